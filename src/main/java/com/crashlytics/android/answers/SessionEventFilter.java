@@ -1,0 +1,5 @@
+package com.crashlytics.android.answers;
+
+interface SessionEventFilter {
+    boolean accepts(SessionEvent sessionEvent);
+}

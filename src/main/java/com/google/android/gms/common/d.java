@@ -1,0 +1,56 @@
+package com.google.android.gms.common;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.k;
+import android.support.v4.app.p;
+
+public final class d extends k
+{
+    private Dialog lV = null;
+    private DialogInterface.OnCancelListener dnw = null;
+
+    @Override
+    public final Dialog bT()
+    {
+        // lV stays null only for an instance not built through b(); then lT is cleared before null
+        // is returned.
+        if (this.lV == null)
+        {
+            this.lT = false;
+        }
+        return this.lV;
+    }
+
+    public static d b(final Dialog dialog, final DialogInterface.OnCancelListener cancelListener)
+    {
+        final d errorDialogFragment = new d();
+        final Dialog checkNotNull = com.google.android.gms.common.internal.c.k(dialog, "Cannot display null dialog");
+        // Listeners already on the dialog are dropped, so a cancel reaches dnw only through
+        // onCancel below.
+        checkNotNull.setOnCancelListener(null);
+        checkNotNull.setOnDismissListener(null);
+        errorDialogFragment.lV = checkNotNull;
+        if (cancelListener != null)
+        {
+            errorDialogFragment.dnw = cancelListener;
+        }
+        return errorDialogFragment;
+    }
+
+    @Override
+    public final void a(final p manager, final String s)
+    {
+        super.a(manager, s);
+    }
+
+    @Override
+    public final void onCancel(final DialogInterface dialogInterface)
+    {
+        // Without a listener from b(), a cancel is ignored here.
+        if (this.dnw != null)
+        {
+            this.dnw.onCancel(dialogInterface);
+        }
+    }
+}

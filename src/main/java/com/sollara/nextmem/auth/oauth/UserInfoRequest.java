@@ -1,0 +1,46 @@
+package com.sollara.nextmem.auth.oauth;
+
+import android.content.Context;
+
+import com.weldedex.xui.R;
+import com.sollara.nextmem.auth.flags.AuthFlags;
+import com.sollara.nextmem.auth.oauth2.DeviceInfo;
+
+/**
+ * Signed user-info call; besides the OAuth fields only "ua" is sent.
+ */
+public final class UserInfoRequest extends OAuthRequest {
+    private Context mContext = null;
+    DeviceInfo requestContext;
+
+    public UserInfoRequest(DeviceInfo requestContext, Context ctx) {
+        super(requestContext.ctx);
+        this.requestContext = requestContext;
+        mContext = ctx;
+        this.addParam("ua", requestContext.getUserAgent());
+    }
+
+    /**
+     * Gets the API url.
+     * 
+     * @return api url
+     */
+    @Override
+    public final String getUrl() {
+        String requestUrl;
+
+        // The development flag takes precedence over locale; only the exact locale "KR" picks the
+        // KR host, and a null locale throws here.
+        if (AuthFlags.enabled) {
+            requestUrl = mContext.getResources().getString(R.string.DEV_OPENAPI_HOST_DOMAIN);
+        } else if (requestContext.getLocale().equals("KR")) {
+            requestUrl = mContext.getResources().getString(R.string.OPENAPI_HOST_DOMAIN_KR);
+        } else {
+            requestUrl = mContext.getResources().getString(R.string.OPENAPI_HOST_DOMAIN);
+        }
+
+        requestUrl += mContext.getResources().getString(R.string.OPENAPI_GET_INFO);
+
+        return requestUrl;
+    }
+}

@@ -1,0 +1,29 @@
+package com.vungle.publisher;
+
+import dagger.MembersInjector;
+
+/**
+ * Each get creates a new Environment and hands it, with the injector, to dagger.a.d.a.
+ */
+public final class AdWebViewEnvironmentFactory
+  implements dagger.a.c<AdWebView.Environment>
+{
+  private final MembersInjector<AdWebView.Environment> injector;
+
+  @Override
+  public final AdWebView.Environment get()
+  {
+    return (AdWebView.Environment)dagger.a.d.a(this.injector, new AdWebView.Environment());
+  }
+
+  private AdWebViewEnvironmentFactory(MembersInjector<AdWebView.Environment> injector)
+  {
+    assert (injector != null);
+    this.injector = injector;
+  }
+
+  public static dagger.a.c<AdWebView.Environment> create(MembersInjector<AdWebView.Environment> injector)
+  {
+    return new AdWebViewEnvironmentFactory(injector);
+  }
+}

@@ -1,0 +1,21 @@
+package com.weldedex.camera.common.imageutil;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class ActionClickListener implements DialogInterface.OnClickListener {
+	private final String value;
+	private final Context context;
+	private final rx.g.b callback;
+
+	ActionClickListener(Context context, String value, rx.g.b callback) {
+		this.context = context;
+		this.value = value;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		DisplayUtils.handleActionClick(context, value, callback);
+	}
+}

@@ -1,0 +1,124 @@
+package com.weldedex.camera.common.imageutil;
+
+import com.weldedex.camera.common.Logger2;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class ZipUtils {
+
+	private static void createNoMediaFile(String path) {
+		File file = new File(path, ".nomedia");
+		if (!file.exists()) {
+			try {
+				file.createNewFile();
+			} catch (IOException e) {
+				com.google.a.a.a.a.a.a_2.m(e);
+			}
+		}
+	}
+
+	public static void extractZipWithNoMedia(String zipFilePath, String location) {
+		createNoMediaFile(location);
+		extractZip(zipFilePath, location, true);
+	}
+
+	public static void extractZip(String zipFilePath, String location, boolean setOriginConverted) {
+
+
+		try {
+			FileInputStream fin = new FileInputStream(zipFilePath);
+			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+			ZipEntry ze = null;
+			while ((ze = zin.getNextEntry()) != null) {
+
+				String zipEntry = ze.getName();
+				if (setOriginConverted) {
+					zipEntry = trimToSetPath(zipEntry);
+					if (zipEntry == null) {
+						continue;
+					}
+				}
+				File file;
+				if (setOriginConverted) {
+					file = new File(location, zipEntry);
+				} else {
+					file = new File(location, ze.getName());
+				}
+				// skip entries that would resolve outside the target directory
+				String targetDir = new File(location).getCanonicalPath() + File.separator;
+				if (!file.getCanonicalPath().startsWith(targetDir)) {
+					continue;
+				}
+				if (!file.exists()) {
+					if (ze.isDirectory()) {
+						file.mkdirs();
+					} else {
+						file.getParentFile().mkdirs();
+
+						writeStreamToFile(zin, file);
+
+					}
+				}
+			}
+
+			zin.close();
+			fin.close();
+
+		} catch (FileNotFoundException e) {
+			Logger2.errorWithException(e.toString(), e);
+		} catch (IOException e) {
+			Logger2.errorWithException(e.toString(), e);
+		}
+	}
+
+	private static File writeStreamToFile(ZipInputStream zin, File file) {
+
+		try {
+			byte[] buffer = new byte[4096];
+			FileOutputStream fos = new FileOutputStream(file);
+			BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
+
+			while (true) {
+				int read = zin.read(buffer, 0, 4096);
+				if (read == -1)
+					break;
+				bos.write(buffer, 0, read);
+			}
+
+			bos.flush();
+			bos.close();
+			fos.close();
+
+			return file;
+
+		} catch (FileNotFoundException e) {
+			Logger2.errorWithException(e.toString(), e);
+		} catch (IOException e) {
+			Logger2.errorWithException(e.toString(), e);
+		}
+		return file;
+	}
+
+	private static String trimToSetPath(String zentry) {
+		if (zentry != null) {
+			int idx = zentry.indexOf("set");
+
+
+			if (idx != -1) {
+				zentry = zentry.substring(idx, zentry.length());
+				android.util.Log.d("wewe", "zentry : " + zentry);
+			} else {
+				zentry = null;
+			}
+		}
+		return zentry;
+	}
+}

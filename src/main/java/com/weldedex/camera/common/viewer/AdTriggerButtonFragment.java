@@ -1,0 +1,112 @@
+package com.weldedex.camera.common.viewer;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.weldedex.xui.R;
+
+public class AdTriggerButtonFragment extends Fragment implements View.OnClickListener {
+	
+	private Context mContext;
+	
+	private boolean hidden = false;
+	
+	private ViewGroup adLayout;
+	private ImageView adImage;
+	
+	TopBarClickListener listener = null;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		mContext = bW();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		View view = inflater.inflate(R.layout.button_ad_trigger, container, false);
+		
+		adLayout = (ViewGroup) view.findViewById(R.id.adLayout);
+		adLayout.setOnClickListener(this);
+		adImage = (ImageView) view.findViewById(R.id.adImage);
+		adImage.setImageResource(R.drawable.ic_trigger);
+
+		return adLayout;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+	public final void hide() {
+		hidden = true;
+		adLayout.setVisibility(View.GONE);
+	}
+	
+	public final void show(boolean show, long d) {
+		if (!hidden) {
+			animateVisibility(show, d, adLayout);
+			adLayout.setClickable(show);
+		}
+	}
+	
+	private void animateVisibility(final boolean visible, long d, final View target) {
+		if (!hidden) {
+			Animation a;
+			if (visible) {
+				a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+				if (Build.VERSION.SDK_INT > 11) {
+					a.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.interpolator.decelerate_cubic));
+				}
+			}
+			else {
+				a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+			}
+			
+			a.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public final void onAnimationStart(Animation animation) {
+					target.setVisibility(View.VISIBLE);
+				}
+				
+				@Override
+				public final void onAnimationRepeat(Animation animation) {
+					// Do nothing
+				}
+				
+				@Override
+				public final void onAnimationEnd(Animation animation) {
+					if (visible) {
+						target.setVisibility(View.VISIBLE);
+					}
+					else {
+						target.setVisibility(View.INVISIBLE);
+					}
+				}
+			});
+			
+			a.setDuration(200);
+			a.setStartOffset(d);
+			target.startAnimation(a);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (listener != null) {
+			listener.onTopBarButtonClick(R.id.btn_ad_trigger);
+		}
+	}
+}

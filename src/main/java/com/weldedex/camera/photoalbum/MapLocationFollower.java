@@ -1,0 +1,192 @@
+package com.weldedex.camera.photoalbum;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.weldedex.camera.common.Logger2;
+import com.google.android.gms.maps.LocationSource;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+public final class MapLocationFollower
+	implements LocationListener, LocationSource {
+
+	private LocationSource.OnLocationChangedListener callback;
+	private Context context;
+	private com.google.android.gms.maps.c map;
+	private LocationManager locationManager;
+	private final int minTime = 10000;
+	private final int minDistance = 10;
+	private String bestProvider;
+	private final Criteria criteria = new Criteria();
+	private Locale locale = null;
+	private String countryName = null;
+
+	public MapLocationFollower(Context context1, com.google.android.gms.maps.c googlemap) {
+		callback = null;
+
+		// Keeps the application context rather than the one passed in.
+		context = context1.getApplicationContext();
+		map = googlemap;
+		locationManager = (LocationManager)context1.getSystemService("location");
+
+		// countryName is matched against the fifth column of the "countries" asset.
+		String locationCode = context1.getResources().getConfiguration().locale.getISO3Country();
+
+		locale = new Locale("en",locationCode);
+
+		countryName = locale.getDisplayCountry(locale);
+		Logger2.error("DATABASE============= my locationCode Result is:"+locationCode+":"+countryName+" ============DATABASE");
+
+		// 1 is ACCURACY_FINE for accuracy and POWER_LOW for power.
+		criteria.setAccuracy(1);
+		criteria.setPowerRequirement(1);
+		criteria.setAltitudeRequired(true);
+		criteria.setBearingRequired(true);
+		criteria.setSpeedRequired(true);
+		criteria.setCostAllowed(true);
+
+		selectBestProvider();
+		// Runs with a null callback, so only the map camera follows updates until activate is
+		// called again.
+		activate(callback);
+	}
+
+	private void selectBestProvider() {
+		bestProvider = locationManager.getBestProvider(criteria, true);
+		Logger2.error("DATABASE=============================getBestAvailableProvider : " + bestProvider);
+	}
+
+	@Override
+	public final void activate(LocationSource.OnLocationChangedListener onlocationchangedlistener) {
+		callback = onlocationchangedlistener;
+		if(bestProvider != null) {
+			Location location = null;
+			try {
+				// 10000 ms and 10 m, the same values as minTime and minDistance.
+				locationManager.requestLocationUpdates(bestProvider, 10000L, 10F, this);
+				location = locationManager.getLastKnownLocation(bestProvider);
+			} catch(SecurityException exception) { }
+			if(location != null) {
+				onLocationChanged(location);
+			} else {
+				String[] s;
+				double d;
+				double d1;
+				double d2;
+				double d3;
+				LatLngBounds latlngbounds;
+				s = getCountryBounds(countryName);
+
+				// Columns are west longitude, south latitude, east longitude, north latitude.
+				// LatLng takes latitude first.
+				d = Double.parseDouble(s[0]);
+				d1 = Double.parseDouble(s[1]);
+				d2 = Double.parseDouble(s[2]);
+				d3 = Double.parseDouble(s[3]);
+
+				latlngbounds = new LatLngBounds(new LatLng(d1, d), new LatLng(d3, d2));
+				map.b(com.google.android.gms.maps.b.a(latlngbounds, 300,400));
+			}
+		}else {
+			String[] s = getCountryBounds(countryName);
+			double d = Double.parseDouble(s[0]);
+			double d1 = Double.parseDouble(s[1]);
+			double d2 = Double.parseDouble(s[2]);
+			double d3 = Double.parseDouble(s[3]);
+
+			LatLngBounds latlngbounds = new LatLngBounds(new LatLng(d1, d), new LatLng(d3, d2));
+			map.b(com.google.android.gms.maps.b.a(latlngbounds, 300,400));
+		}
+		return;
+	}
+
+	@Override
+	public final void deactivate() {
+		try {
+			locationManager.removeUpdates(this);
+		} catch(SecurityException securityexception) { }
+		// Updates are removed first, so no fix can reach the old callback.
+		callback = null;
+	}
+
+	@Override
+	public final void onLocationChanged(Location location) {
+		if(callback != null && location != null) {
+			callback.onLocationChanged(location);
+		}
+		if(location != null)
+			map.a(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude()), 9F));
+
+	}
+
+	@Override
+	public final void onProviderDisabled(String s) {
+	}
+
+	@Override
+	public final void onProviderEnabled(String s) {
+	}
+
+	@Override
+	public final void onStatusChanged(String s, int i, Bundle bundle) {
+	}
+
+	// Looks up the bounds of the given country in the "countries" asset; falls back to fixed bounds.
+	private String[] getCountryBounds(String locationCode) {
+		InputStream stream = null;
+		String[] ret = null;
+
+		try {
+			final AssetManager am = context.getAssets();
+
+			stream = am.open("countries");
+			final BufferedReader br = new BufferedReader(
+				new InputStreamReader(stream));
+			for (String line = br.readLine(); line != null; line = br
+				.readLine()) {
+				String[] token = line.split(",");
+				boolean matches;
+				try {
+					// A null code or a line with fewer than five fields throws here.
+					matches = locationCode.equalsIgnoreCase(token[4]);
+				} catch (Exception e) {
+					// a line that cannot be compared is returned as it is
+					ret = token;
+					break;
+				}
+				if (matches) {
+					ret = token;
+					break;
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (null != stream) {
+				try {
+					stream.close();
+					stream = null;
+				} catch (IOException e) {
+				}
+			}
+		}
+
+		// Used when the asset cannot be read or no line matches.
+		if (null == ret) {
+			ret = new String[] { "126.123596", "33.190269", "129.5858", "38.622532" };
+		}
+
+		return ret;
+	}
+}

@@ -1,0 +1,24 @@
+package com.weldedex.camera.photoalbum;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Replaces whatever text is entered with sanitizeText of the whole source, ignoring start, end and
+ * the destination.
+ */
+final class TextSanitizerFilter implements InputFilter {
+
+    static final InputFilter SANITIZER = new TextSanitizerFilter();
+
+    private TextSanitizerFilter() {
+    }
+
+    @Override
+    public final CharSequence filter(
+            CharSequence source, int start,
+            int end, Spanned dest, int dstart, int dend)
+    {
+        return PhotoBoxSubListActivity.sanitizeText(source);
+    }
+}

@@ -1,0 +1,78 @@
+package com.weldedex.common.sort;
+
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.t;
+
+/**
+ * 데코레이션 아이템 정렬 순서 저장을 위한 객체
+ *
+ */
+public class SortItem implements RealmModel, t {
+    // 세트 아이템 ID
+    private int key;
+    /**
+     * Built as category + "-" + setId. For example, category "abc" with set 12 gives "abc-12".
+     */
+    private String itemId;
+    // 효과 종류에 따른 그룹
+    private String category;
+    // 순서
+    private int order;
+
+    /**
+     * Only Realm proxy subclasses get an object context injected here.
+     */
+    public SortItem() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    @Override
+    public void bk(String category) {
+        this.category = category;
+    }
+
+    /**
+     * Orders are written starting at 1, in list position.
+     */
+    @Override
+    public void ei(int order) {
+        this.order = order;
+    }
+
+    /**
+     * Holds the set id that SortRepository matches against SetItemInfo.setId.
+     */
+    @Override
+    public int realmGet$key() {
+        return key;
+    }
+
+    @Override
+    public void realmSet$key(int key) {
+        this.key = key;
+    }
+
+    @Override
+    public String we() {
+        return itemId;
+    }
+
+    @Override
+    public String wf() {
+        return this.category;
+    }
+
+    @Override
+    public int wg() {
+        return this.order;
+    }
+
+
+}

@@ -1,0 +1,99 @@
+package com.weldedex.face.detect;
+
+import com.weldedex.camera.common.Logger2;
+import com.weldedex.common.BuildConfig;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.cymeracv.core.Mat;
+import org.cymeracv.core.MatOfRect;
+import org.cymeracv.core.Rect;
+import org.cymeracv.core.Size;
+import org.cymeracv.objdetect.CascadeClassifier;
+
+/**
+ * Runs faceCascade over a whole image, with a minimum face size scaled to that image. Set
+ * faceCascade before calling detectFaces.
+ */
+public final class FaceDetector2 {
+  	//-----variables----
+  	public CascadeClassifier faceCascade;
+  	
+  	/**
+  	 * Minimum face width as a fraction of image width. The minimum height is this fraction of
+  	 * image height times 1.6.
+  	 */
+  	public float MinSizeProportion	= 0.1f;
+  	//----methods-----
+  	
+  	public final List<Rect> detectFaces(final Mat mat) {
+  		List<Rect> rectFaces = null;
+  		
+  		Size minSizeFace = computeMinFaceSize(Mat.n_cols(mat.nativeObj), Mat.n_rows(mat.nativeObj));
+  		if(BuildConfig.DEBUG)
+  			Logger2.infoWithTag("DetectFaces","mMatImage.cols, rows = " + Mat.n_cols(mat.nativeObj)+ "," + Mat.n_rows(mat.nativeObj) );
+
+		rectFaces = new LinkedList<Rect>();
+		if(BuildConfig.DEBUG) {
+			Logger2.infoWithTag("CCvFaceDetector","--------------------Faces----------------");
+			Logger2.infoWithTag("DetectFaces","mMinSizeFace.width,height = " + minSizeFace.width + "," + minSizeFace.height );
+		}
+		// The list comes from Arrays.asList, so it has a fixed size: callers can replace elements
+		// but cannot add or remove.
+		rectFaces = runFaceCascade(mat, minSizeFace);
+		if(BuildConfig.DEBUG) {
+			Logger2.infoWithTag("DetectFaces","mRectFaces.size = " + rectFaces.size());
+		}
+
+		return rectFaces;
+  	}
+
+	private List<Rect> runFaceCascade(final Mat mat, final Size minSizeFace) {
+		final MatOfRect objects = new MatOfRect();
+		faceCascade.a(mat, objects, minSizeFace, new Size());
+  		return Arrays.asList(objects.toArray());  		
+	}
+	
+  	public static Mat cropRegion(final Mat mat,final Rect rect) {
+  		return ((mat != null) && (rect != null)) ?  mat.submat(rect) : null;
+  	}
+
+   	/**
+   	 * Trims width and height in place so the right and bottom edges stay inside mat; x and y are
+   	 * left as they are. Example: x 600, width 100 on a 640-wide mat gives width 40. If x is
+   	 * already past the edge, width ends up zero or negative.
+   	 */
+   	public static Rect clampRect(final Mat mat, final Rect rectFace) {
+  		int width 	= Mat.n_cols(mat.nativeObj);
+  		int height 	= Mat.n_rows(mat.nativeObj);
+  		
+  		if(rectFace.x + rectFace.width > width) {
+  			if(BuildConfig.DEBUG) {
+  				Logger2.infoWithTag("CCvFaceDetector","***************************************");
+  				Logger2.infoWithTag("CCvFaceDetector","Error RectFace.x + RectFace.width  > ImgWidth : " + (rectFace.x + rectFace.width) + " > " + width);
+  			}
+  			rectFace.width -= (rectFace.x + rectFace.width - width);
+  		}
+  		if(rectFace.y + rectFace.height > height) {
+  			if(BuildConfig.DEBUG) {
+	  	  		Logger2.infoWithTag("CCvFaceDetector","***************************************");
+	  			Logger2.infoWithTag("CCvFaceDetector","Error RectFace.y + RectFace.height > ImagHeight : " + (rectFace.y + rectFace.height) + " > " + height);
+  			}
+  			rectFace.height -= (rectFace.y + rectFace.height - height);
+  		}
+  		
+  		return rectFace;
+  	}
+
+  	private Size computeMinFaceSize(final int width, final int height) {
+  		float minSizeFaceWidth 	 = width * MinSizeProportion;
+  		// Example: a 640 x 480 image with 0.1 gives a minimum of 64 x 76.8.
+  		float minSizeFaceHeight	 = height* MinSizeProportion * 1.6f;
+  		Size minSizeFace = new Size(minSizeFaceWidth, minSizeFaceHeight);
+		if(BuildConfig.DEBUG)
+			Logger2.infoWithTag("SetProportionOfFace","minSizeFace = " + minSizeFaceWidth + "," + minSizeFaceHeight);
+  		return minSizeFace;
+  	}
+}

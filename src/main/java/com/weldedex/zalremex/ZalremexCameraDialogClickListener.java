@@ -1,0 +1,24 @@
+package com.weldedex.zalremex;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Ignores both the dialog and the pressed button, and always passes the stored context to
+ * handleDialogClick.
+ */
+final class ZalremexCameraDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.zalremexCamera.handleDialogClick(context);
+
+    }
+
+    private final ZalremexCamera zalremexCamera;
+    private final Context context;
+
+    ZalremexCameraDialogClickListener(ZalremexCamera zalremexCamera1, Context context1) {
+        this.zalremexCamera = zalremexCamera1;
+        this.context = context1;
+    }
+}

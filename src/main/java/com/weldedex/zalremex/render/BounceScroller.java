@@ -1,0 +1,395 @@
+package com.weldedex.zalremex.render;
+
+/**
+ * Scroll offset kept within [minPosition, maxPosition] when at rest, with rubber-band overscroll
+ * while dragging, an eased snap-back with a small bounce, and flinging. maxPosition is always 0
+ * and minPosition is never positive.
+ */
+public final class BounceScroller
+{
+	float position;
+	// 0 = idle, 1 = snapping back, 2 = flinging
+	private int state = 0;
+	
+	private float minPosition = 0, maxPosition = 0;
+	
+	private float velocity;
+	
+	private long startTime;
+	
+	private long animationDuration;
+	
+	private float startPosition;
+	private float targetPosition;
+
+	private float distance;
+	private int direction;
+
+	private boolean bouncing;
+	private long bounceDuration;
+	private float bounceAmplitude;
+	private float bounceBase;
+	
+	private float pendingOffset;
+	
+	private boolean touching;
+	private float touchX;
+	private float touchY;
+	private long touchStartTime;
+	private float flingStartPosition;
+	
+	/**
+	 * Static, so it is shared by every instance. The most recent setViewportSize call on any
+	 * instance sets the drag resistance for all of them.
+	 */
+	private static float sSpeedScale = 1;
+	private float viewportSize;
+	private float contentSize;
+
+	public BounceScroller()
+	{
+		position = 0;
+	}
+	
+	public void reset()
+	{
+		state = 0;
+		position = 0;
+	}
+
+	public void setViewportSize(float f)
+	{
+		viewportSize = f;
+		
+		// A size of zero or less becomes 1, so the divisions by viewportSize and sSpeedScale never
+		// divide by zero.
+		if (viewportSize <= 0)
+			viewportSize = 1;
+		
+		sSpeedScale = viewportSize;
+		updateBounds();
+	}
+
+	public void setContentSize(float f)
+	{
+		contentSize = f;
+		updateBounds();
+	}
+	
+	private void updateBounds()
+	{
+		// With a viewport of 800 and content of 1200, minPosition is -400. When the content fits
+		// in the viewport, minPosition is 0 and no scrolling is possible.
+		minPosition = viewportSize - contentSize;
+		maxPosition = 0;
+		
+		if (minPosition > 0)
+			minPosition = 0;
+	}
+	
+	public boolean update()
+	{		
+		updateSnapBack();
+		updateFling();
+		
+		if (touching)
+			return handleTouch(touchX, touchY);
+		
+		return false;
+	}
+	
+	public void setPosition(float f)
+	{
+		position = f;
+		clampPosition();
+	}
+	
+	/**
+	 * Returns the signed distance back to the nearest bound, or 0 inside the range.
+	 */
+	private float getOverflow()			
+	{		
+		float am = 0;
+		
+		if (position > maxPosition)
+			am = (maxPosition - position);
+		else if (position < minPosition)
+			am = (minPosition - position);
+		
+		return am;
+	}
+	
+	private boolean updateFling()
+	{
+		boolean animating = false;
+		
+		if (state == 2)
+		{
+			long time = System.currentTimeMillis();
+			long dt = time - startTime;
+			float lastPosition = position;
+			startTime = time;
+			
+			// Past a bound, the overflow pulls the velocity back toward the range like a spring.
+			velocity += (getOverflow() * 0.9f);
+			
+			// Velocity is in units per 400 ms of elapsed time.
+			position += velocity * dt / 400.f;
+
+			// The 20% decay is applied once per call, so the slowdown depends on the frame rate,
+			// not on elapsed time.
+			velocity *= 0.80f;
+
+			// Stops only on crossing a bound from outside or from exactly on it. A fling that
+			// starts at 0 and moves inward ends on its first frame.
+			if (lastPosition >= maxPosition && position <= maxPosition)
+			{
+				position = maxPosition;
+				state = 0;
+			}
+			else if (lastPosition <= minPosition && position >= minPosition)
+			{
+				position = minPosition;
+				state = 0;
+			}
+			
+			animating = true;
+		}
+		
+		return animating;
+	}
+	
+	private boolean updateSnapBack()
+	{
+		boolean animating = false;
+
+		if (state == 1)
+		{
+			long time = System.currentTimeMillis();
+
+			long dt = time - startTime;
+
+			float q = (float)dt / (float)animationDuration;
+
+			if (q < 1)
+			{
+				// Sine ease-out. distance includes the bounce amplitude, so this overshoots the
+				// target by that amount.
+				if (direction < 0)
+					position = startPosition - (float)Math.sin(q * Math.PI / 2) * distance;
+				else
+					position = startPosition + (float)Math.sin(q * Math.PI / 2) * distance;
+			} 
+			else
+			{
+				if (!bouncing)
+				{
+					position = targetPosition;
+					state = 0;
+					return true;
+				}
+
+				q = (float)(dt - animationDuration) / (float)bounceDuration;
+
+				if (q >= 1)
+				{
+					position = targetPosition;
+					state = 0;
+					return true;
+				} 
+				else
+				{
+					// Starts at bounceBase - bounceAmplitude, which is where the overshoot ended,
+					// and decays to bounceBase at q = 1.
+					double osc = bounceAmplitude
+							* (1 - Math.sin(q * Math.PI / 2));
+
+					float offset = (float) (osc * Math.sin(q * 1 * Math.PI / 2 + Math.PI / 2));
+
+					position = bounceBase - offset;
+				}
+			}
+
+			animating = true;
+		}
+
+		return animating;
+	}
+	
+	/**
+	 * Takes the current position as the base for the following scrollBy deltas.
+	 */
+	public void cancel()
+	{
+		touching = false;
+		state = 0;
+		startPosition = position;
+		pendingOffset = 0;
+	}
+	
+	public void fling(float velocity)
+	{
+		touching = false;
+		
+		if (position < minPosition || position > maxPosition)
+		{
+			startSnapBack();
+		}
+		else
+		{
+			this.velocity = velocity;
+			
+			startTime = System.currentTimeMillis();
+			
+			// Velocity is limited to ±1200.
+			if (this.velocity > 1200)
+				this.velocity = 1200;
+			else if (this.velocity < -1200)
+				this.velocity = -1200;
+			
+			state = 2;
+		}
+	}
+	
+	public void startSnapBack()
+	{
+		touching = false;
+
+		if (position < minPosition || position > maxPosition)
+		{
+			state = 1;
+			startPosition = position;
+			
+			startTime = System.currentTimeMillis();
+			
+			if (position > maxPosition)
+			{
+				distance = position - maxPosition;
+				direction = -1;
+				// With 100 over the bound and a viewport of 800: 100 + 200*100/800 = 125 ms, eased
+				// over 120 units, then a 250 ms settle.
+				animationDuration = 100+(long)(200*distance / viewportSize);
+				targetPosition = maxPosition;
+			}
+			else
+			{
+				distance = minPosition - position;
+				direction = +1;
+				animationDuration = 100+(long)(200*distance / viewportSize);
+				targetPosition = minPosition;
+			}
+			
+			bouncing = true;
+			bounceAmplitude = 20;
+			bounceDuration = 250;
+			distance += bounceAmplitude;
+			// The sign makes the overshoot land beyond the target, on the side away from where the
+			// scroll started.
+			bounceAmplitude *= -direction;
+			bounceBase = targetPosition;
+		}
+		else
+		{
+			state = 0;
+		}
+	}
+
+	public void scrollBy(float dy)
+	{
+		touching = false;
+		
+		// Deltas accumulate from the position captured by cancel().
+		pendingOffset -= dy;
+		
+		float newPosition = startPosition + pendingOffset;
+		
+		if (newPosition < minPosition)
+		{
+			// Past a bound, the displacement saturates at sSpeedScale/3.5, reached after one
+			// viewport of drag. With a viewport of 700 that limit is 200.
+			float q = (minPosition - newPosition) / sSpeedScale;
+			q = q > 1 ? 1 : q;
+			float offset = (float) (sSpeedScale / 3.5f * Math.sin(q * Math.PI / 2));
+			position = minPosition - offset;
+		}				
+		else if (newPosition >= maxPosition)
+		{
+			float q = (newPosition - maxPosition) / sSpeedScale;
+			q = q > 1 ? 1 : q;
+			float offset = (float) (sSpeedScale / 3.5f * Math.sin(q * Math.PI / 2));
+			position = maxPosition + offset;
+		}
+		else
+		{
+			position = newPosition;	
+		}
+	}
+
+	
+	private boolean handleTouch(float x, float y)
+	{
+		final float LOCK_REGION = 80;
+		final long FADEIN = 500;
+		final long SPEED = 500; 
+		
+		// Touches within 80 of the top, or below viewportSize - 175, scroll at 500 units per
+		// second once held for 500 ms.
+		if (y < 0+LOCK_REGION)
+		{
+			if (!touching)
+			{
+				touching = true;
+				touchX = x;
+				touchY = y;
+			}
+			else
+			{
+				long lockTime = System.currentTimeMillis() - touchStartTime;
+				if (lockTime > FADEIN)
+				{
+					position = flingStartPosition + ((lockTime - FADEIN) * SPEED / 1000.f);
+					if (position > maxPosition)
+						position = maxPosition;
+					
+					return true;
+				}
+			}
+		}
+		else if (y > viewportSize - 95 - LOCK_REGION)
+		{
+			if (!touching)
+			{
+				touching = true;
+				touchX = x;
+				touchY = y;
+			}
+			else
+			{
+				long lockTime = System.currentTimeMillis() - touchStartTime;
+				if (lockTime > FADEIN)
+				{
+					position = flingStartPosition - ((lockTime - FADEIN) * SPEED / 1000.f);
+					if (position < minPosition)
+						position = minPosition;
+					
+					return true;
+				}
+			}
+		}
+		else
+		{
+			touching = false;
+		}
+		
+		return false;
+	}
+
+	public void clampPosition()
+	{
+		if (position > maxPosition)
+			position = maxPosition;
+		
+		if (position < minPosition)
+			position = minPosition;
+	}
+}

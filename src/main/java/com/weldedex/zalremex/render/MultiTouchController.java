@@ -1,0 +1,719 @@
+package com.weldedex.zalremex.render;
+
+import android.view.MotionEvent;
+
+import com.weldedex.camera.common.Logger2;
+import com.weldedex.common.BuildConfig;
+
+import java.lang.reflect.Method;
+
+/**
+ * Turns raw MotionEvents into drag, pinch and grab gestures on a target that the listener picks.
+ * It keeps two snapshots (current and previous) and one TransformState shared with the listener.
+ */
+public final class MultiTouchController<T> {
+    /**
+     * Scratch buffers for one sample, filled by onTouchEvent and then copied into a snapshot.
+     * There are 20 slots, so pointers past the 20th are not read.
+     */
+    private static final float[] xs;
+
+    private static final float[] ys;
+
+    private static final float[] pressures;
+
+    private static final int[] pointerIds;
+
+    public static final boolean multiTouchSupported;
+
+    private T currentTarget;
+    private TransformState transform;
+    private boolean moved;
+
+    public int mode; // 0: nothing / 1: drag / 2: pinch / 3: st_grab
+    private float referenceSpan;
+    private float anchorX; // relative to object origin
+    private float anchorY;
+    private float anchorScale;
+    private float anchorWidthRatio;
+    private float anchorHeightRatio;
+    private float anchorRotation;
+    private float curX;
+    private float curY;
+    private float referenceWidth;
+    private float referenceHeight;
+    private float startAngle;
+    private TouchSnapshot currentTouch;
+    private TouchSnapshot previousTouch;
+    private boolean enabled;
+    private long startTime;
+    private long nextCheckTime; // to make sure when the anchor changes, we
+                                // don't become unstable immediately
+
+    private final void refreshValues() {
+        // Reference sizes have floors: the span at LAZY_THRESHOLD, width and height at 30. This
+        // keeps the anchor ratios that divide by them finite. With one finger, or without
+        // hasScale, the span is just the floor.
+        curX = currentTouch.centerX;
+        curY = currentTouch.centerY;
+        referenceSpan = Math.max(LAZY_THRESHOLD,
+                transform.hasScale ? currentTouch.getRadius() : 0.0F);
+        referenceWidth = Math.max(30.0F,
+                transform.hasSpan ? currentTouch.getSpanX() : 0.0F);
+        referenceHeight = Math.max(30.0F,
+                transform.hasSpan ? currentTouch.getSpanY() : 0.0F);
+        startAngle = transform.hasAngle ? currentTouch.getAngle() : 0.0F;
+    }
+
+    private MultiTouchController(TouchListener<T> touchlistener, byte byte0) {
+        currentTarget = null;
+        transform = new TransformState();
+        moved = false;
+        mode = 0;
+        currentTouch = new TouchSnapshot();
+        previousTouch = new TouchSnapshot();
+        enabled = true;
+        listener = touchlistener;
+    }
+
+    public MultiTouchController(TouchListener<T> touchlistener) {
+        this(touchlistener, (byte) 0);
+    }
+
+    TouchListener<T> listener;
+    private static final float LAZY_THRESHOLD = 21.3F;
+    private static final float MULTITOUCH_STRICTNESS = .5f;
+    private static final int ANIMATION_FRAMERATE_MS = 20;
+    private static final float ST_STRETCH_THRESHOLD = .35f;
+    private static final float ST_STRETCH_PERCENTAGE = .04f;
+
+    private static int ACTION_POINTER_UP;
+    private static int ACTION_POINTER_INDEX_SHIFT;
+    private static Method getPointerCountMethod;
+    private static Method getPointerIdMethod;
+    private static Method getPressureMethod;
+    private static Method getHistoricalXMethod;
+    private static Method getHistoricalYMethod;
+    private static Method getHistoricalPressureMethod;
+    private static Method getXMethod;
+    private static Method getYMethod;
+
+    static {
+        // Fallbacks equal to the MotionEvent constants, kept if the field lookup below fails.
+        ACTION_POINTER_UP = 6;
+        ACTION_POINTER_INDEX_SHIFT = 8;
+        Class<MotionEvent> class1;
+        boolean flag;
+        // Each pointer-indexed accessor is looked up by reflection. If any one is missing,
+        // multiTouchSupported is false and onTouchEvent reads only the single-pointer getters.
+        try {
+            class1 = MotionEvent.class;
+            getPointerCountMethod = class1.getMethod("getPointerCount");
+            class1 = MotionEvent.class;
+            getPointerIdMethod = class1.getMethod("getPointerId", Integer.TYPE);
+            class1 = MotionEvent.class;
+            getPressureMethod = class1.getMethod("getPressure",
+                    Integer.TYPE);
+            class1 = MotionEvent.class;
+            getHistoricalXMethod = class1.getMethod("getHistoricalX",
+                    Integer.TYPE, Integer.TYPE);
+            class1 = MotionEvent.class;
+            getHistoricalYMethod = class1.getMethod("getHistoricalY",
+                    Integer.TYPE, Integer.TYPE);
+            class1 = MotionEvent.class;
+            getHistoricalPressureMethod = class1.getMethod(
+                    "getHistoricalPressure", Integer.TYPE, Integer.TYPE);
+            class1 = MotionEvent.class;
+            getXMethod = class1.getMethod("getX", Integer.TYPE);
+            class1 = MotionEvent.class;
+            getYMethod = class1.getMethod("getY", Integer.TYPE);
+            flag = true;
+        } catch (Exception exception) {
+            flag = false;
+
+            if (BuildConfig.DEBUG) {
+                Logger2.errorWithTagAndException("MultiTouchController",
+                        "static initializer failed", exception);
+            }
+        }
+        multiTouchSupported = flag;
+        // A failed field lookup is ignored, which leaves the fallback values in place.
+        if (multiTouchSupported)
+            try {
+                class1 = MotionEvent.class;
+                ACTION_POINTER_UP = class1.getField("ACTION_POINTER_UP")
+                        .getInt(null);
+                class1 = MotionEvent.class;
+                ACTION_POINTER_INDEX_SHIFT = class1
+                        .getField("ACTION_POINTER_INDEX_SHIFT").getInt(null);
+            } catch (Exception exception1) {
+            }
+        xs = new float[20];
+        ys = new float[20];
+        pressures = new float[20];
+        pointerIds = new int[20];
+    }
+
+    /**
+     * Returns true when the event was consumed. It returns false when the controller is idle,
+     * disabled and sees one pointer, or when any reflective call throws.
+     */
+    public final boolean onTouchEvent(MotionEvent motionevent) {
+        try {
+            int i1 = 1;
+            if (multiTouchSupported)
+                i1 = ((Integer) getPointerCountMethod.invoke(motionevent))
+                        .intValue();
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "Got here 1 - "
+                        + multiTouchSupported + " " + mode + " " + enabled
+                        + " " + i1);
+            }
+            if (mode == 0 && !enabled && i1 == 1)
+                return false;
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "Got here 2");
+            }
+            int i2 = motionevent.getAction();
+            // Each historical sample, then the current one, is pushed as its own snapshot, so the
+            // state machine sees every intermediate position.
+            int historyCount = motionevent.getHistorySize() / i1;
+            // historical samples first, then the current one
+            for (int j1 = 0; j1 <= historyCount; j1++) {
+                boolean flag1;
+                if (j1 < historyCount) {
+                    flag1 = true;
+                } else {
+                    flag1 = false;
+                }
+                if (!multiTouchSupported || i1 == 1) {
+                    if (BuildConfig.DEBUG) {
+                        Logger2.infoWithTag("MultiTouch", "Got here 3");
+                    }
+                    xs[0] = flag1 ? motionevent.getHistoricalX(j1)
+                            : motionevent.getX();
+                    ys[0] = flag1 ? motionevent.getHistoricalY(j1)
+                            : motionevent.getY();
+                    pressures[0] = flag1 ? motionevent.getHistoricalPressure(j1)
+                            : motionevent.getPressure();
+                } else {
+                    if (BuildConfig.DEBUG) {
+                        Logger2.infoWithTag("MultiTouch", "Got here 4");
+                    }
+                    int k = Math.min(i1, 20);
+                    for (int i = 0; i < k; i++) {
+                        int l = ((Integer) getPointerIdMethod.invoke(
+                                motionevent, Integer.valueOf(i))).intValue();
+                        pointerIds[i] = l;
+                        xs[i] = ((Float) (flag1 ? getHistoricalXMethod.invoke(
+                                motionevent, Integer.valueOf(i),
+                                Integer.valueOf(j1)) : getXMethod.invoke(
+                                motionevent, Integer.valueOf(i)))).floatValue();
+                        ys[i] = ((Float) (flag1 ? getHistoricalYMethod.invoke(
+                                motionevent, Integer.valueOf(i),
+                                Integer.valueOf(j1)) : getYMethod.invoke(
+                                motionevent, Integer.valueOf(i)))).floatValue();
+                        pressures[i] = ((Float) (flag1 ? getHistoricalPressureMethod
+                                .invoke(motionevent, Integer.valueOf(i),
+                                        Integer.valueOf(j1))
+                                : getPressureMethod.invoke(motionevent,
+                                        Integer.valueOf(i)))).floatValue();
+                    }
+
+                }
+                boolean flag2;
+                // Historical samples always count as pressed. The current sample counts as
+                // released on ACTION_UP (1), ACTION_CANCEL (3) or a pointer-up. The mask (1 << 8)
+                // - 1 = 0xFF strips the pointer index, e.g. 0x0106 becomes 6. Because of this,
+                // lifting one of two fingers reports released and ends the gesture.
+                if (flag1) {
+                    flag2 = true;
+                } else if (i2 != 1
+                        && ((1 << ACTION_POINTER_INDEX_SHIFT) - 1 & i2) != ACTION_POINTER_UP
+                        && i2 != 3) {
+                    flag2 = true;
+                } else {
+                    flag2 = false;
+                }
+                long l1;
+                if (flag1)
+                    l1 = motionevent.getHistoricalEventTime(j1);
+                else
+                    l1 = motionevent.getEventTime();
+                // Historical samples are passed as action 2 (ACTION_MOVE), whatever the event's
+                // own action is.
+                pushSnapshot(i1, xs, ys, pressures, pointerIds,
+                        flag1 ? 2 : i2, flag2, l1);
+            }
+
+            return true;
+        } catch (Exception exception) {
+            if (BuildConfig.DEBUG) {
+                Logger2.errorWithTagAndException("MultiTouchController",
+                        "onTouchEvent() failed", exception);
+            }
+            return false;
+        }
+
+    }
+
+    private void pushSnapshot(int i, float af[], float af1[], float af2[],
+            int ai[], int i1, boolean flag, long l) {
+        if (BuildConfig.DEBUG) {
+            Logger2.infoWithTag("MultiTouch", "Got here 5 - " + i + " " + i1
+                    + " " + flag);
+        }
+        // The two snapshot objects are swapped, not reallocated. Afterwards previousTouch holds
+        // the last sample and currentTouch is overwritten.
+        TouchSnapshot touchsnapshot = previousTouch;
+        previousTouch = currentTouch;
+        currentTouch = touchsnapshot;
+        currentTouch.update(i, af, af1, af2, ai, i1, flag, l);
+        updateMode();
+    }
+
+    /**
+     * Records the target's transform against the current touch, so later touches move the target
+     * relative to this grip. Does nothing without a target.
+     */
+    private void anchorAtThisPositionAndScale2() {
+        if (BuildConfig.DEBUG) {
+            Logger2.infoWithTag("MulitTouch", "anchorAtThisPositionAndScale()");
+        }
+        if (currentTarget == null) {
+            return;
+        }
+        // The listener fills transform from the target. This must happen before any anchor value
+        // is derived from it.
+        listener.applyAnchor(currentTarget, transform);
+        float f = transform.hasScale ? transform.scale : 1.0f;
+        if (f == 0.0F) {
+            f = 1.0F;
+        }
+        // The anchor is stored in unscaled object units, with a zero or absent scale counted as 1.
+        // E.g. x 100, finger at 150 and scale 2 give anchorX 25; a later finger at 170 with scale
+        // 2 puts x at 170 - 25 * 2 = 120.
+        float f1 = 1.0F / f;
+        refreshValues();
+        anchorX = (curX - transform.x) * f1;
+        anchorY = (curY - transform.y) * f1;
+        // Scale and size are kept as ratios to the reference sizes, so the new scale is
+        // anchorScale * new span. E.g. scale 1 at span 100 gives 0.01; a span of 150 then yields
+        // scale 1.5.
+        anchorScale = transform.scale / referenceSpan;
+        anchorWidthRatio = transform.widthScale / referenceWidth;
+        anchorHeightRatio = transform.heightScale / referenceHeight;
+        anchorRotation = transform.angle - startAngle;
+    }
+
+    /**
+     * Applies the transform implied by the current touch and the stored anchor, then notifies the
+     * listener.
+     */
+    private void performDragOrPinch() {
+        if (currentTarget == null) {
+            return;
+        }
+        float f = transform.hasScale ? transform.scale : 1.0f;
+        if (f == 0.0F) {
+            f = 1.0F;
+        }
+
+        refreshValues();
+
+        // Uses the scale from before this update, the same one anchoring divided by.
+        float f1 = curX - anchorX * f;
+        float f2 = curY - anchorY * f;
+        float f3 = currentTouch.centerX - previousTouch.centerX;
+        float f4 = currentTouch.centerY - previousTouch.centerY;
+        float f5;
+
+        // Grab mode ignores finger span. Scale steps by 0.04 per sample: down if the center moved
+        // left or up on either axis, otherwise up. A step that would fall below 0.35 is dropped
+        // whole, position included.
+        if (mode == 3) {
+            if (f3 < 0.0F || f4 < 0.0F)
+                f5 = transform.scale - ST_STRETCH_PERCENTAGE;
+            else
+                f5 = transform.scale + ST_STRETCH_PERCENTAGE;
+            if (f5 < ST_STRETCH_THRESHOLD)
+                return;
+        } else {
+            f5 = anchorScale * referenceSpan;
+        }
+        // Until the first accepted move, sub-pixel jitter with an unchanged scale is ignored.
+        // After that, every sample is applied.
+        if (!moved && !passesThreshold(Math.abs(f3), Math.abs(f4), f5)) {
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch",
+                        "Change received by performDragOrPinch was below the threshold");
+            }
+        } else {
+            float f1a = anchorWidthRatio * referenceWidth;
+            float f2a = anchorHeightRatio * referenceHeight;
+            float f5a = anchorRotation + startAngle;
+
+            transform.update(f1, f2, f5, f1a, f2a, f5a);
+
+            listener.applyTransform(currentTarget, transform, currentTouch);
+            moved = true;
+        }
+    }
+
+    /**
+     * Passes when either delta is at least 1 or the scale differs. As a side effect it sets moved,
+     * which lets all later samples through until moved is cleared.
+     */
+    private boolean passesThreshold(float f, float f1, float f2) {
+        if ((f < 1.0F) && (f1 < 1.0F) && (f2 == transform.scale)) {
+            moved = false;
+            return false;
+        } else {
+            moved = true;
+            return true;
+        }
+    }
+
+    /**
+     * State machine: 0 idle, 1 drag, 2 pinch, 3 grab. Re-anchoring plus nextCheckTime opens a 20
+     * ms window in which samples only re-anchor, so a change in finger count does not make the
+     * target jump.
+     */
+    private void updateMode() {
+        if (BuildConfig.DEBUG) {
+            Logger2.infoWithTag("MultiTouch", "Got here 6 - " + mode + " "
+                    + currentTouch.pointerCount + " " + currentTouch.pressed
+                    + currentTouch.multiTouch);
+        }
+        switch (mode) {
+        case 0:
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "MODE_NOTHING");
+            }
+            if (currentTouch.pressed) {
+                // The listener picks the target under the touch; null keeps the controller idle.
+                currentTarget = listener.setTextStyle(currentTouch);
+
+                if (currentTarget != null) {
+                    if (listener.shouldGrab(currentTouch)) {
+                        mode = 3;
+                        listener.releaseTarget(currentTarget);
+                        anchorAtThisPositionAndScale2();
+                        // Setting nextCheckTime to the event time means the first press gets no
+                        // settle window.
+                        startTime = nextCheckTime = currentTouch.eventTime;
+                    } else {
+                        mode = 1;
+                        listener.releaseTarget(currentTarget);
+                        anchorAtThisPositionAndScale2();
+                        startTime = nextCheckTime = currentTouch.eventTime;
+                    }
+                }
+            }
+            break;
+        case 1:
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "MODE_DRAG");
+            }
+            if (!currentTouch.pressed) {
+                mode = 0;
+                currentTarget = null;
+                listener.releaseTarget(null);
+                moved = false;
+                break;
+            }
+
+            // A second finger turns a drag into a pinch.
+            if (currentTouch.multiTouch) {
+                mode = 2;
+                anchorAtThisPositionAndScale2();
+                startTime = currentTouch.eventTime;
+                nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+            } else if (currentTouch.eventTime < nextCheckTime)
+                anchorAtThisPositionAndScale2();
+            else
+                performDragOrPinch();
+            break;
+        case 2:
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "MODE_PINCH");
+            }
+            if (!currentTouch.multiTouch || !currentTouch.pressed) {
+                if (!currentTouch.pressed) {
+                    mode = 0;
+                    currentTarget = null;
+                    listener.releaseTarget(null);
+                } else {
+                    // Still pressed with a single pointer left: back to drag with a fresh anchor.
+                    mode = 1;
+                    anchorAtThisPositionAndScale2();
+                    startTime = currentTouch.eventTime;
+                    nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+                }
+                break;
+            }
+
+            // A center jump over 30 px, or a span change over 80 px (40 after the 0.5 factor),
+            // between two samples counts as a new grip. It re-anchors instead of transforming.
+            // E.g. span 200 to 290: 90 * 0.5 = 45 > 40.
+            if ((Math.abs(currentTouch.centerX - previousTouch.centerX) > 30f)
+                    || (Math.abs(currentTouch.centerY - previousTouch.centerY) > 30f)) {
+                anchorAtThisPositionAndScale2();
+                startTime = currentTouch.eventTime;
+                nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+            } else if ((Math.abs(currentTouch.getSpanX()
+                    - previousTouch.getSpanX()) * MULTITOUCH_STRICTNESS) > 40.0F
+                    || (Math.abs(currentTouch.getSpanY()
+                            - previousTouch.getSpanY()) * MULTITOUCH_STRICTNESS) > 40.0F) {
+                anchorAtThisPositionAndScale2();
+                startTime = currentTouch.eventTime;
+                nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+            } else if (currentTouch.eventTime < nextCheckTime) {
+                anchorAtThisPositionAndScale2();
+            } else {
+                performDragOrPinch();
+            }
+            break;
+        case 3:
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "MODE_ST_GRAB");
+            }
+            // Grab ends only on release; pointer count is not checked.
+            if (!currentTouch.pressed) {
+                mode = 0;
+                currentTarget = null;
+                listener.releaseTarget(null);
+                moved = false;
+            } else {
+                performDragOrPinch();
+            }
+            break;
+        default:
+            break;
+        }
+        if (BuildConfig.DEBUG) {
+            Logger2.infoWithTag("MultiTouch", "Got here 7 - " + mode + " "
+                    + currentTouch.pointerCount + " " + currentTouch.pressed
+                    + currentTouch.multiTouch);
+        }
+    }
+
+    public static interface TouchListener<T> {
+        public abstract void applyAnchor(T t, TransformState transformstate);
+
+        public abstract boolean applyTransform(T t,
+                TransformState transformstate, TouchSnapshot touchsnapshot);
+
+        public abstract T setTextStyle(TouchSnapshot touchsnapshot);
+
+        public abstract void releaseTarget(T t);
+
+        public abstract boolean shouldGrab(TouchSnapshot touchsnapshot);
+    }
+
+    /**
+     * One touch sample. Center, span and angle use only the first two pointers. Radius, angle and
+     * span squared are cached lazily and invalidated on each update.
+     */
+    public static final class TouchSnapshot {
+        private float xs[];
+        private float ys[];
+        private float pressures[];
+        private int pointerIds[];
+        private float centerPressure;
+        private float spanX;
+        private float spanY;
+        private float radius;
+        private float spanSquared;
+        private float angle;
+        int pointerCount;
+        public boolean multiTouch;
+        boolean pressed;
+        public float centerX;
+        public float centerY;
+        long eventTime;
+        private int action;
+        private boolean spanSquaredCached;
+        private boolean radiusCached;
+        private boolean angleCached;
+
+        private void update(int i, float af[], float af1[], float af2[],
+                int ai[], int j, boolean flag, long l) {
+            if (BuildConfig.DEBUG) {
+                Logger2.infoWithTag("MultiTouch", "Got here 8 - " + i + " "
+                        + af[0] + " " + af1[0] + " "
+                        + (i <= 1 ? af[0] : af[1]) + " "
+                        + (i <= 1 ? af1[0] : af1[1]) + " " + j + " " + flag);
+            }
+            eventTime = l;
+            action = j;
+            pointerCount = i;
+            for (int k = 0; k < i; k++) {
+                xs[k] = af[k];
+                ys[k] = af1[k];
+                pressures[k] = af2[k];
+                pointerIds[k] = ai[k];
+            }
+
+            pressed = flag;
+            // MULTITOUCH_STRICTNESS is 0.5, so center and pressure are the mean of the first two
+            // pointers.
+            multiTouch = i >= 2;
+            if (multiTouch) {
+                centerX = (af[0] + af[1]) * MULTITOUCH_STRICTNESS;
+                centerY = (af1[0] + af1[1]) * MULTITOUCH_STRICTNESS;
+                centerPressure = (af2[0] + af2[1]) * MULTITOUCH_STRICTNESS;
+                spanX = Math.abs(af[1] - af[0]);
+                spanY = Math.abs(af1[1] - af1[0]);
+            } else {
+                centerX = af[0];
+                centerY = af1[0];
+                centerPressure = af2[0];
+                spanX = spanY = 0.0F;
+            }
+            angleCached = false;
+            radiusCached = false;
+            spanSquaredCached = false;
+        }
+
+        public final float getSpanX() {
+            return multiTouch ? spanX : 0.0F;
+        }
+
+        public final float getSpanY() {
+            return multiTouch ? spanY : 0.0F;
+        }
+
+        // integer square root, one result bit per step from the top
+        private static int isqrt(int n) {
+            // For n from 0 to Integer.MAX_VALUE, returns floor(sqrt(n)), at most 65535. E.g. n 100
+            // gives 10.
+            int bit = 32768;
+            int shift = 15;
+            int root = 0;
+
+            while (true) {
+                int trial = ((root << 1) + bit) << shift;
+                if (n >= trial) {
+                    root += bit;
+                    n -= trial;
+                }
+                bit >>= 1;
+                if (bit <= 0) {
+                    return root;
+                }
+                shift--;
+            }
+        }
+
+        private float getSpanSquared() {
+            if (!spanSquaredCached) {
+                spanSquared = multiTouch ? spanX * spanX
+                        + spanY * spanY : 0.0F;
+                spanSquaredCached = true;
+            }
+            return spanSquared;
+        }
+
+        public final float getRadius() {
+            if (!radiusCached) {
+                if (!multiTouch) {
+                    radius = 0.0F;
+                } else {
+                    float f = getSpanSquared();
+                    // Distance between the two pointers in 1/16 px fixed point: multiply by 256,
+                    // take the integer root, divide by 16. E.g. spans 30 and 40 give 2500 * 256 =
+                    // 640000, root 800, and 800 / 16 = 50. Past about 2896 px, the float-to-int
+                    // cast saturates at Integer.MAX_VALUE.
+                    radius = f != 0.0F ? (float) isqrt((int) ((f * 16f) * 16f)) / 16f
+                            : 0.0F;
+                    // Truncation can leave the result just under a span, so it is raised to the
+                    // larger span.
+                    if (radius < spanX)
+                        radius = spanX;
+                    if (radius < spanY)
+                        radius = spanY;
+                }
+                radiusCached = true;
+            }
+            return radius;
+        }
+
+        public final float getAngle() {
+            if (!angleCached) {
+                if (!multiTouch) {
+                    angle = 0.0F;
+                } else {
+                    float f = xs[1] - xs[0];
+                    float f1 = ys[1] - ys[0];
+                    // Radians in [-π, π], measured from pointer 0 to pointer 1.
+                    angle = (float) Math.atan2(f1, f);
+                }
+                angleCached = true;
+            }
+            return angle;
+        }
+
+        {
+            xs = new float[20];
+            ys = new float[20];
+            pressures = new float[20];
+            pointerIds = new int[20];
+        }
+    }
+
+    /**
+     * Target transform shared with the listener. The has* flags say which parts a gesture may
+     * change.
+     */
+    public static final class TransformState {
+        boolean hasScale;
+        boolean hasSpan;
+        boolean hasAngle;
+        public float x;
+        public float y;
+        float scale;
+        float widthScale;
+        float heightScale;
+        float angle;
+
+        public final void set(float f, float f1, float f2, boolean flag,
+                float f3, float f4, float f5) {
+
+            x = f;
+            y = f1;
+            hasScale = true;
+            // Zero scale, width or height is stored as 1. set always marks scale and angle
+            // present; only the span flag is chosen by the caller.
+            scale = f2 == 0.0F ? 1.0F : f2;
+            hasSpan = flag;
+            widthScale = f3 == 0.0F ? 1.0F : f3;
+            heightScale = f4 == 0.0F ? 1.0F : f4;
+            hasAngle = true;
+            angle = f5;
+        }
+
+        /**
+         * Leaves the has* flags as set() left them.
+         */
+        protected final void update(float f, float f1, float f2, float f3,
+                float f4, float f5) {
+
+            x = f;
+            y = f1;
+            scale = f2 == 0.0F ? 1.0F : f2;
+            widthScale = f3 == 0.0F ? 1.0F : f3;
+            heightScale = f4 == 0.0F ? 1.0F : f4;
+            angle = f5;
+        }
+
+        public final float getScale() {
+            return !hasScale ? 1.0F : scale;
+        }
+
+        public final float getAngle() {
+            return !hasAngle ? 0.0F : angle;
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldedex.zalremex.render.editor.beauty;
+
+import android.content.DialogInterface;
+
+/**
+ * Every button routed here calls onApplyNotice on the owner; the button index is ignored.
+ */
+final class RetryClickListener implements DialogInterface.OnClickListener {
+    private final BigEyeEditor owner;
+
+    RetryClickListener(BigEyeEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        this.owner.onApplyNotice();
+    }
+}

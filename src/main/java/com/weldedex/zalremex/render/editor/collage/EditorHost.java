@@ -1,0 +1,15 @@
+package com.weldedex.zalremex.render.editor.collage;
+
+import android.graphics.RectF;
+
+public interface EditorHost {
+    void onFlyBackRequested();
+
+    void onEditStart();
+
+    void setSlot(int slot);
+
+    void setLocked(boolean locked);
+
+    RectF getBounds();
+}

@@ -1,0 +1,698 @@
+package com.weldedex.zalremex.render.editor.decoration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.weldedex.camera.CyameraApp;
+import com.weldedex.camera.analytics.Analytics;
+import com.weldedex.camera.common.AppPreferences;
+import com.weldedex.camera.common.ItemShopNavigator;
+import com.weldedex.camera.common.download.SetPaths;
+import com.weldedex.camera.common.imageutil.DebugTimer;
+import com.weldedex.camera.photoalbum.PhotoBoxActivity;
+import com.weldedex.zalremex.BrushManager;
+import com.weldedex.zalremex.BrushManager.Category;
+import com.weldedex.zalremex.BrushManager.ProductType;
+import com.weldedex.zalremex.catalog.CatalogRegistry;
+import com.weldedex.zalremex.data.BasicInfo.BasicInfoDataManager;
+import com.weldedex.zalremex.data.Recommend.RecommendProduct;
+import com.weldedex.zalremex.data.migration.NewSetMap;
+import com.weldedex.zalremex.data.migration.SetGroup;
+import com.weldedex.zalremex.data.migration.SetObject;
+import com.weldedex.zalremex.drm.ProductDrmManager;
+import com.weldedex.zalremex.drm.ProductPriceQuery;
+import com.weldedex.zalremex.drm.data.ProductInfo;
+import com.weldedex.zalremex.drm.data.PurchaseItems;
+import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SceneNode;
+import com.weldedex.zalremex.render.TextureLoader;
+import com.weldedex.zalremex.render.editor.AbstractItemPanel;
+import com.weldedex.zalremex.render.editor.TextureUtil;
+import com.weldedex.zalremex.render.editor.TexturedSprite;
+import com.weldedex.zalremex.sns.itemshop.ItemShopCategoryActivity;
+import com.weldedex.xui.R;
+import com.sollara.nextmem.auth.util.AccountDataStore;
+
+import io.realm.Case;
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Horizontal strip of category tabs for one product type. After refreshItems, the item-shop button
+ * (id 450) is the first pending item, and category i follows with item id and userData both equal
+ * to i. So a child's position is one more than its items index.
+ */
+public final class DecorationCategoryPanel extends AbstractItemPanel implements TextureLoader.TextureListener {
+    public ArrayList<CategoryInfo> items;
+    public boolean clipEnabled;
+    public OnBackListener backListener = null;
+    boolean showBadge;
+    private ProductType categoryType = null;
+    private float hiddenOffset = 0;
+
+    /**
+     * The badge flag is read once here; later changes to the stored new-product flags only show on
+     * a newly built panel.
+     */
+    public DecorationCategoryPanel(Context context, ProductType productType, float x, float y, float width, float height) {
+        super(context, 0, x, 0, y, width, height, 0);
+        setupHighlight();
+        categoryType = productType;
+        showBadge = isShowBadge(categoryType);
+    }
+
+    /**
+     * A null list is ignored and the old list stays. A non-null list marks the panel busy, so
+     * isReadyToShow is false until the base class clears it, and requests a refresh. The list is
+     * kept by reference, so outside edits show on the next refresh.
+     */
+    public final void setItems(ArrayList<CategoryInfo> items) {
+        if (items != null) {
+            this.items = items;
+            busy = true;
+            needsRefresh = true;
+        }
+    }
+
+    /**
+     * True only when the stored flag for this product id is exactly "1". A missing map or missing
+     * entry means no badge.
+     */
+    private boolean isShowBadge(ProductType productType) {
+        AppPreferences.getInstance();
+        Map<String, String> productNewFlags = AppPreferences.getProductNewFlags(mContext);
+        if (productNewFlags != null) {
+            return TextUtils.equals("1", productNewFlags.get(productType.productId));
+        }
+        return false;
+    }
+
+    @Override
+    public final void clearSelection() {
+        // With a back listener set, clearing the selection becomes a back action and the current
+        // selection is left untouched.
+        if (backListener != null) {
+            backListener.onBack();
+        } else {
+            super.clearSelection();
+        }
+    }
+
+    /**
+     * Finds the first child whose item id matches and selects it. Returns false and leaves the
+     * selection unchanged when none matches. Every child must be a TexturedSprite or the cast
+     * throws.
+     */
+    public final boolean selectByCode(int i) {
+        boolean z = false;
+        int i2 = 0;
+        while (true) {
+            if (i2 >= getChildCount()) {
+                break;
+            }
+            TexturedSprite texturedSprite = (TexturedSprite) getChild(i2);
+            if (texturedSprite.itemId == i) {
+                selectedItem2 = texturedSprite;
+                z = true;
+                break;
+            }
+            i2++;
+        }
+        return z;
+    }
+
+    @Override
+    public final void draw(GL10 gl10) {
+        if (clipEnabled) {
+            // 3089 is GL_SCISSOR_TEST: clip drawing to the panel's area
+            GLES20.glEnable(3089);
+            // Scissor works in device pixels with a bottom-left origin, so Y is flipped against
+            // previewHeight and every value is divided by screenScale. The box starts at x 0 and
+            // ends at the panel's right edge. Example: previewHeight 1000, absolute Y 800, height
+            // 100, scale 1 gives y 100.
+            int absoluteX = (int) ((getAbsoluteX() + getWidth()) / RenderView.screenScale);
+            GLES20.glScissor(0, (int) ((RenderView.previewHeight - getAbsoluteY() - getHeight()) / RenderView.screenScale), absoluteX, (int) (getHeight() / RenderView.screenScale));
+            super.draw(gl10);
+            GLES20.glDisable(3089);
+            return;
+        }
+        super.draw(gl10);
+    }
+
+    /**
+     * Hiding adds a further 180 units downward on top of the animated offset. drawSelf eases
+     * toward it instead of jumping.
+     */
+    public final void setShown(boolean z) {
+        if (z) {
+            hiddenOffset = 0;
+        } else {
+            hiddenOffset = -180.0f;
+        }
+    }
+
+    @Override
+    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean z) {
+        super.setVisibilityAnimated(visibility, z);
+        // Any animated visibility change cancels an offset left by setShown(false).
+        hiddenOffset = 0;
+    }
+
+    @Override
+    protected final void drawSelf(GL10 gl10, float f) {
+        // While becoming visible the alpha runs 1.2 times faster and is capped at 1.
+        if (getVisibility() == SceneNode.Visibility.VISIBLE) {
+            f *= 1.2f;
+            if (f > 1.0f) {
+                f = 1.0f;
+            }
+        }
+        // Slide the panel in from below while it fades in
+        targetOffset = -(float) (Math.sin((1.0f - f) * 3.141592653589793d / 2.0d) * (getHeight() + 90.0f)) + hiddenOffset;
+        // At f 0 the target is height plus 90 below its place, and at f 1 it is just hiddenOffset.
+        // Each frame closes a third of the gap. Example: moving from 0 toward -300 gives -100,
+        // -166.7, -211.1.
+        offsetY += (targetOffset - offsetY) / 3.0f;
+        float absoluteX = getAbsoluteX();
+        float absoluteY = getAbsoluteY();
+        // Dark gray background, about 24 of 255 per channel, drawn with the eased alpha.
+        renderView.drawRect(absoluteX, absoluteY, getWidth(), getHeight(), 0.09411765f, 0.09411765f, 0.09411765f, f);
+    }
+
+    @Override
+    public final void drawChildren(GL10 gl10, float f, float f2) {
+    }
+
+    @Override
+    public final boolean propagateEvent(SceneNode sceneNode, int i, int i2, int i3) {
+        // 450: item shop button
+        if (450 == i) {
+            ItemShopNavigator.openPhotoEdit(renderView.getFilePath(), categoryName(categoryType));
+            logItemShopClick();
+            Intent intent = new Intent(mContext, ItemShopCategoryActivity.class);
+            intent.putExtra("code", categoryType.productId);
+            intent.putExtra("fromCameraEdit", true);
+            mContext.startActivity(intent);
+            return true;
+        }
+        // 518: pick a collage background image from the gallery
+        if (518 == i) {
+            // Requires the context to be an Activity. Request code 100 identifies the result in
+            // that activity's onActivityResult.
+            Activity activity = (Activity) mContext;
+            Intent intent2 = new Intent(activity, PhotoBoxActivity.class);
+            intent2.putExtra("from", 3);
+            intent2.putExtra("collageSubType", "collage_bg_image_selection");
+            intent2.putExtra("zalremex.gallery.extra.isMultiple", false);
+            intent2.putExtra("zalremex.gallery.extra.INSTANCE_CAMERA", true);
+            intent2.putExtra("zalremex.gallery.extra.hasShortcutCamera", false);
+            activity.startActivityForResult(intent2, 100);
+            activity.overridePendingTransition(R.anim.photobox_start, R.anim.hold);
+            return true;
+        }
+        if ((sceneNode instanceof SelectableSprite)) {
+            SelectableSprite selectableSprite = (SelectableSprite) sceneNode;
+            // A fully locked category leads to login instead of being selected. MIXED and ALL_OPEN
+            // fall through to normal selection.
+            if (selectableSprite.categoryInfo != null && CategoryInfo.LockState.ALL_LOCK == selectableSprite.categoryInfo.lockState) {
+                ItemShopNavigator.openPhotoEdit(renderView.getFilePath(), categoryName(categoryType));
+                ItemShopNavigator.openLogin(mContext);
+                return true;
+            }
+            if (selectableSprite.categoryInfo != null && TextUtils.equals(Category.Recent.category, selectableSprite.categoryInfo.categoryId)) {
+                Analytics.logEvent("deco_decorate_sticker_history");
+            }
+        }
+        return super.propagateEvent(sceneNode, i, i2, i3);
+    }
+
+    private void logItemShopClick() {
+        if (categoryType != null) {
+            switch (categoryType) {
+                case Decoration:
+                    Analytics.logEvent("deco_decorate_sticker_itemshop");
+                    break;
+                case Collage:
+                    Analytics.logEvent("deco_edit_collage_bg_itemshop");
+                    break;
+                case Hair:
+                    Analytics.logEvent("deco_beauty_hair_itemshop");
+                    break;
+                case Makeup:
+                    Analytics.logEvent("deco_beauty_makeup_itemshop");
+                    break;
+                case Brush:
+                    Analytics.logEvent("deco_decorate_brush_itemshop");
+                    break;
+                case Light:
+                    Analytics.logEvent("deco_effect_light_itemshop");
+                    break;
+                case Border:
+                    Analytics.logEvent("deco_effect_boader_itemshop");
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Returns null for a null type and for types not listed, such as Filter.
+     */
+    public static String categoryName(ProductType productType) {
+        String name = null;
+        if (productType != null) {
+            switch (productType) {
+                case Decoration:
+                    name = "sticker";
+                    break;
+                case Collage:
+                    name = "collage";
+                    break;
+                case Hair:
+                    name = "hair";
+                    break;
+                case Makeup:
+                    name = "makeup";
+                    break;
+                case Brush:
+                    name = "brush";
+                    break;
+                case Light:
+                    name = "light";
+                    break;
+                case Border:
+                    name = "border";
+                    break;
+                default:
+                    break;
+            }
+        }
+        return name;
+    }
+
+    @Override
+    protected final boolean isReadyToShow() {
+        return !busy;
+    }
+
+    @Override
+    protected final void onActivated() {
+    }
+
+    /**
+     * The sprite's item id is its index in items, matching the userData set in refreshItems.
+     */
+    private SelectableSprite createItem(int i) {
+        CategoryInfo categoryInfo = items.get(i);
+        return new SelectableSprite(mContext, i, cellWidth, getItemWidth(), categoryInfo);
+    }
+
+    @Override
+    protected final void loadItems(Context context) {
+    }
+
+    @Override
+    protected final void refreshItems() {
+        pendingItems.clear();
+        SelectableSprite selectableSprite = new SelectableSprite(mContext, 450, cellWidth, getItemWidth(), null);
+        // userData 450 is not an items index. onItemReady checks the item id first, so this value
+        // is never used to index items.
+        selectableSprite.userData = 450;
+        if (SetListPanel.hasActiveCommonEvent(BasicInfoDataManager.getInstance().getCommonEventInfoList())) {
+            selectableSprite.hasCommonEvent = true;
+        }
+        pendingItems.add(selectableSprite);
+        int i = 0;
+        while (i < items.size()) {
+            SelectableSprite createItem = createItem(i);
+            int i2 = i + 1;
+            createItem.userData = i;
+            pendingItems.add(createItem);
+            i = i2;
+        }
+        // Hands the pending list to the base class to load textures.
+        needsReload = true;
+    }
+
+    @Override
+    public final void onTexturesReady(int[] iArr) {
+    }
+
+    @Override
+    protected final boolean hasItems() {
+        return items != null;
+    }
+
+    /**
+     * Gives each sprite its off and on bitmaps. The 450 and 518 buttons get none. If the index is
+     * past the current list, which can happen after the list was replaced, the sprite is left as
+     * is. Brand-only categories treat subtitle and description as image URLs. Glide's get() blocks
+     * the calling thread, and MIN_VALUE asks Glide for the original size before centering on a 128
+     * canvas.
+     */
+    @Override
+    protected final void onItemReady(TexturedSprite texturedSprite) {
+        Bitmap bitmap = null;
+        Bitmap bitmap2 = null;
+        Integer num = (Integer) texturedSprite.userData;
+        if (450 == texturedSprite.itemId || 518 == texturedSprite.itemId) {
+            bitmap = null;
+        } else if (items.size() > num) {
+            CategoryInfo categoryInfo = items.get(num);
+            if (categoryInfo.iconOff != 0) {
+                bitmap = loadBitmap(categoryInfo.iconOff);
+                if (categoryInfo.iconOn != 0) {
+                    bitmap2 = loadBitmap(categoryInfo.iconOn);
+                }
+            } else if (categoryInfo.brandOnly) {
+                try {
+                    bitmap = TextureUtil.centerOnCanvas((Bitmap) Glide.with(mContext).load(categoryInfo.subtitle).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
+                    bitmap2 = TextureUtil.centerOnCanvas((Bitmap) Glide.with(mContext).load(categoryInfo.description).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
+                } catch (Exception e) {
+                    // On failure only the on-bitmap is dropped. An off-bitmap that already loaded
+                    // is still set.
+                    bitmap2 = null;
+                }
+            } else {
+                bitmap = null;
+            }
+        } else {
+            return;
+        }
+        texturedSprite.setBitmaps(bitmap, bitmap2);
+    }
+
+    private Bitmap loadBitmap(int i) {
+        Bitmap loadBitmapResource = TextureUtil.loadBitmapResource(mContext, i);
+        Bitmap square128 = TextureUtil.toSquare128(loadBitmapResource);
+        // The source is recycled right away, so toSquare128 has to return a new bitmap, not its
+        // input.
+        loadBitmapResource.recycle();
+        return square128;
+    }
+
+    /**
+     * Ids of the built-in tabs per type. addDownloadCategories skips downloaded groups with these
+     * ids so they are not listed twice. Unlisted types give an empty list.
+     */
+    private static ArrayList<String> getCategoryIds(ProductType productType) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        switch (productType) {
+            case Decoration:
+                arrayList.add(Category.Heart.category);
+                arrayList.add(Category.Sticker.category);
+                arrayList.add(Category.Comicmask.category);
+                arrayList.add(Category.Character.category);
+                arrayList.add(Category.Text.category);
+                arrayList.add(Category.Frame.category);
+                break;
+            case Collage:
+                arrayList.add(Category.CollageBackground.category);
+                break;
+            case Hair:
+                arrayList.add(Category.Hair.category);
+                break;
+            case Makeup:
+                arrayList.add(Category.Makeup.category);
+                break;
+            case Brush:
+                arrayList.add(Category.BrushSolid.category);
+                arrayList.add(Category.BrushOutline.category);
+                arrayList.add(Category.BrushDash.category);
+                arrayList.add(Category.BrushStamp.category);
+                break;
+            case Light:
+                arrayList.add(Category.LightColor.category);
+                arrayList.add(Category.LightShape.category);
+                arrayList.add(Category.LightTheme.category);
+                break;
+            case Border:
+                arrayList.add(Category.BorderSimple.category);
+                arrayList.add(Category.BorderPattern.category);
+                arrayList.add(Category.BorderTheme.category);
+                break;
+            default:
+                break;
+        }
+        return arrayList;
+    }
+
+    public static void addRecentCategory(ArrayList<CategoryInfo> items) {
+        items.add(new IconCategoryInfo(Category.Recent.category, R.raw.tap_deco_1history_nor));
+    }
+
+    /**
+     * Appends built-in tabs in a fixed order. Each tab is marked selected when it holds a set
+     * changed within 7 days. Filter tabs come only from here. The Collage tab has no icon
+     * resource.
+     */
+    public static void addBasicCategories(ProductType productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
+        DebugTimer.startTimer();
+        ArrayList arrayList = new ArrayList(6);
+        NewSetMap newSetMap = BrushManager.getInstance().getNewSetMap2();
+        switch (productType) {
+            case Decoration:
+                arrayList.add(new IconCategoryInfo(Category.Heart.category, R.raw.tap_deco_7history_nor));
+                arrayList.add(new IconCategoryInfo(Category.Sticker.category, R.raw.tap_deco_3history_nor));
+                arrayList.add(new IconCategoryInfo(Category.Comicmask.category, R.raw.tap_deco_4history_nor));
+                arrayList.add(new IconCategoryInfo(Category.Character.category, R.raw.tap_deco_2history_nor));
+                arrayList.add(new IconCategoryInfo(Category.Text.category, R.raw.tap_deco_6history_nor));
+                arrayList.add(new IconCategoryInfo(Category.Frame.category, R.raw.tap_deco_5history_nor));
+                break;
+            case Collage:
+                arrayList.add(new IconCategoryInfo(Category.CollageBackground.category));
+                break;
+            case Hair:
+                arrayList.add(new IconCategoryInfo(Category.Hair.category, R.raw.tap_hair_1_nor));
+                break;
+            case Makeup:
+                arrayList.add(new IconCategoryInfo(Category.Makeup.category, R.raw.tap_makeup_1_nor));
+                break;
+            case Brush:
+                arrayList.add(new IconCategoryInfo(Category.BrushStamp.category, R.raw.tap_brush_4_nor));
+                arrayList.add(new IconCategoryInfo(Category.BrushSolid.category, R.raw.tap_brush_1_nor));
+                arrayList.add(new IconCategoryInfo(Category.BrushOutline.category, R.raw.tap_brush_2_nor));
+                arrayList.add(new IconCategoryInfo(Category.BrushDash.category, R.raw.tap_brush_3_nor));
+                break;
+            case Light:
+                arrayList.add(new IconCategoryInfo(Category.LightColor.category, R.raw.tap_light_1_nor));
+                arrayList.add(new IconCategoryInfo(Category.LightShape.category, R.raw.tap_light_2_nor));
+                arrayList.add(new IconCategoryInfo(Category.LightTheme.category, R.raw.tap_light_3_nor));
+                break;
+            case Border:
+                arrayList.add(new IconCategoryInfo(Category.BorderSimple.category, R.raw.tap_border_1_nor));
+                arrayList.add(new IconCategoryInfo(Category.BorderPattern.category, R.raw.tap_border_2_nor));
+                arrayList.add(new IconCategoryInfo(Category.BorderTheme.category, R.raw.tap_border_3_nor));
+                break;
+            case Filter:
+                arrayList.add(new IconCategoryInfo(FilterType.Basic, R.raw.tap_filter_1_nor));
+                arrayList.add(new IconCategoryInfo(FilterType.Art, R.raw.tap_filter_2_nor));
+                break;
+            default:
+                break;
+        }
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            CategoryInfo categoryInfo = (CategoryInfo) it.next();
+            items.add(categoryInfo);
+            categoryInfo.selected = hasRecentSet(newSetMap, hashMap, categoryInfo.categoryId);
+        }
+        DebugTimer.logElapsed("makeBasicCategory() : " + productType.productId);
+    }
+
+    /**
+     * Adds nothing for Filter. Otherwise adds one brand tab per non-empty group of this type, in
+     * sorted order, skipping built-in ids. When logged out, the lock state comes from the price
+     * list. When logged in with a map, isGroupOpen decides, and groups it rejects are left out.
+     */
+    public static void addDownloadCategories(Context context, ProductType productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
+        List<Integer> pricesByType;
+        DebugTimer.startTimer();
+        if (ProductType.Filter != productType) {
+            ArrayList<String> categoryIds = getCategoryIds(productType);
+            AccountDataStore.getInstance();
+            boolean isLoggedIn = AccountDataStore.isLoggedIn(context);
+            NewSetMap newSetMap = BrushManager.getInstance().getNewSetMap2();
+            List<Integer> pricesByType2 = ProductPriceQuery.getPricesByType(productType);
+            Iterator<SetGroup> it = newSetMap.getSortedSetGroupList().iterator();
+            while (true) {
+                pricesByType = pricesByType2;
+                if (!it.hasNext()) {
+                    break;
+                }
+                SetGroup next = it.next();
+                if (productType.productId.equals(next.getProductId()) && !categoryIds.contains(next.getSetGroupId()) && !next.isEmpty(context)) {
+                    CategoryInfo.LockState lockState = CategoryInfo.LockState.ALL_OPEN;
+                    if (!isLoggedIn) {
+                        lockState = resolveLockState(newSetMap, pricesByType, next);
+                    } else if (hashMap != null && !isGroupOpen(newSetMap, hashMap, next)) {
+                        pricesByType2 = pricesByType;
+                        continue;
+                    }
+                    // Brand names and icon URLs come from the matching product record. With no
+                    // record, the tab carries only its group id.
+                    PurchaseItems findProductInfo = findProductInfo(productType, next);
+                    BrandCategoryInfo brandCategoryInfo = findProductInfo != null ? new BrandCategoryInfo(next.getSetGroupId(), findProductInfo.getBrandNm(), findProductInfo.getBrandNmEn(), findProductInfo.getCategoryOffUrl(), findProductInfo.getCategoryOnUrl()) : new BrandCategoryInfo(next.getSetGroupId(), null, null, null, null);
+                    brandCategoryInfo.lockState = lockState;
+                    items.add(brandCategoryInfo);
+                    brandCategoryInfo.selected = hasRecentSet(newSetMap, hashMap, next.getSetGroupId());
+                }
+                pricesByType2 = pricesByType;
+            }
+            DebugTimer.logElapsed("makeDownloadCategory() : " + productType.productId);
+        }
+    }
+
+    /**
+     * For Decoration, items must already hold at least one entry, or add(1, ...) throws. Each new
+     * tab is inserted at the same index, so later results end up ahead of earlier ones. Tabs are
+     * hidden and unlocked, and ids already present are skipped.
+     */
+    public static void addRecommendCategories(ProductType productType, ArrayList<CategoryInfo> items, long j) {
+        String appendBrand;
+        // Recommended products whose display window contains the given time
+        Iterator it = Realm.getDefaultInstance().where(RecommendProduct.class).bd("productTypeCode", productType.productId).i("recommendDisplayStartTm", j).h("recommendDisplayEndTm", j).aHN().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            RecommendProduct recommendProduct = (RecommendProduct) it.next();
+            if (SetPaths.isDefaultBrand(recommendProduct.getBrandNmEn())) {
+                // Default-brand products keep their own category id. Others get the
+                // brand-qualified id so they match downloaded group ids.
+                appendBrand = recommendProduct.getCategoryId();
+            } else {
+                appendBrand = SetPaths.appendBrand(recommendProduct.getProductTypeCode(), recommendProduct.getBrandNmEn());
+            }
+            boolean z = false;
+            Iterator<CategoryInfo> it2 = items.iterator();
+            while (true) {
+                boolean z2 = z;
+                if (!it2.hasNext()) {
+                    z = z2;
+                    break;
+                }
+                // The scan does not stop at the first match; any match makes z true.
+                z = TextUtils.equals(appendBrand, it2.next().categoryId) ? true : z2;
+            }
+            if (!z) {
+                BrandCategoryInfo brandCategoryInfo = new BrandCategoryInfo(appendBrand, recommendProduct.getBrandNm(), recommendProduct.getBrandNmEn(), recommendProduct.getCategoryOffUrl(), recommendProduct.getCategoryOnUrl());
+                brandCategoryInfo.hidden = true;
+                brandCategoryInfo.lockState = CategoryInfo.LockState.ALL_OPEN;
+                if (ProductType.Decoration == productType) {
+                    items.add(1, brandCategoryInfo);
+                } else {
+                    items.add(0, brandCategoryInfo);
+                }
+            }
+        }
+    }
+
+    /**
+     * True when any set in the category, apart from ids known to CatalogRegistry, was modified
+     * less than 7 days ago. For example, a set modified 3 days ago counts and one modified 8 days
+     * ago does not.
+     */
+    private static boolean hasRecentSet(NewSetMap newSetMap, HashMap<Integer, SetObject> hashMap, String str) {
+        Iterator<SetObject> it = newSetMap.getSortedSetList(str, hashMap, false).iterator();
+        while (it.hasNext()) {
+            SetObject next = it.next();
+            // 604800000 ms = 7 days
+            if (!CatalogRegistry.isKnownCatalogId(next.getSetId() + "") && System.currentTimeMillis() - next.getLastModified() < 604800000) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * False for an empty group id. Also false when any set of this group, with ids compared
+     * ignoring case, has its set id as a key in hashMap; otherwise true. hashMap must be non-null.
+     */
+    private static boolean isGroupOpen(NewSetMap newSetMap, HashMap<Integer, SetObject> hashMap, SetGroup setGroup) {
+        if (!TextUtils.isEmpty(setGroup.getSetGroupId())) {
+            Iterator<SetObject> it = newSetMap.mHashMapSetItem_bySetObject.values().iterator();
+            while (it.hasNext()) {
+                SetObject next = it.next();
+                if (setGroup.getSetGroupId().equalsIgnoreCase(next.getSetGroupId()) && hashMap.containsKey(next.getSetId())) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A set counts as locked when its id is in the price list. All locked gives ALL_LOCK, none
+     * gives ALL_OPEN, and both give MIXED as soon as both are seen. A missing or empty group is
+     * ALL_OPEN. Example: prices [5, 7] with sets 5 and 7 gives ALL_LOCK; sets 5 and 8 give MIXED.
+     */
+    private static CategoryInfo.LockState resolveLockState(NewSetMap newSetMap, List<Integer> list, SetGroup setGroup) {
+        ArrayList<SetObject> sortedSetList = newSetMap.getSortedSetList(setGroup.getSetGroupId());
+        if (sortedSetList != null && !sortedSetList.isEmpty()) {
+            boolean z = false;
+            boolean z2 = false;
+            Iterator<SetObject> it = sortedSetList.iterator();
+            while (true) {
+                boolean z3 = z2;
+                boolean z4 = z;
+                if (!it.hasNext()) {
+                    return (z4 && z3) ? CategoryInfo.LockState.MIXED : z3 ? CategoryInfo.LockState.ALL_LOCK : CategoryInfo.LockState.ALL_OPEN;
+                }
+                if (list.contains(Integer.valueOf(it.next().getSetId()))) {
+                    z3 = true;
+                } else {
+                    z4 = true;
+                }
+                if (z4 && z3) {
+                    break;
+                }
+                z = z4;
+                z2 = z3;
+            }
+            return CategoryInfo.LockState.MIXED;
+        }
+        return CategoryInfo.LockState.ALL_OPEN;
+    }
+
+    /**
+     * Matches on product type and on the brand taken from the group id, ignoring case. May return
+     * null.
+     */
+    private static PurchaseItems findProductInfo(ProductType productType, SetGroup setGroup) {
+        String extractBrandName = SetPaths.extractBrandName(setGroup.getSetGroupId());
+        ProductDrmManager.getInstance(CyameraApp.getInstance());
+        return ProductDrmManager.queryPurchaseItem(realm -> realm.where(ProductInfo.class).bd("productTypeCode", productType.productId).c("brandNmEn", extractBrandName, Case.INSENSITIVE));
+    }
+
+    public interface OnBackListener {
+        void onBack();
+    }
+
+    public enum FilterType {
+        Basic(0, "basic"),
+        Art(1, "art");
+
+        private int index;
+        String category;
+
+        FilterType(int index, String category) {
+            this.index = index;
+            this.category = category;
+        }
+    }
+}

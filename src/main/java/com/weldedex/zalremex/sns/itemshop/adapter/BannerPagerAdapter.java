@@ -1,0 +1,197 @@
+package com.weldedex.zalremex.sns.itemshop.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.g_2;
+import com.weldedex.camera.analytics.Analytics;
+import com.weldedex.camera.common.FormatUtil;
+import com.weldedex.camera.common.ItemShopNavigator;
+import com.weldedex.camera.common.imageutil.ClickLogger;
+import com.weldedex.zalremex.permission.Intents;
+import com.weldedex.zalremex.sns.itemshop.billing.price.PriceManager;
+import com.weldedex.zalremex.sns.itemshop.data.ShopBanner;
+import com.weldedex.zalremex.sns.itemshop.search.ItemshopSearchActivity;
+import com.weldedex.zalremex.sns.itemshop.util.ProductUtil;
+import com.weldedex.xui.R;
+
+import java.util.ArrayList;
+
+public final class BannerPagerAdapter extends PagerAdapter {
+
+    final Context context;
+    final c_2<String> imageRequest;
+    public ArrayList<ShopBanner> banners;
+    public View emptyView;
+
+    public BannerPagerAdapter(Context context) {
+        this.context = context;
+        this.banners = new ArrayList<ShopBanner>();
+        // After any banner image loads, emptyView is revealed, but only when there is more than
+        // one banner.
+        this.imageRequest = g_2.ao(this.context).a(String.class).b(new com.bumptech.glide.g.f() {
+            @Override
+            public boolean a(Object resource, j target) {
+                return showEmptyView();
+            }
+
+            @Override
+            public boolean d(j target) {
+                return false;
+            }
+
+            private boolean showEmptyView() {
+                try {
+                    if (emptyView != null && emptyView.getVisibility() == View.GONE && getCount() > 1) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.m(e);
+                }
+
+                return false;
+            }
+
+        });
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup view, final int position) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View bannerItem = inflater.inflate(R.layout.itemshop_home_top_banner_item, null);
+
+        ImageView image = (ImageView) bannerItem.findViewById(R.id.itemshopHomeTopBannerItem_ThumbnailImageView);
+        image.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                onBannerClick(position);
+            }
+
+        });
+
+        // Positions come from getCount, which is banners.size(). Replacing the list requires
+        // notifying the pager.
+        ShopBanner banner = banners.get(position);
+        imageRequest.X(banner.getBannerImg()).b(new com.bumptech.glide.h.c(banner.getUpdateTm())).a(image);
+
+        view.addView(bannerItem);
+
+        return bannerItem;
+    }
+
+    @Override
+    public int getCount() {
+        return banners.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    final void onBannerClick(int position) {
+        try {
+            ShopBanner banner = banners.get(position);
+            // The click is logged before dispatch, even when the operation type is unknown.
+            ClickLogger.log("itemshop_banner_ac", banner.getBannerSeq());
+
+            // A null operation type throws here. That exception is caught below, together with
+            // failures while starting activities.
+            switch (banner.getOperationType()) {
+                case "product":
+                    openProduct(banner);
+                    break;
+
+                case "link":
+                    openLink(banner);
+                    break;
+
+                case "duration":
+                    ItemShopNavigator.openDurationCategory(context);
+                    break;
+
+                case "event":
+                    ItemShopNavigator.openTodaysFreeCategory(context);
+                    break;
+
+                case "search":
+                    openSearch(banner);
+                    break;
+
+                case "notice":
+                    openNotice(banner);
+                    break;
+                case "special":
+                    openSpecial(banner);
+                    break;
+                default:
+                    break;
+            }
+
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.m(e);
+        }
+
+        // This analytics event is sent on every click, including ones that failed or matched no
+        // type.
+        Analytics.logEvent("itemshop_main_topbanner");
+    }
+
+    private void openProduct(ShopBanner banner) {
+
+        // Banners without a policy price are ignored. The link holds the product id, and it is
+        // also parsed to an int for the price lookup.
+        if (banner.getPolicyPrice() != null) {
+            ItemShopNavigator.openItemDetailWithBrand(context, banner.getLink(), banner.getCategorySeq(),
+                    banner.getProductTypeSeq(), "main", PriceManager.getInstance(context)
+                            .getPrice(ProductUtil.parseIntOrZero(banner.getLink()),
+                                    banner.getPolicyPrice().getPrice(), banner.getPolicyPrice().getDisplayUnit()),
+                    banner.getBannerSeq(), banner.getProviderSeq());
+        }
+    }
+
+    private void openLink(ShopBanner banner) {
+
+        // Blank links are skipped, so no empty ACTION_VIEW intent is sent.
+        if (!FormatUtil.isBlank(banner.getLink(), true)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLink()));
+            context.startActivity(intent);
+        }
+    }
+
+    private void openSearch(ShopBanner banner) {
+
+        Intent intent = new Intent(context, ItemshopSearchActivity.class);
+        // For search banners, the link text is the search key.
+        intent.putExtra("searchKey", banner.getLink());
+        context.startActivity(intent);
+    }
+
+    private void openNotice(ShopBanner banner) {
+        context.startActivity(Intents.createNoticeItemIntent(context, banner.getLink()));
+    }
+
+    private void openSpecial(ShopBanner banner) {
+        ItemShopNavigator.startWithIntent(context, banner.getAddInfo(), banner.getLink());
+    }
+
+}

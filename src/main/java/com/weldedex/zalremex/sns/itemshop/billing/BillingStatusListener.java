@@ -1,0 +1,7 @@
+package com.weldedex.zalremex.sns.itemshop.billing;
+
+public interface BillingStatusListener {
+	void onStart();
+	
+	void onResult(boolean isAllowPurchase);
+}

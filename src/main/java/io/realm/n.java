@@ -1,0 +1,18 @@
+package io.realm;
+
+/**
+ * Accessors for the three string fields version, title and content.
+ */
+public interface n {
+    String realmGet$version();
+
+    void realmSet$version(String str);
+
+    String realmGet$title();
+
+    void realmSet$title(String str);
+
+    String realmGet$content();
+
+    void realmSet$content(String str);
+}

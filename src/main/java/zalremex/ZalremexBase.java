@@ -1,0 +1,6 @@
+package zalremex;
+
+import android.support.c.b;
+
+public class ZalremexBase extends b {
+}
