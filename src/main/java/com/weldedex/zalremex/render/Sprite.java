@@ -206,7 +206,7 @@ public final class Sprite {
      * updateAndDrawFrame moves the lower half down. Only splitStart is set (0.5), and splitEnd
      * keeps its previous value.
      */
-    public final void buildHalfVerticalBuffers() {
+    public final void stretchVertically() {
         final float[] vertices = new float[16];
         final float[] texCoords = new float[16];
         float pivotX = -this.pivotX;
@@ -292,7 +292,7 @@ public final class Sprite {
      * strip. The doubled middle edge gives zero-area triangles until resizeFrame moves the right
      * half over.
      */
-    public final void buildHalfHorizontalBuffers() {
+    public final void stretchHorizontally() {
         final float[] vertices = new float[16];
         final float[] texCoords = new float[16];
         float pivotX = -this.pivotX;
@@ -378,7 +378,7 @@ public final class Sprite {
      * triangles have zero area until resizeFrame spreads them apart. splitStart and splitEnd are
      * fractions of width and are expected to lie in 0..1 with splitStart <= splitEnd.
      */
-    public final void buildStretchBuffers(final float splitStart, final float splitEnd) {
+    public final void setStretchRange(final float splitStart, final float splitEnd) {
         final float[] vertices = new float[24];
         final float[] texCoords = new float[24];
         float pivotX = -this.pivotX;
@@ -497,7 +497,7 @@ public final class Sprite {
      * already moved pivot. It needs vertexBuffer and texCoordBuffer from setFromRect or
      * setFromBounds, because clear() is called on them.
      */
-    public final void stretchHorizontal(final float dstWidth, final float splitStart, final float splitEnd) {
+    public final void stretchToWidth(final float dstWidth, final float splitStart, final float splitEnd) {
         // The pivot is remapped so it keeps its place relative to the texture. Inside the
         // stretched middle it moves in proportion: with width 100, splits 0.3 and 0.7, dstWidth
         // 200 and pivotX 50, centerW = 140 and the new pivotX = 30 + 140 * 0.2 / 0.4 = 100. A
@@ -599,7 +599,7 @@ public final class Sprite {
         ((Buffer) this.texCoordBuffer).position(0);
     }
     
-    public final void buildGridBuffers(final float gridWidth, final float gridHeight) {
+    public final void setStretchSize(final float gridWidth, final float gridHeight) {
         // The corner cells keep half the source size and the middle cells stretch. With width 40
         // and gridWidth 100, the x edges are 0, 20, 80 and 100. If gridWidth is below width, the
         // middle column has negative width and the outer cells overlap. The geometry starts at 0,0
@@ -961,7 +961,7 @@ public final class Sprite {
                 deltaH = dstH - this.height;
             }
             // Floats 9, 11, 13 and 15 are the y coordinates of vertices 4 to 7, the lower half in
-            // the buildHalfVerticalBuffers layout. Shifting them by deltaH opens the zero-area
+            // the stretchVertically layout. Shifting them by deltaH opens the zero-area
             // middle triangles into a band that stretches the texel row at the split line.
             this.frameVertexBuffer.put(9, -this.pivotY + this.height * this.splitStart + deltaH);
             this.frameVertexBuffer.put(11, -this.pivotY + this.height * this.splitStart + deltaH);
@@ -987,8 +987,8 @@ public final class Sprite {
     }
     
     /**
-     * Twelve frame vertices mean buildStretchBuffers; any other frame layout is treated as
-     * buildHalfHorizontalBuffers.
+     * Twelve frame vertices mean setStretchRange; any other frame layout is treated as
+     * stretchHorizontally.
      */
     public final void resizeFrame(final float x, final float y, float resizedWidth, final float rotAngle, final float alpha) {
         if (this.frameVertexBuffer == null) {
@@ -1059,7 +1059,7 @@ public final class Sprite {
             vertices[22] = pivotX12;
             vertices[23] = pivotY12;
             // This relative put starts at position 0 and writes 24 floats, so it needs the
-            // 12-vertex buffer from buildStretchBuffers. The frameVertexCount check above
+            // 12-vertex buffer from setStretchRange. The frameVertexCount check above
             // guarantees that.
             this.frameVertexBuffer.put(vertices);
             ((Buffer) this.frameVertexBuffer).position(0);
@@ -1074,7 +1074,7 @@ public final class Sprite {
                 deltaW = resizedWidth - this.width;
             }
             // Floats 8, 10, 12 and 14 are the x coordinates of vertices 4 to 7, the right half in
-            // the buildHalfHorizontalBuffers layout. Moving them right by deltaW pulls the
+            // the stretchHorizontally layout. Moving them right by deltaW pulls the
             // duplicated middle columns apart, so the gap is filled with the texel column at the
             // midline.
             this.frameVertexBuffer.put(8, -this.pivotX + this.width * this.splitStart + deltaW);

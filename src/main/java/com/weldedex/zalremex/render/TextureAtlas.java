@@ -47,7 +47,7 @@ public abstract class TextureAtlas
 		Sprite sprite = new Sprite();
 		// Each sprite receives its texture's one-element array, not the value currently stored in
 		// it.
-		sprite.init(textureIds[frame.id],
+		sprite.setFromBounds(textureIds[frame.id],
 						 getTextureWidth(frame.id),
 						 getTextureHeight(frame.id),
 						 frame.x,

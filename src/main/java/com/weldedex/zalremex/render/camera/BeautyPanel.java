@@ -5,7 +5,7 @@ import android.content.Context;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.SwitchSprite;
 import com.weldedex.zalremex.render.ToggleButtonSprite;
 import com.weldedex.zalremex.render.camera.livefilter.filter.BeautyFilter;
@@ -49,14 +49,14 @@ public final class BeautyPanel extends SceneNode {
 	public final class BeautyToggle extends ToggleButtonSprite {
 		private int spriteIndex;
 
-		public BeautyToggle(Context p_context, int p_itemId, SpriteRenderer p_icon, int spriteIndex) {
+		public BeautyToggle(Context p_context, int p_itemId, Sprite p_icon, int spriteIndex) {
 			super(p_context, p_itemId, p_icon, p_icon);
 			this.spriteIndex = spriteIndex;
 		}
 
 		@Override
-		protected final void setFrames(SpriteRenderer bkNormal, SpriteRenderer bkToggled) {
-			this.textures = new SpriteRenderer[2];
+		protected final void setFrames(Sprite bkNormal, Sprite bkToggled) {
+			this.textures = new Sprite[2];
 			this.textures[0] = bkNormal;
 			this.textures[1] = bkToggled;
 			this.texture = null;
@@ -83,13 +83,13 @@ public final class BeautyPanel extends SceneNode {
 	}
 
 	public final class BeautyBackButton extends ToggleButtonSprite {
-		public BeautyBackButton(Context p_context, SpriteRenderer p_icon) {
+		public BeautyBackButton(Context p_context, Sprite p_icon) {
 			super(p_context, 4, p_icon, p_icon);
 		}
 
 		@Override
-		protected final void setFrames(SpriteRenderer bkNormal, SpriteRenderer bkToggled) {
-			this.textures = new SpriteRenderer[2];
+		protected final void setFrames(Sprite bkNormal, Sprite bkToggled) {
+			this.textures = new Sprite[2];
 			this.textures[0] = bkNormal;
 			this.textures[1] = bkToggled;
 			this.texture = null;

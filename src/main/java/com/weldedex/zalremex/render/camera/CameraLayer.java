@@ -25,7 +25,7 @@ import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.MultiTouchController;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.VerticalSlider;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterView;
@@ -140,7 +140,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     private long rotationEndTime;
     private boolean pendingRotation;
     private boolean pendingTitle;
-    private SpriteRenderer[] titleSprites;
+    private Sprite[] titleSprites;
     private boolean titleReady;
     protected GestureDetector gestureDetector;
 
@@ -1325,7 +1325,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     private void buildTitleTextures() {
         if (titleSprites == null) {
             // Two slots, matching the most lines getLineCount can return.
-            titleSprites = new SpriteRenderer[2];
+            titleSprites = new Sprite[2];
         }
         int activeLines = titleStyle.getLineCount();
         TextAtlasRenderer textAtlasRenderer = new TextAtlasRenderer("sans-serif");
@@ -1350,7 +1350,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             }
         }
         textAtlasRenderer.finish();
-        SpriteRenderer.resetBoundTexture();
+        Sprite.resetBoundTexture();
         titleReady = true;
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
@@ -286,7 +286,7 @@ public final class CameraModeMenu extends SceneNode {
                         y + (int) RenderView.SPRITE.get(spriteId).height/2f, alpha);
 
             if (RenderView.PrimarySpriteCache.getTextSprites(labelId) != null) {
-                SpriteRenderer textSprite = RenderView.PrimarySpriteCache.getTextSprites(labelId)[0];
+                Sprite textSprite = RenderView.PrimarySpriteCache.getTextSprites(labelId)[0];
                 // The label starts right after the icon's width and is shifted down 5.
                 textSprite.drawAt(x + (int) RenderView.SPRITE.get(spriteId).width + (int) textSprite.width/2f,
                         y + (int) textSprite.height/2f + 5, alpha);
@@ -480,7 +480,7 @@ public final class CameraModeMenu extends SceneNode {
     public final class ModeIndicator extends TouchButton {
         int mode;
 
-        public ModeIndicator(Context context, int modeResId, SpriteRenderer normal, SpriteRenderer push, int initialMode) {
+        public ModeIndicator(Context context, int modeResId, Sprite normal, Sprite push, int initialMode) {
             super(context, modeResId, 0, 0, normal, push, null);
             mode = initialMode;
         }
@@ -501,7 +501,7 @@ public final class CameraModeMenu extends SceneNode {
             } else {
                 textures[0].drawAt(x, y, 1); // draw on
                 if (RenderView.PrimarySpriteCache.getTextSprites(mode) != null) {
-                    SpriteRenderer txtSprite = RenderView.PrimarySpriteCache.getTextSprites(mode)[0];
+                    Sprite txtSprite = RenderView.PrimarySpriteCache.getTextSprites(mode)[0];
                     // The colour is set on every draw because the text sprite comes from a shared
                     // cache.
                     txtSprite.setColor(0.2f, 0.2f, 0.2f, 1);

@@ -14,7 +14,7 @@ import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SpriteFrame;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.xui.R;
 
@@ -27,7 +27,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class LensSelectorView extends SceneNode {
-	private SpriteRenderer[] lensSprites;
+	private Sprite[] lensSprites;
 
 	private static final SpriteFrame[] MAIN_REGIONS = {
 
@@ -155,10 +155,10 @@ public final class LensSelectorView extends SceneNode {
 			textureIds[0][0] = 1281;
 			textureIds[1][0] = 1281;
 			// Sprites must exist before LensItems, because bindSprites indexes lensSprites.
-			lensSprites = new SpriteRenderer[MAIN_REGIONS.length];
+			lensSprites = new Sprite[MAIN_REGIONS.length];
 			for (int i = 0; i < MAIN_REGIONS.length; i++) {
 				SpriteFrame region = MAIN_REGIONS[i];
-				lensSprites[i] = new SpriteRenderer();
+				lensSprites[i] = new Sprite();
 				lensSprites[i].setFromBounds(textureIds[0],
 						1024.0F, 1024.0F, region.x, region.y, region.w, region.h,
 						region.scaleX, region.scaleY);
@@ -191,7 +191,7 @@ public final class LensSelectorView extends SceneNode {
 
 	private void drawLensItem(int i, float x, float y) {
 		LensItem item = lensItems[i];
-		SpriteRenderer sprite = item.getSprite();
+		Sprite sprite = item.getSprite();
 		// Skips items fully outside the view. Pivot and width are truncated to int.
 		if (!(x - (int) sprite.pivotX + (int) sprite.width < 0.0F)
 				&& !(x - (int) sprite.pivotX > getWidth())) {
@@ -232,8 +232,8 @@ public final class LensSelectorView extends SceneNode {
 	}
 
 	private void drawSelectedLens(float x, float y) {
-		SpriteRenderer previousSprite = null;
-		SpriteRenderer currentSprite = null;
+		Sprite previousSprite = null;
+		Sprite currentSprite = null;
 		if (previousIndex >= 0)
 			previousSprite = lensItems[previousIndex].frameSprite;
 		if (targetIndex >= 0)
@@ -426,10 +426,10 @@ public final class LensSelectorView extends SceneNode {
 		int iconIndex;
 		int state2;
 		long stateStartTime;
-		private SpriteRenderer mainSprite;
-		private SpriteRenderer pulseSprite;
-		private SpriteRenderer extraSprite;
-		SpriteRenderer frameSprite;
+		private Sprite mainSprite;
+		private Sprite pulseSprite;
+		private Sprite extraSprite;
+		Sprite frameSprite;
 		private float targetOffsetY;
 		float offsetY3;
 
@@ -577,8 +577,8 @@ public final class LensSelectorView extends SceneNode {
 			state2 = 3;
 		}
 
-		public final SpriteRenderer getSprite() {
-			SpriteRenderer sprite = mainSprite;
+		public final Sprite getSprite() {
+			Sprite sprite = mainSprite;
 			// Region 8 is replaced by region 9 when the setting is on.
 			if (ZalremexCamera.settings.useAlternateLensIcon && mainRegionIndex == 8)
 				sprite = lensSprites[9];

@@ -6,7 +6,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.RotatingDial;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import java.nio.Buffer;
@@ -198,8 +198,8 @@ public final class TimerRing extends RotatingDial {
             f3 = 1.0F;
         }
 
-        SpriteRenderer previousSprite;
-        SpriteRenderer currentSprite;
+        Sprite previousSprite;
+        Sprite currentSprite;
 
         // The previous sprite belongs to the preceding mode in the cycle 3, 5, 7, 10, with 3
         // wrapping back to 10. The default branch covers 10. Current sprite ids match those set in
@@ -302,7 +302,7 @@ public final class TimerRing extends RotatingDial {
     public final void setActive(boolean active) {
         // The icon is cleared only on a transition from active to inactive.
         if ((this.active2) && (!active)) {
-            setIcon((SpriteRenderer) null);
+            setIcon((Sprite) null);
         }
         this.active2 = active;
     }

@@ -3,7 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -20,7 +20,7 @@ public final class ActionButton extends TouchButton
 	private float[] idleColor;
 	private float[] activeColor;
 
-	private SpriteRenderer[] labelSprites = null;
+	private Sprite[] labelSprites = null;
 
 	public ActionButton(final Context context, final int id, final float width)
 	{
@@ -29,12 +29,12 @@ public final class ActionButton extends TouchButton
 		setLayout(0f, 0f, width, 47f, 0f, 47f / 2f);
 
 		// Slot 0 is the background and slot 1 is the pressed overlay. The label goes in texture.
-		this.textures = new SpriteRenderer[2];
+		this.textures = new Sprite[2];
 	}
 	
 	@Override
-	public final void setTextures(final SpriteRenderer backgroundTexture,
-			final SpriteRenderer pressedTexture, final SpriteRenderer labelTexture)
+	public final void setTextures(final Sprite backgroundTexture,
+			final Sprite pressedTexture, final Sprite labelTexture)
 	{
 		this.textures[0] = backgroundTexture;
 		this.textures[1] = pressedTexture;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.xui.R;
 
@@ -32,7 +32,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 
 	private int imageId;
 	private String text;
-	private SpriteRenderer[] textSprites = null;
+	private Sprite[] textSprites = null;
 	private boolean textDirty = false;
 	private HashMap<String, TextureEntry> textCache = new HashMap<String, TextureEntry>();
 
@@ -219,16 +219,16 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 	public final class TextureEntry
 	{
 		int[] textureHandle;
-		SpriteRenderer textSprite;
+		Sprite textSprite;
 	}
 
-	private SpriteRenderer[] loadTextSprites(final GL10 gl)
+	private Sprite[] loadTextSprites(final GL10 gl)
 	{
 		// Cached by text string. A repeat string reuses the sprite without drawing a new atlas.
 		final TextureEntry entry = textCache.get(text);
 		if (entry != null)
 		{
-			return new SpriteRenderer[] {entry.textSprite};
+			return new Sprite[] {entry.textSprite};
 		}
 
 		final TextureEntry newEntry = new TextureEntry();
@@ -252,8 +252,8 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 
 		// The atlas bound its own texture, so the renderer's bound-texture state is reset before
 		// the next sprite draws.
-		SpriteRenderer.resetBoundTexture();
+		Sprite.resetBoundTexture();
 
-		return new SpriteRenderer[] {newEntry.textSprite};
+		return new Sprite[] {newEntry.textSprite};
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 public final class DragPad extends TouchButton {
@@ -18,11 +18,11 @@ public final class DragPad extends TouchButton {
 		setLayout(0.0F, 0.0F, 60.0F, 60.0F, 30.0F, 30.0F);
 		// Slot 0 holds the pressed texture and slot 1 the disabled one; the normal texture goes in
 		// the inherited texture field.
-		this.textures = new SpriteRenderer[2];
+		this.textures = new Sprite[2];
 	}
 
 	@Override
-	public final void setTextures(SpriteRenderer pressed, SpriteRenderer disabled, SpriteRenderer normal) {
+	public final void setTextures(Sprite pressed, Sprite disabled, Sprite normal) {
 		this.textures[0] = pressed;
 		this.textures[1] = disabled;
 		this.texture = normal;

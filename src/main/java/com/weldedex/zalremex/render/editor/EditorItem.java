@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.beauty.BeautyMakeupEditor;
 import com.weldedex.zalremex.render.editor.deco.DecoEditor2;
 import com.weldedex.zalremex.render.editor.deco.DecoTextEditor;
@@ -16,7 +16,7 @@ public class EditorItem {
 	}
 
 	public int spriteIndex;
-	protected SpriteRenderer[] sprites;
+	protected Sprite[] sprites;
 	public float width, height;
 	public float posX, posY;
 	public float scale, scaleTarget;
@@ -74,7 +74,7 @@ public class EditorItem {
 	public EditorItem(ImageEditView viewport, EditorItem.ItemType itemType) {
 		int w, h;
 		spriteIndex = 0;
-		sprites = new SpriteRenderer[1];
+		sprites = new Sprite[1];
 		sprites[0] = null;
 		w = 240;
 		h = 310;
@@ -116,13 +116,13 @@ public class EditorItem {
 		}
 	}
 
-	public final SpriteRenderer getSprite() {
+	public final Sprite getSprite() {
 		return sprites != null ? sprites[0] : null;
 	}
 
-	public void setSprite(SpriteRenderer sprite) {
+	public void setSprite(Sprite sprite) {
 		if (sprites == null) {
-			sprites = new SpriteRenderer[1];
+			sprites = new Sprite[1];
 		}
 		sprites[0] = sprite;
 		width = (int) sprite.width;
@@ -131,10 +131,10 @@ public class EditorItem {
 		baseAngle = (float) Math.atan2(height, width);
 	}
 
-	public EditorItem(int index, SpriteRenderer sprite, ImageEditView viewport, SceneNode layer, EditorItem.ItemType itemType) {
+	public EditorItem(int index, Sprite sprite, ImageEditView viewport, SceneNode layer, EditorItem.ItemType itemType) {
 		int w, h;
 		spriteIndex = index;
-		sprites = new SpriteRenderer[1];
+		sprites = new Sprite[1];
 		sprites[0] = sprite;
 		w = (int) sprite.width;
 		h = (int) sprite.height;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.weldedex.zalremex.render.BaseVerticalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -25,8 +25,8 @@ public class HorizontalSlider extends BaseVerticalSlider {
 		setBottomSprites();
 	}
 
-	public HorizontalSlider(Context context, SpriteRenderer slider,
-			SpriteRenderer slider_pressed, SpriteRenderer numBackground) {
+	public HorizontalSlider(Context context, Sprite slider,
+			Sprite slider_pressed, Sprite numBackground) {
 		super(context, 1, slider, slider_pressed, numBackground);
 
 		setTopSprites();
@@ -131,22 +131,22 @@ public class HorizontalSlider extends BaseVerticalSlider {
 			final char ch = txt.charAt(i);
 			switch(ch) {
 			case '+':
-				SpriteRenderer[] plus = RenderView.textSprites.getSprites(R.string.slider_plus);
+				Sprite[] plus = RenderView.textSprites.getSprites(R.string.slider_plus);
 				plus[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			case '-':
-				SpriteRenderer[] minus = RenderView.textSprites.getSprites(R.string.slider_minus);
+				Sprite[] minus = RenderView.textSprites.getSprites(R.string.slider_minus);
 				minus[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			case '.':
-				SpriteRenderer[] dot = RenderView.textSprites.getSprites(R.string.slider_dot);
+				Sprite[] dot = RenderView.textSprites.getSprites(R.string.slider_dot);
 				dot[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			default:
 				if(ch >= '0' && ch <= '9') {
 
 					// Relies on slider_0 through slider_9 being consecutive resource ids.
-					SpriteRenderer[] numFont = RenderView.textSprites.getSprites(R.string.slider_0 + (ch - '0'));
+					Sprite[] numFont = RenderView.textSprites.getSprites(R.string.slider_0 + (ch - '0'));
 					numFont[0].drawAt(thumbCX + charX[i], numY, alpha);
 				}
 				break;

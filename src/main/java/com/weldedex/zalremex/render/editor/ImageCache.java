@@ -9,7 +9,7 @@ import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.permission.ErrorReporter;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +38,7 @@ public class ImageCache {
 	private String labels[] = new String[3];
 
 	private int[] outerTextureId;
-	private SpriteRenderer outerRenderer;
+	private Sprite outerRenderer;
 
 	public static ImageCache getInstance(RenderView renderView) {
 		if (instance == null) {
@@ -115,7 +115,7 @@ public class ImageCache {
 		return bitmap;
 	}
 
-	public final SpriteRenderer getPrimaryRender() {
+	public final Sprite getPrimaryRender() {
 		return slots[0].getRender();
 	}
 
@@ -145,7 +145,7 @@ public class ImageCache {
 		return (currentIndex + 1) % 2;
 	}
 
-	public final SpriteRenderer getBufferRender(int index) {
+	public final Sprite getBufferRender(int index) {
 		index = index % 2 + 1;
 		return slots[index].getRender();
 	}
@@ -295,7 +295,7 @@ public class ImageCache {
 		private Bitmap bitmap;
 		int[] textureId = new int[1];
 
-		private SpriteRenderer render;
+		private Sprite render;
 
 		SaveThread saveThread = null;
 		boolean cached = false;
@@ -421,7 +421,7 @@ public class ImageCache {
 			return bitmap;
 		}
 
-		public final synchronized SpriteRenderer getRender() {
+		public final synchronized Sprite getRender() {
 			if (getBitmap() == null) { return null; }
 
 			if (dirty) {
@@ -429,7 +429,7 @@ public class ImageCache {
 				render = null;
 			}
 
-			if (render != null && render.textureIds[0] != GLES20.GL_INVALID_VALUE) { return render; }
+			if (render != null && render.textures[0] != GLES20.GL_INVALID_VALUE) { return render; }
 
 			// The old texture is deleted before a new one is made, so repeated rebuilds do not
 			// leave unused GL textures behind.

@@ -37,7 +37,7 @@ import com.weldedex.zalremex.gesture.ZoomState;
 import com.weldedex.zalremex.permission.ErrorReporter;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 import com.weldedex.zalremex.render.camera.livefilter.b.BitmapFilter;
@@ -112,7 +112,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     private long lastSwapTime;
     public float brushScale = 1.0F;
     private float targetBrushScale = 1.0F;
-    private SpriteRenderer[] layers = new SpriteRenderer[2];
+    private Sprite[] layers = new Sprite[2];
     public Rect imageRect = new Rect();
     public int imageWidth = 0;
     public int imageHeight = 0;
@@ -784,7 +784,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         frameListener.onFrame(gl);
                     }
 
-                    SpriteRenderer primaryRenderer = editSession.getPrimaryRender();
+                    Sprite primaryRenderer = editSession.getPrimaryRender();
                     layers[0] = editSession.getBufferRender(0);
                     layers[1] = editSession.getBufferRender(1);
                     // While the overlay is paused the pixelized buffer is rebuilt every frame. The
@@ -995,7 +995,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                                 float replaceFactor = pgrowth * alpha;
                                 if(replaceFactor > 0.01F) {
                                     replaceFactor = replaceFactor * brushScale * layerStrengths[i];
-                                    SpriteRenderer layer = layers[i];
+                                    Sprite layer = layers[i];
                                     if(layer != null) {
                                         layer.drawRotated3D(this.viewCenterX + offsetX + horizontalOffset, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, replaceFactor);
                                     }
@@ -2295,7 +2295,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public final class EditState
     {
         public boolean[] layerActive;
-        public SpriteRenderer[] layers;
+        public Sprite[] layers;
         public float[] layerStrengths;
         public long lastSwapTime;
         public float brushScale;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -16,7 +16,7 @@ public final class InfoBar extends SceneNode {
 	private float slideTargetY;
 
 	private int imageId;
-	private SpriteRenderer[] imageSprites = null;
+	private Sprite[] imageSprites = null;
 
 	public InfoBar(final Context context) {
 		super(context, 0, 0f, 0f, 0f, 0f);

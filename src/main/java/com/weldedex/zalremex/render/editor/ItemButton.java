@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Button inside an ItemList; drawSelf and dispatchTouchEvent cast the parent to ItemList.
  */
 public class ItemButton extends TouchButton {
-    private SpriteRenderer[] labels;
+    private Sprite[] labels;
     private float targetOffset, liftOffset;
     private int styleIndex;
 

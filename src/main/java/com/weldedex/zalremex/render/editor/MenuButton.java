@@ -3,7 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -15,13 +15,13 @@ public final class MenuButton extends ToggleButton {
     /**
      * Index 0 is the normal icon and index 1 the selected icon. They cross-fade with each other.
      */
-    private SpriteRenderer[] iconSprites = new SpriteRenderer[2];
+    private Sprite[] iconSprites = new Sprite[2];
     /**
      * Holds the menu name's string resource ID, as passed in through thumbnailImageId.
      */
     private int textureId;
     private boolean showBadge = false;
-    private SpriteRenderer[] thumbnails;
+    private Sprite[] thumbnails;
 
     public MenuButton(Context context, int itemId) {
         super(context, itemId);
@@ -33,7 +33,7 @@ public final class MenuButton extends ToggleButton {
      * @param selectedIcon 선택 시 이미지
      * @param thumbnailImageId 메뉴 이름 문자열 리소스의 ID
      */
-    public final void setIcons(SpriteRenderer normalIcon, SpriteRenderer selectedIcon, int thumbnailImageId) {
+    public final void setIcons(Sprite normalIcon, Sprite selectedIcon, int thumbnailImageId) {
         iconSprites[0] = normalIcon;
         iconSprites[1] = selectedIcon;
         textureId = thumbnailImageId;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 
 import com.weldedex.zalremex.BrushManager;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.deco.text.TimestampRenderer;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import javax.microedition.khronos.opengles.GL10;
 			 this.key = key;
 			 this.bitmap = bitmap;
 			 refCount = 0;
-			 textures = new SpriteRenderer[1];
+			 textures = new Sprite[1];
 			 textures[0] = null;
 			 textureId = new int[1];
 			 // 1281 marks a texture that has not been generated yet
@@ -67,7 +67,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 		 public String key;
 		 public Bitmap bitmap;
-		 SpriteRenderer[] textures;
+		 Sprite[] textures;
 		 int[] textureId;
 		 String itemId;
 		 public String setId;
@@ -229,7 +229,7 @@ import javax.microedition.khronos.opengles.GL10;
 		new Canvas(squareBitmap).drawBitmap(cached.bitmap, 0.0f, 0.0f, null);
 		// The Rect carries the real image size, so the sprite covers only the copied pixels. The
 		// square copy can be recycled right away because createTexture has already uploaded it.
-		SpriteRenderer r = TextureUtil.createTexture(cached.textureId, new Rect(0, 0, width, height),
+		Sprite r = TextureUtil.createTexture(cached.textureId, new Rect(0, 0, width, height),
 				textureSize, squareBitmap, false);
 		squareBitmap.recycle();
 		cached.textures[0] = r;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.permission.ErrorReporter;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.io.InputStream;
  */
 public final class TextureUtil {
 
-	public static SpriteRenderer createTexture(int[] textureId, Rect rect, int textureSize,
+	public static Sprite createTexture(int[] textureId, Rect rect, int textureSize,
 			Bitmap bitmap, boolean scaleUp) {
 		return createTexture(textureId, rect, textureSize, textureSize, bitmap, scaleUp);
 	}
@@ -66,13 +66,13 @@ public final class TextureUtil {
 		}
 	}
 
-	public static SpriteRenderer createTexture(
+	public static Sprite createTexture(
 			int[] textureId,
 			Rect bounds,
 			int textureW, int textureH,
 			Bitmap bitmap,
 			boolean autoFit) {
-		SpriteRenderer result = null;
+		Sprite result = null;
 
 		// Null or empty bounds return null before anything is uploaded.
 		if(bounds == null || bounds.isEmpty()) {
@@ -85,7 +85,7 @@ public final class TextureUtil {
 		final int w = bounds.width();
 		final int h = bounds.height();
 
-		result = new SpriteRenderer ();
+		result = new Sprite ();
 
 		// With autoFit, the sprite is centered in the texture and grown 1 px on each side: bounds
 		// of 300x200 in 512 give origin (106,156) and size 302x202. Otherwise it starts at
@@ -106,9 +106,9 @@ public final class TextureUtil {
 					w / 2.0f, h / 2.0f);
 		}
 
-		// uploadBitmap changed the GL binding, so SpriteRenderer's record of the bound texture is
+		// uploadBitmap changed the GL binding, so Sprite's record of the bound texture is
 		// reset.
-		SpriteRenderer.resetBoundTexture();
+		Sprite.resetBoundTexture();
 		return result;
 	}
 
@@ -116,12 +116,12 @@ public final class TextureUtil {
 	 * Uploads nothing; it maps a 63x63 region of a 64x64 texture already named by textureId and
 	 * builds nine-patch buffers sized width by height.
 	 */
-	public static SpriteRenderer createDefaultTexture(
+	public static Sprite createDefaultTexture(
 			int[] textureId,
 			int width, int height) {
-		SpriteRenderer result = null;
+		Sprite result = null;
 
-		result = new SpriteRenderer();
+		result = new Sprite();
 
 		final int TEXTURE_SIZE = 64;
 		result.setFromBounds(textureId,
@@ -132,7 +132,7 @@ public final class TextureUtil {
 
 		result.buildNinePatchBuffers(width, height);
 
-		SpriteRenderer.resetBoundTexture();
+		Sprite.resetBoundTexture();
 		return result;
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.view.MotionEvent;
 
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import java.util.ArrayList;
@@ -63,14 +63,14 @@ public abstract class TexturedSprite extends TouchButton
 
 	public TexturedSprite(final Context context, final int id,
 			final float width, final float height,
-			final SpriteRenderer normalTexture,
-			final SpriteRenderer pressedTexture)
+			final Sprite normalTexture,
+			final Sprite pressedTexture)
 	{
-		super(context, id, 0f, 0f, normalTexture, pressedTexture, (SpriteRenderer)null);
+		super(context, id, 0f, 0f, normalTexture, pressedTexture, (Sprite)null);
 		setupSize(width, height);
 	}
 	
-	public final synchronized void setNormalSprite(final SpriteRenderer normalTexture)
+	public final synchronized void setNormalSprite(final Sprite normalTexture)
 	{
 		if (normalTexture != null)
 		{
@@ -88,7 +88,7 @@ public abstract class TexturedSprite extends TouchButton
 		homeX = getX();
 	}
 
-	public final synchronized void setPressedSprite(final SpriteRenderer pressedTexture)
+	public final synchronized void setPressedSprite(final Sprite pressedTexture)
 	{
 		if (pressedTexture != null)
 		{

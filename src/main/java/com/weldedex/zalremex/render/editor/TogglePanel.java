@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.TouchButton.ButtonState;
 
@@ -104,7 +104,7 @@ public final class TogglePanel extends SceneNode
 		private float pressOffset = 0.0f;
 		private float pressTarget = 0.0f;
 
-		public ToggleButton(final Context context, final int id, final float x, final SpriteRenderer normal, final SpriteRenderer pressed)
+		public ToggleButton(final Context context, final int id, final float x, final Sprite normal, final Sprite pressed)
 		{
 			super(context, id, x, 34, normal, pressed, null);
 		}

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -17,7 +17,7 @@ public class ValueSlider extends HorizontalSlider {
     private float[] digitOffsets = new float[10];
     private float slideOffset;
 
-    public ValueSlider(Context context, SpriteRenderer thumbTexture) {
+    public ValueSlider(Context context, Sprite thumbTexture) {
         super(context, 0, null, null, thumbTexture);
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.BaseHorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -117,22 +117,22 @@ import javax.microedition.khronos.opengles.GL10;
 			switch(ch) {
 			case '+':
 
-				SpriteRenderer[] plus = RenderView.textSprites.getSprites(R.string.slider_plus);
+				Sprite[] plus = RenderView.textSprites.getSprites(R.string.slider_plus);
 				plus[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			case '-':
-				SpriteRenderer[] minus = RenderView.textSprites.getSprites(R.string.slider_minus);
+				Sprite[] minus = RenderView.textSprites.getSprites(R.string.slider_minus);
 				minus[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			case '.':
-				SpriteRenderer[] dot = RenderView.textSprites.getSprites(R.string.slider_dot);
+				Sprite[] dot = RenderView.textSprites.getSprites(R.string.slider_dot);
 				dot[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			default:
 				if(ch >= '0' && ch <= '9') {
 
 					// Relies on slider_0 through slider_9 being consecutive resource ids.
-					SpriteRenderer[] numFont = RenderView.textSprites.getSprites(R.string.slider_0 + (ch - '0'));
+					Sprite[] numFont = RenderView.textSprites.getSprites(R.string.slider_0 + (ch - '0'));
 					numFont[0].drawAt(thumbCX + charX[i], numY, alpha);
 				}
 				break;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.camera.livefilter.LiveItemList;
 import com.weldedex.zalremex.render.editor.decoration.StickerView;
 import com.weldedex.xui.R;
@@ -23,8 +23,8 @@ public class FavoriteFilterItem extends StickerView {
     public boolean favorite;
     private boolean favoriteAvailable;
 
-    private SpriteRenderer badgeSprite;
-    private SpriteRenderer animSprite;
+    private Sprite badgeSprite;
+    private Sprite animSprite;
 
     private long animStartTime;
     private boolean animating2;

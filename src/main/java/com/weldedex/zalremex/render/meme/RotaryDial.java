@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -33,7 +33,7 @@ public final class RotaryDial extends EditorItem {
 	Listener listener;
 
 	public RotaryDial(
-			SpriteRenderer mainSprite,
+			Sprite mainSprite,
 			OvalMask.MaskFrame config,
 			ImageEditView viewport,
 			RenderView renderView) {
@@ -57,7 +57,7 @@ public final class RotaryDial extends EditorItem {
 	}
 
 	@Override
-	public final void setSprite(SpriteRenderer sprite) {
+	public final void setSprite(Sprite sprite) {
 		super.setSprite(sprite);
 		updateSize();
 	}

@@ -211,7 +211,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         int height = srcRect.height();
         Sprite sprite = new Sprite();
         // The region is passed as size minus one; for example 240×178 gives 239 and 177.
-        sprite.setRegion(textures, textureSize, textureSize, srcRect.left, srcRect.top, width - 1, height - 1, anchorX, anchorY);
+        sprite.setFromBounds(textures, textureSize, textureSize, srcRect.left, srcRect.top, width - 1, height - 1, anchorX, anchorY);
         // The texture binding was changed directly above, so Sprite's record of the bound texture
         // is reset.
         Sprite.resetBoundTexture();

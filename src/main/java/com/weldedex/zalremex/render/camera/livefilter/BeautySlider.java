@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.VerticalSlider;
 import com.weldedex.zalremex.render.editor.EditorVerticalSlider;
 import com.weldedex.xui.R;
@@ -144,7 +144,7 @@ public final class BeautySlider extends EditorVerticalSlider {
 	}
 
   @Override
-  protected final VerticalSlider.VerticalThumb createThumb(Context context, SpriteRenderer spriteRenderer) {
+  protected final VerticalSlider.VerticalThumb createThumb(Context context, Sprite spriteRenderer) {
 	  return new BeautySliderHandle(context, spriteRenderer);
 	}
 
@@ -175,7 +175,7 @@ public final class BeautySlider extends EditorVerticalSlider {
 	}
 
 	public final class BeautySliderHandle extends VerticalThumb {
-		public BeautySliderHandle(final Context context, SpriteRenderer texture) {
+		public BeautySliderHandle(final Context context, Sprite texture) {
 			super(context, texture, null);
 		}
 

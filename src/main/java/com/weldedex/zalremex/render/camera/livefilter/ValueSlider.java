@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorHorizontalSlider;
 import com.weldedex.xui.R;
 
@@ -27,8 +27,8 @@ public final class ValueSlider extends EditorHorizontalSlider {
   }
 
   public final class ValueSliderHandle extends HorizontalSlider.HorizontalThumb {
-    public ValueSliderHandle(final Context context, final SpriteRenderer disabledTexture,
-        final SpriteRenderer pressedTexture) {
+    public ValueSliderHandle(final Context context, final Sprite disabledTexture,
+        final Sprite pressedTexture) {
       super(context, disabledTexture, null);
     }
 
@@ -145,7 +145,7 @@ public final class ValueSlider extends EditorHorizontalSlider {
   }
 
   @Override
-  protected final HorizontalSlider.HorizontalThumb createThumb(final Context context, final SpriteRenderer spriteRenderer) {
+  protected final HorizontalSlider.HorizontalThumb createThumb(final Context context, final Sprite spriteRenderer) {
     return new ValueSliderHandle(context, spriteRenderer, null);
   }
 

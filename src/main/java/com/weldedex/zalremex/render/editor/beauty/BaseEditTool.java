@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -374,8 +374,8 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     protected final class ConfirmBar extends TouchButton {
         private float slideOffset;
 
-        public ConfirmBar(Context context, SpriteRenderer resetSprite,
-                SpriteRenderer resetSprite2, SpriteRenderer applySprite) {
+        public ConfirmBar(Context context, Sprite resetSprite,
+                Sprite resetSprite2, Sprite applySprite) {
             super(context, CANCEL, 0, 0, resetSprite, resetSprite2, applySprite);
         }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -875,7 +875,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		
 		boolean shown = true;
 
-		public SliderButton(Context context, SpriteRenderer spriteUp, SpriteRenderer spritePressed, SpriteRenderer focused) {
+		public SliderButton(Context context, Sprite spriteUp, Sprite spritePressed, Sprite focused) {
 			super(context, BTN_ZOOM_PRESSED, 0, 0, spriteUp, spritePressed, focused);
 		}
 
@@ -921,7 +921,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		}
 
 		@Override protected final void drawContents(GL10 gl, float offsetX, float offsetY, float scale) {
-			SpriteRenderer r = RenderView.SPRITE.get(189);
+			Sprite r = RenderView.SPRITE.get(189);
 			// Content is shifted right by half the width of sprite 189.
 			super.drawContents(gl, (int) r.width / 2 + offsetX, offsetY, scale);
 		}

@@ -21,7 +21,7 @@ import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.EditorItem;
@@ -698,7 +698,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             vertexFloatCount = vertexCount * 2;
             vertexCoords = new float[vertexFloatCount];
             texCoords = new float[vertexFloatCount];
-            SpriteRenderer.TexCoords tc = RenderView.SPRITE.get(280).getTexCoords();
+            Sprite.TexCoords tc = RenderView.SPRITE.get(280).getTexCoords();
             int ti = 0;
             for (int row = 0; row <= gridRows; ++row) {
                 float v;
@@ -780,7 +780,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         // 33984 is GL_TEXTURE0, which matches the sampler unit 0 set on the next lines. 5126 below
         // is GL_FLOAT.
         GLES20.glActiveTexture(33984);
-        SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(280));
+        Sprite.bindTextureOf(RenderView.SPRITE.get(280));
         GLES20.glUniform1i(RenderView.TextureProgram.uTexture, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.uAlpha, alpha);
         GLES20.glVertexAttribPointer(RenderView.TextureProgram.aPosition, 2, 5126, false, 0, vertexBuffer);

@@ -11,7 +11,7 @@ import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SlideEffect;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -727,7 +727,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         private float curveValue;
         boolean enabled = true;
 
-        public ModeButton(Context context, SpriteRenderer tex, SpriteRenderer tex2, SpriteRenderer tex3) {
+        public ModeButton(Context context, Sprite tex, Sprite tex2, Sprite tex3) {
             super(context, 302, 0, 0, tex, tex2, tex3);
         }
 

@@ -1,7 +1,7 @@
 package com.weldedex.zalremex.render.editor.beauty;
 
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -12,7 +12,7 @@ import com.weldedex.zalremex.render.editor.ImageEditView;
 public final class FacePartDeco extends EditorItem {
     private FacePart part = FacePart.LEFT_EYE;
 
-    public FacePartDeco(SpriteRenderer item, ImageEditView extra, SceneNode node, FacePart part) {
+    public FacePartDeco(Sprite item, ImageEditView extra, SceneNode node, FacePart part) {
         super(0, item, extra, node, EditorItem.ItemType.DECO);
         this.scale = 1.0f;
         this.scaleTarget = 1.0f;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.xui.R;
 
@@ -23,10 +23,10 @@ public final class FaceliftPanel extends HorizontalSlider {
 	private boolean animating = false;
 	private long startTime;
 	private float slideOffset;
-	private SpriteRenderer[] descSprites = null;
+	private Sprite[] descSprites = null;
 	private float[] digitOffsets = new float[10];
 
-	public FaceliftPanel(Context context, SpriteRenderer thumb) {
+	public FaceliftPanel(Context context, Sprite thumb) {
 		super(context, 0, null, null, thumb);
 		setLeftSprites(206, 207, -25);
 		setRightSprites(208, 209, 32);

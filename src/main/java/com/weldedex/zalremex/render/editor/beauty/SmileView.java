@@ -11,7 +11,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageCache;
@@ -814,7 +814,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         private float rotation;
         float maxRotation = -150;
 
-        public ResetButton(Context context, float x, float y, SpriteRenderer normal, SpriteRenderer pressed, SpriteRenderer overlay) {
+        public ResetButton(Context context, float x, float y, Sprite normal, Sprite pressed, Sprite overlay) {
             super(context, 306, x, y, normal, pressed, overlay);
         }
 
@@ -851,7 +851,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
         boolean isActive = true;
 
-        public LiquifyButton(Context context, SpriteRenderer normal, SpriteRenderer pressed, SpriteRenderer overlay) {
+        public LiquifyButton(Context context, Sprite normal, Sprite pressed, Sprite overlay) {
             super(context, 302, 0, 0, normal, pressed, overlay);
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -16,10 +16,10 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TransparencySlider extends HorizontalSlider {
 
     private float[] digitOffsets = new float[10];
-    private SpriteRenderer[] transparencySprites = null;
+    private Sprite[] transparencySprites = null;
     public boolean enabled = false;
 
-    public TransparencySlider(Context context, SpriteRenderer leftSprite, SpriteRenderer centerSprite, SpriteRenderer rightSprite) {
+    public TransparencySlider(Context context, Sprite leftSprite, Sprite centerSprite, Sprite rightSprite) {
         super(context, 511, leftSprite, centerSprite, rightSprite);
         clearLeftSprites();
         clearRightSprites();

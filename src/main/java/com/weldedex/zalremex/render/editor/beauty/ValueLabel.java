@@ -5,7 +5,7 @@ import android.content.Context;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ValueLabel extends HorizontalSlider {
     private float[] charOffsets;
-    private SpriteRenderer[] colorSprites;
+    private Sprite[] colorSprites;
 
     @Override
     public final void onDrawThumb(float x, float y, float value, float alpha) {
@@ -88,7 +88,7 @@ public final class ValueLabel extends HorizontalSlider {
         // This pass reads the offsets from the first pass, so both passes must skip the same
         // characters.
         for (int i2 = 0; i2 < length; i2++) {
-            SpriteRenderer[] spriteArr2;
+            Sprite[] spriteArr2;
             char charAt = text.charAt(i2);
             switch (charAt) {
                 case '+' :
@@ -140,7 +140,7 @@ public final class ValueLabel extends HorizontalSlider {
         super.drawSelf(gl, dt);
     }
 
-    public ValueLabel(Context context, SpriteRenderer item0, SpriteRenderer item1, SpriteRenderer item2) {
+    public ValueLabel(Context context, Sprite item0, Sprite item1, Sprite item2) {
         super(context, 510, item0, item1, item2);
         this.charOffsets = new float[10];
         this.colorSprites = null;

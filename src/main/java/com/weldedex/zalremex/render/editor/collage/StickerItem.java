@@ -15,8 +15,8 @@ import com.weldedex.zalremex.render.RenderView.BlendProgram;
 import com.weldedex.zalremex.render.RenderView.ColorProgram;
 import com.weldedex.zalremex.render.RenderView.TextureProgram;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
-import com.weldedex.zalremex.render.SpriteRenderer;
-import com.weldedex.zalremex.render.SpriteRenderer.TexCoords;
+import com.weldedex.zalremex.render.Sprite;
+import com.weldedex.zalremex.render.Sprite.TexCoords;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -618,7 +618,7 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer2);
-            SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(224));
+            Sprite.bindTextureOf(RenderView.SPRITE.get(224));
             if(this.vertexCount == 6) {
                 GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texBuffer6);
                 // A ring of 4 outer and 4 inner vertices makes 8 triangles, or 24 indices. Here 4
@@ -648,7 +648,7 @@ public final class StickerItem extends CollageDecoBase {
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             }
 
-            SpriteRenderer boundTexture;
+            Sprite boundTexture;
             if(this.item != null) {
                 boundTexture = this.item.loadSprite(gl);
             } else {
@@ -680,7 +680,7 @@ public final class StickerItem extends CollageDecoBase {
                 GLES20.glUniformMatrix4fv(TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniform1f(TextureProgram.alphaHandle, brightness);
                 GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-                SpriteRenderer.bindTextureOf(boundTexture);
+                Sprite.bindTextureOf(boundTexture);
                 GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             } else {
@@ -711,7 +711,7 @@ public final class StickerItem extends CollageDecoBase {
                 this.tintColor[3] = 0.0F;
                 this.tintBuffer.put(this.tintColor).position(0);
                 GLES20.glUniform1fv(BlendProgram.tintHandle, this.tintColor.length, this.tintBuffer);
-                SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(223));
+                Sprite.bindTextureOf(RenderView.SPRITE.get(223));
                 if(this.vertexCount == 6) {
                     GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.cornerBuffer);
                     GLES20.glDrawElements(4, 24, 5123, quadIndices);

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -105,7 +105,7 @@ public final class BottomBarScene extends SceneNode {
 	// Helper classes
 	// ----------------
 	public final class HighlightSprite extends TouchButton {
-		public HighlightSprite(Context context, SpriteRenderer normal, SpriteRenderer pressed) {
+		public HighlightSprite(Context context, Sprite normal, Sprite pressed) {
 			super(context, 403, 0, 0, normal, pressed, null);
 		}
 
@@ -126,7 +126,7 @@ public final class BottomBarScene extends SceneNode {
 	public final class ThumbnailSprite extends TouchButton {
 		private boolean needsReload = true;
 		protected boolean pendingUpload = false;
-		private SpriteRenderer texture3;
+		private Sprite texture3;
 		private int[] textureIds = new int[1];
 		private Bitmap decodedBitmap;
 		private float bitmapScale;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -62,7 +62,7 @@ public final class ColorPalette extends SceneNode {
 		renderView.fillRect(x, y, this.getWidth(), this.getHeight(), 0.0f, 0.0f, 0.0f, alpha * 0.6f);
 		
 		// draw palette.
-		final SpriteRenderer paletteSprite = RenderView.SPRITE.get(325);
+		final Sprite paletteSprite = RenderView.SPRITE.get(325);
 		paletteSprite.drawAt(this.getWidth() / 2.0f, y + this.getHeight() / 2.0f, alpha);
 		
 		// draw marker.

@@ -17,7 +17,7 @@ import com.weldedex.zalremex.render.MultiTouchController.TouchSnapshot;
 import com.weldedex.zalremex.render.MultiTouchController.TransformState;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.RenderView.MatrixStore;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.collage.CollageDecoBase;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor.Widget;
@@ -363,7 +363,7 @@ public final class StickerEditView extends ImageEditor {
 		}
 
 		drawContent(gl, appear);
-		SpriteRenderer.resetBoundTexture();
+		Sprite.resetBoundTexture();
 		updateTransform();
 	}
 

@@ -10,7 +10,7 @@ import android.opengl.Matrix;
 
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.collage.CollageDecoBase;
 import com.weldedex.zalremex.render.editor.collage.ImageEditor;
@@ -495,7 +495,7 @@ public final class StickerItem extends CollageDecoBase {
 
         if (indexCount > 0) {
             float localScale = this.scale + bounceOffset;
-            SpriteRenderer sprite = image != null ? image.loadSprite(gl) : null;
+            Sprite sprite = image != null ? image.loadSprite(gl) : null;
             callback.applyTransform();
 
             // Matrix calls apply to vertices in reverse order. The mirror, shrink and scale
@@ -536,7 +536,7 @@ public final class StickerItem extends CollageDecoBase {
                 GLES20.glUniform1f(RenderView.TextureProgram.alphaLocation, globalAlpha);
                 GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 
-                SpriteRenderer.bindTextureOf(sprite);
+                Sprite.bindTextureOf(sprite);
                 GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
             }
@@ -579,7 +579,7 @@ public final class StickerItem extends CollageDecoBase {
                         GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpLocation, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                         GLES20.glUniform1f(RenderView.TextureProgram.alphaLocation, layerAlpha);
                         GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-                        SpriteRenderer.bindTextureOf(state.layers[d]);
+                        Sprite.bindTextureOf(state.layers[d]);
                         GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
                         GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
                     }

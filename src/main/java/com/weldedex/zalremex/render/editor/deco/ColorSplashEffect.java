@@ -15,7 +15,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -418,7 +418,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	private final class SplashToggle extends TouchButton {
 		boolean ready = true;
 		
-		public SplashToggle(Context context, SpriteRenderer background, SpriteRenderer foreground, SpriteRenderer label) {
+		public SplashToggle(Context context, Sprite background, Sprite foreground, Sprite label) {
 			super(context, 340, 0, 0, background, foreground, label);
 		}
 		
@@ -482,7 +482,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	private final class EraseToggle extends ToggleButton {
 		boolean erasing = false;
 		
-		public EraseToggle(Context context, SpriteRenderer background, SpriteRenderer foreground, SpriteRenderer label) {
+		public EraseToggle(Context context, Sprite background, Sprite foreground, Sprite label) {
 			super(context, 342, 0, 0, background, foreground, label);
 		}
 		

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.xui.R;
 
@@ -54,7 +54,7 @@ final public class DecoAlertPanel extends SceneNode
 
 		this.renderView.fillRect(alertPanelAx, alertPanelAy, this.getWidth(), this.getHeight(), 0.972549f, 0.972549f, 0.972549f, alpha);
 
-		final SpriteRenderer[] alertText = RenderView.PrimarySpriteCache.getTextSprites(alertTextRes);
+		final Sprite[] alertText = RenderView.PrimarySpriteCache.getTextSprites(alertTextRes);
 
 		if (alertText != null && alertText[0] != null)
 		{
@@ -66,7 +66,7 @@ final public class DecoAlertPanel extends SceneNode
 
 public final class ConfirmButton extends ActionButton
 {
-	public ConfirmButton(Context context, int parentId, float centerX, SpriteRenderer leftSprite, SpriteRenderer rightSprite)
+	public ConfirmButton(Context context, int parentId, float centerX, Sprite leftSprite, Sprite rightSprite)
 	{
 		// Colors are 0xRRGGBB with no alpha byte. Only the red, green and blue channels are read.
 		super(context, parentId, centerX, 174.0f, leftSprite, rightSprite, 0x8ABAB2, 0x5A9E93);
@@ -75,7 +75,7 @@ public final class ConfirmButton extends ActionButton
 
 public final class DeleteButton extends ActionButton
 {
-	public DeleteButton(Context context, int parentId, float centerX, SpriteRenderer leftSprite, SpriteRenderer rightSprite)
+	public DeleteButton(Context context, int parentId, float centerX, Sprite leftSprite, Sprite rightSprite)
 	{
 		super(context, parentId, centerX, 244.0f, leftSprite, rightSprite, 0xCCCCCC, 0xAEAEAE);
 	}
@@ -86,10 +86,10 @@ public class ActionButton extends TouchButton
 
 	private float[] idleColor;
 	private float[] pressedColor;
-	private SpriteRenderer leftSprite;
-	private SpriteRenderer rightSprite;
+	private Sprite leftSprite;
+	private Sprite rightSprite;
 
-	public ActionButton(Context context, int parentId, float centerX, float centerY, SpriteRenderer leftSprite, SpriteRenderer rightSprite, int bgColor, int buttonColor)
+	public ActionButton(Context context, int parentId, float centerX, float centerY, Sprite leftSprite, Sprite rightSprite, int bgColor, int buttonColor)
 	{
 
 		// The last two values are half of the 240 x 57 size.

@@ -15,7 +15,7 @@ import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -750,8 +750,8 @@ public final class DecoBrushEditor extends FadeOverlay
         private float arcOffset;
 
         public BrushToggleButton(Context context,
-                SpriteRenderer normalSprite, SpriteRenderer pressedSprite,
-                SpriteRenderer overlaySprite) {
+                Sprite normalSprite, Sprite pressedSprite,
+                Sprite overlaySprite) {
             super(context, 340, 0.0F, 0.0F, normalSprite, pressedSprite, overlaySprite);
         }
 
@@ -832,8 +832,8 @@ public final class DecoBrushEditor extends FadeOverlay
         private float arcOffset;
 
         public EraseToggleButton(Context context,
-                SpriteRenderer normalSprite, SpriteRenderer pressedSprite,
-                SpriteRenderer overlaySprite) {
+                Sprite normalSprite, Sprite pressedSprite,
+                Sprite overlaySprite) {
             super(context, 342, 0.0F, 0.0F, normalSprite, pressedSprite, overlaySprite);
         }
 

@@ -39,7 +39,7 @@ import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SmallBounceScroller;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.EditorLayout;
@@ -112,7 +112,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     ArrayList<BrushManager.ItemEntry> pendingSets = null;
     boolean refreshReady = false;
     private boolean needsTextureRebuild = false;
-    private SpriteRenderer[] textures;
+    private Sprite[] textures;
     private ArrayList<int[]> pendingTextureIds;
     Map<String, ArrayList<BrushThumbnailButton>> sectionsByKey = new LinkedHashMap<>();
     HashMap<String, SectionInfo> sectionInfoCache;
@@ -727,7 +727,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 float y = ((DecoPanel2) this.getParent()).scrollPos - 35.0F;
                 this.renderView.drawFilledRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
                 RenderView.SPRITE.get(49).drawAt((float)this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
-                SpriteRenderer[] sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
+                Sprite[] sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
                 if (sprites != null && sprites[0] != null) {
                     sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
                     sprites[0].drawAt((float)this.getWidth() / 2.0F, absY + y / 2.0F + 52.0F, 1.0F);
@@ -804,7 +804,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             this.pendingTextureIds.clear();
         }
 
-        this.textures = new SpriteRenderer[0];
+        this.textures = new Sprite[0];
         TextAtlasRenderer atlas = new TextAtlasRenderer();
         atlas.listener = this;
         atlas.initAtlas(gl, 256, 256, Bitmap.Config.ARGB_4444);
@@ -841,7 +841,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         }
 
         atlas.finish();
-        SpriteRenderer.resetBoundTexture();
+        Sprite.resetBoundTexture();
     }
 
 

@@ -8,7 +8,7 @@ import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.catalog.CatalogRegistry;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.util.PurchaseExpiry;
 import com.weldedex.zalremex.render.editor.decoration.DecorationCategoryPanel;
@@ -32,8 +32,8 @@ public final class DecoSetView extends SceneNode
 	DecoSectionView.SectionInfo setInfo;
 	DecoSetView.SetHeader header;
 	SpinnerPanel footerPanel;
-	SpriteRenderer badgeSprite;
-	SpriteRenderer extraSprite;
+	Sprite badgeSprite;
+	Sprite extraSprite;
 	boolean showPromoIcon;
 
 	protected static enum ExpandState
@@ -44,7 +44,7 @@ public final class DecoSetView extends SceneNode
 
 	public final class DecoSetItem extends TouchButton
 	{
-		public DecoSetItem(Context context, int parentId, float centerY, SpriteRenderer leftSprite, SpriteRenderer rightSprite)
+		public DecoSetItem(Context context, int parentId, float centerY, Sprite leftSprite, Sprite rightSprite)
 		{
 			super(context, parentId, 454.0F, centerY, leftSprite, rightSprite, null);
 		}
@@ -85,7 +85,7 @@ public final class DecoSetView extends SceneNode
 			if (showPromoIcon)
 			{
 
-				SpriteRenderer todaysPick;
+				Sprite todaysPick;
 
 				if (setInfo.expired)
 				{
@@ -108,7 +108,7 @@ public final class DecoSetView extends SceneNode
 
 				if (setInfo.isNew)
 				{
-					SpriteRenderer newBadge = RenderView.SPRITE.get(295);
+					Sprite newBadge = RenderView.SPRITE.get(295);
 					// The new badge goes just right of the badge sprite, raised 7 px above its
 					// center.
 					float nx = nameX + (int) badgeSprite.width + (int) newBadge.width / 2.0F;
@@ -378,7 +378,7 @@ public final class DecoSetView extends SceneNode
 		this.badgeSprite = null;
 	}
 
-	public final void setFooterSprite(SpriteRenderer sprite)
+	public final void setFooterSprite(Sprite sprite)
 	{
 		// Does nothing unless the set was built while loading, since only then does a footer
 		// exist.

@@ -24,7 +24,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageCache;
@@ -1199,7 +1199,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             return null;
         }
 
-        SpriteRenderer sprite = TextureUtil.createTexture(textureIds, textBounds, 512, targetBitmap, false);
+        Sprite sprite = TextureUtil.createTexture(textureIds, textBounds, 512, targetBitmap, false);
 
         if (item == null) {
             // Item ids increase only within one session, because resetState sets the counter back
@@ -1463,7 +1463,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     private final class ConfirmButton extends TouchButton {
         private float bounceOffset;
 
-        public ConfirmButton(Context context, float posY, SpriteRenderer sprite1, SpriteRenderer sprite2, SpriteRenderer sprite3) {
+        public ConfirmButton(Context context, float posY, Sprite sprite1, Sprite sprite2, Sprite sprite3) {
             // 350 is also the event id that propagateEvent treats as starting a new text.
             super(context, 350, 9.0F, posY, sprite1, sprite2, sprite3);
         }
@@ -1565,7 +1565,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     public final void drawGrid(float posX, float posY, float angle, float alpha) {
         GLES20.glUseProgram(RenderView.TextureProgram.program);
         GLES20.glActiveTexture(33984);
-        SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(132));
+        Sprite.bindTextureOf(RenderView.SPRITE.get(132));
         GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
         // 5126 is GL_FLOAT: each vertex is two floats, read from the start of the buffers.
@@ -1590,7 +1590,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             vertexCount = 16 * 2;
             vertexCoords = new float[vertexCount];
             float[] texCoords = new float[vertexCount];
-            SpriteRenderer.TexCoords texCoord = RenderView.SPRITE.get(132).getTexCoords();
+            Sprite.TexCoords texCoord = RenderView.SPRITE.get(132).getTexCoords();
             int i = 0;
 
             for (int row = 0; row <= 3; ++row) {

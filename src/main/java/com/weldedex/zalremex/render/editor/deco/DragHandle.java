@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -25,7 +25,7 @@ public final class DragHandle extends TouchButton {
 
 		itemId = 1;
 		setLayout(0, 66, 480, 24, 0, 0);
-		textures = new SpriteRenderer[3];
+		textures = new Sprite[3];
 		gestureDetector = new GestureDetector(mContext, new HandleGestureListener(), getMainHandler());
 	}
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.TextureUtil;
 
@@ -22,7 +22,7 @@ public final class FontPreviewItem extends TouchButton {
     private Rect textRect;
     private Rect extraRect;
     private Bitmap bitmap = null;
-    private SpriteRenderer[] textures = null;
+    private Sprite[] textures = null;
     private int[] textureId = new int[1];
     private int[] extraTextureId = new int[1];
     private boolean registered = false;
@@ -104,7 +104,7 @@ public final class FontPreviewItem extends TouchButton {
 
         if (dirty) {
             if (bitmap != null) {
-                textures = new SpriteRenderer[2];
+                textures = new Sprite[2];
                 textures[0] = TextureUtil.createTexture(textureId, textRect, 256, 256, bitmap, false);
                 if (extraRect != null) {
                     textures[1] = TextureUtil.createTexture(extraTextureId, extraRect, 256, 256, bitmap, false);

@@ -2,7 +2,7 @@ package com.weldedex.zalremex.render.editor.deco;
 
 import android.content.Context;
 
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -50,7 +50,7 @@ public class PressBounceSprite extends TouchButton {
 		super(context, itemId, posX, posY, sizeX, sizeY, translationPivotX, translationPivotY);
 	}
 	
-	public PressBounceSprite(Context context, int itemId, float posX, float posY, SpriteRenderer sprite) {
+	public PressBounceSprite(Context context, int itemId, float posX, float posY, Sprite sprite) {
 		super(context, itemId, posX, posY, sprite, null, null);
 	}
 	

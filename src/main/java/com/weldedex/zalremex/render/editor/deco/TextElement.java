@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -14,7 +14,7 @@ import com.weldedex.zalremex.render.editor.ImageEditView;
  */
 public class TextElement extends EditorItem {
 
-    public TextElement(int id, SpriteRenderer sprite, ImageEditView viewport, SceneNode parent) {
+    public TextElement(int id, Sprite sprite, ImageEditView viewport, SceneNode parent) {
         super(id, sprite, viewport, parent, EditorItem.ItemType.TEXT);
     }
 

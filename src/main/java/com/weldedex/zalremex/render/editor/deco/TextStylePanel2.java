@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.beauty.TransparencySlider;
@@ -41,8 +41,8 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 		boolean syncEnabled;
 
 		public StyleToggle(Context context, int id, float x, float y,
-				SpriteRenderer normalTexture, SpriteRenderer onTexture,
-				SpriteRenderer overlayTexture, SpriteRenderer disabledTexture) {
+				Sprite normalTexture, Sprite onTexture,
+				Sprite overlayTexture, Sprite disabledTexture) {
 			super(context, id, x, y, 66, 53, 33, 26.5f);
 			setTextures(normalTexture, onTexture, disabledTexture);
 			setOverlay(overlayTexture);
@@ -52,7 +52,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 		@Override
 		protected final void drawContents(GL10 gl, float ox, float oy,
 				float parentAlpha) {
-			SpriteRenderer t = getTexture();
+			Sprite t = getTexture();
 			// Draws nothing when no texture is set.
 			if (t != null) {
 				if (isChecked()) {
@@ -271,7 +271,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 	}
 
 	private static void drawLabel(float ox, float oy, int id, float alpha) {
-		SpriteRenderer labels[] = RenderView.spriteCache.getSprites(id);
+		Sprite labels[] = RenderView.spriteCache.getSprites(id);
 		// Missing label sprites are skipped instead of drawn.
 		if (labels != null && labels[0] != null) {
 			labels[0].setColor(127f / 255f, 127f / 255f, 127f / 255f,

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -28,8 +28,8 @@ public class StickerView extends TexturedSprite {
     String labelText;
     protected RectF clipRect;
 
-    private SpriteRenderer thumbnail;
-    private SpriteRenderer labelSprite;
+    private Sprite thumbnail;
+    private Sprite labelSprite;
 
     public StickerView(Context c, int id, float width, float height) {
         super(c, id, width, height);
@@ -75,7 +75,7 @@ public class StickerView extends TexturedSprite {
             t.finish();
             // The atlas drawing changed the bound texture, so the cached binding is reset before
             // other sprites draw.
-            SpriteRenderer.resetBoundTexture();
+            Sprite.resetBoundTexture();
         }
     }
 
@@ -98,7 +98,7 @@ public class StickerView extends TexturedSprite {
 
     //region 선택 상자
     private float left, top;
-    private SpriteRenderer iconSprite;
+    private Sprite iconSprite;
     float frameWidth, frameHeight;
     /**
      * Draws only while active: an 82x110 dark box centred on the point, with the icon inset 4 from
