@@ -712,7 +712,7 @@ public final class Sprite {
      */
     public final void draw(final float alpha) {
         if (this.tintEnabled) {
-            GLES20.glUseProgram(RenderView.BlendProgram.program);
+            GLES20.glUseProgram(RenderView.BlendProgram.programId);
             // Unit 0 is made active before the cached bind, because the cache only describes
             // GL_TEXTURE_2D on unit 0.
             GLES20.glActiveTexture(33984);
@@ -722,17 +722,17 @@ public final class Sprite {
             }
             GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, alpha);
             ((Buffer) this.colorBuffer.put(this.color)).position(0);
-            GLES20.glUniform1fv(RenderView.BlendProgram.colorHandle, this.color.length, this.colorBuffer);
+            GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.color.length, this.colorBuffer);
             GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
             GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
             // mvp = projection * view * model. Swapping the multiplication order would apply the
             // transforms in the wrong sequence.
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         }
         else {
-            GLES20.glUseProgram(RenderView.TextureProgram.program);
+            GLES20.glUseProgram(RenderView.TextureProgram.programId);
             GLES20.glActiveTexture(33984);
             if (Sprite.boundTexture != this.textures[0]) {
                 GLES20.glBindTexture(3553, this.textures[0]);
@@ -743,7 +743,7 @@ public final class Sprite {
             GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         }
         GLES20.glDrawArrays(this.drawMode, 0, this.vertexCount);
         // The tint is cleared after every draw, so setColor must be called again before each
@@ -756,7 +756,7 @@ public final class Sprite {
      * the tint untouched.
      */
     private void drawFrame(final float alpha) {
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         // No glActiveTexture call is made here, so this relies on unit 0 still being active from
         // an earlier draw.
         if (Sprite.boundTexture != this.textures[0]) {
@@ -768,7 +768,7 @@ public final class Sprite {
         GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.frameTexCoordBuffer);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glDrawArrays(this.drawMode, 0, this.frameVertexCount);
     }
     
@@ -914,11 +914,11 @@ public final class Sprite {
         Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotY, 0.0f, 1.0f, 0.0f);
         Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotZ, 0.0f, 0.0f, 1.0f);
         Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scale, scale, 1.0f);
-        GLES20.glUseProgram(RenderView.MaskProgram.program);
+        GLES20.glUseProgram(RenderView.MaskProgram.programId);
         // The mask texture goes to unit 3, the sprite texture to unit 0.
         GLES20.glActiveTexture(33987);
         GLES20.glBindTexture(3553, maskTextures[0]);
-        GLES20.glUniform1i(RenderView.MaskProgram.maskTextureHandle, 3);
+        GLES20.glUniform1i(RenderView.MaskProgram.maskSamplerHandle, 3);
         // Unit 0 is made active again before the cached bind, so the shared cache keeps describing
         // unit 0.
         GLES20.glActiveTexture(33984);
@@ -931,7 +931,7 @@ public final class Sprite {
         GLES20.glVertexAttribPointer(RenderView.MaskProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.MaskProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.MaskProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glDrawArrays(this.drawMode, 0, this.vertexCount);
     }
     

@@ -65,8 +65,8 @@ public final class TexturedButton extends TouchButton {
         }
         // Drawn only when an id is set and the cache holds sprites for it. It sits half the button
         // height plus 10 lower and follows the press offset.
-        if (this.textureId != -1 && RenderView.PrimarySpriteCache.getSprites(this.textureId) != null) {
-            RenderView.PrimarySpriteCache.getSprites(this.textureId)[0].drawAt(absoluteX, animatePressOffset + offsetY2 + this.getHeight() / 2.0f + 10.0f, alpha);
+        if (this.textureId != -1 && RenderView.PrimarySpriteCache.get(this.textureId) != null) {
+            RenderView.PrimarySpriteCache.get(this.textureId)[0].drawAt(absoluteX, animatePressOffset + offsetY2 + this.getHeight() / 2.0f + 10.0f, alpha);
         }
     }
 }

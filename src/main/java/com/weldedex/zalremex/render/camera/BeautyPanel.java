@@ -70,13 +70,13 @@ public final class BeautyPanel extends SceneNode {
 			// px below the icon and is skipped while the cache has no entry.
 			if (this.toggled) {
 				this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha);
-				if (RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex) != null) { 
-					RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha); 
+				if (RenderView.PrimarySpriteCache.get(this.spriteIndex) != null) { 
+					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha); 
 				}
 			} else {
 				this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha * 0.3f);
-				if (RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex) != null) { 
-					RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha * 0.3f); 
+				if (RenderView.PrimarySpriteCache.get(this.spriteIndex) != null) { 
+					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha * 0.3f); 
 				}
 			}
 		}

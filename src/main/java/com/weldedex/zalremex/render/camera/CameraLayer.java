@@ -1230,20 +1230,20 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                     int ch = zoomText.charAt(length - 1 - i);
                     switch (ch) {
                         case '.':
-                            RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_dot)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             // Moving left, the dot advances by its full width plus 2, and each
                             // digit by half its width plus 3. The 'x' is the last character drawn,
                             // so it does not advance.
-                            digitX -= (float) ((int) RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_dot)[0].width + 2);
+                            digitX -= (float) ((int) RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].width + 2);
                             break;
                         case 'x':
-                            RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_x)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             break;
                         default:
                             if (ch >= 48 && ch <= 57) {
                                 // Digits index zoomDigitIds by their offset from '0'.
-                                RenderView.PrimarySpriteCache.getSprites(zoomDigitIds[ch - 48])[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
-                                digitX -= (int) RenderView.PrimarySpriteCache.getSprites(zoomDigitIds[ch - 48])[0].width / 2.0f + 3.0f;
+                                RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                                digitX -= (int) RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].width / 2.0f + 3.0f;
                             }
                             break;
                     }

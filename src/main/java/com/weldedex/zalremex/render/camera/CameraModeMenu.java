@@ -285,8 +285,8 @@ public final class CameraModeMenu extends SceneNode {
                 RenderView.SPRITE.get(spriteId).drawAt(x + (int) RenderView.SPRITE.get(spriteId).width/2f,
                         y + (int) RenderView.SPRITE.get(spriteId).height/2f, alpha);
 
-            if (RenderView.PrimarySpriteCache.getTextSprites(labelId) != null) {
-                Sprite textSprite = RenderView.PrimarySpriteCache.getTextSprites(labelId)[0];
+            if (RenderView.PrimarySpriteCache.get(labelId) != null) {
+                Sprite textSprite = RenderView.PrimarySpriteCache.get(labelId)[0];
                 // The label starts right after the icon's width and is shifted down 5.
                 textSprite.drawAt(x + (int) RenderView.SPRITE.get(spriteId).width + (int) textSprite.width/2f,
                         y + (int) textSprite.height/2f + 5, alpha);
@@ -496,12 +496,12 @@ public final class CameraModeMenu extends SceneNode {
                 getRenderView().fillRect(x-6, y-1, 12, 2, 1, 1, 1, 1);
             } else if (mode == R.string.camera_mode_off) {
                 textures[1].drawAt(x, y, 1); // draw off;
-                if (RenderView.PrimarySpriteCache.getTextSprites(mode) != null)
-                    RenderView.PrimarySpriteCache.getTextSprites(mode)[0].drawAt(x, y, 1);
+                if (RenderView.PrimarySpriteCache.get(mode) != null)
+                    RenderView.PrimarySpriteCache.get(mode)[0].drawAt(x, y, 1);
             } else {
                 textures[0].drawAt(x, y, 1); // draw on
-                if (RenderView.PrimarySpriteCache.getTextSprites(mode) != null) {
-                    Sprite txtSprite = RenderView.PrimarySpriteCache.getTextSprites(mode)[0];
+                if (RenderView.PrimarySpriteCache.get(mode) != null) {
+                    Sprite txtSprite = RenderView.PrimarySpriteCache.get(mode)[0];
                     // The colour is set on every draw because the text sprite comes from a shared
                     // cache.
                     txtSprite.setColor(0.2f, 0.2f, 0.2f, 1);

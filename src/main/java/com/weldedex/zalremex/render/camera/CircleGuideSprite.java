@@ -14,8 +14,8 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.RenderView.Matrices;
-import com.weldedex.zalremex.render.RenderView.TextureShader;
+import com.weldedex.zalremex.render.RenderView.MatrixStore;
+import com.weldedex.zalremex.render.RenderView.TextureProgram;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -202,24 +202,24 @@ public final class CircleGuideSprite extends CameraLayer.PreviewAnimator {
 	@Override
 	protected final void onUpdated() {
 		glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		glUseProgram(TextureShader.program);
+		glUseProgram(TextureProgram.programId);
 
 		glActiveTexture(GLES20.GL_TEXTURE0);
 		glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
-		glUniform1i(TextureShader.textureHandle, 0);
+		glUniform1i(TextureProgram.samplerHandle, 0);
 
 		// The circle is capped at 80% of the layer alpha.
-		glUniform1f(TextureShader.alphaHandle, this.alpha * 0.8f);
+		glUniform1f(TextureProgram.alphaHandle, this.alpha * 0.8f);
 
-		glVertexAttribPointer(TextureShader.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
-		glVertexAttribPointer(TextureShader.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+		glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
+		glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
 
-		Matrix.setIdentityM(Matrices.model, 0);
-		Matrix.translateM(Matrices.model, 0, currentX, currentY, 0f);
-		Matrix.multiplyMM(Matrices.mvp, 0, Matrices.view, 0, Matrices.model, 0);
-		Matrix.multiplyMM(Matrices.mvp, 0, Matrices.projection, 0, Matrices.mvp, 0);
+		Matrix.setIdentityM(MatrixStore.modelMatrix, 0);
+		Matrix.translateM(MatrixStore.modelMatrix, 0, currentX, currentY, 0f);
+		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
+		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-		glUniformMatrix4fv(TextureShader.mvpMatrixHandle, 1, false, Matrices.mvp, 0);
+		glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 		// 144 triangles × 3 = 432 indices, which is 2 bands × 36 segments × 6.
 		glDrawElements(GL10.GL_TRIANGLES, (this.quadCount) * 3, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
 		// Straight-alpha blending is used only for this draw. Afterwards the ONE /

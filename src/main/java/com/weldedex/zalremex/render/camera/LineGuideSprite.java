@@ -14,8 +14,8 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.RenderView.Matrices;
-import com.weldedex.zalremex.render.RenderView.TextureShader;
+import com.weldedex.zalremex.render.RenderView.MatrixStore;
+import com.weldedex.zalremex.render.RenderView.TextureProgram;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -111,27 +111,27 @@ public final class LineGuideSprite extends CameraLayer.PreviewAnimator {
 	@Override
 	protected final void onUpdated() {
 		glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		glUseProgram(TextureShader.program);
+		glUseProgram(TextureProgram.programId);
 
 		glActiveTexture(GLES20.GL_TEXTURE0);
 		glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
-		glUniform1i(TextureShader.textureHandle, 0);
+		glUniform1i(TextureProgram.samplerHandle, 0);
 
-		glUniform1f(TextureShader.alphaHandle, alpha);
+		glUniform1f(TextureProgram.alphaHandle, alpha);
 
-		glVertexAttribPointer(TextureShader.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
-		glVertexAttribPointer(TextureShader.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+		glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
+		glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
 
-		Matrix.setIdentityM(Matrices.model, 0);
-		Matrix.translateM(Matrices.model, 0, currentX, currentY, 0f);
-		Matrix.rotateM(Matrices.model, 0, rotation + 90f, 0f, 0f, 1f);
+		Matrix.setIdentityM(MatrixStore.modelMatrix, 0);
+		Matrix.translateM(MatrixStore.modelMatrix, 0, currentX, currentY, 0f);
+		Matrix.rotateM(MatrixStore.modelMatrix, 0, rotation + 90f, 0f, 0f, 1f);
 		// The strip's y range of -1..1 becomes ±2 × view height, so the line extends past the
 		// screen.
-		Matrix.scaleM(Matrices.model, 0, 1f, layer.renderView.getHeight()  * 2, 1f);
-		Matrix.multiplyMM(Matrices.mvp, 0, Matrices.view, 0, Matrices.model, 0);
-		Matrix.multiplyMM(Matrices.mvp, 0, Matrices.projection, 0, Matrices.mvp, 0);
+		Matrix.scaleM(MatrixStore.modelMatrix, 0, 1f, layer.renderView.getHeight()  * 2, 1f);
+		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
+		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-		glUniformMatrix4fv(TextureShader.mvpMatrixHandle, 1, false, Matrices.mvp, 0);
+		glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 		// A 12-vertex strip gives 10 triangles.
 		glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
 		glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);

@@ -241,8 +241,8 @@ public final class TimerRing extends RotatingDial {
             case 0:
                 // The off label is applied only if its text sprites are loaded, but timerMode
                 // becomes 0 regardless.
-                if (RenderView.TEXT.getTextSprites(R.string.camera_multishot_timer_off) != null) {
-                    setIcon(RenderView.TEXT.getTextSprites(R.string.camera_multishot_timer_off)[0]);
+                if (RenderView.PrimarySpriteCache.get(R.string.camera_multishot_timer_off) != null) {
+                    setIcon(RenderView.PrimarySpriteCache.get(R.string.camera_multishot_timer_off)[0]);
                 }
                 timerMode = 0;
                 break;

@@ -63,13 +63,13 @@ public final class ZoomLabelView extends HorizontalSlider
 	            switch(c)
 	            {
 	                case 46: // '.'
-	                	RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_dot)[0].drawAt(centerX + posX, centerY - 23, scale);
-	                    posX += (int)RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_dot)[0].spriteWidth/2.0F + 4;
+	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX + posX, centerY - 23, scale);
+	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].spriteWidth/2.0F + 4;
 	                    break;
 
 	                case 120: // 'x'
-	                	RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_x)[0].drawAt(centerX + posX, centerY - 23, scale);
-	                    posX += (int)RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_x)[0].spriteWidth/2.0F + 4;
+	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX + posX, centerY - 23, scale);
+	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].spriteWidth/2.0F + 4;
 	                    break;
 	
 	                default:
@@ -77,8 +77,8 @@ public final class ZoomLabelView extends HorizontalSlider
 	                    if(c >= 48 && c <= 57)
 	                    {
 
-	                    	RenderView.PrimarySpriteCache.getSprites(ZOOM_DIGIT_IDS[c - 48])[0].drawAt(centerX + posX, centerY - 23, scale);
-	                        posX += (int)RenderView.PrimarySpriteCache.getSprites(ZOOM_DIGIT_IDS[c - 48])[0].spriteWidth/2.0F + 1;
+	                    	RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].drawAt(centerX + posX, centerY - 23, scale);
+	                        posX += (int)RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].spriteWidth/2.0F + 1;
 	                    }
 	                    break;
 	            }

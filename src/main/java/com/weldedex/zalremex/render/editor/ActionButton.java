@@ -99,7 +99,7 @@ public final class ActionButton extends TouchButton
 		// until then.
 		if (labelSprites == null || labelSprites[0] == null)
 		{
-			labelSprites = RenderView.primarySpriteCache.getSprites(labelResId);
+			labelSprites = RenderView.PrimarySpriteCache.get(labelResId);
 		}
 
 		this.drawLabel(ax + (getWidth() / 2f), ay, alpha, anim);

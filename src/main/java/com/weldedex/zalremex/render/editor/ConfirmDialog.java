@@ -148,7 +148,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 		
 		if (imageId != 0 && (textDirty || textSprites == null || textSprites[0] == null))
 		{
-			textSprites = RenderView.secondarySpriteCache.getSprites(imageId);
+			textSprites = RenderView.SecondarySpriteCache.get(imageId);
 			textDirty = false;
 		}
 

@@ -131,22 +131,22 @@ public class HorizontalSlider extends BaseVerticalSlider {
 			final char ch = txt.charAt(i);
 			switch(ch) {
 			case '+':
-				Sprite[] plus = RenderView.textSprites.getSprites(R.string.slider_plus);
+				Sprite[] plus = RenderView.PrimarySpriteCache.get(R.string.slider_plus);
 				plus[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			case '-':
-				Sprite[] minus = RenderView.textSprites.getSprites(R.string.slider_minus);
+				Sprite[] minus = RenderView.PrimarySpriteCache.get(R.string.slider_minus);
 				minus[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			case '.':
-				Sprite[] dot = RenderView.textSprites.getSprites(R.string.slider_dot);
+				Sprite[] dot = RenderView.PrimarySpriteCache.get(R.string.slider_dot);
 				dot[0].drawAt(thumbCX + charX[i], numY, alpha);
 				break;
 			default:
 				if(ch >= '0' && ch <= '9') {
 
 					// Relies on slider_0 through slider_9 being consecutive resource ids.
-					Sprite[] numFont = RenderView.textSprites.getSprites(R.string.slider_0 + (ch - '0'));
+					Sprite[] numFont = RenderView.PrimarySpriteCache.get(R.string.slider_0 + (ch - '0'));
 					numFont[0].drawAt(thumbCX + charX[i], numY, alpha);
 				}
 				break;

@@ -50,7 +50,7 @@ public final class InfoBar extends SceneNode {
 		// The image is requested again every frame until the cache returns it. setImageId clears
 		// it to force a reload.
 		if (imageSprites == null || imageSprites[0] == null) {
-			imageSprites = RenderView.primarySpriteCache.getSprites(imageId);
+			imageSprites = RenderView.PrimarySpriteCache.get(imageId);
 		}
 
 		if (imageSprites != null && imageSprites[0] != null) {

@@ -77,7 +77,7 @@ public class ItemButton extends TouchButton {
 
         // Labels are fetched lazily and fetched again while slot 0 is still null.
         if (labels == null || labels[0] == null) {
-            labels = RenderView.PrimarySpriteCache.getSprites(styleIndex);
+            labels = RenderView.PrimarySpriteCache.get(styleIndex);
         }
 
         if (textures[1] != null) {

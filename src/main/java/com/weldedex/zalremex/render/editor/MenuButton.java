@@ -64,7 +64,7 @@ public final class MenuButton extends ToggleButton {
 
         // Text sprites are fetched lazily and retried each frame until they are available.
         if (thumbnails == null || thumbnails[0] == null) {
-            thumbnails = RenderView.TEXT.getTextSprites(textureId);
+            thumbnails = RenderView.PrimarySpriteCache.get(textureId);
         }
         float textY = centerY + 28 + 6;
         if (thumbnails != null && thumbnails[0] != null) {

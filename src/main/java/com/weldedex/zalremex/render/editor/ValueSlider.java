@@ -119,19 +119,19 @@ public class ValueSlider extends HorizontalSlider {
 
             switch (c) {
                 case '+':
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_plus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
+                    RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
                     break;
                 case '-':
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_minus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
+                    RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
                     break;
                 case '.':
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_dot)[0].drawAt(ax + digitOffsets[i], ay, alpha);
+                    RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0].drawAt(ax + digitOffsets[i], ay, alpha);
                     break;
                 default:
                     if ('0' <= c && c <= '9') {
                         digit = (c - '0');
                         // digit sprites use consecutive string ids starting at '0'
-                        RenderView.PrimarySpriteCache.getSprites(2131297485 + digit)[0]
+                        RenderView.PrimarySpriteCache.get(2131297485 + digit)[0]
                                 .drawAt(ax + digitOffsets[i], ay, alpha);
                     }
                     break;

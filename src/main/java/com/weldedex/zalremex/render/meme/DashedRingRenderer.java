@@ -52,7 +52,7 @@ public final class DashedRingRenderer
 	{
 		if (this.solidMode)
 		{
-			GLES20.glUseProgram(ColorProgram.program);
+			GLES20.glUseProgram(ColorProgram.programId);
 			GLES20.glUniform4f(ColorProgram.colorHandle, 1.0f, 1.0f, 1.0f, alpha);
 			GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
 
@@ -68,15 +68,15 @@ public final class DashedRingRenderer
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-			GLES20.glUniformMatrix4fv(ColorProgram.matrixHandle, 1, false, MatrixStore.mvpMatrix, 0);
+			GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
 		}
 		else
 		{
-			GLES20.glUseProgram(TextureProgram.program);
+			GLES20.glUseProgram(TextureProgram.programId);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderView.getDashLineTextureId()[0]);
-			GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+			GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
 			GLES20.glUniform1f(TextureProgram.alphaHandle, alpha);
 
 			GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
@@ -92,7 +92,7 @@ public final class DashedRingRenderer
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-			GLES20.glUniformMatrix4fv(TextureProgram.matrixHandle, 1, false, MatrixStore.mvpMatrix, 0);
+			GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
 		}
 	}
@@ -105,7 +105,7 @@ public final class DashedRingRenderer
 	{
 		if (this.solidMode)
 		{
-			GLES20.glUseProgram(ColorProgram.program);
+			GLES20.glUseProgram(ColorProgram.programId);
 			GLES20.glUniform4f(ColorProgram.colorHandle, 1.0f, 1.0f, 1.0f, alpha);
 			GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
 
@@ -116,15 +116,15 @@ public final class DashedRingRenderer
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-			GLES20.glUniformMatrix4fv(ColorProgram.matrixHandle, 1, false, MatrixStore.mvpMatrix, 0);
+			GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
 		}
 		else
 		{
-			GLES20.glUseProgram(TextureProgram.program);
+			GLES20.glUseProgram(TextureProgram.programId);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderView.getDashLineTextureId()[0]);
-			GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+			GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
 			GLES20.glUniform1f(TextureProgram.alphaHandle, alpha);
 
 			GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
@@ -139,7 +139,7 @@ public final class DashedRingRenderer
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
 			Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-			GLES20.glUniformMatrix4fv(TextureProgram.matrixHandle, 1, false, MatrixStore.mvpMatrix, 0);
+			GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
 		}
 	}

@@ -162,10 +162,10 @@ public final class FaceOutlineRenderer
 
 		float scale = this.layer.getScale();
 
-		GLES20.glUseProgram(TextureProgram.program);
+		GLES20.glUseProgram(TextureProgram.programId);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
-		GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+		GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
 		GLES20.glUniform1f(TextureProgram.alphaHandle, alpha);
 
 		GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
@@ -181,7 +181,7 @@ public final class FaceOutlineRenderer
 		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 
-		GLES20.glUniformMatrix4fv(TextureProgram.matrixHandle, 1, false, MatrixStore.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.triangleCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
 
 		Sprite.resetBoundTexture();

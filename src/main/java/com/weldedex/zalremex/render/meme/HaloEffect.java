@@ -101,7 +101,7 @@ public final class HaloEffect {
 				RenderView.MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0,
 				RenderView.MatrixStore.mvpMatrix, 0);
-		GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpMatrixHandle, 1, false,
+		GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false,
 				RenderView.MatrixStore.mvpMatrix, 0);
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 3 * segmentCount, GLES20.GL_UNSIGNED_SHORT,
 				indexBuffer);

@@ -193,7 +193,7 @@ public class PulseRing {
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// set shader
-		GLES20.glUseProgram(RenderView.ColorProgram.program);
+		GLES20.glUseProgram(RenderView.ColorProgram.programId);
 		// Ring alpha is colorA × transparency × 0.6.
 		GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, this.colorR, this.colorG, this.colorB, this.colorA * transparency);
 		
@@ -210,7 +210,7 @@ public class PulseRing {
 		// × model.
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-		GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 		
 		// draw
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, triangleCount*3, GLES20.GL_UNSIGNED_SHORT, indices);

@@ -108,7 +108,7 @@ public final class Shockwave {
             scale = scale + ((targetSize - scale) / 5);
 
             float calpha = .6f * alpha;
-            GLES20.glUseProgram(RenderView.ColorProgram.program);
+            GLES20.glUseProgram(RenderView.ColorProgram.programId);
             // All four channels, not only alpha, are multiplied by the alpha factor.
             GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, colorR * calpha, colorG * calpha, colorB * calpha, colorA * calpha);
             GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
@@ -118,7 +118,7 @@ public final class Shockwave {
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scale * s, scale * s, 1f);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(RenderView.ColorProgram.matrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, triangleCount * 3, GLES20.GL_UNSIGNED_SHORT, indices);
         }
     }

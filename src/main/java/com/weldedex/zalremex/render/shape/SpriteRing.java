@@ -154,10 +154,10 @@ public final class SpriteRing {
 		this.colorA += (targetA-this.colorA)/3;
 		
 		// set shader and texture
-		GLES20.glUseProgram( RenderView.TextureProgram.program );
+		GLES20.glUseProgram( RenderView.TextureProgram.programId );
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
 		Sprite.bindTextureOf( RenderView.SPRITE.get(78) );
-		GLES20.glUniform1i( RenderView.TextureProgram.textureHandle, 0 );
+		GLES20.glUniform1i( RenderView.TextureProgram.samplerHandle, 0 );
 		// Only the eased alpha is used: 0.3 × transparency × colorA. Blending is not set here, so
 		// the current GL blend state applies.
 		GLES20.glUniform1f( RenderView.TextureProgram.alphaHandle, 0.3f*transparency*this.colorA );
@@ -170,7 +170,7 @@ public final class SpriteRing {
         Matrix.scaleM( RenderView.MatrixStore.modelMatrix, 0, scale*this.scale, scale*this.scale, 1.0f );
         Matrix.multiplyMM( RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0 );
         Matrix.multiplyMM( RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0 );
-        GLES20.glUniformMatrix4fv( RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0 );
+        GLES20.glUniformMatrix4fv( RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0 );
 
         // 버텍스 버퍼
 		GLES20.glVertexAttribPointer( RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer );

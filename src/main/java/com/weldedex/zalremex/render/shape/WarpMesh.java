@@ -180,11 +180,11 @@ public final class WarpMesh {
             if (texinfo != null && texinfo[0] != 1281) {
                 float x = this.layer.drawX, y = this.layer.drawY, scale = this.layer.drawScale;
 
-                GLES20.glUseProgram(RenderView.TextureProgram.program);
+                GLES20.glUseProgram(RenderView.TextureProgram.programId);
 
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texinfo[0]);
-                GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
+                GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
                 GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
 
                 Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
@@ -207,7 +207,7 @@ public final class WarpMesh {
                 GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
                 GLES20.glEnableVertexAttribArray(RenderView.TextureProgram.texCoordHandle);
 
-                GLES20.glUniformMatrix4fv(RenderView.TextureProgram.matrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
                 // With skipDraw, the program, texture, attributes and matrix are still set up;
                 // only the draw call is left out.

@@ -92,22 +92,22 @@ public final class BeautySlider extends EditorVerticalSlider {
     // Labels exist only for the 20-step positions
     switch (Math.round(percent * 0.1f) * 10) {
       case 100 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_100)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_100)[0].drawAt(x, y, alpha);
         return;
       case 80 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_80)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_80)[0].drawAt(x, y, alpha);
         return;
       case 60 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_60)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_60)[0].drawAt(x, y, alpha);
         return;
       case 40 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_40)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_40)[0].drawAt(x, y, alpha);
         return;
       case 20 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_20)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_20)[0].drawAt(x, y, alpha);
         return;
       case 0 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_off)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_off)[0].drawAt(x, y, alpha);
         return;
       default :
         return;

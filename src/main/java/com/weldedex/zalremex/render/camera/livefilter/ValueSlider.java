@@ -117,24 +117,24 @@ public final class ValueSlider extends EditorHorizontalSlider {
       final char c = valueText.charAt(j);
       switch (c) {
         case '.': {
-          RenderView.PrimarySpriteCache.getSprites(R.string.slider_white_dot)[0].drawAt(startX
+          RenderView.PrimarySpriteCache.get(R.string.slider_white_dot)[0].drawAt(startX
               + this.charX[j], startY, alpha);
           break;
         }
         case '-': {
-          RenderView.PrimarySpriteCache.getSprites(R.string.slider_white_minus)[0].drawAt(startX
+          RenderView.PrimarySpriteCache.get(R.string.slider_white_minus)[0].drawAt(startX
               + this.charX[j], startY, alpha);
           break;
         }
         case '+': {
-          RenderView.PrimarySpriteCache.getSprites(R.string.slider_white_plus)[0].drawAt(startX
+          RenderView.PrimarySpriteCache.get(R.string.slider_white_plus)[0].drawAt(startX
               + this.charX[j], startY, alpha);
           break;
         }
         default: {
           if ((valueText.charAt(j) >= 48) && (valueText.charAt(j) <= 57)) {
             // Digit glyphs are consecutive resources starting at '0'
-            RenderView.PrimarySpriteCache.getSprites(valueText.charAt(j) + 2131297836 - 48)[0].drawAt(
+            RenderView.PrimarySpriteCache.get(valueText.charAt(j) + 2131297836 - 48)[0].drawAt(
                 startX + this.charX[j], startY, 1.0f);
             break;
           }

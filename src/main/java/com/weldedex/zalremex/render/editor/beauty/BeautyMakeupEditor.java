@@ -776,22 +776,22 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     public final void drawMesh(float cx, float cy, float rotation, float alpha) {
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         // 33984 is GL_TEXTURE0, which matches the sampler unit 0 set on the next lines. 5126 below
         // is GL_FLOAT.
         GLES20.glActiveTexture(33984);
         Sprite.bindTextureOf(RenderView.SPRITE.get(280));
-        GLES20.glUniform1i(RenderView.TextureProgram.uTexture, 0);
-        GLES20.glUniform1f(RenderView.TextureProgram.uAlpha, alpha);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.aPosition, 2, 5126, false, 0, vertexBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.aTexCoord, 2, 5126, false, 0, texBuffer);
-        Matrix.setIdentityM(RenderView.MatrixStore.model, 0);
-        Matrix.translateM(RenderView.MatrixStore.model, 0, cx, cy, 0.0F);
-        Matrix.rotateM(RenderView.MatrixStore.model, 0, rotation, 0.0F, 0.0F, 1.0F);
+        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
+        GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, texBuffer);
+        Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
+        Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, cx, cy, 0.0F);
+        Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotation, 0.0F, 0.0F, 1.0F);
         // The two multiplies build mvp = projection × view × model, applied right to left.
-        Matrix.multiplyMM(RenderView.MatrixStore.mvp, 0, RenderView.MatrixStore.view, 0, RenderView.MatrixStore.model, 0);
-        Matrix.multiplyMM(RenderView.MatrixStore.mvp, 0, RenderView.MatrixStore.projection, 0, RenderView.MatrixStore.mvp, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.uMatrix, 1, false, RenderView.MatrixStore.mvp, 0);
+        Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
+        Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // indexCount holds triangles (9 quads × 2 = 18), so 54 indices are drawn.
         GLES20.glDrawElements(GL10.GL_TRIANGLES, indexCount * 3, GL10.GL_UNSIGNED_SHORT, indexBuffer);
     }

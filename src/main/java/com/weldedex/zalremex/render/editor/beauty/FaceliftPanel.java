@@ -136,7 +136,7 @@ public final class FaceliftPanel extends HorizontalSlider {
 	private void drawDescription(float absX, float absY) {
 		// Lookup is retried every frame until the cache returns a sprite.
 		if (descSprites == null || descSprites[0] == null) {
-			descSprites = RenderView.PrimarySpriteCache.getSprites(R.string.facelift_desc);
+			descSprites = RenderView.PrimarySpriteCache.get(R.string.facelift_desc);
 		}
 		if (descSprites == null || descSprites[0] == null)
 			return;
@@ -205,23 +205,23 @@ public final class FaceliftPanel extends HorizontalSlider {
 			switch (c) {
 			default:
 				if (c >= '0' && c <= '9') {
-					RenderView.PrimarySpriteCache.getSprites(R.string.slider_percent0 + c - '0')[0]
+					RenderView.PrimarySpriteCache.get(R.string.slider_percent0 + c - '0')[0]
 							.drawAt(x + digitOffsets[i], y, alpha);
 				}
 				break;
 
 			case '+' :
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_plus)[0]
+				RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0]
 						.drawAt(x + digitOffsets[i], y, alpha);
 				break;
 
 			case '-' :
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_minus)[0]
+				RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0]
 						.drawAt(x + digitOffsets[i], y, alpha);
 				break;
 
 			case '.' :
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_dot)[0]
+				RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0]
 						.drawAt(x + digitOffsets[i], y, alpha);
 				break;
 			}

@@ -88,23 +88,23 @@ public final class TransparencySlider extends HorizontalSlider {
             switch (c) {
             default:
                 if (c >= '0' && c <= '9') {
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_percent0 + c - '0')[0]
+                    RenderView.PrimarySpriteCache.get(R.string.slider_percent0 + c - '0')[0]
                     .drawAt(x + digitOffsets[i], y, alpha);
                 }
                 break;
 
             case '+' :
-                RenderView.PrimarySpriteCache.getSprites(R.string.slider_plus)[0]
+                RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0]
                 .drawAt(x + digitOffsets[i], y, alpha);
                 break;
 
             case '-' :
-                RenderView.PrimarySpriteCache.getSprites(R.string.slider_minus)[0]
+                RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0]
                 .drawAt(x + digitOffsets[i], y, alpha);
                 break;
 
             case '.' :
-                RenderView.PrimarySpriteCache.getSprites(R.string.slider_dot)[0]
+                RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0]
                 .drawAt(x + digitOffsets[i], y, alpha);
                 break;
             }
@@ -122,7 +122,7 @@ public final class TransparencySlider extends HorizontalSlider {
         float y = getAbsoluteY() - 70;
         // Lookup is retried every frame until the cache returns a sprite.
         if (transparencySprites == null || transparencySprites[0] == null) {
-            transparencySprites = RenderView.PrimarySpriteCache.getSprites(R.string.sticker_editor_transparency);
+            transparencySprites = RenderView.PrimarySpriteCache.get(R.string.sticker_editor_transparency);
         }
         if(enabled && transparencySprites != null && transparencySprites[0] != null){
             float w = (int) transparencySprites[0].width;

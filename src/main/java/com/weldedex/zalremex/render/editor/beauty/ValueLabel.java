@@ -92,15 +92,15 @@ public final class ValueLabel extends HorizontalSlider {
             char charAt = text.charAt(i2);
             switch (charAt) {
                 case '+' :
-                    spriteArr2 = RenderView.textSprites.getSprites(R.string.slider_plus);
+                    spriteArr2 = RenderView.PrimarySpriteCache.get(R.string.slider_plus);
                     spriteArr2[0].drawAt(this.charOffsets[i2] + x, f, alpha);
                     break;
                 case '-' :
-                    spriteArr2 = RenderView.textSprites.getSprites(R.string.slider_minus);
+                    spriteArr2 = RenderView.PrimarySpriteCache.get(R.string.slider_minus);
                     spriteArr2[0].drawAt(this.charOffsets[i2] + x, f, alpha);
                     break;
                 case '.' :
-                    spriteArr2 = RenderView.textSprites.getSprites(R.string.slider_dot);
+                    spriteArr2 = RenderView.PrimarySpriteCache.get(R.string.slider_dot);
                     spriteArr2[0].drawAt(this.charOffsets[i2] + x, f, alpha);
                     break;
                 default :
@@ -108,7 +108,7 @@ public final class ValueLabel extends HorizontalSlider {
                         continue;
                     } else {
                         // digit sprite ids follow the id of '0' in order
-                        spriteArr2 = RenderView.textSprites.getSprites(charAt + 2131297485 - 48);
+                        spriteArr2 = RenderView.PrimarySpriteCache.get(charAt + 2131297485 - 48);
                         spriteArr2[0].drawAt(this.charOffsets[i2] + x, f, alpha);
                         break;
                     }
@@ -128,7 +128,7 @@ public final class ValueLabel extends HorizontalSlider {
         float y = getAbsoluteY() - 70.0f;
         // The text sprite is fetched again on each draw until it is available.
         if (this.colorSprites == null || this.colorSprites[0] == null) {
-            this.colorSprites = RenderView.textSprites.getSprites(R.string.sticker_editor_color);
+            this.colorSprites = RenderView.PrimarySpriteCache.get(R.string.sticker_editor_color);
         }
         if (this.colorSprites != null && this.colorSprites[0] != null) {
             float width = (int) this.colorSprites[0].width;

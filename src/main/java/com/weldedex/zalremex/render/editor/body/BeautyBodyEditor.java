@@ -243,7 +243,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             // The sprite is fetched lazily and fetched again on each frame until the cache returns
             // one. setTooltip clears it so the new resource is loaded.
             if (tooltipSprites == null || tooltipSprites[0] == null) {
-                tooltipSprites = RenderView.PrimarySpriteCache.getSprites(tooltipResId);
+                tooltipSprites = RenderView.PrimarySpriteCache.get(tooltipResId);
             }
             if (tooltipSprites != null && tooltipSprites[0] != null) {
                 tooltipSprites[0].drawAt(side, top - 3, 1f);

@@ -341,10 +341,10 @@ public final class MeshWarp {
                     float drawX = transform.drawX;
                     float drawY = transform.drawY;
                     float scale = transform.drawScale;
-                    GLES20.glUseProgram(RenderView.TextureProgram.programHandle);
+                    GLES20.glUseProgram(RenderView.TextureProgram.programId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-                    GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
+                    GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
                     GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
                     Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
                     // Centers vertically on the warped bottom edge (the last vertex's Y) instead
@@ -367,7 +367,7 @@ public final class MeshWarp {
                     GLES20.glEnableVertexAttribArray(RenderView.TextureProgram.positionHandle);
                     GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texBuffer);
                     GLES20.glEnableVertexAttribArray(RenderView.TextureProgram.texCoordHandle);
-                    GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                    GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                     // With skipDraw, program, matrix and attributes are still set; only the draw
                     // call is left out.
                     if (!skipDraw) {

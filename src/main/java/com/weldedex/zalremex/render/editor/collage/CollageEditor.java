@@ -2007,7 +2007,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         }
 
         private void drawTemplateMenu(final float x, final float y, final float alphaCurrent, final float alphaNext) {
-            final Sprite[] textTexture = RenderView.textCache.getSprites(R.string.collage_template_btn);
+            final Sprite[] textTexture = RenderView.PrimarySpriteCache.get(R.string.collage_template_btn);
             if (textTexture != null && textTexture[0] != null) {
                 float templateWidth = (int) textTexture[0].width + 24;
                 float templateHeight = (int) RenderView.SPRITE.get(190).height;

@@ -510,22 +510,22 @@ public final class PhotoFrame extends CollageDecoBase
         GLES20.glUseProgram(RenderView.TextureProgram.programId);
 
         Sprite.bindTextureOf(texture);
-        GLES20.glUniform1i(RenderView.TextureProgram.textureUniform, 0);
+        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
 
-        GLES20.glUniform1f(RenderView.TextureProgram.alphaUniform, alpha);
+        GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
 
         // Applied after the translation, so the image mirrors about the frame centre.
         if (this.flipped) {
           Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, -1.0F, 1.0F, 1.0F);
         }
 
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionAttrib, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
 
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpUniform, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordAttrib, 2, 5126, false, 0, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
 
         GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
       }
@@ -535,14 +535,14 @@ public final class PhotoFrame extends CollageDecoBase
       {
         GLES20.glUseProgram(RenderView.ColorProgram.programId);
 
-        GLES20.glUniform4f(RenderView.ColorProgram.colorUniform, 0.0F, 0.0F, 0.0F, 0.5882353F);
+        GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, 0.0F, 0.0F, 0.0F, 0.5882353F);
 
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpUniform, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionAttrib, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
 
         GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
 
@@ -557,33 +557,33 @@ public final class PhotoFrame extends CollageDecoBase
       // selection outline fading in and out
       if (this.animAlpha > 0.1F) {
         GLES20.glUseProgram(RenderView.BlendProgram.programId);
-        GLES20.glUniform1i(RenderView.BlendProgram.textureUniform, 0);
-        GLES20.glUniform1f(RenderView.BlendProgram.alphaUniform, this.animAlpha);
+        GLES20.glUniform1i(RenderView.BlendProgram.samplerHandle, 0);
+        GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, this.animAlpha);
 
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpUniform, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionAttrib, 2, 5126, false, 0, this.meshBuffer);
+        GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, 5126, false, 0, this.meshBuffer);
 
         this.colorValues[0] = (this.colorValues[1] = this.colorValues[2] = this.animAlpha);
         this.colorValues[3] = 0.0F;
 
         ((Buffer)this.colorBuffer.put(this.colorValues)).position(0);
 
-        GLES20.glUniform1fv(RenderView.BlendProgram.colorsUniform, this.colorValues.length, this.colorBuffer);
+        GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.colorValues.length, this.colorBuffer);
 
         Sprite.bindTextureOf(RenderView.SPRITE.get(223));
 
         // vertexCount 6 means the square mesh: 4 band segments × 2 triangles × 3 = 24 indices. The
         // rounded band has 68 segments, so 408 indices.
         if (this.vertexCount == 6) {
-          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordAttrib, 2, 5126, false, 0, this.cornerBuffer);
+          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.cornerBuffer);
 
           GLES20.glDrawElements(4, 24, 5123, quadIndices);
         } else {
-          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordAttrib, 2, 5126, false, 0, this.outlineBuffer);
+          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.outlineBuffer);
 
           GLES20.glDrawElements(4, 408, 5123, stripIndices);
         }

@@ -36,10 +36,10 @@ public final class SliderItem extends EditorItem {
 		if (!selected) {
 			selected = true;
 			borderSlider = new ValueLabel(mContext, 513, RenderView.SPRITE.get(58));
-			borderSlider.sprites2 = RenderView.PrimarySpriteCache.getSprites(R.string.slider_border);
+			borderSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_border);
 			addChildOrHide(borderSlider, true);
 			edgeSlider = new ValueLabel(mContext, 514, RenderView.SPRITE.get(58));
-			edgeSlider.sprites2 = RenderView.PrimarySpriteCache.getSprites(R.string.slider_edge);
+			edgeSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_edge);
 			addChildOrHide(edgeSlider, true);
 		}
 		borderSlider.setLayout(getWidth() / 2.0F / 2.0F * 1.0F, 60F, getWidth() / 2.0F, 80F, getWidth() / 2.0F / 2.0F, 40F);
@@ -56,10 +56,10 @@ public final class SliderItem extends EditorItem {
 		float f1 = getAbsoluteX();
 		float f2 = getAbsoluteY();
 		renderView.drawPanel(f1, f2, getWidth(), getHeight(), 0.13333334F, 0.13333334F, 0.13333334F, f);
-		if (borderSlider.sprites2 == null && RenderView.PrimarySpriteCache.getSprites(R.string.slider_border) != null)
-			borderSlider.sprites2 = RenderView.PrimarySpriteCache.getSprites(R.string.slider_border);
-		if (edgeSlider.sprites2 == null && RenderView.PrimarySpriteCache.getSprites(R.string.slider_edge) != null)
-			edgeSlider.sprites2 = RenderView.PrimarySpriteCache.getSprites(R.string.slider_edge);
+		if (borderSlider.sprites2 == null && RenderView.PrimarySpriteCache.get(R.string.slider_border) != null)
+			borderSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_border);
+		if (edgeSlider.sprites2 == null && RenderView.PrimarySpriteCache.get(R.string.slider_edge) != null)
+			edgeSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_edge);
 	}
 
 }

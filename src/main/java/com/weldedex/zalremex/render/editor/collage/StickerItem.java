@@ -611,12 +611,12 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, shadowX, shadowY, 0.0F);
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
-            GLES20.glUseProgram(TextureProgram.program);
-            GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+            GLES20.glUseProgram(TextureProgram.programId);
+            GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
             GLES20.glUniform1f(TextureProgram.alphaHandle, 0.5F * brightness);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer2);
             Sprite.bindTextureOf(RenderView.SPRITE.get(224));
             if(this.vertexCount == 6) {
@@ -639,11 +639,11 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             // The backing shape only shows when shade has shrunk the image below full size.
             if(this.alpha < 1.0F) {
-                GLES20.glUseProgram(ColorProgram.program);
+                GLES20.glUseProgram(ColorProgram.programId);
                 GLES20.glUniform4f(ColorProgram.colorHandle, brightness, brightness, brightness, brightness);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(ColorProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             }
@@ -673,24 +673,24 @@ public final class StickerItem extends CollageDecoBase {
             }
 
             if(boundTexture != null) {
-                GLES20.glUseProgram(TextureProgram.program);
-                GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+                GLES20.glUseProgram(TextureProgram.programId);
+                GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniform1f(TextureProgram.alphaHandle, brightness);
                 GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
                 Sprite.bindTextureOf(boundTexture);
                 GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             } else {
-                GLES20.glUseProgram(ColorProgram.program);
+                GLES20.glUseProgram(ColorProgram.programId);
                 // Empty slots are filled with flat grey (150/255) at full opacity.
                 GLES20.glUniform4f(ColorProgram.colorHandle, 0.5882353F, 0.5882353F, 0.5882353F, 1.0F);
                 GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(ColorProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             }
 
@@ -699,18 +699,18 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             if(this.highlight > 0.1F) {
-                GLES20.glUseProgram(BlendProgram.program);
-                GLES20.glUniform1i(BlendProgram.textureHandle, 0);
+                GLES20.glUseProgram(BlendProgram.programId);
+                GLES20.glUniform1i(BlendProgram.samplerHandle, 0);
                 GLES20.glUniform1f(BlendProgram.alphaHandle, this.highlight);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(BlendProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glVertexAttribPointer(BlendProgram.positionHandle, 2, 5126, false, 0, this.meshBuffer);
                 // Only the RGB tint follows the highlight; the fourth component is always 0.
                 this.tintColor[2] = this.tintColor[1] = this.tintColor[0] = this.highlight;
                 this.tintColor[3] = 0.0F;
                 this.tintBuffer.put(this.tintColor).position(0);
-                GLES20.glUniform1fv(BlendProgram.tintHandle, this.tintColor.length, this.tintBuffer);
+                GLES20.glUniform1fv(BlendProgram.colorBlendHandle, this.tintColor.length, this.tintBuffer);
                 Sprite.bindTextureOf(RenderView.SPRITE.get(223));
                 if(this.vertexCount == 6) {
                     GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.cornerBuffer);

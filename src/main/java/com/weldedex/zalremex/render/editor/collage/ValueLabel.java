@@ -81,17 +81,17 @@ public final class ValueLabel extends HorizontalSlider {
 		while (i1 < j) {
 			switch (s.charAt(i1)) {
 			case 43: // '+'
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_plus)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0].drawAt(f4 + charOffsets[i1], f1, f3);
 				break;
 			case 45: // '-'
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_minus)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0].drawAt(f4 + charOffsets[i1], f1, f3);
 				break;
 			case 46: // '.'
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_dot)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0].drawAt(f4 + charOffsets[i1], f1, f3);
 				break;
 			default:
 				if (s.charAt(i1) >= '0' && s.charAt(i1) <= '9')
-					RenderView.PrimarySpriteCache.getSprites((s.charAt(i1) + 2131297485) - 48)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+					RenderView.PrimarySpriteCache.get((s.charAt(i1) + 2131297485) - 48)[0].drawAt(f4 + charOffsets[i1], f1, f3);
 				break;
 			}
 			i1++;

@@ -49,7 +49,7 @@ public final class InstafitPanel extends SceneNode {
         float absY = getAbsoluteY();
         renderView.fillRect(absX, absY, getWidth(), getHeight(), 34.0f/255, 34.0f/255, 34.0f/255, alpha);
 
-        Sprite[] s = RenderView.textRenderer.getTextSprites(R.string.edit_menu_instafit);
+        Sprite[] s = RenderView.PrimarySpriteCache.get(R.string.edit_menu_instafit);
         if (s != null && s[0] != null) {
             s[0].drawAt(getWidth() / 2.0f, absY + getHeight() / 2.0f, alpha);
         }

@@ -518,26 +518,26 @@ public final class StickerItem extends CollageDecoBase {
             if (sprite == null) {
                 GLES20.glUseProgram(RenderView.ColorProgram.programId);
                 final float color_base = 150f/255f;
-                GLES20.glUniform4f(RenderView.ColorProgram.colorLocation, color_base, color_base,
+                GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, color_base, color_base,
                         color_base, 1.0f);
-                GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionLocation, 2, GLES20.GL_FLOAT, false,
+                GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false,
                         0, vertexBuffer);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 
-                GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpLocation, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
             } else {
                 GLES20.glUseProgram(RenderView.TextureProgram.programId);
-                GLES20.glUniform1i(RenderView.TextureProgram.samplerLocation, 0);
+                GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpLocation, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniform1f(RenderView.TextureProgram.alphaLocation, globalAlpha);
-                GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+                GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, globalAlpha);
+                GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 
                 Sprite.bindTextureOf(sprite);
-                GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
+                GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
             }
 
@@ -573,14 +573,14 @@ public final class StickerItem extends CollageDecoBase {
                     if (blend > 0.01F && state.layers[d] != null) {
                         float layerAlpha = blend * state.brushScale * state.layerStrengths[d];
                         GLES20.glUseProgram(RenderView.TextureProgram.programId);
-                        GLES20.glUniform1i(RenderView.TextureProgram.samplerLocation, 0);
+                        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
                         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpLocation, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-                        GLES20.glUniform1f(RenderView.TextureProgram.alphaLocation, layerAlpha);
-                        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+                        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                        GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, layerAlpha);
+                        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
                         Sprite.bindTextureOf(state.layers[d]);
-                        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
+                        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
                         GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
                     }
                 }

@@ -290,7 +290,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
    private void drawDescription(float x, float y) {
       // Creating the text sprites is retried each frame until the first one exists.
       if(this.descriptionTextures == null || this.descriptionTextures[0] == null) {
-         this.descriptionTextures = RenderView.PrimarySpriteCache.createTextSprites(R.string.facelift_desc);
+         this.descriptionTextures = RenderView.PrimarySpriteCache.get(R.string.facelift_desc);
       }
 
       if(this.descriptionTextures != null && this.descriptionTextures[0] != null) {
@@ -305,9 +305,9 @@ public final class BrushSelectorPanel extends HorizontalSlider {
       // 770/771 = GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA for the circle. The last line sets
       // blending back to GL_ONE, GL_ONE_MINUS_SRC_ALPHA.
       GLES20.glBlendFunc(770, 771);
-      GLES20.glUseProgram(RenderView.ColorProgram.program);
-      GLES20.glUniform4f(RenderView.ColorProgram.colorUniform, 123.0F * alpha / 255.0F, 171.0F * alpha / 255.0F, 165.0F * alpha / 255.0F, alpha);
-      GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionAttribute, 2, 5126, false, 0, this.circleVertices);
+      GLES20.glUseProgram(RenderView.ColorProgram.programId);
+      GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, 123.0F * alpha / 255.0F, 171.0F * alpha / 255.0F, 165.0F * alpha / 255.0F, alpha);
+      GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, 5126, false, 0, this.circleVertices);
       Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
       Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, x, y - 60.0F, 0.0F);
       // The circle is drawn 60 units above the thumb with radius size/3 + 1; for example, size 30
@@ -315,7 +315,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
       Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, size / 300.0F + 0.01F, size / 300.0F + 0.01F, 1.0F);
       Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
       Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-      GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpUniform, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+      GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
       // 6 = GL_TRIANGLE_FAN over all 42 vertices built in prepare.
       GLES20.glDrawArrays(6, 0, 42);
       GLES20.glBlendFunc(1, 771);

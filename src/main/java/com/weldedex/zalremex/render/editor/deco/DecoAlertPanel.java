@@ -35,11 +35,11 @@ final public class DecoAlertPanel extends SceneNode
 
 		// Both buttons get the same centerX. Their vertical centers (174 and 244) are fixed in the
 		// button subclasses.
-		final DecoAlertPanel.ConfirmButton confirmButton = new DecoAlertPanel.ConfirmButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(bottomButtonIcon), RenderView.PrimarySpriteCache.getTextSprites(bottomButtonText)[0]);
+		final DecoAlertPanel.ConfirmButton confirmButton = new DecoAlertPanel.ConfirmButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(bottomButtonIcon), RenderView.PrimarySpriteCache.get(bottomButtonText)[0]);
 
 		addChildOrHide(confirmButton, true);
 
-		final DecoAlertPanel.DeleteButton deleteButton = new DecoAlertPanel.DeleteButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(307), RenderView.PrimarySpriteCache.getTextSprites(R.string.delete)[0]);
+		final DecoAlertPanel.DeleteButton deleteButton = new DecoAlertPanel.DeleteButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(307), RenderView.PrimarySpriteCache.get(R.string.delete)[0]);
 
 		addChildOrHide(deleteButton, true);
 	}
@@ -54,7 +54,7 @@ final public class DecoAlertPanel extends SceneNode
 
 		this.renderView.fillRect(alertPanelAx, alertPanelAy, this.getWidth(), this.getHeight(), 0.972549f, 0.972549f, 0.972549f, alpha);
 
-		final Sprite[] alertText = RenderView.PrimarySpriteCache.getTextSprites(alertTextRes);
+		final Sprite[] alertText = RenderView.PrimarySpriteCache.get(alertTextRes);
 
 		if (alertText != null && alertText[0] != null)
 		{

@@ -1257,7 +1257,7 @@ public final class DecoEditor2
     Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotation, 0.0F, 0.0F, 1.0F);
     Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
     Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-    GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
     // Mode 4 is GL_TRIANGLES; 18 triangles use the 54 indices written in buildMesh.
     GLES20.glDrawElements(4, this.triangleCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);

@@ -727,9 +727,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 float y = ((DecoPanel2) this.getParent()).scrollPos - 35.0F;
                 this.renderView.drawFilledRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
                 RenderView.SPRITE.get(49).drawAt((float)this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
-                Sprite[] sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
+                Sprite[] sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                 if (sprites != null && sprites[0] != null) {
-                    sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
+                    sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                     sprites[0].drawAt((float)this.getWidth() / 2.0F, absY + y / 2.0F + 52.0F, 1.0F);
                 }
             }

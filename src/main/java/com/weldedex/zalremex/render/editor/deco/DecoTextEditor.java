@@ -1563,10 +1563,10 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     public final void drawGrid(float posX, float posY, float angle, float alpha) {
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         GLES20.glActiveTexture(33984);
         Sprite.bindTextureOf(RenderView.SPRITE.get(132));
-        GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
+        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
         // 5126 is GL_FLOAT: each vertex is two floats, read from the start of the buffers.
         GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
@@ -1577,7 +1577,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         android.opengl.Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         // The result is projection * view * model. The two multiplies must stay in this order.
         android.opengl.Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, matching the ShortBuffer filled by
         // putQuad.
         GLES20.glDrawElements(4, this.quadCount * 3, 5123, this.indexBuffer);

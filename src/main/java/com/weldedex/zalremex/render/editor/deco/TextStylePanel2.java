@@ -271,7 +271,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 	}
 
 	private static void drawLabel(float ox, float oy, int id, float alpha) {
-		Sprite labels[] = RenderView.spriteCache.getSprites(id);
+		Sprite labels[] = RenderView.PrimarySpriteCache.get(id);
 		// Missing label sprites are skipped instead of drawn.
 		if (labels != null && labels[0] != null) {
 			labels[0].setColor(127f / 255f, 127f / 255f, 127f / 255f,

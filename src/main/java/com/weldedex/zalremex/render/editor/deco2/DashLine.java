@@ -147,7 +147,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		// together give a signed shift of `length` along (sin(-rotation), cos(-rotation)).
 		final float offset = (float)Math.sqrt(this.length * this.length);
 		final double atan2 = Math.atan2(0.0, this.length);
-		GLES20.glUseProgram(RenderView.BlendProgram.program);
+		GLES20.glUseProgram(RenderView.BlendProgram.programId);
 		// GL_TEXTURE0 and GL_TEXTURE_2D; the sampler uniform below selects unit 0 to match.
 		GLES20.glActiveTexture(33984);
 		GLES20.glBindTexture(3553, this.renderView.getDashLineTextureId()[0]);
@@ -160,7 +160,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		this.colorArray[2] = this.blue * fade;
 		this.colorArray[3] = this.alpha * fade;
 		this.colorBuffer.put(this.colorArray).position(0);
-		GLES20.glUniform1fv(RenderView.BlendProgram.colorHandle, this.colorArray.length, (Buffer)this.colorBuffer);
+		GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.colorArray.length, (Buffer)this.colorBuffer);
 		Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
 		// First strip on the positive side of the point, shifted by the shared Sprite offset.
 		Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, (float)(imageToViewX + offset * Math.sin(-rotation + atan2)) - Sprite.offsetX, (float)(imageToViewY + offset * Math.cos(-rotation + atan2)) - Sprite.offsetY, 0.0f);
@@ -169,7 +169,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
 		// mvp = projection * view * model.
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-		GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 		// GL_TRIANGLE_STRIP over the four vertices.
 		GLES20.glDrawArrays(5, 0, 4);
 		Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
@@ -178,7 +178,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(rotation), 0.0f, 0.0f, 1.0f);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-		GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 		GLES20.glDrawArrays(5, 0, 4);
 	}
 	

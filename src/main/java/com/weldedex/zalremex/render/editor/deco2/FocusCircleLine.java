@@ -146,7 +146,7 @@ public final class FocusCircleLine extends FocusEditor.FocusHandle {
         GLES20.glUseProgram(RenderView.BlendProgram.programId);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.view.getDashLineTextureId()[0]);
-        GLES20.glUniform1i(RenderView.BlendProgram.textureHandle, 0);
+        GLES20.glUniform1i(RenderView.BlendProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, a * alpha);
         GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
@@ -156,13 +156,13 @@ public final class FocusCircleLine extends FocusEditor.FocusHandle {
         colorArray[2] = a * blue;
         colorArray[3] = a * alpha;
         colorBuffer.put(colorArray).position(0);
-        GLES20.glUniform1fv(RenderView.BlendProgram.colorHandle, colorArray.length, colorBuffer);
+        GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, colorArray.length, colorBuffer);
         Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
         // Vertices are relative to the centre, so moving the ring only changes this translation.
         Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, drawX, drawY, 0.0f);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.BlendProgram.matrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
     }
 

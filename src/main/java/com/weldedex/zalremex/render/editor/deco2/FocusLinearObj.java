@@ -220,12 +220,12 @@ public final class FocusLinearObj extends FocusEditor.FocusHandle {
         float currentRotation = (float) Math.toDegrees(this.currentRotation);
 
         // draw image
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
 
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
 
-        GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
+        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
 
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, touchScale);
 
@@ -243,7 +243,7 @@ public final class FocusLinearObj extends FocusEditor.FocusHandle {
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.matrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
         // Eight vertices make six triangles: the inner band plus the two fading bands.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 8);

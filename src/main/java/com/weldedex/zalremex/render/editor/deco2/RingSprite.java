@@ -258,7 +258,7 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         final float imageToViewX = this.transform.imageToViewX(x);
         final float imageToViewY = this.transform.imageToViewY(y);
         final float scale = this.transform.getScale();
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         GLES20.glBindTexture(3553, primaryTexture[0]);
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, opacity);
@@ -271,7 +271,7 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scale, scale, 1.0f);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // GL_TRIANGLES with GL_UNSIGNED_SHORT indices: 108 triangles, 324 indices.
         GLES20.glDrawElements(4, this.indexCount * 3, 5123, (Buffer)this.indexBuffer);
         // The ring bound its texture directly with glBindTexture; this reset comes before the

@@ -432,7 +432,7 @@ public final class ClippedImageView extends CollageDecoBase
 		if(indexCount > 0)
 		{
 			mAppController.applyTransform();
-			Matrix.translateM(RenderView.Transform.model, 0, centerX, centerY, 0.0f);
+			Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, centerX, centerY, 0.0f);
 			invalid = 0;
 			if (image != null)
 			{
@@ -440,22 +440,22 @@ public final class ClippedImageView extends CollageDecoBase
 				if (texture != null)
 				{
 					invalid = 1;
-					GLES20.glUseProgram(RenderView.TextureProgram.program);
+					GLES20.glUseProgram(RenderView.TextureProgram.programId);
 					Sprite.bindTextureOf(texture);
-					GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
+					GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
 					GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
 					if (flipped)
 					{
-						Matrix.scaleM(RenderView.Transform.model, 0, -1.0f, 1.0f, 1.0f);
+						Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, -1.0f, 1.0f, 1.0f);
 					}
 					if (flipY)
 					{
-						Matrix.scaleM(RenderView.Transform.model, 0, 1.0f, -1.0f, 1.0f);
+						Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, 1.0f, -1.0f, 1.0f);
 					}
 					GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, vertexBuffer);
-					Matrix.multiplyMM(RenderView.Transform.mvp, 0, RenderView.Transform.view, 0, RenderView.Transform.model, 0);
-					Matrix.multiplyMM(RenderView.Transform.mvp, 0, RenderView.Transform.projection, 0, RenderView.Transform.mvp, 0);
-					GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.Transform.mvp, 0);
+					Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
+					Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
+					GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 					GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, texCoordBuffer);
 					GLES20.glDrawElements(4, indexCount, 5123, triangleIndices);
 				}
@@ -463,18 +463,18 @@ public final class ClippedImageView extends CollageDecoBase
 			// Without a texture the mesh is filled with translucent black.
 			if (invalid == 0)
 			{
-				GLES20.glUseProgram(RenderView.ColorProgram.program);
+				GLES20.glUseProgram(RenderView.ColorProgram.programId);
 				GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, 0.0f, 0.0f, 0.0f, 0.5882353f);
-				Matrix.multiplyMM(RenderView.Transform.mvp, 0, RenderView.Transform.view, 0, RenderView.Transform.model, 0);
-				Matrix.multiplyMM(RenderView.Transform.mvp, 0, RenderView.Transform.projection, 0, RenderView.Transform.mvp, 0);
-				GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpMatrixHandle, 1, false, RenderView.Transform.mvp, 0);
+				Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
+				Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
+				GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 				GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, 5126, false, 0, vertexBuffer);
 				GLES20.glDrawElements(4, indexCount, 5123, triangleIndices);
 			}
 			// Resets the model transform so the flip scaling above does not carry into later
 			// draws.
 			mAppController.applyTransform();
-			Matrix.translateM(RenderView.Transform.model, 0, centerX, centerY, 0.0f);
+			Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, centerX, centerY, 0.0f);
 		}
 	}
 	
