@@ -255,8 +255,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	private final float[] focusVertices = new float[8 * 4];
 	private final float[] focusVertices2 = new float[8 * 4];
 	public volatile CameraView cameraRootLayout;
-	private volatile SpriteSheet spriteSheet;
-	private volatile LoadingLayer loadingLayer;
+	private volatile TextureAtlas spriteSheet;
+	private volatile LoadingSpinner loadingLayer;
 
 	private volatile int[] edgeTextureIds = new int[1];
 	private volatile int[] outerShadowTextureIds = new int[1];
@@ -775,7 +775,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		layoutManager.addChild(editorLayout, false);
 		layoutManager.addChild(cameraRootLayout, false);
 
-		loadingLayer = new LoadingLayer(ctx);
+		loadingLayer = new LoadingSpinner(ctx);
 	}
 
 	public int getStatusBarHeight() {
@@ -1676,7 +1676,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	 * Shows or hides the loading layer and locks touches while it is shown.
 	 */
 	public void showLoading(boolean display, RectF loc, long delay) {
-		loadingLayer.setVisibilityDelayed(
+		loadingLayer.setVisibilityAfter(
 				(display ? SceneNode.Visibility.VISIBLE : SceneNode.Visibility.INVISIBLE), delay);
 		if (display) {
 			loadingLayer.setCenterFromRect(loc);
@@ -2303,9 +2303,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public static final class SPRITE {
 		private static Sprite[] spriteArr = null;
 
-		public static void initialize(SpriteSheet sheet) {
-			spriteArr = new Sprite[sheet.getCount()];
-			for (int i = 0; i < sheet.getCount(); i++) {
+		public static void initialize(TextureAtlas sheet) {
+			spriteArr = new Sprite[sheet.getFrameCount()];
+			for (int i = 0; i < sheet.getFrameCount(); i++) {
 				spriteArr[i] = sheet.get(i);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.weldedex.zalremex.render.camera;
 
-import com.weldedex.zalremex.render.TransformTracker.TransformState;
+import com.weldedex.zalremex.render.MultiTouchController.TransformState;
 
 public final class CameraViewport {
 	protected float centerX;

@@ -3,13 +3,13 @@ package com.weldedex.zalremex.render.camera;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.editor.SliderBar;
+import com.weldedex.zalremex.render.editor.HorizontalSlider;
 
 /**
  * A slider used as a bare vertical line. The thumb and normal track draw nothing, and the top and
  * bottom sprites are cleared.
  */
-public final class DividerLine extends SliderBar {
+public final class DividerLine extends HorizontalSlider {
 	public DividerLine(Context p_context) {
 		super(p_context, null, null, RenderView.SPRITE.get(48));
 		this.clearTopSprites();

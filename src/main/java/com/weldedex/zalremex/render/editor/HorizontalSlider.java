@@ -2,7 +2,7 @@ package com.weldedex.zalremex.render.editor;
 
 import android.content.Context;
 
-import com.weldedex.zalremex.render.BaseVerticalSlider;
+import com.weldedex.zalremex.render.VerticalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Slides in along X and draws its value above the thumb, clamped by getMax and getMin.
  */
-public class HorizontalSlider extends BaseVerticalSlider {
+public class HorizontalSlider extends VerticalSlider {
 
 	public HorizontalSlider(Context context) {
 		super(context, 0,

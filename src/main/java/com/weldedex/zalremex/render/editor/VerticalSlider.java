@@ -3,7 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.weldedex.zalremex.render.BaseHorizontalSlider;
+import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  /**
   * Slides in along Y and draws its current value as a row of sprite glyphs above the thumb.
   */
- public class VerticalSlider extends BaseHorizontalSlider {
+ public class VerticalSlider extends HorizontalSlider {
 
 	public VerticalSlider(Context context) {
 		super(context, 0,

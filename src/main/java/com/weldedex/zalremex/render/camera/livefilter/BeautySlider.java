@@ -7,12 +7,12 @@ import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.VerticalSlider;
-import com.weldedex.zalremex.render.editor.EditorVerticalSlider;
+import com.weldedex.zalremex.render.editor.HorizontalSlider;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class BeautySlider extends EditorVerticalSlider {
+public final class BeautySlider extends HorizontalSlider {
   float[] sliderPositions = null;
 
   @Override

@@ -17,7 +17,7 @@ import com.weldedex.zalremex.render.camera.CameraControlsLayer;
 import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.TimerButton;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
-import com.weldedex.zalremex.render.editor.EditorHorizontalSlider;
+import com.weldedex.zalremex.render.editor.VerticalSlider;
 import com.weldedex.zalremex.render.editor.deco2.ItemListPanel;
 import com.weldedex.zalremex.render.editor.watermark.GuidePopup;
 import com.weldedex.xui.R;
@@ -32,7 +32,7 @@ public final class LiveFilterPanel extends SceneNode
     implements LensUtil.LensListener, FilterSelector.FilterListener, HorizontalSlider.ValueListener {
   private CameraControlsLayer cameraControl;
   public TimerListener listener;
-  private EditorHorizontalSlider editorPanel;
+  private VerticalSlider editorPanel;
   private LiveFilterSwitch previewState;
   private CameraOverlay2 cameraState;
   private TimerButton timerState;
@@ -45,7 +45,7 @@ public final class LiveFilterPanel extends SceneNode
     void onPanelVisibilityChanged(boolean shown);
   }
 
-  public LiveFilterPanel(Context context, RenderView renderView, EditorHorizontalSlider editorPanel,
+  public LiveFilterPanel(Context context, RenderView renderView, VerticalSlider editorPanel,
                          CameraOverlay2 cameraState, CameraControlsLayer cameraControl) {
     super(context, renderView);
     this.editorPanel = editorPanel;

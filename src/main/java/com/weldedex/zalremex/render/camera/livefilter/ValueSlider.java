@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.Sprite;
-import com.weldedex.zalremex.render.editor.EditorHorizontalSlider;
+import com.weldedex.zalremex.render.editor.VerticalSlider;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class ValueSlider extends EditorHorizontalSlider {
+public final class ValueSlider extends VerticalSlider {
   public ValueSlider(final Context context) {
     super(context);
     this.clearLeftSprites();

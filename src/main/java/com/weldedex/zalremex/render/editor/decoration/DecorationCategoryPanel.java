@@ -30,7 +30,7 @@ import com.weldedex.zalremex.drm.data.ProductInfo;
 import com.weldedex.zalremex.drm.data.PurchaseItems;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.TextureLoader;
+import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.TextureUtil;
 import com.weldedex.zalremex.render.editor.TexturedSprite;
@@ -54,7 +54,7 @@ import javax.microedition.khronos.opengles.GL10;
  * (id 450) is the first pending item, and category i follows with item id and userData both equal
  * to i. So a child's position is one more than its items index.
  */
-public final class DecorationCategoryPanel extends AbstractItemPanel implements TextureLoader.TextureListener {
+public final class DecorationCategoryPanel extends AbstractItemPanel implements TextAtlasRenderer.TextureListener {
     public ArrayList<CategoryInfo> items;
     public boolean clipEnabled;
     public OnBackListener backListener = null;

@@ -13,7 +13,7 @@ import com.weldedex.zalremex.BrushManager.ItemEntry;
 import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.data.migration.SetObject;
 import com.weldedex.zalremex.render.ImageUtils;
-import com.weldedex.zalremex.render.RenderElement;
+import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -141,7 +141,7 @@ public class StickerPanel extends AbstractItemPanel {
         // child's itemId equals selectedIndex.
         selectedItem2 = null;
         for (int i = 0; i < getChildCount(); ++i) {
-            RenderElement item = getChild(i);
+            SceneNode item = getChild(i);
             if (item instanceof TexturedSprite) {
                 TexturedSprite sprite = (TexturedSprite) item;
                 if (sprite.itemId == selectedIndex){
@@ -166,7 +166,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    public final boolean propagateEvent(RenderElement item, int x, int y, int action) {
+    public final boolean propagateEvent(SceneNode item, int x, int y, int action) {
         if (item instanceof TouchButton) {
             // Only views marked active in refreshItems, whose set is in the download map, consume
             // the touch here.
@@ -260,7 +260,7 @@ public class StickerPanel extends AbstractItemPanel {
 
     @Override
     protected final void drawSelf(GL10 gl, float log) {
-        if(getVisibility() == RenderElement.Visibility.VISIBLE){
+        if(getVisibility() == SceneNode.Visibility.VISIBLE){
             // When visible the animation runs 1.2 times faster and reaches 1 at log of about 0.83.
             float effectiveLog = log * 1.2F;  // 좀 더 빠르게 drop down
             log = effectiveLog > 1.f ? 1.f : effectiveLog;
