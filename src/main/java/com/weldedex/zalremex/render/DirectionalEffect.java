@@ -64,7 +64,7 @@ public abstract class DirectionalEffect extends RotatingDial {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl10, float progress) {
+    public final void drawSelf(GL10 gl10, float progress) {
         // Horizontal directions move only offsetX and vertical ones only offsetY. The other axis
         // keeps whatever value it had.
         if (horizontal) {

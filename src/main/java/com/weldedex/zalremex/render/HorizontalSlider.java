@@ -93,7 +93,7 @@ public class HorizontalSlider extends SceneNode {
 		 * <p>사용되지 않음</p>
 		 */
 		@Override
-		protected final void onTap(float absX, float absY) {
+		public final void onTap(float absX, float absY) {
 		}
 	}
 	
@@ -249,7 +249,7 @@ public class HorizontalSlider extends SceneNode {
 	}
 	
 	@Override
-	protected void drawChildren(GL10 gl, float ox, float oy) {
+	public void drawChildren(GL10 gl, float ox, float oy) {
 		super.drawChildren(gl, ox, oy);
 	}
 	

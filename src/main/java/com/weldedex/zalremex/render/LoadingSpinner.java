@@ -25,7 +25,7 @@ public final class LoadingSpinner extends SceneNode
     }
 
     @Override
-    protected final void drawChildren(GL10 gl, float width, float height)
+    public final void drawChildren(GL10 gl, float width, float height)
     {
         super.drawChildren(gl, width, height);
         // Re-lays out to the size it was just drawn with.
@@ -40,7 +40,7 @@ public final class LoadingSpinner extends SceneNode
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float parentAlpha)
+    public final void drawSelf(GL10 gl, float parentAlpha)
     {
         if(parentAlpha > 0.01F)
         {

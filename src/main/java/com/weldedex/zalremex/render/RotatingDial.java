@@ -63,7 +63,7 @@ public class RotatingDial extends TouchButton
     }
 
     @Override
-    protected final void drawContents(GL10 gl, float transX, float transY, float parentAlpha)
+    public final void drawContents(GL10 gl, float transX, float transY, float parentAlpha)
     {
         if(texture != null)
             texture.drawRotated(transX, transY, -rotation, parentAlpha);

@@ -14,7 +14,7 @@ public abstract class SlideEffect extends TouchButton {
     }
 
     @Override
-    protected final void drawSelf(GL10 unused, float progress) {
+    public final void drawSelf(GL10 unused, float progress) {
         // Ease the offset a third of the way towards a cosine-shaped target
         currentOffset = (float) (maxOffset * Math.cos(Math.PI * progress / 2));
         // With maxOffset -150 and progress at 1 the target is 0, so offsetX goes -150, -100,

@@ -24,7 +24,7 @@ public final class SwitchSprite extends DirectionalEffect {
    }
 
    @Override
-   protected final void applyOffset(GL10 gl, float amount) {
+   public final void applyOffset(GL10 gl, float amount) {
       float ax = this.getAbsoluteX();
       float ay = this.getAbsoluteY();
       if(this.state == TouchButton.ButtonState.PRESSED) {

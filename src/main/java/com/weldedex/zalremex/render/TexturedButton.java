@@ -51,7 +51,7 @@ public final class TexturedButton extends TouchButton {
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl10, final float alpha) {
+    public final void drawSelf(final GL10 gl10, final float alpha) {
         final float absoluteX = this.getAbsoluteX();
         final float animatePressOffset = this.animatePressOffset(this.getAbsoluteY());
         if (this.textures[1] != null) {

@@ -110,11 +110,11 @@ public class VerticalSlider extends SceneNode {
 		 * <p>사용되지 않음</p>
 		 */
 		@Override
-		protected final void onTap(float absX, float absY) {
+		public final void onTap(float absX, float absY) {
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float alpha) {
+		public final void drawSelf(GL10 gl, float alpha) {
 			// The thumb fades with the slider scale; at scale 0 it is fully transparent.
 			alpha = alpha * VerticalSlider.this.scale;
 			super.drawSelf(gl, alpha);			
@@ -262,7 +262,7 @@ public class VerticalSlider extends SceneNode {
 	}
 		
 	@Override
-	protected final void drawChildren(GL10 gl, float ox, float oy) {
+	public final void drawChildren(GL10 gl, float ox, float oy) {
 		super.drawChildren(gl, ox, oy);
 	}
 	

@@ -55,7 +55,7 @@ public final class BeautyPanel extends SceneNode {
 		}
 
 		@Override
-		protected final void setFrames(Sprite bkNormal, Sprite bkToggled) {
+		public final void setFrames(Sprite bkNormal, Sprite bkToggled) {
 			this.textures = new Sprite[2];
 			this.textures[0] = bkNormal;
 			this.textures[1] = bkToggled;
@@ -63,7 +63,7 @@ public final class BeautyPanel extends SceneNode {
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float parentAlpha) {
+		public final void drawSelf(GL10 gl, float parentAlpha) {
 			float absX = getAbsoluteX();
 			float absY = animateOffset(getAbsoluteY());
 			// A toggled button draws at full alpha and an untoggled one at 30%. The label sits 24
@@ -88,7 +88,7 @@ public final class BeautyPanel extends SceneNode {
 		}
 
 		@Override
-		protected final void setFrames(Sprite bkNormal, Sprite bkToggled) {
+		public final void setFrames(Sprite bkNormal, Sprite bkToggled) {
 			this.textures = new Sprite[2];
 			this.textures[0] = bkNormal;
 			this.textures[1] = bkToggled;
@@ -96,7 +96,7 @@ public final class BeautyPanel extends SceneNode {
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float parentAlpha) {
+		public final void drawSelf(GL10 gl, float parentAlpha) {
 			float absX = getAbsoluteX();
 			float absY = animateOffset(getAbsoluteY());
 			this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha);    			
@@ -137,7 +137,7 @@ public final class BeautyPanel extends SceneNode {
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float parentAlpha) {
+	public final void drawSelf(GL10 gl, float parentAlpha) {
 		// At parentAlpha 1 the target is 0 (fully shown); at 0 it is -previewWidth (off the left
 		// edge). offsetX covers a third of the remaining distance per frame.
 		float f = (float) (Math.cos(parentAlpha * Math.PI / 2) * RenderView.previewWidth);

@@ -251,7 +251,7 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float frag) {
+	public final void drawSelf(GL10 gl, float frag) {
 		// A non-positive fraction skips drawing and also pauses the auto-hide checks below.
 		if (frag <= 0.0F) {
 			return;

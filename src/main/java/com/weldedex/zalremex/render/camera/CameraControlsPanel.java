@@ -51,7 +51,7 @@ public final class CameraControlsPanel extends SceneNode {
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float parentAlpha) {
+	public final void drawSelf(GL10 gl, float parentAlpha) {
 		// At parentAlpha 1 the target offset is 0; at 0 it is 100. offsetY eases a third of the
 		// gap per frame.
 		double f = Math.sin((1.0f - parentAlpha) * Math.PI / 2);

@@ -469,7 +469,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    protected final void drawSelf(GL10 gl10, float elapsed) {
+    public final void drawSelf(GL10 gl10, float elapsed) {
         // elapsed scales every sprite's alpha below. At 0 or less the frame is skipped, including
         // pending mode and state changes.
         if (elapsed <= 0.0f) return;

@@ -97,7 +97,7 @@ public final class CameraModeMenu extends SceneNode {
     }
 
     @Override
-    protected final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+    public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
         // The 192 height matches the height of the dimmed rectangle drawn in drawSelf().
         setLayout(0, 67, 288, 192, 0, 0);
         
@@ -110,7 +110,7 @@ public final class CameraModeMenu extends SceneNode {
     }
     
     @Override
-    protected final void drawSelf(GL10 gl, float centerAlpha) {
+    public final void drawSelf(GL10 gl, float centerAlpha) {
         float x = getAbsoluteX();
         float y = getAbsoluteY();
 
@@ -243,7 +243,7 @@ public final class CameraModeMenu extends SceneNode {
         }
         
         @Override
-        protected final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+        public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
             setLayout(18, 36, 254, 36, 0, 0);
             
             super.drawChildren(gl, centerAlpha, parentAlpha);
@@ -271,7 +271,7 @@ public final class CameraModeMenu extends SceneNode {
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float centerAlpha) {
+        public final void drawSelf(GL10 gl, float centerAlpha) {
             float x = getAbsoluteX();
             float y = getAbsoluteY();
 
@@ -486,7 +486,7 @@ public final class CameraModeMenu extends SceneNode {
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float centerAlpha) {
+        public final void drawSelf(GL10 gl, float centerAlpha) {
             float x = getAbsoluteX();
             float y = getAbsoluteY();
 

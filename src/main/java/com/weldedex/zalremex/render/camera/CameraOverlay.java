@@ -38,7 +38,7 @@ public class CameraOverlay extends SceneNode {
 	}
 
 	@Override
-	protected final void drawSelf(GL10 _gl, float alpha) {
+	public final void drawSelf(GL10 _gl, float alpha) {
 		// Fills that would be almost invisible are skipped.
 		if (alpha < 0.01f)
 			return;

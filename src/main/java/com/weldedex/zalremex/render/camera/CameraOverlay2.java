@@ -180,7 +180,7 @@ public final class CameraOverlay2 extends SceneNode {
 	 * preview does not reach it.
 	 */
 	@Override
-	protected final void drawSelf(GL10 g, float alpha) {
+	public final void drawSelf(GL10 g, float alpha) {
 		// Slides the bar in as alpha grows.
 		double percent = Math.sin((1 - alpha) * Math.PI / 2.0f);
 		// alpha 1 gives 0 and alpha 0 gives -153, so the bar slides fully below view as it fades;

@@ -242,7 +242,7 @@ public final class CountdownIndicator extends SceneNode {
 	}
 
 	@Override
-	protected final synchronized void drawSelf(GL10 g, float alpha) {
+	public final synchronized void drawSelf(GL10 g, float alpha) {
 
 		// If positions data isn't ready, do nothing.
 		if (positions == null) {

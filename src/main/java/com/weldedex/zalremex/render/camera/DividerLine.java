@@ -17,7 +17,7 @@ public final class DividerLine extends HorizontalSlider {
 	}
 
 	@Override
-	protected final void drawReversedTrack(float centerX, float centerY, float width, float height) {
+	public final void drawReversedTrack(float centerX, float centerY, float width, float height) {
 		// The 2 px line is split around the thumb with a 1 px gap on each side. Each segment is
 		// drawn only when it has positive length.
 		float topY = (thumb.getAbsoluteY() - thumb.getHeight() / 2.0f) - 1;
@@ -37,6 +37,6 @@ public final class DividerLine extends HorizontalSlider {
 	}
 
 	@Override
-	protected final void drawNormalTrack(float centerX, float centerY, float width, float height) {
+	public final void drawNormalTrack(float centerX, float centerY, float width, float height) {
 	}
 }

@@ -145,7 +145,7 @@ public final class FlashPanel extends SceneNode {
 	}
 
 	@Override
-	protected final void drawChildren(GL10 gl, float eventValue, float requestCode) {
+	public final void drawChildren(GL10 gl, float eventValue, float requestCode) {
 		// Fixed 76x307 area. The positions set after the super call are not used by this frame's
 		// draw.
 		this.setLayout(0, 0, 76, 307, 0, 0);

@@ -285,7 +285,7 @@ public final class LensSelectorView extends SceneNode {
 		}
 	}
 
-	protected final void drawSelf(GL10 gl, float alpha) {
+	public final void drawSelf(GL10 gl, float alpha) {
 		// Loading happens on the draw path. A failed decode leaves the sentinel, so the next frame
 		// retries.
 		if (this.textureIds[0][0] == 1281)
@@ -456,7 +456,7 @@ public final class LensSelectorView extends SceneNode {
 			extraSprite = null;
 		}
 
-		protected final void drawSelf(GL10 gl, float alpha) {
+		public final void drawSelf(GL10 gl, float alpha) {
 			// A pressed item that is not the selected one sinks 10 px, eased by a third per frame.
 			if (state == ButtonState.PRESSED && selectedIndex != buttonId)
 				targetOffsetY = 10.0F;

@@ -115,7 +115,7 @@ public final class ModePanel extends SceneNode {
 	}
 
 	@Override
-	protected final void drawChildren(GL10 gl, float width, float height) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		// Fixed 288x259 area. The toggle sits 139 from the right edge (x 149) and the menu starts
 		// 67 down, below the toggle.
 		this.setLayout(0, 0, 288, 259, 0, 0);

@@ -79,7 +79,7 @@ public final class OutFocusPanel extends SceneNode {
 	}
 
 	@Override
-	protected final void drawChildren(GL10 gl, float eventValue, float requestCode) {
+	public final void drawChildren(GL10 gl, float eventValue, float requestCode) {
 		// Fixed 76x247 area; children are positioned the same way as in the flash panel.
 		this.setLayout(0, 0, 76, 247, 0, 0);
 		super.drawChildren(gl, eventValue, requestCode);

@@ -182,7 +182,7 @@ public class PreviewSprite extends RotatingDial {
 	}
 
 	@Override
-	protected void drawSelf(GL10 g, float alpha) {
+	public void drawSelf(GL10 g, float alpha) {
 		float flash = 1;
 
 		float x = getAbsoluteX();

@@ -42,7 +42,7 @@ public final class ShutterButton extends RotatingDial {
 	 * Custom sprite drawing method.
 	 */
 	@Override
-	protected final void drawSelf(GL10 g, float alpha) {
+	public final void drawSelf(GL10 g, float alpha) {
 
 		// Calculates drawing position.
 		float x = getAbsoluteX();

@@ -36,7 +36,7 @@ public final class ShutterSprite extends TouchButton {
 	}
 
 	@Override
-	protected final void drawSelf(GL10 _gl, float _alpha) {
+	public final void drawSelf(GL10 _gl, float _alpha) {
 		float absoluteX = this.getAbsoluteX();
 		float absoluteY = this.getAbsoluteY();
 		

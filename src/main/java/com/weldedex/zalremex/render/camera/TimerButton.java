@@ -58,7 +58,7 @@ public final class TimerButton extends DirectionalEffect {
     }
 
     @Override
-    protected final void applyOffset(GL10 gl, float centerAlpha) {
+    public final void applyOffset(GL10 gl, float centerAlpha) {
         float x = getAbsoluteX();
         float y = getAbsoluteY();
 
@@ -129,7 +129,7 @@ public final class TimerButton extends DirectionalEffect {
     }
     
     @Override
-    protected final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+    public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
         // Re-centred on every draw from the parent's current height. For example, a parent height
         // of 400 gives y = 230.
         setLayout(134.5f, 30 + parent.getHeight() / 2.0f, 38, 38, 19, 19);

@@ -159,7 +159,7 @@ public final class TimerRing extends RotatingDial {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         float f1 = getAbsoluteX();
         float f2 = getAbsoluteY();
         // The dial background and rotating sprites are drawn only outside multiple-shot mode and

@@ -56,7 +56,7 @@ public final class ActionButton extends TouchButton
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, final float alpha)
+	public final void drawSelf(final GL10 gl, final float alpha)
 	{
 		final float ax = getAbsoluteX();
 		final float ay = getAbsoluteY();

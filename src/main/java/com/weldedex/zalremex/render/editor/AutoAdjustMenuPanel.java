@@ -81,7 +81,7 @@ public final class AutoAdjustMenuPanel extends ProductEditorPanel {
 	}
 
 	@Override
-	protected final void loadSnapshot(ImageEditView imageEditView) {
+	public final void loadSnapshot(ImageEditView imageEditView) {
 		try {
 			super.loadSnapshot(imageEditView);
 			// No stamp is added when the snapshot is missing.

@@ -117,7 +117,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, float alpha)
+	public final void drawSelf(final GL10 gl, float alpha)
 	{
 		super.drawSelf(gl, alpha);
 

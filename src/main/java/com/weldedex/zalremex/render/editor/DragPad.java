@@ -55,7 +55,7 @@ public final class DragPad extends TouchButton {
 	}
 
 	@Override
-	protected final void onTap(float x, float y) {
+	public final void onTap(float x, float y) {
 	}
 
 	public interface DragListener {

@@ -124,7 +124,7 @@ public final class EditorToolbar extends SceneNode {
 
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         super.drawSelf(gl, alpha);
 
         if (getVisibility() == Visibility.VISIBLE) {

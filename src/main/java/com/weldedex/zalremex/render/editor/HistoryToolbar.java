@@ -79,7 +79,7 @@ import javax.microedition.khronos.opengles.GL10;
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float progress) {
+	public final void drawSelf(GL10 gl, float progress) {
 
 		slideOffset =
 				(float) (Math.cos(progress * Math.PI / 2)

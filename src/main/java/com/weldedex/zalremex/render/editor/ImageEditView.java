@@ -762,7 +762,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * is hidden here and nowhere else.
      */
     @Override
-    protected void drawSelf(GL10 gl, float distance) {
+    public void drawSelf(GL10 gl, float distance) {
         synchronized(this) {
             if(displayRect != null) {
                 super.drawSelf(gl, distance);

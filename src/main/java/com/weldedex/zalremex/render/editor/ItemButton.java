@@ -53,7 +53,7 @@ public class ItemButton extends TouchButton {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         float ax = getAbsoluteX(), ay = getAbsoluteY();
 
         if (buttonState == TouchButton.ButtonState.PRESSED) {

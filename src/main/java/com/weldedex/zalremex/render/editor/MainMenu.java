@@ -167,7 +167,7 @@ public final class MainMenu extends SceneNode implements ToggleButton.CheckListe
     }
     
     @Override
-    protected final void drawSelf(GL10 gl, float progress) {
+    public final void drawSelf(GL10 gl, float progress) {
         super.drawSelf(gl, progress);
         float overlayY = getAbsoluteY();
         renderView.fillRect(0, overlayY, getWidth(), 93,

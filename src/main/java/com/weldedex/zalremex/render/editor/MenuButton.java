@@ -45,7 +45,7 @@ public final class MenuButton extends ToggleButton {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         float x = getAbsoluteX();
         float y = getAbsoluteY();
 
@@ -92,7 +92,7 @@ public final class MenuButton extends ToggleButton {
     }
     
     @Override
-    protected final void setChecked(boolean checked) {
+    public final void setChecked(boolean checked) {
         super.setChecked(checked);
         // 선택된 버튼은 터치를 받지 않는다.
         touchEnabled = !checked;

@@ -1202,7 +1202,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, final float alpha) {
+    public final void drawSelf(GL10 gl, final float alpha) {
         super.drawSelf(gl, alpha);
         getRenderView().drawBackground(0, 0, getWidth(), getHeight(), 0.25882354f, 0.25882354f, 0.25882354f, alpha);
         mAlpha = alpha;

@@ -35,7 +35,7 @@ public final class SlideMenuButton extends TouchButton {
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl10, float progress) {
+	public final void drawSelf(GL10 gl10, float progress) {
 		// The target runs from -120 at progress 0 to 0 at progress 1. offsetX then eases a third
 		// of the gap each frame.
 		slideOffset = (float) (-120.0D * Math.cos(progress * Math.PI / 2.0D));
@@ -54,7 +54,7 @@ public final class SlideMenuButton extends TouchButton {
 	}
 
 	@Override
-	protected final void onTap(float x, float y) {
+	public final void onTap(float x, float y) {
 		if (isEnabled()) {
 			setState(ButtonState.NORMAL);
 		}

@@ -194,7 +194,7 @@ public abstract class TexturedSprite extends TouchButton
 	}
 
 	@Override
-	protected final synchronized void drawSelf(final GL10 gl, final float alpha)
+	public final synchronized void drawSelf(final GL10 gl, final float alpha)
 	{
 		// Move towards home X
 		posX += (homeX - posX) / 5f;

@@ -50,7 +50,7 @@ public final class TogglePanel extends SceneNode
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, float alpha)
+	public final void drawSelf(final GL10 gl, float alpha)
 	{
 		// The target runs from -120 at alpha 0 to 0 at alpha 1. At alpha 0.5 it is cos(pi/4) *
 		// -120, about -84.9.
@@ -110,7 +110,7 @@ public final class TogglePanel extends SceneNode
 		}
 
 		@Override
-		protected final void drawSelf(final GL10 gl, final float alpha)
+		public final void drawSelf(final GL10 gl, final float alpha)
 		{
 			// A pressed toggle eases toward a 5-unit vertical shift, moving a third of the gap per
 			// frame, and eases back on release.

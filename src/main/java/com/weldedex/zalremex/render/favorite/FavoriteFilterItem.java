@@ -36,7 +36,7 @@ public class FavoriteFilterItem extends StickerView {
     }
 
     @Override
-    protected final void onTap(float x, float y) {
+    public final void onTap(float x, float y) {
         // Inside a favorite list, a tap goes to the list, which passes the set id at this index to
         // the editor for removal.
         if (favorite) {
@@ -140,7 +140,7 @@ public class FavoriteFilterItem extends StickerView {
     }
 
     @Override
-    protected final void onLongPress2(float x, float y) {
+    public final void onLongPress2(float x, float y) {
         super.onLongPress2(x, y);
 
         try {

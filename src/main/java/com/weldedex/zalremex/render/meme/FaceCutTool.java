@@ -29,7 +29,7 @@ public final class FaceCutTool extends EditorItem
 	}
 
 	@Override
-	protected final void updateFitScale()
+	public final void updateFitScale()
 	{
 	}
 

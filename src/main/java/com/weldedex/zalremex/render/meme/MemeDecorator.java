@@ -182,7 +182,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
    }
 
    @Override
-   protected final void drawSelf(GL10 gl, float parentAlpha) {
+   public final void drawSelf(GL10 gl, float parentAlpha) {
       if (this.canvasEditor != null && this.canvasEditor.getPrimaryBitmap() != null && this.currentStyle != null) {
          float imageWidth = (float)this.renderer.imageWidth;
          float imageHeight = (float)this.renderer.imageHeight;
@@ -288,7 +288,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
    }
 
    @Override
-   protected final void loadSnapshot(ImageEditView snapshotView) {
+   public final void loadSnapshot(ImageEditView snapshotView) {
       try {
          super.loadSnapshot(snapshotView);
          if (this.snapshot != null && this.currentStyle != null && snapshotView != null) {

@@ -46,12 +46,12 @@ public final class MemeIconPanel extends AbstractItemPanel {
 	}
 	
 	@Override
-	protected boolean isReadyToShow() {
+	public boolean isReadyToShow() {
 		return !busy;
 	}
 
 	@Override
-	protected void drawBackground(float alpha) {
+	public void drawBackground(float alpha) {
         // Draw the background
 		final float left = getAbsoluteX();
 		final float top = getAbsoluteY();
@@ -60,7 +60,7 @@ public final class MemeIconPanel extends AbstractItemPanel {
     }
 
 	@Override
-	protected void loadItems(Context context) {
+	public void loadItems(Context context) {
 		// The position in this list becomes the sprite's icon index passed to createIcon.
 		memeIcons = new ArrayList<String[]>(5);
 		memeIcons.add(new String[] {"meme_icon01_nor.png", "meme_icon01_tap.png" });
@@ -72,7 +72,7 @@ public final class MemeIconPanel extends AbstractItemPanel {
 	}
 
 	@Override
-	protected void refreshItems() {
+	public void refreshItems() {
 		pendingItems.clear();
 		Calendar c = Calendar.getInstance();
 		long cal = c.getTimeInMillis();
@@ -105,7 +105,7 @@ public final class MemeIconPanel extends AbstractItemPanel {
 	}
 
 	@Override
-	protected void onItemReady(TexturedSprite item) {
+	public void onItemReady(TexturedSprite item) {
 		String[] names = (String[]) item.userData;
 	
 		// names[0] is the normal image and names[1] is the tapped one. Both go through
@@ -140,12 +140,12 @@ public final class MemeIconPanel extends AbstractItemPanel {
 	}
 
 	@Override
-	protected boolean hasItems() {
+	public boolean hasItems() {
 		return memeIcons != null;
 	}
 	
 	@Override
-	protected void onActivated() {
+	public void onActivated() {
 		// The panel spans the parent's width with height topY, and its bottom sits
 		// ConfirmDialog.panelHeight above the parent's bottom.
 		setLayout(0, parent.getHeight() - topY - ConfirmDialog.panelHeight,

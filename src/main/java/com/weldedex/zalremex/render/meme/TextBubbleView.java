@@ -629,7 +629,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
      * bubbles only after it.
      */
     @Override
-    protected final void drawSelf(GL10 surface, float parentAlpha) {
+    public final void drawSelf(GL10 surface, float parentAlpha) {
         synchronized (this) {
             if (ImageCache.getInstance(getRenderView()).getPrimaryBitmap() == null) {
                 return;
@@ -1082,7 +1082,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView view) {
+    public final void loadSnapshot(ImageEditView view) {
         try {
             super.loadSnapshot(view);
             if (snapshot != null && view != null) {
@@ -2747,7 +2747,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
 
         @Override
-        protected final void drawSelf(GL10 surface, float alpha) {
+        public final void drawSelf(GL10 surface, float alpha) {
             // The offset eases a third of the way per frame toward cos(alpha·π/2)·target. At alpha
             // 1 the target is 0, so an offset of -150 goes to -100, then about -66.7.
             slideX = (float) (Math.cos(alpha * Math.PI / 2.0) * slideTargetX);
@@ -2784,7 +2784,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
 
         @Override
-        protected final void drawSelf(GL10 surface, float alpha) {
+        public final void drawSelf(GL10 surface, float alpha) {
             targetOffsetY = (float) (Math.cos(alpha * Math.PI / 2.0) * -150.0);
             offsetY += (targetOffsetY - offsetY) / 3.0f;
             float x = getAbsoluteX();
@@ -2859,7 +2859,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
          * Cross-fades over 80 ms, running in reverse when going back to NORMAL.
          */
         @Override
-        protected final float getAnimationProgress() {
+        public final float getAnimationProgress() {
             float full = 1.0f;
             float progress;
             if (animating) {
@@ -2902,7 +2902,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
 
         @Override
-        protected final void drawSelf(GL10 surface, float alpha) {
+        public final void drawSelf(GL10 surface, float alpha) {
             targetOffsetY = (float) (Math.cos(alpha * Math.PI / 2.0) * slideTargetX);
             offsetY += (targetOffsetY - offsetY) / 3.0f;
             super.drawSelf(surface, alpha);

@@ -51,7 +51,7 @@ public final class TransformHandle extends TextElement {
 	}
 
 	@Override
-	protected float getScaleFactor() {
+	public float getScaleFactor() {
 		return handleRatio;
 	}
 
@@ -62,7 +62,7 @@ public final class TransformHandle extends TextElement {
 	Sprite overlaySprite;
 
 	@Override
-	protected void updateFitScale() {
+	public void updateFitScale() {
 	}
 
 	public void drawHandle(float alpha, boolean isCompact, boolean strongDim) {

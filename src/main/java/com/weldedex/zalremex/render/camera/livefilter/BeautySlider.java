@@ -20,7 +20,7 @@ public final class BeautySlider extends HorizontalSlider {
 	}
 
   @Override
-  protected final void updateSlide(float f) {
+  public final void updateSlide(float f) {
     // Eases from the full width at f = 0 to zero at f = 1 on a quarter sine wave. For example, f =
     // 0.5 gives about 0.707 of the width.
     this.slideOffset = (float) (Math.sin((1.0f - f) * 3.141592653589793d / 2.0d) * ((double) getWidth()));
@@ -30,7 +30,7 @@ public final class BeautySlider extends HorizontalSlider {
   }
 
   @Override
-  protected final void onVisibilityChangedTo(SceneNode.Visibility visibility, SceneNode.Visibility visibility2, boolean z) {
+  public final void onVisibilityChangedTo(SceneNode.Visibility visibility, SceneNode.Visibility visibility2, boolean z) {
     // Restarts the slide-in from 70 when the node becomes visible from another state, or whenever
     // z is set.
     if ((z || visibility2 != SceneNode.Visibility.VISIBLE) && visibility == SceneNode.Visibility.VISIBLE) {
@@ -144,7 +144,7 @@ public final class BeautySlider extends HorizontalSlider {
 	}
 
   @Override
-  protected final VerticalSlider.VerticalThumb createThumb(Context context, Sprite spriteRenderer) {
+  public final VerticalSlider.VerticalThumb createThumb(Context context, Sprite spriteRenderer) {
 	  return new BeautySliderHandle(context, spriteRenderer);
 	}
 
@@ -153,7 +153,7 @@ public final class BeautySlider extends HorizontalSlider {
 	 * equal distances the earlier tick wins because the test is strict.
 	 */
 	@Override
-	protected final void releaseThumb(final float y) {
+	public final void releaseThumb(final float y) {
 		float snapY = y;
 		float snapDistance = 100.0f;
     // Snap to the nearest tick within range

@@ -15,7 +15,7 @@ public final class DualColorToggle extends TouchButton {
   private float targetOffset = 0.0f;
 
   @Override
-  protected final void drawChildren(GL10 gl, float f, float f2) {
+  public final void drawChildren(GL10 gl, float f, float f2) {
     // The layout is recomputed every frame, so the button follows the parent's height, staying 30
     // below its vertical middle.
     setLayout(345.5f, (((float) this.parent.getHeight()) / 2.0f) + 30.0f, 38.0f, 38.0f, 19.0f, 19.0f);
@@ -23,7 +23,7 @@ public final class DualColorToggle extends TouchButton {
   }
 
   @Override
-  protected final void drawSelf(GL10 gl, float f) {
+  public final void drawSelf(GL10 gl, float f) {
     float x = this.getAbsoluteX();
     float y = this.getAbsoluteY();
     if (this.state == ButtonState.PRESSED) {

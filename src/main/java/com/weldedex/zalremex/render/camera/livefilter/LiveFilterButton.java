@@ -42,7 +42,7 @@ public final class LiveFilterButton extends SetItemView {
     }
 
     @Override
-    protected final void drawSelectionBar(float centerX, float centerY, float alpha) {
+    public final void drawSelectionBar(float centerX, float centerY, float alpha) {
         boolean ia = ZalremexCamera.appTypeHelper.isIa;
         
         if (ia) {

@@ -60,7 +60,7 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  protected final void drawChildren(GL10 gl, float x, float y) {
+  public final void drawChildren(GL10 gl, float x, float y) {
     super.drawChildren(gl, x, y);
     setLayout(0.0f, 0.0f, x, y, 0.0f, 0.0f);
   }
@@ -106,7 +106,7 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  protected final void drawSelf(GL10 gl, float f) {
+  public final void drawSelf(GL10 gl, float f) {
     // Eases offsetY toward targetOffset by a fifth of the gap per frame.
     offsetY += (targetOffset - offsetY) / 5.0f;
   }

@@ -41,7 +41,7 @@ public final class LiveFilterSwitch extends RotatingDial {
     }
     
     @Override
-    protected final void drawSelf(GL10 gl, float parentOpacity) {
+    public final void drawSelf(GL10 gl, float parentOpacity) {
         float x = this.getAbsoluteX();
         float y = this.getAbsoluteY();
         
@@ -117,7 +117,7 @@ public final class LiveFilterSwitch extends RotatingDial {
     }
 
     @Override
-    protected final void drawChildren(GL10 gl, float xShift, float yShift) {
+    public final void drawChildren(GL10 gl, float xShift, float yShift) {
         // The layout is reset on every draw to x 134.5 and y 30 plus half the parent height. Any
         // layout set on this switch elsewhere is overwritten here.
         this.setLayout(134.5f, 0 + 30 + parent.getHeight() / 2.0f, 38, 38, 19, 19);

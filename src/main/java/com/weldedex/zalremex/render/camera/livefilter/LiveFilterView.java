@@ -78,7 +78,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
     }
 
     @Override
-    protected final void drawChildren(GL10 gl10, float x, float y) {
+    public final void drawChildren(GL10 gl10, float x, float y) {
         // Re-applied on every draw so the panel stays on the bottom 167 units of the current
         // preview size.
         this.setLayout(0.0f, RenderView.previewHeight - 167.0f, RenderView.previewWidth, 167.0f, 0.0f, 0.0f);
@@ -87,7 +87,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float deltaTime) {
+    public final void drawSelf(GL10 gl, float deltaTime) {
         // Covers a fifth of the remaining distance per drawn frame, whatever deltaTime is. Hiding
         // from 0 gives -33.4, -60.1, -81.5 and so on.
         this.offsetY += (this.panelTargetY - this.offsetY) / 5.0f;
@@ -263,7 +263,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
         private float pressTarget;
 
         @Override
-        protected final void applyOffset(final float param) {
+        public final void applyOffset(final float param) {
             final float absoluteX = this.getAbsoluteX();
             final float n = absoluteX;
             final float absoluteY = this.getAbsoluteY();

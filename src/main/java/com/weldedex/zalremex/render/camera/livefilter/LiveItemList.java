@@ -34,7 +34,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     }
 
     @Override
-    protected final void refreshItems() {
+    public final void refreshItems() {
         for (int i = 0; i < this.items2.size(); ++i) {
             this.items2.get(i).onShow();
         }
@@ -42,7 +42,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     }
 
     @Override
-    protected final void createList() {
+    public final void createList() {
         this.listView = new LiveFilterPanel2(this.mContext, this.cacheKey);
     }
 
@@ -51,14 +51,14 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      * LiveFilterView with a state listener.
      */
     @Override
-    protected final void showFilterOrLightPanel() {
+    public final void showFilterOrLightPanel() {
         if (this.renderer instanceof LiveFilterView && (((LiveFilterView) this.renderer).stateListener != null)) {
             ((LiveFilterView) this.renderer).stateListener.onListReady(this);
         }
     }
 
     @Override
-    protected final void hideFilterOrLightPanel() {
+    public final void hideFilterOrLightPanel() {
         if (this.renderer instanceof LiveFilterView && ((LiveFilterView) this.renderer).stateListener != null)
             ((LiveFilterView) this.renderer).stateListener.onListReady(this);
     }
@@ -95,12 +95,12 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     }
 
     @Override
-    protected final void setLoadingState(final boolean status) {
+    public final void setLoadingState(final boolean status) {
         this.manager.setProductEnabled(ProductType2.FilterLive, status);
     }
 
     @Override
-    protected final boolean needsLoad() {
+    public final boolean needsLoad() {
         // Loads only while unlocked and while the FilterLive flag written by setLoadingState is
         // on.
         return !this.locked && this.manager.isProductEnabled(ProductType2.FilterLive);
@@ -110,7 +110,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      * Rebuilds every panel, shows only the one holding the pending selection and hides the rest.
      */
     @Override
-    protected final void onItemsLoaded(final ArrayList<SetItemInfo> list) {
+    public final void onItemsLoaded(final ArrayList<SetItemInfo> list) {
         this.items2.clear();
         this.selectedItem = null;
         for (SetItemInfo setItemInfo : list) {
@@ -264,7 +264,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     }
 
     @Override
-    protected final StickerPanel createItem(int index, SetItemInfo info) {
+    public final StickerPanel createItem(int index, SetItemInfo info) {
         StickerPanel item;
         // Only panel 0 runs in favorite mode. It receives the whole set list and reports favorite
         // changes back here.

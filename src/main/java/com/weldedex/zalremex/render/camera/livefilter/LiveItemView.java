@@ -33,7 +33,7 @@ public final class LiveItemView extends FavoriteFilterList {
      * when logged in. All other entries are shown inactive.
      */
     @Override
-    protected final void refreshItems() {
+    public final void refreshItems() {
         this.visibleItems.clear();
         final boolean loggedIn = AccountDataStore.getInstance().isLoggedIn(this.mContext);
         final HashMap<Integer, SetObject> downloadSetMap = BrushManager.getDownloadSetMap();

@@ -33,7 +33,7 @@ public final class ValueSlider extends VerticalSlider {
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl, final float alpha) {
+    public final void drawSelf(final GL10 gl, final float alpha) {
       final float x = this.getAbsoluteX();
       final float y = this.getAbsoluteY();
       final float progress = this.getAnimationProgress();
@@ -150,13 +150,13 @@ public final class ValueSlider extends VerticalSlider {
   }
 
   @Override
-  protected final void drawLeftTrack(final float x, final float y, final float width) {
+  public final void drawLeftTrack(final float x, final float y, final float width) {
     this.getRenderView().drawColorRect(x, y - 2.0f,
         width, 4.0f, 0.35f, 0.34f, 0.34f, 0.5f);
   }
 
   @Override
-  protected final void drawRightTrack(final float x, final float y, final float percent,
+  public final void drawRightTrack(final float x, final float y, final float percent,
       final float alpha) {
     // The white fill is the passed length scaled by value/100, so value 50 fills half of it.
     this.getRenderView().drawColorRect(x, y - 2.0f, percent * this.value / 100.0f, 4.0f, 1.0f,

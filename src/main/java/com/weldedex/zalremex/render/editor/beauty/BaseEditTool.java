@@ -102,7 +102,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     
     protected float sliderValue = 0;
     @Override
-    protected final void onScrollChanged(float displayValue) {
+    public final void onScrollChanged(float displayValue) {
         sliderValue = displayValue;
         if (effect != null) {
             float radius = getBrushRadius();
@@ -144,7 +144,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     protected SpriteRing effect = null;
     
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float progress) {
+    public final synchronized void drawSelf(GL10 gl, float progress) {
         if (effect != null) {
             drawRipples(progress);
             float radius = getBrushRadius();
@@ -382,7 +382,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         boolean confirmed = true;
         
         @Override
-        protected final void drawSelf(GL10 gl, float a) {
+        public final void drawSelf(GL10 gl, float a) {
             // Slides in from the right. a = 1 gives 0 and a = 0 gives 120.
             slideOffset = (float) (Math.cos(a * Math.PI / 2) * 120);
             offsetX += (slideOffset - offsetX) / 3; 
@@ -436,7 +436,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         }
         
         @Override
-        protected final void drawContents(GL10 gl, float x, float y, float alpha) {
+        public final void drawContents(GL10 gl, float x, float y, float alpha) {
             // Contents are shifted right by half the width of sprite 189.
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, alpha);
         }

@@ -100,7 +100,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 	@Override public final void drawChildren(GL10 gl, float duration, float progress) {
 	}
 
-	@Override protected final void onScrollChanged(float progress) {
+	@Override public final void onScrollChanged(float progress) {
 		level = progress;
 		
 		if (liquifier!=null) {
@@ -135,7 +135,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 	private static final float RIPPLE_DELAY = 250;
 	private Shockwave ripples[]	= null;
 	
-	@Override protected final synchronized void drawSelf(GL10 gl, float parentAlpha) {
+	@Override public final synchronized void drawSelf(GL10 gl, float parentAlpha) {
 		
 		// draw previews
 		if (liquifier!=null) {
@@ -879,7 +879,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			super(context, BTN_ZOOM_PRESSED, 0, 0, spriteUp, spritePressed, focused);
 		}
 
-		@Override protected final void drawSelf(GL10 gl, float parentAlpha) {
+		@Override public final void drawSelf(GL10 gl, float parentAlpha) {
 			// At full alpha the target offset is 0, and at zero alpha it is 120 pixels, so the
 			// button slides off to the right as it fades. Each frame closes a third of the
 			// remaining gap.
@@ -920,7 +920,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			}
 		}
 
-		@Override protected final void drawContents(GL10 gl, float offsetX, float offsetY, float scale) {
+		@Override public final void drawContents(GL10 gl, float offsetX, float offsetY, float scale) {
 			Sprite r = RenderView.SPRITE.get(189);
 			// Content is shifted right by half the width of sprite 189.
 			super.drawContents(gl, (int) r.width / 2 + offsetX, offsetY, scale);

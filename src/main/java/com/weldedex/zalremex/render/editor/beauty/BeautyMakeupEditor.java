@@ -1065,7 +1065,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float alpha) {
+    public final synchronized void drawSelf(GL10 gl, float alpha) {
         // animScale moves a third of the remaining gap each frame. For example, going from 1 to 0
         // gives 0.667, then 0.444.
         this.animScale += (this.targetScale - this.animScale) / 3.0F;
@@ -1107,7 +1107,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final synchronized void drawOverlay(float alpha) {
+    public final synchronized void drawOverlay(float alpha) {
         // Animating items are drawn here, after the children, so they fly in above the panels.
         for (EditorItem iter : this.items) {
             if (iter.animating) {
@@ -1200,7 +1200,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final void setInteractive(boolean enabled) {
+    public final void setInteractive(boolean enabled) {
         if (enabled) {
             this.hintView.setTextStyle(SceneNode.Visibility.VISIBLE);
             this.hintView.setState(TouchButton.ButtonState.DISABLED);
@@ -1227,7 +1227,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final void onLayoutChanged() {
+    public final void onLayoutChanged() {
         int count = this.faceManager.resultCount;
         if (count > 0) {
             // One pulse is created per detected face, and the first face starts highlighted,

@@ -106,7 +106,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
     }
 
     @Override
-    protected final void onScrollChanged(float value) {
+    public final void onScrollChanged(float value) {
         strength = value;
         if (eyeRenderer != null) {
             // The slider range is 0..100 (set in setVisible), and interpolate takes a fraction: 50
@@ -128,7 +128,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
     }
 
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float alpha) {
+    public final synchronized void drawSelf(GL10 gl, float alpha) {
         if (eyeRenderer != null) {
             eyeRenderer.draw(alpha * editor.brushScale, applying);
         }
@@ -732,7 +732,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        protected final void drawSelf(GL10 glUnused, final float alpha) {
+        public final void drawSelf(GL10 glUnused, final float alpha) {
             // When alpha is 0 the target offset is 120 (off to the side), and at 1 it is 0. Each
             // frame closes a third of the gap.
             curveValue = (float) (120 * Math.cos(alpha * Math.PI / 2));
@@ -773,7 +773,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        protected final void drawContents(GL10 gl, float x, float y, float alpha) {
+        public final void drawContents(GL10 gl, float x, float y, float alpha) {
             super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, alpha);
         }
     }
@@ -833,7 +833,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        protected final void applyOffset(final float alpha) {
+        public final void applyOffset(final float alpha) {
             final float centerX = getAbsoluteX();
             final float centerY = getAbsoluteY();
 

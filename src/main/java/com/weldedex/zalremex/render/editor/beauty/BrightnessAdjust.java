@@ -43,7 +43,7 @@ public final class BrightnessAdjust extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float value) {
+    public final void onScrollChanged(float value) {
         // Preview only; layer 1 is held at 0.
         this.brightness = value;
         this.canvasState.setLayerStrength(0, this.brightness / 100.0f);
@@ -68,7 +68,7 @@ public final class BrightnessAdjust extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         // Failures, including running out of memory, are caught; the brightness is then not
         // recorded.
         try {

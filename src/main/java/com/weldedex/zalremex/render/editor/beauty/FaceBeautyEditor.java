@@ -75,7 +75,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float alpha) {
+        public final void drawSelf(GL10 gl, float alpha) {
             // At alpha 1, cos(pi/2) is 0, so the target offset is 0; at alpha 0 it is 120. offsetX
             // then closes a third of the gap each frame, e.g. 120, 80, 53.3 on the way to 0.
             animOffset = (float) (Math.cos(alpha * Math.PI / 2.0) * 120.0);
@@ -124,7 +124,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
         }
 
         @Override
-        protected final void drawContents(GL10 gl, float x, float y, float alpha) {
+        public final void drawContents(GL10 gl, float x, float y, float alpha) {
             super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, alpha);
         }
     }
@@ -181,7 +181,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
      * warp by strength/100; TOUCH mode only changes the brush size.
      */
     @Override
-    protected final void onScrollChanged(float position) {
+    public final void onScrollChanged(float position) {
         strength = position;
         if (liquifier != null) {
             if (mode != Mode.TOUCH) {
@@ -211,7 +211,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
      * change.
      */
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float alpha) {
+    public final synchronized void drawSelf(GL10 gl, float alpha) {
         if (liquifier != null) {
             liquifier.draw(editor.brushScale * alpha, applied);
 

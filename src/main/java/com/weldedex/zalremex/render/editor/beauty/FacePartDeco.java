@@ -21,11 +21,11 @@ public final class FacePartDeco extends EditorItem {
     }
 
     @Override
-    protected final void updateLayer(float absx, float adsy, float width, float height, boolean isSub) {
+    public final void updateLayer(float absx, float adsy, float width, float height, boolean isSub) {
     }
 
     @Override
-    protected final void draw(float centerX, float centerY, float width, float height, float rotation, float alpha) {
+    public final void draw(float centerX, float centerY, float width, float height, float rotation, float alpha) {
         // Draws the first sprite at unit scale; width and height are ignored.
         this.sprites[0].drawRotatedScaled(centerX, centerY, 1.0f, 1.0f, rotation, alpha);
     }

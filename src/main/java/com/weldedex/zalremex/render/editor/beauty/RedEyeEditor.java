@@ -93,7 +93,7 @@ public final class RedEyeEditor extends BaseEditTool {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView imageEditView) {
+    public final void loadSnapshot(ImageEditView imageEditView) {
         try {
             super.loadSnapshot(imageEditView);
             if (snapshot != null && imageEditView != null) {

@@ -44,7 +44,7 @@ public final class SkinSmoothAdjust extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float value) {
+    public final void onScrollChanged(float value) {
         // Preview only; layer 1 is held at 0.
         this.strength = value;
         this.canvasState.setLayerStrength(0, this.strength / 100.0f);
@@ -69,7 +69,7 @@ public final class SkinSmoothAdjust extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         // Failures, including running out of memory, are caught; the strength is then not
         // recorded.
         try {

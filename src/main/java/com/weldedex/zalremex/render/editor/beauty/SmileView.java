@@ -121,7 +121,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
     }
 
     @Override
-    protected final void onScrollChanged(float text) {
+    public final void onScrollChanged(float text) {
 
         this.smileLevel = text;
 
@@ -164,7 +164,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl, final float transit) {
+    public final void drawSelf(final GL10 gl, final float transit) {
         synchronized (this) {
             if (smileEffect != null && hasPath) {
                 smileEffect.draw(this.editor.brushScale * transit, applied);
@@ -819,13 +819,13 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         }
 
         @Override
-        protected final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
+        public final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, transit);
         }
 
 
         @Override
-        protected final void drawSelf(final GL10 gl, final float transit) {
+        public final void drawSelf(final GL10 gl, final float transit) {
             // Rotation eases from maxRotation at transit 0 to 0 at transit 1. offsetX closes a
             // third of the remaining gap each frame.
             rotation = (float) (Math.cos(Math.PI * transit / 2) * maxRotation);
@@ -856,7 +856,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         }
 
         @Override
-        protected final void drawSelf(final GL10 gl, final float transit) {
+        public final void drawSelf(final GL10 gl, final float transit) {
             // Same easing as the reset button, starting at 120 instead of maxRotation.
             this.rotation = (float) (Math.cos(Math.PI * transit / 2.) * 120.);
             this.offsetX += (this.rotation - this.offsetX) / 3;
@@ -895,7 +895,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         }
 
         @Override
-        protected final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
+        public final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, transit);
         }
 

@@ -44,7 +44,7 @@ public final class SpotRemovalTool extends BaseEditTool {
     }
     
     @Override
-    protected final void loadSnapshot(ImageEditView editorView) {
+    public final void loadSnapshot(ImageEditView editorView) {
         try {
             super.loadSnapshot(editorView);
             // The recorded sticker spans the whole image, from the origin out to the image rect

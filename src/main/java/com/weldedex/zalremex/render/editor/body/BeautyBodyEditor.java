@@ -179,7 +179,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         }
 
         @Override
-        protected final void dragThumb(float dx, float dy) {
+        public final void dragThumb(float dx, float dy) {
             sliderDragged = true;
             super.dragThumb(dx, dy);
             // Remember which adjustments the user actually touched
@@ -272,7 +272,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         }
 
         @Override
-        protected final void applyOffset(GL10 gl, float alpha) {
+        public final void applyOffset(GL10 gl, float alpha) {
             float side = getAbsoluteX();
             float top = getAbsoluteY();
             // When enabled, the second texture is drawn shifted by offsetY2. When disabled, the
@@ -338,7 +338,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newScroll) {
+    public final void onScrollChanged(float newScroll) {
         // Only a user drag moves the warp; values set by resetSlider are ignored.
         if (!slider.sliderDragged) {
             return;
@@ -725,7 +725,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         if (bodyWarper != null) {
             // The warp overlay is drawn at full alpha only when brushScale is above 0.9; otherwise
             // it is drawn at alpha 0.

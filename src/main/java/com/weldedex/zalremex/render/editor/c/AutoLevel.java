@@ -51,7 +51,7 @@ public final class AutoLevel extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newValue) {
+    public final void onScrollChanged(float newValue) {
         this.sliderValue = newValue;
 
         // The range is 0 to 100, so strength runs 0 to 1. Layer 1 is held at 0 because this
@@ -81,7 +81,7 @@ public final class AutoLevel extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
 

@@ -53,7 +53,7 @@ public final class Brightness extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newValue) {
+    public final void onScrollChanged(float newValue) {
         this.sliderValue = newValue;
 
         // For example, 25 gives layer 0 a strength of 0.25 and layer 1 a strength of 0.
@@ -94,7 +94,7 @@ public final class Brightness extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
 

@@ -49,7 +49,7 @@ public final class Contrast extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float sv) {
+    public final void onScrollChanged(float sv) {
         this.sliderValue = sv;
 
         // Only one layer is nonzero at a time, and 0 goes to layer 0. For example, -40 sets layer
@@ -93,7 +93,7 @@ public final class Contrast extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
 

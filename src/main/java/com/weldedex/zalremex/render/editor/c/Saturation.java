@@ -48,7 +48,7 @@ public final class Saturation extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newValue) {
+    public final void onScrollChanged(float newValue) {
         this.sliderValue = newValue;
 
         // The layer that is not in use is set to 0. For example, -100 gives layer 1 full strength
@@ -90,7 +90,7 @@ public final class Saturation extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
 

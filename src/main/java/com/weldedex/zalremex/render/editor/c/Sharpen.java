@@ -48,7 +48,7 @@ public final class Sharpen extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newValue) {
+    public final void onScrollChanged(float newValue) {
         this.sliderValue = newValue;
 
         // Layer 1 is always 0 because this adjustment has no negative direction.
@@ -79,7 +79,7 @@ public final class Sharpen extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
 

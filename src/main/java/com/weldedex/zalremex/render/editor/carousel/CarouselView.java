@@ -116,11 +116,11 @@ public final class CarouselView extends ItemList {
     }
 
     @Override
-    protected final void drawBackground(float deltaTime) {
+    public final void drawBackground(float deltaTime) {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float deltaTime) {
+    public final void drawSelf(GL10 gl, float deltaTime) {
         super.drawSelf(gl, deltaTime);
         float ax = this.getAbsoluteX();
         float ay = this.getAbsoluteY();

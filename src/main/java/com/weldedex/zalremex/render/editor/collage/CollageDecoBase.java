@@ -191,7 +191,7 @@ public abstract class CollageDecoBase
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float depth) {
+        public final void drawSelf(GL10 gl, float depth) {
             float f = getAnimationProgress();
             updateState();
             RenderView.SPRITE.get(this.spriteId).draw(depth);
@@ -220,13 +220,13 @@ public abstract class CollageDecoBase
         }
 
         @Override
-        protected final void onTap(float paramFloat1, float paramFloat2) {
+        public final void onTap(float paramFloat1, float paramFloat2) {
             Analytics.logEvent("deco_edit_collage_add_photo_singular");
             CollageDecoBase.this.callback.shouldGrab(CollageDecoBase.this);
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float depth) {
+        public final void drawSelf(GL10 gl, float depth) {
             if (this.state == TouchButton.ButtonState.PRESSED) {
                 this.targetOffset = this.pressOffset;
             } else {
@@ -251,7 +251,7 @@ public abstract class CollageDecoBase
         }
 
         @Override
-        protected final void drawContents(GL10 paramGL10, float paramFloat1, float paramFloat2, float paramFloat3) {
+        public final void drawContents(GL10 paramGL10, float paramFloat1, float paramFloat2, float paramFloat3) {
             if (this.texture != null) {
                 this.texture.drawTranslated(paramFloat1, paramFloat2, paramFloat3);
             }

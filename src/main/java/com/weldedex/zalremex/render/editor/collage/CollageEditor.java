@@ -1676,7 +1676,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl, final float opacity) {
+    public final void drawSelf(final GL10 gl, final float opacity) {
         if (!skipDraw && collageView != null) {
             collageView.drawFrame(gl, opacity);
         }
@@ -1976,7 +1976,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         }
 
         @Override
-        protected final void drawSelf(final GL10 gl, final float opacity) {
+        public final void drawSelf(final GL10 gl, final float opacity) {
             // Each frame the scroll closes a third of the distance left to targetScroll.
             offsetY += (targetScroll - offsetY) / 3f;
             float alpha = getAnimationProgress();
@@ -2029,7 +2029,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     private final class SwapButton extends TouchButton {
 
         @Override
-        protected final void drawContents(final GL10 gl, final float absX, final float absY, final float opacity) {
+        public final void drawContents(final GL10 gl, final float absX, final float absY, final float opacity) {
             if (ButtonState.PRESSED == state) {
                 if (getOverlay() != null) {
                     // Drawn half the width of sprite 189 to the right of the button origin. The

@@ -407,7 +407,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	protected final void onSwitchFinished() {
+	public final void onSwitchFinished() {
 		host.onFlyBackRequested();
 		pendingItem = null;
 		pendingItem = null;

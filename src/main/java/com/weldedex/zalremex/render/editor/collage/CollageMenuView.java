@@ -64,7 +64,7 @@ public final class CollageMenuView extends SceneNode {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float animProgress) {
+    public final void drawSelf(GL10 gl, float animProgress) {
         if (getVisibility() == SceneNode.Visibility.VISIBLE) {
             // While showing, progress runs 1.2 times faster and is capped at 1, so the fade
             // completes early: 0.5 becomes 0.6, and 0.9 becomes 1.0.

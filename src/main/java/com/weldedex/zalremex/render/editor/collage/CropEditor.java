@@ -96,7 +96,7 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 	}
 
 	@Override
-	protected final ItemList createItemList(Context c, EditorItem2[] presets, boolean longerList) {
+	public final ItemList createItemList(Context c, EditorItem2[] presets, boolean longerList) {
 		return new CropItemList(c, presets, longerList);
 	}
 
@@ -119,7 +119,7 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 		}
 
 		@Override
-		protected final void drawExtras(float x, float y, float alpha) {
+		public final void drawExtras(float x, float y, float alpha) {
 			renderView.fillRect(getWidth() / 2f + x + 25, y - 15, 3, 30, .13f, .13f, .13f, alpha);
 		}
 	}
@@ -149,7 +149,7 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float alpha) {
+	public final void drawSelf(GL10 gl, float alpha) {
 		super.drawSelf(gl, alpha);
 
 		// The grid target drops to 0 each frame unless fading in, a press on the frame or a
@@ -514,7 +514,7 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 		}
 
 		@Override
-		protected final boolean interceptTouch(MotionEvent e) {
+		public final boolean interceptTouch(MotionEvent e) {
 			if (e.getAction() == MotionEvent.ACTION_DOWN) {
 				pressed = true;
 			}

@@ -80,7 +80,7 @@ public abstract class EditorItem extends SceneNode implements ProductCallback {
     }
 
     @Override
-    protected void drawSelf(GL10 gl, float parentAlpha) {
+    public void drawSelf(GL10 gl, float parentAlpha) {
         super.drawSelf(gl, parentAlpha);
 
         if (getVisibility() == Visibility.VISIBLE) {

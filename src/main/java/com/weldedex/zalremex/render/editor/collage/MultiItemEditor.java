@@ -348,7 +348,7 @@ public final class MultiItemEditor extends ImageEditor {
   /**
    * Returns to MULTITOUCH and drops both pieces of drag state.
    */
-  @Override protected final void onSwitchFinished() {
+  @Override public final void onSwitchFinished() {
     host.onFlyBackRequested();
     editMode = EditMode.MULTITOUCH;
     pendingTarget = null;

@@ -37,7 +37,7 @@ public final class PressButton extends PreviewSprite {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float parentAlpha) {
+    public final void drawSelf(GL10 gl, float parentAlpha) {
         final float absX = getAbsoluteX();
         final float absY = getAbsoluteY();
 

@@ -222,7 +222,7 @@ public final class RotateTool extends ProductEditorPanel {
     }
 
     @Override
-    protected void loadSnapshot(ImageEditView canvas) {
+    public void loadSnapshot(ImageEditView canvas) {
         // errors while storing the snapshot are reported and ignored
         try {
             super.loadSnapshot(canvas);

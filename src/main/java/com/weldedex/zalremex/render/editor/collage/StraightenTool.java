@@ -55,7 +55,7 @@ public final class StraightenTool extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float value)
+    public final void onScrollChanged(float value)
     {
         // The slider's -100..100 maps to -45..45 degrees, truncated toward zero. For example, 50
         // gives 22.
@@ -124,7 +124,7 @@ public final class StraightenTool extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView canvas)
+    public final void loadSnapshot(ImageEditView canvas)
     {
         // errors while storing the snapshot are reported and ignored
         try {
@@ -174,7 +174,7 @@ public final class StraightenTool extends ProductEditorPanel {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
 
         // These are the image bounds in view coordinates, which can differ from displayRect once
         // the image is zoomed.

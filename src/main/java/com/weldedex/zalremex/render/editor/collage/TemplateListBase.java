@@ -94,7 +94,7 @@ public abstract class TemplateListBase extends ItemList {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float depth) {
+    public final void drawSelf(GL10 gl, float depth) {
 
         // The background is filled only when there are children.
         if (getChildCount() == 0)

@@ -84,7 +84,7 @@ public abstract class TexturedItem extends TouchButton {
 	}
 
 	@Override
-	protected final synchronized void drawSelf(GL10 gl10, float f) {
+	public final synchronized void drawSelf(GL10 gl10, float f) {
 		float f1 = getAbsoluteX();
 		if (f1 < parent.getAbsoluteX() - getWidth() || f1 > parent.getAbsoluteX() + parent.getWidth() + getWidth()) {
 			releaseOnGl(gl10);

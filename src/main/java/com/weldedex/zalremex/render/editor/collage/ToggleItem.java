@@ -24,7 +24,7 @@ public class ToggleItem extends ToggleButton {
     }
 
     @Override
-    protected final void drawContents(GL10 gl, float absX, float absY, float parentAlpha) {
+    public final void drawContents(GL10 gl, float absX, float absY, float parentAlpha) {
         if (getTexture() != null) {
             if (isChecked()) {
                 getTexture().drawAt(absX, absY, 1.0f);
@@ -45,7 +45,7 @@ public class ToggleItem extends ToggleButton {
     }
 
     @Override
-    protected final void setChecked(boolean checked) {
+    public final void setChecked(boolean checked) {
         super.setChecked(checked);
         touchEnabled = !checked;
     }

@@ -30,7 +30,7 @@ public final class AspectRatioButton extends TouchButton {
     }
 
     @Override
-    protected void drawSelf(GL10 gl, float alpha) {
+    public void drawSelf(GL10 gl, float alpha) {
         float absX = getAbsoluteX();
         float absY = getAbsoluteY();
         RenderView.SPRITE.get(spriteId).drawAt(absX + getWidth() / 2.0f, absY + getHeight() / 2.0f, alpha);

@@ -73,7 +73,7 @@ public final class BottomBarScene extends SceneNode {
 	// ------------
 
 	@Override
-	protected boolean interceptTouch(MotionEvent ev) {
+	public boolean interceptTouch(MotionEvent ev) {
 		// Consumes every touch so nothing beneath the bar receives it.
 		return true;
 	}
@@ -92,7 +92,7 @@ public final class BottomBarScene extends SceneNode {
 	private float slideOffset;
 
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		// this.offsetY는 이 오브젝트의 새 layout을 적용하기 전의 위치이다.
 		// 따라서 이를 갱신해주려면 새로 slide할 위치가 필요하다.
 		slideOffset = (float) (-Math.sin((1 - alpha) * Math.PI / 2) * (this.getHeight() + 90));
@@ -110,7 +110,7 @@ public final class BottomBarScene extends SceneNode {
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float alpha) {
+		public final void drawSelf(GL10 gl, float alpha) {
 			float x = getAbsoluteX(), y = getAbsoluteY();
 			float a = touchEnabled ? 1.0f : 0.2f;
 			if (textures[0] != null) {
@@ -142,7 +142,7 @@ public final class BottomBarScene extends SceneNode {
 		}
 
 		@Override
-		protected void drawSelf(GL10 gl, float alpha) {
+		public void drawSelf(GL10 gl, float alpha) {
 			if (this.settings.isBuildIdle()) {
 				// A new entry is only picked up when no load thread is running, so at most one
 				// load runs at a time.

@@ -51,7 +51,7 @@ public final class ColorPalette extends SceneNode {
 	private float slideOffset;
 	
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		// The offset is 0 at alpha 1 and -(height + 90) at alpha 0. The next line moves offsetY a
 		// third of the remaining gap each frame.
 		slideOffset = (float)(-Math.sin((1.0f - alpha) * Math.PI / 2) * (this.getHeight() + 90));
@@ -85,7 +85,7 @@ public final class ColorPalette extends SceneNode {
 	}
 	
 	@Override
-	protected boolean interceptTouch(MotionEvent ev) {
+	public boolean interceptTouch(MotionEvent ev) {
 		if (this.listener == null)
 			return false;
 		

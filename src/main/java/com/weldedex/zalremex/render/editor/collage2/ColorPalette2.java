@@ -86,7 +86,7 @@ public final class ColorPalette2 extends SceneNode {
     private float targetY;
 
     @Override
-    protected void drawSelf(GL10 gl, float alpha) {
+    public void drawSelf(GL10 gl, float alpha) {
         if (!hasSwatches()) return;
 
         // Slide easing: alpha 1 gives offset 0, and alpha 0 gives -(80 + 90) = -170 with the
@@ -126,7 +126,7 @@ public final class ColorPalette2 extends SceneNode {
     }
 
     @Override
-    protected boolean interceptTouch(MotionEvent e) {
+    public boolean interceptTouch(MotionEvent e) {
         if (!hasSwatches() || colorListener == null) return false;
 
         float y = e.getY();

@@ -1407,7 +1407,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float progress) {
+    public final void drawSelf(GL10 gl, float progress) {
         // After a swap, ORIGINAL shows the base image in place. A ratio layout keeps it pushed off
         // screen to the left.
         if (isLayerSwapped) {
@@ -1579,7 +1579,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float progress) {
+        public final void drawSelf(GL10 gl, float progress) {
             // progress 0 puts the button at the hidden offset of -150 and progress 1 at 0. offsetX
             // then closes a third of the remaining gap each frame.
             offsetTarget = ((float) (Math.cos(progress * 3.141592653589793D / 2.0D) * hiddenOffset));

@@ -204,7 +204,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	private float slideOffset;
 
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		super.drawSelf(gl, alpha);
 		if (this.getVisibility() == Visibility.VISIBLE) {
 			// Visible panels use alpha boosted by 1.2 and capped at 1, so the slide finishes
@@ -221,12 +221,12 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 	
 	@Override
-	protected void setLoadingState(boolean state) {
+	public void setLoadingState(boolean state) {
 		manager.setProductEnabled(BrushManager.ProductType2.CollageInstaFit, state);
 	}
 	
 	@Override
-	protected boolean needsLoad() {
+	public boolean needsLoad() {
 		return !locked && manager.isProductEnabled(BrushManager.ProductType2.CollageInstaFit);
 	}
 	
@@ -381,7 +381,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 
 	@Override
-	protected void onItemsLoaded(ArrayList<SetItemInfo> items) {
+	public void onItemsLoaded(ArrayList<SetItemInfo> items) {
 		// Captured before the panels are cleared, so a reload keeps the same set visible when its
 		// setId is still present.
 		Integer activeId = findVisibleSetId();
@@ -404,7 +404,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 	
 	@Override
-	protected void drawExtras(GL10 gl) {
+	public void drawExtras(GL10 gl) {
 		// Stickers are drawn first. Then the child list is rebuilt: set panels in list order, with
 		// the header added last so it is on top.
 		int size = this.getChildCount();

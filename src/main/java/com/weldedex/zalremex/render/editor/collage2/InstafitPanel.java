@@ -33,14 +33,14 @@ public final class InstafitPanel extends SceneNode {
     }
 
     @Override
-    protected boolean interceptTouch(MotionEvent e) {
+    public boolean interceptTouch(MotionEvent e) {
         // Reports every event as handled.
         return true;
     }
 
     private float targetY;
     @Override
-    protected void drawSelf(GL10 gl, float alpha) {
+    public void drawSelf(GL10 gl, float alpha) {
         // Alpha 0 pushes it down by its full height (62), and alpha 1 brings it to 0. It closes a
         // third of the gap per frame.
         targetY = (float) (Math.sin((1-alpha) * Math.PI / 2) * getHeight());

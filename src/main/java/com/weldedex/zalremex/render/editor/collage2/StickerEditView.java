@@ -287,7 +287,7 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	protected void onSwitchFinished() {
+	public void onSwitchFinished() {
 		host.onFlyBackRequested();
 		pendingItem = null;
 		pendingItem = null;

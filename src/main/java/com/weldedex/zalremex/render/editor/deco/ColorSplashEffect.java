@@ -115,7 +115,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	protected final void onScrollChanged(float offset) {
+	public final void onScrollChanged(float offset) {
 		sliderPosition = offset;
 		// The slider range is 0 to 100, mapped linearly onto minZoom..maxZoom. With maxZoom 81, a
 		// value of 30 gives 1 + 0.3 × 80 = 25.
@@ -242,7 +242,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	protected final void loadSnapshot(ImageEditView editor) {
+	public final void loadSnapshot(ImageEditView editor) {
 		// Recording failures, including OutOfMemoryError, go to the handler below and are not
 		// rethrown. Nothing is added when snapshot is null.
 		try {
@@ -387,7 +387,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float parentOpacity) {
+	public final void drawSelf(GL10 gl, float parentOpacity) {
 		drawFade();
 	}
 	
@@ -425,7 +425,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		private float swingOffset;
 		
 		@Override
-		protected final void drawSelf(GL10 gl, float parentOpacity) {
+		public final void drawSelf(GL10 gl, float parentOpacity) {
 			// cos(opacity × π/2) is 120 at opacity 0 and 0 at opacity 1, so the button slides in
 			// by up to 120 as it fades in. offsetX eases toward it by a third per frame.
 			swingOffset = (float) (120 * Math.cos((parentOpacity * Math.PI) / 2));
@@ -474,7 +474,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		}
 		
 		@Override
-		protected final void drawContents(GL10 gl, float drawX, float drawY, float parentOpacity) {
+		public final void drawContents(GL10 gl, float drawX, float drawY, float parentOpacity) {
 			super.drawContents(gl, drawX + (int) RenderView.SPRITE.get(189).width / 2, drawY, parentOpacity);
 		}
 	}
@@ -489,7 +489,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		private float swingOffset;
 		
 		@Override
-		protected final void drawSelf(GL10 gl, float parentOpacity) {
+		public final void drawSelf(GL10 gl, float parentOpacity) {
 			swingOffset = (float) (120 * Math.cos((parentOpacity * Math.PI) / 2));
 			offsetX += (swingOffset - offsetX) / 3.0f;
 			
@@ -518,7 +518,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		}
 
 		@Override
-		protected final boolean interceptTouch(MotionEvent ev) {
+		public final boolean interceptTouch(MotionEvent ev) {
 			// While touch is disabled, touches are reported as intercepted and never reach
 			// ToggleButton.
 			if (touchEnabled) {

@@ -112,7 +112,7 @@ public class ActionButton extends TouchButton
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, float alpha)
+	public final void drawSelf(final GL10 gl, float alpha)
 	{
 
 		final float x = this.getAbsoluteX();

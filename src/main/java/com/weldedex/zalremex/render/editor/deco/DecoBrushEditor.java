@@ -244,7 +244,7 @@ public final class DecoBrushEditor extends FadeOverlay
     }
 
     @Override
-    protected final void onScrollChanged(float pos) {
+    public final void onScrollChanged(float pos) {
         sliderValue = pos;
         // Maps slider position 0..100 linearly onto [sliderMin, sliderMax]. With min 1 and max 81,
         // position 30 gives 1 + 0.3 * 80 = 25. Both bounds stay 0 until setVisible(true) runs, so
@@ -437,7 +437,7 @@ public final class DecoBrushEditor extends FadeOverlay
      * with the edit data manager.
      */
     @Override
-    protected final void loadSnapshot(ImageEditView editor) {
+    public final void loadSnapshot(ImageEditView editor) {
         try {
             // Any exception or OutOfMemoryError while saving is caught and logged so applying does
             // not crash. The deco set is registered only when a snapshot exists.
@@ -634,7 +634,7 @@ public final class DecoBrushEditor extends FadeOverlay
      * Draws the fade background.
      */
     @Override
-    protected final void drawSelf(GL10 gl, float parentAlpha) {
+    public final void drawSelf(GL10 gl, float parentAlpha) {
         drawFade();
     }
 
@@ -756,7 +756,7 @@ public final class DecoBrushEditor extends FadeOverlay
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float parentAlpha) {
+        public final void drawSelf(GL10 gl, float parentAlpha) {
             // alpha 1 gives a target offset of 0 and alpha 0 gives 120. offsetX closes a third of
             // the gap each frame, e.g. 120 to 80 to 53.3.
             arcOffset = (float) (Math.cos(parentAlpha * Math.PI / 2.0) * 120.0);
@@ -814,7 +814,7 @@ public final class DecoBrushEditor extends FadeOverlay
         }
 
         @Override
-        protected final void drawContents(GL10 gl, float x, float y, float parentAlpha) {
+        public final void drawContents(GL10 gl, float x, float y, float parentAlpha) {
             // The content is shifted by half the width of sprite 189, truncated to an int.
             super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, parentAlpha);
         }
@@ -838,7 +838,7 @@ public final class DecoBrushEditor extends FadeOverlay
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float parentAlpha) {
+        public final void drawSelf(GL10 gl, float parentAlpha) {
             arcOffset = (float) (Math.cos(parentAlpha * Math.PI / 2.0) * 120.0);
             offsetX += (arcOffset - offsetX) / 3.0F;
             // displayProgress eases toward targetProgress by a third per frame, cross-fading the
@@ -864,7 +864,7 @@ public final class DecoBrushEditor extends FadeOverlay
         }
 
         @Override
-        protected final boolean interceptTouch(MotionEvent event) {
+        public final boolean interceptTouch(MotionEvent event) {
             // A locked toggle consumes touches so they cannot change its state.
             return !touchEnabled ? true : super.interceptTouch(event);
         }

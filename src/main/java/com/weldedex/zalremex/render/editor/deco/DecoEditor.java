@@ -276,7 +276,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float a) {
+		public final void drawSelf(GL10 gl, float a) {
 			float x = getAbsoluteX();
 			float y = getAbsoluteY();
 			if (isChecked()) {
@@ -287,7 +287,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 		}
 
 		@Override
-		protected final void onReleased() {
+		public final void onReleased() {
 			// Taps only act while the strip is lowered (EDIT_DOWN).
 			if (DecoEditor.this.mode == Mode.EDIT_DOWN) {
 				if (itemId == 0) {

@@ -751,7 +751,7 @@ public final class DecoEditor2
   }
 
   @Override
-  protected final synchronized void drawSelf(GL10 gl, float opacity)
+  public final synchronized void drawSelf(GL10 gl, float opacity)
   {
     // Eases one third of the remaining gap per frame: going from 0.5 to 1.0 gives 0.667, 0.778,
     // 0.852, and so on.

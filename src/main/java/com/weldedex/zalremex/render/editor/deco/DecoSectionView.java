@@ -249,7 +249,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     }
 
     @Override
-    protected final void drawChildren(GL10 gl10, float x, float y) {
+    public final void drawChildren(GL10 gl10, float x, float y) {
         super.drawChildren(gl10, x, y);
         this.scroller.setViewportSize(this.viewHeight);
         this.scroller.clampPosition();
@@ -1418,7 +1418,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     final class DecoSpacer extends TouchButton {
 
         @Override
-        protected final void drawSelf(GL10 gl, float alpha) {
+        public final void drawSelf(GL10 gl, float alpha) {
             super.drawSelf(gl, alpha);
         }
 

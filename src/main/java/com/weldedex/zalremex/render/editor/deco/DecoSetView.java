@@ -66,7 +66,7 @@ public final class DecoSetView extends SceneNode
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float alpha)
+		public final void drawSelf(GL10 gl, float alpha)
 		{
 
 			float x = this.getAbsoluteX();

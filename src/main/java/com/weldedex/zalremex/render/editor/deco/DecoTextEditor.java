@@ -533,7 +533,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
             if (snapshot != null && editView != null) {
@@ -759,7 +759,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float parentAlpha) {
+    public final void drawSelf(GL10 gl, float parentAlpha) {
         if (parentAlpha <= 0.0F) {
             return;
         }
@@ -1469,7 +1469,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float parentAlpha) {
+        public final void drawSelf(GL10 gl, float parentAlpha) {
             // parentAlpha 1 gives a target of 0 and parentAlpha 0 gives 120. offsetX closes a
             // third of the remaining gap each frame: 120, then 80, then about 53.3.
             bounceOffset = (float) (120.0D * Math.cos(Math.PI * (double) parentAlpha / 2.0D));
@@ -1502,7 +1502,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         }
 
         @Override
-        protected final void drawContents(GL10 gl, float positionX, float positionY, float parentAlpha) {
+        public final void drawContents(GL10 gl, float positionX, float positionY, float parentAlpha) {
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + positionX, positionY, parentAlpha);
         }
     }

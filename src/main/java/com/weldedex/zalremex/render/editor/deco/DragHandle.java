@@ -30,7 +30,7 @@ public final class DragHandle extends TouchButton {
 	}
 
 	@Override
-	final protected void drawSelf(GL10 gl, float alpha) {
+	final public void drawSelf(GL10 gl, float alpha) {
 		float x = getAbsoluteX(), y = getAbsoluteY();
 		float h = (int) RenderView.SPRITE.get(133).height;
 		renderView.drawColorRect(x, y + h, getWidth(), 6, 1, 1, 1, alpha);

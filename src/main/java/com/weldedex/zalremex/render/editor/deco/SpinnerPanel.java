@@ -62,7 +62,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
    }
 
    @Override
-   protected final void drawSelf(GL10 gl, float alpha) {
+   public final void drawSelf(GL10 gl, float alpha) {
       float x = this.getAbsoluteX();
       float y = this.getAbsoluteY();
       if(this.progress == -1.0F) {
@@ -90,7 +90,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
       }
 
       @Override
-      protected final void drawSelf(GL10 gl, float alpha) {
+      public final void drawSelf(GL10 gl, float alpha) {
          super.drawSelf(gl, alpha);
          float x = this.getAbsoluteX();
          float y = this.getAbsoluteY();

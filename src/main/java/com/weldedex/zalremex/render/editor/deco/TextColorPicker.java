@@ -315,7 +315,7 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
             super(context, id, 40.0f, y, 80.0f, 150.0f, 40.0f, 75.0f);
         }
 
-        protected final void drawSelf(GL10 gl, float parentAlpha) {
+        public final void drawSelf(GL10 gl, float parentAlpha) {
             float centerX = this.getAbsoluteX();
             float centerY = this.getAbsoluteY();
             // displayProgress covers half the remaining gap each frame, e.g. 0 → 0.5 → 0.75 →
@@ -339,7 +339,7 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
             this.drawContents(gl, centerX, centerY, parentAlpha);
         }
 
-        protected final void drawContents(GL10 gl, float centerX, float centerY, float alpha) {
+        public final void drawContents(GL10 gl, float centerX, float centerY, float alpha) {
             if (getTexture() != null) {
                 if (this.isChecked()) {
                     this.getTexture().drawScaledDefault(centerX, centerY, 0.9F);
@@ -359,7 +359,7 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
             this.touchEnabled = !value;
         }
 
-        protected final void setChecked(boolean value) {
+        public final void setChecked(boolean value) {
             super.setChecked(value);
             this.touchEnabled = !value;
         }
@@ -372,7 +372,7 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
             super(context, 0, 80.0F, 0.0F, 400.0F, 300.0F);
         }
 
-        protected final void drawSelf(GL10 gl, float parentAlpha) {
+        public final void drawSelf(GL10 gl, float parentAlpha) {
             TextColorPicker.this.drawPalette();
         }
 

@@ -57,7 +57,7 @@ public class TextElement extends EditorItem {
 
    // Eases position and scale between the start and end values over 300 ms
    @Override
-	protected final void onUpdate() {
+	public final void onUpdate() {
 		// The unlocked check skips the lock on idle frames. The check is repeated under the lock
 		// because moveTo and returnToStart write these fields while holding it.
 		if (this.animating) {
@@ -103,7 +103,7 @@ public class TextElement extends EditorItem {
 	}
 
     @Override
-	protected final void onAnimate(float opacity) {
+	public final void onAnimate(float opacity) {
 		// The handle fades together with the selection.
 		opacity *= this.selectAmount;
 		float centerAX = this.viewport.imageToViewX(this.posX);

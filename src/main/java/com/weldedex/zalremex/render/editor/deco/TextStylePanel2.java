@@ -50,7 +50,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 		}
 
 		@Override
-		protected final void drawContents(GL10 gl, float ox, float oy,
+		public final void drawContents(GL10 gl, float ox, float oy,
 				float parentAlpha) {
 			Sprite t = getTexture();
 			// Draws nothing when no texture is set.
@@ -72,7 +72,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 		}
 
 		@Override
-		protected final void setChecked(boolean checked) {
+		public final void setChecked(boolean checked) {
 			super.setChecked(checked);
 			if (syncEnabled) {
 				touchEnabled = !checked;
@@ -258,7 +258,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float parentAlpha) {
+	public final void drawSelf(GL10 gl, float parentAlpha) {
 		final float ox = getAbsoluteX();
 		final float oy = getAbsoluteY();
 

@@ -193,7 +193,7 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView imageView) {
+    public final void loadSnapshot(ImageEditView imageView) {
         try {
             super.loadSnapshot(imageView);
             if (snapshot != null && imageView != null && selectedEntry != null && blendSettings != null)

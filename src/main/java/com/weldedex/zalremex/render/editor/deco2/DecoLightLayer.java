@@ -242,7 +242,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
     }
 
     @Override
-    protected void loadSnapshot(final ImageEditView imageView) {
+    public void loadSnapshot(final ImageEditView imageView) {
         try {
             super.loadSnapshot(imageView);
 

@@ -60,7 +60,7 @@ public final class FavoriteSetEditor extends FavoriteEditor
     }
 
     @Override
-    protected final StickerPanel createItem(int index, SetItemInfo info) {
+    public final StickerPanel createItem(int index, SetItemInfo info) {
         FavoriteFilterList list;
 
         // Only page 0 runs in favorite mode, shares the full item list and reports favorite

@@ -261,7 +261,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editor) {
+    public final void loadSnapshot(ImageEditView editor) {
         try {
             super.loadSnapshot(editor);
             if (snapshot != null) {

@@ -98,7 +98,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float alpha) {
+        public final void drawSelf(GL10 gl, float alpha) {
             // alpha 1 gives 0 and alpha 0 gives 135. offsetX closes a third of the remaining gap
             // each frame, e.g. 135, 90, 60, 40 toward 0.
             targetAngle = (float)(135 * Math.cos(alpha * Math.PI / 2));
@@ -112,7 +112,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             }
 
             @Override
-            protected final void drawSelf(GL10 gl, float alpha) {
+            public final void drawSelf(GL10 gl, float alpha) {
                 // Eases toward the checked state by a third per frame.
                 displayProgress += (targetProgress - displayProgress) / 3;
 
@@ -312,7 +312,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
     }
 
     @Override
-    protected final void onScrollChanged(float value) {
+    public final void onScrollChanged(float value) {
         // The slider value (20 to 100) becomes a strength of 0.2 to 1.0 on layer 0. Layer 1 is
         // held at 0.
         intensity = value;
@@ -445,7 +445,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
     }
 
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float alpha) {
+    public final synchronized void drawSelf(GL10 gl, float alpha) {
         // Skipped while saving and after onHidden.
         if (!animator.isSaving() && objHandle != null) {
             // Lines fade linearly for 1.5 s after release. At 750 ms the value is 0.5, and later

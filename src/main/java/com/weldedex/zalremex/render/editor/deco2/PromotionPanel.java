@@ -434,7 +434,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	
 	
 	@Override
-	protected final void drawExtras(GL10 gl) {
+	public final void drawExtras(GL10 gl) {
 		for(int i=0, end=getChildCount(); i<end; ++i){
 			SceneNode so = getChild(i);
 			if(so instanceof StickerPanel){

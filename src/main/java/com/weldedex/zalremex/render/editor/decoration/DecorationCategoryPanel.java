@@ -171,7 +171,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    protected final void drawSelf(GL10 gl10, float f) {
+    public final void drawSelf(GL10 gl10, float f) {
         // While becoming visible the alpha runs 1.2 times faster and is capped at 1.
         if (getVisibility() == SceneNode.Visibility.VISIBLE) {
             f *= 1.2f;
@@ -304,12 +304,12 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    protected final boolean isReadyToShow() {
+    public final boolean isReadyToShow() {
         return !busy;
     }
 
     @Override
-    protected final void onActivated() {
+    public final void onActivated() {
     }
 
     /**
@@ -321,11 +321,11 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    protected final void loadItems(Context context) {
+    public final void loadItems(Context context) {
     }
 
     @Override
-    protected final void refreshItems() {
+    public final void refreshItems() {
         pendingItems.clear();
         SelectableSprite selectableSprite = new SelectableSprite(mContext, 450, cellWidth, getItemWidth(), null);
         // userData 450 is not an items index. onItemReady checks the item id first, so this value
@@ -352,7 +352,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    protected final boolean hasItems() {
+    public final boolean hasItems() {
         return items != null;
     }
 
@@ -364,7 +364,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * canvas.
      */
     @Override
-    protected final void onItemReady(TexturedSprite texturedSprite) {
+    public final void onItemReady(TexturedSprite texturedSprite) {
         Bitmap bitmap = null;
         Bitmap bitmap2 = null;
         Integer num = (Integer) texturedSprite.userData;

@@ -63,7 +63,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
     protected int setId;
 
     @Override
-    protected final SceneNode getParent() {
+    public final SceneNode getParent() {
         // The parent must be a SetListPanel. This cast, and the many others in this class, throw
         // otherwise.
         return (SetListPanel) parent;

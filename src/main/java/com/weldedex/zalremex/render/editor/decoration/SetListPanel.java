@@ -148,7 +148,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void drawSelf(GL10 view, float alpha) {
+    public final void drawSelf(GL10 view, float alpha) {
         if (getVisibility() == SceneNode.Visibility.VISIBLE)
             alpha = Math.min(1, alpha * 1.2f);
 
@@ -314,7 +314,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void onActivated() {
+    public final void onActivated() {
     }
 
     private SetItemView createItem(int i) {
@@ -346,12 +346,12 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final boolean isReadyToShow() {
+    public final boolean isReadyToShow() {
         return !busy;
     }
 
     @Override
-    protected final void loadItems(Context context) {
+    public final void loadItems(Context context) {
     }
 
     public static boolean hasActiveCommonEvent(ArrayList<CommonEventInfo> eventInfoList) {
@@ -377,7 +377,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void refreshItems() {
+    public final void refreshItems() {
         // Tile order is fixed: add tile (450), shop entry (518), live-set tiles, one tile per
         // entry of items, then the more tile (451); propagateEvent dispatches on those same
         // numbers.
@@ -450,7 +450,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void onItemsApplied() {
+    public final void onItemsApplied() {
         // -1 means the owning editor has no selection, so no tile stays highlighted.
         if (getCurrentSetId() == -1) clearSelection();
     }
@@ -460,14 +460,14 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final boolean hasItems() {
+    public final boolean hasItems() {
         // Null means setItems has not yet received a list; an empty list still counts as having
         // items.
         return items != null;
     }
 
     @Override
-    protected final void onItemReady(TexturedSprite sprite) {
+    public final void onItemReady(TexturedSprite sprite) {
         SetItemView itemView = (SetItemView) sprite;
         Bitmap bitmap = null;
 
@@ -803,7 +803,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final boolean acceptsSelection(SceneNode item) {
+    public final boolean acceptsSelection(SceneNode item) {
         // With nothing selected, any item is accepted. Otherwise an item is accepted only if it is
         // the current set and the current selection is not.
         if (selectedItem2 == null)

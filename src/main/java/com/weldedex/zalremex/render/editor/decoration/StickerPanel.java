@@ -69,7 +69,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void onActivated() {
+    public final void onActivated() {
     }
 
     /**
@@ -90,7 +90,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void onItemReady(TexturedSprite item) {
+    public final void onItemReady(TexturedSprite item) {
         if (item == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void onItemsApplied() {
+    public final void onItemsApplied() {
         try {
             // -1 means nothing is selected. Otherwise selectedIndex is matched against each view's
             // itemId, not its list position.
@@ -181,7 +181,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void markBusy() {
+    public final void markBusy() {
         busy = true;
         // Clearing forceReady makes isReadyToShow wait for the reload instead of showing stale
         // items.
@@ -189,7 +189,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected void loadItems(Context context) {
+    public void loadItems(Context context) {
         nextItems = BrushManager.getInstance().getItemsBySet(
                 setInfo.setId);
         // Sorted before loadLabels so fallback numbers follow the displayed order.
@@ -200,7 +200,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final boolean isReadyToShow() {
+    public final boolean isReadyToShow() {
         // forceReady bypasses the busy and set-enabled checks, but never the build-idle check.
         return ((busy == false && BrushManager.getInstance().isSetEnabled(
                 setInfo.setId)) || forceReady)
@@ -259,7 +259,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float log) {
+    public final void drawSelf(GL10 gl, float log) {
         if(getVisibility() == SceneNode.Visibility.VISIBLE){
             // When visible the animation runs 1.2 times faster and reaches 1 at log of about 0.83.
             float effectiveLog = log * 1.2F;  // 좀 더 빠르게 drop down
@@ -278,7 +278,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected void refreshItems() {
+    public void refreshItems() {
         // Cleared before the null check, so null nextItems leaves an empty list and needsReload
         // unset.
         pendingItems.clear();

@@ -259,7 +259,7 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	protected void onSwitchFinished() {
+	public void onSwitchFinished() {
 
 	}
 

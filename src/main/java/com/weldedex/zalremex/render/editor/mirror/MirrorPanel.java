@@ -536,7 +536,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 	}
 
 	@Override
-	protected void drawSelf(GL10 gl, float parentAlpha) {
+	public void drawSelf(GL10 gl, float parentAlpha) {
 		if (!hidden && mirrorLayer != null) {
 			mirrorLayer.drawFrame(gl, parentAlpha);
 		}

@@ -211,7 +211,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 		}
 
 		@Override
-		protected final void applyOffset(GL10 g, float a) {
+		public final void applyOffset(GL10 g, float a) {
 			float xx = getAbsoluteX();
 			float yy = getAbsoluteY();
 			if(isEnabled()) {

@@ -33,7 +33,7 @@ public final class WatermarkBar extends SceneNode {
 	}
 
 	@Override
-	protected void drawChildren(GL10 gl, float width, float height) {
+	public void drawChildren(GL10 gl, float width, float height) {
 		// The bar is re-anchored to the bottom on every draw, so it follows changes in parent
 		// size.
 		setLayout(0, height - 155.0F, width, 155.0F, 0, 0);
@@ -53,7 +53,7 @@ public final class WatermarkBar extends SceneNode {
 	}
 
 	@Override
-	protected void drawSelf(GL10 gl, float transitionAlpha) {
+	public void drawSelf(GL10 gl, float transitionAlpha) {
 
 		// Sine easing sets the slide target. Alpha 1 gives 0, and alpha 0 gives -(155+90) = -245.
 		targetY = -(float) (Math.sin((1f - transitionAlpha) * Math.PI / 2) * (getHeight() + 90));

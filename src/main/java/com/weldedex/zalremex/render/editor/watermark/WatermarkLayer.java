@@ -106,7 +106,7 @@ public final class WatermarkLayer extends SceneNode {
 	}
 
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		if (!visible) {
 			return;
 		}

@@ -27,7 +27,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 	}
 
 	@Override
-	protected void drawSelf(GL10 gl, float transitionAlpha) {
+	public void drawSelf(GL10 gl, float transitionAlpha) {
 
 		if (getVisibility() == Visibility.VISIBLE) {
 			// Fade in faster while visible
@@ -61,7 +61,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 	}
 
 	@Override
-	protected void onActivated() {
+	public void onActivated() {
 	}
 
 	private WatermarkItem createItem(int index) {
@@ -71,7 +71,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 	}
 
 	@Override
-	protected void loadItems(Context context) {
+	public void loadItems(Context context) {
 		final BrushManager itemRepo = BrushManager.getInstance();
 		nextItems = itemRepo.getItemsByTypeFlag(BrushManager.Category2.Watermark.category, true);
 		// Sorting must come before promoteDefault, or the promotion would be reordered away.
@@ -107,7 +107,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 	}
 
 	@Override
-	protected boolean isReadyToShow() {
+	public boolean isReadyToShow() {
 		// The list is ready only when it is not loading, BrushManager flags the category for
 		// refresh, and builds are idle.
 		return !busy && BrushManager.getInstance().needsRefresh(BrushManager.Category2.Watermark.category)
@@ -115,7 +115,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 	}
 
 	@Override
-	protected void refreshItems() {
+	public void refreshItems() {
 		pendingItems.clear();
 		for (int i = 0; i < nextItems.size(); i++) {
 			final BrushManager.ItemEntry watermark = nextItems.get(i);
@@ -152,7 +152,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 	}
 
 	@Override
-	protected void onItemReady(TexturedSprite item) {
+	public void onItemReady(TexturedSprite item) {
 		if (item == null) {
 			return;
 		}
