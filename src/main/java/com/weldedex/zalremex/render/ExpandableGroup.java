@@ -43,7 +43,7 @@ extends RotatingDial
 				// Cancelling clears any press state on each item before its visibility animates.
 				currentItem.cancel();
 				currentItem.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
-				currentItem.setTextStyle(SceneNode.Visibility.VISIBLE);
+				currentItem.setVisibility(SceneNode.Visibility.VISIBLE);
 			}
 		}
 	}
@@ -59,7 +59,7 @@ extends RotatingDial
 				
 				currentItem.cancel();
 				currentItem.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
-				currentItem.setTextStyle(SceneNode.Visibility.INVISIBLE);
+				currentItem.setVisibility(SceneNode.Visibility.INVISIBLE);
 			}
 		}
 	}

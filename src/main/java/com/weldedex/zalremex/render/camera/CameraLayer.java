@@ -1217,10 +1217,10 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 alpha = 1.0f;
             }
             // Four 4 px strips frame a square of the given size around the centre.
-            getRenderView().drawBox((centerX - size / 2.0f) - 4.0f, (centerY - size / 2.0f) - 4.0f, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
-            getRenderView().drawBox((centerX - size / 2.0f) - 4.0f, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
-            getRenderView().drawBox(size / 2.0f + centerX, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
-            getRenderView().drawBox((centerX - size / 2.0f) - 4.0f, size / 2.0f + centerY, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect((centerX - size / 2.0f) - 4.0f, (centerY - size / 2.0f) - 4.0f, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect((centerX - size / 2.0f) - 4.0f, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect(size / 2.0f + centerX, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect((centerX - size / 2.0f) - 4.0f, size / 2.0f + centerY, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
             float digitX = size / 2.0f - 10.0f;
             float posY = size / 2.0f - 18.0f;
             if (zoomText != null) {

@@ -166,7 +166,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 			offsetAdjust = 0;
 		}
 
-		super.setTextStyle(vis);
+		super.setVisibility(vis);
 
 		if (applyButton != null)
 		{

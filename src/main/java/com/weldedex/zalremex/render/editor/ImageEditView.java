@@ -771,13 +771,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 float alpha = this.getVisibility() == SceneNode.Visibility.VISIBLE?1.0F:((PhotoEditLayer)parent).mAlpha;
                 if(editSession.isSaving()) {
                     faceBusy = true;
-                    if(!renderView.isOverlayVisible()) {
-                        renderView.showProgress(true, (RectF)null, 0L);
+                    if(!renderView.isLoadingShown()) {
+                        renderView.showLoading(true, (RectF)null, 0L);
                     }
                 } else {
-                    if(faceBusy && renderView.isOverlayVisible()) {
+                    if(faceBusy && renderView.isLoadingShown()) {
                         faceBusy = false;
-                        renderView.showProgress(false, (RectF)null, 0L);
+                        renderView.showLoading(false, (RectF)null, 0L);
                     }
 
                     if(frameListener != null) {
@@ -897,7 +897,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         resumeFading = true;
                         fadeStartTime = System.currentTimeMillis();
                         if(renderView.getFaceManager().isDetecting()) {
-                            renderView.showProgress(false, (RectF)null, 0L);
+                            renderView.showLoading(false, (RectF)null, 0L);
                         }
                     }
 
@@ -1566,7 +1566,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * drawSelf crossfade to it.
      */
     public synchronized void applyBeautyAsync(final int idx) {
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1576,7 +1576,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 FilterRegistry.apply(ImageEditView.this.mContext, idx, src, dst, imageRect, 1.0F);
                 synchronized(ImageEditView.this) {
                     pendingSwap = true;
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         }).start();
@@ -1586,7 +1586,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * The finally block swaps and hides progress even if the filter throws.
      */
     public synchronized void applyLiveFilterAsync(final LiveFilterUtil.FilterInfo filter) {
-        getRenderView().showProgress(true, displayRect, 0L);
+        getRenderView().showLoading(true, displayRect, 0L);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1598,7 +1598,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 } finally {
                     synchronized(ImageEditView.this) {
                         pendingSwap = true;
-                        getRenderView().showProgress(false, (RectF)null, 0L);
+                        getRenderView().showLoading(false, (RectF)null, 0L);
                     }
                 }
 
@@ -1611,7 +1611,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * still swaps.
      */
     public synchronized void applyPresetAsync(final int btnId) {
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1637,7 +1637,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                 synchronized(ImageEditView.this) {
                     pendingSwap = true;
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1650,7 +1650,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void applyBrightContrastAsync(final float bright, final float contrast, final float s, final float r) {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1660,7 +1660,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     editSession.markDirty(1);
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         }).start();
@@ -1672,7 +1672,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void applyToneCurveAsync() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1682,7 +1682,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     editSession.updateState(1, false);
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1691,7 +1691,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void applyVignetteAsync() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1701,7 +1701,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     editSession.updateState(1, false);
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1710,7 +1710,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void requestBlur() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         new Thread(new ScaleRunnable(this)).start();
     }
 
@@ -1730,14 +1730,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             editSession.markDirty(0);
             editSession.updateState(1, false);
             layerStrengths[0] = opacity;
-            getRenderView().showProgress(false, (RectF)null, 0L);
+            getRenderView().showLoading(false, (RectF)null, 0L);
         }
     }
 
     public synchronized void requestSaturation() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         new Thread(new OffsetRunnable(this)).start();
     }
 
@@ -1749,14 +1749,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             hasProcessedLayer = true;
             editSession.markDirty(0);
             editSession.markDirty(1);
-            getRenderView().showProgress(false, (RectF)null, 0L);
+            getRenderView().showLoading(false, (RectF)null, 0L);
         }
     }
 
     public synchronized void requestSharpen() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         new Thread(new AnimateRunnable(this)).start();
     }
 
@@ -1766,14 +1766,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         synchronized(this) {
             hasProcessedLayer = true;
             editSession.markDirty(0);
-            getRenderView().showProgress(false, (RectF)null, 0L);
+            getRenderView().showLoading(false, (RectF)null, 0L);
         }
     }
 
     public synchronized void applyAutoLevelAsync() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1781,7 +1781,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 synchronized(ImageEditView.this) {
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1803,7 +1803,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         int brushSize = defaultSize > imageHeight?imageHeight:defaultSize;
         pixelizeOverlay = new FingerPainter(imageWidth, imageHeight, displayRect, brushSize, this, this.getRenderView());
         pixelizeOverlay.redrawListener = this;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1822,7 +1822,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     refreshPending = true;
                     editSession.markDirty(0);
                     layerStrengths[0] = 1.0F;
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1836,8 +1836,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         hasProcessedLayer = true;
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        if(!getRenderView().isOverlayVisible()) {
-            getRenderView().showProgress(true, displayRect, 0L);
+        if(!getRenderView().isLoadingShown()) {
+            getRenderView().showLoading(true, displayRect, 0L);
         }
 
         new Thread(new Runnable() {
@@ -1852,7 +1852,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     editSession.markDirty(0);
                     layerStrengths[0] = 1.0F;
                     if(!getRenderView().getFaceManager().isDetecting()) {
-                        getRenderView().showProgress(false, (RectF)null, 0L);
+                        getRenderView().showLoading(false, (RectF)null, 0L);
                     }
                 }
 
@@ -1864,7 +1864,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         hasProcessedLayer = true;
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1882,7 +1882,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     editSession.markDirty(1);
                     layerStrengths[0] = 1.0F;
                     layerStrengths[1] = 1.0F;
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1891,7 +1891,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void eraseLayerAsync() {
         eraseMode = true;
         layerStrengths[0] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1902,7 +1902,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     eraseMode = true;
                     editSession.markDirty(0);
                     layerStrengths[0] = 1.0F;
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
         })).start();
@@ -1915,7 +1915,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void mergeLayerAsync() {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
-        getRenderView().showProgress(true, displayRect, 500L);
+        getRenderView().showLoading(true, displayRect, 500L);
         (new Thread(new Runnable() {
             public void run() {
                 editSession.updateState(0, true);
@@ -1930,10 +1930,10 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         editSession.markDirty(0);
                         layerStrengths[0] = 1.0F;
                         layerStrengths[1] = 0.0F;
-                        getRenderView().showProgress(false, (RectF)null, 0L);
+                        getRenderView().showLoading(false, (RectF)null, 0L);
                     }
                 } else {
-                    getRenderView().showProgress(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, (RectF)null, 0L);
                 }
 
             }

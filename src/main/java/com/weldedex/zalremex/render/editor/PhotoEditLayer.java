@@ -370,7 +370,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
         }
 
-        renderView.setOverlayVisible(false, null, 0L);
+        renderView.showLoading(false, null, 0L);
         super.onResume();
 
         refreshIfImageMissing();
@@ -649,7 +649,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 402: {
-                getRenderView().setOverlayVisible(true, null, 0L);
+                getRenderView().showLoading(true, null, 0L);
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
                 // renderFinalBitmap reads the edit history, so it runs before the history
                 // controller is cleared and editing is unlocked.
@@ -760,7 +760,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             case 902: {
                 Analytics.logEvent("deco_upload");
                 if (canvas.editingLocked) {
-                    getRenderView().setOverlayVisible(true, null, 0L);
+                    getRenderView().showLoading(true, null, 0L);
                     ((ZalremexCamera) mContext).prepareSave();
 
                     uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
@@ -782,7 +782,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                             }
                         });
                     } else {
-                        getRenderView().setOverlayVisible(true, null, 0L);
+                        getRenderView().showLoading(true, null, 0L);
 
                         uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
@@ -813,7 +813,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     handled = false;
                     break;
                 }
-                getRenderView().setOverlayVisible(true, null, 0L);
+                getRenderView().showLoading(true, null, 0L);
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
 
                 if (child instanceof TouchButton) {
@@ -907,7 +907,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // Same steps as command 902, but it exports or finishes with the copied path
                 // instead of uploading or sharing.
                 if (canvas.editingLocked) {
-                    getRenderView().setOverlayVisible(true, null, 0L);
+                    getRenderView().showLoading(true, null, 0L);
                     uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
@@ -1204,7 +1204,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     @Override
     public final void drawSelf(GL10 gl, final float alpha) {
         super.drawSelf(gl, alpha);
-        getRenderView().drawBackground(0, 0, getWidth(), getHeight(), 0.25882354f, 0.25882354f, 0.25882354f, alpha);
+        getRenderView().fillRect(0, 0, getWidth(), getHeight(), 0.25882354f, 0.25882354f, 0.25882354f, alpha);
         mAlpha = alpha;
     }
 
@@ -1214,7 +1214,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     public final boolean loadImage(final String filePath, final Bitmap image, final int rotation,
                                    final int unused, final ExifInfo imageInfo) {
         if (canvas.editingLocked) {
-            getRenderView().setOverlayVisible(false, null, 0L);
+            getRenderView().showLoading(false, null, 0L);
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             alertBuilder.setTitle(R.string.alert)
                     .setMessage(R.string.edit_cancel_confirm)
@@ -1492,7 +1492,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.setShown(true, 0L);
             }
         } else {
-            getRenderView().setOverlayVisible(false, null, 0L);
+            getRenderView().showLoading(false, null, 0L);
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             alertBuilder.setTitle(R.string.alert)
                     .setMessage(R.string.edit_cancel_confirm)
@@ -1508,7 +1508,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
      * Discards the locked edit, loads filePath fresh behind the overlay, then opens the panel.
      */
     final void openPanelForPath(final String filePath, final ProductEditorPanel panel) {
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
         EditDataManager.getInstance().clearHistory();
         ImageCache.getInstance(getRenderView()).interruptSaves();
         imagePath = filePath;
@@ -1522,13 +1522,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
         panel.setShown(true, 0L);
 
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     public final boolean loadImageList(ArrayList<String> images, boolean isPreloaded) {
         // isPreloaded skips the confirmation even while editing is locked.
         if (canvas.editingLocked && !isPreloaded) {
-            getRenderView().setOverlayVisible(false, null, 0L);
+            getRenderView().showLoading(false, null, 0L);
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             alertBuilder.setTitle(R.string.alert)
                         .setMessage(R.string.edit_cancel_confirm)
@@ -1577,7 +1577,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     final void replaceImageList(final ArrayList<String> images) {
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
 
         EditDataManager.getInstance().clearHistory();
         ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1591,7 +1591,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         collagePanel.setPhotos(images, false);
         collagePanel.showAnimated(true, 1000L, true);
 
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     public final void openInstaShare() {
@@ -1751,7 +1751,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     @Override
     public final void onHidden(GL10 gl) {
         canvas.releaseResources();
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     @Override
@@ -1836,7 +1836,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             return;
         }
         final RenderView.UICommandListener rvListener = renderView.getUICommandListener();
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
         Analytics.logEvent("deco_photosave");
         ImageCache.getInstance(getRenderView()).recycleBuffers();
 

@@ -66,7 +66,7 @@ public class FavoriteFilterItem extends StickerView {
         if (favorite) {
             // The box is shifted up by 14 + 1 to match the sprite drawn at y - 14. Its alpha
             // scales with z, so it fades with the item.
-            renderView.drawFadedBox(x - 40, y - 40 - 14 - 1, 80, 81, 0, 0, 0, 0.6f * z);
+            renderView.fillRect(x - 40, y - 40 - 14 - 1, 80, 81, 0, 0, 0, 0.6f * z);
             RenderView.SPRITE.get(313).drawAt(x, y - 14, 1f);
         }
 

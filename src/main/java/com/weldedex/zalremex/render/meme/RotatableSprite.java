@@ -33,7 +33,7 @@ public final class RotatableSprite extends SceneNode {
 		final float height = getHeight();
 	    
 		if (showBackground) {
-			getRenderView().drawFilledRect(getX(), getY(), width, height, 0.0f, 0.0f, 0.0f,
+			getRenderView().fillRect(getX(), getY(), width, height, 0.0f, 0.0f, 0.0f,
 			                    alphaOverride < 0.0f ? alpha : alphaOverride);
 		}
 		

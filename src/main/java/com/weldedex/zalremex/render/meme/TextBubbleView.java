@@ -1000,7 +1000,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 // Applying bakes only when there is at least one dial or bubble; otherwise it acts
                 // as a discard. The loading indicator is hidden in both cases.
                 if ((dials != null && !dials.isEmpty()) || (textItems != null && !textItems.isEmpty())) {
-                    getRenderView().setLoading(true, null, 0L);
+                    getRenderView().showLoading(true, null, 0L);
                     Analytics.logEvent("deco_decorate_facepop_apply");
                     bakeEdits();
                     imageEditView.commitEdit();
@@ -1008,7 +1008,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 } else {
                     imageEditView.discardEdit();
                 }
-                getRenderView().setLoading(false, null, 0L);
+                getRenderView().showLoading(false, null, 0L);
                 setVisible(false, 0L);
                 break;
             case 904:
@@ -1224,7 +1224,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             // Detection starts only while the detector is idle. Otherwise the existing result
             // count drives onDetected directly.
             if (faceManager.isIdle()) {
-                getRenderView().setLoading(true, imageEditView.displayRect, 0L);
+                getRenderView().showLoading(true, imageEditView.displayRect, 0L);
                 faceManager.detect(imageEditView.getBitmap(), imageEditView.imageRect, this);
             } else if (faceManager.resultCount > 0) {
                 onDetected(true);
@@ -1263,7 +1263,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 maskFrames.add(frame);
             }
         }
-        getRenderView().setLoading(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
         sparkleAnimating = true;
         sparkleStart = System.currentTimeMillis();
         synchronized (this) {

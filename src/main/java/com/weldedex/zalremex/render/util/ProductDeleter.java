@@ -108,7 +108,7 @@ public final class ProductDeleter {
 
 			// renderview must be non-null here. Progress is shown before the queue starts.
 			if (queue.getRequestCount() > 0) {
-                renderview.setProgressVisible(true, null, 0L);
+                renderview.showLoading(true, null, 0L);
 				queue.start();
             }
         }

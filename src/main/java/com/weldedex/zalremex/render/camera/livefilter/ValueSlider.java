@@ -21,7 +21,7 @@ public final class ValueSlider extends VerticalSlider {
   @Override
   public final void drawSelf(final GL10 gl, final float alpha) {
     // A dark band 42 tall is centered on the slider, at half the passed alpha.
-    this.getRenderView().drawColorRect(0.0f, this.getAbsoluteY() - 21.0f,
+    this.getRenderView().fillRect(0.0f, this.getAbsoluteY() - 21.0f,
         (float) this.getWidth(), 42.0f, 0.13f, 0.13f, 0.13f, 0.5f * alpha);
     super.drawSelf(gl, alpha);
   }
@@ -151,7 +151,7 @@ public final class ValueSlider extends VerticalSlider {
 
   @Override
   public final void drawLeftTrack(final float x, final float y, final float width) {
-    this.getRenderView().drawColorRect(x, y - 2.0f,
+    this.getRenderView().fillRect(x, y - 2.0f,
         width, 4.0f, 0.35f, 0.34f, 0.34f, 0.5f);
   }
 
@@ -159,7 +159,7 @@ public final class ValueSlider extends VerticalSlider {
   public final void drawRightTrack(final float x, final float y, final float percent,
       final float alpha) {
     // The white fill is the passed length scaled by value/100, so value 50 fills half of it.
-    this.getRenderView().drawColorRect(x, y - 2.0f, percent * this.value / 100.0f, 4.0f, 1.0f,
+    this.getRenderView().fillRect(x, y - 2.0f, percent * this.value / 100.0f, 4.0f, 1.0f,
         1.0f, 1.0f, 1.0f);
   }
 

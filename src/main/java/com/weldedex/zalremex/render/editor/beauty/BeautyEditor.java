@@ -384,7 +384,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				// Detection starts only when the detector is idle. Otherwise the result count
 				// already held is reused, and onDetected runs at once on this thread.
 				if (faceManager.isIdle()) {
-					getRenderView().showProgress(true, photoEditor.displayRect, 0L);
+					getRenderView().showLoading(true, photoEditor.displayRect, 0L);
 					faceManager.detect(photoEditor.getBitmap(), photoEditor.imageRect, this);
 				} else {
 					if (faceManager.resultCount>0) 
@@ -559,7 +559,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		}
 		
 		// The progress indicator is hidden on both the found and the not-found path.
-		getRenderView().showProgress(false, null, 0L);
+		getRenderView().showLoading(false, null, 0L);
 	}
 	
 	private static final int LIQUIFY_MIN_SIZE = 40;

@@ -936,7 +936,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 this.onLayoutChanged();
             }
             if (this.faceManager.isRunning()) {
-                this.getRenderView().setVisibleWithRect(true, editorView.displayRect, 0L);
+                this.getRenderView().showLoading(true, editorView.displayRect, 0L);
             }
             this.animScale = 1.0F;
             this.targetScale = 1.0F;
@@ -969,13 +969,13 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         // is hidden, unless face detection is still running.
         if (!this.loaded) {
             if (!BrushManager.getInstance().isBuildIdle()) {
-                if (!this.getRenderView().isOverlayVisible()) {
-                    this.getRenderView().setVisibleWithRect(true, editorView.displayRect, 0L);
+                if (!this.getRenderView().isLoadingShown()) {
+                    this.getRenderView().showLoading(true, editorView.displayRect, 0L);
                 }
             } else {
                 this.loaded = true;
                 if (!this.faceManager.isRunning()) {
-                    this.getRenderView().setVisibleWithRect(false, null, 0L);
+                    this.getRenderView().showLoading(false, null, 0L);
                 }
             }
         }
@@ -1157,7 +1157,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 // The overlay is hidden only once loading has finished, otherwise draw still owns
                 // it. The detection result is handled inside the render queue.
                 if (BeautyMakeupEditor.this.loaded) {
-                    BeautyMakeupEditor.this.getRenderView().setVisibleWithRect(false, null, 0L);
+                    BeautyMakeupEditor.this.getRenderView().showLoading(false, null, 0L);
                 }
                 if (success) {
                     BeautyMakeupEditor.this.onLayoutChanged();
@@ -1202,25 +1202,25 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     @Override
     public final void setInteractive(boolean enabled) {
         if (enabled) {
-            this.hintView.setTextStyle(SceneNode.Visibility.VISIBLE);
+            this.hintView.setVisibility(SceneNode.Visibility.VISIBLE);
             this.hintView.setState(TouchButton.ButtonState.DISABLED);
             if (itemPanel.open) {
                 this.itemPanel.setOpen(false);
                 this.page.offsetAdjust = -180.0F;
             }
-            this.faceFailHint.setTextStyle(SceneNode.Visibility.VISIBLE);
+            this.faceFailHint.setVisibility(SceneNode.Visibility.VISIBLE);
             this.animPending = false;
             // Manual mode shrinks the display rect to leave room for the hint at the bottom. The
             // other branch restores bounds and clears manualMode and the selection.
             editorView.setDisplayRect(0.0F, 10.0F, this.bounds.right, editorView.getHeight() - 60.0F - 100.0F, false);
         } else {
             this.manualMode = false;
-            this.hintView.setTextStyle(SceneNode.Visibility.INVISIBLE);
+            this.hintView.setVisibility(SceneNode.Visibility.INVISIBLE);
             if (!this.itemPanel.open) {
                 this.itemPanel.setOpen(true);
                 this.page.offsetAdjust = 0.0F;
             }
-            this.faceFailHint.setTextStyle(SceneNode.Visibility.INVISIBLE);
+            this.faceFailHint.setVisibility(SceneNode.Visibility.INVISIBLE);
             editorView.setDisplayRect(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom, false);
             this.selected = null;
         }

@@ -351,7 +351,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             // An idle detector starts a new detection with this panel as listener. Otherwise the
             // existing result count decides the mode right away.
             if (faceManager.isIdle()) {
-                getRenderView().setPreviewVisible(true, editor.displayRect, 0);
+                getRenderView().showLoading(true, editor.displayRect, 0);
                 faceManager.detect(editor.getBitmap(), editor.imageRect, this);
             } else if (faceManager.resultCount > 0) {
                 onDetected(true);
@@ -418,7 +418,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                     retryDialog.fG().show();
                 });
         }
-        getRenderView().setPreviewVisible(false, null, 0);
+        getRenderView().showLoading(false, null, 0);
     }
 
     final void onRetry() {

@@ -596,7 +596,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             });
         }
 
-        getRenderView().setBusy(false, null, 0);
+        getRenderView().showLoading(false, null, 0);
     }
 
     /**

@@ -294,7 +294,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             // Detection runs only when the detector is idle. Otherwise the existing result count
             // decides the outcome immediately.
             if (faceManager.isIdle()) {
-                this.getRenderView().setProgressVisible(true, editor.displayRect, 0);
+                this.getRenderView().showLoading(true, editor.displayRect, 0);
                 faceManager.detect(editor.getBitmap(), editor.imageRect, this);
             } else {
                 if (faceManager.resultCount > 0) {
@@ -361,7 +361,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
         // The progress view is hidden only once buffer 0 exists.
         if (ImageCache.getInstance(this.getRenderView()).getBufferBitmap(0) != null) {
-            this.getRenderView().setProgressVisible(false, null, 0);
+            this.getRenderView().showLoading(false, null, 0);
         }
     }
 

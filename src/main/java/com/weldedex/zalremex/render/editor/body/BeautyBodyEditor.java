@@ -239,7 +239,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             offsetY += (lastTarget - offsetY) / 3f;
             float side = getAbsoluteX();
             float top = getAbsoluteY();
-            renderView.drawRect(parent.getAbsoluteX(), top - getHeight() / 2f, parent.getWidth(), getHeight() + 1, 0x0D / 255f, 0x0D / 255f, 0x0D / 255f, alpha);
+            renderView.fillRect(parent.getAbsoluteX(), top - getHeight() / 2f, parent.getWidth(), getHeight() + 1, 0x0D / 255f, 0x0D / 255f, 0x0D / 255f, alpha);
             // The sprite is fetched lazily and fetched again on each frame until the cache returns
             // one. setTooltip clears it so the new resource is loaded.
             if (tooltipSprites == null || tooltipSprites[0] == null) {
@@ -399,7 +399,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
      * dialog and keeps the editor open.
      */
     private void confirmCancel() {
-        getRenderView().setProgressVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
         builder.setTitle(R.string.alert)
                 .setMessage(R.string.edit_cancel_confirm)

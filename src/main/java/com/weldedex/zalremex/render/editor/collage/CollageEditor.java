@@ -657,9 +657,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 break;
             case 903:
                 // The overlay is shown only while saveCollage runs on this thread.
-                getRenderView().setOverlayVisible(true, null, 0L);
+                getRenderView().showLoading(true, null, 0L);
                 saveCollage();
-                getRenderView().setOverlayVisible(false, null, 0L);
+                getRenderView().showLoading(false, null, 0L);
                 ZalremexCamera.ProductFlow.onApply(mContext, "collage");
                 break;
             case 904:
@@ -1188,9 +1188,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             renderer.touchEnabled = true;
             renderer.fitDisplayRect();
             renderer.discardEdit();
-            bottomMenu.setTextStyle(Visibility.INVISIBLE);
-            swapButton.setTextStyle(Visibility.INVISIBLE);
-            templateButton.setTextStyle(Visibility.INVISIBLE);
+            bottomMenu.setVisibility(Visibility.INVISIBLE);
+            swapButton.setVisibility(Visibility.INVISIBLE);
+            templateButton.setVisibility(Visibility.INVISIBLE);
         }
 
         super.setVisible(editing, delayMillis);
@@ -1369,13 +1369,13 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                     if (showDefaultBg) {
                         applyBackgroundItem(itemManager.getItem(30421));
                     }
-                    getRenderView().setOverlayVisible(false, null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                     bgLoading = false;
                 });
 
             } else {
-                if (!getRenderView().isOverlayVisible()) {
-                    getRenderView().setOverlayVisible(true, bounds, 0L);
+                if (!getRenderView().isLoadingShown()) {
+                    getRenderView().showLoading(true, bounds, 0L);
                 }
             }
         }
@@ -1758,12 +1758,12 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         // Acts only when the bottom menu's state differs from the requested one.
         if (bottomMenu != null && bottomMenu.isShowing() != locked) {
             toolbar.setPanelVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
-            swapButton.setTextStyle(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
-            templateButton.setTextStyle(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
+            swapButton.setVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
+            templateButton.setVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
             if (locked) {
                 bottomMenu.setGridMode(collageView.frameType == FrameType.Grid);
             }
-            bottomMenu.setTextStyle(locked ? Visibility.VISIBLE : Visibility.INVISIBLE);
+            bottomMenu.setVisibility(locked ? Visibility.VISIBLE : Visibility.INVISIBLE);
         }
     }
 

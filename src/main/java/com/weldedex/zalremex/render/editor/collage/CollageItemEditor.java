@@ -376,7 +376,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	 */
 	@Override
 	public final void onAllRequestCompleted(DownloadQueue.Summary summary) {
-		getRenderView().showProgress(false, null, 0L);
+		getRenderView().showLoading(false, null, 0L);
 		int baseSeq = getPurchaseManager().product.getProductSeq();
 		productManager.removeSet(baseSeq);
 		productManager.initRefreshFlag();

@@ -81,7 +81,7 @@ public final class CollageMenuView extends SceneNode {
         offsetY += (slideOffset - offsetY) / 3.0F;
         float absoluteX = getAbsoluteX();
         float absoluteY = getAbsoluteY();
-        getRenderView().drawColorRect(absoluteX, absoluteY, getWidth(), getHeight(), 1.0F, 1.0F, 1.0F, animProgress);
+        getRenderView().fillRect(absoluteX, absoluteY, getWidth(), getHeight(), 1.0F, 1.0F, 1.0F, animProgress);
     }
 
     /**

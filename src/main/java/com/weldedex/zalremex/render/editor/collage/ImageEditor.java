@@ -539,10 +539,10 @@ public abstract class ImageEditor implements TouchListener{
             android.opengl.Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rot, 0, 0, 1);
 
             // drop shadow, then the preview box
-            this.renderView.drawBox(-bw / 2f + 3f * imageScale,
+            this.renderView.fillRect(-bw / 2f + 3f * imageScale,
                     -bh / 2f + 3f * imageScale, bw, bh, 0, 0, 0, .2f
                             * alpha);
-            this.renderView.drawBox(-bw / 2f, -bh / 2f, bw, bh, .5f * alpha,
+            this.renderView.fillRect(-bw / 2f, -bh / 2f, bw, bh, .5f * alpha,
                     .5f * alpha, .5f * alpha, .5f * alpha);
 
             

@@ -55,7 +55,7 @@ public final class SliderItem extends EditorItem {
 		super.drawSelf(gl10, f);
 		float f1 = getAbsoluteX();
 		float f2 = getAbsoluteY();
-		renderView.drawPanel(f1, f2, getWidth(), getHeight(), 0.13333334F, 0.13333334F, 0.13333334F, f);
+		renderView.fillRect(f1, f2, getWidth(), getHeight(), 0.13333334F, 0.13333334F, 0.13333334F, f);
 		if (borderSlider.sprites2 == null && RenderView.PrimarySpriteCache.get(R.string.slider_border) != null)
 			borderSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_border);
 		if (edgeSlider.sprites2 == null && RenderView.PrimarySpriteCache.get(R.string.slider_edge) != null)

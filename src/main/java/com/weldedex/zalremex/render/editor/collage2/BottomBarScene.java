@@ -51,7 +51,7 @@ public final class BottomBarScene extends SceneNode {
 
 	@Override
 	public final void setTextStyle(Visibility style) {
-		super.setTextStyle(style);
+		super.setVisibility(style);
 		// Default preview: two buttons at 150/330 and no thumbnail. Otherwise: three slots at
 		// 55/240/425.
 		if (this.renderView.isPreviewSizeDefault()) {

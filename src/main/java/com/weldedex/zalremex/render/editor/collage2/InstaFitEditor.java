@@ -320,14 +320,14 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         if (isUploadMode) {
             if (isVisible) {
                 backgroundLayer.setTextStyle(Visibility.VISIBLE);
-                menuLayer.setTextStyle(Visibility.VISIBLE);
+                menuLayer.setVisibility(Visibility.VISIBLE);
             } else {
                 backgroundLayer.setTextStyle(Visibility.INVISIBLE);
-                menuLayer.setTextStyle(Visibility.INVISIBLE);
+                menuLayer.setVisibility(Visibility.INVISIBLE);
             }
         } else {
             backgroundLayer.setTextStyle(Visibility.INVISIBLE);
-            menuLayer.setTextStyle(Visibility.VISIBLE);
+            menuLayer.setVisibility(Visibility.VISIBLE);
         }
     }
 
@@ -351,53 +351,53 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
      */
     private void showMenuControl(int menuId) {
         if (!isUploadMode) {
-            menuLayer.setTextStyle(Visibility.INVISIBLE);
+            menuLayer.setVisibility(Visibility.INVISIBLE);
         }
 
         switch (menuId) {
         case 600:
-            sizeSlider.setTextStyle(Visibility.VISIBLE);
+            sizeSlider.setVisibility(Visibility.VISIBLE);
             sizeSlider.setValue(blurRadius, true);
             break;
         case 601:
-            sizeSlider.setTextStyle(Visibility.VISIBLE);
+            sizeSlider.setVisibility(Visibility.VISIBLE);
             sizeSlider.setValue(mosaicSize, true);
             break;
         case 602:
-            blurMenu.setTextStyle(Visibility.VISIBLE);
+            blurMenu.setVisibility(Visibility.VISIBLE);
             break;
         case 603:
-            mosaicMenu.setTextStyle(Visibility.VISIBLE);
+            mosaicMenu.setVisibility(Visibility.VISIBLE);
             break;
         }
     }
 
     private void hideMenuControl(int menuId) {
         if (!isUploadMode) {
-            menuLayer.setTextStyle(Visibility.VISIBLE);
+            menuLayer.setVisibility(Visibility.VISIBLE);
         }
 
         switch (menuId) {
         case 600:
         case 601:
-            sizeSlider.setTextStyle(Visibility.INVISIBLE);
+            sizeSlider.setVisibility(Visibility.INVISIBLE);
             break;
         case 602:
-            blurMenu.setTextStyle(Visibility.INVISIBLE);
+            blurMenu.setVisibility(Visibility.INVISIBLE);
             break;
         case 603:
-            mosaicMenu.setTextStyle(Visibility.INVISIBLE);
+            mosaicMenu.setVisibility(Visibility.INVISIBLE);
             break;
         }
     }
 
     public final void hideAllMenus() {
         if (!isUploadMode) {
-            menuLayer.setTextStyle(Visibility.VISIBLE);
+            menuLayer.setVisibility(Visibility.VISIBLE);
         }
-        sizeSlider.setTextStyle(Visibility.INVISIBLE);
-        blurMenu.setTextStyle(Visibility.INVISIBLE);
-        mosaicMenu.setTextStyle(Visibility.INVISIBLE);
+        sizeSlider.setVisibility(Visibility.INVISIBLE);
+        blurMenu.setVisibility(Visibility.INVISIBLE);
+        mosaicMenu.setVisibility(Visibility.INVISIBLE);
     }
 
     @Override
@@ -409,13 +409,13 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             // Each background tap hides the controls that belong to the other buttons. 600 and 601
             // share the size slider.
             if ((eventType != 600) && (eventType != 601)) {
-                sizeSlider.setTextStyle(Visibility.INVISIBLE);
+                sizeSlider.setVisibility(Visibility.INVISIBLE);
             }
             if (eventType != 603) {
-                mosaicMenu.setTextStyle(Visibility.INVISIBLE);
+                mosaicMenu.setVisibility(Visibility.INVISIBLE);
             }
             if (eventType != 602) {
-                blurMenu.setTextStyle(Visibility.INVISIBLE);
+                blurMenu.setVisibility(Visibility.INVISIBLE);
             }
 
             switch (eventType) {
@@ -682,7 +682,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     private void shareAndFinish() {
         // The overlay covers the render. Without a layer (ORIGINAL ratio) nothing is composed, and
         // only the slide-out is triggered.
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
         closeOpenPanel();
         notifyEditorResult(true);
 
@@ -691,7 +691,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         } else {
             needsRedraw = true;
         }
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     private void onCancel() {
@@ -829,8 +829,8 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         Visibility filterVisibility = AspectRatioButton.AspectRatio.ORIGINAL == aspectRatio
                 ? Visibility.INVISIBLE
                 : Visibility.VISIBLE;
-        this.filterButtonLeft.setTextStyle(filterVisibility);
-        this.filterButtonRight.setTextStyle(filterVisibility);
+        this.filterButtonLeft.setVisibility(filterVisibility);
+        this.filterButtonRight.setVisibility(filterVisibility);
         if (AspectRatioButton.AspectRatio.ORIGINAL == aspectRatio) {
             this.editorHost.watermarkLayer.setVisibilityAnimated(Visibility.VISIBLE, false);
             this.renderHost.showBaseLayer = true;
@@ -984,13 +984,13 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             if (isUploadMode) {
                 setAutoShow(false);
                 setLayerVisibility(true);
-                topBar.setTextStyle(Visibility.VISIBLE);
+                topBar.setVisibility(Visibility.VISIBLE);
                 // In upload mode the preview sits between the 62 px top bar and the bottom bar.
                 // Otherwise it runs from the top of the screen to the toolbar.
                 previewRect.set(0.0f, 62.0f, RenderView.screenWidth, backgroundLayer.getY());
             } else {
                 setAutoShow(true);
-                topBar.setTextStyle(Visibility.INVISIBLE, true);
+                topBar.setVisibilityAnimated(Visibility.INVISIBLE, true);
                 backgroundLayer.setTextStyle(Visibility.INVISIBLE, true);
                 // Outside upload mode the background toolbar opens immediately.
                 propagateEvent(this, 403, 0, 0);
@@ -1002,11 +1002,11 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             renderHost.fitDisplayRect();
             editorHost.watermarkOptions.setListener(null);
             editorHost.watermarkLayer.touchEnabled = true;
-            topBar.setTextStyle(Visibility.INVISIBLE);
+            topBar.setVisibility(Visibility.INVISIBLE);
             backgroundLayer.setTextStyle(Visibility.INVISIBLE);
-            menuLayer.setTextStyle(Visibility.INVISIBLE);
-            filterButtonLeft.setTextStyle(Visibility.INVISIBLE);
-            filterButtonRight.setTextStyle(Visibility.INVISIBLE);
+            menuLayer.setVisibility(Visibility.INVISIBLE);
+            filterButtonLeft.setVisibility(Visibility.INVISIBLE);
+            filterButtonRight.setVisibility(Visibility.INVISIBLE);
         }
         super.setVisible(visible, delay);
     }
@@ -1086,11 +1086,11 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                     @Override
                     public final void run() {
                         applyAspectRatio(menuLayer.ratio);
-                        getRenderView().setOverlayVisible(false, null, 0L);
+                        getRenderView().showLoading(false, null, 0L);
                     }
                 });
-            } else if (!getRenderView().isOverlayVisible()) {
-                getRenderView().setOverlayVisible(true, this.previewRect, 0L);
+            } else if (!getRenderView().isLoadingShown()) {
+                getRenderView().showLoading(true, this.previewRect, 0L);
             }
         }
 

@@ -120,9 +120,9 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 			this.setLayout(0, RenderView.previewHeight - 180, RenderView.previewWidth, 180, 0, 0);
 			this.headerSprite.setLayout(getWidth() / 2, getHeight() - 24,
 					getWidth(), 30, getWidth() / 2, 15);
-			this.headerSprite.setTextStyle(SceneNode.Visibility.VISIBLE);
+			this.headerSprite.setVisibility(SceneNode.Visibility.VISIBLE);
 		} else {
-			this.headerSprite.setTextStyle(SceneNode.Visibility.INVISIBLE);
+			this.headerSprite.setVisibility(SceneNode.Visibility.INVISIBLE);
 			this.setLayout(0, RenderView.previewHeight - ConfirmDialog.panelHeight - 132, RenderView.previewWidth,
 					132, 0, 0);
 		}
@@ -137,7 +137,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	
 	@Override
 	public final void setTextStyle(Visibility style) {
-		super.setTextStyle(style);
+		super.setVisibility(style);
 		// Hiding the panel always removes the straw tip with it.
 		if (style == Visibility.INVISIBLE) {
 			dismissStrawTip();
@@ -324,17 +324,17 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 			return;
 		}
 		if (ListMode.SetList == mode) {
-			this.listView.setTextStyle(Visibility.VISIBLE);
-			this.activeSetView.setTextStyle(Visibility.INVISIBLE);
-			this.closeButton.setTextStyle(Visibility.INVISIBLE);
+			this.listView.setVisibility(Visibility.VISIBLE);
+			this.activeSetView.setVisibility(Visibility.INVISIBLE);
+			this.closeButton.setVisibility(Visibility.INVISIBLE);
 		} else {
-			this.listView.setTextStyle(Visibility.INVISIBLE);
-			this.activeSetView.setTextStyle(Visibility.VISIBLE);
+			this.listView.setVisibility(Visibility.INVISIBLE);
+			this.activeSetView.setVisibility(Visibility.VISIBLE);
 			refreshActiveSet();
 			// bring button to the front
 			this.removeChild(this.closeButton);
 			this.addChild(this.closeButton);
-			this.closeButton.setTextStyle(Visibility.VISIBLE);
+			this.closeButton.setVisibility(Visibility.VISIBLE);
 		}
 	}
 
@@ -516,7 +516,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 
 	@Override
 	public void onAllRequestCompleted(DownloadQueue.Summary summary) {
-		this.getRenderView().setInputLocked(false, null, 0L);
+		this.getRenderView().showLoading(false, null, 0L);
 		ProductDeleter dispatcher = getDeleteDispatcher();
 		int sid = dispatcher.product.getProductSeq();
 		manager.removeSet(sid);

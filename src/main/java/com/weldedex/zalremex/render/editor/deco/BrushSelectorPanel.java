@@ -87,8 +87,8 @@ public final class BrushSelectorPanel extends HorizontalSlider {
       // brush, so draw uploads nothing until setBrush is called.
       this.visible = true;
       this.animating = false;
-      this.getThumb().setTextStyle(Visibility.VISIBLE);
-      this.brushPreview.setTextStyle(Visibility.VISIBLE);
+      this.getThumb().setVisibility(Visibility.VISIBLE);
+      this.brushPreview.setVisibility(Visibility.VISIBLE);
       this.textureId[0] = 1281;
       this.brushTexture = null;
       this.brush = null;

@@ -91,7 +91,7 @@ public final class BrushThumbnailButton extends TouchButton {
       if(this.active) {
          this.left = x - (float)this.getWidth() / 2.0F;
          this.top = y - (float)this.getHeight() / 2.0F;
-         this.renderView.drawFilledRect(this.left, this.top, (float)this.getWidth(), (float)this.getHeight(), 0.8F, 0.8F, 0.8F, alpha * 0.8F);
+         this.renderView.fillRect(this.left, this.top, (float)this.getWidth(), (float)this.getHeight(), 0.8F, 0.8F, 0.8F, alpha * 0.8F);
          this.iconSprite = RenderView.SPRITE.get(299);
          this.iconSprite.drawAt(this.left + (float)((int)this.iconSprite.width) / 2.0F + 7.0F, this.top + (float)((int)this.iconSprite.height) / 2.0F + 7.0F, 1.0F);
       }
@@ -143,11 +143,11 @@ public final class BrushThumbnailButton extends TouchButton {
          float y = this.getAbsoluteY();
          if(this.isSelected()) {
             // Selected and pressed share the same darker fill; idle uses the lighter one.
-            this.renderView.drawFilledRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
+            this.renderView.fillRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
          } else if(this.state == ButtonState.PRESSED) {
-            this.renderView.drawFilledRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
+            this.renderView.fillRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
          } else {
-            this.renderView.drawFilledRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.972549F, 0.972549F, 0.972549F, alpha);
+            this.renderView.fillRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.972549F, 0.972549F, 0.972549F, alpha);
          }
 
          if(this.state == ButtonState.PRESSED) {

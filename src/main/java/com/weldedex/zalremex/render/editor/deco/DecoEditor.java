@@ -204,7 +204,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 
 		float y = this.getAbsoluteY();
 		// Fills from the strip's top to the preview bottom in grey 34/255.
-		renderView.drawBackground(0, (float) y, this.getWidth(),
+		renderView.fillRect(0, (float) y, this.getWidth(),
 				(float) (RenderView.previewHeight - y), (float) 34 / 255,
 				(float) 34 / 255, (float) 34 / 255, parentAlpha);
 	}

@@ -592,7 +592,7 @@ public final class DecoEditor2
       // The mask category shows the face overlay at full alpha; the others at half.
       if (BrushManager.Category2.Comicmask.category.equals(currentCategoryId)) {
         if (faceManager.isRunning()) {
-          getRenderView().showProgress(true, imageEditView.displayRect, 0L);
+          getRenderView().showLoading(true, imageEditView.displayRect, 0L);
         }
         currentOverlayAlpha = 1.0F;
         targetOverlayAlpha = 1.0F;
@@ -693,7 +693,7 @@ public final class DecoEditor2
         setPageIndex(R.string.edit_deco_mask);
         targetOverlayAlpha = 1.0F;
         if (faceManager.isRunning()) {
-          getRenderView().showProgress(true, imageEditView.displayRect, 0L);
+          getRenderView().showLoading(true, imageEditView.displayRect, 0L);
         }
         break;
       default:
@@ -1271,7 +1271,7 @@ public final class DecoEditor2
     getRenderView().queueEvent(new Runnable() {
       @Override
       public final synchronized void run() {
-        getRenderView().showProgress(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
         if (rebuild) {
           createTouchAnimators();
         }

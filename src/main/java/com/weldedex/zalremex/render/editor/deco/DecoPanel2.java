@@ -108,7 +108,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 		}
 
 		dragHandle.setVisibilityAnimated(Visibility.INVISIBLE, true);
-		dragHandle.setTextStyle(Visibility.VISIBLE);
+		dragHandle.setVisibility(Visibility.VISIBLE);
 	}
 
 	@Override
@@ -241,9 +241,9 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 
 			if (brushCallback != null) {
 				float a = 0.93f * parentAlpha;
-				getRenderView().drawColorRect(0, absoluteY + 90 - 2, getWidth(), previewHeight, a, a, a, 1);
+				getRenderView().fillRect(0, absoluteY + 90 - 2, getWidth(), previewHeight, a, a, a, 1);
 			} else {
-				getRenderView().drawColorRect(0, absoluteY + 90 - 2, getWidth(), previewHeight, parentAlpha, parentAlpha, parentAlpha, parentAlpha);
+				getRenderView().fillRect(0, absoluteY + 90 - 2, getWidth(), previewHeight, parentAlpha, parentAlpha, parentAlpha, parentAlpha);
 			}
 
 			// draw decorations

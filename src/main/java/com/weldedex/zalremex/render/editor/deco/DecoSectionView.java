@@ -676,7 +676,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 this.reloadPending = false;
                 this.refreshReady = false;
                 this.loadInBackground(this.mContext);
-            } else if (!this.getRenderView().isOverlayVisible()) {
+            } else if (!this.getRenderView().isLoadingShown()) {
                 RectF overlayRect = null;
                 if (this.frameHostRef != null) {
                     overlayRect = this.frameHostRef.getDecoBounds();
@@ -684,7 +684,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                     overlayRect = this.brushHost.getCanvasRect();
                 }
 
-                this.getRenderView().setOverlayVisible(true, overlayRect, 0L);
+                this.getRenderView().showLoading(true, overlayRect, 0L);
             }
         }
 
@@ -716,7 +716,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         this.scrollVelocity += (velocity - this.scrollVelocity) / 3.0F;
         float absX = this.getAbsoluteX();
         float absY = this.getAbsoluteY();
-        this.renderView.drawFilledRect(absX, absY, this.getWidth(), this.getHeight(), 0.972549F, 0.972549F, 0.972549F, 1.0F);
+        this.renderView.fillRect(absX, absY, this.getWidth(), this.getHeight(), 0.972549F, 0.972549F, 0.972549F, 1.0F);
         if (this.category.categoryId.equals(BrushManager.Category2.Recent.category)) {
             int count = this.getChildCount();
 
@@ -725,7 +725,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 // example, `scrollPos` 335 gives y 300, so the icon sits at absY + 150 and the
                 // text at absY + 202.
                 float y = ((DecoPanel2) this.getParent()).scrollPos - 35.0F;
-                this.renderView.drawFilledRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
+                this.renderView.fillRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
                 RenderView.SPRITE.get(49).drawAt((float)this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
                 Sprite[] sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                 if (sprites != null && sprites[0] != null) {
@@ -771,7 +771,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         } while (true);
 
         this.applyPendingSections();
-        this.getRenderView().setOverlayVisible(false, null, 0L);
+        this.getRenderView().showLoading(false, null, 0L);
     }
 
     /**
@@ -1312,7 +1312,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
      */
     @Override
     public final void onAllRequestCompleted(DownloadQueue.Summary summary) {
-        this.getRenderView().setOverlayVisible(false, null, 0L);
+        this.getRenderView().showLoading(false, null, 0L);
         int product = this.getItemDialog().product.getProductSeq();
         this.setManager.removeSetItems(product, false);
         if (-1 != this.pendingDeleteIndex) {

@@ -504,11 +504,11 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                 // Items are drawn into the image only when some exist. Otherwise the edit is
                 // discarded.
                 if (itemCount > 0) {
-                    renderView.setLoading(true, null, 0);
+                    renderView.showLoading(true, null, 0);
                     commitItems();
                     editorHost.commitEdit();
                     loadSnapshot(editorHost);
-                    renderView.setLoading(false, null, 0);
+                    renderView.showLoading(false, null, 0);
                 } else {
                     editorHost.discardEdit();
                 }
@@ -811,7 +811,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             float opacity = fadeAlpha * 0.6F;
             // The dim overlay reaches 0.6 when fully shown. 250 ms into a 500 ms fade-in it is
             // 0.3.
-            getRenderView().drawFadeRect(0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 0.0F, opacity);
+            getRenderView().fillRect(0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 0.0F, opacity);
         }
 
         // The selected item and its handles are drawn after the overlay, so they stay above the

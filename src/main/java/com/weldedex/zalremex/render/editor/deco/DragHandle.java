@@ -33,7 +33,7 @@ public final class DragHandle extends TouchButton {
 	final public void drawSelf(GL10 gl, float alpha) {
 		float x = getAbsoluteX(), y = getAbsoluteY();
 		float h = (int) RenderView.SPRITE.get(133).height;
-		renderView.drawColorRect(x, y + h, getWidth(), 6, 1, 1, 1, alpha);
+		renderView.fillRect(x, y + h, getWidth(), 6, 1, 1, 1, alpha);
 		RenderView.SPRITE.get(133).drawAt(getWidth() / 2 + x, h / 2 + y + handleOffset, alpha);
 		// isOpen, set by the panel, selects which of the two sprites is drawn.
 		if (isOpen) {

@@ -66,7 +66,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
       float x = this.getAbsoluteX();
       float y = this.getAbsoluteY();
       if(this.progress == -1.0F) {
-         this.renderView.drawFilledRect(x, y, (float)this.getWidth(), (float)this.getHeight(), 0.0F, 0.0F, 0.0F, 0.5F);
+         this.renderView.fillRect(x, y, (float)this.getWidth(), (float)this.getHeight(), 0.0F, 0.0F, 0.0F, 0.5F);
       } else {
          this.spinning = true;
          // Eases a fifth of the way each frame. The dark overlay shrinks from the top: progress 50
@@ -75,7 +75,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
          float height = (float)this.getHeight();
          float remainingHeight = height - height * (this.progress / 100.0F);
          float remainingTop = y + height * (this.progress / 100.0F);
-         this.renderView.drawFilledRect(x, remainingTop, (float)this.getWidth(), remainingHeight, 0.0F, 0.0F, 0.0F, 0.5F);
+         this.renderView.fillRect(x, remainingTop, (float)this.getWidth(), remainingHeight, 0.0F, 0.0F, 0.0F, 0.5F);
       }
 
       if(this.icon != null) {

@@ -452,10 +452,10 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
         // overlay is hidden and this check stops.
         if (!loaded) {
             if (!BrushManager.getInstance().isBuildIdle()) {
-                if (!getRenderView().isOverlayVisible())
-                    getRenderView().setOverlayVisible(true, imageView.displayRect, 0L);
+                if (!getRenderView().isLoadingShown())
+                    getRenderView().showLoading(true, imageView.displayRect, 0L);
             } else {
-                getRenderView().setOverlayVisible(false, null, 0L);
+                getRenderView().showLoading(false, null, 0L);
                 loaded = true;
             }
         }

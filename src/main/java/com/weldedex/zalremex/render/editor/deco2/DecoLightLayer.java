@@ -543,10 +543,10 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
         // idle the overlay is hidden, and the check stops until setupLightLayer runs again.
         if (!glInitialized) {
             if (BrushManager.getInstance().isBuildIdle()) {
-                getRenderView().setOverlayVisible(false, null, 0);
+                getRenderView().showLoading(false, null, 0);
                 glInitialized = true;
-            } else if (!this.getRenderView().isOverlayVisible()) {
-                this.getRenderView().setOverlayVisible(true, this.editor.displayRect, 0);
+            } else if (!this.getRenderView().isLoadingShown()) {
+                this.getRenderView().showLoading(true, this.editor.displayRect, 0);
             }
         }
 

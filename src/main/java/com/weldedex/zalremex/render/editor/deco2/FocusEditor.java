@@ -440,7 +440,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             editor.touchHandlingEnabled = true;
             editor.fitDisplayRect();
             editor.discardEdit();
-            menu.setTextStyle(Visibility.INVISIBLE);
+            menu.setVisibility(Visibility.INVISIBLE);
         }
     }
 
@@ -480,7 +480,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
                 float progress = diff / duration;
 
                 if (progress < 1)
-                    getRenderView().drawColorRect(bounds.left, bounds.top, bounds.width(), bounds.height(), br * (1 - progress), br * (1 - progress), br * (1 - progress), br * (1 - progress));
+                    getRenderView().fillRect(bounds.left, bounds.top, bounds.width(), bounds.height(), br * (1 - progress), br * (1 - progress), br * (1 - progress), br * (1 - progress));
                 else
                     introPlaying = false;
             }

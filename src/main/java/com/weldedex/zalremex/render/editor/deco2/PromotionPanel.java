@@ -403,7 +403,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	}
 	@Override
 	public void onAllRequestCompleted(Summary summary) {
-		getRenderView().showProgress(false, null, 0L);
+		getRenderView().showLoading(false, null, 0L);
 		// Reads the product from the shared deleter, which getPurchaseRequest creates once and
 		// reuses.
 		int deletedSetId = getPurchaseRequest().product.getProductSeq();

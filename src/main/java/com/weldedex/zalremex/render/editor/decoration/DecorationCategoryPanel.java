@@ -188,7 +188,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
         float absoluteX = getAbsoluteX();
         float absoluteY = getAbsoluteY();
         // Dark gray background, about 24 of 255 per channel, drawn with the eased alpha.
-        renderView.drawRect(absoluteX, absoluteY, getWidth(), getHeight(), 0.09411765f, 0.09411765f, 0.09411765f, f);
+        renderView.fillRect(absoluteX, absoluteY, getWidth(), getHeight(), 0.09411765f, 0.09411765f, 0.09411765f, f);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class StickerPanel extends AbstractItemPanel {
 
         float dx = getAbsoluteX();
         float dy = getAbsoluteY();
-        renderView.drawColorRect(dx, dy, getWidth(), getHeight(), 34.0f / 255, 34.0f / 255,
+        renderView.fillRect(dx, dy, getWidth(), getHeight(), 34.0f / 255, 34.0f / 255,
         34.0f / 255, log);
     }
 

@@ -188,9 +188,9 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 		switch (id) {
 		case 903:
 			// The overlay stays up while the apply runs synchronously.
-			getRenderView().setOverlayVisible(true, null, 0);
+			getRenderView().showLoading(true, null, 0);
 			applyMirror();
-			getRenderView().setOverlayVisible(false, null, 0);
+			getRenderView().showLoading(false, null, 0);
 			break;
 		case 904:
 			Analytics.logEvent("deco_edit_mirror_cancel");
@@ -449,11 +449,11 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 					public void run() {
 						ItemEntry item = decoManager.getItem(key);
 						loadDeco(item);
-						getRenderView().setOverlayVisible(false, null, 0);
+						getRenderView().showLoading(false, null, 0);
 					}
 				});
-			} else if (!getRenderView().isOverlayVisible()) {
-				getRenderView().setOverlayVisible(true, bounds, 0);
+			} else if (!getRenderView().isLoadingShown()) {
+				getRenderView().showLoading(true, bounds, 0);
 			}
 		}
 

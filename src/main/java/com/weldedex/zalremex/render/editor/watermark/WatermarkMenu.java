@@ -68,7 +68,7 @@ public final class WatermarkMenu extends ProductEditorPanel {
 		super.setVisibilityAfter(visibility, delay);
 
 		if (bar != null) {
-			bar.setTextStyle(visibility);
+			bar.setVisibility(visibility);
 		}
 
 		if (visibility == Visibility.INVISIBLE) {
@@ -83,11 +83,11 @@ public final class WatermarkMenu extends ProductEditorPanel {
 
 		if (show) {
 			((PhotoEditLayer) parent).setPanelsVisible(false, 0L, true);
-			setTextStyle(Visibility.VISIBLE);
+			setVisibility(Visibility.VISIBLE);
 
 			if (bar != null) {
-				bar.setTextStyle(Visibility.INVISIBLE);
-				bar.setTextStyle(Visibility.VISIBLE);
+				bar.setVisibility(Visibility.INVISIBLE);
+				bar.setVisibility(Visibility.VISIBLE);
 			}
 
 			// The image is resized only without a listener. With a listener, hiding goes through
@@ -118,7 +118,7 @@ public final class WatermarkMenu extends ProductEditorPanel {
 			setVisibilityAfter(Visibility.INVISIBLE, 500L);
 
 			if (bar != null) {
-				bar.setTextStyle(Visibility.INVISIBLE);
+				bar.setVisibility(Visibility.INVISIBLE);
 			}
 		}
 	}
