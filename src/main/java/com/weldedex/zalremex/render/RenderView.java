@@ -882,37 +882,37 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// A 512x512 ARGB atlas holds all text sprites below.
 		textAtlasRenderer.initAtlas(gl, 512, 512, Bitmap.Config.ARGB_8888);
 
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.grayTextIds, 17, -5723992, 0.0F, 0, "sans-serif");
-		addTextSprites(textAtlasRenderer, ResourceIds.largeTextIds, 24, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.mediumOutlinedTextIds, 20, 6, 64);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.panelIds, 17, -5723992, 0.0F, 0, "sans-serif");
+		addTextSprites(textAtlasRenderer, ResourceIds.toolbarIds, 24, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.filterIds, 20, 6, 64);
 		// Button strings are drawn twice: into the secondary cache here, and upper-cased into the
 		// primary cache below.
-		addSecondaryTextSprites(textAtlasRenderer, ResourceIds.buttonTextIds);
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.smallAccentTextIds, 13, -1142374, 0.0F, 0, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.darkGrayTextIds, 16, -8553091, 0.0F, 0, "sans-serif");
-		addTextSprites(textAtlasRenderer, ResourceIds.titleTextIds, 18, 4, 0);
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.spacedWhiteTextIds, 16, -1, 1.0F, 0, "sans-serif");
-		addCaseTextSprites(textAtlasRenderer, ResourceIds.upperWhiteTextIds, 15, -1, 4, true, 0);
-		addCaseTextSprites(textAtlasRenderer, ResourceIds.upperBlackTextIds, 15, -16777216, 4, true, 0);
-		addCaseTextSprites(textAtlasRenderer, ResourceIds.buttonTextIds, 14, -1, 4, true, 0);
+		addSecondaryTextSprites(textAtlasRenderer, ResourceIds.cropIds);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.effectIds, 13, -1142374, 0.0F, 0, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.frameIds, 16, -8553091, 0.0F, 0, "sans-serif");
+		addTextSprites(textAtlasRenderer, ResourceIds.ratioIds, 18, 4, 0);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.textIds, 16, -1, 1.0F, 0, "sans-serif");
+		addCaseTextSprites(textAtlasRenderer, ResourceIds.stickerIds, 15, -1, 4, true, 0);
+		addCaseTextSprites(textAtlasRenderer, ResourceIds.fontIds, 15, -16777216, 4, true, 0);
+		addCaseTextSprites(textAtlasRenderer, ResourceIds.cropIds, 14, -1, 4, true, 0);
 
-		addTextSprites(textAtlasRenderer, ResourceIds.popupTextIds, 16, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.popupTitleTextIds, 20, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.guideTextIds, 16, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.hintTextIds, 16, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.menuTitleTextIds, 18, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.menuTextIds, 16, 4, 0);
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.greenTextIds, 18, -8672347, 0.0F, 0, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.whiteTextIds, 18, -1, 0.0F, 0, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.hugeTextIds, 50, -1, 0.0F, 64, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.bigTextIds, 25, -1, 0.0F, 64, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.dividerTextIds, 16, -1, 0.0F, 1, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.dividerSubTextIds, 16, -1, 0.0F, 1, "sans-serif");
+		addTextSprites(textAtlasRenderer, ResourceIds.borderIds, 16, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.dividerIds, 20, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.colorIds, 16, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.shadowIds, 16, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.lensIds, 18, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.brushIds, 16, 4, 0);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.exposureIds, 18, -8672347, 0.0F, 0, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.gridIds, 18, -1, 0.0F, 0, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.maskIds, 50, -1, 0.0F, 64, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.blurIds, 25, -1, 0.0F, 64, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.settingsIds, 16, -1, 0.0F, 1, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.sortIds, 16, -1, 0.0F, 1, "sans-serif");
 
 		addStyledTextSprites(textAtlasRenderer, new int[]{R.string.no_recent_applied_item}, 20, -9079435, 0.0F, 64, "sans-serif");
 
-		addLabelSprites(textAtlasRenderer, ResourceIds.labelTextIds, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.themeTextIds, 19, -1, 0.0F, 64, "sans-serif");
+		addLabelSprites(textAtlasRenderer, ResourceIds.beautyIds, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.tabIds, 19, -1, 0.0F, 64, "sans-serif");
 		// collage button text
 		addStyledTextSprites(textAtlasRenderer, new int[]{R.string.collage_template_btn}, 17, -1, 0.0F, 64, "sans-serif");
 

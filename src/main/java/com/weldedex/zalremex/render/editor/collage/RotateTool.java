@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.common.effect.EditDataManager;
-import com.weldedex.zalremex.render.RenderResources;
+import com.weldedex.zalremex.render.ResourceIds;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -29,10 +29,10 @@ public final class RotateTool extends ProductEditorPanel {
         // Each item turns about one axis only. Categories 151 to 154 are also the analytics codes
         // in logRotateActions: left, right, horizontal flip and vertical flip.
         rotateItems = new RotateItem[]{
-                new RotateItem(0, RenderResources.brushIds[0], 151, 0, 0, -90),
-                new RotateItem(1, RenderResources.brushIds[1], 152, 0, 0, 90),
-                new RotateItem(2, RenderResources.brushIds[2], 153, 0, 180, 0),
-                new RotateItem(3, RenderResources.brushIds[3], 154, 180, 0, 0)
+                new RotateItem(0, ResourceIds.brushIds[0], 151, 0, 0, -90),
+                new RotateItem(1, ResourceIds.brushIds[1], 152, 0, 0, 90),
+                new RotateItem(2, ResourceIds.brushIds[2], 153, 0, 180, 0),
+                new RotateItem(3, ResourceIds.brushIds[3], 154, 180, 0, 0)
         };
     }
 
