@@ -1,0 +1,562 @@
+package com.weldedex.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import host.MediaStoreProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import javax.microedition.khronos.opengles.GL10;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the app under Robolectric as its host, from the manifest's launcher or an intent,
+ * and plays a file of steps (-Dsteps=FILE), one a line. Not part of the normal test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> started = new ArrayList<>();
+    private final Map<GLSurfaceView, String> surfaces = new IdentityHashMap<>();
+    private final long startTime = System.currentTimeMillis();
+    private Application app;
+    private Activity requester;
+    private int requestCode;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MediaStoreProvider.install();
+        addCameras();
+        String steps = System.getProperty("steps");
+        List<String> lines = steps == null ? Arrays.asList("launch", "dump")
+                : Files.readAllLines(new File(steps).toPath());
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                step(line.split("\\s+"));
+            } catch (Exception | Error e) {
+                System.out.println("! step failed: " + e);
+                e.printStackTrace(System.out);
+            }
+            settle(50);
+        }
+    }
+
+    private void step(String[] w) throws Exception {
+        String[] args = Arrays.copyOfRange(w, 1, w.length);
+        switch (w[0]) {
+            case "launch": launch(args); break;
+            case "tap": tap(String.join(" ", args)); break;
+            case "type": type(args[0], String.join(" ", Arrays.copyOfRange(args, 1, args.length))); break;
+            case "touch": touch(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
+            case "key": if ("back".equals(args[0])) back(); break;
+            case "wait": settle(Long.parseLong(args[0])); break;
+            case "pick": pick(args); break;
+            case "photo": photo(args); break;
+            case "shot": shot(args[0]); break;
+            case "dump": dump(); break;
+            default: System.out.println("! unknown step " + w[0]);
+        }
+    }
+
+    /** Two cameras as a phone has them: back (0) and front (1). */
+    private static void addCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    private void launch(String[] args) {
+        Intent intent;
+        int i = 0;
+        if (args.length == 0 || args[0].contains("=")) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        } else {
+            intent = new Intent(args[i++]);
+            if (i < args.length && !args[i].contains("=")) intent.setData(Uri.parse(args[i++]));
+        }
+        for (; i < args.length; i++) {
+            String[] kv = args[i].split("=", 2);
+            if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            else intent.putExtra(kv[0], kv[1]);
+        }
+        intent.setPackage(app.getPackageName());
+        List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (!activities.isEmpty()) {
+            startActivity(intent, activities.get(0).activityInfo.name);
+            return;
+        }
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
+        if (!services.isEmpty()) {
+            intent.setClassName(app, services.get(0).serviceInfo.name);
+            app.startService(intent);
+            runServices();
+            return;
+        }
+        app.sendBroadcast(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent, String className) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
+            intent.setClassName(app, className);
+            started.add(describe(intent));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no class " + className + " for " + describe(intent));
+        }
+    }
+
+    /** Does the system's part after each step: follows started activities and services, drops finished ones. */
+    private void follow() {
+        for (int guard = 0; guard < 20; guard++) {
+            Activity top = top();
+            Intent next = null;
+            boolean forResult = false;
+            if (top != null) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResultIntent =
+                        shadowOf(top).getNextStartedActivityForResult();
+                if (forResultIntent != null) {
+                    next = forResultIntent.intent;
+                    forResult = true;
+                    requester = top;
+                    requestCode = forResultIntent.requestCode;
+                }
+            }
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
+            if (next == null) break;
+            started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
+            String target = resolve(next);
+            if (target == null) {
+                System.out.println("  (no activity of the app takes " + describe(next) + ")");
+                continue;
+            }
+            started.remove(started.size() - 1);
+            startActivity(next, target);
+        }
+        runServices();
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                Activity under = top();
+                if (under == requester) {
+                    shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                    requester = null;
+                }
+                stack.get(stack.size() - 1).restart().start().resume();
+            }
+        }
+    }
+
+    private String resolve(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName().equals(app.getPackageName())
+                    || app.getPackageManager().resolveActivity(intent, 0) != null ? intent.getComponent().getClassName() : null;
+        }
+        Intent copy = new Intent(intent).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(copy, 0);
+        return found.isEmpty() ? null : found.get(0).activityInfo.name;
+    }
+
+    private final Set<Intent> servicesRun = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        for (int guard = 0; guard < 20; guard++) {
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service == null) return;
+            if (!servicesRun.add(service)) continue;
+            started.add("service " + describe(service));
+            String name = service.getComponent() != null ? service.getComponent().getClassName() : null;
+            if (name == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                        new Intent(service).setPackage(app.getPackageName()), 0);
+                if (found.isEmpty()) continue;
+                name = found.get(0).serviceInfo.name;
+            }
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(name);
+                if (android.app.IntentService.class.isAssignableFrom(type)) {
+                    android.app.IntentService s = (android.app.IntentService) Robolectric.buildIntentService(
+                            (Class<? extends android.app.IntentService>) type, service).create().get();
+                    java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                    handle.setAccessible(true);
+                    handle.invoke(s, service);
+                    s.onDestroy();
+                } else {
+                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                }
+            } catch (Exception | Error e) {
+                System.out.println("! service " + name + " failed: " + e);
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private void tap(String what) {
+        View view = find(root(), what);
+        if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
+        if (view == null) throw new IllegalStateException("no view " + what);
+        if (!view.performClick()) {
+            View parent = view;
+            while (parent.getParent() instanceof View && !parent.isClickable()) parent = (View) parent.getParent();
+            if (parent != view) parent.performClick();
+            else if (parent.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+        }
+    }
+
+    private View find(View view, String what) {
+        if (view.isShown()) {
+            String id = idName(view);
+            if (what.equals(id)) return view;
+            if (view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
+            if (what.equals(view.getContentDescription() == null ? null : view.getContentDescription().toString())) return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void type(String id, String text) {
+        View view = find(root(), id);
+        if (!(view instanceof EditText)) throw new IllegalStateException("no text field " + id);
+        view.requestFocus();
+        ((EditText) view).setText(text);
+    }
+
+    private void touch(float x, float y) {
+        View root = root();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        drawFrames();
+        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            return;
+        }
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Answers the activity that asked for a result with these files, as a gallery would. */
+    private void pick(String[] files) throws Exception {
+        if (requester == null) throw new IllegalStateException("no activity waits for a result");
+        Intent data = new Intent();
+        List<Uri> uris = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String file : files) {
+            File copy = putPhoto(new File(file));
+            uris.add(Uri.fromFile(copy));
+            paths.add(copy.getPath());
+        }
+        data.setData(uris.get(0));
+        data.putStringArrayListExtra("photoSelectPath", paths);
+        if (uris.size() > 1) {
+            android.content.ClipData clip = android.content.ClipData.newRawUri("photos", uris.get(0));
+            for (Uri uri : uris.subList(1, uris.size())) clip.addItem(new android.content.ClipData.Item(uri));
+            data.setClipData(clip);
+        }
+        // the picker stands above the requester: drop it if the app's own picker was started
+        while (top() != requester && stack.size() > 1) {
+            ActivityController<? extends Activity> picker = stack.remove(stack.size() - 1);
+            picker.pause().stop().destroy();
+        }
+        stack.get(stack.size() - 1).restart().start().resume();
+        shadowOf(requester).receiveResult(new Intent(), Activity.RESULT_OK, data);
+        requester = null;
+    }
+
+    private void photo(String[] files) throws Exception {
+        for (String file : files) putPhoto(new File(file));
+    }
+
+    /** Puts a photo on the device as a phone holds it: a file in its pictures folder and a media store row. */
+    private File putPhoto(File source) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File target = new File(dir, source.getName());
+        Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(target.getPath(), bounds);
+        long now = System.currentTimeMillis();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, target.getPath());
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, target.getName());
+        row.put(MediaStore.Images.Media.TITLE, target.getName().replaceFirst("\\.[^.]*$", ""));
+        row.put(MediaStore.Images.Media.MIME_TYPE, bounds.outMimeType == null ? "image/jpeg" : bounds.outMimeType);
+        row.put(MediaStore.Images.Media.SIZE, target.length());
+        row.put(MediaStore.Images.Media.WIDTH, bounds.outWidth);
+        row.put(MediaStore.Images.Media.HEIGHT, bounds.outHeight);
+        row.put(MediaStore.Images.Media.ORIENTATION, 0);
+        row.put(MediaStore.Images.Media.DATE_TAKEN, now);
+        row.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
+        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return target;
+    }
+
+    private void shot(String name) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  wrote target/screens/" + name + ".png");
+    }
+
+    private void dump() {
+        Activity top = top();
+        System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
+        if (top != null) tree(top.getWindow().getDecorView(), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            System.out.println("dialog: " + dialog.getClass().getName());
+            tree(dialog.getWindow().getDecorView(), "  ");
+        }
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (String intent : started) System.out.println("started: " + intent);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= android.util.Log.WARN) {
+                System.out.println("log: " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+            }
+        }
+        ShadowLog.clear();
+        Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(),
+                Environment.getExternalStorageDirectory()));
+        for (File dir : roots) files(dir);
+    }
+
+    private void tree(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (id != null) line.append(" #").append(id);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (!view.isShown()) line.append(" (hidden)");
+        System.out.println(line);
+        if (view instanceof ViewGroup && view.isShown()) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) tree(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void files(File dir) {
+        File[] list = dir == null ? null : dir.listFiles();
+        if (list == null) return;
+        for (File file : list) {
+            if (file.isDirectory()) files(file);
+            else if (file.lastModified() >= startTime - 1000) System.out.println("file: " + file + " (" + file.length() + " bytes)");
+        }
+    }
+
+    /** Lets time pass: the main looper, the app's background threads, and the GL renderers. */
+    private void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        drawFrames();
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private static final GL10 GL = (GL10) Proxy.newProxyInstance(AppRunner.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> {
+                Class<?> type = method.getReturnType();
+                if (type == int.class) return 0;
+                if (type == boolean.class) return false;
+                if (type == float.class) return 0f;
+                if (type == String.class) return "";
+                return null;
+            });
+
+    /** Robolectric never runs a GLSurfaceView's renderer: call it here, as the GL thread would. */
+    private void drawFrames() {
+        if (top() == null) return;
+        List<GLSurfaceView> views = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), views);
+        for (GLSurfaceView view : views) {
+            GLSurfaceView.Renderer renderer = renderer(view);
+            if (renderer == null) continue;
+            try {
+                String size = view.getWidth() + "x" + view.getHeight();
+                if (!surfaces.containsKey(view)) renderer.onSurfaceCreated(GL, null);
+                if (!size.equals(surfaces.put(view, size))) renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+                runQueuedEvents(view);
+                renderer.onDrawFrame(GL);
+            } catch (Exception | Error e) {
+                System.out.println("! renderer failed: " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private static void collect(View view, List<GLSurfaceView> out) {
+        if (view instanceof GLSurfaceView) out.add((GLSurfaceView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static GLSurfaceView.Renderer renderer(GLSurfaceView view) {
+        Object value = field(view, GLSurfaceView.class, "mRenderer");
+        return value instanceof GLSurfaceView.Renderer ? (GLSurfaceView.Renderer) value : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runQueuedEvents(GLSurfaceView view) {
+        Object thread = field(view, GLSurfaceView.class, "mGLThread");
+        if (thread == null) return;
+        Object queue = field(thread, thread.getClass(), "mEventQueue");
+        if (!(queue instanceof List)) return;
+        List<Runnable> events;
+        synchronized (queue) {
+            events = new ArrayList<>((List<Runnable>) queue);
+            ((List<Runnable>) queue).clear();
+        }
+        for (Runnable event : events) event.run();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        if (intent.getAction() != null) text.append(intent.getAction()).append(' ');
+        if (intent.getComponent() != null) text.append(intent.getComponent().getClassName()).append(' ');
+        if (intent.getData() != null) text.append(intent.getData()).append(' ');
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) text.append(key).append('=').append(intent.getExtras().get(key)).append(' ');
+        }
+        return text.toString().trim();
+    }
+}
