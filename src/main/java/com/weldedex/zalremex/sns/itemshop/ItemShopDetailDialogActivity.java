@@ -88,7 +88,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
-public class ItemShopDetailDialogActivity extends FragmentActivity implements ItemDownloadManager.ItemDownloadListener {
+public class ItemShopDetailDialogActivity extends FragmentActivity implements ItemDownloadManager.DownloadListener {
 
     private AdDisplayer adLoader;
     private boolean adShown;
@@ -211,7 +211,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                     downloadBanner.showProgressPercent((Integer) msg.obj);
                     break;
                 case 1: // download finished
-                    if (product != null && ProductUtil.isFree(product.getPolicyPrice().getPrice())) {
+                    if (product != null && ProductUtil.isNonPositive(product.getPolicyPrice().getPrice())) {
                         ItemShopNewBadge.getInstance(ItemShopDetailDialogActivity.this).setNewItem(true);
 
                         if (adLoader != null && "D".equals(product.getAdInfo().getDefalutFlag()) && !promotionDownload) {
@@ -438,7 +438,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         if (product == null || product.getPolicyPrice() == null) {
             return;
         }
-        if (ProductUtil.isFree(product.getPolicyPrice().getPrice())) {
+        if (ProductUtil.isNonPositive(product.getPolicyPrice().getPrice())) {
             AdInfo adInfo = product.getAdInfo();
             logAdClick(adInfo);
             showAdOrDownload();
@@ -687,7 +687,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                         Toast.makeText(ItemShopDetailDialogActivity.this, ((ZalremexServerException) t).message, Toast.LENGTH_LONG).show();
                         ItemShopDetailDialogActivity.this.finish();
                     } else {
-                        InspectionManager.handleServerInspection(ItemShopDetailDialogActivity.this
+                        InspectionManager.applyInspection(ItemShopDetailDialogActivity.this
                                 , ((ZalremexServerException) t).baseResponse, InspectionManager.InspectionType.NC_CONTROL_ITEMSHOP);
                     }
                 }
@@ -707,7 +707,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
             promotionProduct = product.getPromotion();
         }
         this.product = product;
-        if (ProductUtil.hasDiscount(product.getPolicyPrice())) {
+        if (ProductUtil.isDiscounted(product.getPolicyPrice())) {
             Analytics.logEvent("itemshop_discount");
         } else {
             Analytics.logEvent("itemshop_free");
@@ -719,7 +719,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         AdInfo adInfo = product.getAdInfo();
         // An ad is prepared only for free products that carry ad info, and only if the set is not
         // on disk yet or is re-offerable.
-        if (adInfo != null && ProductUtil.isFree(product.getPolicyPrice().getPrice()) && (!SetPaths.hasDownloadedSet(product) || isPurchasable(product))) {
+        if (adInfo != null && ProductUtil.isNonPositive(product.getPolicyPrice().getPrice()) && (!SetPaths.hasDownloadedSet(product) || isPurchasable(product))) {
             adLoader = AdFactory.createAd(ItemShopDetailDialogActivity.this, adInfo);
             setupAdCallbacks(product, adInfo);
         }
@@ -1080,7 +1080,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                 // Case 0 falls through into default, which only breaks, so there is no further
                 // effect.
                 case 0:
-                    if (ProductUtil.isFree(p.getPolicyPrice().getPrice())) {
+                    if (ProductUtil.isNonPositive(p.getPolicyPrice().getPrice())) {
                         downloadBanner.setSubText(getString(R.string.itemshop_home_recommend_free));
                     } else {
                         downloadBanner.setSubText(null);
@@ -1094,7 +1094,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                 downloader.mItemDownloadListener = this;
             }
             if (loggedIn) {
-                if (!ProductUtil.isItemOwned(p.getHasItemFlag())) {
+                if (!ProductUtil.isYesFlag(p.getHasItemFlag())) {
                     downloader.checkPurchase(new BillingStatusListener() {
                         @Override
                         public final void onStart() {
@@ -1235,7 +1235,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
             } else {
                 // For free items, an expired but re-offerable item always shows state 2, even if
                 // its files are still on disk.
-                if (ProductUtil.isFree(product.getPolicyPrice().getPrice())) {
+                if (ProductUtil.isNonPositive(product.getPolicyPrice().getPrice())) {
                     if (isPurchasable(product)) {
                         downloadBanner.setButtonUI(2);
                     } else {
@@ -1306,7 +1306,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         // The intent is queued for return only when the screen opened logged out. The screen
         // always closes after opening login.
         if (!loggedIn && getIntent() != null) {
-            PendingPathManager.getInstance().addPending(PendingPathManager.Path.PATH_ITEMSHOP_DETAIL, getIntent());
+            PendingPathManager.getInstance().addPending(PendingPathManager.PathType.PATH_ITEMSHOP_DETAIL, getIntent());
         }
         finish();
     }

@@ -509,7 +509,7 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
         registerReceiver();
 
         // Rebuilds the menu so the My Items icon shows the current badge state.
-        if (ItemShopNewBadge.getInstance(this).isNewItemChecked) {
+        if (ItemShopNewBadge.getInstance(this).newItemChecked) {
             if(menu != null) {
                 onCreateOptionsMenu(menu);
             }

@@ -59,7 +59,7 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
         super.onResume();
         registerReceiver();
 
-        if(ItemShopNewBadge.getInstance(this).isNewItemChecked) {
+        if(ItemShopNewBadge.getInstance(this).newItemChecked) {
             if(menu != null) {
                 onCreateOptionsMenu(menu);
             }

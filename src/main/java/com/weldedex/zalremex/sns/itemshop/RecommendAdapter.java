@@ -154,7 +154,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 			else
 			{
 				//paid
-				priceText = PriceManager.getInstance(mContext).getPriceText(recommend.getProductSeq(), recommend.getPolicyPrice().getPrice(), recommend.getPolicyPrice().getDisplayUnit());
+				priceText = PriceManager.getInstance(mContext).getPrice(recommend.getProductSeq(), recommend.getPolicyPrice().getPrice(), recommend.getPolicyPrice().getDisplayUnit());
 
 				// Paid items never show an icon, so a recycled holder loses any icon it had.
 				holder.priceView.setEnableIcon(PriceView.IconType.NONE);
@@ -216,7 +216,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 			if (product != null) {
 				PriceManager priceMgr = PriceManager.getInstance(mContext);
 				// The price text is rebuilt at click time and passed with the "main" source label.
-				String skuDetail = priceMgr.getPriceText(product.getProductSeq(), product.getPolicyPrice().getPrice(), product.getPolicyPrice().getDisplayUnit());
+				String skuDetail = priceMgr.getPrice(product.getProductSeq(), product.getPolicyPrice().getPrice(), product.getPolicyPrice().getDisplayUnit());
 				ItemShopNavigator.openItemDetail(mContext, product.getPolicyPrice().getBuyTypeCode(), String.valueOf(product.getProductSeq()), "main", skuDetail, product.getCategorySeq(), product.getProductType().getProductTypeSeq(), product.getBrandSeq(), product.getProviderSeq());
 			}
 		}

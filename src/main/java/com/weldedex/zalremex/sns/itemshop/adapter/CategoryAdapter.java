@@ -159,7 +159,7 @@ public final class CategoryAdapter extends BaseAdapter
 					holder.priceView.setTextFreeBorder(priceText);
 				}
 			} else {
-				priceText = PriceManager.getInstance(mContext).getPriceText(product.getProductSeq(), product.getPolicyPrice().getPrice(), product.getPolicyPrice().getDisplayUnit());
+				priceText = PriceManager.getInstance(mContext).getPrice(product.getProductSeq(), product.getPolicyPrice().getPrice(), product.getPolicyPrice().getDisplayUnit());
 
 				holder.priceView.setEnableIcon(PriceView.IconType.NONE);
 				holder.priceView.setTextPaid(priceText);

@@ -216,7 +216,7 @@ public final class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
                     priceView.setTextFreeBorder(priceText);
                 }
             } else {
-                priceText = PriceManager.getInstance(mContext).getPriceText(product.getProductSeq(), product.getPolicyPrice().getPrice(), product.getPolicyPrice().getDisplayUnit());
+                priceText = PriceManager.getInstance(mContext).getPrice(product.getProductSeq(), product.getPolicyPrice().getPrice(), product.getPolicyPrice().getDisplayUnit());
                 priceView.setEnableIcon(PriceView.IconType.NONE);
                 priceView.setTextPaid(priceText);
             }

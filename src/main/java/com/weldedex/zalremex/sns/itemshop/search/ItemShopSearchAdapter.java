@@ -133,7 +133,7 @@ public final class ItemShopSearchAdapter extends LoadMoreAdapter {
                         .a(imageView);
             }
             // Brush products get wide preview cells; all other types get square ones.
-            previewAdapter.isBrushType = BrushManager.ProductType.Brush.productId.equals(product.getProductType().getProductTypeCode());
+            previewAdapter.isBrushType = BrushManager.ProductType2.Brush.productId.equals(product.getProductType().getProductTypeCode());
             previewAdapter.productSetDetails = product.getProductSetDetails();
             // Notify after swapping productSetDetails so the previews rebind. Resetting the scroll
             // keeps a recycled row from showing the previous product's offset.
