@@ -212,6 +212,16 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		void onOpenGallery();
 
 		void onOpenShop();
+
+		void setFlashMode(String flashMode);
+
+		void toggleCamera();
+
+		void notifyCameraShown();
+
+		void showHistory();
+
+		void shareImagePath(String path);
 	}
 
 	/** Camera preview texture name, {@link GLES20#GL_INVALID_VALUE} after pause. */

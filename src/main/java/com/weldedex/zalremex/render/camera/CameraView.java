@@ -106,7 +106,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
             if (i == 151 && PermissionUtil.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 Analytics.logEvent("camera_gallery");
-                listener.openGallery();
+                listener.onOpenGallery();
             }
             return false;
         }
@@ -199,7 +199,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
                 }
                 return true;
             case 131:
-                listener.openSettings();
+                listener.onOpenSettings();
                 Analytics.logEvent("camera_cam_setting");
                 return true;
             case 149:
@@ -232,7 +232,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
             // Unlike the other handled commands, this one falls through to return false.
             case 151:
                 Analytics.logEvent("camera_gallery");
-                listener.openGallery();
+                listener.onOpenGallery();
                 break;
         }
         return false;

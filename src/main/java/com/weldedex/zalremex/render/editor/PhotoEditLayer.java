@@ -422,7 +422,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         switch (command) {
             case 151: {
                 Analytics.logEvent("deco_gallery");
-                uiCommandListener.openGallery();
+                uiCommandListener.onOpenGallery();
                 break;
             }
 
@@ -653,7 +653,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
                 // renderFinalBitmap reads the edit history, so it runs before the history
                 // controller is cleared and editing is unlocked.
-                uiCommandListener.showWithPreview(renderFinalBitmap(), canvas.imageInfo);
+                uiCommandListener.onShareImage(renderFinalBitmap(), canvas.imageInfo);
 
                 historyController.clearHistory();
                 canvas.unlockEditing();
@@ -763,7 +763,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     getRenderView().showLoading(true, null, 0L);
                     ((ZalremexCamera) mContext).prepareSave();
 
-                    uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onUploadImage(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
                 } else {
@@ -784,7 +784,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     } else {
                         getRenderView().showLoading(true, null, 0L);
 
-                        uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
+                        uiCommandListener.onUploadImage(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
                     }
                 }
@@ -823,7 +823,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // exitOrLeave clear that registration.
                 PhotoDbHelper.registerPhoto(mContext, imagePath);
 
-                uiCommandListener.saveToAlbum(renderFinalBitmap(), canvas.imageInfo);
+                uiCommandListener.onSendImage(renderFinalBitmap(), canvas.imageInfo);
 
                 historyController.clearHistory();
                 canvas.unlockEditing();
@@ -845,7 +845,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     }
                     PhotoDbHelper.registerPhoto(mContext, imagePath);
 
-                    uiCommandListener.setPreviewVisible(true, renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onImageProcessed(true, renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     break;
                 }
@@ -853,13 +853,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // When unlocked, a paused recording finishes the activity with RESULT_OK and the
                 // path, and capture or pick shows the preview. Anything else hides it.
                 if (renderView.isPausedRecording()) {
-                    uiCommandListener.finishWithPath(imagePath);
+                    uiCommandListener.onOpenPath(imagePath);
                     ((ZalremexCamera) mContext).setResult(Activity.RESULT_OK);
                     ((ZalremexCamera) mContext).finish();
                 } else if (renderView.isCaptureOrPick()) {
-                    uiCommandListener.setPreviewVisible(true, null, null);
+                    uiCommandListener.onImageProcessed(true, null, null);
                 } else {
-                    uiCommandListener.setPreviewVisible(false, null, null);
+                    uiCommandListener.onImageProcessed(false, null, null);
                 }
                 break;
             }
@@ -876,7 +876,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                uiCommandListener.setPreviewVisible(false, null, null);
+                uiCommandListener.onImageProcessed(false, null, null);
                 break;
             }
 
@@ -898,7 +898,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
             case 909: {
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
-                uiCommandListener.setResultVisible(true, renderFinalBitmap());
+                uiCommandListener.onImageCaptured(true, renderFinalBitmap());
                 historyController.clearHistory();
                 break;
             }
@@ -908,7 +908,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // instead of uploading or sharing.
                 if (canvas.editingLocked) {
                     getRenderView().showLoading(true, null, 0L);
-                    uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onExportImage(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
                 } else {
@@ -924,7 +924,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                             }
                         });
                     } else {
-                        uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
+                        uiCommandListener.onExportImage(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
                     }
                 }
@@ -951,7 +951,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     final void closeWithoutSave() {
-        renderView.getUICommandListener().setPreviewVisible(false, null, null);
+        renderView.getUICommandListener().onImageProcessed(false, null, null);
         PhotoDbHelper.clearRegistered();
     }
 
@@ -1744,7 +1744,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     @Override
     public final void onShown(final GL10 gl) {
-        renderView.getUICommandListener().onEditorShown();
+        renderView.getUICommandListener().onEnterEditor();
         getRenderView().setTouchLock(false);
     }
 
@@ -1800,7 +1800,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void dismissUiCommand() {
         if (hasTargetSize) {
-            renderView.getUICommandListener().setResultVisible(false, null);
+            renderView.getUICommandListener().onImageCaptured(false, null);
         }
     }
 
@@ -1846,7 +1846,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         Bitmap bitmap = renderBitmap(isSmallSize, bitmapSize);
         // saveBitmap is called even when rendering returned null. Only a non-null result clears
         // history, unlocks editing and resets the size-dialog state.
-        rvListener.saveBitmap(bitmap, canvas.imageInfo);
+        rvListener.onSaveImage(bitmap, canvas.imageInfo);
 
         if (bitmap != null) {
             historyController.clearHistory();
