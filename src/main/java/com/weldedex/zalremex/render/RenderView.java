@@ -1828,7 +1828,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public boolean openImageWithEffect(final String path, final Bitmap bitmap, final String effectId) {
 		if (isReadyToRender()) {
 			blockCamera = true;
-			cameraRootLayout.setVisibleAnimated(false, 0L);
+			cameraRootLayout.setShown(false, 0L);
 		}
 		if (surfaceReady) {
 			editorLayout.setVisibleAnimated(true, 0L);
@@ -1905,7 +1905,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				}
 			});
 		} else {
-			editorLayout.setVisibleAnimated(false, 0L);
+			editorLayout.setShown(false, 0L);
 			cameraRootLayout.setVisibleAnimated(true, duration);
 		}
 		return true;

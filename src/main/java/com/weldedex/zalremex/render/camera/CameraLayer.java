@@ -197,10 +197,10 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         zoomSetting = getRenderView().getSettingData().timerSeconds;
         zoomView = new TimerRing(context);
         zoomView.setTimer(zoomSetting, true);
-        addChild(zoomView, false);
+        addChildOrHide(zoomView, false);
         focusView = new CountdownIndicator(context);
-        addChild(focusView, false);
-        addChild(shutterIndicator, true);
+        addChildOrHide(focusView, false);
+        addChildOrHide(shutterIndicator, true);
         gestureDetector = new GestureDetector(mContext, new GestureListener());
     }
 

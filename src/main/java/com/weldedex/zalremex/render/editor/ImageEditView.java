@@ -279,7 +279,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      */
     @Override
     public void onHidden(GL10 gl) {
-        editSession.releaseResources();
+        editSession.releaseBuffers();
         editSession.recycleAll();
         editSession.resetAll();
         System.gc();
@@ -1572,7 +1572,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 editSession.updateState(0, true);
                 editSession.updateState(1, true);
                 Bitmap src = editSession.getPrimaryBitmap();
-                Bitmap dst = editSession.getNextBuffer();
+                Bitmap dst = editSession.nextBuffer();
                 FilterRegistry.apply(ImageEditView.this.mContext, idx, src, dst, imageRect, 1.0F);
                 synchronized(ImageEditView.this) {
                     pendingSwap = true;
@@ -1592,7 +1592,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 try {
                     editSession.updateState(0, true);
                     editSession.updateState(1, true);
-                    BitmapFilter.applyFilterWithOutput(filter, editSession.getPrimaryBitmap(), editSession.getNextBuffer(), new FilterFactory.FilterOptions(new RectF(imageRect), true));
+                    BitmapFilter.applyFilterWithOutput(filter, editSession.getPrimaryBitmap(), editSession.nextBuffer(), new FilterFactory.FilterOptions(new RectF(imageRect), true));
                 } catch (Exception e) {
                     ErrorReporter.reportException(e, true);
                 } finally {
@@ -1617,7 +1617,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 editSession.updateState(0, true);
                 editSession.updateState(1, true);
                 Bitmap src = editSession.getPrimaryBitmap();
-                Bitmap dst = editSession.getNextBuffer();
+                Bitmap dst = editSession.nextBuffer();
                 switch(btnId) {
                 case 502:
                     SafeImageProcessing.procSceneMode(src, dst, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), 0);
@@ -2025,7 +2025,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         editSession.setBoundsAll(imageRect);
         int idx = editSession.getCurrentIndex();
         Bitmap primaryBitmap = editSession.getPrimaryBitmap();
-        Bitmap bufferBitmap = editSession.getNextBuffer();
+        Bitmap bufferBitmap = editSession.nextBuffer();
         Paint paint = new Paint(2);
         // The primary is first copied to the next buffer because it is then cleared to black and
         // redrawn from that copy. A bitmap cannot be drawn into itself. An unflagged current
@@ -2206,7 +2206,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
     public final void releaseResources() {
         isDrawing = false;
-        editSession.releaseResources();
+        editSession.releaseBuffers();
         editSession.recycleAll();
         editSession.clearCachedFlags();
         unlockEditing();

@@ -156,7 +156,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                           SimpleProductData currentItem) {
         super(context, renderView);
         canvas = new ImageEditView(context, renderView);
-        addChild(canvas, true);
+        addChildOrHide(canvas, true);
 
         this.hasTargetSize = hasSizeOption;
 
@@ -219,50 +219,50 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
         // draw and the back-press search walk children in this order, so later children are drawn
         // after earlier ones and toolbarOverlay comes last.
-        addChild(watermarkLayer, true);
+        addChildOrHide(watermarkLayer, true);
 
-        addChild(instaFitPanel, false);
-        addChild(collagePanel, false);
-        addChild(mirrorPanel, false);
+        addChildOrHide(instaFitPanel, false);
+        addChildOrHide(collagePanel, false);
+        addChildOrHide(mirrorPanel, false);
 
-        addChild(sizePanel, false);
-        addChild(modePanel, false);
-        addChild(beautyPanel, false);
-        addChild(colorPanel, false);
-        addChild(gridPanel, false);
-        addChild(dualPanel, false);
-        addChild(cropPanel, false);
-        addChild(overlayPanel, false);
-        addChild(filterPanel, false);
-        addChild(borderPanel, false);
-        addChild(lightPanel, false);
-        addChild(blurPanel, false);
-        addChild(brightPanel, false);
-        addChild(mosaicPanel, false);
-        addChild(softenPanel, false);
-        addChild(slimFacePanel, false);
-        addChild(smilePanel, false);
-        addChild(plasticPanel, false);
-        addChild(bigEyePanel, false);
-        addChild(hairPanel, false);
-        addChild(makeupPanel, false);
-        addChild(bodyPanel, false);
-        addChild(concealerPanel, false);
-        addChild(textureEffectPanel, false);
-        addChild(topBar, false);
-        addChild(sidePanel, false);
-        addChild(historyController, false);
-        addChild(watermarkOptions, false);
-        addChild(stickerPanel, false);
-        addChild(brushPanel, false);
-        addChild(colorSplashPanel, false);
-        addChild(textPanel, false);
-        addChild(cropFramePanel, false);
-        addChild(rotateFramePanel, false);
-        addChild(bannerPanel, false);
+        addChildOrHide(sizePanel, false);
+        addChildOrHide(modePanel, false);
+        addChildOrHide(beautyPanel, false);
+        addChildOrHide(colorPanel, false);
+        addChildOrHide(gridPanel, false);
+        addChildOrHide(dualPanel, false);
+        addChildOrHide(cropPanel, false);
+        addChildOrHide(overlayPanel, false);
+        addChildOrHide(filterPanel, false);
+        addChildOrHide(borderPanel, false);
+        addChildOrHide(lightPanel, false);
+        addChildOrHide(blurPanel, false);
+        addChildOrHide(brightPanel, false);
+        addChildOrHide(mosaicPanel, false);
+        addChildOrHide(softenPanel, false);
+        addChildOrHide(slimFacePanel, false);
+        addChildOrHide(smilePanel, false);
+        addChildOrHide(plasticPanel, false);
+        addChildOrHide(bigEyePanel, false);
+        addChildOrHide(hairPanel, false);
+        addChildOrHide(makeupPanel, false);
+        addChildOrHide(bodyPanel, false);
+        addChildOrHide(concealerPanel, false);
+        addChildOrHide(textureEffectPanel, false);
+        addChildOrHide(topBar, false);
+        addChildOrHide(sidePanel, false);
+        addChildOrHide(historyController, false);
+        addChildOrHide(watermarkOptions, false);
+        addChildOrHide(stickerPanel, false);
+        addChildOrHide(brushPanel, false);
+        addChildOrHide(colorSplashPanel, false);
+        addChildOrHide(textPanel, false);
+        addChildOrHide(cropFramePanel, false);
+        addChildOrHide(rotateFramePanel, false);
+        addChildOrHide(bannerPanel, false);
 
         toolbarOverlay = new SlideMenuButton(context);
-        addChild(toolbarOverlay, false);
+        addChildOrHide(toolbarOverlay, false);
         // Presses on the slide button go to the canvas.
         toolbarOverlay.pressListener = canvas;
 
@@ -1489,7 +1489,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             if (customAction != null) {
                 customAction.run();
             } else {
-                panel.setShown(true, 0L);
+                panel.setVisible(true, 0L);
             }
         } else {
             getRenderView().showLoading(false, null, 0L);
@@ -1520,7 +1520,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         canvas.imageInfo = null;
         canvas.setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
 
-        panel.setShown(true, 0L);
+        panel.setVisible(true, 0L);
 
         getRenderView().showLoading(false, null, 0L);
     }
@@ -1670,7 +1670,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.getVisibility() == Visibility.VISIBLE) {
                 final ProductEditorPanel productEditorPanel = (ProductEditorPanel) panel;
                 if (productEditorPanel.fromTop) {
-                    productEditorPanel.setShown(false, 0L);
+                    productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
                     return true;
                 }
@@ -1717,7 +1717,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.getVisibility() == Visibility.VISIBLE) {
                 final ProductEditorPanel productEditorPanel = (ProductEditorPanel) panel;
                 if (productEditorPanel.fromTop) {
-                    productEditorPanel.setShown(false, 0L);
+                    productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
                 } else if (!productEditorPanel.handleBackPress()) {
                     panel.propagateEvent(null, 904, 0, 0);

@@ -25,7 +25,7 @@ public final class AutoLevel extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public AutoLevel(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 

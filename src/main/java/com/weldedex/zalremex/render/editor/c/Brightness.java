@@ -25,7 +25,7 @@ public final class Brightness extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public Brightness(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 

@@ -23,7 +23,7 @@ public final class Saturation extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public Saturation(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 

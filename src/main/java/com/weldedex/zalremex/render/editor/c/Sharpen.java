@@ -24,7 +24,7 @@ public final class Sharpen extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public Sharpen(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 

@@ -155,7 +155,7 @@ public final class DecoEditor2
   public float contentHeight;
 
   public DecoEditor2(Context context, RenderView view, ImageEditView imageEditView, SimpleProductData data) {
-    super(context, view, ProductEditorPanel.PanelType.CUSTOM, data);
+    super(context, view, ProductEditorPanel.PanelMode.CUSTOM, data);
     this.imageEditView = imageEditView;
     itemId = 183;
   }
@@ -1811,7 +1811,7 @@ public final class DecoEditor2
         cache.setFlagged(bufferIndex);
       }
       cache.setLabel(bufferIndex, entry.getImageFile("item"));
-      cache.setBounds(bufferIndex, clipRect);
+      cache.setBounds2(bufferIndex, clipRect);
       imageEditView.requestSwap();
       hasAppliedItem = true;
       appliedEntry = entry;
