@@ -170,7 +170,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         touchController.viewController = viewModel;
         zoomState = viewModel.zoomState;
         zoomState.addObserver(this);
-        viewModel.addDisplayModel(displayModel);
+        viewModel.setDisplayModel(displayModel);
         resetTransform(true);
     }
 

@@ -302,14 +302,14 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             editorView.mergeLayerAsync();
             // Editor view touch input stays off while the tool is shown. The hide branch turns it
             // back on.
-            editorView.touchController.inputEnabled = false;
+            editorView.touchController.enabled = false;
         } else {
             applyButton.setVisibility(SceneNode.Visibility.INVISIBLE);
             confirmBar.setVisibility(SceneNode.Visibility.INVISIBLE);
             slider.setVisibility(SceneNode.Visibility.INVISIBLE);
             editorView.fitDisplayRect();
             editorView.gestureEnabled = true;
-            editorView.touchController.inputEnabled = true;
+            editorView.touchController.enabled = true;
             ((PhotoEditLayer) getParent()).setFaceToolsShown(false);
         }
         onActiveChanged(visible);

@@ -1248,9 +1248,9 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 // the image size.
                 float zoom = ir.height() / (fr.scale * 2.0F);
 
-                editorView.viewModel.zoomController.setFocusX(focusX);
-                editorView.viewModel.zoomController.setFocusY(focusY);
-                editorView.viewModel.zoomController.setZoom(zoom);
+                editorView.viewModel.zoomState.setCenterX(focusX);
+                editorView.viewModel.zoomState.setCenterY(focusY);
+                editorView.viewModel.zoomState.setZoom(zoom);
             }
         }
         this.selectedIndex = 0;

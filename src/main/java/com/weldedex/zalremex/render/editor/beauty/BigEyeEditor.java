@@ -338,7 +338,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             if (eyeRenderer == null) {
                 eyeRenderer = new WarpMesh();
             }
-            editor.touchController.allowCenter = false; // disable center detection
+            editor.touchController.enabled = false; // the tool takes the touches
 
             // A fresh outline is made on every show. drawSelf depends on it, so it assumes a show
             // has happened first.
@@ -368,7 +368,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             faceManager.cancel();
             editor.fitDisplayRect();
             editor.touchEnabled = true;
-            editor.touchController.allowCenter = true; // enable center detection
+            editor.touchController.enabled = true; // pan and zoom again
             ((PhotoEditLayer) getParent()).setFaceToolsShown(false);
             bigEyeButton.setVisibility(Visibility.INVISIBLE);
         }

@@ -536,7 +536,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             }
             bodyWarper.setup(editorState, getRenderView());
             if (editorState.touchController != null) {
-                editorState.touchController.gestureEnabled = false;
+                editorState.touchController.enabled = false;
             }
             for (BaseEditTool tool : tools) {
                 tool.layout(true);
@@ -547,7 +547,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             editorState.invertAlpha = false;
             editorState.fitDisplayRect();
             editorState.touchEnabled = true;
-            editorState.touchController.gestureEnabled = true;
+            editorState.touchController.enabled = true;
             setMode(BodyMode.MODE_EXIT);
         }
     }

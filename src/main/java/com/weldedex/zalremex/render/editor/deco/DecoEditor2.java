@@ -25,10 +25,10 @@ import com.weldedex.common.effect.ImageFilter;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.ExifInfo;
-import com.weldedex.zalremex.zoom.DisplayModel;
-import com.weldedex.zalremex.zoom.ViewController;
-import com.weldedex.zalremex.zoom.TouchController;
-import com.weldedex.zalremex.zoom.ZoomState;
+import com.weldedex.zalremex.gesture.DisplayModel;
+import com.weldedex.zalremex.gesture.ViewController;
+import com.weldedex.zalremex.gesture.TouchController;
+import com.weldedex.zalremex.gesture.ZoomState;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
@@ -256,8 +256,8 @@ public final class DecoEditor2
    * recomputes them.
    */
   private void applyZoom(float zoom) {
-    this.viewController.zoomState.setPivotX(0.5F);
-    this.viewController.zoomState.setPivotY(0.5F);
+    this.viewController.zoomState.setCenterX(0.5F);
+    this.viewController.zoomState.setCenterY(0.5F);
     this.viewController.zoomState.setZoom(zoom);
     this.viewController.zoomState.notifyObservers();
     this.zoomOffsetScale = 0.0F;
@@ -269,7 +269,7 @@ public final class DecoEditor2
   private void fitContent(float zoom) {
     // Skipped while any size is zero, as before the image or the display rect is known.
     if ((contentWidth > 0.0F) && (contentHeight > 0.0F) && (decoBounds.width() > 0.0F) && (decoBounds.height() > 0.0F)) {
-      displayModel.setViewAndContentSize(decoBounds.width(), decoBounds.height(), contentWidth, contentHeight);
+      displayModel.setSizes(decoBounds.width(), decoBounds.height(), contentWidth, contentHeight);
       displayModel.notifyObservers();
       applyZoom(zoom);
     }
@@ -336,9 +336,9 @@ public final class DecoEditor2
     // With offset 0.5 (centred) the pan is zero. Example: offsetX 0.6, content width 1000, zoom 2
     // gives panOffsetX = -0.1 * 1000 * 2 = -200.
     viewController.update();
-    float zoomFactor = zoomState.clampScale(1.0F);
-    panOffsetX = (-(zoomState.offsetX - 0.5F) * contentWidth * zoomFactor);
-    panOffsetY = (-(zoomState.offsetY - 0.5F) * contentHeight * zoomFactor);
+    float zoomFactor = zoomState.getScaledZoom(1.0F);
+    panOffsetX = (-(zoomState.centerX - 0.5F) * contentWidth * zoomFactor);
+    panOffsetY = (-(zoomState.centerY - 0.5F) * contentHeight * zoomFactor);
     // Zero at 1x zoom. These three values feed getOffsetX/Y and getZoomOffset and are passed to
     // applyDecoEdit on apply.
     zoomOffsetScale = (zoomFactor - 1.0F);
@@ -552,7 +552,7 @@ public final class DecoEditor2
     if (visible) {
       setupViews();
     }
-    this.touchController.inputEnabled = true;
+    this.touchController.enabled = true;
     if (visible) {
       // A fresh pool is created on every show and shut down on hide.
       mExecutorService = Executors.newFixedThreadPool(12);
@@ -1747,7 +1747,7 @@ public final class DecoEditor2
       decoBounds = imageEditView.displayRect;
       imageEditView.setClipRect(new Rect(0, 0, imageEditView.imageWidth, imageEditView.imageHeight));
       imageEditView.requestSwap();
-      touchController.inputEnabled = true;
+      touchController.enabled = true;
       fitContent(1.0F);
       viewController.setOffset(0.0F, 0.0F);
       return;
@@ -1816,7 +1816,7 @@ public final class DecoEditor2
       hasAppliedItem = true;
       appliedEntry = entry;
       // Zoom and pan are locked while a frame is applied; clearing the frame re-enables them.
-      touchController.inputEnabled = false;
+      touchController.enabled = false;
       appliedItemId = Integer.toString(entry.getKey());
     }
   }
