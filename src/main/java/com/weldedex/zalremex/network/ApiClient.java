@@ -71,7 +71,7 @@ public final class ApiClient {
 	private void init2() {
 		api = new Retrofit.Builder()
 				.client(getHttpClient())
-				.baseUrl(AuthFlags.enabled ? "https://dev-auth.example" : "https://api.example")
+				.baseUrl(System.getProperty("zalremex.api.url", AuthFlags.enabled ? "https://dev-auth.example" : "https://api.example"))
 				.addConverterFactory(new JsonResponseConverter.JsonResponseConverterFactory())
 				.build()
 				.create(ZalremexApi.class);
