@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.camera.livefilter.LiveItemList;
 import com.weldedex.zalremex.render.editor.decoration.StickerView;
 import com.weldedex.xui.R;
@@ -23,8 +23,8 @@ public class FavoriteFilterItem extends StickerView {
     public boolean favorite;
     private boolean favoriteAvailable;
 
-    private SpriteRenderer badgeSprite;
-    private SpriteRenderer animSprite;
+    private Sprite badgeSprite;
+    private Sprite animSprite;
 
     private long animStartTime;
     private boolean animating2;
@@ -36,7 +36,7 @@ public class FavoriteFilterItem extends StickerView {
     }
 
     @Override
-    protected final void onTap(float x, float y) {
+    public final void onTap(float x, float y) {
         // Inside a favorite list, a tap goes to the list, which passes the set id at this index to
         // the editor for removal.
         if (favorite) {
@@ -66,7 +66,7 @@ public class FavoriteFilterItem extends StickerView {
         if (favorite) {
             // The box is shifted up by 14 + 1 to match the sprite drawn at y - 14. Its alpha
             // scales with z, so it fades with the item.
-            renderView.drawFadedBox(x - 40, y - 40 - 14 - 1, 80, 81, 0, 0, 0, 0.6f * z);
+            renderView.fillRect(x - 40, y - 40 - 14 - 1, 80, 81, 0, 0, 0, 0.6f * z);
             RenderView.SPRITE.get(313).drawAt(x, y - 14, 1f);
         }
 
@@ -140,7 +140,7 @@ public class FavoriteFilterItem extends StickerView {
     }
 
     @Override
-    protected final void onLongPress2(float x, float y) {
+    public final void onLongPress2(float x, float y) {
         super.onLongPress2(x, y);
 
         try {

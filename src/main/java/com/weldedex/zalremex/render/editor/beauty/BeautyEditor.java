@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -100,7 +100,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 	@Override public final void drawChildren(GL10 gl, float duration, float progress) {
 	}
 
-	@Override protected final void onScrollChanged(float progress) {
+	@Override public final void onScrollChanged(float progress) {
 		level = progress;
 		
 		if (liquifier!=null) {
@@ -135,7 +135,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 	private static final float RIPPLE_DELAY = 250;
 	private Shockwave ripples[]	= null;
 	
-	@Override protected final synchronized void drawSelf(GL10 gl, float parentAlpha) {
+	@Override public final synchronized void drawSelf(GL10 gl, float parentAlpha) {
 		
 		// draw previews
 		if (liquifier!=null) {
@@ -384,7 +384,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				// Detection starts only when the detector is idle. Otherwise the result count
 				// already held is reused, and onDetected runs at once on this thread.
 				if (faceManager.isIdle()) {
-					getRenderView().showProgress(true, photoEditor.displayRect, 0L);
+					getRenderView().showLoading(true, photoEditor.displayRect, 0L);
 					faceManager.detect(photoEditor.getBitmap(), photoEditor.imageRect, this);
 				} else {
 					if (faceManager.resultCount>0) 
@@ -559,7 +559,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		}
 		
 		// The progress indicator is hidden on both the found and the not-found path.
-		getRenderView().showProgress(false, null, 0L);
+		getRenderView().showLoading(false, null, 0L);
 	}
 	
 	private static final int LIQUIFY_MIN_SIZE = 40;
@@ -875,11 +875,11 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		
 		boolean shown = true;
 
-		public SliderButton(Context context, SpriteRenderer spriteUp, SpriteRenderer spritePressed, SpriteRenderer focused) {
+		public SliderButton(Context context, Sprite spriteUp, Sprite spritePressed, Sprite focused) {
 			super(context, BTN_ZOOM_PRESSED, 0, 0, spriteUp, spritePressed, focused);
 		}
 
-		@Override protected final void drawSelf(GL10 gl, float parentAlpha) {
+		@Override public final void drawSelf(GL10 gl, float parentAlpha) {
 			// At full alpha the target offset is 0, and at zero alpha it is 120 pixels, so the
 			// button slides off to the right as it fades. Each frame closes a third of the
 			// remaining gap.
@@ -920,8 +920,8 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			}
 		}
 
-		@Override protected final void drawContents(GL10 gl, float offsetX, float offsetY, float scale) {
-			SpriteRenderer r = RenderView.SPRITE.get(189);
+		@Override public final void drawContents(GL10 gl, float offsetX, float offsetY, float scale) {
+			Sprite r = RenderView.SPRITE.get(189);
 			// Content is shifted right by half the width of sprite 189.
 			super.drawContents(gl, (int) r.width / 2 + offsetX, offsetY, scale);
 		}

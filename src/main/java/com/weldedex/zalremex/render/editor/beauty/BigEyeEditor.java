@@ -11,7 +11,7 @@ import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SlideEffect;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -106,7 +106,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
     }
 
     @Override
-    protected final void onScrollChanged(float value) {
+    public final void onScrollChanged(float value) {
         strength = value;
         if (eyeRenderer != null) {
             // The slider range is 0..100 (set in setVisible), and interpolate takes a fraction: 50
@@ -128,7 +128,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
     }
 
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float alpha) {
+    public final synchronized void drawSelf(GL10 gl, float alpha) {
         if (eyeRenderer != null) {
             eyeRenderer.draw(alpha * editor.brushScale, applying);
         }
@@ -351,7 +351,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             // An idle detector starts a new detection with this panel as listener. Otherwise the
             // existing result count decides the mode right away.
             if (faceManager.isIdle()) {
-                getRenderView().setPreviewVisible(true, editor.displayRect, 0);
+                getRenderView().showLoading(true, editor.displayRect, 0);
                 faceManager.detect(editor.getBitmap(), editor.imageRect, this);
             } else if (faceManager.resultCount > 0) {
                 onDetected(true);
@@ -418,7 +418,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                     retryDialog.fG().show();
                 });
         }
-        getRenderView().setPreviewVisible(false, null, 0);
+        getRenderView().showLoading(false, null, 0);
     }
 
     final void onRetry() {
@@ -727,12 +727,12 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         private float curveValue;
         boolean enabled = true;
 
-        public ModeButton(Context context, SpriteRenderer tex, SpriteRenderer tex2, SpriteRenderer tex3) {
+        public ModeButton(Context context, Sprite tex, Sprite tex2, Sprite tex3) {
             super(context, 302, 0, 0, tex, tex2, tex3);
         }
 
         @Override
-        protected final void drawSelf(GL10 glUnused, final float alpha) {
+        public final void drawSelf(GL10 glUnused, final float alpha) {
             // When alpha is 0 the target offset is 120 (off to the side), and at 1 it is 0. Each
             // frame closes a third of the gap.
             curveValue = (float) (120 * Math.cos(alpha * Math.PI / 2));
@@ -773,7 +773,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        protected final void drawContents(GL10 gl, float x, float y, float alpha) {
+        public final void drawContents(GL10 gl, float x, float y, float alpha) {
             super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, alpha);
         }
     }
@@ -833,7 +833,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        protected final void applyOffset(final float alpha) {
+        public final void applyOffset(final float alpha) {
             final float centerX = getAbsoluteX();
             final float centerY = getAbsoluteY();
 
@@ -899,7 +899,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 
-            GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
             GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

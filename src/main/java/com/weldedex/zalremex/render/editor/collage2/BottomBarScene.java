@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -51,7 +51,7 @@ public final class BottomBarScene extends SceneNode {
 
 	@Override
 	public final void setTextStyle(Visibility style) {
-		super.setTextStyle(style);
+		super.setVisibility(style);
 		// Default preview: two buttons at 150/330 and no thumbnail. Otherwise: three slots at
 		// 55/240/425.
 		if (this.renderView.isPreviewSizeDefault()) {
@@ -73,7 +73,7 @@ public final class BottomBarScene extends SceneNode {
 	// ------------
 
 	@Override
-	protected boolean interceptTouch(MotionEvent ev) {
+	public boolean interceptTouch(MotionEvent ev) {
 		// Consumes every touch so nothing beneath the bar receives it.
 		return true;
 	}
@@ -92,7 +92,7 @@ public final class BottomBarScene extends SceneNode {
 	private float slideOffset;
 
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		// this.offsetY는 이 오브젝트의 새 layout을 적용하기 전의 위치이다.
 		// 따라서 이를 갱신해주려면 새로 slide할 위치가 필요하다.
 		slideOffset = (float) (-Math.sin((1 - alpha) * Math.PI / 2) * (this.getHeight() + 90));
@@ -105,12 +105,12 @@ public final class BottomBarScene extends SceneNode {
 	// Helper classes
 	// ----------------
 	public final class HighlightSprite extends TouchButton {
-		public HighlightSprite(Context context, SpriteRenderer normal, SpriteRenderer pressed) {
+		public HighlightSprite(Context context, Sprite normal, Sprite pressed) {
 			super(context, 403, 0, 0, normal, pressed, null);
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float alpha) {
+		public final void drawSelf(GL10 gl, float alpha) {
 			float x = getAbsoluteX(), y = getAbsoluteY();
 			float a = touchEnabled ? 1.0f : 0.2f;
 			if (textures[0] != null) {
@@ -126,7 +126,7 @@ public final class BottomBarScene extends SceneNode {
 	public final class ThumbnailSprite extends TouchButton {
 		private boolean needsReload = true;
 		protected boolean pendingUpload = false;
-		private SpriteRenderer texture3;
+		private Sprite texture3;
 		private int[] textureIds = new int[1];
 		private Bitmap decodedBitmap;
 		private float bitmapScale;
@@ -142,7 +142,7 @@ public final class BottomBarScene extends SceneNode {
 		}
 
 		@Override
-		protected void drawSelf(GL10 gl, float alpha) {
+		public void drawSelf(GL10 gl, float alpha) {
 			if (this.settings.isBuildIdle()) {
 				// A new entry is only picked up when no load thread is running, so at most one
 				// load runs at a time.

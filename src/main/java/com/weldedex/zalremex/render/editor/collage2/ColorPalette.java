@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -51,7 +51,7 @@ public final class ColorPalette extends SceneNode {
 	private float slideOffset;
 	
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		// The offset is 0 at alpha 1 and -(height + 90) at alpha 0. The next line moves offsetY a
 		// third of the remaining gap each frame.
 		slideOffset = (float)(-Math.sin((1.0f - alpha) * Math.PI / 2) * (this.getHeight() + 90));
@@ -62,7 +62,7 @@ public final class ColorPalette extends SceneNode {
 		renderView.fillRect(x, y, this.getWidth(), this.getHeight(), 0.0f, 0.0f, 0.0f, alpha * 0.6f);
 		
 		// draw palette.
-		final SpriteRenderer paletteSprite = RenderView.SPRITE.get(325);
+		final Sprite paletteSprite = RenderView.SPRITE.get(325);
 		paletteSprite.drawAt(this.getWidth() / 2.0f, y + this.getHeight() / 2.0f, alpha);
 		
 		// draw marker.
@@ -85,7 +85,7 @@ public final class ColorPalette extends SceneNode {
 	}
 	
 	@Override
-	protected boolean interceptTouch(MotionEvent ev) {
+	public boolean interceptTouch(MotionEvent ev) {
 		if (this.listener == null)
 			return false;
 		

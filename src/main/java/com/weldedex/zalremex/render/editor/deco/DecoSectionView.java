@@ -39,7 +39,7 @@ import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SmallBounceScroller;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.EditorLayout;
@@ -112,7 +112,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     ArrayList<BrushManager.ItemEntry> pendingSets = null;
     boolean refreshReady = false;
     private boolean needsTextureRebuild = false;
-    private SpriteRenderer[] textures;
+    private Sprite[] textures;
     private ArrayList<int[]> pendingTextureIds;
     Map<String, ArrayList<BrushThumbnailButton>> sectionsByKey = new LinkedHashMap<>();
     HashMap<String, SectionInfo> sectionInfoCache;
@@ -249,7 +249,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     }
 
     @Override
-    protected final void drawChildren(GL10 gl10, float x, float y) {
+    public final void drawChildren(GL10 gl10, float x, float y) {
         super.drawChildren(gl10, x, y);
         this.scroller.setViewportSize(this.viewHeight);
         this.scroller.clampPosition();
@@ -676,7 +676,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 this.reloadPending = false;
                 this.refreshReady = false;
                 this.loadInBackground(this.mContext);
-            } else if (!this.getRenderView().isOverlayVisible()) {
+            } else if (!this.getRenderView().isLoadingShown()) {
                 RectF overlayRect = null;
                 if (this.frameHostRef != null) {
                     overlayRect = this.frameHostRef.getDecoBounds();
@@ -684,7 +684,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                     overlayRect = this.brushHost.getCanvasRect();
                 }
 
-                this.getRenderView().setOverlayVisible(true, overlayRect, 0L);
+                this.getRenderView().showLoading(true, overlayRect, 0L);
             }
         }
 
@@ -716,7 +716,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         this.scrollVelocity += (velocity - this.scrollVelocity) / 3.0F;
         float absX = this.getAbsoluteX();
         float absY = this.getAbsoluteY();
-        this.renderView.drawFilledRect(absX, absY, this.getWidth(), this.getHeight(), 0.972549F, 0.972549F, 0.972549F, 1.0F);
+        this.renderView.fillRect(absX, absY, this.getWidth(), this.getHeight(), 0.972549F, 0.972549F, 0.972549F, 1.0F);
         if (this.category.categoryId.equals(BrushManager.Category2.Recent.category)) {
             int count = this.getChildCount();
 
@@ -725,11 +725,11 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 // example, `scrollPos` 335 gives y 300, so the icon sits at absY + 150 and the
                 // text at absY + 202.
                 float y = ((DecoPanel2) this.getParent()).scrollPos - 35.0F;
-                this.renderView.drawFilledRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
+                this.renderView.fillRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
                 RenderView.SPRITE.get(49).drawAt((float)this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
-                SpriteRenderer[] sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
+                Sprite[] sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                 if (sprites != null && sprites[0] != null) {
-                    sprites = RenderView.spriteCache.getTextSprites(R.string.no_recent_applied_item);
+                    sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                     sprites[0].drawAt((float)this.getWidth() / 2.0F, absY + y / 2.0F + 52.0F, 1.0F);
                 }
             }
@@ -771,7 +771,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         } while (true);
 
         this.applyPendingSections();
-        this.getRenderView().setOverlayVisible(false, null, 0L);
+        this.getRenderView().showLoading(false, null, 0L);
     }
 
     /**
@@ -804,7 +804,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             this.pendingTextureIds.clear();
         }
 
-        this.textures = new SpriteRenderer[0];
+        this.textures = new Sprite[0];
         TextAtlasRenderer atlas = new TextAtlasRenderer();
         atlas.listener = this;
         atlas.initAtlas(gl, 256, 256, Bitmap.Config.ARGB_4444);
@@ -841,7 +841,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         }
 
         atlas.finish();
-        SpriteRenderer.resetBoundTexture();
+        Sprite.resetBoundTexture();
     }
 
 
@@ -1312,7 +1312,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
      */
     @Override
     public final void onAllRequestCompleted(DownloadQueue.Summary summary) {
-        this.getRenderView().setOverlayVisible(false, null, 0L);
+        this.getRenderView().showLoading(false, null, 0L);
         int product = this.getItemDialog().product.getProductSeq();
         this.setManager.removeSetItems(product, false);
         if (-1 != this.pendingDeleteIndex) {
@@ -1418,7 +1418,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     final class DecoSpacer extends TouchButton {
 
         @Override
-        protected final void drawSelf(GL10 gl, float alpha) {
+        public final void drawSelf(GL10 gl, float alpha) {
             super.drawSelf(gl, alpha);
         }
 

@@ -24,7 +24,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageCache;
@@ -504,11 +504,11 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                 // Items are drawn into the image only when some exist. Otherwise the edit is
                 // discarded.
                 if (itemCount > 0) {
-                    renderView.setLoading(true, null, 0);
+                    renderView.showLoading(true, null, 0);
                     commitItems();
                     editorHost.commitEdit();
                     loadSnapshot(editorHost);
-                    renderView.setLoading(false, null, 0);
+                    renderView.showLoading(false, null, 0);
                 } else {
                     editorHost.discardEdit();
                 }
@@ -533,7 +533,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
             if (snapshot != null && editView != null) {
@@ -759,7 +759,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float parentAlpha) {
+    public final void drawSelf(GL10 gl, float parentAlpha) {
         if (parentAlpha <= 0.0F) {
             return;
         }
@@ -811,7 +811,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             float opacity = fadeAlpha * 0.6F;
             // The dim overlay reaches 0.6 when fully shown. 250 ms into a 500 ms fade-in it is
             // 0.3.
-            getRenderView().drawFadeRect(0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 0.0F, opacity);
+            getRenderView().fillRect(0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 0.0F, opacity);
         }
 
         // The selected item and its handles are drawn after the overlay, so they stay above the
@@ -1199,7 +1199,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             return null;
         }
 
-        SpriteRenderer sprite = TextureUtil.createTexture(textureIds, textBounds, 512, targetBitmap, false);
+        Sprite sprite = TextureUtil.createTexture(textureIds, textBounds, 512, targetBitmap, false);
 
         if (item == null) {
             // Item ids increase only within one session, because resetState sets the counter back
@@ -1463,13 +1463,13 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     private final class ConfirmButton extends TouchButton {
         private float bounceOffset;
 
-        public ConfirmButton(Context context, float posY, SpriteRenderer sprite1, SpriteRenderer sprite2, SpriteRenderer sprite3) {
+        public ConfirmButton(Context context, float posY, Sprite sprite1, Sprite sprite2, Sprite sprite3) {
             // 350 is also the event id that propagateEvent treats as starting a new text.
             super(context, 350, 9.0F, posY, sprite1, sprite2, sprite3);
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float parentAlpha) {
+        public final void drawSelf(GL10 gl, float parentAlpha) {
             // parentAlpha 1 gives a target of 0 and parentAlpha 0 gives 120. offsetX closes a
             // third of the remaining gap each frame: 120, then 80, then about 53.3.
             bounceOffset = (float) (120.0D * Math.cos(Math.PI * (double) parentAlpha / 2.0D));
@@ -1502,7 +1502,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         }
 
         @Override
-        protected final void drawContents(GL10 gl, float positionX, float positionY, float parentAlpha) {
+        public final void drawContents(GL10 gl, float positionX, float positionY, float parentAlpha) {
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + positionX, positionY, parentAlpha);
         }
     }
@@ -1563,10 +1563,10 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     public final void drawGrid(float posX, float posY, float angle, float alpha) {
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         GLES20.glActiveTexture(33984);
-        SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(132));
-        GLES20.glUniform1i(RenderView.TextureProgram.textureHandle, 0);
+        Sprite.bindTextureOf(RenderView.SPRITE.get(132));
+        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
         // 5126 is GL_FLOAT: each vertex is two floats, read from the start of the buffers.
         GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
@@ -1577,7 +1577,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         android.opengl.Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         // The result is projection * view * model. The two multiplies must stay in this order.
         android.opengl.Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, matching the ShortBuffer filled by
         // putQuad.
         GLES20.glDrawElements(4, this.quadCount * 3, 5123, this.indexBuffer);
@@ -1590,7 +1590,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             vertexCount = 16 * 2;
             vertexCoords = new float[vertexCount];
             float[] texCoords = new float[vertexCount];
-            SpriteRenderer.TexCoords texCoord = RenderView.SPRITE.get(132).getTexCoords();
+            Sprite.TexCoords texCoord = RenderView.SPRITE.get(132).getTexCoords();
             int i = 0;
 
             for (int row = 0; row <= 3; ++row) {
