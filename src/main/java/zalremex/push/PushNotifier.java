@@ -371,7 +371,7 @@ public final class PushNotifier {
         String isCuckoo = data.getString("");
         if (!TextUtils.isEmpty(isCuckoo) && isCuckoo.equalsIgnoreCase("")) {
             AppPreferences.getInstance();
-            if (AppPreferences.isSnsAlarmInfo(context)) {
+            if (AppPreferences.getSnsAlarmInfo(context)) {
                 PushUtils.updateRegistration(context);
             } else {
                 PushUtils.logoutRegistration(context);

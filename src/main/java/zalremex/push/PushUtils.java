@@ -177,7 +177,7 @@ public final class PushUtils {
     public static boolean shouldHandleMessage(Context context, RemoteMessage message) {
         AppPreferences.getInstance();
         // Check SNS push option setting.
-        if (!AppPreferences.isSnsAlarmInfo(context)) {
+        if (!AppPreferences.getSnsAlarmInfo(context)) {
             return false;
         }
         // Check registration ID.

@@ -392,7 +392,7 @@ public final class SafeImageProcessing {
         try {
             int maxSideLength = DisplayUtils.isLargeScreen() ? 720 : 400;
             // Logging sits inside the try, so a failure here also ends the call silently.
-            Logger2.infoWithTag("filterCanvas", "maxSideLength\t: " + maxSideLength);
+            Logger2.i("filterCanvas", "maxSideLength\t: " + maxSideLength);
 
             // If either dimension exceeds the source bitmap, both are replaced by the full source
             // size, so neither passed dimension is larger than the bitmap's own. originX and

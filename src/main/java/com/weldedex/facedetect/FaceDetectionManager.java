@@ -55,7 +55,7 @@ public class FaceDetectionManager {
             featureDetector = new FaceElementsDetector();
         } catch (Error error) {
             ErrorReporter.reportException(error, true);
-            Logger2.error("!!!!!!!!!!!!!OpenCV ERROR!!!!!!!!!!!!!!!!!!!!!!!");
+            Logger2.e("!!!!!!!!!!!!!OpenCV ERROR!!!!!!!!!!!!!!!!!!!!!!!");
         }
     }
 
@@ -133,7 +133,7 @@ public class FaceDetectionManager {
                 Logger2.errorWithTagAndException(TAG, "unexpected error : ", e);
                 pixels = null;
             } catch (Error e) {
-                Logger2.errorWithTag(TAG, "unexpected error : " + e.getMessage());
+                Logger2.e(TAG, "unexpected error : " + e.getMessage());
                 pixels = null;
             }
         }
@@ -210,8 +210,8 @@ public class FaceDetectionManager {
                     Mat matFace = FaceDetector2.cropRegion(originPixels, rectFaceNew);
 
                     if (BuildConfig.DEBUG) {
-                        Logger2.infoWithTag(TAG, "RectFaceNew x,y    = (" + rectFaceNew.x + "," + rectFaceNew.y + ")");
-                        Logger2.infoWithTag(TAG, "matFace rows,cols  = (" + Mat.n_rows(matFace.fzL) + "," + Mat.n_cols(matFace.fzL) + ")");
+                        Logger2.i(TAG, "RectFaceNew x,y    = (" + rectFaceNew.x + "," + rectFaceNew.y + ")");
+                        Logger2.i(TAG, "matFace rows,cols  = (" + Mat.n_rows(matFace.fzL) + "," + Mat.n_cols(matFace.fzL) + ")");
                     }
 
                     // featureDetector keeps one face's results. They must be read by
@@ -254,14 +254,14 @@ public class FaceDetectionManager {
         List<FaceParts> cloneList = RectUtils.copyResults(faces);
 
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("RemoveOverlapped", "---------------------------------------");
+            Logger2.i("RemoveOverlapped", "---------------------------------------");
         }
 
         int idxCurrent = 0;
         while (idxCurrent < cloneList.size()) {
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("RemoveOverlapped", "cloneList.size = " + cloneList.size());
-                Logger2.infoWithTag("RemoveOverlapped", "idxCurrent     = " + idxCurrent);
+                Logger2.i("RemoveOverlapped", "cloneList.size = " + cloneList.size());
+                Logger2.i("RemoveOverlapped", "idxCurrent     = " + idxCurrent);
             }
             FaceParts faceCur = cloneList.get(idxCurrent);
             e rectFaceCur = faceCur.rect;
@@ -270,7 +270,7 @@ public class FaceDetectionManager {
             int idxOverlapped = indexedScore.mIndex;
 
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("RemoveOverlapped", "idxOverlapped  = " + idxOverlapped);
+                Logger2.i("RemoveOverlapped", "idxOverlapped  = " + idxOverlapped);
             }
 
             if (idxOverlapped < 0) {
@@ -285,7 +285,7 @@ public class FaceDetectionManager {
             double rFaceOverlapped = intersectionRatio(rectFaceCur, rectFaceOverlapped, indexedScore.score);
 
             if (BuildConfig.DEBUG){
-                Logger2.infoWithTag("RemoveOverlapped", "FaceOverlappedRatio = " + rFaceOverlapped);
+                Logger2.i("RemoveOverlapped", "FaceOverlappedRatio = " + rFaceOverlapped);
             }
 
             // The ratio is measured against the smaller face. A 50x50 face fully inside a 100x100
@@ -307,7 +307,7 @@ public class FaceDetectionManager {
                     } else {
                         // 눈 너비로 비교
                         if (BuildConfig.DEBUG) {
-                            Logger2.infoWithTag("RemoveOverlapped", "3");
+                            Logger2.i("RemoveOverlapped", "3");
                         }
                         int idxToRemoveByEyeWidth = findIndexToRemoveByEyeWidth(faceCur, faceOverlapped,
                                 idxCurrent, idxOverlapped);
@@ -386,7 +386,7 @@ public class FaceDetectionManager {
             }
         } else {
             if (BuildConfig.DEBUG) {
-                Logger2.errorWithTag("findIndexToRemoveWithEyeWidth", "*************** rectEyes.size = " + rectEyes.size());
+                Logger2.e("findIndexToRemoveWithEyeWidth", "*************** rectEyes.size = " + rectEyes.size());
             }
         }
 
@@ -406,9 +406,9 @@ public class FaceDetectionManager {
         double area1 = RectUtils.area(rectFace1);
 
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("IntersectedRatio", "intersected Area = " + score);
-            Logger2.infoWithTag("IntersectedRatio", "areaA, areaB        = " + area0 + " , " + area1);
-            Logger2.infoWithTag("IntersectedRatio", "areaA, areaB.area() = " + rectFace0.aMm() + " , " + rectFace1.aMm());
+            Logger2.i("IntersectedRatio", "intersected Area = " + score);
+            Logger2.i("IntersectedRatio", "areaA, areaB        = " + area0 + " , " + area1);
+            Logger2.i("IntersectedRatio", "areaA, areaB.area() = " + rectFace0.aMm() + " , " + rectFace1.aMm());
         }
 
         if (area0 > area1) {
@@ -433,7 +433,7 @@ public class FaceDetectionManager {
         int centerY = h / 2;
 
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("ReorderFacesFromCenter", "Detected Rects Count = " + FacesData.size());
+            Logger2.i("ReorderFacesFromCenter", "Detected Rects Count = " + FacesData.size());
         }
 
         for (int i = 0; i < FacesData.size(); i++) {
@@ -447,7 +447,7 @@ public class FaceDetectionManager {
                 newResultsData.add(faceToInsert);
             }
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("ReorderFacesFromCenter", "Added ResultRects Count = " + newResultsData.size());
+                Logger2.i("ReorderFacesFromCenter", "Added ResultRects Count = " + newResultsData.size());
             }
 
         } // for
@@ -484,7 +484,7 @@ public class FaceDetectionManager {
 
             if (found) {
                 if (BuildConfig.DEBUG) {
-                    Logger2.infoWithTag("FindShortDistIndexFromCenter", "*********** Center Index Found!! : " + idxInsert);
+                    Logger2.i("FindShortDistIndexFromCenter", "*********** Center Index Found!! : " + idxInsert);
                 }
             } else {
                 idxInsert = resultsFacesData.size();
@@ -544,18 +544,18 @@ public class FaceDetectionManager {
                 CascadeClassifier tempClassifier = new CascadeClassifier(cascadeFile.getAbsolutePath());
                 if (tempClassifier.empty()) {
                     if (BuildConfig.DEBUG) {
-                        Logger2.infoWithTag(TAG, "Failed cascade classifier from " + baseFileName);
+                        Logger2.i(TAG, "Failed cascade classifier from " + baseFileName);
                     }
                 } else {
                     cascadeClassifier = tempClassifier;
                 }
             } catch (Exception e) {
                 if (BuildConfig.DEBUG) {
-                    Logger2.infoWithTag(TAG, "Failed to load cascade. Exception thrown: " + e);
+                    Logger2.i(TAG, "Failed to load cascade. Exception thrown: " + e);
                 }
             } catch (Error error) {
                 if (BuildConfig.DEBUG) {
-                    Logger2.infoWithTag(TAG, "Failed to load cascade. Error thrown: " + error);
+                    Logger2.i(TAG, "Failed to load cascade. Error thrown: " + error);
                 }
             }
         }

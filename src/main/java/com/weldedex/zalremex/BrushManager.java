@@ -207,18 +207,18 @@ public class BrushManager {
         // The map is re-parsed from files unless all three lookup tables are present. Setting
         // mNewSetMap to null elsewhere forces a fresh parse.
         if (mNewSetMap.mHashMapSetItem_byKey == null || mNewSetMap.mHashMapSetItem_bySetGroup == null || mNewSetMap.mHashMapSetItem_bySetObject == null) {
-            Logger2.error("============================================================================");
-            Logger2.error("======================= getNewSetMap() - 파일구조파싱 ===========================");
-            Logger2.error("============================================================================");
+            Logger2.e("============================================================================");
+            Logger2.e("======================= getNewSetMap() - 파일구조파싱 ===========================");
+            Logger2.e("============================================================================");
             mNewSetMap.parseFileMap();
         }
         return mNewSetMap;
     }
 
     public void resetInstance2(Context _context) {
-        Logger2.error("=========================================================================");
-        Logger2.error("======================= resetInstance() - 초기화 ===========================");
-        Logger2.error("=========================================================================");
+        Logger2.e("=========================================================================");
+        Logger2.e("======================= resetInstance() - 초기화 ===========================");
+        Logger2.e("=========================================================================");
         initFields();
         startFullBuild(_context);
     }
@@ -320,7 +320,7 @@ public class BrushManager {
             buildThread = new ItemListBuildThread(_context, Category2.All, false);
             buildThread.start();
         } else {
-            Logger2.error("ItemListBuildThread, initBuildItemList(), AREADY EXIST");
+            Logger2.e("ItemListBuildThread, initBuildItemList(), AREADY EXIST");
         }
     }
 
@@ -565,7 +565,7 @@ public class BrushManager {
                 // skipped.
                 SetItem item = map.mHashMapSetItem_byKey.get(key);
                 if (item == null) {
-                    Logger2.error("ItemListBuildThread, CRITICAL ERROR, SetItem is NULL !!!!!");
+                    Logger2.e("ItemListBuildThread, CRITICAL ERROR, SetItem is NULL !!!!!");
                     continue;
                 }
                 // Builtin type 0 marks an asset item. lastModified 0 sorts it after downloaded
@@ -608,7 +608,7 @@ public class BrushManager {
         public void run() {
             DebugTimer.startTimer();
 
-            Logger2.error("ItemListBuildThread, Start, type: " + buildCategory.category);
+            Logger2.e("ItemListBuildThread, Start, type: " + buildCategory.category);
             try {
                 Category2 categories[] = Category2.values();
 
@@ -653,18 +653,18 @@ public class BrushManager {
                         }
                     } // while (iter.hasNext())
                 } else {
-                    Logger2.error("ItemListBuildThread, EXCEPTION ROOT DIR FAILED");
+                    Logger2.e("ItemListBuildThread, EXCEPTION ROOT DIR FAILED");
                 }
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.m(e);
-                Logger2.error("ItemListBuildThread, Exception: " + e);
+                Logger2.e("ItemListBuildThread, Exception: " + e);
             } catch (Error e) {
                 com.google.a.a.a.a.a.a_2.m(e);
-                Logger2.error("ItemListBuildThread, Error: " + e);
+                Logger2.e("ItemListBuildThread, Error: " + e);
             }
 
             DebugTimer.logElapsed("ItemListBuildThread, from sdcard");
-            Logger2.error("ItemListBuildThread, Finished, item count: " + items.size());
+            Logger2.e("ItemListBuildThread, Finished, item count: " + items.size());
 
             // Runs after both catch branches, so a new build can start even when this one failed.
             markRecentRefreshed();

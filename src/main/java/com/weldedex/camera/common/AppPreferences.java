@@ -145,7 +145,7 @@ public class AppPreferences
                 	localEditor.putBoolean(paramString2, paramBoolean);
                     localEditor.apply();
                     if(BuildConfig.DEBUG) {
-                        Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", setBooleanValue:" + sp.getBoolean(paramString2, paramBoolean));
+                        Logger2.d("Zalremex", "valueName = " + paramString2 + ", setBooleanValue:" + sp.getBoolean(paramString2, paramBoolean));
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class AppPreferences
                 {
                     localEditor.putInt(paramString2, paramInt);
                     localEditor.apply();
-                    Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", setIntValue:" + sp.getInt(paramString2, -1));
+                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setIntValue:" + sp.getInt(paramString2, -1));
                 }
             }
         }
@@ -239,7 +239,7 @@ public class AppPreferences
                 {
                     localEditor.putFloat(paramString2, paramfloat);
                     localEditor.apply();
-                    Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", setLongValue:" + sp.getFloat(paramString2, -1.0F));
+                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setLongValue:" + sp.getFloat(paramString2, -1.0F));
                 }
             }
         }
@@ -297,7 +297,7 @@ public class AppPreferences
                 {
                     localEditor.putLong(paramString2, paramLong);
                     localEditor.apply();
-                    Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", setLongValue:" + sp.getLong(paramString2, -1L));
+                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setLongValue:" + sp.getLong(paramString2, -1L));
                 }
             }
         }
@@ -333,7 +333,7 @@ public class AppPreferences
             sp = getPreferences(paramContext, paramString1);
             if (sp != null)
             {
-	        	Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", getStringValue:" + sp.getString(paramString2, ""));
+	        	Logger2.d("Zalremex", "valueName = " + paramString2 + ", getStringValue:" + sp.getString(paramString2, ""));
 	            result = sp.getString(paramString2, "");
             }
         }
@@ -355,7 +355,7 @@ public class AppPreferences
             sp = getPreferences(paramContext, paramString1);
             if (sp != null)
             {
-	        	Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", getStringValue:" + sp.getString(paramString2, paramString3));
+	        	Logger2.d("Zalremex", "valueName = " + paramString2 + ", getStringValue:" + sp.getString(paramString2, paramString3));
 	            result = sp.getString(paramString2, paramString3);
             }
         }
@@ -381,7 +381,7 @@ public class AppPreferences
                 {
                     localEditor.putString(paramString2, paramString3);
                     localEditor.apply();
-                    Logger2.debugWithTag("Zalremex", "valueName = " + paramString2 + ", setStringValue:" + sp.getString(paramString2, ""));
+                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setStringValue:" + sp.getString(paramString2, ""));
                 }
             }
         }
@@ -1271,5 +1271,43 @@ public class AppPreferences
     public static void markLeaveReviewNew(Context paramContext)
     {
         setBooleanValue(paramContext, "postSave", "leaveReviewNew", true);
+    }
+
+    /**
+     * The singleton is the only state this class keeps, so clearing it is all the cache there is.
+     */
+    public static void clearCache()
+    {
+        instance = null;
+    }
+
+    public static boolean isMyItemsSynced(Context paramContext)
+    {
+        return getBooleanValue(paramContext, "itemshop_info", "my_items_synced", false);
+    }
+
+    public static void setMyItemsSynced(Context paramContext, boolean synced)
+    {
+        setBooleanValue(paramContext, "itemshop_info", "my_items_synced", synced);
+    }
+
+    public static boolean isApiVersionCleared(Context paramContext)
+    {
+        return getBooleanValue(paramContext, "itemshop_info", "api_version_cleared", false);
+    }
+
+    public static void setApiVersionCleared(Context paramContext)
+    {
+        setBooleanValue(paramContext, "itemshop_info", "api_version_cleared", true);
+    }
+
+    public static String getEventGuideHideUntil(Context paramContext)
+    {
+        return getStringValue(paramContext, "PromotionInfo", "event_guide_hide_until");
+    }
+
+    public static void setEventGuideHideUntil(Context paramContext, String time)
+    {
+        setStringValue(paramContext, "PromotionInfo", "event_guide_hide_until", time);
     }
 }

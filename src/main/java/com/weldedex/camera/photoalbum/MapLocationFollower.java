@@ -47,7 +47,7 @@ public final class MapLocationFollower
 		locale = new Locale("en",locationCode);
 
 		countryName = locale.getDisplayCountry(locale);
-		Logger2.error("DATABASE============= my locationCode Result is:"+locationCode+":"+countryName+" ============DATABASE");
+		Logger2.e("DATABASE============= my locationCode Result is:"+locationCode+":"+countryName+" ============DATABASE");
 
 		// 1 is ACCURACY_FINE for accuracy and POWER_LOW for power.
 		criteria.setAccuracy(1);
@@ -65,7 +65,7 @@ public final class MapLocationFollower
 
 	private void selectBestProvider() {
 		bestProvider = locationManager.getBestProvider(criteria, true);
-		Logger2.error("DATABASE=============================getBestAvailableProvider : " + bestProvider);
+		Logger2.e("DATABASE=============================getBestAvailableProvider : " + bestProvider);
 	}
 
 	@Override

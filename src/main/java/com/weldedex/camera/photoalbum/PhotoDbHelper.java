@@ -179,7 +179,7 @@ public final class PhotoDbHelper {
         // Precondition: filepath must contain "/". Otherwise lastIndexOf returns -1 and substring
         // throws.
         pendingValues.put("photo_folderpath", filepath.substring(0, filepath.lastIndexOf("/")));
-        Logger2.error("DATABASE============= insert " + filterIds);
+        Logger2.e("DATABASE============= insert " + filterIds);
         if (pendingValues != null && pendingValues.size() > 0) {
             ContentResolver cr = context.getContentResolver();
             Uri selectUri = Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/path/");
@@ -187,7 +187,7 @@ public final class PhotoDbHelper {
             Cursor c = cr.query(savedUri, new String[]{"photo_path"}, null, null, null);
 
             if (c != null && c.moveToFirst()) {
-                Logger2.error("DATABASE============= update ");
+                Logger2.e("DATABASE============= update ");
                 // An existing row keeps its path, person type and face rect. Only a fresh insert
                 // writes them from the pending values.
                 pendingValues.remove("photo_path");
@@ -195,7 +195,7 @@ public final class PhotoDbHelper {
                 pendingValues.remove("photo_rect");
                 cr.update(savedUri, pendingValues, null, null);
             } else {
-                Logger2.error("DATABASE============= insert ");
+                Logger2.e("DATABASE============= insert ");
                 cr.insert(addUri, pendingValues);
             }
             if (c != null) {
@@ -251,10 +251,10 @@ public final class PhotoDbHelper {
             if (c.moveToFirst()) {
                 String photo_id = getStringColumn(c, "photo_idx");
 
-                Logger2.error("DATABASE=============delete1 " + photo_id + " ============DATABASE");
+                Logger2.e("DATABASE=============delete1 " + photo_id + " ============DATABASE");
                 Uri deleteUri = Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/photos/");
                 deleteUri = Uri.withAppendedPath(deleteUri, photo_id);
-                Logger2.error("DATABASE=============delete2 " + deleteUri + " ============DATABASE");
+                Logger2.e("DATABASE=============delete2 " + deleteUri + " ============DATABASE");
                 int deleteCount = cr.delete(deleteUri, null, null);
                 ret = deleteCount;
             }
@@ -285,7 +285,7 @@ public final class PhotoDbHelper {
             values.put("photo_folderpath", newFolder);
         }
         if (direction == 1) {
-            Logger2.error("DATABASE=============copyDb " + newPath + " ============DATABASE");
+            Logger2.e("DATABASE=============copyDb " + newPath + " ============DATABASE");
             context.getContentResolver().update(savedUri, values, null, null);
             ret = 1;
         } else if (direction == 0) {
@@ -317,10 +317,10 @@ public final class PhotoDbHelper {
                 rows.close();
             }
             if(BuildConfig.DEBUG) {
-                Logger2.error("DATABASE===================photo_path : " + values.get("photo_path"));
-                Logger2.error("DATABASE===================photo_folderpath : " + values.get("photo_folderpath"));
-                Logger2.error("DATABASE===================photo_person : " + values.get("photo_persontype"));
-                Logger2.error("DATABASE===================" + values.size());
+                Logger2.e("DATABASE===================photo_path : " + values.get("photo_path"));
+                Logger2.e("DATABASE===================photo_folderpath : " + values.get("photo_folderpath"));
+                Logger2.e("DATABASE===================photo_person : " + values.get("photo_persontype"));
+                Logger2.e("DATABASE===================" + values.size());
             }
 
             if(values.size()>0) {
@@ -564,7 +564,7 @@ public final class PhotoDbHelper {
                 String subLocality = addy.getSubLocality();
                 String subThor = addy.getSubThoroughfare();
                 String address = addy.getAddressLine(0);
-                Logger2.error("DATABASE==============1" + subadmin + ":" + subLocality + ":" + address);
+                Logger2.e("DATABASE==============1" + subadmin + ":" + subLocality + ":" + address);
                 // The order is country, city, state or subLocality, street or subadmin, name or
                 // subThor, then address line. Country, city and address are skipped when null, so
                 // the positions of the later entries shift. The fallbacks may themselves add null.
@@ -595,7 +595,7 @@ public final class PhotoDbHelper {
             }
 
         } catch (Exception e) {
-            if(BuildConfig.DEBUG) Logger2.debugWithTag("Error", "error:"+e.getMessage());
+            if(BuildConfig.DEBUG) Logger2.d("Error", "error:"+e.getMessage());
         }
         return location;
     }
@@ -666,7 +666,7 @@ public final class PhotoDbHelper {
             }
         }
 
-        Logger2.error("DATABASE============= getFaceCount : " + sampleSize + " ============DATABASE");
+        Logger2.e("DATABASE============= getFaceCount : " + sampleSize + " ============DATABASE");
 
         try {
             decodeOptions = getDecodeOptions();

@@ -108,8 +108,8 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
                 // Runs after an exception too. A zero size from either path falls back to 400x300
                 // dip.
                 if (maxImageWidth == 0 || maxImageHeight == 0) {
-                    maxImageWidth = (int) DisplayUtils.dipToPixel(activity.getResources(), 400);
-                    maxImageHeight = (int) DisplayUtils.dipToPixel(activity.getResources(), 300);
+                    maxImageWidth = (int) DisplayUtils.dpToPx(activity.getResources(), 400);
+                    maxImageHeight = (int) DisplayUtils.dpToPx(activity.getResources(), 300);
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.weldedex.camera.CyameraApp;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.Logger2;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.drm.ProductDrmManager;
@@ -509,8 +509,8 @@ public final class EditDataManager extends Observable {
     }
 
     private static void clearCacheFiles() {
-        if (isStorageMounted() && StorageUtil.getCacheDir() != null) {
-            String cacheDirPath = StorageUtil.getCacheDirPath();
+        if (isStorageMounted() && StorageVolumes.getCacheDir() != null) {
+            String cacheDirPath = StorageVolumes.getCacheDirPath();
             File undoDir = new File(cacheDirPath + "/undo");
 
             if (undoDir.exists()) {
@@ -535,8 +535,8 @@ public final class EditDataManager extends Observable {
      */
     private static boolean deleteStepFile(int stepIndex) {
         if (stepIndex != 0 && EditDataManager.isStorageMounted()
-                && StorageUtil.getCacheDir() != null) {
-            String cacheDirPath = StorageUtil.getCacheDirPath();
+                && StorageVolumes.getCacheDir() != null) {
+            String cacheDirPath = StorageVolumes.getCacheDirPath();
             String stepName = ".Image_" + stepIndex;
             File stepFile = new File(cacheDirPath + "/undo", stepName);
 
@@ -573,8 +573,8 @@ public final class EditDataManager extends Observable {
     public final void saveStep(Bitmap bitmap, int stepIndex) {
         if (bitmap != null) {
             if (isStorageMounted()) {
-                if (StorageUtil.getCacheDir() != null) {
-                    String cacheDirPath = StorageUtil.getCacheDirPath();
+                if (StorageVolumes.getCacheDir() != null) {
+                    String cacheDirPath = StorageVolumes.getCacheDirPath();
                     String stepName = ".Image_" + stepIndex;
                     File undoDir = new File(cacheDirPath + "/undo");
 
@@ -611,7 +611,7 @@ public final class EditDataManager extends Observable {
                                 }
                             }
                         } catch (Exception error) {
-                            Logger2.errorWithTag("EditDataManager error : ", error.toString());
+                            Logger2.e("EditDataManager error : ", error.toString());
                         }
                     }
                 }
@@ -657,7 +657,7 @@ public final class EditDataManager extends Observable {
                     success = true;
                 }
             } catch (Throwable t) {
-                Logger2.errorWithTag("EditDataManager error : ", t.toString());
+                Logger2.e("EditDataManager error : ", t.toString());
             }
         }
 
@@ -688,16 +688,16 @@ public final class EditDataManager extends Observable {
         long availableBlocks;
         long availableBytes;
 
-        if (StorageUtil.getCacheDir() == null) {
+        if (StorageVolumes.getCacheDir() == null) {
             availableBytes = -1L;
         } else {
             statsFs = null;
 
             try {
-                String cacheDirPath = StorageUtil.getCacheDirPath();
+                String cacheDirPath = StorageVolumes.getCacheDirPath();
                 statsFs = new StatFs(cacheDirPath);
             } catch (IllegalArgumentException error) {
-                Logger2.errorWithTag("EditDataManager error : ", error.toString());
+                Logger2.e("EditDataManager error : ", error.toString());
             }
 
             blockSize = 0L;
@@ -754,12 +754,12 @@ public final class EditDataManager extends Observable {
         String stepPath = null;
 
         if (EditDataManager.isStorageMounted()) {
-            if (StorageUtil.getCacheDir() != null) {
+            if (StorageVolumes.getCacheDir() != null) {
                 if (this.savedImages != null && this.savedImages.containsKey(stepIndex)) {
                     CacheEntry entry = this.savedImages.get(stepIndex);
                     stepPath = entry.path;
                 } else {
-                    String cacheDirPath = StorageUtil.getCacheDirPath();
+                    String cacheDirPath = StorageVolumes.getCacheDirPath();
                     String stepName = ".Image_" + stepIndex;
                     File stepFile = new File(cacheDirPath + "/undo", stepName);
 
@@ -782,7 +782,7 @@ public final class EditDataManager extends Observable {
         Bitmap resultBitmap = null;
 
         if (EditDataManager.isStorageMounted()) {
-            if (StorageUtil.getCacheDir() != null) {
+            if (StorageVolumes.getCacheDir() != null) {
                 String downsample = this.getStepPath(stepIndex);
                 FileInputStream out = null;
 
@@ -834,7 +834,7 @@ public final class EditDataManager extends Observable {
                         }
                     }
                 } catch (OutOfMemoryError | Exception error) {
-                    Logger2.errorWithTag("EditDataManager error : ", error.toString());
+                    Logger2.e("EditDataManager error : ", error.toString());
                     if (resultBitmap != null && !resultBitmap.isRecycled()) {
                         resultBitmap.recycle();
                         resultBitmap = null;
@@ -844,7 +844,7 @@ public final class EditDataManager extends Observable {
                         try {
                             out.close();
                         } catch (IOException ioException) {
-                            Logger2.errorWithTag("EditDataManager error : ", ioException.toString());
+                            Logger2.e("EditDataManager error : ", ioException.toString());
                         }
                     }
                 }

@@ -33,18 +33,18 @@ public final class FaceDetector2 {
   		
   		Size minSizeFace = computeMinFaceSize(Mat.n_cols(mat.nativeObj), Mat.n_rows(mat.nativeObj));
   		if(BuildConfig.DEBUG)
-  			Logger2.infoWithTag("DetectFaces","mMatImage.cols, rows = " + Mat.n_cols(mat.nativeObj)+ "," + Mat.n_rows(mat.nativeObj) );
+  			Logger2.i("DetectFaces","mMatImage.cols, rows = " + Mat.n_cols(mat.nativeObj)+ "," + Mat.n_rows(mat.nativeObj) );
 
 		rectFaces = new LinkedList<Rect>();
 		if(BuildConfig.DEBUG) {
-			Logger2.infoWithTag("CCvFaceDetector","--------------------Faces----------------");
-			Logger2.infoWithTag("DetectFaces","mMinSizeFace.width,height = " + minSizeFace.width + "," + minSizeFace.height );
+			Logger2.i("CCvFaceDetector","--------------------Faces----------------");
+			Logger2.i("DetectFaces","mMinSizeFace.width,height = " + minSizeFace.width + "," + minSizeFace.height );
 		}
 		// The list comes from Arrays.asList, so it has a fixed size: callers can replace elements
 		// but cannot add or remove.
 		rectFaces = runFaceCascade(mat, minSizeFace);
 		if(BuildConfig.DEBUG) {
-			Logger2.infoWithTag("DetectFaces","mRectFaces.size = " + rectFaces.size());
+			Logger2.i("DetectFaces","mRectFaces.size = " + rectFaces.size());
 		}
 
 		return rectFaces;
@@ -71,15 +71,15 @@ public final class FaceDetector2 {
   		
   		if(rectFace.x + rectFace.width > width) {
   			if(BuildConfig.DEBUG) {
-  				Logger2.infoWithTag("CCvFaceDetector","***************************************");
-  				Logger2.infoWithTag("CCvFaceDetector","Error RectFace.x + RectFace.width  > ImgWidth : " + (rectFace.x + rectFace.width) + " > " + width);
+  				Logger2.i("CCvFaceDetector","***************************************");
+  				Logger2.i("CCvFaceDetector","Error RectFace.x + RectFace.width  > ImgWidth : " + (rectFace.x + rectFace.width) + " > " + width);
   			}
   			rectFace.width -= (rectFace.x + rectFace.width - width);
   		}
   		if(rectFace.y + rectFace.height > height) {
   			if(BuildConfig.DEBUG) {
-	  	  		Logger2.infoWithTag("CCvFaceDetector","***************************************");
-	  			Logger2.infoWithTag("CCvFaceDetector","Error RectFace.y + RectFace.height > ImagHeight : " + (rectFace.y + rectFace.height) + " > " + height);
+	  	  		Logger2.i("CCvFaceDetector","***************************************");
+	  			Logger2.i("CCvFaceDetector","Error RectFace.y + RectFace.height > ImagHeight : " + (rectFace.y + rectFace.height) + " > " + height);
   			}
   			rectFace.height -= (rectFace.y + rectFace.height - height);
   		}
@@ -93,7 +93,7 @@ public final class FaceDetector2 {
   		float minSizeFaceHeight	 = height* MinSizeProportion * 1.6f;
   		Size minSizeFace = new Size(minSizeFaceWidth, minSizeFaceHeight);
 		if(BuildConfig.DEBUG)
-			Logger2.infoWithTag("SetProportionOfFace","minSizeFace = " + minSizeFaceWidth + "," + minSizeFaceHeight);
+			Logger2.i("SetProportionOfFace","minSizeFace = " + minSizeFaceWidth + "," + minSizeFaceHeight);
   		return minSizeFace;
   	}
 }

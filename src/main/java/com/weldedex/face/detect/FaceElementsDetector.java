@@ -53,7 +53,7 @@ public final class FaceElementsDetector {
 		final int srcHeight = Mat.n_rows(mat.nativeObj);
 		
 		if(srcWidth <= 0 || srcHeight<= 0) {
-			Logger2.errorWithTag("CCvFaceElementsDetector", "The size of Face is incorrect.");
+			Logger2.e("CCvFaceElementsDetector", "The size of Face is incorrect.");
 			return;
 		}
 		// Cleared only after the size check, so a null or empty mat leaves the previous results in
@@ -62,13 +62,13 @@ public final class FaceElementsDetector {
 		
 		if(opts.noseCheck) {
 			if(BuildConfig.DEBUG)
-				Logger2.infoWithTag("CCvFaceElementsDetector","--------------------Eyes----------------");
+				Logger2.i("CCvFaceElementsDetector","--------------------Eyes----------------");
 			final Rect rectOffsetEyes = new Rect();
 			findEyeStartOffset(rectOffsetEyes, srcWidth, srcHeight);
 
 			if(BuildConfig.DEBUG) {
-				Logger2.infoWithTag("CCvFaceElementsDetector", "RectOffsetEyes x,y          = (" + rectOffsetEyes.x + "," + rectOffsetEyes.y + ")");
-				Logger2.infoWithTag("CCvFaceElementsDetector", "RectOffsetEyes width,height = (" + rectOffsetEyes.width + "," + rectOffsetEyes.height + ")");
+				Logger2.i("CCvFaceElementsDetector", "RectOffsetEyes x,y          = (" + rectOffsetEyes.x + "," + rectOffsetEyes.y + ")");
+				Logger2.i("CCvFaceElementsDetector", "RectOffsetEyes width,height = (" + rectOffsetEyes.width + "," + rectOffsetEyes.height + ")");
 			}
 			
 			// Released below once the eye rects are stored, because those rects are plain values
@@ -84,23 +84,23 @@ public final class FaceElementsDetector {
 			Mat.n_release(matEyes.nativeObj);
 
 			if(BuildConfig.DEBUG) 
-				Logger2.infoWithTag("CCvFaceElementsDetector", "RectEyes.size = " + eyes.size());			
+				Logger2.i("CCvFaceElementsDetector", "RectEyes.size = " + eyes.size());			
 			
 			if(opts.mouthCheck) {
 				if(BuildConfig.DEBUG)
-					Logger2.infoWithTag("CCvFaceElementsDetector","--------------------Nose----------------");
+					Logger2.i("CCvFaceElementsDetector","--------------------Nose----------------");
 				final Rect rectOffsetNose = new Rect();
 				// Uses the eye rects just found, so this must run after detectEyes.
 				findNoseStartOffset(rectOffsetNose, srcWidth, srcHeight, eyes);
 
 				if(BuildConfig.DEBUG) {
-					Logger2.infoWithTag("CCvFaceElementsDetector", "RectOffsetNose x,y          = (" + rectOffsetNose.x + "," + rectOffsetNose.y + ")");
-					Logger2.infoWithTag("CCvFaceElementsDetector", "RectOffsetNose width,height = (" + rectOffsetNose.width + "," + rectOffsetNose.height + ")");
+					Logger2.i("CCvFaceElementsDetector", "RectOffsetNose x,y          = (" + rectOffsetNose.x + "," + rectOffsetNose.y + ")");
+					Logger2.i("CCvFaceElementsDetector", "RectOffsetNose width,height = (" + rectOffsetNose.width + "," + rectOffsetNose.height + ")");
 				}
 				
 				final Mat matNose = mat.submat(rectOffsetNose);
 				if(BuildConfig.DEBUG) 
-					Logger2.infoWithTag("CCvFaceElementsDetector", "matNose rows,cols           = (" + Mat.n_rows(matNose.nativeObj)  + "," + Mat.n_cols(matNose.nativeObj) + ")");
+					Logger2.i("CCvFaceElementsDetector", "matNose rows,cols           = (" + Mat.n_rows(matNose.nativeObj)  + "," + Mat.n_cols(matNose.nativeObj) + ")");
 				final Size minSizeNose = noseMinSize(srcWidth, srcHeight);
 				
 				detectNose(noses, matNose, minSizeNose, rectOffsetNose);
@@ -108,9 +108,9 @@ public final class FaceElementsDetector {
 				addOffsetToRects(nosesOnFace, noses, rectFace);
 				Mat.n_release(matNose.nativeObj);
 				if(BuildConfig.DEBUG)
-					Logger2.infoWithTag("CCvFaceElementsDetector", "RectNoses.size              = " + noses.size());
+					Logger2.i("CCvFaceElementsDetector", "RectNoses.size              = " + noses.size());
 				if(BuildConfig.DEBUG)
-					Logger2.infoWithTag("CCvFaceElementsDetector","--------------------Mouth----------------");
+					Logger2.i("CCvFaceElementsDetector","--------------------Mouth----------------");
 				if(opts.glassesCheck) {
 					final Rect rectOffsetMouth = new Rect();
 
@@ -118,13 +118,13 @@ public final class FaceElementsDetector {
 					findMouthStartOffset(rectOffsetMouth, srcWidth, srcHeight, noses, rectOffsetNose);
 					
 					if(BuildConfig.DEBUG) {
-						Logger2.infoWithTag("CCvFaceElementsDetector", "RectOffsetMouth x,y = (" + rectOffsetMouth.x + "," + rectOffsetMouth.y + ")");
-						Logger2.infoWithTag("CCvFaceElementsDetector", "RectOffsetMouth width,height = (" + rectOffsetMouth.width + "," + rectOffsetMouth.height + ")");
+						Logger2.i("CCvFaceElementsDetector", "RectOffsetMouth x,y = (" + rectOffsetMouth.x + "," + rectOffsetMouth.y + ")");
+						Logger2.i("CCvFaceElementsDetector", "RectOffsetMouth width,height = (" + rectOffsetMouth.width + "," + rectOffsetMouth.height + ")");
 					}
 					
 					final Mat matMouth = mat.submat(rectOffsetMouth);
 					if(BuildConfig.DEBUG) 
-						Logger2.infoWithTag("CCvFaceElementsDetector", "matMouth rows,cols = (" + Mat.n_rows(matMouth.nativeObj)  + "," + Mat.n_cols(matMouth.nativeObj) + ")");
+						Logger2.i("CCvFaceElementsDetector", "matMouth rows,cols = (" + Mat.n_rows(matMouth.nativeObj)  + "," + Mat.n_cols(matMouth.nativeObj) + ")");
 					final Size minSizeMouth =  mouthMinSize(srcWidth, srcHeight);
 					
 					detectMouth(mouths, matMouth, minSizeMouth, rectOffsetMouth);
@@ -132,7 +132,7 @@ public final class FaceElementsDetector {
 					addOffsetToRects(mouthsOnFace, mouths, rectFace); 	
 					Mat.n_release(matMouth.nativeObj);
 					if(BuildConfig.DEBUG) 
-						Logger2.infoWithTag("CCvFaceElementsDetector", "RectMouths.size = " + mouths.size());
+						Logger2.i("CCvFaceElementsDetector", "RectMouths.size = " + mouths.size());
 				}
 			}
 			
@@ -197,8 +197,8 @@ public final class FaceElementsDetector {
 		final float midPointObjX		= rectDetObj.x + rectDetObj.width / 2;
 		final float interval 		= Math.abs(eyeDetectedPointX - midPointObjX);
 		if(BuildConfig.DEBUG) {
-			Logger2.infoWithTag("estimateUndetected", "midPointObjX = " + midPointObjX);
-			Logger2.infoWithTag("estimateUndetected", "interval     = " + interval);
+			Logger2.i("estimateUndetected", "midPointObjX = " + midPointObjX);
+			Logger2.i("estimateUndetected", "interval     = " + interval);
 		}
 		// Example: eye x 60, width 20 (centre 70), nose x 40, width 20 (centre 50), interval 20.
 		// The mirrored eye gets x = 50 - 20 - 10 = 20. It ends at 40 and does not reach 60, so it
@@ -218,7 +218,7 @@ public final class FaceElementsDetector {
 			rectEstimated.add(rectDetInv);
 			rectEstimated.add(rectDetectedEye);
 			
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("estimateUndetected", "******* Left Eye Added");
+			if(BuildConfig.DEBUG) Logger2.i("estimateUndetected", "******* Left Eye Added");
 		} else {  // left eye detected
 			rectDetInv.x  = (int)(midPointObjX + interval - midPointEyeX);
 			if(rectDetectedEye.x + rectDetectedEye.width  > rectDetInv.x) {
@@ -230,9 +230,9 @@ public final class FaceElementsDetector {
 			rectEstimated.add(rectDetectedEye);
 			rectEstimated.add(rectDetInv);
 						
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("estimateUndetected", "******* Right Eye Added");
+			if(BuildConfig.DEBUG) Logger2.i("estimateUndetected", "******* Right Eye Added");
 		}
-		if(BuildConfig.DEBUG) Logger2.infoWithTag("estimateUndetected", "rectEstimated.x = " + rectDetInv.x);
+		if(BuildConfig.DEBUG) Logger2.i("estimateUndetected", "rectEstimated.x = " + rectDetInv.x);
 		return rectEstimated;
 	}
 	
@@ -258,17 +258,17 @@ public final class FaceElementsDetector {
 		
 		int i = 0;
 		while(i < cloneList.size()) {
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveOverlapped","cloneList.size = " + cloneList.size());
+			if(BuildConfig.DEBUG) Logger2.i("RemoveOverlapped","cloneList.size = " + cloneList.size());
 			final Rect rectObject = cloneList.get(i);
 			int idxOverlapped = RectUtils.findOverlapIndex(cloneList, rectObject, i);
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveOverlapped", "idxOverlapped= " + idxOverlapped);
+			if(BuildConfig.DEBUG) Logger2.i("RemoveOverlapped", "idxOverlapped= " + idxOverlapped);
 			if( idxOverlapped >= 0) {
 				final Rect rectOverlapped = rectDetectedObjects.get(idxOverlapped);
 				if(rectObject.width + rectObject.height >= rectOverlapped.width + rectOverlapped.height) {
-					if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveOverlapped", "idxOverlapped = " + idxOverlapped);
+					if(BuildConfig.DEBUG) Logger2.i("RemoveOverlapped", "idxOverlapped = " + idxOverlapped);
 					cloneList.remove(idxOverlapped);
 				} else {
-					if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveOverlapped", "current index = " + i);
+					if(BuildConfig.DEBUG) Logger2.i("RemoveOverlapped", "current index = " + i);
 					cloneList.remove(i);
 				}
 				i = 0;
@@ -288,21 +288,21 @@ public final class FaceElementsDetector {
 		// Example: height 100 gives yLimit 60. An eye with y 50 and height 30 has centre 65 and is
 		// removed. theta is 0, so a centre exactly at yLimit is also removed.
 		int yLimit = (int)((float)rectFace.height * (0.5f + 0.1f));
-		if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveIneligible","YLimit = " + yLimit);
+		if(BuildConfig.DEBUG) Logger2.i("RemoveIneligible","YLimit = " + yLimit);
 		
 		int idx = 0;
 		while(idx < cloneList.size()) {
 			if(BuildConfig.DEBUG) 
-				Logger2.infoWithTag("RemoveIneligible","cloneList.size = " + cloneList.size());
+				Logger2.i("RemoveIneligible","cloneList.size = " + cloneList.size());
 			final Rect rectObject = cloneList.get(idx);
 			
 			int eyePosY = rectObject.y + rectObject.height / 2;
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveIneligible","EyePosY = " + eyePosY);
+			if(BuildConfig.DEBUG) Logger2.i("RemoveIneligible","EyePosY = " + eyePosY);
 
 			bRemove = false;
 			
 			if( eyePosY >= yLimit - theta) {
-				if(BuildConfig.DEBUG) Logger2.infoWithTag("RemoveIneligible" , "Removed EyePosY = " + eyePosY);
+				if(BuildConfig.DEBUG) Logger2.i("RemoveIneligible" , "Removed EyePosY = " + eyePosY);
 				cloneList.remove(idx);
 				idx = 0;
 				bRemove = true;
@@ -311,17 +311,17 @@ public final class FaceElementsDetector {
 			if(bRemove == false) {
 				int idxOverlapped = RectUtils.findOverlapIndex(cloneList, rectObject, idx);
 				if(BuildConfig.DEBUG) 
-					Logger2.infoWithTag("RemoveIneligible", "idxOverlapped= " + idxOverlapped);
+					Logger2.i("RemoveIneligible", "idxOverlapped= " + idxOverlapped);
 
 				if(idxOverlapped >= 0) {
 					final Rect rectOverlapped = rectDetectedEyes.get(idxOverlapped);
 					if(rectObject.width + rectObject.height >= rectOverlapped.width + rectOverlapped.height) {
 						if(BuildConfig.DEBUG) 
-							Logger2.infoWithTag("RemoveIneligible", "idxOverlapped = " + idxOverlapped);
+							Logger2.i("RemoveIneligible", "idxOverlapped = " + idxOverlapped);
 						cloneList.remove(idxOverlapped);
 					} else {
 						if(BuildConfig.DEBUG) 
-							Logger2.infoWithTag("RemoveIneligible","current index = " + idx);
+							Logger2.i("RemoveIneligible","current index = " + idx);
 						cloneList.remove(idx);
 					}
 					idx = 0;
@@ -346,13 +346,13 @@ public final class FaceElementsDetector {
 			final List<Rect> rectDetectedEyesGlasses = Arrays.asList(eyesGlasses.toArray());
 			
 			if(BuildConfig.DEBUG) {
-				Logger2.infoWithTag("CCvFaceElementsDetector","Detect EyesGlasses : " + rectDetectedEyesGlasses.size());	
-				Logger2.infoWithTag("DetectEyes","face width, height = " + rectFace.width + "," + rectFace.height) ;
+				Logger2.i("CCvFaceElementsDetector","Detect EyesGlasses : " + rectDetectedEyesGlasses.size());	
+				Logger2.i("DetectEyes","face width, height = " + rectFace.width + "," + rectFace.height) ;
 			}
 			
 			final List<Rect> rectEyesGlasses = removeIneligibleEyes(rectDetectedEyesGlasses, rectFace);
 			if(BuildConfig.DEBUG) 
-				Logger2.infoWithTag("CCvFaceElementsDetector","Detect EyesGlasses w/o overlapped : " + rectEyesGlasses.size());
+				Logger2.i("CCvFaceElementsDetector","Detect EyesGlasses w/o overlapped : " + rectEyesGlasses.size());
 			
 			// Fewer than two means no full pair was found with the glasses cascade, so the plain
 			// eye cascade is tried.
@@ -361,17 +361,17 @@ public final class FaceElementsDetector {
 				eyesCascade.a(matEyes, eyes, minSizeEye, new Size());
 				final List<Rect> rectDetectedEyes = Arrays.asList(eyes.toArray());
 				if(BuildConfig.DEBUG) 
-					Logger2.infoWithTag("CCvFaceElementsDetector","Detect Eyes : " + rectDetectedEyes.size());
+					Logger2.i("CCvFaceElementsDetector","Detect Eyes : " + rectDetectedEyes.size());
 				final List<Rect> rectOnlyEyes = removeIneligibleEyes(rectDetectedEyes, rectFace);
 				
 				if(BuildConfig.DEBUG) 
-					Logger2.infoWithTag("CCvFaceElementsDetector","Detect Eyes w/o overlapped : " + rectOnlyEyes.size());
+					Logger2.i("CCvFaceElementsDetector","Detect Eyes w/o overlapped : " + rectOnlyEyes.size());
 				
 				// If neither cascade gave a pair but glasses found something, both sets are merged
 				// and overlaps resolved. mergeRects applies the offset itself.
 				if(rectOnlyEyes.size() < 2 && rectEyesGlasses.size() > 0) {
 					if(BuildConfig.DEBUG) 
-						Logger2.infoWithTag("DetectEyes", "********Combine Eyes*******");
+						Logger2.i("DetectEyes", "********Combine Eyes*******");
 					rectEyes.clear();
 					final List<Rect> rectMixedObjects = RectUtils.mergeRects(rectEyesGlasses, rectOnlyEyes, rectFace);
 					rectEyes.addAll(removeOverlappedRects(rectMixedObjects));
@@ -381,7 +381,7 @@ public final class FaceElementsDetector {
 						eye.y += rectFace.y;
 						rectEyes.add(eye);
 					}
-					if(BuildConfig.DEBUG) Logger2.infoWithTag("DetectEyes", "********Eyes Only*******");
+					if(BuildConfig.DEBUG) Logger2.i("DetectEyes", "********Eyes Only*******");
 				}	
 			} else {
 				for(final Rect eye : rectEyesGlasses) {
@@ -389,7 +389,7 @@ public final class FaceElementsDetector {
 					eye.y += rectFace.y;
 					rectEyes.add(eye);
 				}
-				if(BuildConfig.DEBUG) Logger2.infoWithTag("DetectEyes", "********Glasess Only*******");
+				if(BuildConfig.DEBUG) Logger2.i("DetectEyes", "********Glasess Only*******");
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public final class FaceElementsDetector {
 		rectOffsetMouth.height = srcHeight -rectOffsetMouth.y;
 		
 		if(BuildConfig.DEBUG) 
-			Logger2.infoWithTag("CCvFaceElementsDetector", "FindStartOffsetMouth rectNosesOnFace.size = " + rectNosesOnFace.size());
+			Logger2.i("CCvFaceElementsDetector", "FindStartOffsetMouth rectNosesOnFace.size = " + rectNosesOnFace.size());
 		for(Rect rectNose: rectNosesOnFace) {			
 			if(rectNose.y > rectOffsetMouth.y) {
 				rectOffsetMouth.y = rectNose.y + rectNose.height / 2 + rectOffsetNose.y;
@@ -474,8 +474,8 @@ public final class FaceElementsDetector {
 					rectOffsetMouth.height = srcHeight -rectOffsetMouth.y;
 				}
 				if(BuildConfig.DEBUG) {
-					Logger2.infoWithTag("CCvFaceElementsDetector", "rectNose.y      = " + rectNose.y);
-					Logger2.infoWithTag("CCvFaceElementsDetector", "rectNose.height = " + rectNose.height);
+					Logger2.i("CCvFaceElementsDetector", "rectNose.y      = " + rectNose.y);
+					Logger2.i("CCvFaceElementsDetector", "rectNose.height = " + rectNose.height);
 				}
 			}
 		}
@@ -491,7 +491,7 @@ public final class FaceElementsDetector {
 		rectOffsetNose.height = srcHeight - rectOffsetNose.y - srcHeight/4;
 		
 		if(BuildConfig.DEBUG) 
-			Logger2.infoWithTag("CCvFaceElementsDetector", "FindStartOffsetNose rectEyesOnFace.size = " + rectEyesOnFace.size());
+			Logger2.i("CCvFaceElementsDetector", "FindStartOffsetNose rectEyesOnFace.size = " + rectEyesOnFace.size());
 		for(Rect rectEye: rectEyesOnFace) {			
 			// An eye whose top lies below the current top moves the region down to it, and the
 			// height then extends to the bottom edge.
@@ -499,8 +499,8 @@ public final class FaceElementsDetector {
 				rectOffsetNose.y = rectEye.y;
 				rectOffsetNose.height = srcHeight - rectOffsetNose.y;
 				if(BuildConfig.DEBUG) {
-					Logger2.infoWithTag("CCvFaceElementsDetector","rectEye.y      = " + rectEye.y);
-					Logger2.infoWithTag("CCvFaceElementsDetector","rectEye.height = " + rectEye.height);
+					Logger2.i("CCvFaceElementsDetector","rectEye.y      = " + rectEye.y);
+					Logger2.i("CCvFaceElementsDetector","rectEye.height = " + rectEye.height);
 				}
 			}
 		}
@@ -518,7 +518,7 @@ public final class FaceElementsDetector {
 	
 	// Adds the offset copies of the detected rects, kept sorted by x.
 	private static void addOffsetToRects(List<Rect> rectSuitableDetectedResults, final List<Rect>rectDetectedRects, final Rect rectFace) { 
-		if(BuildConfig.DEBUG) Logger2.infoWithTag("AddOffsetToRects", "Detected Rects Count = " + rectDetectedRects.size());
+		if(BuildConfig.DEBUG) Logger2.i("AddOffsetToRects", "Detected Rects Count = " + rectDetectedRects.size());
 		// Appends to whatever the target already holds, so callers clear it first. Each rect goes
 		// before the first one with a larger x, so rects with equal x keep their insertion order.
 		for(int i = 0 ; i < rectDetectedRects.size(); i++) {
@@ -529,7 +529,7 @@ public final class FaceElementsDetector {
 				rectSuitableDetectedResults.add(idxRightSide, matchedRect);
 			else
 				rectSuitableDetectedResults.add(matchedRect);
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("AddOffsetToRects","Added ResultRects Count = " + rectSuitableDetectedResults.size());
+			if(BuildConfig.DEBUG) Logger2.i("AddOffsetToRects","Added ResultRects Count = " + rectSuitableDetectedResults.size());
 		}
 	
 	}

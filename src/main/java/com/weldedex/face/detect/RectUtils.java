@@ -23,9 +23,9 @@ public final class RectUtils {
 		final Rect rectInters = new Rect(0, 0, 0, 0);
 		if(intersects(a, b)) {
 			if(BuildConfig.DEBUG) {
-				Logger2.infoWithTag("CCvUtil", "Rect a, Rect b intersected!!");
-				Logger2.infoWithTag("CCvUtil", "RectA  = " + a.x + "," + a.y + "," + a.br().x + "," + a.br().y);
-				Logger2.infoWithTag("CCvUtil", "RectB  = " + b.x + "," + b.y + "," + b.br().x + "," + b.br().y);
+				Logger2.i("CCvUtil", "Rect a, Rect b intersected!!");
+				Logger2.i("CCvUtil", "RectA  = " + a.x + "," + a.y + "," + a.br().x + "," + a.br().y);
+				Logger2.i("CCvUtil", "RectB  = " + b.x + "," + b.y + "," + b.br().x + "," + b.br().y);
 			}
 		
 			final Rect rectA = a.clone();
@@ -44,12 +44,12 @@ public final class RectUtils {
 				rectInters.height = (int)(a.br().y - rectInters.y);
 			
 			if(BuildConfig.DEBUG) {
-				Logger2.infoWithTag("CCvUtil", "Inters = " + rectInters.x + "," + rectInters.y + "," + rectInters.br().x + "," + rectInters.br().y);
-				Logger2.infoWithTag("CCvUtil", "RectA  area = " + a.area());
-				Logger2.infoWithTag("CCvUtil", "RectB  area = " + b.area());
-				Logger2.infoWithTag("CCvUtil", "Inters area = " + rectInters.area());
-				Logger2.infoWithTag("CCvUtil", "Inters width  = " + rectInters.width);
-				Logger2.infoWithTag("CCvUtil", "Inters height = " + rectInters.height);
+				Logger2.i("CCvUtil", "Inters = " + rectInters.x + "," + rectInters.y + "," + rectInters.br().x + "," + rectInters.br().y);
+				Logger2.i("CCvUtil", "RectA  area = " + a.area());
+				Logger2.i("CCvUtil", "RectB  area = " + b.area());
+				Logger2.i("CCvUtil", "Inters area = " + rectInters.area());
+				Logger2.i("CCvUtil", "Inters width  = " + rectInters.width);
+				Logger2.i("CCvUtil", "Inters height = " + rectInters.height);
 			}
 		}
 		return rectInters;
@@ -74,7 +74,7 @@ public final class RectUtils {
 			Rect rectCur = rectDetected.get(idxRightSide);
 			if(rectCur.x > rectSrc.x) {
 				if(BuildConfig.DEBUG) 
-					Logger2.infoWithTag("CCvUtil", "*********** RightSide Index Found!! : " + idxRightSide);
+					Logger2.i("CCvUtil", "*********** RightSide Index Found!! : " + idxRightSide);
 				return idxRightSide;
 			}
 		}
@@ -142,7 +142,7 @@ public final class RectUtils {
 		if(srcDetectedResults == null)
 			cloneList = null;
 		else {
-			if(BuildConfig.DEBUG) Logger2.infoWithTag("CCvUtil", "srcDetectedResults = " + srcDetectedResults.size());
+			if(BuildConfig.DEBUG) Logger2.i("CCvUtil", "srcDetectedResults = " + srcDetectedResults.size());
 			cloneList = new  LinkedList<FaceParts>();
 			for(FaceParts srcOne: srcDetectedResults) {
 				final FaceParts copyOne = srcOne;

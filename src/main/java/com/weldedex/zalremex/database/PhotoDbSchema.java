@@ -30,8 +30,8 @@ public final class PhotoDbSchema {
 	 * The table has to exist before the index on it is created, so this order matters.
 	 */
 	public static void onCreate(SQLiteDatabase db) {
-		if (BuildConfig.DEBUG) Logger2.warnWithTag(TAG, CREATE_TABLE);
-		if (BuildConfig.DEBUG) Logger2.warnWithTag(TAG, CREATE_EXIF);
+		if (BuildConfig.DEBUG) Logger2.w(TAG, CREATE_TABLE);
+		if (BuildConfig.DEBUG) Logger2.w(TAG, CREATE_EXIF);
 		
 		db.execSQL(CREATE_TABLE);
 		db.execSQL(DATABASE_INDEX);
@@ -40,7 +40,7 @@ public final class PhotoDbSchema {
 
 	public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		if (BuildConfig.DEBUG) Logger2.warnWithTag(TAG, "Upgrading database from version " + oldVersion + " to "
+		if (BuildConfig.DEBUG) Logger2.w(TAG, "Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data");
 		
 		// Only an upgrade from 1 to 4 drops the tables. For any other version pair, existing rows

@@ -112,7 +112,7 @@ public class ZalremexPhotoContentProvider extends ContentProvider {
 	public boolean onCreate() {
         dbHelper = new PhotoDbOpenHelper(getContext());
 
-        Logger2.error("DATABASE============= " + dbHelper + " ============DATABASE");
+        Logger2.e("DATABASE============= " + dbHelper + " ============DATABASE");
         
 		return false;
 	}
@@ -345,7 +345,7 @@ public class ZalremexPhotoContentProvider extends ContentProvider {
 		case ITEM_CODE:
 			path = url.getPathSegments().get(1);
 			where = "photo_idx=" + path + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : "");
-			Logger2.error("DATABASE============= " + where + " ============DATABASE");
+			Logger2.e("DATABASE============= " + where + " ============DATABASE");
 			break;
 			
 		case PATH_MATCH:

@@ -81,7 +81,7 @@ public class ProductDrmManager {
      */
     public final void fetchMyItems() {
         if (AccountDataStore.getInstance().isLoggedIn(mContext) && !myItemsSyncing) {
-            if (!AppPreferences.getInstance().isMyItemsSynced(CyameraApp.getAppContext())) {
+            if (!AppPreferences.getInstance().isMyItemsSynced(CyameraApp.getInstance())) {
                 myItemsSyncing = true;
 
                 ApiClient.getApi()
@@ -105,7 +105,7 @@ public class ProductDrmManager {
                             @Override
                             public void onFailure(Throwable t) {
                                 // Marking the items unsynced lets a later call retry the request.
-                                AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), false);
+                                AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), false);
                                 syncing = false;
                                 myItemsSyncing = false;
                             }
@@ -160,7 +160,7 @@ public class ProductDrmManager {
                         emoticonProductTypeHashMap.put(productType.getProductTypeCode(), productType.getNewFlag());
                     }
 
-                    AppPreferences.getInstance().setProductTypeNewFlags(mContext, emoticonProductTypeHashMap);
+                    AppPreferences.getInstance().setProductNewFlags(mContext, emoticonProductTypeHashMap);
                 }
 
                 saveRevision(response.getData().getRevision());
@@ -239,7 +239,7 @@ public class ProductDrmManager {
             realm = Realm.getDefaultInstance();
             oldCount = realm.where(ProductInfo.class).count();
         } catch (Exception | Error e) {
-            ErrorReporter.e("ProductInfo count  error :", e);
+            ErrorReporter.logErrorAndReport("ProductInfo count  error :", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -285,7 +285,7 @@ public class ProductDrmManager {
 
             realm.aGU();
         } catch (Exception | Error e) {
-            ErrorReporter.e("upsertProductInfo: ", e);
+            ErrorReporter.logErrorAndReport("upsertProductInfo: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -309,10 +309,10 @@ public class ProductDrmManager {
             }
 
             realm.aGU();
-            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), true);
+            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), true);
         } catch (Exception | Error e) {
-            ErrorReporter.e("insertMyItems: ", e);
-            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), false);
+            ErrorReporter.logErrorAndReport("insertMyItems: ", e);
+            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), false);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -376,7 +376,7 @@ public class ProductDrmManager {
             realm.aGU();
 
         } catch (Exception | Error e) {
-            ErrorReporter.e("setAllProductsListUpdate: ", e);
+            ErrorReporter.logErrorAndReport("setAllProductsListUpdate: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -453,7 +453,7 @@ public class ProductDrmManager {
                 return null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchAllProductIdsList: ", e);
+            ErrorReporter.logErrorAndReport("searchAllProductIdsList: ", e);
             return allProductIdsList;
         } finally {
             if (realm != null) {
@@ -482,7 +482,7 @@ public class ProductDrmManager {
 
             return purchaseItemsSparseArray;
         } catch (Exception e) {
-            ErrorReporter.e("searchMyProductList QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchMyProductList QueryBuilder: ", e);
             purchaseItemsSparseArray = null;
         }
 
@@ -498,7 +498,7 @@ public class ProductDrmManager {
         try {
             productInfo = (ProductInfo) query.buildQuery(realm).aHP();
         } catch (Exception e) {
-            ErrorReporter.e("searchProduct QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchProduct QueryBuilder: ", e);
         }
         return productInfo;
     }
@@ -516,7 +516,7 @@ public class ProductDrmManager {
             return productInfoSparseArray;
 
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchProductList QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchProductList QueryBuilder: ", e);
             productInfoSparseArray = null;
         }
 
@@ -539,10 +539,10 @@ public class ProductDrmManager {
                 searchAllProductListArrayList.add(productInfoItem.getProductSeq());
             }
         } catch (Exception e) {
-            ErrorReporter.e("loadSetListDownload intialize error :", e);
+            ErrorReporter.logErrorAndReport("loadSetListDownload intialize error :", e);
             return null;
         } catch (Error error) {
-            ErrorReporter.e("loadSetListDownload intialize error :", error);
+            ErrorReporter.logErrorAndReport("loadSetListDownload intialize error :", error);
             return null;
         } finally {
             if (realm != null) {
@@ -602,7 +602,7 @@ public class ProductDrmManager {
                 integerPurchaseItemsArrayMap = null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchLinkedProductList : ", e);
+            ErrorReporter.logErrorAndReport("searchLinkedProductList : ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -639,7 +639,7 @@ public class ProductDrmManager {
                 return null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchProductList QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchProductList QueryBuilder: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -669,7 +669,7 @@ public class ProductDrmManager {
             }
 
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchProduct QueryBuilder PurchaseItems : ", e);
+            ErrorReporter.logErrorAndReport("searchProduct QueryBuilder PurchaseItems : ", e);
             return null;
         } finally {
             if (realm != null) {
@@ -704,7 +704,7 @@ public class ProductDrmManager {
                 copyProductFields(productInfo, purchaseItems, purchasedItemsField, productInfoMethod, purchasedItemMethod);
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("existInProductDB: ", e);
+            ErrorReporter.logErrorAndReport("existInProductDB: ", e);
             return null;
         } finally {
             if (realm != null) {
@@ -734,7 +734,7 @@ public class ProductDrmManager {
                 return true;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("existInProductDB: ", e);
+            ErrorReporter.logErrorAndReport("existInProductDB: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -766,7 +766,7 @@ public class ProductDrmManager {
                 return true;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("isCheckMyItem: ", e);
+            ErrorReporter.logErrorAndReport("isCheckMyItem: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -789,7 +789,7 @@ public class ProductDrmManager {
 
                 }
             } catch (Exception e) {
-                ErrorReporter.e("copyObject: ", e);
+                ErrorReporter.logErrorAndReport("copyObject: ", e);
             }
         }
     }
@@ -812,7 +812,7 @@ public class ProductDrmManager {
 
                 }
             } catch (Exception e) {
-                ErrorReporter.e("copyObject: ", e);
+                ErrorReporter.logErrorAndReport("copyObject: ", e);
             }
         }
     }
@@ -839,7 +839,7 @@ public class ProductDrmManager {
             realm.e(myItemsInfo);
             realm.aGU();
         } catch (Exception | Error e) {
-            ErrorReporter.e("insertPurchaseItem: ", e);
+            ErrorReporter.logErrorAndReport("insertPurchaseItem: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -855,7 +855,7 @@ public class ProductDrmManager {
             realm.e(productInfo);
             realm.aGU();
         } catch (Exception | Error e) {
-            ErrorReporter.e("insertProduceItem: ", e);
+            ErrorReporter.logErrorAndReport("insertProduceItem: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -870,7 +870,7 @@ public class ProductDrmManager {
      */
     private static boolean clearMyItemHistory2() {
         if (TextUtils.isEmpty(ProfileManager.getCmn())) {
-            Logger2.error("clearMyItemHistory(), getUserId() is NULL");
+            Logger2.e("clearMyItemHistory(), getUserId() is NULL");
             return true;
         }
 
@@ -886,7 +886,7 @@ public class ProductDrmManager {
             realm.aGU();
             return true;
         } catch (Exception | Error e) {
-            ErrorReporter.e("clearMyItemHistory: ", e);
+            ErrorReporter.logErrorAndReport("clearMyItemHistory: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -920,7 +920,7 @@ public class ProductDrmManager {
                 return null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("getSearchPromotionsMyItemList: ", e);
+            ErrorReporter.logErrorAndReport("getSearchPromotionsMyItemList: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -945,7 +945,7 @@ public class ProductDrmManager {
      * This compares the locale code stored by saveRevision with the current default locale.
      */
     private static boolean isLocaleChanged(Context context) {
-        return !AppPreferences.getInstance().getLocaleCode(context).equals(ZalremexUtils.getLocaleCode(Locale.getDefault()));
+        return !AppPreferences.getInstance().getLatestLocale(context).equals(ZalremexUtils.localeToString(Locale.getDefault()));
     }
 
     /**
@@ -954,7 +954,7 @@ public class ProductDrmManager {
      */
     public final void saveRevision(int revision) {
         AppPreferences.getInstance().setRevision(mContext, revision);
-        AppPreferences.getInstance().saveLocaleCode(mContext);
+        AppPreferences.getInstance().saveLatestLocale(mContext);
     }
 
     /**

@@ -300,7 +300,7 @@ public final class ApiClient {
 		params.put("fmt", "json");
 		params.put("cmGmt", SnsUtils.getTimeZoneOffsetMinutes());
 		params.put("deviceType", "android");
-		params.put("locale", ZalremexUtils.getLocaleCode(Locale.getDefault()));
+		params.put("locale", ZalremexUtils.localeToString(Locale.getDefault()));
 		params.put("country", nation);
 
 		try {

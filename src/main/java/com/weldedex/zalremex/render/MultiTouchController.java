@@ -165,14 +165,14 @@ public final class MultiTouchController<T> {
                 i1 = ((Integer) getPointerCountMethod.invoke(motionevent))
                         .intValue();
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "Got here 1 - "
+                Logger2.i("MultiTouch", "Got here 1 - "
                         + multiTouchSupported + " " + mode + " " + enabled
                         + " " + i1);
             }
             if (mode == 0 && !enabled && i1 == 1)
                 return false;
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "Got here 2");
+                Logger2.i("MultiTouch", "Got here 2");
             }
             int i2 = motionevent.getAction();
             // Each historical sample, then the current one, is pushed as its own snapshot, so the
@@ -188,7 +188,7 @@ public final class MultiTouchController<T> {
                 }
                 if (!multiTouchSupported || i1 == 1) {
                     if (BuildConfig.DEBUG) {
-                        Logger2.infoWithTag("MultiTouch", "Got here 3");
+                        Logger2.i("MultiTouch", "Got here 3");
                     }
                     xs[0] = flag1 ? motionevent.getHistoricalX(j1)
                             : motionevent.getX();
@@ -198,7 +198,7 @@ public final class MultiTouchController<T> {
                             : motionevent.getPressure();
                 } else {
                     if (BuildConfig.DEBUG) {
-                        Logger2.infoWithTag("MultiTouch", "Got here 4");
+                        Logger2.i("MultiTouch", "Got here 4");
                     }
                     int k = Math.min(i1, 20);
                     for (int i = 0; i < k; i++) {
@@ -260,7 +260,7 @@ public final class MultiTouchController<T> {
     private void pushSnapshot(int i, float af[], float af1[], float af2[],
             int ai[], int i1, boolean flag, long l) {
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("MultiTouch", "Got here 5 - " + i + " " + i1
+            Logger2.i("MultiTouch", "Got here 5 - " + i + " " + i1
                     + " " + flag);
         }
         // The two snapshot objects are swapped, not reallocated. Afterwards previousTouch holds
@@ -278,7 +278,7 @@ public final class MultiTouchController<T> {
      */
     private void anchorAtThisPositionAndScale2() {
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("MulitTouch", "anchorAtThisPositionAndScale()");
+            Logger2.i("MulitTouch", "anchorAtThisPositionAndScale()");
         }
         if (currentTarget == null) {
             return;
@@ -345,7 +345,7 @@ public final class MultiTouchController<T> {
         // After that, every sample is applied.
         if (!moved && !passesThreshold(Math.abs(f3), Math.abs(f4), f5)) {
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch",
+                Logger2.i("MultiTouch",
                         "Change received by performDragOrPinch was below the threshold");
             }
         } else {
@@ -381,14 +381,14 @@ public final class MultiTouchController<T> {
      */
     private void updateMode() {
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("MultiTouch", "Got here 6 - " + mode + " "
+            Logger2.i("MultiTouch", "Got here 6 - " + mode + " "
                     + currentTouch.pointerCount + " " + currentTouch.pressed
                     + currentTouch.multiTouch);
         }
         switch (mode) {
         case 0:
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "MODE_NOTHING");
+                Logger2.i("MultiTouch", "MODE_NOTHING");
             }
             if (currentTouch.pressed) {
                 // The listener picks the target under the touch; null keeps the controller idle.
@@ -413,7 +413,7 @@ public final class MultiTouchController<T> {
             break;
         case 1:
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "MODE_DRAG");
+                Logger2.i("MultiTouch", "MODE_DRAG");
             }
             if (!currentTouch.pressed) {
                 mode = 0;
@@ -436,7 +436,7 @@ public final class MultiTouchController<T> {
             break;
         case 2:
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "MODE_PINCH");
+                Logger2.i("MultiTouch", "MODE_PINCH");
             }
             if (!currentTouch.multiTouch || !currentTouch.pressed) {
                 if (!currentTouch.pressed) {
@@ -476,7 +476,7 @@ public final class MultiTouchController<T> {
             break;
         case 3:
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "MODE_ST_GRAB");
+                Logger2.i("MultiTouch", "MODE_ST_GRAB");
             }
             // Grab ends only on release; pointer count is not checked.
             if (!currentTouch.pressed) {
@@ -492,7 +492,7 @@ public final class MultiTouchController<T> {
             break;
         }
         if (BuildConfig.DEBUG) {
-            Logger2.infoWithTag("MultiTouch", "Got here 7 - " + mode + " "
+            Logger2.i("MultiTouch", "Got here 7 - " + mode + " "
                     + currentTouch.pointerCount + " " + currentTouch.pressed
                     + currentTouch.multiTouch);
         }
@@ -540,7 +540,7 @@ public final class MultiTouchController<T> {
         private void update(int i, float af[], float af1[], float af2[],
                 int ai[], int j, boolean flag, long l) {
             if (BuildConfig.DEBUG) {
-                Logger2.infoWithTag("MultiTouch", "Got here 8 - " + i + " "
+                Logger2.i("MultiTouch", "Got here 8 - " + i + " "
                         + af[0] + " " + af1[0] + " "
                         + (i <= 1 ? af[0] : af[1]) + " "
                         + (i <= 1 ? af1[0] : af1[1]) + " " + j + " " + flag);

@@ -506,7 +506,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				previewSurfaceTexture.release();
 			}
 		} catch (Exception | Error ignored) {
-			Logger2.error("SurfaceTexture release error : ");
+			Logger2.e("SurfaceTexture release error : ");
 		}
 		// The field is cleared even if release failed, so setPreviewTexture will create a new
 		// texture.
@@ -1004,7 +1004,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		ZalremexCamera.cameraConfig.previewSizeMode = previewSizeMode.toString();
 		Sprite.resetBoundTexture();
 		layoutManager.onResume();
-		Logger2.error("============== RENDER RESUMED =============");
+		Logger2.e("============== RENDER RESUMED =============");
 	}
 
 	@Override
@@ -1044,7 +1044,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		// A new context has none of the old textures, so the next frame reloads them.
 		drawState = 0;
-		Logger2.error("GL : SurfaceCreated............");
+		Logger2.e("GL : SurfaceCreated............");
 	}
 
 	@Override
@@ -1152,7 +1152,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 						"uAlpha");
 				TextureColorProgram.colorHandle = GLES20.glGetUniformLocation(TextureColorProgram.programId,
 						"uColor");
-				Logger2.error("GL : SurfaceChanged............");
+				Logger2.e("GL : SurfaceChanged............");
 				// Runs editor work deferred by openImageList or openImageWithEffect. The Handler
 				// delivers the message on the thread that created it, not on the GL thread, and is
 				// cleared so it runs once.
@@ -1180,7 +1180,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
 		surfaceAlive = false;
-		Logger2.error("GL : SurfaceDestroyed............");
+		Logger2.e("GL : SurfaceDestroyed............");
 	}
 
 	@Override
@@ -1188,7 +1188,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// UI textures need a live GL context, so they load on the first frame of each context.
 		// onSurfaceCreated resets drawState, so a new context reloads them.
 		if (drawState <= 0) {
-			Logger2.error("GL : start draw frame............");
+			Logger2.e("GL : start draw frame............");
 			drawState++;
 			loadUiTextures(gl);
 			loadRawTexture(edgeTextureIds, R.raw.edit_bg, true);

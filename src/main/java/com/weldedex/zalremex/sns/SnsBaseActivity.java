@@ -18,7 +18,7 @@ public abstract class SnsBaseActivity extends SafeBackActivity implements androi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayUtils.a(this);
+        DisplayUtils.setupStatusBar(this);
 
         // Sns Activity Transition Animation
         if (this.getClass().getAnnotation(SnsAnnotations.TransitionAnimated.class) != null) {

@@ -325,7 +325,7 @@ public class PostSaveActivity extends SafeBackActivity
 
         } else if (i == R.id.save_edit_more) {
             Analytics.logEvent("deco_photosave_popup_editmore");
-            Intent intent = Intents.createActionIntent(this, "zalremex.gallery.action.PICK");
+            Intent intent = Intents.createPhotoBoxIntentWithAction(this, "zalremex.gallery.action.PICK");
             intent.putExtra("zalremex.gallery.extra.isMultiple", false);
             intent.putExtra("from", 1);
             intent.putExtra("zalremex.gallery.extra.hasShortcutCamera", false);

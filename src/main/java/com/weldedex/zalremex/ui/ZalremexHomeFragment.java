@@ -459,7 +459,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         try {
             if (bW() != null && bW() instanceof ZalremexHomeActivity) {
                 final BannerItem item = (BannerItem) SectionType.ROLLING_BANNER.items.get(0);
-                ClickLogger.logView("home_banner_view",
+                ClickLogger.logClick("home_banner_view",
                         Integer.toString(item.banner.getId()));
             }
         } catch (Exception e) {
@@ -1562,7 +1562,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         : 0;
                 if (numItems > 0) {
                     BannerItem item = (BannerItem) SectionType.ROLLING_BANNER.items.get(position);
-                    ClickLogger.logView("home_banner_view",
+                    ClickLogger.logClick("home_banner_view",
                             Integer.toString(item.banner.getId()));
                 }
             } catch (Exception e) {

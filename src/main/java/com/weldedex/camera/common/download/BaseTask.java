@@ -1,6 +1,6 @@
 package com.weldedex.camera.common.download;
 
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 
 public abstract class BaseTask {
     protected DownloadRequest2 request;
@@ -65,7 +65,7 @@ public abstract class BaseTask {
      */
     protected final void preparePaths() {
         this.setRootDir = SetPaths.getSetRootDir();
-        this.zipDir = StorageUtil.getPrivateDownloadDirPath();
+        this.zipDir = StorageVolumes.getPrivateDownloadDirPath();
         this.zipPath = this.zipDir + "/" + this.request.getFileName();
         this.extractDir = this.zipDir + "/" + this.request.getFileName().replace(".zip", "");
     }

@@ -3,7 +3,7 @@ package com.weldedex.camera.common.download;
 import android.content.Context;
 
 import com.weldedex.camera.CyameraApp;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.ZipUtils;
 import com.weldedex.zalremex.BrushManager;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public final class CleanupTask extends ItemTask {
             // Must run before any path field below is read.
             preparePaths();
 
-            StorageUtil.extractZip(this.zipPath, this.extractDir, false);
+            ZipUtils.extractZip(this.zipPath, this.extractDir, false);
 
             // File.list() returns null when extractDir is not a readable directory. This early
             // return also skips the brush reload at the end.

@@ -2,7 +2,7 @@ package com.weldedex.camera.common.download;
 
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.FormatUtil;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.common.BuildConfig;
 
 import java.io.Closeable;
@@ -84,7 +84,7 @@ public final class FileDownloader {
         // A blank custom directory falls back to the private download directory even when
         // useCustomDir is set.
         return useCustomDir && !FormatUtil.isBlank(customDir, true) ? customDir
-                : StorageUtil.getPrivateDownloadDirPath();
+                : StorageVolumes.getPrivateDownloadDirPath();
     }
 
     /**
@@ -120,7 +120,7 @@ public final class FileDownloader {
         // mkdirs returns false when the directory already exists, so this logs only on first
         // creation.
         if (targetDir.mkdirs() && BuildConfig.DEBUG) {
-            Logger2.infoWithTag("samplelab", String.format("created dir[%s]", dir));
+            Logger2.i("samplelab", String.format("created dir[%s]", dir));
         }
 
         // 파일 경로 생성

@@ -1,6 +1,6 @@
 package com.weldedex.camera.common.download;
 
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.common.imageutil.ZipUtils;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class InstallTask extends BaseTask {
                     // Preload zips are read from saveDir plus fileName with no "/" in between, so
                     // saveDir must end with a separator.
                     ZipUtils.extractZipWithNoMedia(this.item.getSaveDir() + this.item.fileName,
-                            StorageUtil.getPrivateDirPath());
+                            StorageVolumes.getPrivateDirPath());
                 }
             } else {
                 String setGroupId;

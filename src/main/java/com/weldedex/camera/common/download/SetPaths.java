@@ -3,7 +3,7 @@ package com.weldedex.camera.common.download;
 import android.text.TextUtils;
 
 import com.weldedex.camera.common.FormatUtil;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.sns.itemshop.data.Product;
 
@@ -60,7 +60,7 @@ public final class SetPaths {
     }
 
     private static boolean hasSetFiles(String typeCode, String brandCode, String productId) {
-        File file = new File(StorageUtil.getPrivateDirPath() + "/" + "set" + "/" + typeCode + "/" + brandCode + "/" + productId);
+        File file = new File(StorageVolumes.getPrivateDirPath() + "/" + "set" + "/" + typeCode + "/" + brandCode + "/" + productId);
         String[] names = file.list(new FilenameFilter(){
 
             @Override
@@ -80,7 +80,7 @@ public final class SetPaths {
      */
     public static void deleteZipFiles() {
         try {
-            File file = new File(StorageUtil.getPrivateDownloadDirPath());
+            File file = new File(StorageVolumes.getPrivateDownloadDirPath());
             File[] files = file.listFiles(new FilenameFilter(){
 
                 @Override
@@ -122,7 +122,7 @@ public final class SetPaths {
     }
 
     public static String getSetRootDir() {
-        return StorageUtil.getPrivateDirPath() + "/" + "set";
+        return StorageVolumes.getPrivateDirPath() + "/" + "set";
     }
 
 }

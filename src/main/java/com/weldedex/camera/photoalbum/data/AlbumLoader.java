@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.permission.ErrorReporter;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class AlbumLoader extends CursorLoader {
                 if (bucketDisplayName != null && !bucketIds.contains(Double.toString((double) bucketId))) {
                     AlbumItem album = new AlbumItem(bucketId, bucketDisplayName);
                     // The app's own album under DCIM is listed first
-                    if (bucketDisplayName.equals(StorageUtil.appFolderName) && !TextUtils.isEmpty(bucketData)
+                    if (bucketDisplayName.equals(StorageVolumes.appFolderName) && !TextUtils.isEmpty(bucketData)
                             && bucketData.contains(Environment.DIRECTORY_DCIM)) {
                         _albums.add(0, album);
                     } else {

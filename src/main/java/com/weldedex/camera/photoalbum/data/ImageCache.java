@@ -94,7 +94,7 @@ public final class ImageCache {
             memValue = this.memoryCache.get(key);
             if (memValue != null) {
                 if (BuildConfig.DEBUG) {
-                    Logger2.debugWithTag("ImageCache", "Memory cache hit");
+                    Logger2.d("ImageCache", "Memory cache hit");
                 }
                 return memValue;
             }

@@ -150,7 +150,7 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
 
     public void buildListFromExternalMedia(Context context, ItemType itemType) {
 
-        Logger2.error(" buildListFromExternalMedia :" + itemType.getCategory());
+        Logger2.e(" buildListFromExternalMedia :" + itemType.getCategory());
 
         String sdCardState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(sdCardState)) {
@@ -217,7 +217,7 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
                                     mFoundItemCount++;
                                     copyFolder(tmp, new File(mNewSetMap.mHashMapSetItem_byKey.get(key).getTargetFolderPath(context)));
                                 } else {
-                                    Logger2.error("[" + key + "] is null");
+                                    Logger2.e("[" + key + "] is null");
                                     // Builds a comma-separated list of unmapped items as
                                     // "key-category", for example "101-sticker, 205-frame".
                                     if (mEmptyInListItem.toString().length() > 0) {
@@ -308,9 +308,9 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
 
     @Override
     public void onStart(DownloadRequest2 request) {
-        Logger2.error("==================================================");
-        Logger2.error("=================== onStart() ===================");
-        Logger2.error("==================================================");
+        Logger2.e("==================================================");
+        Logger2.e("=================== onStart() ===================");
+        Logger2.e("==================================================");
     }
 
     @Override
@@ -334,9 +334,9 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
 
     @Override
     public void onError(DownloadRequest2 request, String message) {
-        Logger2.error("==================================================");
-        Logger2.error("=================== onError() ===================");
-        Logger2.error("==================================================");
+        Logger2.e("==================================================");
+        Logger2.e("=================== onError() ===================");
+        Logger2.e("==================================================");
 
         // Error and cancel are reported the same way. With the single-argument constructor
         // mThreadResult is null and nothing is reported.
@@ -346,9 +346,9 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
 
     @Override
     public void onCancel(DownloadRequest2 request) {
-        Logger2.error("==================================================");
-        Logger2.error("=================== onCancel() ===================");
-        Logger2.error("==================================================");
+        Logger2.e("==================================================");
+        Logger2.e("=================== onCancel() ===================");
+        Logger2.e("==================================================");
 
         if (mThreadResult != null)
             mThreadResult.error();
@@ -356,16 +356,16 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
 
     @Override
     public void onCompleted(DownloadRequest2 request) {
-        Logger2.error("==================================================");
-        Logger2.error("================ onCompleted() ===================");
-        Logger2.error("==================================================");
+        Logger2.e("==================================================");
+        Logger2.e("================ onCompleted() ===================");
+        Logger2.e("==================================================");
     }
 
     @Override
     public void onAllRequestCompleted(DownloadQueue.Summary summary) {
-        Logger2.error("==================================================");
-        Logger2.error("=================== onAllRequestCompleted() ===================");
-        Logger2.error("==================================================");
+        Logger2.e("==================================================");
+        Logger2.e("=================== onAllRequestCompleted() ===================");
+        Logger2.e("==================================================");
 
         // Migration runs in two phases on the same queue. When the MIGRATION batch drains, a
         // single MIGRATION_ORI_REMOVE request with no item type is queued. Success is reported
@@ -441,7 +441,7 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
                             if (!isTrueBooleanFlag(loadItemFlag.get(itemTypes[i].getCategory()))) {
                                 try {
 
-                                    Logger2.error(" 카테고리 아이템 추가 중 :" + ItemType.values()[i].getCategory());
+                                    Logger2.e(" 카테고리 아이템 추가 중 :" + ItemType.values()[i].getCategory());
                                     SetItemRequest cyRequest = new SetItemRequest(mContext, ItemType.values()[i], DownloadRequest2.ActionType.MIGRATION);
                                     // The id is the queue size before adding, so ids run 0, 1, 2…
                                     // and stay unique within this batch. The progress tracker keys

@@ -453,7 +453,7 @@ public class ImageCache {
 			synchronized (lock) {
 				if (saveThread != null && saveThread.isAlive()) {
 					saveThread.interrupt();
-					Logger2.error("     \t::::: interrupt cache thread !!!!!");
+					Logger2.e("     \t::::: interrupt cache thread !!!!!");
 				}
 			}
 		}
@@ -470,7 +470,7 @@ public class ImageCache {
 					cached = true;
 					synchronized (lock) {
 						if (saveThread == null) {
-							Logger2.error("::::: save start " + index);
+							Logger2.e("::::: save start " + index);
 							saved = true;
 
 							// A CountDownLatch cannot be reset, so each save needs a fresh one.
@@ -526,7 +526,7 @@ public class ImageCache {
 					}
 				} catch (Throwable e) {
 					ErrorReporter.reportException(e, true);
-					Logger2.error("     \t::::: interrupt cache thread complete");
+					Logger2.e("     \t::::: interrupt cache thread complete");
 				} finally {
 					saveLatch.countDown();
 				}

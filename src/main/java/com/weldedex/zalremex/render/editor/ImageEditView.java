@@ -310,7 +310,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         Logger2.warn(":::::::::::::::: pic paused(0) ::::::::::::::::");
         synchronized(this) {
             if(this.isShowing() && !((Activity)mContext).isFinishing()) {
-                Logger2.debug("================ pic paused ============");
+                Logger2.d("================ pic paused ============");
                 editSession.cacheBuffers();
                 if(pixelizeOverlay != null) {
                     pixelizeOverlay.paused = true;

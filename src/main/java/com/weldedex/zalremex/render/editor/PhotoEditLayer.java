@@ -727,7 +727,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     public void run() {
                         sizeDialog.clear();
                         sizeDialog.setImageSize(maxImageSide, hasWatermark);
-                        sizeDialog.showAt(renderView, (int) DisplayUtils.toPixels(mContext,
+                        sizeDialog.showAt(renderView, (int) DisplayUtils.dpToPx(mContext,
                                                     renderView.shownAdView ? 117.5f : 67.5f));
                     }
                 });
@@ -1102,7 +1102,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
             return bitmap;
         }catch(Exception e){
-            Logger2.errorWithTag(TAG, "getBitmap, " + e.getMessage());
+            Logger2.e(TAG, "getBitmap, " + e.getMessage());
         }
         return null;
     }

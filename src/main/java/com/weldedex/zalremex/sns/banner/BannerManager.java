@@ -27,7 +27,7 @@ public final class BannerManager {
     private static boolean isActive(BannerInfo info) {
         if (info != null) {
             // A banner is kept only if its period includes now. A null entry counts as inactive.
-            return DisplayUtils.isInPeriod(info.getStartDate(), info.getEndDate(),
+            return DisplayUtils.isWithinPeriod(info.getStartDate(), info.getEndDate(),
                     Calendar.getInstance().getTime());
         } else {
             return false;

@@ -20,7 +20,7 @@ import com.bumptech.glide.g_2;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
-import com.weldedex.camera.common.imageutil.ClickLogger;
+import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.zalremex.sns.base.BaseViewHolder;
 import com.weldedex.zalremex.sns.itemshop.billing.price.PriceManager;
 import com.weldedex.zalremex.sns.itemshop.data.Product;
@@ -180,7 +180,7 @@ public final class ItemShopAdapter extends RecyclerView.a_2 {
         try {
             item = items.get(position);
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger2.e(e.toString());
         }
         return item;
     }
@@ -585,6 +585,6 @@ public final class ItemShopAdapter extends RecyclerView.a_2 {
         }
 
 
-        ClickLogger.handleLink(mContext, item.linkUrl);
+        DisplayUtils.openLinkData(mContext, item.linkUrl);
     }
 }

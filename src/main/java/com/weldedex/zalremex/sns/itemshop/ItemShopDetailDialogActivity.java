@@ -1313,7 +1313,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Logger2.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         // Request 1111 carries the photo picked for the share dialog. Every other result goes to
         // the downloader.
         if (requestCode == 1111) {

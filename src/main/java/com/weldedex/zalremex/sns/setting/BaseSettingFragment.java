@@ -27,7 +27,7 @@ public class BaseSettingFragment extends Fragment implements BaseListAdapter.OnV
     @Override
     public final void onStart() {
         super.onStart();
-        DisplayUtils.applyStatusBar((AppCompatActivity) getActivity());
+        DisplayUtils.setupStatusBar((AppCompatActivity) getActivity());
     }
 
     @Override

@@ -304,7 +304,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
         } catch (UnsupportedEncodingException e) {
             a_2.m(e);
         }
-        Logger2.debugWithTag("FeedbackActivity", "encryptedkey" + (encypted != null ? " created" : " null"));
+        Logger2.d("FeedbackActivity", "encryptedkey" + (encypted != null ? " created" : " null"));
         return encypted;
     }
 
@@ -353,7 +353,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
             Analytics.logEvent("setting_feedback_category_bugreport");
         }
         Analytics.logEvent("setting_feedback_send");
-        Logger2.debugWithTag("FeedbackActivity", "sendStatFeedback: true");
+        Logger2.d("FeedbackActivity", "sendStatFeedback: true");
     }
 
     private void scrollToTop() {

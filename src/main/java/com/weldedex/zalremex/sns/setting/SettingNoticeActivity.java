@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.zalremex.a.BaseResponse;
 import com.weldedex.zalremex.network.ApiClient;
 import com.weldedex.zalremex.sns.LoadingDialog;
@@ -135,8 +135,8 @@ public class SettingNoticeActivity extends SnsBaseActivity
 			for (int i = 0; i < notices.size(); i++) {
 				int seq = notices.get(i).getseq();
 				// 1 : 읽음, 2 : 새 글, 0 : 그 외
-				int read = (StorageUtil.DisplayUtils.isNoticeReadId(this, Integer.toString(seq)) ?
-						1 : (StorageUtil.DisplayUtils.isRecentDate(notices.get(i).getWdate()) ? 2 : 0));
+				int read = (DisplayUtils.isNoticeRead(this, Integer.toString(seq)) ?
+						1 : (DisplayUtils.isRecent(notices.get(i).getWdate()) ? 2 : 0));
 				List<Integer> elements = new ArrayList<Integer>();
 				elements.add(seq);
 				elements.add(read);

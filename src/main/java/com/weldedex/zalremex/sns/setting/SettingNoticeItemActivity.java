@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weldedex.camera.analytics.Analytics;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.camera.common.dialog.ZalremexJavascriptInterface;
 import com.weldedex.zalremex.a.BaseResponse;
 import com.weldedex.zalremex.network.ApiClient;
@@ -192,7 +192,7 @@ public class SettingNoticeItemActivity extends SnsBaseActivity implements Dialog
 
 		String htmlContents = notice.getContent();
 		if (htmlContents.length() > 0) {
-			htmlContents = StorageUtil.DisplayUtils.fitContentToWidth(htmlContents, webViewWidth);
+			htmlContents = DisplayUtils.wrapHtmlContent(htmlContents, webViewWidth);
 			loadNoticeData = "<html><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">"
 					+"<meta name=\"viewport\" content=\"user-scalable=no, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" />"
 					+"<body bgcolor=\"#F5F5F5\">" + htmlContents

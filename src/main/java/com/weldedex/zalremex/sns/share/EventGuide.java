@@ -97,7 +97,7 @@ public final class EventGuide
 					}
 
 					Date today = Calendar.getInstance().getTime();
-					if(DisplayUtils.isInPeriod(info.getsDate(), info.geteDate(), today))
+					if(DisplayUtils.isWithinPeriod(info.getsDate(), info.geteDate(), today))
 					{
 						// Bottom guide: skip while suppressed, otherwise suppress it until the next day
 						if(placement == Placement.BOTTOM)
@@ -331,7 +331,7 @@ public final class EventGuide
 		{
 			Resources rs = context.getResources();
 			// Gap of 5 dp between popup and anchor.
-			verticalOffset = (int) DisplayUtils.dpToPixel(rs, 5);
+			verticalOffset = (int) DisplayUtils.dpToPx(rs, 5);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View contentView = inflater.inflate(R.layout.fragment_share_guide_popup, null);
 			TextView titleView = (TextView) contentView.findViewById(R.id.title);
@@ -431,7 +431,7 @@ public final class EventGuide
 		public TagEventGuidePopup(Context context, String content)
 		{
 			Resources rs = context.getResources();
-			verticalOffset = (int) DisplayUtils.dpToPixel(rs, 5);
+			verticalOffset = (int) DisplayUtils.dpToPx(rs, 5);
 
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View contentView = inflater.inflate(R.layout.sns_tag_event_guide_popup, null);

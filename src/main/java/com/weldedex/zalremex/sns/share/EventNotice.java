@@ -57,7 +57,7 @@ public final class EventNotice {
                 }
                 // Only type 51 is a notice. The first one whose period covers now is returned.
                 if (eventType == 51) {
-                    if (DisplayUtils.isInPeriod(info.getsDate(), info.geteDate(), Calendar.getInstance().getTime())) {
+                    if (DisplayUtils.isWithinPeriod(info.getsDate(), info.geteDate(), Calendar.getInstance().getTime())) {
                         return new EventNotice(info.getContent());
                     }
                 }

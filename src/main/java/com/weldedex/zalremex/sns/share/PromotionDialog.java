@@ -109,7 +109,7 @@ public class PromotionDialog extends m implements View.OnClickListener {
         // saved with the current stamp however the dialog goes away.
         if (notAgainCheckBox.isChecked()) {
             // remember that the promotion should not be shown again
-            AppPreferences.getInstance().setSharePromotionInfo(bW(), DisplayUtils.getCurrentStamp());
+            AppPreferences.getInstance().setSharePromotionInfo(bW(), DisplayUtils.getTodayDate());
         }
     }
 

@@ -82,7 +82,7 @@ public class SwipeCircleIndicatorView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		Logger2.debugWithTag(TAG, "Width : " + this.getMeasuredWidth() + ", Height : " + this.getMeasuredHeight());
+		Logger2.d(TAG, "Width : " + this.getMeasuredWidth() + ", Height : " + this.getMeasuredHeight());
 	}
 
 	public final void setSelectedIndex(final int index) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.weldedex.camera.CyameraApp;
 import com.weldedex.camera.common.AppPreferences;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.common.xml.XmlNode;
 import com.weldedex.camera.common.xml.XmlParser;
 import com.weldedex.zalremex.BrushManager;
@@ -146,7 +146,7 @@ public final class LiveFilterUtil {
         } else {
             // The layout is <private dir>/set/<Filter>/<itemType>/<setId>/<itemId>/info.xml.
             File infoFile = new File(
-                    StorageUtil.getPrivateDirPath() + "/set/"
+                    StorageVolumes.getPrivateDirPath() + "/set/"
                             + BrushManager.ProductType2.Filter.toString() + "/"
                             + info.itemType + "/" + info.setId + "/"
                             + info.itemId + "/info.xml");

@@ -949,13 +949,13 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             Analytics.logEvent("deco_edit_collage_border_width");
         }
         if (frameItem != null) {
-            ClickLogger.log("aos_deco_applyitem", frameItem.getKey());
+            ClickLogger.logClick("aos_deco_applyitem", frameItem.getKey());
         }
 
         if (backgroundType == BackgroundType.Custom) {
             Analytics.logEvent("deco_edit_collage_bg_pic");
         } else if (backgroundItem != null) {
-            ClickLogger.log("aos_deco_applyitem", backgroundItem.getKey());
+            ClickLogger.logClick("aos_deco_applyitem", backgroundItem.getKey());
         }
 
         Analytics.logEvent("deco_edit_collage_apply");

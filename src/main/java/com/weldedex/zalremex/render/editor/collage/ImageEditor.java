@@ -185,11 +185,11 @@ public abstract class ImageEditor implements TouchListener{
             this.centerX = 0;
             this.centerY = 0;
 
-            Logger2.error("=================================");
-            Logger2.error("WIDTH : " + imageWidth);
-            Logger2.error("HEIGHT : " + imageHeight);
+            Logger2.e("=================================");
+            Logger2.e("WIDTH : " + imageWidth);
+            Logger2.e("HEIGHT : " + imageHeight);
 
-            Logger2.error("=================================");
+            Logger2.e("=================================");
 
 
             setupLayout(context, xmlRoot, jsonWidth, jsonHeight, jsonScale);

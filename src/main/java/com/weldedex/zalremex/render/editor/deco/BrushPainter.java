@@ -709,7 +709,7 @@ public final class BrushPainter {
             }
             if (list.size() > 0) {
                 for (final Integer num : list) {
-                    ClickLogger.logEvent("aos_deco_applyitem", num);
+                    ClickLogger.logClick("aos_deco_applyitem", num);
                 }
             }
         }

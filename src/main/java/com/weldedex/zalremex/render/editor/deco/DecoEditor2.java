@@ -1407,7 +1407,7 @@ public final class DecoEditor2
 
       if (cachedBitmap != null) {
         EditorItem loadedItem = new EditorItem(fileKey, cachedBitmap, imageEditView, this, EditorItem.ItemType.DECO);
-        Logger2.infoWithTag("Key:", fileKey);
+        Logger2.i("Key:", fileKey);
         // Part names map to face slots. An unknown name gets -1 after the toast, is still placed
         // using the default face point, and keeps partIndex -1.
         slotIndex = faceSlotIndex(fileName);

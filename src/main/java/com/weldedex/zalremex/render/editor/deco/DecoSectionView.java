@@ -318,7 +318,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
 
     private void applyBasicItemType(SceneNode node, BrushManager.ItemEntry entry, BrushManager.Category2 itemType) {
         if (itemType == null) {
-            Logger2.error("applyBasicItemType(), itemType is null");
+            Logger2.e("applyBasicItemType(), itemType is null");
             return;
         }
         switch (itemType) {

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Environment;
 
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class FontLoader {
             new File("/data", "fonts").getAbsolutePath(),
             new File(Environment.getDataDirectory(), "fonts").getAbsolutePath(),
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),
-            new File(StorageUtil.getAppExternalDir(), "Fonts").getAbsolutePath()
+            new File(StorageVolumes.getAppExternalDir(), "Fonts").getAbsolutePath()
     };
 
     public static ArrayList<FontEntry> listFonts(Context ctx) {

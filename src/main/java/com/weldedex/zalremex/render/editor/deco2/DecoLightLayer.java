@@ -258,7 +258,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
     }
 
     private void commitLightItem() {
-        ClickLogger.log("aos_deco_applyitem", selectedIndex);
+        ClickLogger.logClick("aos_deco_applyitem", selectedIndex);
         Analytics.logEvent("deco_effect_light_apply");
     }
 

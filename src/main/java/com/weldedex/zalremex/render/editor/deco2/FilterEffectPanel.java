@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
-import com.weldedex.camera.common.StorageUtil;
+import com.weldedex.camera.common.imageutil.ClickLogger;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.common.effect.FilterEffect;
@@ -276,7 +276,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
 
     private void logApplyEvent() {
         Analytics.logEvent("deco_effect_filter_apply");
-        StorageUtil.ClickLogger.logClick("aos_deco_applyitem", currentItemId);
+        ClickLogger.logClick("aos_deco_applyitem", currentItemId);
     }
 
     @Override

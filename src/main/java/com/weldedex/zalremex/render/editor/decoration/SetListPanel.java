@@ -362,7 +362,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
                 if (eventInfo != null) {
                     if ("31".equals(eventInfo.getEventType())) {
                         Date today = Calendar.getInstance().getTime();
-                        if (DisplayUtils.isDateInRange(eventInfo.getsDate(), eventInfo.geteDate(), today))
+                        if (DisplayUtils.isWithinPeriod(eventInfo.getsDate(), eventInfo.geteDate(), today))
                             return true;
                     }
                 }

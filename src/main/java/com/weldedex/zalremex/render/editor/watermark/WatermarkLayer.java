@@ -89,12 +89,12 @@ public final class WatermarkLayer extends SceneNode {
 			// The default item logs "<category>-1980-99999" and any other item logs its key.
 			// Having no item or the default preview size logs "...-99998".
 			if (defaultItemKey == currentItem.getKey())
-				ClickLogger.logEvent("aos_deco_applyitem",
+				ClickLogger.logClick("aos_deco_applyitem",
 						BrushManager.Category2.Watermark.category + "-" + statsId + "-99999");
 			else
-				ClickLogger.logItem("aos_deco_applyitem", currentItem.getKey());
+				ClickLogger.logClick("aos_deco_applyitem", currentItem.getKey());
 		} else {
-			ClickLogger.logEvent("aos_deco_applyitem",
+			ClickLogger.logClick("aos_deco_applyitem",
 					BrushManager.Category2.Watermark.category + "-" + statsId + "-99998");
 		}
 	}

@@ -112,7 +112,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         try {
             ShopBanner banner = banners.get(position);
             // The click is logged before dispatch, even when the operation type is unknown.
-            ClickLogger.log("itemshop_banner_ac", banner.getBannerSeq());
+            ClickLogger.logClick("itemshop_banner_ac", banner.getBannerSeq());
 
             // A null operation type throws here. That exception is caught below, together with
             // failures while starting activities.

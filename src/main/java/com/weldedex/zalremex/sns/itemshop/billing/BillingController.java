@@ -76,7 +76,7 @@ public final class BillingController implements BillingActions, BillingHelper.On
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger2.debug("doHandleActivityResult(" + requestCode + "," + resultCode + "," + data);
+		Logger2.d("doHandleActivityResult(" + requestCode + "," + resultCode + "," + data);
 		if (billingClient != null) {
 			billingClient.handleActivityResult(requestCode, resultCode, data);
 		}

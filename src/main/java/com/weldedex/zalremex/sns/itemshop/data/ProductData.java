@@ -114,7 +114,7 @@ public class ProductData {
 		try {
 			item = this.itemList.get(position);
 		} catch (final Exception e) {
-			Logger2.errorWithTag(this.TAG, e.toString());
+			Logger2.e(this.TAG, e.toString());
 		}
 		return item;
 	}
@@ -150,7 +150,7 @@ public class ProductData {
 		try {
 			this.itemList.remove(position);
 		} catch (final Exception e) {
-			Logger2.errorWithTag(this.TAG, e.toString());
+			Logger2.e(this.TAG, e.toString());
 		}
 	}
 

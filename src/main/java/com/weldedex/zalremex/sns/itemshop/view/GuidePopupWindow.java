@@ -22,7 +22,7 @@ public final class GuidePopupWindow extends PopupWindow {
 	public GuidePopupWindow(View view) {
 		super(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mContext = view.getContext();
-		yOffset = (int)DisplayUtils.dipToPixels(mContext.getResources(), CONTENT_WIDTH_DP);
+		yOffset = (int)DisplayUtils.dpToPx(mContext.getResources(), CONTENT_WIDTH_DP);
 		handler = new Handler();
 		dismissRunnable = new Runnable() {
 			@Override

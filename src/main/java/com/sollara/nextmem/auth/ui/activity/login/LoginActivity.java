@@ -149,7 +149,7 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
 
     mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
 
-    DisplayUtils.setupWindow(this);
+    DisplayUtils.setupStatusBar(this);
 
     /** 데이터 저장소 초기화 */
     authManager = DeviceInfo.getInstance(this);
