@@ -5,7 +5,7 @@ import android.content.Context;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.SwitchSprite;
 import com.weldedex.zalremex.render.ToggleButtonSprite;
 import com.weldedex.zalremex.render.camera.livefilter.filter.BeautyFilter;
@@ -49,54 +49,54 @@ public final class BeautyPanel extends SceneNode {
 	public final class BeautyToggle extends ToggleButtonSprite {
 		private int spriteIndex;
 
-		public BeautyToggle(Context p_context, int p_itemId, SpriteRenderer p_icon, int spriteIndex) {
+		public BeautyToggle(Context p_context, int p_itemId, Sprite p_icon, int spriteIndex) {
 			super(p_context, p_itemId, p_icon, p_icon);
 			this.spriteIndex = spriteIndex;
 		}
 
 		@Override
-		protected final void setFrames(SpriteRenderer bkNormal, SpriteRenderer bkToggled) {
-			this.textures = new SpriteRenderer[2];
+		public final void setFrames(Sprite bkNormal, Sprite bkToggled) {
+			this.textures = new Sprite[2];
 			this.textures[0] = bkNormal;
 			this.textures[1] = bkToggled;
 			this.texture = null;
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float parentAlpha) {
+		public final void drawSelf(GL10 gl, float parentAlpha) {
 			float absX = getAbsoluteX();
 			float absY = animateOffset(getAbsoluteY());
 			// A toggled button draws at full alpha and an untoggled one at 30%. The label sits 24
 			// px below the icon and is skipped while the cache has no entry.
 			if (this.toggled) {
 				this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha);
-				if (RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex) != null) { 
-					RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha); 
+				if (RenderView.PrimarySpriteCache.get(this.spriteIndex) != null) { 
+					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha); 
 				}
 			} else {
 				this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha * 0.3f);
-				if (RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex) != null) { 
-					RenderView.PrimarySpriteCache.getTextSprites(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha * 0.3f); 
+				if (RenderView.PrimarySpriteCache.get(this.spriteIndex) != null) { 
+					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha * 0.3f); 
 				}
 			}
 		}
 	}
 
 	public final class BeautyBackButton extends ToggleButtonSprite {
-		public BeautyBackButton(Context p_context, SpriteRenderer p_icon) {
+		public BeautyBackButton(Context p_context, Sprite p_icon) {
 			super(p_context, 4, p_icon, p_icon);
 		}
 
 		@Override
-		protected final void setFrames(SpriteRenderer bkNormal, SpriteRenderer bkToggled) {
-			this.textures = new SpriteRenderer[2];
+		public final void setFrames(Sprite bkNormal, Sprite bkToggled) {
+			this.textures = new Sprite[2];
 			this.textures[0] = bkNormal;
 			this.textures[1] = bkToggled;
 			this.texture = null;
 		}
 
 		@Override
-		protected final void drawSelf(GL10 gl, float parentAlpha) {
+		public final void drawSelf(GL10 gl, float parentAlpha) {
 			float absX = getAbsoluteX();
 			float absY = animateOffset(getAbsoluteY());
 			this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha);    			
@@ -137,7 +137,7 @@ public final class BeautyPanel extends SceneNode {
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float parentAlpha) {
+	public final void drawSelf(GL10 gl, float parentAlpha) {
 		// At parentAlpha 1 the target is 0 (fully shown); at 0 it is -previewWidth (off the left
 		// edge). offsetX covers a third of the remaining distance per frame.
 		float f = (float) (Math.cos(parentAlpha * Math.PI / 2) * RenderView.previewWidth);

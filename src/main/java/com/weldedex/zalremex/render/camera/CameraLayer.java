@@ -25,7 +25,7 @@ import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.MultiTouchController;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.VerticalSlider;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterView;
@@ -140,7 +140,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     private long rotationEndTime;
     private boolean pendingRotation;
     private boolean pendingTitle;
-    private SpriteRenderer[] titleSprites;
+    private Sprite[] titleSprites;
     private boolean titleReady;
     protected GestureDetector gestureDetector;
 
@@ -469,7 +469,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    protected final void drawSelf(GL10 gl10, float elapsed) {
+    public final void drawSelf(GL10 gl10, float elapsed) {
         // elapsed scales every sprite's alpha below. At 0 or less the frame is skipped, including
         // pending mode and state changes.
         if (elapsed <= 0.0f) return;
@@ -1217,10 +1217,10 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 alpha = 1.0f;
             }
             // Four 4 px strips frame a square of the given size around the centre.
-            getRenderView().drawBox((centerX - size / 2.0f) - 4.0f, (centerY - size / 2.0f) - 4.0f, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
-            getRenderView().drawBox((centerX - size / 2.0f) - 4.0f, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
-            getRenderView().drawBox(size / 2.0f + centerX, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
-            getRenderView().drawBox((centerX - size / 2.0f) - 4.0f, size / 2.0f + centerY, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect((centerX - size / 2.0f) - 4.0f, (centerY - size / 2.0f) - 4.0f, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect((centerX - size / 2.0f) - 4.0f, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect(size / 2.0f + centerX, centerY - size / 2.0f, 4.0f, size, alpha, alpha, alpha, alpha);
+            getRenderView().fillRect((centerX - size / 2.0f) - 4.0f, size / 2.0f + centerY, size + 8.0f, 4.0f, alpha, alpha, alpha, alpha);
             float digitX = size / 2.0f - 10.0f;
             float posY = size / 2.0f - 18.0f;
             if (zoomText != null) {
@@ -1230,20 +1230,20 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                     int ch = zoomText.charAt(length - 1 - i);
                     switch (ch) {
                         case '.':
-                            RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_dot)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             // Moving left, the dot advances by its full width plus 2, and each
                             // digit by half its width plus 3. The 'x' is the last character drawn,
                             // so it does not advance.
-                            digitX -= (float) ((int) RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_dot)[0].width + 2);
+                            digitX -= (float) ((int) RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].width + 2);
                             break;
                         case 'x':
-                            RenderView.PrimarySpriteCache.getSprites(R.string.camera_zoom_x)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             break;
                         default:
                             if (ch >= 48 && ch <= 57) {
                                 // Digits index zoomDigitIds by their offset from '0'.
-                                RenderView.PrimarySpriteCache.getSprites(zoomDigitIds[ch - 48])[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
-                                digitX -= (int) RenderView.PrimarySpriteCache.getSprites(zoomDigitIds[ch - 48])[0].width / 2.0f + 3.0f;
+                                RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                                digitX -= (int) RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].width / 2.0f + 3.0f;
                             }
                             break;
                     }
@@ -1325,7 +1325,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     private void buildTitleTextures() {
         if (titleSprites == null) {
             // Two slots, matching the most lines getLineCount can return.
-            titleSprites = new SpriteRenderer[2];
+            titleSprites = new Sprite[2];
         }
         int activeLines = titleStyle.getLineCount();
         TextAtlasRenderer textAtlasRenderer = new TextAtlasRenderer("sans-serif");
@@ -1350,7 +1350,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             }
         }
         textAtlasRenderer.finish();
-        SpriteRenderer.resetBoundTexture();
+        Sprite.resetBoundTexture();
         titleReady = true;
     }
 

@@ -592,7 +592,7 @@ public final class DecoEditor2
       // The mask category shows the face overlay at full alpha; the others at half.
       if (BrushManager.Category2.Comicmask.category.equals(currentCategoryId)) {
         if (faceManager.isRunning()) {
-          getRenderView().showProgress(true, imageEditView.displayRect, 0L);
+          getRenderView().showLoading(true, imageEditView.displayRect, 0L);
         }
         currentOverlayAlpha = 1.0F;
         targetOverlayAlpha = 1.0F;
@@ -693,7 +693,7 @@ public final class DecoEditor2
         setPageIndex(R.string.edit_deco_mask);
         targetOverlayAlpha = 1.0F;
         if (faceManager.isRunning()) {
-          getRenderView().showProgress(true, imageEditView.displayRect, 0L);
+          getRenderView().showLoading(true, imageEditView.displayRect, 0L);
         }
         break;
       default:
@@ -751,7 +751,7 @@ public final class DecoEditor2
   }
 
   @Override
-  protected final synchronized void drawSelf(GL10 gl, float opacity)
+  public final synchronized void drawSelf(GL10 gl, float opacity)
   {
     // Eases one third of the remaining gap per frame: going from 0.5 to 1.0 gives 0.667, 0.778,
     // 0.852, and so on.
@@ -1257,7 +1257,7 @@ public final class DecoEditor2
     Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotation, 0.0F, 0.0F, 1.0F);
     Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
     Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-    GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
     // Mode 4 is GL_TRIANGLES; 18 triangles use the 54 indices written in buildMesh.
     GLES20.glDrawElements(4, this.triangleCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
@@ -1271,7 +1271,7 @@ public final class DecoEditor2
     getRenderView().queueEvent(new Runnable() {
       @Override
       public final synchronized void run() {
-        getRenderView().showProgress(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
         if (rebuild) {
           createTouchAnimators();
         }

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -14,7 +14,7 @@ import com.weldedex.zalremex.render.editor.ImageEditView;
  */
 public class TextElement extends EditorItem {
 
-    public TextElement(int id, SpriteRenderer sprite, ImageEditView viewport, SceneNode parent) {
+    public TextElement(int id, Sprite sprite, ImageEditView viewport, SceneNode parent) {
         super(id, sprite, viewport, parent, EditorItem.ItemType.TEXT);
     }
 
@@ -57,7 +57,7 @@ public class TextElement extends EditorItem {
 
    // Eases position and scale between the start and end values over 300 ms
    @Override
-	protected final void onUpdate() {
+	public final void onUpdate() {
 		// The unlocked check skips the lock on idle frames. The check is repeated under the lock
 		// because moveTo and returnToStart write these fields while holding it.
 		if (this.animating) {
@@ -103,7 +103,7 @@ public class TextElement extends EditorItem {
 	}
 
     @Override
-	protected final void onAnimate(float opacity) {
+	public final void onAnimate(float opacity) {
 		// The handle fades together with the selection.
 		opacity *= this.selectAmount;
 		float centerAX = this.viewport.imageToViewX(this.posX);
