@@ -76,7 +76,7 @@ public class CameraMain extends android.support.v4.app.l {
             android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
             builder.n(
 					title).o(content);
-            builder.a(R.string.activity_update_text, new UpdateDialogClickListener(this));
+            builder.a(R.string.activity_update_text, new CameraMainDialogListener(this));
 
             builder.fE();
 

@@ -8,16 +8,16 @@ import com.weldedex.zalremex.sns.SnsUtils;
 final class SnsRefreshListener implements SnsUtils.RetryCallback {
 
     /**
-     * A retry only refreshes the enclosing home fragment through the owner's this$0 reference.
+     * A retry refreshes the home fragment as a pull to refresh does.
      */
     @Override
     public final void onRetry() {
-        this.owner.this$0.refresh();
+        this.owner.onRefresh();
     }
 
-    private final ZalremexHomeFragment$3 owner;
+    private final ZalremexHomeFragment owner;
 
-    SnsRefreshListener(final ZalremexHomeFragment$3 owner) {
+    SnsRefreshListener(final ZalremexHomeFragment owner) {
         this.owner = owner;
     }
 

@@ -437,7 +437,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     // error. A snackbar failure is ignored.
                     if (!bannerVisible) {
                         try {
-                            SnsUtils.showRetrySnackbar(menuList, new HomeRetryListener(this));
+                            SnsUtils.showRetrySnackbar(menuList, new SnsRefreshListener(ZalremexHomeFragment.this));
                         } catch (Exception e) {
                             // ignore if failed to display snackbar
                         }
@@ -482,10 +482,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     }
 
     private void runWhenConnected() {
-        SnsUtils.showRetrySnackbar(menuList, new SnsUtils.SnsRefreshListener() {
+        SnsUtils.showRetrySnackbar(menuList, new SnsUtils.RetryCallback() {
             @Override
-            public final boolean onRefresh() {
-                return retryIfConnected();
+            public final void onRetry() {
+                retryIfConnected();
             }
         });
     }
