@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
@@ -97,7 +97,7 @@ public final class CameraModeMenu extends SceneNode {
     }
 
     @Override
-    protected final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+    public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
         // The 192 height matches the height of the dimmed rectangle drawn in drawSelf().
         setLayout(0, 67, 288, 192, 0, 0);
         
@@ -110,7 +110,7 @@ public final class CameraModeMenu extends SceneNode {
     }
     
     @Override
-    protected final void drawSelf(GL10 gl, float centerAlpha) {
+    public final void drawSelf(GL10 gl, float centerAlpha) {
         float x = getAbsoluteX();
         float y = getAbsoluteY();
 
@@ -243,7 +243,7 @@ public final class CameraModeMenu extends SceneNode {
         }
         
         @Override
-        protected final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+        public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
             setLayout(18, 36, 254, 36, 0, 0);
             
             super.drawChildren(gl, centerAlpha, parentAlpha);
@@ -271,7 +271,7 @@ public final class CameraModeMenu extends SceneNode {
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float centerAlpha) {
+        public final void drawSelf(GL10 gl, float centerAlpha) {
             float x = getAbsoluteX();
             float y = getAbsoluteY();
 
@@ -285,8 +285,8 @@ public final class CameraModeMenu extends SceneNode {
                 RenderView.SPRITE.get(spriteId).drawAt(x + (int) RenderView.SPRITE.get(spriteId).width/2f,
                         y + (int) RenderView.SPRITE.get(spriteId).height/2f, alpha);
 
-            if (RenderView.PrimarySpriteCache.getTextSprites(labelId) != null) {
-                SpriteRenderer textSprite = RenderView.PrimarySpriteCache.getTextSprites(labelId)[0];
+            if (RenderView.PrimarySpriteCache.get(labelId) != null) {
+                Sprite textSprite = RenderView.PrimarySpriteCache.get(labelId)[0];
                 // The label starts right after the icon's width and is shifted down 5.
                 textSprite.drawAt(x + (int) RenderView.SPRITE.get(spriteId).width + (int) textSprite.width/2f,
                         y + (int) textSprite.height/2f + 5, alpha);
@@ -480,13 +480,13 @@ public final class CameraModeMenu extends SceneNode {
     public final class ModeIndicator extends TouchButton {
         int mode;
 
-        public ModeIndicator(Context context, int modeResId, SpriteRenderer normal, SpriteRenderer push, int initialMode) {
+        public ModeIndicator(Context context, int modeResId, Sprite normal, Sprite push, int initialMode) {
             super(context, modeResId, 0, 0, normal, push, null);
             mode = initialMode;
         }
 
         @Override
-        protected final void drawSelf(GL10 gl, float centerAlpha) {
+        public final void drawSelf(GL10 gl, float centerAlpha) {
             float x = getAbsoluteX();
             float y = getAbsoluteY();
 
@@ -496,12 +496,12 @@ public final class CameraModeMenu extends SceneNode {
                 getRenderView().fillRect(x-6, y-1, 12, 2, 1, 1, 1, 1);
             } else if (mode == R.string.camera_mode_off) {
                 textures[1].drawAt(x, y, 1); // draw off;
-                if (RenderView.PrimarySpriteCache.getTextSprites(mode) != null)
-                    RenderView.PrimarySpriteCache.getTextSprites(mode)[0].drawAt(x, y, 1);
+                if (RenderView.PrimarySpriteCache.get(mode) != null)
+                    RenderView.PrimarySpriteCache.get(mode)[0].drawAt(x, y, 1);
             } else {
                 textures[0].drawAt(x, y, 1); // draw on
-                if (RenderView.PrimarySpriteCache.getTextSprites(mode) != null) {
-                    SpriteRenderer txtSprite = RenderView.PrimarySpriteCache.getTextSprites(mode)[0];
+                if (RenderView.PrimarySpriteCache.get(mode) != null) {
+                    Sprite txtSprite = RenderView.PrimarySpriteCache.get(mode)[0];
                     // The colour is set on every draw because the text sprite comes from a shared
                     // cache.
                     txtSprite.setColor(0.2f, 0.2f, 0.2f, 1);

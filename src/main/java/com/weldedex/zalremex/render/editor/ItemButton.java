@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Button inside an ItemList; drawSelf and dispatchTouchEvent cast the parent to ItemList.
  */
 public class ItemButton extends TouchButton {
-    private SpriteRenderer[] labels;
+    private Sprite[] labels;
     private float targetOffset, liftOffset;
     private int styleIndex;
 
@@ -53,7 +53,7 @@ public class ItemButton extends TouchButton {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         float ax = getAbsoluteX(), ay = getAbsoluteY();
 
         if (buttonState == TouchButton.ButtonState.PRESSED) {
@@ -77,7 +77,7 @@ public class ItemButton extends TouchButton {
 
         // Labels are fetched lazily and fetched again while slot 0 is still null.
         if (labels == null || labels[0] == null) {
-            labels = RenderView.PrimarySpriteCache.getSprites(styleIndex);
+            labels = RenderView.PrimarySpriteCache.get(styleIndex);
         }
 
         if (textures[1] != null) {

@@ -3,7 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -15,13 +15,13 @@ public final class MenuButton extends ToggleButton {
     /**
      * Index 0 is the normal icon and index 1 the selected icon. They cross-fade with each other.
      */
-    private SpriteRenderer[] iconSprites = new SpriteRenderer[2];
+    private Sprite[] iconSprites = new Sprite[2];
     /**
      * Holds the menu name's string resource ID, as passed in through thumbnailImageId.
      */
     private int textureId;
     private boolean showBadge = false;
-    private SpriteRenderer[] thumbnails;
+    private Sprite[] thumbnails;
 
     public MenuButton(Context context, int itemId) {
         super(context, itemId);
@@ -33,7 +33,7 @@ public final class MenuButton extends ToggleButton {
      * @param selectedIcon 선택 시 이미지
      * @param thumbnailImageId 메뉴 이름 문자열 리소스의 ID
      */
-    public final void setIcons(SpriteRenderer normalIcon, SpriteRenderer selectedIcon, int thumbnailImageId) {
+    public final void setIcons(Sprite normalIcon, Sprite selectedIcon, int thumbnailImageId) {
         iconSprites[0] = normalIcon;
         iconSprites[1] = selectedIcon;
         textureId = thumbnailImageId;
@@ -45,7 +45,7 @@ public final class MenuButton extends ToggleButton {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         float x = getAbsoluteX();
         float y = getAbsoluteY();
 
@@ -64,7 +64,7 @@ public final class MenuButton extends ToggleButton {
 
         // Text sprites are fetched lazily and retried each frame until they are available.
         if (thumbnails == null || thumbnails[0] == null) {
-            thumbnails = RenderView.TEXT.getTextSprites(textureId);
+            thumbnails = RenderView.PrimarySpriteCache.get(textureId);
         }
         float textY = centerY + 28 + 6;
         if (thumbnails != null && thumbnails[0] != null) {
@@ -92,7 +92,7 @@ public final class MenuButton extends ToggleButton {
     }
     
     @Override
-    protected final void setChecked(boolean checked) {
+    public final void setChecked(boolean checked) {
         super.setChecked(checked);
         // 선택된 버튼은 터치를 받지 않는다.
         touchEnabled = !checked;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.TouchButton.ButtonState;
 
@@ -50,7 +50,7 @@ public final class TogglePanel extends SceneNode
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, float alpha)
+	public final void drawSelf(final GL10 gl, float alpha)
 	{
 		// The target runs from -120 at alpha 0 to 0 at alpha 1. At alpha 0.5 it is cos(pi/4) *
 		// -120, about -84.9.
@@ -104,13 +104,13 @@ public final class TogglePanel extends SceneNode
 		private float pressOffset = 0.0f;
 		private float pressTarget = 0.0f;
 
-		public ToggleButton(final Context context, final int id, final float x, final SpriteRenderer normal, final SpriteRenderer pressed)
+		public ToggleButton(final Context context, final int id, final float x, final Sprite normal, final Sprite pressed)
 		{
 			super(context, id, x, 34, normal, pressed, null);
 		}
 
 		@Override
-		protected final void drawSelf(final GL10 gl, final float alpha)
+		public final void drawSelf(final GL10 gl, final float alpha)
 		{
 			// A pressed toggle eases toward a 5-unit vertical shift, moving a third of the gap per
 			// frame, and eases back on release.

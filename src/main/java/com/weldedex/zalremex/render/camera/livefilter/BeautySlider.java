@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.VerticalSlider;
-import com.weldedex.zalremex.render.editor.EditorVerticalSlider;
+import com.weldedex.zalremex.render.editor.HorizontalSlider;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class BeautySlider extends EditorVerticalSlider {
+public final class BeautySlider extends HorizontalSlider {
   float[] sliderPositions = null;
 
   @Override
@@ -20,7 +20,7 @@ public final class BeautySlider extends EditorVerticalSlider {
 	}
 
   @Override
-  protected final void updateSlide(float f) {
+  public final void updateSlide(float f) {
     // Eases from the full width at f = 0 to zero at f = 1 on a quarter sine wave. For example, f =
     // 0.5 gives about 0.707 of the width.
     this.slideOffset = (float) (Math.sin((1.0f - f) * 3.141592653589793d / 2.0d) * ((double) getWidth()));
@@ -30,7 +30,7 @@ public final class BeautySlider extends EditorVerticalSlider {
   }
 
   @Override
-  protected final void onVisibilityChangedTo(SceneNode.Visibility visibility, SceneNode.Visibility visibility2, boolean z) {
+  public final void onVisibilityChangedTo(SceneNode.Visibility visibility, SceneNode.Visibility visibility2, boolean z) {
     // Restarts the slide-in from 70 when the node becomes visible from another state, or whenever
     // z is set.
     if ((z || visibility2 != SceneNode.Visibility.VISIBLE) && visibility == SceneNode.Visibility.VISIBLE) {
@@ -92,22 +92,22 @@ public final class BeautySlider extends EditorVerticalSlider {
     // Labels exist only for the 20-step positions
     switch (Math.round(percent * 0.1f) * 10) {
       case 100 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_100)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_100)[0].drawAt(x, y, alpha);
         return;
       case 80 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_80)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_80)[0].drawAt(x, y, alpha);
         return;
       case 60 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_60)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_60)[0].drawAt(x, y, alpha);
         return;
       case 40 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_40)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_40)[0].drawAt(x, y, alpha);
         return;
       case 20 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_20)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_20)[0].drawAt(x, y, alpha);
         return;
       case 0 :
-        RenderView.PrimarySpriteCache.getSprites(R.string.beauty_slider_off)[0].drawAt(x, y, alpha);
+        RenderView.PrimarySpriteCache.get(R.string.beauty_slider_off)[0].drawAt(x, y, alpha);
         return;
       default :
         return;
@@ -144,7 +144,7 @@ public final class BeautySlider extends EditorVerticalSlider {
 	}
 
   @Override
-  protected final VerticalSlider.VerticalThumb createThumb(Context context, SpriteRenderer spriteRenderer) {
+  public final VerticalSlider.VerticalThumb createThumb(Context context, Sprite spriteRenderer) {
 	  return new BeautySliderHandle(context, spriteRenderer);
 	}
 
@@ -153,7 +153,7 @@ public final class BeautySlider extends EditorVerticalSlider {
 	 * equal distances the earlier tick wins because the test is strict.
 	 */
 	@Override
-	protected final void releaseThumb(final float y) {
+	public final void releaseThumb(final float y) {
 		float snapY = y;
 		float snapDistance = 100.0f;
     // Snap to the nearest tick within range
@@ -175,7 +175,7 @@ public final class BeautySlider extends EditorVerticalSlider {
 	}
 
 	public final class BeautySliderHandle extends VerticalThumb {
-		public BeautySliderHandle(final Context context, SpriteRenderer texture) {
+		public BeautySliderHandle(final Context context, Sprite texture) {
 			super(context, texture, null);
 		}
 

@@ -23,7 +23,7 @@ public final class Saturation extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public Saturation(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 
@@ -48,7 +48,7 @@ public final class Saturation extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newValue) {
+    public final void onScrollChanged(float newValue) {
         this.sliderValue = newValue;
 
         // The layer that is not in use is set to 0. For example, -100 gives layer 1 full strength
@@ -90,7 +90,7 @@ public final class Saturation extends ProductEditorPanel {
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView editView) {
+    public final void loadSnapshot(ImageEditView editView) {
         try {
             super.loadSnapshot(editView);
 

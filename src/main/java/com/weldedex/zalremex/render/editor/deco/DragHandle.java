@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -25,15 +25,15 @@ public final class DragHandle extends TouchButton {
 
 		itemId = 1;
 		setLayout(0, 66, 480, 24, 0, 0);
-		textures = new SpriteRenderer[3];
+		textures = new Sprite[3];
 		gestureDetector = new GestureDetector(mContext, new HandleGestureListener(), getMainHandler());
 	}
 
 	@Override
-	final protected void drawSelf(GL10 gl, float alpha) {
+	final public void drawSelf(GL10 gl, float alpha) {
 		float x = getAbsoluteX(), y = getAbsoluteY();
 		float h = (int) RenderView.SPRITE.get(133).height;
-		renderView.drawColorRect(x, y + h, getWidth(), 6, 1, 1, 1, alpha);
+		renderView.fillRect(x, y + h, getWidth(), 6, 1, 1, 1, alpha);
 		RenderView.SPRITE.get(133).drawAt(getWidth() / 2 + x, h / 2 + y + handleOffset, alpha);
 		// isOpen, set by the panel, selects which of the two sprites is drawn.
 		if (isOpen) {
