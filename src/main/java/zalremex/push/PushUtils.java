@@ -188,7 +188,7 @@ public final class PushUtils {
             }
         }
         // Check previous message ID. (avoid duplicated message)
-        String messageId = message.azQ();
+        String messageId = message.getMessageId();
         if (!TextUtils.isEmpty(messageId)) {
             if (TextUtils.equals(messageId, AppPreferences.getFcmLastMessageId(context))) {
                 return false;

@@ -6,13 +6,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.c;
-import com.google.android.gms.common.util.o;
-import com.google.android.gms.common.util.p;
-import com.google.android.gms.internal.gp;
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.util.ProcessUtils;
 import com.google.android.gms.internal.gq;
 
 import java.lang.reflect.InvocationTargetException;
@@ -64,7 +66,7 @@ public class FirebaseApp {
             if (instances.containsKey("[DEFAULT]")) {
                 firebaseApp = FirebaseApp.getInstance();
             } else {
-                b options = b.hc(context);
+                FirebaseOptions options = FirebaseOptions.fromResource(context);
                 if (options == null) {
                     firebaseApp = null;
                 } else {
@@ -79,7 +81,7 @@ public class FirebaseApp {
      * Names are trimmed before lookup, so " x" and "x" count as the same app and the second one is
      * rejected.
      */
-    private static FirebaseApp createInstance(Context context, b options, String name) {
+    private static FirebaseApp createInstance(Context context, FirebaseOptions options, String name) {
         gq.apX();
         FirebaseApp.registerLifecycleCallbacks(context);
         String trimmedName = name.trim();
@@ -90,8 +92,8 @@ public class FirebaseApp {
         }
         FirebaseApp firebaseApp;
         synchronized (LOCK) {
-            c.c(!instances.containsKey(trimmedName), "FirebaseApp name " + trimmedName + " already exists!");
-            c.k(context, "Application context cannot be null.");
+            Preconditions.checkState(!instances.containsKey(trimmedName), "FirebaseApp name " + trimmedName + " already exists!");
+            Preconditions.checkNotNull(context, "Application context cannot be null.");
             firebaseApp = new FirebaseApp(context, trimmedName, options);
             // The app is added to instances before its services start, so a service calling
             // FirebaseApp.getInstance() during startup finds it.
@@ -110,8 +112,8 @@ public class FirebaseApp {
 
     @TargetApi(value=14)
     private static void registerLifecycleCallbacks(Context context) {
-        if (o.aiP() && context.getApplicationContext() instanceof Application) {
-            gp.a((Application)context.getApplicationContext());
+        if (PlatformVersion.isAtLeastIceCreamSandwich() && context.getApplicationContext() instanceof Application) {
+            BackgroundDetector.initialize((Application)context.getApplicationContext());
         }
     }
 
@@ -119,7 +121,7 @@ public class FirebaseApp {
     private <T> void initializeServices(Class<T> type, T instance, Iterable<String> serviceClasses) {
         // While userLocked is true, the receiver is registered so that skipped services run after
         // unlock. alwaysInitClasses is empty, so nothing runs until then.
-        boolean userLocked = d.T(this.applicationContext);
+        boolean userLocked = ContextCompat.isDeviceProtectedStorage(this.applicationContext);
         if (userLocked) {
             FirebaseApp.UserUnlockReceiver.register(this.applicationContext);
         }
@@ -165,7 +167,7 @@ public class FirebaseApp {
         synchronized (LOCK) {
             FirebaseApp firebaseApp = instances.get("[DEFAULT]");
             if (firebaseApp == null) {
-                String processName = String.valueOf(p.aiX());
+                String processName = String.valueOf(ProcessUtils.getMyProcessName());
                 throw new IllegalStateException("Default FirebaseApp is not initialized in this process " + processName
                         + ". Make sure to call FirebaseApp.initializeApp(Context) first.");
             }
@@ -173,10 +175,10 @@ public class FirebaseApp {
         }
     }
 
-    private FirebaseApp(Context context, String name, b options) {
-        this.applicationContext = c.aQ(context);
-        this.mName = c.fU(name);
-        this.options = c.aQ(options);
+    private FirebaseApp(Context context, String name, FirebaseOptions options) {
+        this.applicationContext = Preconditions.checkNotNull(context);
+        this.mName = Preconditions.checkNotEmpty(name);
+        this.options = Preconditions.checkNotNull(options);
     }
 
     private String getName() {
@@ -184,7 +186,7 @@ public class FirebaseApp {
         return this.mName;
     }
 
-    public final b getOptions() {
+    public final FirebaseOptions getOptions() {
         this.checkNotDeleted();
         return this.options;
     }
@@ -209,11 +211,11 @@ public class FirebaseApp {
 
     @Override
     public String toString() {
-        return com.google.android.gms.common.internal.b.aP(this).e("name", this.mName).e("options", this.options).toString();
+        return Objects.toStringHelper(this).add("name", this.mName).add("options", this.options).toString();
     }
 
     private void checkNotDeleted() {
-        c.c(!this.deleted.get(), "FirebaseApp was deleted");
+        Preconditions.checkState(!this.deleted.get(), "FirebaseApp was deleted");
     }
 
     public static List<FirebaseApp> getApps(Context context) {
@@ -269,13 +271,13 @@ public class FirebaseApp {
     /**
      * Keyed by trimmed app name. Access it only while holding LOCK.
      */
-    static final Map<String, FirebaseApp> instances = new android.support.v4.e.a_2<>();
+    static final Map<String, FirebaseApp> instances = new ArrayMap<>();
     private final Context applicationContext;
     private final AtomicBoolean deleted = new AtomicBoolean();
     private final List<Object> deleteListeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean inBackground = new AtomicBoolean(false);
     private final String mName;
-    private final b options;
+    private final FirebaseOptions options;
     private final List<Object> pendingListeners = new CopyOnWriteArrayList<>();
     private final List<Object> backgroundStateListeners = new CopyOnWriteArrayList<>();
 

@@ -1,15 +1,16 @@
 package com.google.firebase.analytics;
 
-import com.google.android.gms.internal.du;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.AppMeasurement;
 
 public final class FirebaseAnalytics {
-    private final du measurement;
+    private final AppMeasurement measurement;
 
     /**
-     * Every call below forwards to measurement.dGV, so measurement must be supplied.
+     * Every call below forwards to measurement, so measurement must be supplied.
      */
-    public FirebaseAnalytics(du measurement) {
-        com.google.android.gms.common.internal.c.aQ(measurement);
+    public FirebaseAnalytics(AppMeasurement measurement) {
+        Preconditions.checkNotNull(measurement);
         this.measurement = measurement;
     }
 
@@ -17,23 +18,23 @@ public final class FirebaseAnalytics {
      * Events go to the same measurement object, with no checks made here.
      */
     public final void logEvent(String event) {
-        this.measurement.dGV.ju(event);
+        this.measurement.logEvent(event);
     }
 
     public final void setUserProperty(String key, String value) {
-        this.measurement.dGV.C(key, value);
+        this.measurement.setUserProperty(key, value);
     }
 
     public final void resetAnalyticsData() {
-        this.measurement.dGV.aos();
+        this.measurement.resetAnalyticsData();
     }
 
     public final void setUserId(String id) {
-        this.measurement.dGV.setUserId(id);
+        this.measurement.setUserId(id);
     }
 
     public final void dispatchPendingEvents() {
-        this.measurement.dGV.aot();
+        this.measurement.dispatchPendingEvents();
     }
 
     public static class EventConstants {}

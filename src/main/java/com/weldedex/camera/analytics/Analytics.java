@@ -10,7 +10,7 @@ import com.weldedex.zalremex.sns.ProfileManager;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.internal.du;
+import com.google.android.gms.measurement.AppMeasurement;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -45,10 +45,10 @@ public final class Analytics {
 
         instance.facebookLogger = AppEventsLogger.newLogger(context);
 
-        FirebaseAnalytics analytics = du.gg(context).dGW;
+        FirebaseAnalytics analytics = AppMeasurement.getInstance(context).firebaseAnalytics;
         instance.firebaseAnalytics = analytics;
-        analytics.aot();
-        analytics.azp();
+        analytics.dispatchPendingEvents();
+        analytics.resetAnalyticsData();
 
         // The user id is set only when a profile exists.
         if (ProfileManager.hasProfile()) {
@@ -141,7 +141,7 @@ public final class Analytics {
     public static void logEvent(String tag) {
         if (instance.gaEnabled) {
             try {
-                instance.firebaseAnalytics.ju(tag);
+                instance.firebaseAnalytics.logEvent(tag);
                 instance.facebookLogger.logEvent(tag, null);
             } catch (RejectedExecutionException e) {
                 ErrorReporter.logErrorAndReport("Rejected logEvent , ", e);

@@ -1,0 +1,12 @@
+// Stand-in for Play services' ProcessUtils: the name of the running process.
+package com.google.android.gms.common.util;
+
+import android.app.Application;
+
+public final class ProcessUtils {
+    private ProcessUtils() {}
+
+    public static String getMyProcessName() {
+        return Application.getProcessName();
+    }
+}
