@@ -212,6 +212,16 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		void onOpenGallery();
 
 		void onOpenShop();
+
+		void setFlashMode(String flashMode);
+
+		void toggleCamera();
+
+		void notifyCameraShown();
+
+		void showHistory();
+
+		void shareImagePath(String path);
 	}
 
 	/** Camera preview texture name, {@link GLES20#GL_INVALID_VALUE} after pause. */
@@ -255,8 +265,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	private final float[] focusVertices = new float[8 * 4];
 	private final float[] focusVertices2 = new float[8 * 4];
 	public volatile CameraView cameraRootLayout;
-	private volatile SpriteSheet spriteSheet;
-	private volatile LoadingLayer loadingLayer;
+	private volatile TextureAtlas spriteSheet;
+	private volatile LoadingSpinner loadingLayer;
 
 	private volatile int[] edgeTextureIds = new int[1];
 	private volatile int[] outerShadowTextureIds = new int[1];
@@ -506,7 +516,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				previewSurfaceTexture.release();
 			}
 		} catch (Exception | Error ignored) {
-			Logger2.error("SurfaceTexture release error : ");
+			Logger2.e("SurfaceTexture release error : ");
 		}
 		// The field is cleared even if release failed, so setPreviewTexture will create a new
 		// texture.
@@ -775,7 +785,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		layoutManager.addChild(editorLayout, false);
 		layoutManager.addChild(cameraRootLayout, false);
 
-		loadingLayer = new LoadingLayer(ctx);
+		loadingLayer = new LoadingSpinner(ctx);
 	}
 
 	public int getStatusBarHeight() {
@@ -882,37 +892,37 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// A 512x512 ARGB atlas holds all text sprites below.
 		textAtlasRenderer.initAtlas(gl, 512, 512, Bitmap.Config.ARGB_8888);
 
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.grayTextIds, 17, -5723992, 0.0F, 0, "sans-serif");
-		addTextSprites(textAtlasRenderer, ResourceIds.largeTextIds, 24, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.mediumOutlinedTextIds, 20, 6, 64);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.panelIds, 17, -5723992, 0.0F, 0, "sans-serif");
+		addTextSprites(textAtlasRenderer, ResourceIds.toolbarIds, 24, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.filterIds, 20, 6, 64);
 		// Button strings are drawn twice: into the secondary cache here, and upper-cased into the
 		// primary cache below.
-		addSecondaryTextSprites(textAtlasRenderer, ResourceIds.buttonTextIds);
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.smallAccentTextIds, 13, -1142374, 0.0F, 0, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.darkGrayTextIds, 16, -8553091, 0.0F, 0, "sans-serif");
-		addTextSprites(textAtlasRenderer, ResourceIds.titleTextIds, 18, 4, 0);
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.spacedWhiteTextIds, 16, -1, 1.0F, 0, "sans-serif");
-		addCaseTextSprites(textAtlasRenderer, ResourceIds.upperWhiteTextIds, 15, -1, 4, true, 0);
-		addCaseTextSprites(textAtlasRenderer, ResourceIds.upperBlackTextIds, 15, -16777216, 4, true, 0);
-		addCaseTextSprites(textAtlasRenderer, ResourceIds.buttonTextIds, 14, -1, 4, true, 0);
+		addSecondaryTextSprites(textAtlasRenderer, ResourceIds.cropIds);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.effectIds, 13, -1142374, 0.0F, 0, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.frameIds, 16, -8553091, 0.0F, 0, "sans-serif");
+		addTextSprites(textAtlasRenderer, ResourceIds.ratioIds, 18, 4, 0);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.textIds, 16, -1, 1.0F, 0, "sans-serif");
+		addCaseTextSprites(textAtlasRenderer, ResourceIds.stickerIds, 15, -1, 4, true, 0);
+		addCaseTextSprites(textAtlasRenderer, ResourceIds.fontIds, 15, -16777216, 4, true, 0);
+		addCaseTextSprites(textAtlasRenderer, ResourceIds.cropIds, 14, -1, 4, true, 0);
 
-		addTextSprites(textAtlasRenderer, ResourceIds.popupTextIds, 16, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.popupTitleTextIds, 20, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.guideTextIds, 16, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.hintTextIds, 16, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.menuTitleTextIds, 18, 4, 0);
-		addTextSprites(textAtlasRenderer, ResourceIds.menuTextIds, 16, 4, 0);
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.greenTextIds, 18, -8672347, 0.0F, 0, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.whiteTextIds, 18, -1, 0.0F, 0, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.hugeTextIds, 50, -1, 0.0F, 64, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.bigTextIds, 25, -1, 0.0F, 64, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.dividerTextIds, 16, -1, 0.0F, 1, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.dividerSubTextIds, 16, -1, 0.0F, 1, "sans-serif");
+		addTextSprites(textAtlasRenderer, ResourceIds.borderIds, 16, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.dividerIds, 20, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.colorIds, 16, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.shadowIds, 16, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.lensIds, 18, 4, 0);
+		addTextSprites(textAtlasRenderer, ResourceIds.brushIds, 16, 4, 0);
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.exposureIds, 18, -8672347, 0.0F, 0, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.gridIds, 18, -1, 0.0F, 0, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.maskIds, 50, -1, 0.0F, 64, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.blurIds, 25, -1, 0.0F, 64, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.settingsIds, 16, -1, 0.0F, 1, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.sortIds, 16, -1, 0.0F, 1, "sans-serif");
 
 		addStyledTextSprites(textAtlasRenderer, new int[]{R.string.no_recent_applied_item}, 20, -9079435, 0.0F, 64, "sans-serif");
 
-		addLabelSprites(textAtlasRenderer, ResourceIds.labelTextIds, "sans-serif");
-		addStyledTextSprites(textAtlasRenderer, ResourceIds.themeTextIds, 19, -1, 0.0F, 64, "sans-serif");
+		addLabelSprites(textAtlasRenderer, ResourceIds.beautyIds, "sans-serif");
+		addStyledTextSprites(textAtlasRenderer, ResourceIds.tabIds, 19, -1, 0.0F, 64, "sans-serif");
 		// collage button text
 		addStyledTextSprites(textAtlasRenderer, new int[]{R.string.collage_template_btn}, 17, -1, 0.0F, 64, "sans-serif");
 
@@ -1004,7 +1014,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		ZalremexCamera.cameraConfig.previewSizeMode = previewSizeMode.toString();
 		Sprite.resetBoundTexture();
 		layoutManager.onResume();
-		Logger2.error("============== RENDER RESUMED =============");
+		Logger2.e("============== RENDER RESUMED =============");
 	}
 
 	@Override
@@ -1044,7 +1054,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		// A new context has none of the old textures, so the next frame reloads them.
 		drawState = 0;
-		Logger2.error("GL : SurfaceCreated............");
+		Logger2.e("GL : SurfaceCreated............");
 	}
 
 	@Override
@@ -1152,7 +1162,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 						"uAlpha");
 				TextureColorProgram.colorHandle = GLES20.glGetUniformLocation(TextureColorProgram.programId,
 						"uColor");
-				Logger2.error("GL : SurfaceChanged............");
+				Logger2.e("GL : SurfaceChanged............");
 				// Runs editor work deferred by openImageList or openImageWithEffect. The Handler
 				// delivers the message on the thread that created it, not on the GL thread, and is
 				// cleared so it runs once.
@@ -1180,7 +1190,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
 		surfaceAlive = false;
-		Logger2.error("GL : SurfaceDestroyed............");
+		Logger2.e("GL : SurfaceDestroyed............");
 	}
 
 	@Override
@@ -1188,7 +1198,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// UI textures need a live GL context, so they load on the first frame of each context.
 		// onSurfaceCreated resets drawState, so a new context reloads them.
 		if (drawState <= 0) {
-			Logger2.error("GL : start draw frame............");
+			Logger2.e("GL : start draw frame............");
 			drawState++;
 			loadUiTextures(gl);
 			loadRawTexture(edgeTextureIds, R.raw.edit_bg, true);
@@ -1676,7 +1686,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	 * Shows or hides the loading layer and locks touches while it is shown.
 	 */
 	public void showLoading(boolean display, RectF loc, long delay) {
-		loadingLayer.setVisibilityDelayed(
+		loadingLayer.setVisibilityAfter(
 				(display ? SceneNode.Visibility.VISIBLE : SceneNode.Visibility.INVISIBLE), delay);
 		if (display) {
 			loadingLayer.setCenterFromRect(loc);
@@ -1818,7 +1828,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public boolean openImageWithEffect(final String path, final Bitmap bitmap, final String effectId) {
 		if (isReadyToRender()) {
 			blockCamera = true;
-			cameraRootLayout.setVisibleAnimated(false, 0L);
+			cameraRootLayout.setShown(false, 0L);
 		}
 		if (surfaceReady) {
 			editorLayout.setVisibleAnimated(true, 0L);
@@ -1895,7 +1905,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				}
 			});
 		} else {
-			editorLayout.setVisibleAnimated(false, 0L);
+			editorLayout.setShown(false, 0L);
 			cameraRootLayout.setVisibleAnimated(true, duration);
 		}
 		return true;
@@ -2303,9 +2313,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public static final class SPRITE {
 		private static Sprite[] spriteArr = null;
 
-		public static void initialize(SpriteSheet sheet) {
-			spriteArr = new Sprite[sheet.getCount()];
-			for (int i = 0; i < sheet.getCount(); i++) {
+		public static void initialize(TextureAtlas sheet) {
+			spriteArr = new Sprite[sheet.getFrameCount()];
+			for (int i = 0; i < sheet.getFrameCount(); i++) {
 				spriteArr[i] = sheet.get(i);
 			}
 		}

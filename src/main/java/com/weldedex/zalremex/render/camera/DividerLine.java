@@ -3,13 +3,13 @@ package com.weldedex.zalremex.render.camera;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.editor.SliderBar;
+import com.weldedex.zalremex.render.editor.HorizontalSlider;
 
 /**
  * A slider used as a bare vertical line. The thumb and normal track draw nothing, and the top and
  * bottom sprites are cleared.
  */
-public final class DividerLine extends SliderBar {
+public final class DividerLine extends HorizontalSlider {
 	public DividerLine(Context p_context) {
 		super(p_context, null, null, RenderView.SPRITE.get(48));
 		this.clearTopSprites();
@@ -17,7 +17,7 @@ public final class DividerLine extends SliderBar {
 	}
 
 	@Override
-	protected final void drawReversedTrack(float centerX, float centerY, float width, float height) {
+	public final void drawReversedTrack(float centerX, float centerY, float width, float height) {
 		// The 2 px line is split around the thumb with a 1 px gap on each side. Each segment is
 		// drawn only when it has positive length.
 		float topY = (thumb.getAbsoluteY() - thumb.getHeight() / 2.0f) - 1;
@@ -37,6 +37,6 @@ public final class DividerLine extends SliderBar {
 	}
 
 	@Override
-	protected final void drawNormalTrack(float centerX, float centerY, float width, float height) {
+	public final void drawNormalTrack(float centerX, float centerY, float width, float height) {
 	}
 }

@@ -156,7 +156,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                           SimpleProductData currentItem) {
         super(context, renderView);
         canvas = new ImageEditView(context, renderView);
-        addChild(canvas, true);
+        addChildOrHide(canvas, true);
 
         this.hasTargetSize = hasSizeOption;
 
@@ -219,50 +219,50 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
         // draw and the back-press search walk children in this order, so later children are drawn
         // after earlier ones and toolbarOverlay comes last.
-        addChild(watermarkLayer, true);
+        addChildOrHide(watermarkLayer, true);
 
-        addChild(instaFitPanel, false);
-        addChild(collagePanel, false);
-        addChild(mirrorPanel, false);
+        addChildOrHide(instaFitPanel, false);
+        addChildOrHide(collagePanel, false);
+        addChildOrHide(mirrorPanel, false);
 
-        addChild(sizePanel, false);
-        addChild(modePanel, false);
-        addChild(beautyPanel, false);
-        addChild(colorPanel, false);
-        addChild(gridPanel, false);
-        addChild(dualPanel, false);
-        addChild(cropPanel, false);
-        addChild(overlayPanel, false);
-        addChild(filterPanel, false);
-        addChild(borderPanel, false);
-        addChild(lightPanel, false);
-        addChild(blurPanel, false);
-        addChild(brightPanel, false);
-        addChild(mosaicPanel, false);
-        addChild(softenPanel, false);
-        addChild(slimFacePanel, false);
-        addChild(smilePanel, false);
-        addChild(plasticPanel, false);
-        addChild(bigEyePanel, false);
-        addChild(hairPanel, false);
-        addChild(makeupPanel, false);
-        addChild(bodyPanel, false);
-        addChild(concealerPanel, false);
-        addChild(textureEffectPanel, false);
-        addChild(topBar, false);
-        addChild(sidePanel, false);
-        addChild(historyController, false);
-        addChild(watermarkOptions, false);
-        addChild(stickerPanel, false);
-        addChild(brushPanel, false);
-        addChild(colorSplashPanel, false);
-        addChild(textPanel, false);
-        addChild(cropFramePanel, false);
-        addChild(rotateFramePanel, false);
-        addChild(bannerPanel, false);
+        addChildOrHide(sizePanel, false);
+        addChildOrHide(modePanel, false);
+        addChildOrHide(beautyPanel, false);
+        addChildOrHide(colorPanel, false);
+        addChildOrHide(gridPanel, false);
+        addChildOrHide(dualPanel, false);
+        addChildOrHide(cropPanel, false);
+        addChildOrHide(overlayPanel, false);
+        addChildOrHide(filterPanel, false);
+        addChildOrHide(borderPanel, false);
+        addChildOrHide(lightPanel, false);
+        addChildOrHide(blurPanel, false);
+        addChildOrHide(brightPanel, false);
+        addChildOrHide(mosaicPanel, false);
+        addChildOrHide(softenPanel, false);
+        addChildOrHide(slimFacePanel, false);
+        addChildOrHide(smilePanel, false);
+        addChildOrHide(plasticPanel, false);
+        addChildOrHide(bigEyePanel, false);
+        addChildOrHide(hairPanel, false);
+        addChildOrHide(makeupPanel, false);
+        addChildOrHide(bodyPanel, false);
+        addChildOrHide(concealerPanel, false);
+        addChildOrHide(textureEffectPanel, false);
+        addChildOrHide(topBar, false);
+        addChildOrHide(sidePanel, false);
+        addChildOrHide(historyController, false);
+        addChildOrHide(watermarkOptions, false);
+        addChildOrHide(stickerPanel, false);
+        addChildOrHide(brushPanel, false);
+        addChildOrHide(colorSplashPanel, false);
+        addChildOrHide(textPanel, false);
+        addChildOrHide(cropFramePanel, false);
+        addChildOrHide(rotateFramePanel, false);
+        addChildOrHide(bannerPanel, false);
 
         toolbarOverlay = new SlideMenuButton(context);
-        addChild(toolbarOverlay, false);
+        addChildOrHide(toolbarOverlay, false);
         // Presses on the slide button go to the canvas.
         toolbarOverlay.pressListener = canvas;
 
@@ -370,7 +370,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
         }
 
-        renderView.setOverlayVisible(false, null, 0L);
+        renderView.showLoading(false, null, 0L);
         super.onResume();
 
         refreshIfImageMissing();
@@ -422,7 +422,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         switch (command) {
             case 151: {
                 Analytics.logEvent("deco_gallery");
-                uiCommandListener.openGallery();
+                uiCommandListener.onOpenGallery();
                 break;
             }
 
@@ -649,11 +649,11 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 402: {
-                getRenderView().setOverlayVisible(true, null, 0L);
+                getRenderView().showLoading(true, null, 0L);
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
                 // renderFinalBitmap reads the edit history, so it runs before the history
                 // controller is cleared and editing is unlocked.
-                uiCommandListener.showWithPreview(renderFinalBitmap(), canvas.imageInfo);
+                uiCommandListener.onShareImage(renderFinalBitmap(), canvas.imageInfo);
 
                 historyController.clearHistory();
                 canvas.unlockEditing();
@@ -727,7 +727,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     public void run() {
                         sizeDialog.clear();
                         sizeDialog.setImageSize(maxImageSide, hasWatermark);
-                        sizeDialog.showAt(renderView, (int) DisplayUtils.toPixels(mContext,
+                        sizeDialog.showAt(renderView, (int) DisplayUtils.dpToPx(mContext,
                                                     renderView.shownAdView ? 117.5f : 67.5f));
                     }
                 });
@@ -760,10 +760,10 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             case 902: {
                 Analytics.logEvent("deco_upload");
                 if (canvas.editingLocked) {
-                    getRenderView().setOverlayVisible(true, null, 0L);
+                    getRenderView().showLoading(true, null, 0L);
                     ((ZalremexCamera) mContext).prepareSave();
 
-                    uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onUploadImage(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
                 } else {
@@ -782,9 +782,9 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                             }
                         });
                     } else {
-                        getRenderView().setOverlayVisible(true, null, 0L);
+                        getRenderView().showLoading(true, null, 0L);
 
-                        uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
+                        uiCommandListener.onUploadImage(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
                     }
                 }
@@ -813,7 +813,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     handled = false;
                     break;
                 }
-                getRenderView().setOverlayVisible(true, null, 0L);
+                getRenderView().showLoading(true, null, 0L);
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
 
                 if (child instanceof TouchButton) {
@@ -823,7 +823,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // exitOrLeave clear that registration.
                 PhotoDbHelper.registerPhoto(mContext, imagePath);
 
-                uiCommandListener.saveToAlbum(renderFinalBitmap(), canvas.imageInfo);
+                uiCommandListener.onSendImage(renderFinalBitmap(), canvas.imageInfo);
 
                 historyController.clearHistory();
                 canvas.unlockEditing();
@@ -845,7 +845,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     }
                     PhotoDbHelper.registerPhoto(mContext, imagePath);
 
-                    uiCommandListener.setPreviewVisible(true, renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onImageProcessed(true, renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     break;
                 }
@@ -853,13 +853,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // When unlocked, a paused recording finishes the activity with RESULT_OK and the
                 // path, and capture or pick shows the preview. Anything else hides it.
                 if (renderView.isPausedRecording()) {
-                    uiCommandListener.finishWithPath(imagePath);
+                    uiCommandListener.onOpenPath(imagePath);
                     ((ZalremexCamera) mContext).setResult(Activity.RESULT_OK);
                     ((ZalremexCamera) mContext).finish();
                 } else if (renderView.isCaptureOrPick()) {
-                    uiCommandListener.setPreviewVisible(true, null, null);
+                    uiCommandListener.onImageProcessed(true, null, null);
                 } else {
-                    uiCommandListener.setPreviewVisible(false, null, null);
+                    uiCommandListener.onImageProcessed(false, null, null);
                 }
                 break;
             }
@@ -876,7 +876,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                uiCommandListener.setPreviewVisible(false, null, null);
+                uiCommandListener.onImageProcessed(false, null, null);
                 break;
             }
 
@@ -898,7 +898,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
             case 909: {
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
-                uiCommandListener.setResultVisible(true, renderFinalBitmap());
+                uiCommandListener.onImageCaptured(true, renderFinalBitmap());
                 historyController.clearHistory();
                 break;
             }
@@ -907,8 +907,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // Same steps as command 902, but it exports or finishes with the copied path
                 // instead of uploading or sharing.
                 if (canvas.editingLocked) {
-                    getRenderView().setOverlayVisible(true, null, 0L);
-                    uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
+                    getRenderView().showLoading(true, null, 0L);
+                    uiCommandListener.onExportImage(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
                 } else {
@@ -924,7 +924,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                             }
                         });
                     } else {
-                        uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
+                        uiCommandListener.onExportImage(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
                     }
                 }
@@ -951,7 +951,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     final void closeWithoutSave() {
-        renderView.getUICommandListener().setPreviewVisible(false, null, null);
+        renderView.getUICommandListener().onImageProcessed(false, null, null);
         PhotoDbHelper.clearRegistered();
     }
 
@@ -1102,7 +1102,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
             return bitmap;
         }catch(Exception e){
-            Logger2.errorWithTag(TAG, "getBitmap, " + e.getMessage());
+            Logger2.e(TAG, "getBitmap, " + e.getMessage());
         }
         return null;
     }
@@ -1202,9 +1202,9 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, final float alpha) {
+    public final void drawSelf(GL10 gl, final float alpha) {
         super.drawSelf(gl, alpha);
-        getRenderView().drawBackground(0, 0, getWidth(), getHeight(), 0.25882354f, 0.25882354f, 0.25882354f, alpha);
+        getRenderView().fillRect(0, 0, getWidth(), getHeight(), 0.25882354f, 0.25882354f, 0.25882354f, alpha);
         mAlpha = alpha;
     }
 
@@ -1214,7 +1214,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     public final boolean loadImage(final String filePath, final Bitmap image, final int rotation,
                                    final int unused, final ExifInfo imageInfo) {
         if (canvas.editingLocked) {
-            getRenderView().setOverlayVisible(false, null, 0L);
+            getRenderView().showLoading(false, null, 0L);
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             alertBuilder.setTitle(R.string.alert)
                     .setMessage(R.string.edit_cancel_confirm)
@@ -1489,10 +1489,10 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             if (customAction != null) {
                 customAction.run();
             } else {
-                panel.setShown(true, 0L);
+                panel.setVisible(true, 0L);
             }
         } else {
-            getRenderView().setOverlayVisible(false, null, 0L);
+            getRenderView().showLoading(false, null, 0L);
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             alertBuilder.setTitle(R.string.alert)
                     .setMessage(R.string.edit_cancel_confirm)
@@ -1508,7 +1508,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
      * Discards the locked edit, loads filePath fresh behind the overlay, then opens the panel.
      */
     final void openPanelForPath(final String filePath, final ProductEditorPanel panel) {
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
         EditDataManager.getInstance().clearHistory();
         ImageCache.getInstance(getRenderView()).interruptSaves();
         imagePath = filePath;
@@ -1520,15 +1520,15 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         canvas.imageInfo = null;
         canvas.setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
 
-        panel.setShown(true, 0L);
+        panel.setVisible(true, 0L);
 
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     public final boolean loadImageList(ArrayList<String> images, boolean isPreloaded) {
         // isPreloaded skips the confirmation even while editing is locked.
         if (canvas.editingLocked && !isPreloaded) {
-            getRenderView().setOverlayVisible(false, null, 0L);
+            getRenderView().showLoading(false, null, 0L);
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             alertBuilder.setTitle(R.string.alert)
                         .setMessage(R.string.edit_cancel_confirm)
@@ -1577,7 +1577,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     final void replaceImageList(final ArrayList<String> images) {
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
 
         EditDataManager.getInstance().clearHistory();
         ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1591,7 +1591,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         collagePanel.setPhotos(images, false);
         collagePanel.showAnimated(true, 1000L, true);
 
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     public final void openInstaShare() {
@@ -1670,7 +1670,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.getVisibility() == Visibility.VISIBLE) {
                 final ProductEditorPanel productEditorPanel = (ProductEditorPanel) panel;
                 if (productEditorPanel.fromTop) {
-                    productEditorPanel.setShown(false, 0L);
+                    productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
                     return true;
                 }
@@ -1717,7 +1717,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.getVisibility() == Visibility.VISIBLE) {
                 final ProductEditorPanel productEditorPanel = (ProductEditorPanel) panel;
                 if (productEditorPanel.fromTop) {
-                    productEditorPanel.setShown(false, 0L);
+                    productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
                 } else if (!productEditorPanel.handleBackPress()) {
                     panel.propagateEvent(null, 904, 0, 0);
@@ -1744,14 +1744,14 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     @Override
     public final void onShown(final GL10 gl) {
-        renderView.getUICommandListener().onEditorShown();
+        renderView.getUICommandListener().onEnterEditor();
         getRenderView().setTouchLock(false);
     }
 
     @Override
     public final void onHidden(GL10 gl) {
         canvas.releaseResources();
-        getRenderView().setOverlayVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
     }
 
     @Override
@@ -1800,7 +1800,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void dismissUiCommand() {
         if (hasTargetSize) {
-            renderView.getUICommandListener().setResultVisible(false, null);
+            renderView.getUICommandListener().onImageCaptured(false, null);
         }
     }
 
@@ -1836,7 +1836,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             return;
         }
         final RenderView.UICommandListener rvListener = renderView.getUICommandListener();
-        getRenderView().setOverlayVisible(true, null, 0L);
+        getRenderView().showLoading(true, null, 0L);
         Analytics.logEvent("deco_photosave");
         ImageCache.getInstance(getRenderView()).recycleBuffers();
 
@@ -1846,7 +1846,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         Bitmap bitmap = renderBitmap(isSmallSize, bitmapSize);
         // saveBitmap is called even when rendering returned null. Only a non-null result clears
         // history, unlocks editing and resets the size-dialog state.
-        rvListener.saveBitmap(bitmap, canvas.imageInfo);
+        rvListener.onSaveImage(bitmap, canvas.imageInfo);
 
         if (bitmap != null) {
             historyController.clearHistory();

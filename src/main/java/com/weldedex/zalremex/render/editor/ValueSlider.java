@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -17,7 +17,7 @@ public class ValueSlider extends HorizontalSlider {
     private float[] digitOffsets = new float[10];
     private float slideOffset;
 
-    public ValueSlider(Context context, SpriteRenderer thumbTexture) {
+    public ValueSlider(Context context, Sprite thumbTexture) {
         super(context, 0, null, null, thumbTexture);
     }
 
@@ -119,19 +119,19 @@ public class ValueSlider extends HorizontalSlider {
 
             switch (c) {
                 case '+':
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_plus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
+                    RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
                     break;
                 case '-':
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_minus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
+                    RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0].drawAt(ax + digitOffsets[i], ay, alpha);
                     break;
                 case '.':
-                    RenderView.PrimarySpriteCache.getSprites(R.string.slider_dot)[0].drawAt(ax + digitOffsets[i], ay, alpha);
+                    RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0].drawAt(ax + digitOffsets[i], ay, alpha);
                     break;
                 default:
                     if ('0' <= c && c <= '9') {
                         digit = (c - '0');
                         // digit sprites use consecutive string ids starting at '0'
-                        RenderView.PrimarySpriteCache.getSprites(2131297485 + digit)[0]
+                        RenderView.PrimarySpriteCache.get(2131297485 + digit)[0]
                                 .drawAt(ax + digitOffsets[i], ay, alpha);
                     }
                     break;

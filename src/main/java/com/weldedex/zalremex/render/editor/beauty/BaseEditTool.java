@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -102,7 +102,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     
     protected float sliderValue = 0;
     @Override
-    protected final void onScrollChanged(float displayValue) {
+    public final void onScrollChanged(float displayValue) {
         sliderValue = displayValue;
         if (effect != null) {
             float radius = getBrushRadius();
@@ -144,7 +144,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     protected SpriteRing effect = null;
     
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float progress) {
+    public final synchronized void drawSelf(GL10 gl, float progress) {
         if (effect != null) {
             drawRipples(progress);
             float radius = getBrushRadius();
@@ -302,14 +302,14 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             editorView.mergeLayerAsync();
             // Editor view touch input stays off while the tool is shown. The hide branch turns it
             // back on.
-            editorView.touchController.inputEnabled = false;
+            editorView.touchController.enabled = false;
         } else {
             applyButton.setVisibility(SceneNode.Visibility.INVISIBLE);
             confirmBar.setVisibility(SceneNode.Visibility.INVISIBLE);
             slider.setVisibility(SceneNode.Visibility.INVISIBLE);
             editorView.fitDisplayRect();
             editorView.gestureEnabled = true;
-            editorView.touchController.inputEnabled = true;
+            editorView.touchController.enabled = true;
             ((PhotoEditLayer) getParent()).setFaceToolsShown(false);
         }
         onActiveChanged(visible);
@@ -374,15 +374,15 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     protected final class ConfirmBar extends TouchButton {
         private float slideOffset;
 
-        public ConfirmBar(Context context, SpriteRenderer resetSprite,
-                SpriteRenderer resetSprite2, SpriteRenderer applySprite) {
+        public ConfirmBar(Context context, Sprite resetSprite,
+                Sprite resetSprite2, Sprite applySprite) {
             super(context, CANCEL, 0, 0, resetSprite, resetSprite2, applySprite);
         }
 
         boolean confirmed = true;
         
         @Override
-        protected final void drawSelf(GL10 gl, float a) {
+        public final void drawSelf(GL10 gl, float a) {
             // Slides in from the right. a = 1 gives 0 and a = 0 gives 120.
             slideOffset = (float) (Math.cos(a * Math.PI / 2) * 120);
             offsetX += (slideOffset - offsetX) / 3; 
@@ -436,7 +436,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         }
         
         @Override
-        protected final void drawContents(GL10 gl, float x, float y, float alpha) {
+        public final void drawContents(GL10 gl, float x, float y, float alpha) {
             // Contents are shifted right by half the width of sprite 189.
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, alpha);
         }

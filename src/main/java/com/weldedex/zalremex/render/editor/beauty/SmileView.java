@@ -11,7 +11,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageCache;
@@ -121,7 +121,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
     }
 
     @Override
-    protected final void onScrollChanged(float text) {
+    public final void onScrollChanged(float text) {
 
         this.smileLevel = text;
 
@@ -164,7 +164,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl, final float transit) {
+    public final void drawSelf(final GL10 gl, final float transit) {
         synchronized (this) {
             if (smileEffect != null && hasPath) {
                 smileEffect.draw(this.editor.brushScale * transit, applied);
@@ -294,7 +294,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             // Detection runs only when the detector is idle. Otherwise the existing result count
             // decides the outcome immediately.
             if (faceManager.isIdle()) {
-                this.getRenderView().setProgressVisible(true, editor.displayRect, 0);
+                this.getRenderView().showLoading(true, editor.displayRect, 0);
                 faceManager.detect(editor.getBitmap(), editor.imageRect, this);
             } else {
                 if (faceManager.resultCount > 0) {
@@ -361,7 +361,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
         // The progress view is hidden only once buffer 0 exists.
         if (ImageCache.getInstance(this.getRenderView()).getBufferBitmap(0) != null) {
-            this.getRenderView().setProgressVisible(false, null, 0);
+            this.getRenderView().showLoading(false, null, 0);
         }
     }
 
@@ -814,18 +814,18 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         private float rotation;
         float maxRotation = -150;
 
-        public ResetButton(Context context, float x, float y, SpriteRenderer normal, SpriteRenderer pressed, SpriteRenderer overlay) {
+        public ResetButton(Context context, float x, float y, Sprite normal, Sprite pressed, Sprite overlay) {
             super(context, 306, x, y, normal, pressed, overlay);
         }
 
         @Override
-        protected final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
+        public final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, transit);
         }
 
 
         @Override
-        protected final void drawSelf(final GL10 gl, final float transit) {
+        public final void drawSelf(final GL10 gl, final float transit) {
             // Rotation eases from maxRotation at transit 0 to 0 at transit 1. offsetX closes a
             // third of the remaining gap each frame.
             rotation = (float) (Math.cos(Math.PI * transit / 2) * maxRotation);
@@ -851,12 +851,12 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
         boolean isActive = true;
 
-        public LiquifyButton(Context context, SpriteRenderer normal, SpriteRenderer pressed, SpriteRenderer overlay) {
+        public LiquifyButton(Context context, Sprite normal, Sprite pressed, Sprite overlay) {
             super(context, 302, 0, 0, normal, pressed, overlay);
         }
 
         @Override
-        protected final void drawSelf(final GL10 gl, final float transit) {
+        public final void drawSelf(final GL10 gl, final float transit) {
             // Same easing as the reset button, starting at 120 instead of maxRotation.
             this.rotation = (float) (Math.cos(Math.PI * transit / 2.) * 120.);
             this.offsetX += (this.rotation - this.offsetX) / 3;
@@ -895,7 +895,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         }
 
         @Override
-        protected final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
+        public final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
             super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, transit);
         }
 

@@ -657,9 +657,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 break;
             case 903:
                 // The overlay is shown only while saveCollage runs on this thread.
-                getRenderView().setOverlayVisible(true, null, 0L);
+                getRenderView().showLoading(true, null, 0L);
                 saveCollage();
-                getRenderView().setOverlayVisible(false, null, 0L);
+                getRenderView().showLoading(false, null, 0L);
                 ZalremexCamera.ProductFlow.onApply(mContext, "collage");
                 break;
             case 904:
@@ -949,13 +949,13 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             Analytics.logEvent("deco_edit_collage_border_width");
         }
         if (frameItem != null) {
-            ClickLogger.log("aos_deco_applyitem", frameItem.getKey());
+            ClickLogger.logClick("aos_deco_applyitem", frameItem.getKey());
         }
 
         if (backgroundType == BackgroundType.Custom) {
             Analytics.logEvent("deco_edit_collage_bg_pic");
         } else if (backgroundItem != null) {
-            ClickLogger.log("aos_deco_applyitem", backgroundItem.getKey());
+            ClickLogger.logClick("aos_deco_applyitem", backgroundItem.getKey());
         }
 
         Analytics.logEvent("deco_edit_collage_apply");
@@ -1188,9 +1188,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             renderer.touchEnabled = true;
             renderer.fitDisplayRect();
             renderer.discardEdit();
-            bottomMenu.setTextStyle(Visibility.INVISIBLE);
-            swapButton.setTextStyle(Visibility.INVISIBLE);
-            templateButton.setTextStyle(Visibility.INVISIBLE);
+            bottomMenu.setVisibility(Visibility.INVISIBLE);
+            swapButton.setVisibility(Visibility.INVISIBLE);
+            templateButton.setVisibility(Visibility.INVISIBLE);
         }
 
         super.setVisible(editing, delayMillis);
@@ -1369,13 +1369,13 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                     if (showDefaultBg) {
                         applyBackgroundItem(itemManager.getItem(30421));
                     }
-                    getRenderView().setOverlayVisible(false, null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                     bgLoading = false;
                 });
 
             } else {
-                if (!getRenderView().isOverlayVisible()) {
-                    getRenderView().setOverlayVisible(true, bounds, 0L);
+                if (!getRenderView().isLoadingShown()) {
+                    getRenderView().showLoading(true, bounds, 0L);
                 }
             }
         }
@@ -1676,7 +1676,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl, final float opacity) {
+    public final void drawSelf(final GL10 gl, final float opacity) {
         if (!skipDraw && collageView != null) {
             collageView.drawFrame(gl, opacity);
         }
@@ -1758,12 +1758,12 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         // Acts only when the bottom menu's state differs from the requested one.
         if (bottomMenu != null && bottomMenu.isShowing() != locked) {
             toolbar.setPanelVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
-            swapButton.setTextStyle(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
-            templateButton.setTextStyle(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
+            swapButton.setVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
+            templateButton.setVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
             if (locked) {
                 bottomMenu.setGridMode(collageView.frameType == FrameType.Grid);
             }
-            bottomMenu.setTextStyle(locked ? Visibility.VISIBLE : Visibility.INVISIBLE);
+            bottomMenu.setVisibility(locked ? Visibility.VISIBLE : Visibility.INVISIBLE);
         }
     }
 
@@ -1976,7 +1976,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         }
 
         @Override
-        protected final void drawSelf(final GL10 gl, final float opacity) {
+        public final void drawSelf(final GL10 gl, final float opacity) {
             // Each frame the scroll closes a third of the distance left to targetScroll.
             offsetY += (targetScroll - offsetY) / 3f;
             float alpha = getAnimationProgress();
@@ -2007,7 +2007,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         }
 
         private void drawTemplateMenu(final float x, final float y, final float alphaCurrent, final float alphaNext) {
-            final Sprite[] textTexture = RenderView.textCache.getSprites(R.string.collage_template_btn);
+            final Sprite[] textTexture = RenderView.PrimarySpriteCache.get(R.string.collage_template_btn);
             if (textTexture != null && textTexture[0] != null) {
                 float templateWidth = (int) textTexture[0].width + 24;
                 float templateHeight = (int) RenderView.SPRITE.get(190).height;
@@ -2029,7 +2029,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     private final class SwapButton extends TouchButton {
 
         @Override
-        protected final void drawContents(final GL10 gl, final float absX, final float absY, final float opacity) {
+        public final void drawContents(final GL10 gl, final float absX, final float absY, final float opacity) {
             if (ButtonState.PRESSED == state) {
                 if (getOverlay() != null) {
                     // Drawn half the width of sprite 189 to the right of the button origin. The

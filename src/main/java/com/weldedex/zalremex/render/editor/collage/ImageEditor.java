@@ -185,11 +185,11 @@ public abstract class ImageEditor implements TouchListener{
             this.centerX = 0;
             this.centerY = 0;
 
-            Logger2.error("=================================");
-            Logger2.error("WIDTH : " + imageWidth);
-            Logger2.error("HEIGHT : " + imageHeight);
+            Logger2.e("=================================");
+            Logger2.e("WIDTH : " + imageWidth);
+            Logger2.e("HEIGHT : " + imageHeight);
 
-            Logger2.error("=================================");
+            Logger2.e("=================================");
 
 
             setupLayout(context, xmlRoot, jsonWidth, jsonHeight, jsonScale);
@@ -539,10 +539,10 @@ public abstract class ImageEditor implements TouchListener{
             android.opengl.Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rot, 0, 0, 1);
 
             // drop shadow, then the preview box
-            this.renderView.drawBox(-bw / 2f + 3f * imageScale,
+            this.renderView.fillRect(-bw / 2f + 3f * imageScale,
                     -bh / 2f + 3f * imageScale, bw, bh, 0, 0, 0, .2f
                             * alpha);
-            this.renderView.drawBox(-bw / 2f, -bh / 2f, bw, bh, .5f * alpha,
+            this.renderView.fillRect(-bw / 2f, -bh / 2f, bw, bh, .5f * alpha,
                     .5f * alpha, .5f * alpha, .5f * alpha);
 
             
