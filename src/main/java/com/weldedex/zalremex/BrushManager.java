@@ -126,14 +126,14 @@ public class BrushManager {
                     NewSetMap setMap = BrushManager.getInstance().getNewSetMap2();
                     RealmQuery realmQuery = realm.where(ProductInfo.class);
                     // The first set id starts the condition and each later one is chained after
-                    // aHL(). With no sets, the query carries no productSeq condition at all.
+                    // or(). With no sets, the query carries no productSeq condition at all.
                     boolean first = true;
                     for (SetObject setObject : setMap.mHashMapSetItem_bySetObject.values()) {
                         if (first) {
                             first = false;
-                            realmQuery = realmQuery.c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         } else {
-                            realmQuery = realmQuery.aHL().c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.or().equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         }
                     }
                     return realmQuery;
@@ -151,9 +151,9 @@ public class BrushManager {
                     for (SetObject setObject : setMap.mHashMapSetItem_bySetObject.values()) {
                         if (first) {
                             first = false;
-                            realmQuery = realmQuery.c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         } else {
-                            realmQuery = realmQuery.aHL().c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.or().equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         }
                     }
                     return realmQuery;
@@ -682,9 +682,9 @@ public class BrushManager {
                 for (String productSeq : productSeqs) {
                     try {
                         if (first) {
-                            realmQuery = realmQuery.c("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
+                            realmQuery = realmQuery.equalTo("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
                         } else {
-                            realmQuery = realmQuery.aHL().c("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
+                            realmQuery = realmQuery.or().equalTo("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
                         }
                         // first turns false only after a successful parse, so the first numeric
                         // name starts the condition. Non-numeric names are reported and skipped.

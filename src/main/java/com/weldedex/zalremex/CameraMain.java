@@ -37,7 +37,7 @@ import com.weldedex.xui.R;
 
 import zalremex.push.PushUtils;
 
-import io.realm.ao;
+import io.realm.Realm;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class CameraMain extends android.support.v4.app.l {
             if (TextUtils.isEmpty(content)) {
                 content = getString(R.string.zalremex_update_popup_text);
             }
-            ((ao) coercionUpdate.first).close();
+            ((Realm) coercionUpdate.first).close();
 
             android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
             builder.n(

@@ -3,6 +3,7 @@ package com.weldedex.common.sort;
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.t;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * 데코레이션 아이템 정렬 순서 저장을 위한 객체
@@ -14,6 +15,7 @@ public class SortItem implements RealmModel, t {
     /**
      * Built as category + "-" + setId. For example, category "abc" with set 12 gives "abc-12".
      */
+    @PrimaryKey
     private String itemId;
     // 효과 종류에 따른 그룹
     private String category;

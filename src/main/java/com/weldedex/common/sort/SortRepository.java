@@ -49,7 +49,7 @@ public final class SortRepository {
             return null;
         }
 
-        return realm.where(SortItem.class).bd("category", category).ly("order");
+        return realm.where(SortItem.class).equalTo("category", category).findAllSorted("order");
     }
 
     /**
@@ -93,7 +93,7 @@ public final class SortRepository {
         }
         realm.beginTransaction();
         try {
-            realm.t(items);
+            realm.copyToRealmOrUpdate(items);
             realm.commitTransaction();
 
         } catch (Exception | Error e) {

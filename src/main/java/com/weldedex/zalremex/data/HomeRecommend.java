@@ -2,15 +2,16 @@ package com.weldedex.zalremex.data;
 
 import com.weldedex.zalremex.data.annotation.Key;
 
-import io.realm.au;
-import io.realm.internal.l;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.y;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Public getters and setters reach the fields only through the realmGet$/realmSet$ pairs, so a
  * subclass that overrides those pairs controls every read and write.
  */
-public class HomeRecommend implements au, y {
+public class HomeRecommend implements RealmModel, y {
 
     /**
      * These letters overlap HomeMenu's codes ("B" is in both), so a code has meaning only together
@@ -40,11 +41,12 @@ public class HomeRecommend implements au, y {
     @Key("viewOrder")
     private int viewOrder;
 
+    @PrimaryKey
     private int id;
 
     public HomeRecommend() {
-        if (this instanceof l) {
-            ((l) this).aGO();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

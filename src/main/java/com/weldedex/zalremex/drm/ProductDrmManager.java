@@ -280,10 +280,10 @@ public class ProductDrmManager {
 
             for (ProductInfo productInfo : list) {
                 applyProductCategory(productInfo);
-                realm.e(productInfo);
+                realm.copyToRealmOrUpdate(productInfo);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
         } catch (Exception | Error e) {
             ErrorReporter.e("upsertProductInfo: ", e);
         } finally {
@@ -305,10 +305,10 @@ public class ProductDrmManager {
 
             for (MyItemsInfo myItem : list) {
                 applyMyItemCategory(myItem);
-                realm.e(myItem);
+                realm.copyToRealmOrUpdate(myItem);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
             AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), true);
         } catch (Exception | Error e) {
             ErrorReporter.e("insertMyItems: ", e);
@@ -370,10 +370,10 @@ public class ProductDrmManager {
 
             for (ProductInfo productInfo : list) {
                 applyProductCategory(productInfo);
-                realm.e(productInfo);
+                realm.copyToRealmOrUpdate(productInfo);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
 
         } catch (Exception | Error e) {
             ErrorReporter.e("setAllProductsListUpdate: ", e);
@@ -426,21 +426,21 @@ public class ProductDrmManager {
             switch (type) {
                 case PAID:
                     RealmResults<ProductInfo> paids = realm.where(ProductInfo.class)
-                            .lw("price")
-                            .aHN();
+                            .greaterThan("price", 0)
+                            .findAll();
 
                     database = paids;
                     break;
                 case FREE:
                     RealmResults<ProductInfo> frees = realm.where(ProductInfo.class)
-                            .lx("price")
-                            .aHN();
+                            .lessThanOrEqualTo("price", 0)
+                            .findAll();
 
                     database = frees;
                     break;
                 case ALL:
                     RealmResults<ProductInfo> all = realm.where(ProductInfo.class)
-                            .aHN();
+                            .findAll();
                     database = all;
                     break;
             }
@@ -471,7 +471,7 @@ public class ProductDrmManager {
         android.support.v4.e.a_2<Integer, MyItemsInfo> purchaseItemsSparseArray = null;
 
         try {
-            RealmResults<MyItemsInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<MyItemsInfo> databases = query.buildQuery(realm).findAll();
 
             //사용자가 갖고 있는 모든 아이템을 HashMap에 담는다.
             purchaseItemsSparseArray = new android.support.v4.e.a_2<>();
@@ -496,7 +496,7 @@ public class ProductDrmManager {
     public static ProductInfo queryProduct(Realm realm, ProductQuery query) {
         ProductInfo productInfo = null;
         try {
-            productInfo = (ProductInfo) query.buildQuery(realm).aHP();
+            productInfo = (ProductInfo) query.buildQuery(realm).findFirst();
         } catch (Exception e) {
             ErrorReporter.e("searchProduct QueryBuilder: ", e);
         }
@@ -507,7 +507,7 @@ public class ProductDrmManager {
         android.support.v4.e.a_2<Integer, ProductInfo> productInfoSparseArray = null;
 
         try {
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
             productInfoSparseArray = new android.support.v4.e.a_2<>();
             for (ProductInfo productInfo : databases) {
                 productInfoSparseArray.put(productInfo.getProductSeq(), productInfo);
@@ -532,7 +532,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
 
             searchAllProductListArrayList = new ArrayList<>();
             for (ProductInfo productInfoItem : databases) {
@@ -576,14 +576,14 @@ public class ProductDrmManager {
             for (PurchaseItems purchaseItems : allMyItemListHashMap.values()) {
                 if (purchaseItems.getLinkProductSeq() > 0) {
                     // The first condition goes straight onto the query. Every later one is added
-                    // after aHL().
-                    query = equalToCount == 0 ? query.c("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq())) : query.aHL().c("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq()));
+                    // after or().
+                    query = equalToCount == 0 ? query.equalTo("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq())) : query.or().equalTo("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq()));
                     equalToCount++;
                 }
             }
 
             if (equalToCount > 0) {
-                results = query.aHN();
+                results = query.findAll();
 
                 if (results.size() > 0) {
                     Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -621,7 +621,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
             if (databases != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
 
@@ -656,7 +656,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            database = (ProductInfo) query.buildQuery(realm).aHP();
+            database = (ProductInfo) query.buildQuery(realm).findFirst();
 
             if (database != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -692,8 +692,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             productInfo = realm.where(ProductInfo.class)
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (productInfo != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -725,8 +725,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             productInfo = realm.where(ProductInfo.class)
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (productInfo == null) {
                 return false;
@@ -756,9 +756,9 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             myItemsInfo = realm.where(MyItemsInfo.class)
-                    .bd("userId", ProfileManager.getCmn())
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("userId", ProfileManager.getCmn())
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (myItemsInfo == null) {
                 return false;
@@ -836,8 +836,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.e(myItemsInfo);
-            realm.aGU();
+            realm.copyToRealmOrUpdate(myItemsInfo);
+            realm.commitTransaction();
         } catch (Exception | Error e) {
             ErrorReporter.e("insertPurchaseItem: ", e);
         } finally {
@@ -852,8 +852,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.e(productInfo);
-            realm.aGU();
+            realm.copyToRealmOrUpdate(productInfo);
+            realm.commitTransaction();
         } catch (Exception | Error e) {
             ErrorReporter.e("insertProduceItem: ", e);
         } finally {
@@ -879,11 +879,11 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             RealmResults<MyItemsInfo> results = realm.where(MyItemsInfo.class)
-                    .aHN();
+                    .findAll();
 
             realm.beginTransaction();
-            results.aHi();
-            realm.aGU();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
             return true;
         } catch (Exception | Error e) {
             ErrorReporter.e("clearMyItemHistory: ", e);
@@ -905,7 +905,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<MyItemsInfo> databases = realm.where(MyItemsInfo.class).bd("displayFlag", "E").aHN();
+            RealmResults<MyItemsInfo> databases = realm.where(MyItemsInfo.class).equalTo("displayFlag", "E").findAll();
             if (databases != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
                 HashMap<String, Method> myItemMethod = mapMethodsByName(MyItemsInfo.class);

@@ -27,22 +27,22 @@ public final class ProductPriceQuery {
         final List<Integer> prices = ProductDrmManager.queryProductIds(new ProductDrmManager.ProductQuery() {
             @Override
             public final RealmQuery buildQuery(final Realm realm) {
-                RealmQuery query = realm.where(ProductInfo.class).lw("price").aHH();
+                RealmQuery query = realm.where(ProductInfo.class).greaterThan("price", 0).beginGroup();
                 // Builds one grouped condition over all given product seqs
                 int index = 0;
                 for (Integer seq : seqs) {
                     // Unboxing here throws NullPointerException if seqs holds a null element.
                     int intValue = seq;
-                    // Only the first seq goes in without a preceding aHL() call; every later seq
+                    // Only the first seq goes in without a preceding or() call; every later seq
                     // is chained after one.
                     if (index == 0) {
-                        query = query.c("productSeq", Integer.valueOf(intValue));
+                        query = query.equalTo("productSeq", Integer.valueOf(intValue));
                     } else {
-                        query = query.aHL().c("productSeq", Integer.valueOf(intValue));
+                        query = query.or().equalTo("productSeq", Integer.valueOf(intValue));
                     }
                     index++;
                 }
-                return query.aHJ();
+                return query.endGroup();
             }
         });
         // A null result from queryProductIds becomes an empty list, so callers can iterate without
@@ -60,7 +60,7 @@ public final class ProductPriceQuery {
             public final RealmQuery buildQuery(final Realm realm) {
                 // A null productType2 throws here. The match against productTypeCode ignores
                 // letter case.
-                return realm.where(ProductInfo.class).a("productTypeCode", productType2.toString(), Case.INSENSITIVE).lw("price");
+                return realm.where(ProductInfo.class).equalTo("productTypeCode", productType2.toString(), Case.INSENSITIVE).greaterThan("price", 0);
             }
         });
         if (prices == null) {

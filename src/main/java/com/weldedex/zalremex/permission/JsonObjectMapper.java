@@ -275,7 +275,7 @@ public final class JsonObjectMapper
                                 while (parser.nextToken() == JsonToken.START_OBJECT)
                                 {
                                     // Nested 객체 파싱 구간
-                                	arrayList.a((RealmModel) readObjectWithFields(parser, fieldClazz, nestedFieldMap));
+                                	arrayList.add((RealmModel) readObjectWithFields(parser, fieldClazz, nestedFieldMap));
                                 }
 
                                 field.set(object, arrayList);

@@ -140,7 +140,7 @@ public final class ProfileManager {
     public static Profile queryProfile(Realm realm) {
         Profile profile = null;
         try {
-            profile = realm == null ? null : realm.n(Profile.class).aHP();
+            profile = realm == null ? null : realm.where(Profile.class).findFirst();
         } catch (NullPointerException e) {
         }
         return profile;
@@ -154,8 +154,8 @@ public final class ProfileManager {
             Realm realm = openRealm(context);
             if (realm != null) {
                 realm.beginTransaction();
-                realm.e(profile);
-                realm.aGU();
+                realm.copyToRealmOrUpdate(profile);
+                realm.commitTransaction();
                 realm.close();
             }
         }
@@ -169,8 +169,8 @@ public final class ProfileManager {
         Realm realm = getRealm();
         if (realm != null) {
             realm.beginTransaction();
-            realm.o(Profile.class);
-            realm.aGU();
+            realm.delete(Profile.class);
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -197,25 +197,25 @@ public final class ProfileManager {
             }
 
             RealmConfiguration.Builder builder = new RealmConfiguration.Builder()
-                    .lg("my_profile.realm")
-                    .al(key)
-                    .bo(new ZalremexSnsProfileModule())
-                    .bO(4)
-                    .aHy();
-            builder.flh = new SnsProfileRealmMigration();
+                    .name("my_profile.realm")
+                    .encryptionKey(key)
+                    .modules(new ZalremexSnsProfileModule())
+                    .schemaVersion(4)
+                    .deleteRealmIfMigrationNeeded();
+            builder.migration(new SnsProfileRealmMigration());
 
-            mRealmConfig = builder.aHz();
+            mRealmConfig = builder.build();
         }
 
-        // After a failed open, Realm.a(config) runs and the open is tried once more; a second
-        // failure returns null, so callers must handle null.
+        // After a failed open, Realm.deleteRealm(config) runs and the open is tried once more; a
+        // second failure returns null, so callers must handle null.
         Realm realm = null;
         try {
             realm = Realm.getInstance(mRealmConfig);
         } catch (Throwable e) {
             ErrorReporter.reportException(e, true);
             // 열기에 실패하면 설정으로 한 번 더 정리한 뒤 다시 연다
-            Realm.a(mRealmConfig);
+            Realm.deleteRealm(mRealmConfig);
             try {
                 realm = Realm.getInstance(mRealmConfig);
             } catch (Throwable t) {

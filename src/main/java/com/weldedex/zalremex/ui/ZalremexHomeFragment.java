@@ -59,9 +59,9 @@ import com.weldedex.zalremex.sns.setting.MarketLauncher;
 import com.weldedex.xui.R;
 import com.facebook.ads.l;
 
-import io.realm.ao;
-import io.realm.av;
-import io.realm.az;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     private boolean loadPending;
     private boolean loaded;
 
-    private ao realm;
+    private Realm realm;
 
     private HomeMenu homeMenu;
 
@@ -121,7 +121,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         // Any setup failure, Errors included, leaves realm null. Later code checks for null and
         // falls back to unmanaged items.
         try {
-            realm = ao.aHm();
+            realm = ao.getDefaultInstance();
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("Realm init failed, ", e);
         }
@@ -237,9 +237,9 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             if (realm != null && !realm.isClosed()) {
                 // Shows the recommends stored by the last successful load until the network
                 // response arrives.
-                final az<HomeRecommend> recommends = realm
-                        .n(HomeRecommend.class)
-                        .aHN();
+                final RealmResults<HomeRecommend> recommends = realm
+                        .where(HomeRecommend.class)
+                        .findAll();
                 SectionType.RECOMMENDS_ITEM.clearItems();
                 for (final HomeRecommend recommend : recommends) {
                     SectionType.RECOMMENDS_ITEM.add(new RecommendItem(recommend, true));
@@ -374,10 +374,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         final HomeRecommend[] recommendArray = response.recommends;
                         if (realm != null && !realm.isClosed()) {
                             // The stored records are rewritten inside one transaction. Items wrap
-                            // the copies returned by realm.d, which is why they are marked
-                            // managed.
+                            // the copies returned by realm.copyToRealm, which is why they are
+                            // marked managed.
                             realm.beginTransaction();
-                            realm.o(HomeRecommend.class);
+                            realm.delete(HomeRecommend.class);
 
                             if (recommendArray != null) {
                                 int i = 0;
@@ -385,11 +385,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                                     // Records get ids 1..n in response order before they are
                                     // copied, so item ids follow server order.
                                     recommend.setId(++i);
-                                    final HomeRecommend copy = realm.d(recommend);
+                                    final HomeRecommend copy = realm.copyToRealm(recommend);
                                     SectionType.RECOMMENDS_ITEM.add(new RecommendItem(copy, true));
                                 }
                             }
-                            realm.aGU();
+                            realm.commitTransaction();
                         } else {
                             if (recommendArray != null) {
                                 for (final HomeRecommend recommend : recommendArray) {
@@ -893,11 +893,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
         /**
          * Managed items wrap records read from or copied into realm. The static lists can still
-         * hold them after onDestroy closes realm, so a record that av.isValid rejects is never
+         * hold them after onDestroy closes realm, so a record that RealmObject.isValid rejects is never
          * read, and the accessors return placeholders.
          */
         final boolean isInvalid() {
-            return recommend == null || (managed && !av.isValid(recommend));
+            return recommend == null || (managed && !RealmObject.isValid(recommend));
         }
     }
 

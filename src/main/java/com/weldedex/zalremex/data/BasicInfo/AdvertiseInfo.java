@@ -3,6 +3,7 @@ package com.weldedex.zalremex.data.BasicInfo;
 import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * One ad placement, listed under BasicInfo's adLists. Both int fields default to 0 when never set,
@@ -10,6 +11,7 @@ import io.realm.RealmModel;
  */
 public class AdvertiseInfo implements RealmModel {
 
+    @PrimaryKey
     @Key("adArea")
     private String adArea;
 

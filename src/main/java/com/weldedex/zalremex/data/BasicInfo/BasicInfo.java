@@ -4,6 +4,7 @@ import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmList;
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Root record grouping popups, banners, ad placements, common events and the forced-update
@@ -12,6 +13,7 @@ import io.realm.RealmModel;
  */
 public class BasicInfo implements RealmModel {
 
+    @PrimaryKey
     private int key;
 
     @Key("version")

@@ -60,13 +60,13 @@ public class BasicInfoDataManager {
                 realm.beginTransaction();
 
                 // The row found here is deleted before the new one is written.
-                BasicInfo inDb = realm.n(BasicInfo.class).aHP();
+                BasicInfo inDb = realm.where(BasicInfo.class).findFirst();
                 if (inDb != null) {
                     RealmObject.deleteFromRealm(inDb);
                 }
 
-                realm.e(convertToRealmObj(realm, response));
-                realm.aGU();
+                realm.copyToRealmOrUpdate(convertToRealmObj(realm, response));
+                realm.commitTransaction();
             }
 
             // Runs even when the store could not be opened, but only when featureFlagE is false,
@@ -90,7 +90,7 @@ public class BasicInfoDataManager {
     private BasicInfo convertToRealmObj(Realm realm, InfoInitResponse response) {
 
         // The key is always 1.
-        final BasicInfo info = realm.a(BasicInfo.class, Integer.valueOf(1));
+        final BasicInfo info = realm.createObject(BasicInfo.class, Integer.valueOf(1));
         info.setVersion(response.getVersion());
         info.setNoticeFrontCamera(response.getNoticeFrontCamera());
         info.setRedirectMarket(response.getRedirectMarket());
@@ -100,8 +100,8 @@ public class BasicInfoDataManager {
         info.setExportMenu(response.isExportMenu());
         info.setUploadStop(response.isUploadStop());
         info.setSnsStop(response.isSnsStop());
-        realm.o(CoercionUpdate.class);
-        info.setCoercionUpdate(realm.c(response.getCoercionUpdate()));
+        realm.delete(CoercionUpdate.class);
+        info.setCoercionUpdate(realm.copyToRealm(response.getCoercionUpdate()));
 
         // With featureFlagE set, thumbnail URLs from the response are not copied; getThumbInfo
         // falls back to its defaults for any that stay null.
@@ -116,46 +116,46 @@ public class BasicInfoDataManager {
         }
 
         // All four lists follow the same order: the stored rows of that type are queried and
-        // passed to aHi, then every response item is written and appended to the matching list on
-        // info.
-        RealmResults<BannerInfo> bannerInfo = realm.n(BannerInfo.class).aHN();
+        // passed to deleteAllFromRealm, then every response item is written and appended to the
+        // matching list on info.
+        RealmResults<BannerInfo> bannerInfo = realm.where(BannerInfo.class).findAll();
         if(bannerInfo != null){
-            bannerInfo.aHi();
+            bannerInfo.deleteAllFromRealm();
         }
 
         for (BannerInfo bannerInfo1 : response.getBanners()) {
-            realm.e(bannerInfo1);
-            info.getBanners().a(bannerInfo1);
+            realm.copyToRealmOrUpdate(bannerInfo1);
+            info.getBanners().add(bannerInfo1);
         }
 
-        RealmResults<CommonEventInfo> eventInfos = realm.n(CommonEventInfo.class).aHN();
+        RealmResults<CommonEventInfo> eventInfos = realm.where(CommonEventInfo.class).findAll();
         if(eventInfos != null){
-            eventInfos.aHi();
+            eventInfos.deleteAllFromRealm();
         }
 
         for (CommonEventInfo eventInfo1 : response.getCommonEventInfos()) {
-            realm.e(eventInfo1);
-            info.getCommonEventInfos().a(eventInfo1);
+            realm.copyToRealmOrUpdate(eventInfo1);
+            info.getCommonEventInfos().add(eventInfo1);
         }
 
-        RealmResults<PopupInfo> popupInfos = realm.n(PopupInfo.class).aHN();
+        RealmResults<PopupInfo> popupInfos = realm.where(PopupInfo.class).findAll();
         if(popupInfos != null){
-            popupInfos.aHi();
+            popupInfos.deleteAllFromRealm();
         }
 
         for (PopupInfo popupInfo1 : response.getPopups()) {
-            realm.e(popupInfo1);
-            info.getPopups().a(popupInfo1);
+            realm.copyToRealmOrUpdate(popupInfo1);
+            info.getPopups().add(popupInfo1);
         }
 
-        RealmResults<AdvertiseInfo> adInfos = realm.n(AdvertiseInfo.class).aHN();
+        RealmResults<AdvertiseInfo> adInfos = realm.where(AdvertiseInfo.class).findAll();
         if(adInfos != null){
-            adInfos.aHi();
+            adInfos.deleteAllFromRealm();
         }
 
         for (AdvertiseInfo advertiseInfo : response.getAdvertiseInfos()) {
-            realm.e(advertiseInfo);
-            info.getAdvertiseInfos().a(advertiseInfo);
+            realm.copyToRealmOrUpdate(advertiseInfo);
+            info.getAdvertiseInfos().add(advertiseInfo);
         }
 
         return info;
@@ -170,7 +170,7 @@ public class BasicInfoDataManager {
 
         Realm realm = getRealm();
         if (realm != null) {
-            BasicInfo info = realm.n(BasicInfo.class).aHP();
+            BasicInfo info = realm.where(BasicInfo.class).findFirst();
             if (info != null) {
                 urls.coverThumbMiddle = info.getCoverThumbMiddle() != null ? info.getCoverThumbMiddle() : "http://thumb.global.app-cdn.example/t386x256/";
                 urls.photoThumbLarge = info.getPhotoThumbLarge() != null ? info.getPhotoThumbLarge() : "http://thumb.global.app-cdn.example/t400x0/";
@@ -188,7 +188,7 @@ public class BasicInfoDataManager {
         AdvertiseInfo info = null;
         Realm realm = getRealm();
         if (realm != null) {
-            info = realm.n(AdvertiseInfo.class).bd("adArea", category).aHP();
+            info = realm.where(AdvertiseInfo.class).equalTo("adArea", category).findFirst();
             realm.close();
         }
 
@@ -208,7 +208,7 @@ public class BasicInfoDataManager {
         else {
             Realm realm = getRealm();
             if (realm != null) {
-                AdvertiseInfo info = realm.n(AdvertiseInfo.class).bd("adArea", category).aHP();
+                AdvertiseInfo info = realm.where(AdvertiseInfo.class).equalTo("adArea", category).findFirst();
                 if (info != null) {
                     AdPlacement advertise = new AdmobBannerAd(activity,
                             info.getAdArea(),
@@ -239,7 +239,7 @@ public class BasicInfoDataManager {
         NativeAdPresenter nativeAdPresenter = null;
         Realm realm = getRealm();
         if(realm != null){
-            AdvertiseInfo info = realm.n(AdvertiseInfo.class).bd("adArea", category).aHP();
+            AdvertiseInfo info = realm.where(AdvertiseInfo.class).equalTo("adArea", category).findFirst();
             switch (category){
                 case "10":
                     if(info != null){
@@ -284,7 +284,7 @@ public class BasicInfoDataManager {
         ArrayList<CommonEventInfo> infos = new ArrayList<>();
         Realm realm = getRealm();
         if (realm != null) {
-            infos.addAll(realm.n(CommonEventInfo.class).aHN());
+            infos.addAll(realm.where(CommonEventInfo.class).findAll());
         }
         return infos;
     }
@@ -293,7 +293,7 @@ public class BasicInfoDataManager {
         ArrayList<PopupInfo> infos = new ArrayList<>();
         Realm realm = getRealm();
         if (realm != null) {
-            infos.addAll(realm.n(PopupInfo.class).aHN());
+            infos.addAll(realm.where(PopupInfo.class).findAll());
         }
         return infos;
     }
@@ -302,7 +302,7 @@ public class BasicInfoDataManager {
         ArrayList<BannerInfo> infos = new ArrayList<>();
         Realm realm = getRealm();
         if (realm != null) {
-            infos.addAll(realm.n(BannerInfo.class).bd("location", location).aHN());
+            infos.addAll(realm.where(BannerInfo.class).equalTo("location", location).findAll());
         }
         return infos;
     }
@@ -311,7 +311,7 @@ public class BasicInfoDataManager {
         BannerInfo info = null;
         Realm realm = getRealm();
         if (realm != null) {
-            info = realm.n(BannerInfo.class).bd("type", type).aHP();
+            info = realm.where(BannerInfo.class).equalTo("type", type).findFirst();
             realm.close();
         }
         return info;
@@ -325,7 +325,7 @@ public class BasicInfoDataManager {
         String version = "1.0.0";
         Realm realm = getRealm();
         if (realm != null) {
-            BasicInfo info = realm.n(BasicInfo.class).aHP();
+            BasicInfo info = realm.where(BasicInfo.class).findFirst();
             if (info != null) {
                 version = info.getVersion();
             }
@@ -343,7 +343,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
 
             try {
-                realm.a(r -> {
+                realm.executeTransaction(r -> {
                     info.setVersion(version);
                 });
             } catch (Exception e) {
@@ -490,7 +490,7 @@ public class BasicInfoDataManager {
         if (realm == null) {
             info = new BasicInfo();
         } else {
-            info = realm.n(BasicInfo.class).aHP();
+            info = realm.where(BasicInfo.class).findFirst();
             if (info == null) {
                 info = new BasicInfo();
             }
@@ -507,7 +507,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setCoverThumbMiddle(url);
-            realm.aGU();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -518,7 +518,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setPhotoThumbSmall(url);
-            realm.aGU();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -529,7 +529,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setPhotoThumbMiddle(url);
-            realm.aGU();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -540,7 +540,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setPhotoThumbLarge(url);
-            realm.aGU();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -551,7 +551,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setProfileThumbSmall(url);
-            realm.aGU();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -562,7 +562,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setProfileThumbMiddle(url);
-            realm.aGU();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -578,18 +578,18 @@ public class BasicInfoDataManager {
                 // BasicInfoMigration.SCHEMA_VERSION and the migration set below go together;
                 // raising one means extending the other.
                 RealmConfiguration.Builder builder = new RealmConfiguration.Builder()
-                        .lg(REALM_FILE_NAME)
-                        .bo(new BasicInfoModule())
-                        .bO(BasicInfoMigration.SCHEMA_VERSION);
+                        .name(REALM_FILE_NAME)
+                        .modules(new BasicInfoModule())
+                        .schemaVersion(BasicInfoMigration.SCHEMA_VERSION);
 
                 RealmMigration migration = new BasicInfoMigration();
 
-                builder.flh = migration;
+                builder.migration(migration);
 
-                mRealmConfig = builder.aHz();
+                mRealmConfig = builder.build();
             }
 
-            realm = Realm.d(mRealmConfig);
+            realm = Realm.getInstance(mRealmConfig);
         } catch (Error | Exception e) {
             ErrorReporter.reportException(e, true);
             realm = null;

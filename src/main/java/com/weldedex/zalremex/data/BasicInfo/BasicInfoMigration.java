@@ -18,35 +18,35 @@ public class BasicInfoMigration implements RealmMigration {
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // Every step below runs for files older than version 2, that is at version 0 or 1.
         if (oldVersion < 2) {
-            RealmObjectSchema table = realm.aHb().lz(BasicInfo.class.getSimpleName());
+            RealmObjectSchema table = realm.getSchema().get(BasicInfo.class.getSimpleName());
             // add coercionUpdate
-            if (!table.li("coercionUpdate")) {
-                RealmObjectSchema coercionUpdateSchema = realm.aHb().lA(CoercionUpdate.class.getSimpleName())
-                        .a("version", String.class)
-                        .a("title", String.class)
-                        .a("content", String.class);
-                table.a("coercionUpdate", coercionUpdateSchema);
+            if (!table.hasField("coercionUpdate")) {
+                RealmObjectSchema coercionUpdateSchema = realm.getSchema().create(CoercionUpdate.class.getSimpleName())
+                        .addField("version", String.class)
+                        .addField("title", String.class)
+                        .addField("content", String.class);
+                table.addRealmObjectField("coercionUpdate", coercionUpdateSchema);
             }
 
-            if(!table.li("homeAdBannerIndexs")){
-                table.a("homeAdBannerIndexs", String.class);
+            if(!table.hasField("homeAdBannerIndexs")){
+                table.addField("homeAdBannerIndexs", String.class);
             }
 
             // add isExportMenu, isUploadStop, isSnsStop
             if(oldVersion == 1){
                 removeField(table, "isExportMenu", "isUploadStop", "isSnsStop");
             }
-            table.a("isExportMenu", boolean.class);
-            table.a("isUploadStop", boolean.class);
-            table.a("isSnsStop", boolean.class);
+            table.addField("isExportMenu", boolean.class);
+            table.addField("isUploadStop", boolean.class);
+            table.addField("isSnsStop", boolean.class);
 
         }
     }
 
     private void removeField(RealmObjectSchema schema, String... fields) {
         for (String field : fields) {
-            if (schema.li(field)) {
-                schema.lh(field);
+            if (schema.hasField(field)) {
+                schema.removeField(field);
             }
         }
     }

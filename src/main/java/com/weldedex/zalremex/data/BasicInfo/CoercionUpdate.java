@@ -19,7 +19,7 @@ public class CoercionUpdate implements RealmModel, n {
 
     public CoercionUpdate() {
         if(this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy)this).aGO();
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

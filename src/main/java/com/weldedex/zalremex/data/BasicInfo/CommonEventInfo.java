@@ -5,6 +5,7 @@ import com.weldedex.zalremex.data.annotation.Key;
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.p;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -14,6 +15,7 @@ import java.io.Serializable;
  * fields.
  */
 public class CommonEventInfo implements RealmModel, p, Serializable {
+    @PrimaryKey
     @Key("eventType")
     private String eventType;
     @Key("title")
@@ -30,7 +32,7 @@ public class CommonEventInfo implements RealmModel, p, Serializable {
 
     public CommonEventInfo() {
         if(this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy)this).aGO();
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

@@ -4,6 +4,7 @@ import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmModel;
 import io.realm.ag;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -23,6 +24,7 @@ public class PopupInfo implements ag, RealmModel, Serializable {
         END
     }
 
+    @PrimaryKey
     @Key("id")
     private String id;
 

@@ -121,11 +121,11 @@ public class RecommendManager {
         // where it was opened.
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.o(RecommendProduct.class);
-            realm.t(recommendProductList);
-            realm.aGU();
+            realm.delete(RecommendProduct.class);
+            realm.copyToRealmOrUpdate(recommendProductList);
+            realm.commitTransaction();
         } catch (Exception e) {
             ErrorReporter.logErrorAndReport("insertRecommendProducts: ", e);
         } finally {

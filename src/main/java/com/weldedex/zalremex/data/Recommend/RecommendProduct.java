@@ -5,6 +5,7 @@ import com.weldedex.zalremex.sns.itemshop.data.ProductSetDetail;
 import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.bc;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm row holding a flattened copy of one recommended product, built by RecommendManager from a
@@ -12,6 +13,7 @@ import io.realm.bc;
  * manager does not set keep Java defaults: 0 for numbers, null for strings and the list.
  */
 public class RecommendProduct implements RealmModel, bc {
+    @PrimaryKey
     private int productSeq;
 
     private int categorySeq;

@@ -4,15 +4,17 @@ import com.weldedex.zalremex.data.annotation.Key;
 import com.weldedex.zalremex.sns.itemshop.data.CategoryImage;
 
 import io.realm.RealmModel;
-import io.realm.au;
+import io.realm.MyItemsInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A Realm model. Every field except categoryImage is read and written through a
  * realmGet$/realmSet$ pair, so a RealmObjectProxy subclass can override that access while a plain
  * instance just uses its own fields.
  */
-public class MyItemsInfo implements RealmModel, au {
+public class MyItemsInfo implements RealmModel, MyItemsInfoRealmProxyInterface {
+    @PrimaryKey
     @Key("productSeq")
     private int    productSeq;
     /**
@@ -67,12 +69,12 @@ public class MyItemsInfo implements RealmModel, au {
     private String categoryOffUrl;
 
     /**
-     * Only instances that are a RealmObjectProxy take the aGO() call; a plain object built with
-     * new skips it.
+     * Only instances that are a RealmObjectProxy take the realm$injectObjectContext() call; a plain
+     * object built with new skips it.
      */
     public MyItemsInfo() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).aGO();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -5,11 +5,13 @@ import com.weldedex.zalremex.sns.itemshop.data.CategoryImage;
 import com.weldedex.zalremex.sns.itemshop.data.Group;
 
 import io.realm.RealmModel;
-import io.realm.au;
+import io.realm.ai;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
-public class ProductInfo implements RealmModel, au {
+public class ProductInfo implements RealmModel, ai {
 
+    @PrimaryKey
     @Key("productSeq")
     private int productSeq;
 

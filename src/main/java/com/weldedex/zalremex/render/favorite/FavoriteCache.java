@@ -105,7 +105,7 @@ public class FavoriteCache {
                 item.setSetId(setId);
                 item.setItemId(itemId);
                 item.setTime(System.currentTimeMillis());
-                realm.e(item);
+                realm.copyToRealmOrUpdate(item);
 
             }
         }, new RealmCallback<Long>() {
@@ -126,7 +126,7 @@ public class FavoriteCache {
         return runRealm(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                FavoriteItem data = queryByItem(realm, itemId).aHP();
+                FavoriteItem data = queryByItem(realm, itemId).findFirst();
                 if (data != null) {
                     RealmObject.deleteFromRealm(data);
                 }
@@ -147,15 +147,15 @@ public class FavoriteCache {
 
             @Override
             public void execute(Realm realm) {
-                RealmQuery<FavoriteItem> query = realm.n(FavoriteItem.class);
+                RealmQuery<FavoriteItem> query = realm.where(FavoriteItem.class);
                 int count = removeList.size();
                 for (int i = 0; i < count; ++i) {
-                    query.c("itemId", removeList.get(i));
+                    query.equalTo("itemId", removeList.get(i));
                     if (i != count - 1) {
-                        query.aHL();
+                        query.or();
                     }
                 }
-                query.aHN().aHi();
+                query.findAll().deleteAllFromRealm();
 
             }
         }, ReturnTrueCallback.ALWAYS_TRUE);
@@ -193,7 +193,7 @@ public class FavoriteCache {
         runRealm(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<FavoriteItem> queryResult = queryByType(realm, productType).a(
+                RealmResults<FavoriteItem> queryResult = queryByType(realm, productType).findAllSorted(
                         "time", Sort.DESCENDING);
 
                 if (queryResult != null && queryResult.isLoaded()) {
@@ -263,22 +263,22 @@ public class FavoriteCache {
     }
 
     private static RealmQuery<FavoriteItem> queryByItem(Realm realm, int itemId) {
-        return realm.n(FavoriteItem.class).c(
+        return realm.where(FavoriteItem.class).equalTo(
                 "itemId", itemId);
     }
 
     private static RealmQuery<FavoriteItem> queryByType(Realm realm, BrushManager.ProductType2 productType) {
-        RealmQuery<FavoriteItem> query = realm.n(FavoriteItem.class);
+        RealmQuery<FavoriteItem> query = realm.where(FavoriteItem.class);
         if (productType != null) {
             if (productType == BrushManager.ProductType2.Filter
                     || productType == BrushManager.ProductType2.FilterLive) {
-                query.bd("productType",
+                query.equalTo("productType",
                         BrushManager.ProductType2.Filter.productId)
-                        .aHL()
-                        .bd("productType",
+                        .or()
+                        .equalTo("productType",
                                 BrushManager.ProductType2.FilterLive.productId);
             } else {
-                query.bd("productType",
+                query.equalTo("productType",
                         productType.productId);
             }
         }
@@ -341,9 +341,9 @@ public class FavoriteCache {
         T result = null;
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
             if (transaction != null) {
-                realm.a(transaction);
+                realm.executeTransaction(transaction);
             }
             if (callback != null) {
                 result = callback.execute(realm);

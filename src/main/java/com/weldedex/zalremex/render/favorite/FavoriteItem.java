@@ -1,6 +1,7 @@
 package com.weldedex.zalremex.render.favorite;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for one favourite. time is set when added; lookups and deletes go by itemId only.
@@ -40,6 +41,7 @@ public class FavoriteItem implements RealmModel {
     }
 
     private String productType;
+    @PrimaryKey
     private int itemId;
     private int setId;
     private long time;

@@ -59,7 +59,7 @@ public abstract class BannerHelper implements View.OnClickListener {
                     return;
                 }
 
-                BannerLandingInfo landing = landings.mt(0);
+                BannerLandingInfo landing = landings.get(0);
                 if (landing != null) {
                     String landingLoc = landing.getLandingLoc();
                     String landingDesc = landing.getLandingDesc();

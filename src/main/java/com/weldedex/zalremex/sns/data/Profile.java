@@ -7,8 +7,9 @@ import com.weldedex.zalremex.data.annotation.KeyPolicy;
 import com.weldedex.xui.R;
 
 import io.realm.am;
-import io.realm.au;
-import io.realm.internal.l;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * The table name is Profile.class.getSimpleName() in SnsProfileRealmMigration, so renaming this
@@ -16,7 +17,7 @@ import io.realm.internal.l;
  * pair for its field. An override of those pairs therefore changes both paths.
  */
 @KeyPolicy(allFields = true)
-public class Profile implements am, au {
+public class Profile implements am, RealmModel {
 
     public static final String SINGUP_METHOD_PHONE = "PH";
     public static final String SINGUP_METHOD_EMAIL = "EM";
@@ -27,6 +28,7 @@ public class Profile implements am, au {
      */
     private String wdate;
     private String udate;
+    @PrimaryKey
     private String cmn;
     private String name;
     private String profileImg;
@@ -53,13 +55,14 @@ public class Profile implements am, au {
     private int showTab;
 
     /**
-     * When this object is also an l, aGO() runs before the defaults below are applied.
+     * When this object is also a RealmObjectProxy, realm$injectObjectContext() runs before the
+     * defaults below are applied.
      */
     public Profile() {
         super();
 
-        if(this instanceof l) {
-            ((l) this).aGO();
+        if(this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         // The defaults go through realmSet$ rather than the fields, so an override of these

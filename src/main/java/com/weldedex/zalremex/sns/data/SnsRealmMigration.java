@@ -6,23 +6,23 @@ import com.weldedex.zalremex.sns.itemshop.data.ProductSetDetail;
 
 import io.realm.FieldAttribute;
 import io.realm.RealmFieldType;
-import io.realm.at;
-import io.realm.ax;
-import io.realm.ba;
-import io.realm.q;
-import io.realm.r;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
 
 /**
  * Each block handles one version and raises oldVersion so the next block runs. This takes any
  * older file up to SCHEMA_VERSION 10 in a single call.
  */
-public class SnsRealmMigration implements at {
+public class SnsRealmMigration implements RealmMigration {
 
     public static final int SCHEMA_VERSION = 10;
 
     @Override
-    public void migrate(q realm, long oldVersion, long newVersion) {
-        ba schema = realm.aHb();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         // Versions 0 to 2 need no schema change and only advance.
         if (oldVersion == 0) {
@@ -47,7 +47,7 @@ public class SnsRealmMigration implements at {
         // Runs for every version up to 4 before the 4-to-5 bump, so files from any of those
         // versions get the EditSortData change once.
         if (oldVersion <= 4) {
-            convertTableToNullable(schema.lz("EditSortData"));
+            convertTableToNullable(schema.get("EditSortData"));
         }
 
         if (oldVersion == 4) {
@@ -60,14 +60,14 @@ public class SnsRealmMigration implements at {
         // default.
         if (oldVersion == 5) {
             oldVersion++;
-            ax tableSchema = schema.lz(ProductInfo.class.getSimpleName());
+            RealmObjectSchema tableSchema = schema.get(ProductInfo.class.getSimpleName());
             // Tables created by setupTableProductInfo already hold price as a double, so they skip
             // this conversion.
-            if (tableSchema.lo("price") == RealmFieldType.STRING) {
-                tableSchema.a("price_tmp", double.class)
-                        .a(new ax.c() {
+            if (tableSchema.getFieldType("price") == RealmFieldType.STRING) {
+                tableSchema.addField("price_tmp", double.class)
+                        .transform(new RealmObjectSchema.Function() {
                             @Override
-                            public void apply(r realmObject) {
+                            public void apply(DynamicRealmObject realmObject) {
                                 try {
                                     realmObject.setDouble("price_tmp", Double.parseDouble(realmObject.getString("price")));
                                 } catch (Exception e) {
@@ -75,8 +75,8 @@ public class SnsRealmMigration implements at {
                                 }
                             }
                         })
-                        .lh("price")
-                        .bc("price_tmp", "price");
+                        .removeField("price")
+                        .renameField("price_tmp", "price");
             }
         }
 
@@ -90,15 +90,15 @@ public class SnsRealmMigration implements at {
 
         if (oldVersion == 7) {
             oldVersion++;
-            ax tableSchema = schema.lz(RecommendProduct.class.getSimpleName());
+            RealmObjectSchema tableSchema = schema.get(RecommendProduct.class.getSimpleName());
 
             // Each column is checked first, so a table that already has it is left unchanged.
-            if (!tableSchema.li("recommendDisplayStartTm")) {
-                tableSchema.a("recommendDisplayStartTm", long.class);
+            if (!tableSchema.hasField("recommendDisplayStartTm")) {
+                tableSchema.addField("recommendDisplayStartTm", long.class);
             }
 
-            if (!tableSchema.li("recommendDisplayEndTm")) {
-                tableSchema.a("recommendDisplayEndTm", long.class);
+            if (!tableSchema.hasField("recommendDisplayEndTm")) {
+                tableSchema.addField("recommendDisplayEndTm", long.class);
             }
 
         }
@@ -138,131 +138,131 @@ public class SnsRealmMigration implements at {
     /**
      * Creates the table only when missing. Its price column is a double from the start.
      */
-    private void setupTableProductInfo(ba schema) {
+    private void setupTableProductInfo(RealmSchema schema) {
         if (!schema.contains("ProductInfo")) {
-            schema.lA("ProductInfo")
-                    .a("productSeq", int.class, FieldAttribute.PRIMARY_KEY)
-                    .a("linkProductSeq", int.class)
-                    .a("displayStartTm", String.class)
-                    .a("displayEndTm", String.class)
-                    .a("brandSeq", String.class)
-                    .a("productImg", String.class)
-                    .a("productNm", String.class)
-                    .a("brandNm", String.class)
-                    .a("brandNmEn", String.class)
-                    .a("productTypeCode", String.class)
-                    .a("productTypeNm", String.class)
-                    .a("categorySeq", int.class)
-                    .a("categoryId", String.class)
-                    .a("productTypeSeq", int.class)
-                    .a("displayFlag", String.class)
-                    .a("groupFlag", String.class)
-                    .a("newFlag", String.class)
-                    .a("price", double.class)
-                    .a("buyTypeCode", String.class)
-                    .a("displayUnit", String.class)
-                    .a("durationType", String.class)
-                    .a("duration", String.class)
-                    .a("expireTm", String.class)
-                    .a("categoryOnUrl", String.class)
-                    .a("categoryOffUrl", String.class)
-                    .a("groupProductTypeSeq", int.class)
-                    .a("groupProductSeq", int.class)
-                    .a("groupCategorySeq", int.class);
+            schema.create("ProductInfo")
+                    .addField("productSeq", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("linkProductSeq", int.class)
+                    .addField("displayStartTm", String.class)
+                    .addField("displayEndTm", String.class)
+                    .addField("brandSeq", String.class)
+                    .addField("productImg", String.class)
+                    .addField("productNm", String.class)
+                    .addField("brandNm", String.class)
+                    .addField("brandNmEn", String.class)
+                    .addField("productTypeCode", String.class)
+                    .addField("productTypeNm", String.class)
+                    .addField("categorySeq", int.class)
+                    .addField("categoryId", String.class)
+                    .addField("productTypeSeq", int.class)
+                    .addField("displayFlag", String.class)
+                    .addField("groupFlag", String.class)
+                    .addField("newFlag", String.class)
+                    .addField("price", double.class)
+                    .addField("buyTypeCode", String.class)
+                    .addField("displayUnit", String.class)
+                    .addField("durationType", String.class)
+                    .addField("duration", String.class)
+                    .addField("expireTm", String.class)
+                    .addField("categoryOnUrl", String.class)
+                    .addField("categoryOffUrl", String.class)
+                    .addField("groupProductTypeSeq", int.class)
+                    .addField("groupProductSeq", int.class)
+                    .addField("groupCategorySeq", int.class);
         }
     }
 
-    private void setupTableMyItemsInfo(ba schema) {
+    private void setupTableMyItemsInfo(RealmSchema schema) {
         if (!schema.contains("MyItemsInfo")) {
             // productSeq is the primary key, and userId is REQUIRED, so it cannot be null.
-            schema.lA("MyItemsInfo")
-                    .a("userId", String.class, FieldAttribute.REQUIRED)
-                    .a("productSeq", int.class, FieldAttribute.PRIMARY_KEY)
-                    .a("productNm", String.class)
-                    .a("brandNm", String.class)
-                    .a("brandNmEn", String.class)
-                    .a("productTypeCode", String.class)
-                    .a("productTypeNm", String.class)
-                    .a("categoryId", String.class)
-                    .a("price", double.class)
-                    .a("displayFlag", String.class)
-                    .a("categoryOnUrl", String.class)
-                    .a("categoryOffUrl", String.class)
-                    .a("providerSeq", String.class)
-                    .a("brandSeq", String.class)
-                    .a("categorySeq", int.class)
-                    .a("displayCurrency", String.class)
-                    .a("displayPrice", String.class)
-                    .a("durationType", String.class)
-                    .a("productImg", String.class)
-                    .a("productTypeSeq", int.class);
+            schema.create("MyItemsInfo")
+                    .addField("userId", String.class, FieldAttribute.REQUIRED)
+                    .addField("productSeq", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("productNm", String.class)
+                    .addField("brandNm", String.class)
+                    .addField("brandNmEn", String.class)
+                    .addField("productTypeCode", String.class)
+                    .addField("productTypeNm", String.class)
+                    .addField("categoryId", String.class)
+                    .addField("price", double.class)
+                    .addField("displayFlag", String.class)
+                    .addField("categoryOnUrl", String.class)
+                    .addField("categoryOffUrl", String.class)
+                    .addField("providerSeq", String.class)
+                    .addField("brandSeq", String.class)
+                    .addField("categorySeq", int.class)
+                    .addField("displayCurrency", String.class)
+                    .addField("displayPrice", String.class)
+                    .addField("durationType", String.class)
+                    .addField("productImg", String.class)
+                    .addField("productTypeSeq", int.class);
         }
     }
 
-    private void setupTableHomeRecommend(ba schema) {
+    private void setupTableHomeRecommend(RealmSchema schema) {
         if (!schema.contains("HomeRecommend")) {
-            schema.lA("HomeRecommend")
-                    .a("id", int.class, FieldAttribute.PRIMARY_KEY)
-                    .a("title", String.class)
-                    .a("content", String.class)
-                    .a("landingLoc", String.class)
-                    .a("landingDesc", String.class)
-                    .a("iconType", String.class)
-                    .a("fileUrl", String.class)
-                    .a("viewOrder", int.class)
-                    .a("faqId", int.class);
+            schema.create("HomeRecommend")
+                    .addField("id", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("title", String.class)
+                    .addField("content", String.class)
+                    .addField("landingLoc", String.class)
+                    .addField("landingDesc", String.class)
+                    .addField("iconType", String.class)
+                    .addField("fileUrl", String.class)
+                    .addField("viewOrder", int.class)
+                    .addField("faqId", int.class);
         }
     }
 
-    private void setupTableFavoriteItem(ba schema) {
+    private void setupTableFavoriteItem(RealmSchema schema) {
         if (!schema.contains("FavoriteItem")) {
-            schema.lA("FavoriteItem")
-                    .a("itemId", int.class, FieldAttribute.PRIMARY_KEY)
-                    .a("setId", int.class)
-                    .a("productType", String.class)
-                    .a("time", long.class);
+            schema.create("FavoriteItem")
+                    .addField("itemId", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("setId", int.class)
+                    .addField("productType", String.class)
+                    .addField("time", long.class);
         }
     }
 
-    private void setupTableProductSetDetail(ba schema) {
+    private void setupTableProductSetDetail(RealmSchema schema) {
         if (!schema.contains(ProductSetDetail.class.getSimpleName())) {
             // The primary key here is the String column productSetDetailImg, not an int column.
-            schema.lA(ProductSetDetail.class.getSimpleName())
-                    .a("productSetFileSeq", int.class)
-                    .a("productSetPreviewImg", String.class)
-                    .a("productSetDetailImg", String.class, FieldAttribute.PRIMARY_KEY)
-                    .a("productSetXml", String.class)
-                    .a("setNo", int.class);
+            schema.create(ProductSetDetail.class.getSimpleName())
+                    .addField("productSetFileSeq", int.class)
+                    .addField("productSetPreviewImg", String.class)
+                    .addField("productSetDetailImg", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("productSetXml", String.class)
+                    .addField("setNo", int.class);
         }
     }
 
-    private void setupTableRecommendProduct(ba schema) {
+    private void setupTableRecommendProduct(RealmSchema schema) {
         if (!schema.contains(RecommendProduct.class.getSimpleName())) {
             // Looks up the ProductSetDetail schema for the link, so setupTableProductSetDetail has
             // to run before this.
-            schema.lA(RecommendProduct.class.getSimpleName())
-                    .a("productSeq", int.class, FieldAttribute.PRIMARY_KEY)
-                    .a("categorySeq", int.class)
-                    .a("categoryId", String.class)
-                    .a("categoryOffUrl", String.class)
-                    .a("categoryOnUrl", String.class)
-                    .a("productTypeSeq", int.class)
-                    .a("productTypeCode", String.class)
-                    .a("productNm", String.class)
-                    .a("brandNm", String.class)
-                    .a("brandNmEn", String.class)
-                    .b("productSetDetails", schema.lz(ProductSetDetail.class.getSimpleName()))
-                    .a("productImg", String.class)
-                    .a("setCnt", int.class)
-                    .a("productFileSize", String.class)
-                    .a("price", double.class)
-                    .a("adFileUrl", String.class)
-                    .a("manyLangNm", String.class)
-                    .a("adLinkUrl", String.class)
-                    .a("defaultFlag", String.class)
-                    .a("adType", String.class)
-                    .a("adFlag", String.class)
-                    .a("adDesc", String.class);
+            schema.create(RecommendProduct.class.getSimpleName())
+                    .addField("productSeq", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("categorySeq", int.class)
+                    .addField("categoryId", String.class)
+                    .addField("categoryOffUrl", String.class)
+                    .addField("categoryOnUrl", String.class)
+                    .addField("productTypeSeq", int.class)
+                    .addField("productTypeCode", String.class)
+                    .addField("productNm", String.class)
+                    .addField("brandNm", String.class)
+                    .addField("brandNmEn", String.class)
+                    .addRealmListField("productSetDetails", schema.get(ProductSetDetail.class.getSimpleName()))
+                    .addField("productImg", String.class)
+                    .addField("setCnt", int.class)
+                    .addField("productFileSize", String.class)
+                    .addField("price", double.class)
+                    .addField("adFileUrl", String.class)
+                    .addField("manyLangNm", String.class)
+                    .addField("adLinkUrl", String.class)
+                    .addField("defaultFlag", String.class)
+                    .addField("adType", String.class)
+                    .addField("adFlag", String.class)
+                    .addField("adDesc", String.class);
         }
     }
 
@@ -270,11 +270,11 @@ public class SnsRealmMigration implements at {
      * A null tableSchema changes nothing. Only STRING fields that pass both the ln and lk checks
      * are handed to lm.
      */
-    private void convertTableToNullable(ax tableSchema) {
+    private void convertTableToNullable(RealmObjectSchema tableSchema) {
         if (tableSchema != null) {
-            for (String field : tableSchema.aHF()) {
-                if (tableSchema.lo(field) == RealmFieldType.STRING && tableSchema.ln(field) && !tableSchema.lk(field)) {
-                    tableSchema.lm(field);
+            for (String field : tableSchema.getFieldNames()) {
+                if (tableSchema.getFieldType(field) == RealmFieldType.STRING && tableSchema.isNullable(field) && !tableSchema.isPrimaryKey(field)) {
+                    tableSchema.setNullable(field, true);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class SnsRealmMigration implements at {
     /**
      * Names not in the schema are ignored, and an empty list does nothing.
      */
-    private void deleteTable(ba schema, String...table) {
+    private void deleteTable(RealmSchema schema, String...table) {
         for (String tableName : table) {
             if(schema.contains(tableName)) {
                 schema.remove(tableName);

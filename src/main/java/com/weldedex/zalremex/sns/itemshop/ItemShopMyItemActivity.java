@@ -803,9 +803,9 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                 public final RealmQuery buildQuery(Realm realmInstance) {
                     RealmQuery query;
                     if(!isAll) {
-                        query = realmInstance.where(ProductInfo.class).lx("price").bd("productTypeCode", typeCode);
+                        query = realmInstance.where(ProductInfo.class).lessThanOrEqualTo("price", 0).equalTo("productTypeCode", typeCode);
                     } else {
-                        query = realmInstance.where(ProductInfo.class).lx("price");
+                        query = realmInstance.where(ProductInfo.class).lessThanOrEqualTo("price", 0);
                     }
 
                     return query;

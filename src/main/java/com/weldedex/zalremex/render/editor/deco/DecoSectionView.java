@@ -495,7 +495,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                     .equalTo("productSeq", Integer.valueOf(productSeq))
                     .findAll();
             if (!results.isEmpty()) {
-                RecommendProduct product = (RecommendProduct) results.mt(0);
+                RecommendProduct product = (RecommendProduct) results.get(0);
 
                 boolean isDiscounted = ProductUtil.isDiscounted(product.getPrice());
 
@@ -1080,8 +1080,8 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 results = realm.where(RecommendProduct.class)
                         .equalTo("productTypeCode", DecoSectionView.this.itemType.productId, Case.INSENSITIVE)
                         .equalTo("brandNmEn", DecoSectionView.this.category.brandNmEn, Case.INSENSITIVE)
-                        .i("recommendDisplayStartTm", DecoSectionView.this.renderView.creationTime)
-                        .h("recommendDisplayEndTm", DecoSectionView.this.renderView.creationTime)
+                        .lessThanOrEqualTo("recommendDisplayStartTm", DecoSectionView.this.renderView.creationTime)
+                        .greaterThanOrEqualTo("recommendDisplayEndTm", DecoSectionView.this.renderView.creationTime)
                         .findAll();
             }
 

@@ -564,7 +564,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     public static void addRecommendCategories(ProductType productType, ArrayList<CategoryInfo> items, long j) {
         String appendBrand;
         // Recommended products whose display window contains the given time
-        Iterator it = Realm.getDefaultInstance().where(RecommendProduct.class).bd("productTypeCode", productType.productId).i("recommendDisplayStartTm", j).h("recommendDisplayEndTm", j).aHN().iterator();
+        Iterator it = Realm.getDefaultInstance().where(RecommendProduct.class).equalTo("productTypeCode", productType.productId).lessThanOrEqualTo("recommendDisplayStartTm", j).greaterThanOrEqualTo("recommendDisplayEndTm", j).findAll().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -676,7 +676,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     private static PurchaseItems findProductInfo(ProductType productType, SetGroup setGroup) {
         String extractBrandName = SetPaths.extractBrandName(setGroup.getSetGroupId());
         ProductDrmManager.getInstance(CyameraApp.getInstance());
-        return ProductDrmManager.queryPurchaseItem(realm -> realm.where(ProductInfo.class).bd("productTypeCode", productType.productId).c("brandNmEn", extractBrandName, Case.INSENSITIVE));
+        return ProductDrmManager.queryPurchaseItem(realm -> realm.where(ProductInfo.class).equalTo("productTypeCode", productType.productId).equalTo("brandNmEn", extractBrandName, Case.INSENSITIVE));
     }
 
     public interface OnBackListener {

@@ -515,7 +515,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         // is reported and swallowed, so sets may hold a partial result.
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
 
             queryBasicSets(realm, type, sets, filterIds);
 
@@ -530,7 +530,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     public static void loadDownloadSets(Context context, ProductType2 type, ArrayList<SetItemInfo> sets) {
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
 
             queryDownloadSets(context, realm, type, sets);
 
@@ -545,7 +545,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     public static void loadRecommendSets(ProductType2 type, ArrayList<SetItemInfo> sets, long timestamp) {
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
 
             queryRecommendSets(realm, type, sets, timestamp);
 
@@ -569,15 +569,15 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         a_2<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
             @Override
             public final RealmQuery buildQuery(Realm realm) {
-                RealmQuery query = realm.n(ProductInfo.class);
+                RealmQuery query = realm.where(ProductInfo.class);
                 int i = 0;
                 for (String setId : CatalogRegistry.getCatalog().keySet()) {
                     // The first catalog key starts the query and each later key is joined with
-                    // aHL. With an empty catalog, the query has no productSeq condition at all.
+                    // or. With an empty catalog, the query has no productSeq condition at all.
                     if (i == 0)
-                        query = query.c("productSeq", Integer.valueOf(Integer.parseInt(setId)));
+                        query = query.equalTo("productSeq", Integer.valueOf(Integer.parseInt(setId)));
                     else
-                        query = query.aHL().c("productSeq", Integer.valueOf(Integer.parseInt(setId)));
+                        query = query.or().equalTo("productSeq", Integer.valueOf(Integer.parseInt(setId)));
                     i++;
                 }
 
@@ -638,13 +638,13 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         a_2<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
             @Override
             public final RealmQuery buildQuery(Realm realm) {
-                RealmQuery query = realm.n(ProductInfo.class);
+                RealmQuery query = realm.where(ProductInfo.class);
                 int i = 0;
                 for (Integer setId : newSetMap.mHashMapSetItem_bySetObject.keySet()) {
                     if (i == 0)
-                        query = query.c("productSeq", setId);
+                        query = query.equalTo("productSeq", setId);
                     else
-                        query = query.aHL().c("productSeq", setId);
+                        query = query.or().equalTo("productSeq", setId);
                     i++;
                 }
 
@@ -695,11 +695,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     private static void queryRecommendSets(Realm realm, ProductType2 type, ArrayList<SetItemInfo> sets, long timestamp) {
         // Recommendations are limited to this product type, and both display-time fields are
         // compared against the given timestamp.
-        RealmResults<RecommendProduct> recommendList = realm.n(RecommendProduct.class)
-                .bd("productTypeCode", type.productId)
-                .i("recommendDisplayStartTm", timestamp)
-                .h("recommendDisplayEndTm", timestamp)
-                .aHN();
+        RealmResults<RecommendProduct> recommendList = realm.where(RecommendProduct.class)
+                .equalTo("productTypeCode", type.productId)
+                .lessThanOrEqualTo("recommendDisplayStartTm", timestamp)
+                .greaterThanOrEqualTo("recommendDisplayEndTm", timestamp)
+                .findAll();
 
         if (recommendList != null && !recommendList.isEmpty()) {
             for (RecommendProduct recommend : recommendList) {

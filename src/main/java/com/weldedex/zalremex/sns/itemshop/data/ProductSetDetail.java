@@ -5,6 +5,7 @@ import com.weldedex.zalremex.data.annotation.Key;
 import io.realm.RealmObject;
 import io.realm.ak;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model. Public getters go through the realmGet$ accessors rather than the fields, so a
@@ -21,6 +22,7 @@ public class ProductSetDetail extends RealmObject implements ak {
 	@Key("productSetPreviewImg")
 	private String productSetPreviewImg;
 
+	@PrimaryKey
 	@Key("productSetDetailImg")
 	private String productSetDetailImg;
 

@@ -3,13 +3,13 @@ package io.realm;
 /**
  * Each constant carries its flag in value: SENSITIVE is true, INSENSITIVE is false.
  */
-public enum l {
+public enum Case {
     SENSITIVE(true),
     INSENSITIVE(false);
     
     public final boolean value;
 
-    private l(boolean value) {
+    private Case(boolean value) {
         this.value = value;
     }
 }

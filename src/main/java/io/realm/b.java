@@ -1,0 +1,16 @@
+package io.realm;
+
+/**
+ * Accessor pairs of PurchaseRecord, which implements them with @Override.
+ */
+public interface b {
+    public void aI(boolean consumed);
+    public void bf(String price);
+    public void bg(String receipt);
+    public void bh(String orderId);
+    public String vZ();
+    public String wa();
+    public String wb();
+    public String wc();
+    public boolean wd();
+}
