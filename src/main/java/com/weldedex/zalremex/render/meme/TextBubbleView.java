@@ -211,7 +211,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         int height = srcRect.height();
         Sprite sprite = new Sprite();
         // The region is passed as size minus one; for example 240×178 gives 239 and 177.
-        sprite.setRegion(textures, textureSize, textureSize, srcRect.left, srcRect.top, width - 1, height - 1, anchorX, anchorY);
+        sprite.setFromBounds(textures, textureSize, textureSize, srcRect.left, srcRect.top, width - 1, height - 1, anchorX, anchorY);
         // The texture binding was changed directly above, so Sprite's record of the bound texture
         // is reset.
         Sprite.resetBoundTexture();
@@ -629,7 +629,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
      * bubbles only after it.
      */
     @Override
-    protected final void drawSelf(GL10 surface, float parentAlpha) {
+    public final void drawSelf(GL10 surface, float parentAlpha) {
         synchronized (this) {
             if (ImageCache.getInstance(getRenderView()).getPrimaryBitmap() == null) {
                 return;
@@ -1000,7 +1000,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 // Applying bakes only when there is at least one dial or bubble; otherwise it acts
                 // as a discard. The loading indicator is hidden in both cases.
                 if ((dials != null && !dials.isEmpty()) || (textItems != null && !textItems.isEmpty())) {
-                    getRenderView().setLoading(true, null, 0L);
+                    getRenderView().showLoading(true, null, 0L);
                     Analytics.logEvent("deco_decorate_facepop_apply");
                     bakeEdits();
                     imageEditView.commitEdit();
@@ -1008,7 +1008,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 } else {
                     imageEditView.discardEdit();
                 }
-                getRenderView().setLoading(false, null, 0L);
+                getRenderView().showLoading(false, null, 0L);
                 setVisible(false, 0L);
                 break;
             case 904:
@@ -1082,7 +1082,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     }
 
     @Override
-    protected final void loadSnapshot(ImageEditView view) {
+    public final void loadSnapshot(ImageEditView view) {
         try {
             super.loadSnapshot(view);
             if (snapshot != null && view != null) {
@@ -1224,7 +1224,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             // Detection starts only while the detector is idle. Otherwise the existing result
             // count drives onDetected directly.
             if (faceManager.isIdle()) {
-                getRenderView().setLoading(true, imageEditView.displayRect, 0L);
+                getRenderView().showLoading(true, imageEditView.displayRect, 0L);
                 faceManager.detect(imageEditView.getBitmap(), imageEditView.imageRect, this);
             } else if (faceManager.resultCount > 0) {
                 onDetected(true);
@@ -1263,7 +1263,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 maskFrames.add(frame);
             }
         }
-        getRenderView().setLoading(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
         sparkleAnimating = true;
         sparkleStart = System.currentTimeMillis();
         synchronized (this) {
@@ -2747,7 +2747,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
 
         @Override
-        protected final void drawSelf(GL10 surface, float alpha) {
+        public final void drawSelf(GL10 surface, float alpha) {
             // The offset eases a third of the way per frame toward cos(alpha·π/2)·target. At alpha
             // 1 the target is 0, so an offset of -150 goes to -100, then about -66.7.
             slideX = (float) (Math.cos(alpha * Math.PI / 2.0) * slideTargetX);
@@ -2784,7 +2784,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
 
         @Override
-        protected final void drawSelf(GL10 surface, float alpha) {
+        public final void drawSelf(GL10 surface, float alpha) {
             targetOffsetY = (float) (Math.cos(alpha * Math.PI / 2.0) * -150.0);
             offsetY += (targetOffsetY - offsetY) / 3.0f;
             float x = getAbsoluteX();
@@ -2859,7 +2859,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
          * Cross-fades over 80 ms, running in reverse when going back to NORMAL.
          */
         @Override
-        protected final float getAnimationProgress() {
+        public final float getAnimationProgress() {
             float full = 1.0f;
             float progress;
             if (animating) {
@@ -2902,7 +2902,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
 
         @Override
-        protected final void drawSelf(GL10 surface, float alpha) {
+        public final void drawSelf(GL10 surface, float alpha) {
             targetOffsetY = (float) (Math.cos(alpha * Math.PI / 2.0) * slideTargetX);
             offsetY += (targetOffsetY - offsetY) / 3.0f;
             super.drawSelf(surface, alpha);

@@ -21,7 +21,7 @@ import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.EditorItem;
@@ -698,7 +698,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             vertexFloatCount = vertexCount * 2;
             vertexCoords = new float[vertexFloatCount];
             texCoords = new float[vertexFloatCount];
-            SpriteRenderer.TexCoords tc = RenderView.SPRITE.get(280).getTexCoords();
+            Sprite.TexCoords tc = RenderView.SPRITE.get(280).getTexCoords();
             int ti = 0;
             for (int row = 0; row <= gridRows; ++row) {
                 float v;
@@ -776,22 +776,22 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     public final void drawMesh(float cx, float cy, float rotation, float alpha) {
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         // 33984 is GL_TEXTURE0, which matches the sampler unit 0 set on the next lines. 5126 below
         // is GL_FLOAT.
         GLES20.glActiveTexture(33984);
-        SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(280));
-        GLES20.glUniform1i(RenderView.TextureProgram.uTexture, 0);
-        GLES20.glUniform1f(RenderView.TextureProgram.uAlpha, alpha);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.aPosition, 2, 5126, false, 0, vertexBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.aTexCoord, 2, 5126, false, 0, texBuffer);
-        Matrix.setIdentityM(RenderView.MatrixStore.model, 0);
-        Matrix.translateM(RenderView.MatrixStore.model, 0, cx, cy, 0.0F);
-        Matrix.rotateM(RenderView.MatrixStore.model, 0, rotation, 0.0F, 0.0F, 1.0F);
+        Sprite.bindTextureOf(RenderView.SPRITE.get(280));
+        GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
+        GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, texBuffer);
+        Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
+        Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, cx, cy, 0.0F);
+        Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotation, 0.0F, 0.0F, 1.0F);
         // The two multiplies build mvp = projection × view × model, applied right to left.
-        Matrix.multiplyMM(RenderView.MatrixStore.mvp, 0, RenderView.MatrixStore.view, 0, RenderView.MatrixStore.model, 0);
-        Matrix.multiplyMM(RenderView.MatrixStore.mvp, 0, RenderView.MatrixStore.projection, 0, RenderView.MatrixStore.mvp, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.uMatrix, 1, false, RenderView.MatrixStore.mvp, 0);
+        Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
+        Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // indexCount holds triangles (9 quads × 2 = 18), so 54 indices are drawn.
         GLES20.glDrawElements(GL10.GL_TRIANGLES, indexCount * 3, GL10.GL_UNSIGNED_SHORT, indexBuffer);
     }
@@ -936,7 +936,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 this.onLayoutChanged();
             }
             if (this.faceManager.isRunning()) {
-                this.getRenderView().setVisibleWithRect(true, editorView.displayRect, 0L);
+                this.getRenderView().showLoading(true, editorView.displayRect, 0L);
             }
             this.animScale = 1.0F;
             this.targetScale = 1.0F;
@@ -969,13 +969,13 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         // is hidden, unless face detection is still running.
         if (!this.loaded) {
             if (!BrushManager.getInstance().isBuildIdle()) {
-                if (!this.getRenderView().isOverlayVisible()) {
-                    this.getRenderView().setVisibleWithRect(true, editorView.displayRect, 0L);
+                if (!this.getRenderView().isLoadingShown()) {
+                    this.getRenderView().showLoading(true, editorView.displayRect, 0L);
                 }
             } else {
                 this.loaded = true;
                 if (!this.faceManager.isRunning()) {
-                    this.getRenderView().setVisibleWithRect(false, null, 0L);
+                    this.getRenderView().showLoading(false, null, 0L);
                 }
             }
         }
@@ -1065,7 +1065,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final synchronized void drawSelf(GL10 gl, float alpha) {
+    public final synchronized void drawSelf(GL10 gl, float alpha) {
         // animScale moves a third of the remaining gap each frame. For example, going from 1 to 0
         // gives 0.667, then 0.444.
         this.animScale += (this.targetScale - this.animScale) / 3.0F;
@@ -1107,7 +1107,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final synchronized void drawOverlay(float alpha) {
+    public final synchronized void drawOverlay(float alpha) {
         // Animating items are drawn here, after the children, so they fly in above the panels.
         for (EditorItem iter : this.items) {
             if (iter.animating) {
@@ -1157,7 +1157,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 // The overlay is hidden only once loading has finished, otherwise draw still owns
                 // it. The detection result is handled inside the render queue.
                 if (BeautyMakeupEditor.this.loaded) {
-                    BeautyMakeupEditor.this.getRenderView().setVisibleWithRect(false, null, 0L);
+                    BeautyMakeupEditor.this.getRenderView().showLoading(false, null, 0L);
                 }
                 if (success) {
                     BeautyMakeupEditor.this.onLayoutChanged();
@@ -1200,34 +1200,34 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    protected final void setInteractive(boolean enabled) {
+    public final void setInteractive(boolean enabled) {
         if (enabled) {
-            this.hintView.setTextStyle(SceneNode.Visibility.VISIBLE);
+            this.hintView.setVisibility(SceneNode.Visibility.VISIBLE);
             this.hintView.setState(TouchButton.ButtonState.DISABLED);
             if (itemPanel.open) {
                 this.itemPanel.setOpen(false);
                 this.page.offsetAdjust = -180.0F;
             }
-            this.faceFailHint.setTextStyle(SceneNode.Visibility.VISIBLE);
+            this.faceFailHint.setVisibility(SceneNode.Visibility.VISIBLE);
             this.animPending = false;
             // Manual mode shrinks the display rect to leave room for the hint at the bottom. The
             // other branch restores bounds and clears manualMode and the selection.
             editorView.setDisplayRect(0.0F, 10.0F, this.bounds.right, editorView.getHeight() - 60.0F - 100.0F, false);
         } else {
             this.manualMode = false;
-            this.hintView.setTextStyle(SceneNode.Visibility.INVISIBLE);
+            this.hintView.setVisibility(SceneNode.Visibility.INVISIBLE);
             if (!this.itemPanel.open) {
                 this.itemPanel.setOpen(true);
                 this.page.offsetAdjust = 0.0F;
             }
-            this.faceFailHint.setTextStyle(SceneNode.Visibility.INVISIBLE);
+            this.faceFailHint.setVisibility(SceneNode.Visibility.INVISIBLE);
             editorView.setDisplayRect(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom, false);
             this.selected = null;
         }
     }
 
     @Override
-    protected final void onLayoutChanged() {
+    public final void onLayoutChanged() {
         int count = this.faceManager.resultCount;
         if (count > 0) {
             // One pulse is created per detected face, and the first face starts highlighted,

@@ -15,8 +15,8 @@ import com.weldedex.zalremex.render.RenderView.BlendProgram;
 import com.weldedex.zalremex.render.RenderView.ColorProgram;
 import com.weldedex.zalremex.render.RenderView.TextureProgram;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
-import com.weldedex.zalremex.render.SpriteRenderer;
-import com.weldedex.zalremex.render.SpriteRenderer.TexCoords;
+import com.weldedex.zalremex.render.Sprite;
+import com.weldedex.zalremex.render.Sprite.TexCoords;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -611,14 +611,14 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, shadowX, shadowY, 0.0F);
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
-            GLES20.glUseProgram(TextureProgram.program);
-            GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+            GLES20.glUseProgram(TextureProgram.programId);
+            GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
             GLES20.glUniform1f(TextureProgram.alphaHandle, 0.5F * brightness);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer2);
-            SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(224));
+            Sprite.bindTextureOf(RenderView.SPRITE.get(224));
             if(this.vertexCount == 6) {
                 GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texBuffer6);
                 // A ring of 4 outer and 4 inner vertices makes 8 triangles, or 24 indices. Here 4
@@ -639,16 +639,16 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             // The backing shape only shows when shade has shrunk the image below full size.
             if(this.alpha < 1.0F) {
-                GLES20.glUseProgram(ColorProgram.program);
+                GLES20.glUseProgram(ColorProgram.programId);
                 GLES20.glUniform4f(ColorProgram.colorHandle, brightness, brightness, brightness, brightness);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(ColorProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             }
 
-            SpriteRenderer boundTexture;
+            Sprite boundTexture;
             if(this.item != null) {
                 boundTexture = this.item.loadSprite(gl);
             } else {
@@ -673,24 +673,24 @@ public final class StickerItem extends CollageDecoBase {
             }
 
             if(boundTexture != null) {
-                GLES20.glUseProgram(TextureProgram.program);
-                GLES20.glUniform1i(TextureProgram.textureHandle, 0);
+                GLES20.glUseProgram(TextureProgram.programId);
+                GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniform1f(TextureProgram.alphaHandle, brightness);
                 GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-                SpriteRenderer.bindTextureOf(boundTexture);
+                Sprite.bindTextureOf(boundTexture);
                 GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             } else {
-                GLES20.glUseProgram(ColorProgram.program);
+                GLES20.glUseProgram(ColorProgram.programId);
                 // Empty slots are filled with flat grey (150/255) at full opacity.
                 GLES20.glUniform4f(ColorProgram.colorHandle, 0.5882353F, 0.5882353F, 0.5882353F, 1.0F);
                 GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(ColorProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             }
 
@@ -699,19 +699,19 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             if(this.highlight > 0.1F) {
-                GLES20.glUseProgram(BlendProgram.program);
-                GLES20.glUniform1i(BlendProgram.textureHandle, 0);
+                GLES20.glUseProgram(BlendProgram.programId);
+                GLES20.glUniform1i(BlendProgram.samplerHandle, 0);
                 GLES20.glUniform1f(BlendProgram.alphaHandle, this.highlight);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(BlendProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glVertexAttribPointer(BlendProgram.positionHandle, 2, 5126, false, 0, this.meshBuffer);
                 // Only the RGB tint follows the highlight; the fourth component is always 0.
                 this.tintColor[2] = this.tintColor[1] = this.tintColor[0] = this.highlight;
                 this.tintColor[3] = 0.0F;
                 this.tintBuffer.put(this.tintColor).position(0);
-                GLES20.glUniform1fv(BlendProgram.tintHandle, this.tintColor.length, this.tintBuffer);
-                SpriteRenderer.bindTextureOf(RenderView.SPRITE.get(223));
+                GLES20.glUniform1fv(BlendProgram.colorBlendHandle, this.tintColor.length, this.tintBuffer);
+                Sprite.bindTextureOf(RenderView.SPRITE.get(223));
                 if(this.vertexCount == 6) {
                     GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.cornerBuffer);
                     GLES20.glDrawElements(4, 24, 5123, quadIndices);

@@ -120,9 +120,9 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 			this.setLayout(0, RenderView.previewHeight - 180, RenderView.previewWidth, 180, 0, 0);
 			this.headerSprite.setLayout(getWidth() / 2, getHeight() - 24,
 					getWidth(), 30, getWidth() / 2, 15);
-			this.headerSprite.setTextStyle(SceneNode.Visibility.VISIBLE);
+			this.headerSprite.setVisibility(SceneNode.Visibility.VISIBLE);
 		} else {
-			this.headerSprite.setTextStyle(SceneNode.Visibility.INVISIBLE);
+			this.headerSprite.setVisibility(SceneNode.Visibility.INVISIBLE);
 			this.setLayout(0, RenderView.previewHeight - ConfirmDialog.panelHeight - 132, RenderView.previewWidth,
 					132, 0, 0);
 		}
@@ -137,7 +137,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	
 	@Override
 	public final void setTextStyle(Visibility style) {
-		super.setTextStyle(style);
+		super.setVisibility(style);
 		// Hiding the panel always removes the straw tip with it.
 		if (style == Visibility.INVISIBLE) {
 			dismissStrawTip();
@@ -204,7 +204,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	private float slideOffset;
 
 	@Override
-	protected void drawSelf(GL10 gl, float alpha) {
+	public void drawSelf(GL10 gl, float alpha) {
 		super.drawSelf(gl, alpha);
 		if (this.getVisibility() == Visibility.VISIBLE) {
 			// Visible panels use alpha boosted by 1.2 and capped at 1, so the slide finishes
@@ -221,12 +221,12 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 	
 	@Override
-	protected void setLoadingState(boolean state) {
+	public void setLoadingState(boolean state) {
 		manager.setProductEnabled(BrushManager.ProductType2.CollageInstaFit, state);
 	}
 	
 	@Override
-	protected boolean needsLoad() {
+	public boolean needsLoad() {
 		return !locked && manager.isProductEnabled(BrushManager.ProductType2.CollageInstaFit);
 	}
 	
@@ -324,17 +324,17 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 			return;
 		}
 		if (ListMode.SetList == mode) {
-			this.listView.setTextStyle(Visibility.VISIBLE);
-			this.activeSetView.setTextStyle(Visibility.INVISIBLE);
-			this.closeButton.setTextStyle(Visibility.INVISIBLE);
+			this.listView.setVisibility(Visibility.VISIBLE);
+			this.activeSetView.setVisibility(Visibility.INVISIBLE);
+			this.closeButton.setVisibility(Visibility.INVISIBLE);
 		} else {
-			this.listView.setTextStyle(Visibility.INVISIBLE);
-			this.activeSetView.setTextStyle(Visibility.VISIBLE);
+			this.listView.setVisibility(Visibility.INVISIBLE);
+			this.activeSetView.setVisibility(Visibility.VISIBLE);
 			refreshActiveSet();
 			// bring button to the front
 			this.removeChild(this.closeButton);
 			this.addChild(this.closeButton);
-			this.closeButton.setTextStyle(Visibility.VISIBLE);
+			this.closeButton.setVisibility(Visibility.VISIBLE);
 		}
 	}
 
@@ -381,7 +381,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 
 	@Override
-	protected void onItemsLoaded(ArrayList<SetItemInfo> items) {
+	public void onItemsLoaded(ArrayList<SetItemInfo> items) {
 		// Captured before the panels are cleared, so a reload keeps the same set visible when its
 		// setId is still present.
 		Integer activeId = findVisibleSetId();
@@ -404,7 +404,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 	
 	@Override
-	protected void drawExtras(GL10 gl) {
+	public void drawExtras(GL10 gl) {
 		// Stickers are drawn first. Then the child list is rebuilt: set panels in list order, with
 		// the header added last so it is on top.
 		int size = this.getChildCount();
@@ -516,7 +516,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 
 	@Override
 	public void onAllRequestCompleted(DownloadQueue.Summary summary) {
-		this.getRenderView().setInputLocked(false, null, 0L);
+		this.getRenderView().showLoading(false, null, 0L);
 		ProductDeleter dispatcher = getDeleteDispatcher();
 		int sid = dispatcher.product.getProductSeq();
 		manager.removeSet(sid);

@@ -15,7 +15,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -115,7 +115,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	protected final void onScrollChanged(float offset) {
+	public final void onScrollChanged(float offset) {
 		sliderPosition = offset;
 		// The slider range is 0 to 100, mapped linearly onto minZoom..maxZoom. With maxZoom 81, a
 		// value of 30 gives 1 + 0.3 × 80 = 25.
@@ -242,7 +242,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	protected final void loadSnapshot(ImageEditView editor) {
+	public final void loadSnapshot(ImageEditView editor) {
 		// Recording failures, including OutOfMemoryError, go to the handler below and are not
 		// rethrown. Nothing is added when snapshot is null.
 		try {
@@ -387,7 +387,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	protected final void drawSelf(GL10 gl, float parentOpacity) {
+	public final void drawSelf(GL10 gl, float parentOpacity) {
 		drawFade();
 	}
 	
@@ -418,14 +418,14 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	private final class SplashToggle extends TouchButton {
 		boolean ready = true;
 		
-		public SplashToggle(Context context, SpriteRenderer background, SpriteRenderer foreground, SpriteRenderer label) {
+		public SplashToggle(Context context, Sprite background, Sprite foreground, Sprite label) {
 			super(context, 340, 0, 0, background, foreground, label);
 		}
 		
 		private float swingOffset;
 		
 		@Override
-		protected final void drawSelf(GL10 gl, float parentOpacity) {
+		public final void drawSelf(GL10 gl, float parentOpacity) {
 			// cos(opacity × π/2) is 120 at opacity 0 and 0 at opacity 1, so the button slides in
 			// by up to 120 as it fades in. offsetX eases toward it by a third per frame.
 			swingOffset = (float) (120 * Math.cos((parentOpacity * Math.PI) / 2));
@@ -474,7 +474,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		}
 		
 		@Override
-		protected final void drawContents(GL10 gl, float drawX, float drawY, float parentOpacity) {
+		public final void drawContents(GL10 gl, float drawX, float drawY, float parentOpacity) {
 			super.drawContents(gl, drawX + (int) RenderView.SPRITE.get(189).width / 2, drawY, parentOpacity);
 		}
 	}
@@ -482,14 +482,14 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	private final class EraseToggle extends ToggleButton {
 		boolean erasing = false;
 		
-		public EraseToggle(Context context, SpriteRenderer background, SpriteRenderer foreground, SpriteRenderer label) {
+		public EraseToggle(Context context, Sprite background, Sprite foreground, Sprite label) {
 			super(context, 342, 0, 0, background, foreground, label);
 		}
 		
 		private float swingOffset;
 		
 		@Override
-		protected final void drawSelf(GL10 gl, float parentOpacity) {
+		public final void drawSelf(GL10 gl, float parentOpacity) {
 			swingOffset = (float) (120 * Math.cos((parentOpacity * Math.PI) / 2));
 			offsetX += (swingOffset - offsetX) / 3.0f;
 			
@@ -518,7 +518,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		}
 
 		@Override
-		protected final boolean interceptTouch(MotionEvent ev) {
+		public final boolean interceptTouch(MotionEvent ev) {
 			// While touch is disabled, touches are reported as intercepted and never reach
 			// ToggleButton.
 			if (touchEnabled) {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.xui.R;
 
@@ -35,11 +35,11 @@ final public class DecoAlertPanel extends SceneNode
 
 		// Both buttons get the same centerX. Their vertical centers (174 and 244) are fixed in the
 		// button subclasses.
-		final DecoAlertPanel.ConfirmButton confirmButton = new DecoAlertPanel.ConfirmButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(bottomButtonIcon), RenderView.PrimarySpriteCache.getTextSprites(bottomButtonText)[0]);
+		final DecoAlertPanel.ConfirmButton confirmButton = new DecoAlertPanel.ConfirmButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(bottomButtonIcon), RenderView.PrimarySpriteCache.get(bottomButtonText)[0]);
 
 		addChildOrHide(confirmButton, true);
 
-		final DecoAlertPanel.DeleteButton deleteButton = new DecoAlertPanel.DeleteButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(307), RenderView.PrimarySpriteCache.getTextSprites(R.string.delete)[0]);
+		final DecoAlertPanel.DeleteButton deleteButton = new DecoAlertPanel.DeleteButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(307), RenderView.PrimarySpriteCache.get(R.string.delete)[0]);
 
 		addChildOrHide(deleteButton, true);
 	}
@@ -54,7 +54,7 @@ final public class DecoAlertPanel extends SceneNode
 
 		this.renderView.fillRect(alertPanelAx, alertPanelAy, this.getWidth(), this.getHeight(), 0.972549f, 0.972549f, 0.972549f, alpha);
 
-		final SpriteRenderer[] alertText = RenderView.PrimarySpriteCache.getTextSprites(alertTextRes);
+		final Sprite[] alertText = RenderView.PrimarySpriteCache.get(alertTextRes);
 
 		if (alertText != null && alertText[0] != null)
 		{
@@ -66,7 +66,7 @@ final public class DecoAlertPanel extends SceneNode
 
 public final class ConfirmButton extends ActionButton
 {
-	public ConfirmButton(Context context, int parentId, float centerX, SpriteRenderer leftSprite, SpriteRenderer rightSprite)
+	public ConfirmButton(Context context, int parentId, float centerX, Sprite leftSprite, Sprite rightSprite)
 	{
 		// Colors are 0xRRGGBB with no alpha byte. Only the red, green and blue channels are read.
 		super(context, parentId, centerX, 174.0f, leftSprite, rightSprite, 0x8ABAB2, 0x5A9E93);
@@ -75,7 +75,7 @@ public final class ConfirmButton extends ActionButton
 
 public final class DeleteButton extends ActionButton
 {
-	public DeleteButton(Context context, int parentId, float centerX, SpriteRenderer leftSprite, SpriteRenderer rightSprite)
+	public DeleteButton(Context context, int parentId, float centerX, Sprite leftSprite, Sprite rightSprite)
 	{
 		super(context, parentId, centerX, 244.0f, leftSprite, rightSprite, 0xCCCCCC, 0xAEAEAE);
 	}
@@ -86,10 +86,10 @@ public class ActionButton extends TouchButton
 
 	private float[] idleColor;
 	private float[] pressedColor;
-	private SpriteRenderer leftSprite;
-	private SpriteRenderer rightSprite;
+	private Sprite leftSprite;
+	private Sprite rightSprite;
 
-	public ActionButton(Context context, int parentId, float centerX, float centerY, SpriteRenderer leftSprite, SpriteRenderer rightSprite, int bgColor, int buttonColor)
+	public ActionButton(Context context, int parentId, float centerX, float centerY, Sprite leftSprite, Sprite rightSprite, int bgColor, int buttonColor)
 	{
 
 		// The last two values are half of the 240 x 57 size.
@@ -112,7 +112,7 @@ public class ActionButton extends TouchButton
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, float alpha)
+	public final void drawSelf(final GL10 gl, float alpha)
 	{
 
 		final float x = this.getAbsoluteX();

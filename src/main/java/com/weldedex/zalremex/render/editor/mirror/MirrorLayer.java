@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import com.weldedex.camera.common.xml.XmlNode;
 import com.weldedex.zalremex.BrushManager.ItemEntry;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.TouchController.TouchSnapshot;
-import com.weldedex.zalremex.render.TouchController.TransformState;
+import com.weldedex.zalremex.render.MultiTouchController.TouchSnapshot;
+import com.weldedex.zalremex.render.MultiTouchController.TransformState;
 import com.weldedex.zalremex.render.editor.collage.CollageDecoBase;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor.Widget;
 import com.weldedex.zalremex.render.editor.collage.EditorHost;
@@ -259,7 +259,7 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	protected void onSwitchFinished() {
+	public void onSwitchFinished() {
 
 	}
 
