@@ -759,7 +759,7 @@ public final class LensUtil {
                     matrix.postTranslate((float) x, (float) y);
                     // Each frame uses the filter state captured for it in prepareSubImage, so
                     // frames of one shot can differ. forceFilter runs the pass even for ORIGINAL.
-                    if (!FilterFactory.FilterType.ORIGINAL.equals(this.mFilterStates[i].filterType) || ZalremexCamera.sCurrent.forceFilter) {
+                    if (!FilterFactory.FilterType.ORIGINAL.equals(this.mFilterStates[i].filterType) || ZalremexCamera.cameraState.forceFilter) {
                         RectF targetRect;
                         PointF normalizedScale = getNormalizedScale();
                         if (this.mBitmaps[i].getHeight() >= this.mBitmaps[i].getWidth()) {
@@ -1042,7 +1042,7 @@ public final class LensUtil {
     public static void applyFilterState(FilterInfo state) {
         // Modes 110 and 0 get priority 0 and every other mode gets 1. order records the current
         // lens id, which isFilterChanged compares.
-        if (ZalremexCamera.sCurrent.mode != 110 && ZalremexCamera.sCurrent.mode != 0) {
+        if (ZalremexCamera.cameraState.mode != 110 && ZalremexCamera.cameraState.mode != 0) {
             state.priority = 1;
         } else {
             state.priority = 0;

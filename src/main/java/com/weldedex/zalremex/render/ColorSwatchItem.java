@@ -44,7 +44,7 @@ extends RotatingDial
 		else {
 			normalColor = new float[]{1.0f, 1.0f, 1.0f};
 		}
-		if (ZalremexCamera.instance.useRedAccent) {
+		if (ZalremexCamera.cameraState.useRedAccent) {
 			accentColor = new float[]{1.0f, 0.28f, 0.28f};
 		}
 		else {
@@ -118,7 +118,7 @@ extends RotatingDial
 	 * Updates the existing array in place, with the same values the constructor chooses.
 	 */
 	public final void refreshAccent() {
-		if (ZalremexCamera.instance.useRedAccent) {
+		if (ZalremexCamera.cameraState.useRedAccent) {
 			accentColor[0] = 1.0f;
 			accentColor[1] = 0.28f;
 			accentColor[2] = 0.28f;

@@ -56,7 +56,7 @@ extends ExpandableGroup
 		selectedItem.refreshAccent();
 		for (int i = 0; i < getChildCount(); i++) {
 			((ColorSwatchItem)getChild(i)).refreshAccent();
-			if (ZalremexCamera.instance.useRedAccent) {
+			if (ZalremexCamera.cameraState.useRedAccent) {
 				((ColorSwatchItem)getChild(i)).setHighlight(1.f, 0.28f, 0.28f);
 			}
 			else {

@@ -585,8 +585,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				AppPreferences.getInstance();
 				AppPreferences.setLiveFilterUsed(getContext(), filterInfo);
 				ensureFilterAvailable(filterInfo);
-			} else if (ZalremexCamera.cameraConfig.beautyMode) {
-				if (ZalremexCamera.cameraConfig.beautyMode) {
+			} else if (ZalremexCamera.cameraState.beautyMode) {
+				if (ZalremexCamera.cameraState.beautyMode) {
 					// 'original' is replaced by the default beauty filter
 					if (filterInfo.filterType == FilterFactory.FilterType.ORIGINAL) {
 						filterInfo = createJudyFilterMeta(null);
@@ -1011,7 +1011,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// Reloads the preview size mode from settings and publishes it to the camera config.
 		settingData = SettingPrefs.getInstance(getContext());
 		previewSizeMode = settingData.getPreviewSizeMode();
-		ZalremexCamera.cameraConfig.previewSizeMode = previewSizeMode.toString();
+		ZalremexCamera.cameraState.previewSizeMode = previewSizeMode.toString();
 		Sprite.resetBoundTexture();
 		layoutManager.onResume();
 		Logger2.e("============== RENDER RESUMED =============");
@@ -1074,9 +1074,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 				// The texture size limit published to the camera config never exceeds 4096.
 				if (value[0] > 4096) {
-					ZalremexCamera.cameraConfig.maxTextureSize = 4096;
+					ZalremexCamera.cameraState.maxTextureSize = 4096;
 				} else {
-					ZalremexCamera.cameraConfig.maxTextureSize = value[0];
+					ZalremexCamera.cameraState.maxTextureSize = value[0];
 				}
 
 				// The camera is opened only when entry was not from the gallery, an album or the
@@ -1253,7 +1253,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		} else {
 			// Face detection is throttled to at most one frame per faceDetectIntervalMs, so 80 ms
 			// allows about 12 frames a second.
-			if (data != null && ZalremexCamera.cameraConfig.beautyMode && faceDetectManager != null
+			if (data != null && ZalremexCamera.cameraState.beautyMode && faceDetectManager != null
 					&& System.currentTimeMillis() - startTime > faceDetectIntervalMs) {
 				startTime = System.currentTimeMillis();
 				try {
@@ -1982,7 +1982,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		this.previewSizeMode = previewSizeMode;
 		settingData.previewSizeModeName = this.previewSizeMode.toString();
 		SettingPrefs.save(getContext(), settingData);
-		ZalremexCamera.cameraConfig.previewSizeMode = this.previewSizeMode.toString();
+		ZalremexCamera.cameraState.previewSizeMode = this.previewSizeMode.toString();
 		if (PreviewSizeMode.ONE_ONE == this.previewSizeMode) {
 			if (vertexCoordsB != null && texCoordsB != null) {
 				vertexBuffer.put(vertexCoordsB).position(0);
@@ -1992,7 +1992,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			vertexBuffer.put(vertexCoordsA).position(0);
 			texCoordBuffer.put(texCoordsA).position(0);
 		}
-		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraConfig.cameraId)) {
+		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
 			float offset;
 			if (PreviewSizeMode.ONE_ONE == this.previewSizeMode) {
 				offset = LensUtil.getOffsetY();
@@ -2009,7 +2009,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		}
 		// Square filters are reoriented, except for lens id 5.
 		if (LensUtil.getCurrentLens().id != 5 && getFilter().getFilterInfo().square) {
-			getFilter().applyOrientation(ZalremexCamera.cameraConfig.orientation, true);
+			getFilter().applyOrientation(ZalremexCamera.cameraState.orientation, true);
 		}
 	}
 
@@ -2119,8 +2119,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 			// Equals 1 minus the quad's top y, the device-unit gap above the preview. In the
 			// example above: 1 - 0.859 = 0.141.
-			ZalremexCamera.cameraConfig.previewBottomOffset = 1.0F - (topOffset + scaleRatio);
-			ZalremexCamera.cameraConfig.previewRect = new RectF(previewPosition);
+			ZalremexCamera.cameraState.previewBottomOffset = 1.0F - (topOffset + scaleRatio);
+			ZalremexCamera.cameraState.previewRect = new RectF(previewPosition);
 		} else {
 			// Fits the raw frame inside the view area. The raw sizes are overwritten here, which
 			// is why applyCameraOrientation reseeds them from previewSizeX/Y before every layout.
@@ -2159,7 +2159,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			previewPosition.right = screenWidth;
 			previewPosition.bottom = scaleX * screenHeight + screenHeight * 3.0F / 20.0F;
 		}
-		ZalremexCamera.cameraConfig.previewRect = new RectF(previewPosition);
+		ZalremexCamera.cameraState.previewRect = new RectF(previewPosition);
 		// clear() resets position and limit so the 8 floats are written from index 0. position(0)
 		// afterwards lets GL read from the start.
 		vertexBuffer.clear();

@@ -223,7 +223,7 @@ public final class CameraControlsLayer extends SceneNode implements
 			layoutFilterSlider();
 
 			if (this.filterSlider != null
-					&& CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraSettings.cameraId)) {
+					&& CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
 
 				this.modeView.layoutButtons();
 
@@ -619,7 +619,7 @@ public final class CameraControlsLayer extends SceneNode implements
 
 			// The slider value 0..100 becomes a 0..1 strength and preview alpha. The intensity is
 			// saved even when neither filter type is active.
-			if (getRenderView().getFilter() instanceof LayeredFilter && ZalremexCamera.cameraSettings.beautyEnabled) {
+			if (getRenderView().getFilter() instanceof LayeredFilter && ZalremexCamera.cameraState.beautyEnabled) {
 				LayeredFilter filter = (LayeredFilter) getRenderView().getFilter();
 
 				if (filter != null) {
@@ -630,7 +630,7 @@ public final class CameraControlsLayer extends SceneNode implements
 					cameraPanel.setPreviewAlpha(value / 100);
 				}
 
-			} else if (getRenderView().getFilter() instanceof GpuFilterSecondary && ZalremexCamera.cameraSettings.beautyEnabled) {
+			} else if (getRenderView().getFilter() instanceof GpuFilterSecondary && ZalremexCamera.cameraState.beautyEnabled) {
 				GpuFilterSecondary filter = (GpuFilterSecondary) getRenderView().getFilter();
 				if (filter != null) {
 					showFilterSlider();

@@ -67,10 +67,10 @@ public final class CameraOverlay2 extends SceneNode {
 
 		// Instantiates shutter button.
 		shutterButton = new ShutterButton(context,
-				ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(9)
+				ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(9)
 						: RenderView.SPRITE.get(10),
 						RenderView.SPRITE.get(11),
-						ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(29) : null);
+						ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(29) : null);
 
 		// Instantiates shutter overlay.
 		indicator = new ShutterSprite(context);
@@ -137,7 +137,7 @@ public final class CameraOverlay2 extends SceneNode {
 				break;
 			default:
 				// Mode 160 and unknown modes have no icon unless the alternate theme is on.
-				sprite = ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(29) : null;
+				sprite = ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(29) : null;
 				break;
 			}
 			shutterButton.showSprite(sprite);
@@ -146,19 +146,19 @@ public final class CameraOverlay2 extends SceneNode {
 
 	public final void refreshSprites() {
 		shutterButton
-				.setSprites(ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(9)
+				.setSprites(ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(9)
 						: RenderView.SPRITE.get(10),
 						RenderView.SPRITE.get(11));
 		// Only mode 160 has a theme-dependent icon; filter icons stay.
 		if (filterMode == 160) {
-			if (ZalremexCamera.settings.alternateTheme) {
+			if (ZalremexCamera.cameraState.alternateTheme) {
 				shutterButton.showSprite(RenderView.SPRITE.get(29));
 			} else {
 				shutterButton.showSprite((Sprite) null);
 			}
 		}
 		// Under the alternate theme, icon id 1 is swapped for sprite 2, as in setIndicatorIcon.
-		if (ZalremexCamera.settings.alternateTheme && 1 == LensUtil.getCurrentLens().indicatorIconId)
+		if (ZalremexCamera.cameraState.alternateTheme && 1 == LensUtil.getCurrentLens().indicatorIconId)
 			indicator.setIcon(RenderView.SPRITE.get(2));
 		else
 			indicator.setIcon(RenderView.SPRITE.get(LensUtil.getCurrentLens().indicatorIconId));
@@ -169,7 +169,7 @@ public final class CameraOverlay2 extends SceneNode {
 	}
 
 	public final void setIndicatorIcon(int flag) {
-		if (ZalremexCamera.settings.alternateTheme && 1 == flag)
+		if (ZalremexCamera.cameraState.alternateTheme && 1 == flag)
 			indicator.setIcon(RenderView.SPRITE.get(2));
 		else
 			indicator.setIcon(RenderView.SPRITE.get(flag));

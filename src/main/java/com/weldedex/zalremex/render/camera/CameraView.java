@@ -340,7 +340,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
             focusController.setVisibilityAfter(transVis, duration);
             focusController.resetEffect();
             // Cleared after resetEffect so a queued reset does not run again on top of it.
-            ZalremexCamera.state.pendingReset = false;
+            ZalremexCamera.cameraState.pendingReset = false;
 
             RenderView.UICommandListener commands = getRenderView().getUICommandListener();
             commands.notifyCameraShown();
@@ -411,7 +411,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         // while the filter list is not.
         if (faceControls.filterSlider != null)
         {
-            if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.state.cameraFacing))
+            if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraFacing))
             {
                 faceControls.filterSlider.setVisibilityAnimated(Visibility.VISIBLE, false);
                 faceControls.showFilterSlider();
@@ -431,7 +431,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
             faceControls.setLevelSliderVisible(true);
         }
         // Face tracking is reset only for a front-facing camera.
-        if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.state.cameraFacing))
+        if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraFacing))
         {
             focusController.resetFaceTracking();
         }
@@ -608,7 +608,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         }
         // The bottom bar mode is 163 with touch shot on and 160 otherwise; the same rule is used
         // in setTouchShotOn and setAntiShakeOn.
-        if (!ZalremexCamera.state.touchShotOn)
+        if (!ZalremexCamera.cameraState.touchShotEnabled)
         {
             bottomBar.setFilterMode(160);
         }
@@ -645,7 +645,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         if (on)
         {
             // The timer is turned off only when the state asks for that notice.
-            if (ZalremexCamera.state.notifyTimerOff)
+            if (ZalremexCamera.cameraState.notifyTimerOff)
             {
                 liveFilterRenderer.notifyTimerDisabled();
             }
@@ -655,7 +655,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         {
             focusController.setCaptureMode(false);
         }
-        if (!ZalremexCamera.state.touchShotOn)
+        if (!ZalremexCamera.cameraState.touchShotEnabled)
         {
             bottomBar.setFilterMode(160);
         }
@@ -668,19 +668,19 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     @Override
     public boolean isTouchShotOn()
     {
-        return ZalremexCamera.state.touchShotOn;
+        return ZalremexCamera.cameraState.touchShotEnabled;
     }
 
     @Override
     public boolean isAntiShakeOn()
     {
-        return ZalremexCamera.state.antiShakeOn;
+        return ZalremexCamera.cameraState.stableShotMode;
     }
 
     @Override
     public boolean isTimerEnabled()
     {
-        return ZalremexCamera.state.timerEnabled;
+        return ZalremexCamera.cameraState.timerEnabled;
     }
 
     @Override
@@ -714,7 +714,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         {
             faceControls.setSwitchVisible(false);
         }
-        else if (!focusController.isEffectActive() && !ZalremexCamera.state.touchShotOn)
+        else if (!focusController.isEffectActive() && !ZalremexCamera.cameraState.touchShotEnabled)
         {
             if (faceControls.isLevelSliderActive())
             {
@@ -779,7 +779,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     {
         if (visible)
         {
-            ZalremexCamera.state.timerEnabled = false;
+            ZalremexCamera.cameraState.timerEnabled = false;
         }
         else
         {

@@ -335,7 +335,7 @@ public final class CountdownIndicator extends SceneNode {
 			}
 
 			// The bar is shown only after the first step and before the last.
-			if (ZalremexCamera.settings.showStepProgress && activeIndex > 0 && activeIndex < pointCount) {
+			if (ZalremexCamera.cameraState.showStepProgress && activeIndex > 0 && activeIndex < pointCount) {
 				float textTop = positions[pointCount - 1].y + y
 						+ (int) RenderView.SPRITE.get(mActiveIndicatorIcon).height / 2 + 12.0f;
 

@@ -42,14 +42,14 @@ public final class FlashPanel extends SceneNode {
 		// When flashSetting is 1, off is forced unless torch is active. The same rule is reapplied
 		// in onResume and syncFlashMode.
 		if (SettingPrefs.getInstance(mContext).flashSetting == 1 
-				&& !"torch".equals(ZalremexCamera.cameraConfig.flashMode)) { 
+				&& !"torch".equals(ZalremexCamera.cameraState.flashMode)) { 
 			this.flashButtons.selectItem(101); // 101 = flash off
 		}
 	}
 
 	private void syncFlashMode() {
 		if (SettingPrefs.getInstance(mContext).flashSetting == 1) { 
-			if (!"torch".equals(ZalremexCamera.cameraConfig.flashMode)) { 
+			if (!"torch".equals(ZalremexCamera.cameraState.flashMode)) { 
 				this.flashButtons.selectItem(101); // 101 = flash off
 			}
 		} else {
@@ -61,8 +61,8 @@ public final class FlashPanel extends SceneNode {
 	 * Maps the mode string to a swatch id. Null, empty or unknown modes fall back to 102 (auto).
 	 */
 	private static int flashSelectionId() {
-		if (!TextUtils.isEmpty(ZalremexCamera.cameraConfig.flashMode)) {
-			switch (ZalremexCamera.cameraConfig.flashMode) {
+		if (!TextUtils.isEmpty(ZalremexCamera.cameraState.flashMode)) {
+			switch (ZalremexCamera.cameraState.flashMode) {
 			case "on":
 				return 100;
 			case "torch":
@@ -80,8 +80,8 @@ public final class FlashPanel extends SceneNode {
 	 * Sprite index for the toggle icon. Null, empty or unknown modes get the same sprite as auto.
 	 */
 	private static int flashIconId() {
-		if (!TextUtils.isEmpty(ZalremexCamera.cameraConfig.flashMode)) {
-			switch (ZalremexCamera.cameraConfig.flashMode) {
+		if (!TextUtils.isEmpty(ZalremexCamera.cameraState.flashMode)) {
+			switch (ZalremexCamera.cameraState.flashMode) {
 			case "on":
 					return 101;
 			case "torch":
@@ -99,7 +99,7 @@ public final class FlashPanel extends SceneNode {
 	public final void onResume() {
 		super.onResume();
 		if (SettingPrefs.getInstance(mContext).flashSetting == 1
-				&& !"torch".equals(ZalremexCamera.cameraConfig.flashMode)) { 
+				&& !"torch".equals(ZalremexCamera.cameraState.flashMode)) { 
 			this.flashButtons.selectItem(101); // 101 = flash off
 		}
 	}

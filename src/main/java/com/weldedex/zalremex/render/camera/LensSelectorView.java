@@ -580,7 +580,7 @@ public final class LensSelectorView extends SceneNode {
 		public final Sprite getSprite() {
 			Sprite sprite = mainSprite;
 			// Region 8 is replaced by region 9 when the setting is on.
-			if (ZalremexCamera.settings.useAlternateLensIcon && mainRegionIndex == 8)
+			if (ZalremexCamera.cameraState.useAlternateLensIcon && mainRegionIndex == 8)
 				sprite = lensSprites[9];
 			return sprite;
 		}

@@ -33,7 +33,7 @@ public final class ModePanel extends SceneNode {
 
 	public final void refreshToggleIcon() {
 		// Red tint while a mode is active, teal otherwise.
-		if (ZalremexCamera.cameraConfig.modeActive) {
+		if (ZalremexCamera.cameraState.modeActive) {
 			this.modeToggle.setHighlight(1.0f, 0.28f, 0.28f);
 		} else {
 			this.modeToggle.setHighlight(0.16f, 0.72f, 0.69f);

@@ -18,7 +18,7 @@ public final class ShutterSprite extends TouchButton {
 		
 		// With the alternate shutter, only sprite index 1 is swapped for sprite 2. Other lenses
 		// keep their own sprite.
-		if (ZalremexCamera.settings.useAlternateShutter && (1 == LensUtil.getCurrentLens().shutterSpriteIndex)) {
+		if (ZalremexCamera.cameraState.useAlternateShutter && (1 == LensUtil.getCurrentLens().shutterSpriteIndex)) {
 			this.texture = RenderView.SPRITE.get(2);
 		}
 		else {

@@ -50,7 +50,7 @@ public final class TimerButton extends DirectionalEffect {
         targetOffset = 0;
 
         shadowColor = new float[] { 0.2f, 0.2f, 0.2f };
-        if (ZalremexCamera.appConfig.redTheme) {
+        if (ZalremexCamera.cameraState.redTheme) {
             ringColor = new float[] { 1f, 0.28f, 0.28f };
         } else {
             ringColor = new float[] { 0.16f, 0.72f, 0.69f };
@@ -117,7 +117,7 @@ public final class TimerButton extends DirectionalEffect {
      * the existing array is kept.
      */
     public final void applyTheme() {
-        if (ZalremexCamera.appConfig.redTheme) {
+        if (ZalremexCamera.cameraState.redTheme) {
             ringColor[0] = 1f;
             ringColor[1] = 0.28f;
             ringColor[2] = 0.28f;

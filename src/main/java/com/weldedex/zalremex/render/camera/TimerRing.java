@@ -164,7 +164,7 @@ public final class TimerRing extends RotatingDial {
         float f2 = getAbsoluteY();
         // The dial background and rotating sprites are drawn only outside multiple-shot mode and
         // only when the dial setting is on.
-        if (!LensUtil.hasMultipleShots() && ZalremexCamera.cameraSettings.showTimerDial) {
+        if (!LensUtil.hasMultipleShots() && ZalremexCamera.cameraState.showTimerDial) {
             RenderView.SPRITE.get(26).drawAt(f1, f2, 0.15F);
             RenderView.SPRITE.get(45).drawRotatedAround(f1, f2,
                     60.0F, 0.0F, -getLayerRotation(), alpha);
@@ -279,7 +279,7 @@ public final class TimerRing extends RotatingDial {
         if (!immediate) {
             // The flip runs only for a non-zero mode with the dial shown outside multiple-shot
             // mode. The fade runs only in multiple-shot mode.
-            if ((mode > 0) && (!LensUtil.hasMultipleShots()) && (ZalremexCamera.cameraSettings.showTimerDial)) {
+            if ((mode > 0) && (!LensUtil.hasMultipleShots()) && (ZalremexCamera.cameraState.showTimerDial)) {
                 this.animating6 = true;
                 this.animStartTime = System.currentTimeMillis();
             }

@@ -441,7 +441,7 @@ public class ImageCache {
 			// Without bounds no texture can be sized, so nothing is rendered.
 			if (bounds == null) { return null; }
 
-			render = TextureUtil.createTexture(textureId, bounds, ZalremexCamera.maxTextureSize, bitmap, false);
+			render = TextureUtil.createTexture(textureId, bounds, ZalremexCamera.maxImageSize, bitmap, false);
 
 			if (index == 0) {
 				outerRenderer = TextureUtil.createDefaultTexture(outerTextureId, bounds.width(), bounds.height());
@@ -550,15 +550,15 @@ public class ImageCache {
 
 			try {
 				if (mWidth * mHeight <= 0) {
-					mWidth = mHeight = ZalremexCamera.maxTextureSize;
+					mWidth = mHeight = ZalremexCamera.maxImageSize;
 				}
 				bmp = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 			} catch (IllegalArgumentException e) {
 				ErrorReporter.reportException(e, true);
-				bmp = Bitmap.createBitmap(ZalremexCamera.maxTextureSize, ZalremexCamera.maxTextureSize, Bitmap.Config.ARGB_8888);
+				bmp = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, Bitmap.Config.ARGB_8888);
 			} catch (OutOfMemoryError e) {
 				ErrorReporter.reportException(e, true);
-				bmp = Bitmap.createBitmap(ZalremexCamera.maxTextureSize, ZalremexCamera.maxTextureSize, Bitmap.Config.ARGB_8888);
+				bmp = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, Bitmap.Config.ARGB_8888);
 			}
 
 			return bmp;
@@ -592,7 +592,7 @@ public class ImageCache {
 				((Buffer) b).flip();
 
 				if (mWidth * mHeight <= 0) {
-					bmp = Bitmap.createBitmap(ZalremexCamera.maxTextureSize, ZalremexCamera.maxTextureSize, Bitmap.Config.ARGB_8888);
+					bmp = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, Bitmap.Config.ARGB_8888);
 				} else {
 					bmp = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 				}

@@ -69,7 +69,7 @@ public final class DualColorToggle extends TouchButton {
 
   public DualColorToggle(Context context) {
     super(context, 2);
-    if (ZalremexCamera.config.useRedAccent) {
+    if (ZalremexCamera.cameraState.useRedAccent) {
       this.onColor = new float[]{1.0f, 0.28f, 0.28f};
     } else {
       this.onColor = new float[]{0.16f, 0.72f, 0.69f};
@@ -81,7 +81,7 @@ public final class DualColorToggle extends TouchButton {
    * after useRedAccent changes.
    */
   public final void updateColors() {
-    if (ZalremexCamera.config.useRedAccent) {
+    if (ZalremexCamera.cameraState.useRedAccent) {
       this.onColor[0] = 1.0f;
       this.onColor[1] = 0.28f;
       this.onColor[2] = 0.28f;

@@ -19,7 +19,7 @@ public final class LiveFilterBackground extends FavoriteFilterItem {
     
     @Override
     protected final void drawSelectedOverlay(float centerX, float centerY, float alpha) {
-        boolean ia = ZalremexCamera.appTypeHelper.isIa;
+        boolean ia = ZalremexCamera.cameraState.isIa;
         
         if (ia) {
             // The overlay is an 80 by 81 box centred 14 units above centerY. Its tint alpha is 40%

@@ -21,7 +21,7 @@ public final class LiveFilterButton extends SetItemView {
 
     @Override
     public final void drawBadge(float centerX, float centerY, float alpha) {
-        boolean ia = ZalremexCamera.appTypeHelper.isIa;
+        boolean ia = ZalremexCamera.cameraState.isIa;
         
         if (ia) {
             RenderView.SPRITE.get(302).draw(centerX, centerY, alpha);
@@ -43,7 +43,7 @@ public final class LiveFilterButton extends SetItemView {
 
     @Override
     public final void drawSelectionBar(float centerX, float centerY, float alpha) {
-        boolean ia = ZalremexCamera.appTypeHelper.isIa;
+        boolean ia = ZalremexCamera.cameraState.isIa;
         
         if (ia) {
             // The bar spans the full item width and is 3 units tall. Its far edge lies at centerY

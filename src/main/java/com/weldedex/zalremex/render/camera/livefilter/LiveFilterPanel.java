@@ -212,7 +212,7 @@ public final class LiveFilterPanel extends SceneNode
     // On hide, the camera switch comes back only for a front-facing camera.
     if (!z) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
-      if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.config.cameraId)) {
+      if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
         this.cameraControl.setSwitchVisible(true);
         return;
       }

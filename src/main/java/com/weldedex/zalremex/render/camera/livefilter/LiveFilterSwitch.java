@@ -33,7 +33,7 @@ public final class LiveFilterSwitch extends RotatingDial {
 
         // updateActiveColor later writes the same isIa-dependent values into this array in place.
         baseColor = new float[] {0.2f, 0.2f, 0.2f};
-        if (ZalremexCamera.appTypeHelper.isIa) {
+        if (ZalremexCamera.cameraState.isIa) {
             activeColor = new float[] {1, 0.28f, 0.28f};
         } else {
             activeColor = new float[] {0.16f, 0.72f, 0.69f};
@@ -105,7 +105,7 @@ public final class LiveFilterSwitch extends RotatingDial {
     }
 
     public final void updateActiveColor() {
-        if (ZalremexCamera.appTypeHelper.isIa) {
+        if (ZalremexCamera.cameraState.isIa) {
             activeColor[0] = 1;
             activeColor[1] = 0.28f;
             activeColor[2] = 0.28f;

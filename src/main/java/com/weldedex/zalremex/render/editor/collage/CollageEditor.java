@@ -1453,7 +1453,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                                     final Rect baseDims = new Rect(0, 0, (int) collageView.getWidth(),
                                             (int) collageView.getHeight());
                                     final int wx = baseDims.width(), hy = baseDims.height();
-                                    patternTexture.setFromBounds(textureIds, ZalremexCamera.textureSize, ZalremexCamera.textureSize, baseDims.left, baseDims.top, wx - 1, hy - 1,
+                                    patternTexture.setFromBounds(textureIds, ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, baseDims.left, baseDims.top, wx - 1, hy - 1,
                                             wx / 2f, hy / 2f);
                                     collageView.setImage(patternTexture);
                                 } else {
@@ -1483,14 +1483,14 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                             } else if (backgroundType == BackgroundType.Pattern) {
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = Bitmap.createBitmap(ZalremexCamera.textureSize, ZalremexCamera.textureSize, Bitmap.Config.ARGB_8888);
+                                    bitmap = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, Bitmap.Config.ARGB_8888);
                                 } catch (final OutOfMemoryError e) {
                                 }
 
                                 if (tilePattern(bitmap)) {
                                     final Rect baseDims = new Rect(0, 0, (int) collageView.getWidth(),
                                             (int) collageView.getHeight());
-                                    patternTexture = TextureUtil.createTexture(textureIds, baseDims, ZalremexCamera.textureSize, bitmap, false);
+                                    patternTexture = TextureUtil.createTexture(textureIds, baseDims, ZalremexCamera.maxImageSize, bitmap, false);
                                     bitmap.recycle();
 
                                     if (patternTexture != null) {
@@ -1501,14 +1501,14 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                             } else if (backgroundType == BackgroundType.Image) {
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = Bitmap.createBitmap(ZalremexCamera.textureSize, ZalremexCamera.textureSize, Bitmap.Config.ARGB_8888);
+                                    bitmap = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, Bitmap.Config.ARGB_8888);
                                 } catch (final OutOfMemoryError e) {
                                 }
 
                                 if (drawImageBackground(bitmap)) {
                                     final Rect baseDims = new Rect(0, 0, (int) collageView.getWidth(),
                                             (int) collageView.getHeight());
-                                    patternTexture = TextureUtil.createTexture(textureIds, baseDims, ZalremexCamera.textureSize, bitmap, false);
+                                    patternTexture = TextureUtil.createTexture(textureIds, baseDims, ZalremexCamera.maxImageSize, bitmap, false);
                                     bitmap.recycle();
 
                                     if (patternTexture != null) {
@@ -1518,13 +1518,13 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                             } else if (backgroundType == BackgroundType.Custom) {
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = Bitmap.createBitmap(ZalremexCamera.textureSize, ZalremexCamera.textureSize, Bitmap.Config.ARGB_8888);
+                                    bitmap = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, Bitmap.Config.ARGB_8888);
                                 } catch (final OutOfMemoryError e) {
                                 }
                                 final Rect baseDims = new Rect(0, 0, (int) collageView.getWidth(),
                                         (int) collageView.getHeight());
                                 if (drawBlurredBackground(mContext, bitmap, baseDims)) {
-                                    patternTexture = TextureUtil.createTexture(textureIds, baseDims, ZalremexCamera.textureSize, bitmap, false);
+                                    patternTexture = TextureUtil.createTexture(textureIds, baseDims, ZalremexCamera.maxImageSize, bitmap, false);
                                     bitmap.recycle();
 
                                     if (patternTexture != null) {

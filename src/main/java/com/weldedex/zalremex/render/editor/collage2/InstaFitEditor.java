@@ -1183,7 +1183,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                     } else if (this.backgroundType == CollageEditor.BackgroundType.Pattern) {
                         Bitmap pattern = null;
                         try {
-                            pattern = Bitmap.createBitmap(ZalremexCamera.textureSize, ZalremexCamera.textureSize,
+                            pattern = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize,
                                     Bitmap.Config.ARGB_8888);
                         } catch (OutOfMemoryError e) {
                         }
@@ -1193,7 +1193,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                             Rect src = new Rect(0, 0, (int) this.currentLayer.getWidth(),
                                     (int) this.currentLayer.getHeight());
                             this.shaderTexture = TextureUtil.createTexture(this.textureId, src,
-                                    ZalremexCamera.textureSize, pattern, false);
+                                    ZalremexCamera.maxImageSize, pattern, false);
                             pattern.recycle();
                             if (this.shaderTexture != null) {
                                 this.currentLayer.setImage(this.shaderTexture);
@@ -1202,7 +1202,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                     } else if (this.backgroundType == CollageEditor.BackgroundType.Image) {
                         Bitmap patternBitmap;
                         try {
-                            patternBitmap = Bitmap.createBitmap(ZalremexCamera.textureSize, ZalremexCamera.textureSize,
+                            patternBitmap = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize,
                                     Bitmap.Config.ARGB_8888);
                         } catch (OutOfMemoryError e) {
                             patternBitmap = null;
@@ -1211,7 +1211,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                             Rect src = new Rect(0, 0, (int) this.currentLayer.getWidth(),
                                     (int) this.currentLayer.getHeight());
                             this.shaderTexture = TextureUtil.createTexture(this.textureId, src,
-                                    ZalremexCamera.textureSize, patternBitmap, false);
+                                    ZalremexCamera.maxImageSize, patternBitmap, false);
                             patternBitmap.recycle();
 
                             if (this.shaderTexture != null) {
@@ -1222,7 +1222,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                             || (backgroundType == CollageEditor.BackgroundType.Mosaic)) && processedBitmap != null) {
                         Rect src = new Rect(0, 0, (int) this.currentLayer.getWidth(),
                                 (int) this.currentLayer.getHeight());
-                        this.shaderTexture = TextureUtil.createTexture(this.textureId, src, ZalremexCamera.textureSize,
+                        this.shaderTexture = TextureUtil.createTexture(this.textureId, src, ZalremexCamera.maxImageSize,
                                 processedBitmap, false);
                         if (this.shaderTexture != null) {
                             this.currentLayer.setImage(this.shaderTexture);
@@ -1679,7 +1679,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                 public void run() {
                     Bitmap result;
                     try {
-                        result = Bitmap.createBitmap(ZalremexCamera.textureSize, ZalremexCamera.textureSize,
+                        result = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize,
                                 Bitmap.Config.ARGB_8888);
                     } catch (OutOfMemoryError outOfMemoryError) {
                         InstaFitEditor.this.processingThread = null;
@@ -1703,7 +1703,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                     Rect src = InstaFitEditor.this.currentLayer != null
                             ? new Rect(0, 0, (int) InstaFitEditor.this.currentLayer.getWidth(),
                                     (int) InstaFitEditor.this.currentLayer.getHeight())
-                            : new Rect(0, 0, ZalremexCamera.textureSize, ZalremexCamera.textureSize);
+                            : new Rect(0, 0, ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize);
                     // Asks to reuse the canvas bitmap. renderBlurredBackground forces a file
                     // decode when the path is not the base photo.
                     InstaFitEditor.this.renderBlurredBackground(mContext, type, result, src, true);

@@ -606,8 +606,8 @@ public final class StickerItem extends CollageDecoBase {
                 // Requests the longer side at the current scale, capped at MAX_BITMAP_SIZE. If
                 // loading fails it halves up to two more times, e.g. 4000, 2000, 1000.
                 bitmapSize = (int) (Math.max(width, height) * scale + 1.0f);
-                if (bitmapSize > ZalremexCamera.MAX_BITMAP_SIZE) {
-                    bitmapSize = ZalremexCamera.MAX_BITMAP_SIZE;
+                if (bitmapSize > ZalremexCamera.maxImageSize) {
+                    bitmapSize = ZalremexCamera.maxImageSize;
                 }
 
                 Bitmap loaded = null;

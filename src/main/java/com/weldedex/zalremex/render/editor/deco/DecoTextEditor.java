@@ -1098,7 +1098,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
 
             // Final output is rendered at twice the preview resolution unless the texture limit is
             // exactly 512.
-            if (ZalremexCamera.maxTextureSize == 512) {
+            if (ZalremexCamera.maxImageSize == 512) {
                 procScale = 1;
             } else {
                 procScale = 2;
@@ -1142,7 +1142,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         if (bitmapIn != null && item != null) {
             // The work width leaves room for the 60 * procScale margin added by drawLayoutBounds.
             // A 2048 texture limit gives 1928. The preview uses 452, which is 512 - 60.
-            workWidth = ZalremexCamera.maxTextureSize - 60 * procScale;
+            workWidth = ZalremexCamera.maxImageSize - 60 * procScale;
             baseFontSize = item.getTextSize() * (float) procScale - 1.0F;
         } else {
             workWidth = 452;

@@ -152,7 +152,7 @@ public abstract class BaseLiveFilter extends BaseFilter {
      */
     private boolean isSpecialMode()
     {
-        return renderParams.order == 5 || PreviewSizeMode.ONE_ONE.toString().equals(ZalremexCamera.currentConfig.previewSizeMode);
+        return renderParams.order == 5 || PreviewSizeMode.ONE_ONE.toString().equals(ZalremexCamera.cameraState.previewSizeMode);
     }
 
     /**
@@ -165,9 +165,9 @@ public abstract class BaseLiveFilter extends BaseFilter {
             return buildFilterBitmap();
         }
         if (!useSimpleShader) {
-            return loadOrientedBitmap(ZalremexCamera.currentConfig.orientation, true);
+            return loadOrientedBitmap(ZalremexCamera.cameraState.orientation, true);
         }
-        return buildBitmap(ZalremexCamera.currentConfig);
+        return buildBitmap(ZalremexCamera.cameraState);
     }
 
     /**
@@ -331,7 +331,7 @@ public abstract class BaseLiveFilter extends BaseFilter {
                 // Scales to inputRect size on a maxSize square canvas, centred at half the
                 // inputRect. A 300x400 source with a 600x800 rect uses sx = sy = 2 and fills
                 // 0..600 x 0..800.
-                bitmap = scaleBitmap(bitmap, options.inputRect.width() / ((float) bitmap.getWidth()), options.inputRect.height() / ((float) bitmap.getHeight()), new Point(ZalremexCamera.maxSize, ZalremexCamera.maxSize), new Point((int) options.inputRect.width(), (int) options.inputRect.height()));
+                bitmap = scaleBitmap(bitmap, options.inputRect.width() / ((float) bitmap.getWidth()), options.inputRect.height() / ((float) bitmap.getHeight()), new Point(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize), new Point((int) options.inputRect.width(), (int) options.inputRect.height()));
             }
         }
         return bitmap;
@@ -443,7 +443,7 @@ public abstract class BaseLiveFilter extends BaseFilter {
             super.setRotation(Rotation.NORMAL, flipHorizontal, flipVertical);
         } else {
             // Follow the orientation of the camera configuration in use
-            int cameraOrientation = ZalremexCamera.currentConfig.orientation;
+            int cameraOrientation = ZalremexCamera.cameraState.orientation;
             if (options != null && options.hasCameraConfig()) {
                 cameraOrientation = options.cameraConfig.orientation;
             }

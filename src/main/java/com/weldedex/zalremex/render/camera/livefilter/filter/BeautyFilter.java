@@ -118,13 +118,13 @@ public final class BeautyFilter extends GPUImageFilter {
         // The simple shader uses the inset and the full shader the offset. The Y value applies in
         // 1:1 mode and X otherwise.
         if (useSimpleShader) {
-            if (PreviewSizeMode.ONE_ONE.toString().equals(ZalremexCamera.currentConfig.previewSizeMode)) {
+            if (PreviewSizeMode.ONE_ONE.toString().equals(ZalremexCamera.cameraState.previewSizeMode)) {
                 setFloat(bottomMarginLocation, LensUtil.getInsetY());
             } else {
                 setFloat(bottomMarginLocation, LensUtil.getInsetX());
             }
         } else {
-            if (PreviewSizeMode.ONE_ONE.toString().equals(ZalremexCamera.currentConfig.previewSizeMode)) {
+            if (PreviewSizeMode.ONE_ONE.toString().equals(ZalremexCamera.cameraState.previewSizeMode)) {
                 setFloat(bottomMarginLocation, LensUtil.getOffsetY());
             } else {
                 setFloat(bottomMarginLocation, LensUtil.getOffsetX());

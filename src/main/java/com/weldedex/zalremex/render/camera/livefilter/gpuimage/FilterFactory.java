@@ -28,7 +28,7 @@ public final class FilterFactory {
 	 */
 	private static boolean needsGroupFilter(LiveFilterUtil.FilterInfo filterInfo) {
 		return filterInfo.order == 5
-				|| CameraManager.getInstance().isFrontFacing(ZalremexCamera.config.cameraId);
+				|| CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId);
 	}
 
 	/**

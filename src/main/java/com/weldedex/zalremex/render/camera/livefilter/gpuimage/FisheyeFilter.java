@@ -108,10 +108,10 @@ public final class FisheyeFilter extends GPUImageFilter {
     public final void onInitComplete() {
         super.onInitComplete();
         if (mode == FisheyeMode.PREVIEW_POST_MODE && (RenderView.screenWidth) / RenderView.screenHeight != 0.75f) {
-            center.y = 1 - ZalremexCamera.config.previewRect.centerY() / RenderView.screenHeight;
+            center.y = 1 - ZalremexCamera.cameraState.previewRect.centerY() / RenderView.screenHeight;
             center.y = (float)Math.round(center.y * 10) / 10;
 
-            topMargin = (RenderView.screenHeight / 2.0f - ZalremexCamera.config.previewRect.centerY()) / RenderView.screenHeight;
+            topMargin = (RenderView.screenHeight / 2.0f - ZalremexCamera.cameraState.previewRect.centerY()) / RenderView.screenHeight;
             topMargin = (float)Math.round(topMargin * 100) / 100;
         }
         setTopMargin(topMargin);

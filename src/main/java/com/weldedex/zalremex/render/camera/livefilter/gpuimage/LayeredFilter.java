@@ -41,7 +41,7 @@ public final class LayeredFilter extends FilterGroup {
 
 		// Decided once at construction; it controls the framebuffer count and which render path
 		// runs.
-		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.config.cameraId)) {
+		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
 			hasExtraFilters = true;
 			frameFilter = new SofteningFilter(this.filterInfo, useSimpleShader);
 			addFilter(frameFilter);
