@@ -213,6 +213,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 		void onOpenShop();
 
+		void openSettings();
+
 		void setFlashMode(String flashMode);
 
 		void toggleCamera();
@@ -1519,6 +1521,32 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, MatrixStore.mvpMatrix, 0);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+	}
+
+	/** Asks the camera activity to focus; the result comes back through setAutofocusState. */
+	public void startAutoFocus() {
+		if (getContext() instanceof ZalremexCamera) {
+			((ZalremexCamera) getContext()).startAutoFocus();
+		}
+	}
+
+	/** An event that no scene node took. */
+	public static void onUnhandledEvent() {
+		Logger2.d("RenderView", "unhandled scene event");
+	}
+
+	/**
+	 * Fades the left and right edges of a box into the panel colour: fadeStart wide at the left,
+	 * fadeEnd wide at the right, at fadeAmount times alpha.
+	 */
+	public void drawEdgeFade(float x, float y, float width, float height, float fadeStart, float fadeEnd,
+			float fadeAmount, float alpha) {
+		final int steps = 8;
+		for (int i = 0; i < steps; i++) {
+			float a = fadeAmount * alpha * (steps - i) / steps;
+			fillRect(x + fadeStart * i / steps, y, fadeStart / steps, height, 0.133f, 0.133f, 0.133f, a);
+			fillRect(x + width - fadeEnd * (i + 1) / steps, y, fadeEnd / steps, height, 0.133f, 0.133f, 0.133f, a);
+		}
 	}
 
 	public void setAutofocusState(int state) {

@@ -98,6 +98,11 @@ public class SceneNode {
         this.height = height;
     }
 
+    /** The root node takes the whole surface, in UI units. */
+    public void setViewport(final GL10 gl10, final float width, final float height) {
+        setLayout(0, 0, width, height, 0, 0);
+    }
+
     public boolean contains(final float x, final float y) {
         final float absoluteX = this.getAbsoluteX();
         final float absoluteY = this.getAbsoluteY();
@@ -472,7 +477,7 @@ public class SceneNode {
         for (root = this; root.parent != null; root = root.parent) {
         }
         if (root.renderView != null) {
-            root.renderView.requestRender(arg1, arg2);
+            root.renderView.dispatchUiCommand(arg1, arg2);
         }
     }
 

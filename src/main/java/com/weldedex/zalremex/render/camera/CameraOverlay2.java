@@ -80,7 +80,7 @@ public final class CameraOverlay2 extends SceneNode {
 		
 		// The thumbnail is borrowed from renderView and added only when all of these hold.
 		// Otherwise previewThumb stays null, hence the null checks below.
-		if(renderView.thumbnailButtons[0] != null && !renderView.isFromStart && !renderView.isThumbnailHidden() && renderView.bypass){
+		if(renderView.thumbnailButtons[0] != null && !renderView.isFromStart && !renderView.isGalleryOrRecording() && renderView.bypass){
 			previewThumb = renderView.thumbnailButtons[0];
 			previewThumb.initLayout();
 			addChild(previewThumb);
@@ -201,7 +201,7 @@ public final class CameraOverlay2 extends SceneNode {
 
 	private static boolean isPreviewOverlapping(RenderView renderView) {
 		return renderView.getPreviewPosition().bottom
-				* RenderView.screenScaleFactor > RenderView.previewHeight - 153.0f;
+				* RenderView.screenScale > RenderView.previewHeight - 153.0f;
 	}
 
 	/**
@@ -235,7 +235,7 @@ public final class CameraOverlay2 extends SceneNode {
 			int arg1, int arg2) {
 		// A shutter touch while capture is allowed locks touch and requests 1001; anything else
 		// goes up unchanged.
-		if (source instanceof ShutterButton && getRenderView().canCapture()) {
+		if (source instanceof ShutterButton && getRenderView().isReadyToRender()) {
 			getRenderView().setTouchLock(true);
 			requestRender(1001, 0);
 			return true;

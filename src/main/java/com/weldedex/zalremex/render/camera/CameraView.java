@@ -199,7 +199,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
                 }
                 return true;
             case 131:
-                listener.onOpenSettings();
+                listener.openSettings();
                 Analytics.logEvent("camera_cam_setting");
                 return true;
             case 149:

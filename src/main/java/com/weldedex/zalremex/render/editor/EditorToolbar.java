@@ -24,7 +24,7 @@ public final class EditorToolbar extends SceneNode {
 
     public EditorToolbar(Context context, RenderView view, boolean hasShutterSound) {
         super(context, view);
-        if (renderView.isCameraMode()) {
+        if (renderView.isCaptureOrPick()) {
             if (renderView.isFromAlbum) {
                 rightButton = new TouchButton(context, 902, 0, 0, RenderView.SPRITE.get(88),
                         RenderView.SPRITE.get(89), null);
@@ -87,7 +87,7 @@ public final class EditorToolbar extends SceneNode {
 
         // These are the modes that built only two buttons, so centerButton is never touched here.
         // With a width of 720, smallX is about 233.3, giving right at 243.3 and left at 476.7.
-        if (renderView.isFromStart || renderView.isCameraMode() || renderView.isImageUploadAlbum) {
+        if (renderView.isFromStart || renderView.isCaptureOrPick() || renderView.isImageUploadAlbum) {
             float smallX = (getWidth() - 20f) / 3f;
             rightButton.setPosition(10 + smallX * 1, getHeight() / 2f);
             leftButton.setPosition(10 + smallX * 2, getHeight() / 2f);

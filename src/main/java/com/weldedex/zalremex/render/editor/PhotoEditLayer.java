@@ -1180,7 +1180,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         boolean shouldShow = false;
         // Opened from the list, the promotion shows only outside capture mode; otherwise it shows
         // only while recording. Exceptions from showing it are printed and dropped.
-        shouldShow |= (fromList && !renderView.isCaptureMode());
+        shouldShow |= (fromList && !renderView.isCaptureOrPick());
         shouldShow |= (!fromList && renderView.isRecording());
 
         if (shouldShow) {
@@ -1683,7 +1683,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
         // With no panel open, capture mode takes the 907 close path and every other mode sends 901
         // with tab 1. This method always consumes the press.
-        if (renderView.isCaptureMode()) {
+        if (renderView.isCaptureOrPick()) {
             propagateEvent(null, 907, 0, 0);
             return true;
         }

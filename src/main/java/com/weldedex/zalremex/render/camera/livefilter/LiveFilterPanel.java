@@ -244,14 +244,14 @@ public final class LiveFilterPanel extends SceneNode
       ((Activity) this.mContext).runOnUiThread(() -> {
           hideTimerGuide();
           float popupX = -(getWidth() / 2.0f - timerState.getX());
-          float popupY = RenderView.viewHeight - (cameraState.getY() + 38.5f);
+          float popupY = RenderView.previewHeight - (cameraState.getY() + 38.5f);
           int bottomMargin = ((FrameLayout.LayoutParams) renderView
               .getLayoutParams()).bottomMargin;
           guidePopup = new GuidePopup((Activity) mContext,
               R.layout.multishot_timer_guide_popup);
           guidePopup.showAtGravity(renderView,
-              R.string.camera_gridlens_timer_toast, (int) (popupX / RenderView.scale),
-              (int) (popupY / RenderView.scale) + bottomMargin, 81);
+              R.string.camera_gridlens_timer_toast, (int) (popupX / RenderView.screenScale),
+              (int) (popupY / RenderView.screenScale) + bottomMargin, 81);
       });
       AppPreferences.getInstance().setMultishotGuideShown(mContext, true);
     }

@@ -54,10 +54,10 @@ public final class ItemStrip extends EditorItem {
     GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
     // glScissor takes window pixels with the origin at the bottom left, so layout values are
     // divided by spriteScale.
-    GLES20.glScissor((int) (thumbnailTray.getAbsoluteX() / RenderView.spriteScale),
-        (int) (ConfirmDialog.panelHeight / RenderView.spriteScale),
-        (int) (thumbnailTray.getWidth() / RenderView.spriteScale),
-        (int) (154.0F / RenderView.spriteScale));
+    GLES20.glScissor((int) (thumbnailTray.getAbsoluteX() / RenderView.screenScale),
+        (int) (ConfirmDialog.panelHeight / RenderView.screenScale),
+        (int) (thumbnailTray.getWidth() / RenderView.screenScale),
+        (int) (154.0F / RenderView.screenScale));
     // Only showing TemplateListBase children are drawn inside the scissor box.
     int child = getChildCount();
     for (int i = 0; i < child; i++) {
