@@ -338,7 +338,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             activeEffect.reset();
             touchTarget.reset(getWidth(), getHeight());
         }
-        ZalremexCamera.cameraState.effectMode = mode;
+        ZalremexCamera.cameraState.mode = mode;
     }
 
     public final void setPreviewAlpha(float alpha) {
@@ -1658,13 +1658,13 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             targetY = y;
             // Stores the raw centre in pixels, relative to the preview top. update later replaces
             // it with fractions once targetWidth is known.
-            ZalremexCamera.cameraState.effectCenterX = x;
-            ZalremexCamera.cameraState.effectCenterY = y - getPreviewTop();
+            ZalremexCamera.cameraState.centerX = x;
+            ZalremexCamera.cameraState.centerY = y - getPreviewTop();
         }
 
         final void setTargetRotation(float degrees) {
             targetRotationValue = degrees;
-            ZalremexCamera.cameraState.effectRotation = degrees;
+            ZalremexCamera.cameraState.angle = degrees;
         }
 
         final void setTargetScale(float s) {
@@ -1712,8 +1712,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 // 720x960 target, a centre at (360, top + 480) gives (0.5, 0.5).
                 float viewLeft = (getWidth() - previewWidth) / 2.0f;
                 float viewTop = getPreviewTop();
-                ZalremexCamera.cameraState.effectCenterX = (targetX - viewLeft) / targetWidth;
-                ZalremexCamera.cameraState.effectCenterY = (targetY - viewTop) / targetHeight;
+                ZalremexCamera.cameraState.centerX = (targetX - viewLeft) / targetWidth;
+                ZalremexCamera.cameraState.centerY = (targetY - viewTop) / targetHeight;
             }
             if (scale != targetScale || init) {
                 // Scale eases 1/3 per frame and snaps once within 0.1. The radii are derived from
@@ -1726,8 +1726,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 float scaleX = getWidth() / 4.0f * scale;
                 float scaleY = getWidth() / 10.0f;
                 if (targetWidth > 0.0f) {
-                    ZalremexCamera.cameraState.effectOuterRadius = scaleX / targetWidth;
-                    ZalremexCamera.cameraState.effectInnerRadius = scaleY / targetWidth;
+                    ZalremexCamera.cameraState.feather = scaleX / targetWidth;
+                    ZalremexCamera.cameraState.size = scaleY / targetWidth;
                 }
                 onSizeChanged(scaleX, scaleY);
             }
