@@ -1328,10 +1328,10 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// ms.
 		if (readyAndLoad) {
 			cameraRootLayout.setVisibleAnimated(false, 0L);
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 		} else {
 			cameraRootLayout.setVisibleAnimated(false, 500L);
-			editorLayout.setVisibleAnimated(true, 700L);
+			editorLayout.setShown(true, 700L);
 		}
 		if (zalremexCapture) {
 			refreshEditor();
@@ -1663,7 +1663,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			editorLayout.setVisibility(SceneNode.Visibility.INVISIBLE, true);
 		} else {
 			cameraRootLayout.setVisibility(SceneNode.Visibility.INVISIBLE, true);
-			editorLayout.setVisibleAnimated(true, 100L);
+			editorLayout.setShown(true, 100L);
 		}
 	}
 
@@ -1835,7 +1835,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		}
 
 		if (surfaceReady) {
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 			editorLayout.loadImageList(list, direct);
 			editorLayout.hideWatermark();
 		} else {
@@ -1844,7 +1844,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			pendingHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					editorLayout.setVisibleAnimated(true, 0L);
+					editorLayout.setShown(true, 0L);
 					editorLayout.loadImageList(list, direct);
 					editorLayout.hideWatermark();
 				}
@@ -1856,17 +1856,17 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public boolean openImageWithEffect(final String path, final Bitmap bitmap, final String effectId) {
 		if (isReadyToRender()) {
 			blockCamera = true;
-			cameraRootLayout.setShown(false, 0L);
+			cameraRootLayout.setVisibleAnimated(false, 0L);
 		}
 		if (surfaceReady) {
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 			editorLayout.applyEffect(path, bitmap, effectId);
 			editorLayout.hideWatermark();
 		} else {
 			pendingHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					editorLayout.setVisibleAnimated(true, 0L);
+					editorLayout.setShown(true, 0L);
 					editorLayout.applyEffect(path, bitmap, effectId);
 					editorLayout.hideWatermark();
 				}
@@ -1928,7 +1928,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					editorLayout.setVisibleAnimated(false, 0L);
+					editorLayout.setShown(false, 0L);
 					cameraRootLayout.setVisibleAnimated(true, duration);
 				}
 			});
@@ -1943,7 +1943,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		if (isReadyToRender()) {
 			blockCamera = true;
 			cameraRootLayout.setVisibleAnimated(false, 0L);
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 		}
 
 		editorLayout.applyCrop(path);
@@ -1955,7 +1955,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		if (isReadyToRender()) {
 			blockCamera = true;
 			cameraRootLayout.setVisibleAnimated(false, 0L);
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 		}
 
 		editorLayout.applyRotate(path);
