@@ -120,7 +120,7 @@ public abstract class ServiceClient {
                     requestBinder.requestConnection(appId, callbackStub, crypto.encodePublicKey(keypair.getPublic()), apiConfig);
                 } catch (RemoteException e) {
                     // The timeout stays armed here and later reports onTryBindTimeout.
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -37,9 +37,9 @@ public abstract class PackageSignatures {
         } catch (PackageManager.NameNotFoundException e) {
             // The package lookup and the first getInstance both run before anything is added, so
             // either exception returns an empty list, which matches no allowed hash.
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return signatureHashes;

@@ -656,10 +656,10 @@ public class BrushManager {
                     Logger2.error("ItemListBuildThread, EXCEPTION ROOT DIR FAILED");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Logger2.error("ItemListBuildThread, Exception: " + e);
             } catch (Error e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Logger2.error("ItemListBuildThread, Error: " + e);
             }
 
@@ -1355,7 +1355,7 @@ public class BrushManager {
                         }
                     }
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1383,7 +1383,7 @@ public class BrushManager {
                     canvas.drawPicture(svg.getPicture());
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return bitmap;
         }
@@ -1399,7 +1399,7 @@ public class BrushManager {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             return bitmap;

@@ -27,7 +27,7 @@ import com.weldedex.zalremex.render.camera.livefilter.b.BitmapFilter;
 import com.weldedex.zalremex.render.camera.livefilter.FilterInfo;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -979,12 +979,12 @@ public final class LensUtil {
                     return;
                 }
             } catch (IOException e3) {
-                a_2.m(e3);
+                ThrowableExtension.printStackTrace(e3);
                 if (stream != null) {
                     try {
                         stream.close();
                     } catch (IOException e4) {
-                        a_2.m(e4);
+                        ThrowableExtension.printStackTrace(e4);
                     }
                 }
                 return;
@@ -993,7 +993,7 @@ public final class LensUtil {
                     try {
                         stream.close();
                     } catch (IOException e5) {
-                        a_2.m(e5);
+                        ThrowableExtension.printStackTrace(e5);
                     }
                 }
                 throw error;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.weldedex.camera.common.imageutil.BitmapUtils;
 import com.crashlytics.android.Crashlytics;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -229,7 +229,7 @@ public final class MediaSaver {
                 source.compress(f, quality, out);
                 out.flush();
             } catch (Exception e) {
-                a_2.m(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 UiUtils.closeQuietly(out);
             }

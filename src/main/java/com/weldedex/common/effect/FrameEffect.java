@@ -11,7 +11,7 @@ import android.graphics.Rect;
 
 import com.weldedex.common.DecoCanvasDrawer;
 import com.weldedex.common.crypto.CryptoAES128;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public final class FrameEffect extends ImageFilter {
             // Asset paths are stored with a leading slash
             stream = assetManager.open(path.substring(1));
         } catch (IOException e) {
-            a_2.m(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Bitmap loadedImage = null;
         if (stream != null) {
@@ -93,7 +93,7 @@ public final class FrameEffect extends ImageFilter {
             try {
                 stream.close();
             } catch (IOException e) {
-                a_2.m(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }

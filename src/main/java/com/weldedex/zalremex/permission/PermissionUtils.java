@@ -155,7 +155,7 @@ public final class PermissionUtils
 			}
 			catch (PackageManager.NameNotFoundException e)
 			{
-				com.google.a.a.a.a.a.a_2.m(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 

@@ -13,7 +13,7 @@ public final class f {
         }
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        com.google.a.a.a.a.a.a_2.a(throwable, printWriter);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable, printWriter);
         // Closing flushes anything pending into the StringWriter before it is read.
         printWriter.close();
         return stringWriter.toString();

@@ -49,7 +49,7 @@ public final class SetPaths {
             return setGroupId.substring(1 + setGroupId.indexOf("_"), setGroupId.length()).replace("_", " ");
         }
         catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

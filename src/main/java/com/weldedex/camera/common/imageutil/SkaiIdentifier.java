@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.zalremex.permission.PermissionUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -150,7 +150,7 @@ public final class SkaiIdentifier {
                     Logger2.i("SkaiManager", "skai | localSkai saved :" + localSkai);
 
                 } catch (IOException e) {
-                    a_2.m(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -174,13 +174,13 @@ public final class SkaiIdentifier {
             }
 
         } catch (Exception e) {
-            a_2.m(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (fileReader != null) {
             try {
                 fileReader.close();
             } catch (Exception e) {
-                a_2.m(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return text;

@@ -20,7 +20,7 @@ public final class ZipUtils {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				com.google.a.a.a.a.a.a_2.m(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

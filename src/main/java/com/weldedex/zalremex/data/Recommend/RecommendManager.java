@@ -83,7 +83,7 @@ public class RecommendManager {
 
             @Override
             public void onFailure(Throwable t) {
-                com.google.a.a.a.a.a.a_2.m(t);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
             }
         });
     }

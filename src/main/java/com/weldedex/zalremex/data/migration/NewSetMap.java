@@ -11,7 +11,7 @@ import com.weldedex.camera.common.download.SetPaths;
 import com.weldedex.camera.common.imageutil.DebugTimer;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.sns.itemshop.data.Product;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class NewSetMap
 		}
 		catch ( Exception e )
 		{
-			a_2.m( e );
+			ThrowableExtension.printStackTrace( e );
 		}
 	}
 
@@ -178,7 +178,7 @@ public class NewSetMap
 		}
 		catch ( Exception e )
 		{
-			a_2.m( e );
+			ThrowableExtension.printStackTrace( e );
 		}
 	}
 
@@ -258,7 +258,7 @@ public class NewSetMap
 		}
 		catch ( Exception e )
 		{
-			a_2.m( e );
+			ThrowableExtension.printStackTrace( e );
 		}
 	}
 
@@ -286,7 +286,7 @@ public class NewSetMap
 		}
 		catch ( Exception e )
 		{
-			a_2.m( e );
+			ThrowableExtension.printStackTrace( e );
 		}
 		finally
 		{

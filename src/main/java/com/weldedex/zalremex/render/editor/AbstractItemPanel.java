@@ -168,7 +168,7 @@ public abstract class AbstractItemPanel extends ItemList {
 						pendingItem = pendingItems.get(i);
 					}
 				} catch (IndexOutOfBoundsException e) {
-					com.google.a.a.a.a.a.a_2.m(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 

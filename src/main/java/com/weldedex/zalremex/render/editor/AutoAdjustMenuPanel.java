@@ -89,7 +89,7 @@ public final class AutoAdjustMenuPanel extends ProductEditorPanel {
 				EditDataManager.getInstance().addStamp(snapshot, selectedPreset);
 			}
 		} catch (Exception | OutOfMemoryError e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

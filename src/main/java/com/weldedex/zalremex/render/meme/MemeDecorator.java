@@ -298,7 +298,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
             EditDataManager.getInstance().addLabelItem(this.snapshot, boundaryRect, this.currentStyle.copy(), this.texts, this.textures);
          }
       } catch (Exception | OutOfMemoryError e) {
-         com.google.a.a.a.a.a.a_2.m(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
    }
 

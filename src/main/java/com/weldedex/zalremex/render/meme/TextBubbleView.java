@@ -1091,7 +1091,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 dataManager.addText(snapshot, new Rect(0, 0, imageEditView.imageRect.width(), imageEditView.imageRect.height()), dials, textLayer);
             }
         } catch (Exception | OutOfMemoryError e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.weldedex.zalremex.sns.itemshop.api.ItemShopHomeResponse;
 import com.weldedex.zalremex.sns.itemshop.category.CategoryFragment;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Three tabs: 0 effect list, 1 deco list, 2 category.
@@ -111,7 +111,7 @@ public final class ItemShopPagerAdapter extends android.support.v4.app.t {
 				}
 			}
 		} catch (Exception e) {
-			a_2.m(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

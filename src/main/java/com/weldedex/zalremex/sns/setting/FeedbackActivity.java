@@ -31,7 +31,7 @@ import com.weldedex.zalremex.sns.LoadingDialog;
 import com.weldedex.zalremex.sns.SnsBaseActivity;
 import com.weldedex.common.BuildConfig;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sollara.crypto.CryptoUtil;
 import com.sollara.nextmem.auth.util.InputValidator;
 
@@ -302,7 +302,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
         try {
             encypted = CryptoUtil.encrypt(now.getBytes("UTF-8"), "", "");
         } catch (UnsupportedEncodingException e) {
-            a_2.m(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Logger2.debugWithTag("FeedbackActivity", "encryptedkey" + (encypted != null ? " created" : " null"));
         return encypted;

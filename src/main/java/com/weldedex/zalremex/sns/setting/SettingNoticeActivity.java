@@ -178,7 +178,7 @@ public class SettingNoticeActivity extends SnsBaseActivity
 			itemStates.get(position).set(1, 1);
 			openNoticeDetail(value);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

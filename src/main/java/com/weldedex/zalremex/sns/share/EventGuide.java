@@ -21,7 +21,7 @@ import com.weldedex.zalremex.data.BasicInfo.BasicInfoDataManager;
 import com.weldedex.zalremex.data.BasicInfo.CommonEventInfo;
 import com.weldedex.zalremex.ui.ShareFragment;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,7 +120,7 @@ public final class EventGuide
 				}
 				catch(Exception e)
 				{
-					a_2.m(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}
@@ -285,7 +285,7 @@ public final class EventGuide
 		}
 		catch(Exception e)
 		{
-			a_2.m(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -309,7 +309,7 @@ public final class EventGuide
 			}
 			catch(Exception e)
 			{
-				a_2.m(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return notSuppressed;
@@ -412,7 +412,7 @@ public final class EventGuide
 					}
 					catch(Exception e)
 					{
-						a_2.m(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			});
@@ -494,7 +494,7 @@ public final class EventGuide
 					}
 					catch(Exception e)
 					{
-						a_2.m(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			});

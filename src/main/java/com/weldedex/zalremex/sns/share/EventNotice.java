@@ -7,7 +7,7 @@ import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.zalremex.data.BasicInfo.BasicInfoDataManager;
 import com.weldedex.zalremex.data.BasicInfo.CommonEventInfo;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +53,7 @@ public final class EventNotice {
                     // An unparsable type becomes 0, which never matches 51, so the entry is
                     // skipped.
                     eventType = 0;
-                    a_2.m(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // Only type 51 is a notice. The first one whose period covers now is returned.
                 if (eventType == 51) {

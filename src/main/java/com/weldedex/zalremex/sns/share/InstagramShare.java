@@ -118,7 +118,7 @@ public class InstagramShare extends ShareTarget {
                 }
             } catch (Exception e) {
                 // we will open url with browser.
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             if (openFromBrowser) {
@@ -138,7 +138,7 @@ public class InstagramShare extends ShareTarget {
             intent.setPackage(packageName);
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             openInBrowserOrApp(promotionUrl);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public abstract class ShareTarget
         {
             // Any failure, such as no activity matching the intent, ends here and the caller is
             // not told.
-            a_2.m(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

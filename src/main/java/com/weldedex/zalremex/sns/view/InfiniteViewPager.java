@@ -168,7 +168,7 @@ public class InfiniteViewPager extends ViewPager {
 				SlowScroller mScroller = new SlowScroller(getContext(), new DecelerateInterpolator());
 				e.set(this, mScroller);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.m(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			autoScrollScheduled = true;
 			timer.schedule(autoScrollTask, autoScrollIntervalMs, autoScrollIntervalMs);
@@ -182,7 +182,7 @@ public class InfiniteViewPager extends ViewPager {
 			// A cancelled Timer can never schedule again.
 			timer.cancel();
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class InfiniteViewPager extends ViewPager {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		return super.onTouchEvent(ev);
 	}

@@ -75,7 +75,7 @@ public class SwipeCircleIndicatorView extends LinearLayout {
 				addView(imageView);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

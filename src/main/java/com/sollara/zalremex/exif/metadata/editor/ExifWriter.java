@@ -144,15 +144,15 @@ public final class ExifWriter {
                 }
             }
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (outputDataStream != null) {
                 try {
                     outputDataStream.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -585,7 +585,7 @@ public final class ExifWriter {
             } catch (FileNotFoundException e) {
                 Log.e("getThumnailByte", e.toString());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } finally {
                 if (strm != null) {
                     try {
@@ -598,7 +598,7 @@ public final class ExifWriter {
         } catch (FileNotFoundException e) {
             Log.e("getThumnailByte", e.toString());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         thumbMap.put("byte", bitmapByte);
         thumbMap.put("width", width);

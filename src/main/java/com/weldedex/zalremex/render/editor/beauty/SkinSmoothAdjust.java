@@ -78,9 +78,9 @@ public final class SkinSmoothAdjust extends ProductEditorPanel {
                 EditDataManager.getInstance().addContrast(this.snapshot, this.strength / 100.0f);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (OutOfMemoryError e2) {
-            com.google.a.a.a.a.a.a_2.m(e2);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
         }
     }
 

@@ -55,9 +55,9 @@ public final class SpotRemovalTool extends BaseEditTool {
         } catch (Exception e) {
             // Failures, including OutOfMemoryError, stop here so applying continues to the hide
             // step.
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (OutOfMemoryError e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
     

@@ -10,7 +10,7 @@ import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.ProductEditorPanel;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -104,7 +104,7 @@ public final class Brightness extends ProductEditorPanel {
             }
         }
         catch (Exception | OutOfMemoryError exception) {
-            a_2.m(exception);
+            ThrowableExtension.printStackTrace(exception);
         }
     }
 

@@ -10,7 +10,7 @@ import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.ProductEditorPanel;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -104,7 +104,7 @@ public final class Contrast extends ProductEditorPanel {
             }
         }
         catch (Exception | OutOfMemoryError oom_ex) {
-            a_2.m(oom_ex);
+            ThrowableExtension.printStackTrace(oom_ex);
         }
     }
 

@@ -100,7 +100,7 @@ public final class CarouselView extends ItemList {
                 try {
                     this.addChildOrHide(this.pendingItems.get(i), true);
                 } catch (IndexOutOfBoundsException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             this.endScroll();

@@ -234,9 +234,9 @@ public final class RotateTool extends ProductEditorPanel {
             }
         } catch (Exception e) {
             // OutOfMemoryError is caught as well, so apply still goes on to hide the panel.
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (OutOfMemoryError ome){
-            com.google.a.a.a.a.a.a_2.m(ome);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ome);
         }
     }
 

@@ -134,9 +134,9 @@ public final class StraightenTool extends ProductEditorPanel {
                 EditDataManager.getInstance().addTint(snapshot, angle, scale);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (OutOfMemoryError ome){
-            com.google.a.a.a.a.a.a_2.m(ome);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ome);
         }
     }
 

@@ -340,7 +340,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                 hideAllMenus();
                 showMenuControl(600);
             } catch (Exception cd) {
-                com.google.a.a.a.a.a.a_2.m(cd);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(cd);
             }
         }
     }
@@ -792,9 +792,9 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             }
 
         } catch (OutOfMemoryError oom) {
-            com.google.a.a.a.a.a.a_2.m(oom);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(oom);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             // Set even on failure, so the panel still slides out on the next frame.
             needsRedraw = true;
@@ -1845,7 +1845,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             try {
                 is.close();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         if (source != null) {

@@ -251,9 +251,9 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 				EditDataManager.getInstance().addDecoItem(mContext, snapshot, new Rect(0, 0, editor.imageRect.width(), editor.imageRect.height()), panel);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} catch (OutOfMemoryError oom) {
-			com.google.a.a.a.a.a.a_2.m(oom);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(oom);
 		}
 	}
 

@@ -545,9 +545,9 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         } catch (Exception error) {
             // Both exceptions and out-of-memory errors are caught, so a failed snapshot does not
             // stop the apply.
-            com.google.a.a.a.a.a.a_2.m(error);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
         } catch (OutOfMemoryError error) {
-            com.google.a.a.a.a.a.a_2.m(error);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
         }
 
     }

@@ -199,7 +199,7 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
             if (snapshot != null && imageView != null && selectedEntry != null && blendSettings != null)
                 EditDataManager.getInstance().addDecoration(snapshot, blendSettings, selectedEntry, new Rect(0, 0, (int) imageView.getWidth(), (int) imageView.getHeight()), Integer.valueOf(promotionPanel.getPendingIndex()));
         } catch (Exception | OutOfMemoryError e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -270,7 +270,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
                 EditDataManager.getInstance().addAlphaLayer(snapshot, filterPreview, currentStrength(), filterSelector.getSelectedGroupId());
             }
         } catch (Exception | OutOfMemoryError e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -54,7 +54,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 return false;
@@ -148,7 +148,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // This analytics event is sent on every click, including ones that failed or matched no

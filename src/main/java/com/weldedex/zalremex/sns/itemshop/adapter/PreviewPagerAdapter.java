@@ -58,7 +58,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
                     if (tag != null && tag instanceof View)
                         ((View) tag).setVisibility(View.GONE);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 return false;

@@ -94,7 +94,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return false;

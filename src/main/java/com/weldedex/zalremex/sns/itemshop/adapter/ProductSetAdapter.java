@@ -179,7 +179,7 @@ public final class ProductSetAdapter extends RecyclerView.Adapter<RecyclerView.V
 							eventType = xpp.next();
 						}
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.m(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 
 					return name;

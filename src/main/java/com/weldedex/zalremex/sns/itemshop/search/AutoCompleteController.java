@@ -140,7 +140,7 @@ final public class AutoCompleteController {
             // run. For example "a b" is sent as "a+b".
             encode = URLEncoder.encode(query, "UTF-8");
         } catch (final UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         Analytics.logEvent("itemshop_search_auto");

@@ -133,7 +133,7 @@ public class ItemShopDetailWebView extends WebView {
                 return gestureDetector.onTouchEvent(ev);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -220,7 +220,7 @@ public class ItemShopDetailWebView extends WebView {
                         zoomVisible = !zoomVisible;
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

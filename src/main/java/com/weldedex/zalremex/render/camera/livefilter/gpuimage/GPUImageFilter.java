@@ -398,7 +398,7 @@ public class GPUImageFilter {
 		}
 		catch ( Exception exception )
 		{
-			com.google.a.a.a.a.a.a_2.m( exception );
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace( exception );
 			shaderScript = "";
 		}
 		return shaderScript;

@@ -108,7 +108,7 @@ public final class DecorationInfo {
         try {
             v = Float.parseFloat(node.get(name));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return v;
     }
@@ -118,7 +118,7 @@ public final class DecorationInfo {
         try {
             v = Integer.parseInt(node.get(name));
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return v;
     }
@@ -128,7 +128,7 @@ public final class DecorationInfo {
         try {
             v = Color.parseColor(node.get(name));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return v;
     }
@@ -162,7 +162,7 @@ public final class DecorationInfo {
                 step++;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             rect = null;
         }
         return rect;

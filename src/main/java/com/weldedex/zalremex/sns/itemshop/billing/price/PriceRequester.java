@@ -60,7 +60,7 @@ public final class PriceRequester {
 					queryPrices(pendingSkus);
 				}
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.m(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 	};
@@ -99,7 +99,7 @@ public final class PriceRequester {
 				}
 			});
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.m(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 	
