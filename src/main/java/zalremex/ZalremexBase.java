@@ -1,6 +1,6 @@
 package zalremex;
 
-import android.support.c.b;
+import android.app.Application;
 
-public class ZalremexBase extends b {
+public class ZalremexBase extends Application {
 }

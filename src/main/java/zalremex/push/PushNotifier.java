@@ -130,30 +130,30 @@ public final class PushNotifier {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.Y(R.drawable.ic_notification);
-        builder.i(context.getString(R.string.app_name));
-        builder.j(message);
-        builder.qb = 1;
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(message);
+        builder.setPriority(1);
         if (profileImg != null) {
-            builder.pJ = profileImg;
+            builder.setLargeIcon(profileImg);
         } else if (iconImg != null) {
-            builder.pJ = iconImg;
+            builder.setLargeIcon(iconImg);
         }
-        builder.pG = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         NotificationCompat.Style style;
         if (photo != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             style = bigPictureStyle;
-            bigPictureStyle.e(context.getString(R.string.app_name));
-            bigPictureStyle.f(message);
-            bigPictureStyle.pA = photo;
+            bigPictureStyle.setBigContentTitle(context.getString(R.string.app_name));
+            bigPictureStyle.setSummaryText(message);
+            bigPictureStyle.bigPicture(photo);
         } else {
-            NotificationCompat.c bigTextStyle = new NotificationCompat.c();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             style = bigTextStyle;
-            bigTextStyle.g(context.getString(R.string.app_name));
-            bigTextStyle.h(message);
+            bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
+            bigTextStyle.bigText(message);
         }
-        builder.a(style);
-        builder.dy();
+        builder.setStyle(style);
+        builder.build();
 
         // sound/vibe setting
         int defaults = Notification.DEFAULT_LIGHTS;
@@ -164,19 +164,19 @@ public final class PushNotifier {
 
         AppPreferences.getInstance();
         if (AppPreferences.isSnsAlarmVibOn(context)) {
-            builder.a(new long[]{});
+            builder.setVibrate(new long[]{});
         }
-        builder.Z(defaults);
+        builder.setDefaults(defaults);
 
         AppPreferences.getInstance();
-        builder.pL = AppPreferences.getNotificationNewCount(context);
+        builder.setNumber(AppPreferences.getNotificationNewCount(context));
 
         // Notify event
         Intent intentEvent = new Intent("com.zalremex.noti.UPDATE");
-        LocalBroadcastManager.getInstance(context).D(intentEvent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentEvent);
 
         if (when > 0) {
-            builder.f(when);
+            builder.setWhen(when);
         }
 
         try {

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.google.android.gms.common.internal.c;
@@ -119,7 +119,7 @@ public class FirebaseApp {
     private <T> void initializeServices(Class<T> type, T instance, Iterable<String> serviceClasses) {
         // While userLocked is true, the receiver is registered so that skipped services run after
         // unlock. alwaysInitClasses is empty, so nothing runs until then.
-        boolean userLocked = d.T(this.applicationContext);
+        boolean userLocked = ContextCompat.isDeviceProtectedStorage(this.applicationContext);
         if (userLocked) {
             FirebaseApp.UserUnlockReceiver.register(this.applicationContext);
         }
@@ -269,7 +269,7 @@ public class FirebaseApp {
     /**
      * Keyed by trimmed app name. Access it only while holding LOCK.
      */
-    static final Map<String, FirebaseApp> instances = new android.support.v4.e.a_2<>();
+    static final Map<String, FirebaseApp> instances = new android.support.v4.util.ArrayMap<>();
     private final Context applicationContext;
     private final AtomicBoolean deleted = new AtomicBoolean();
     private final List<Object> deleteListeners = new CopyOnWriteArrayList<>();

@@ -16,7 +16,7 @@ import com.weldedex.xui.R;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public abstract class BaseCameraActivity extends android.support.v4.app.l {
+public abstract class BaseCameraActivity extends android.support.v4.app.FragmentActivity {
     protected Camera.Parameters cameraParameters = null;
     protected CameraHelper cameraHelper = null;
     protected String flashMode = "auto";

@@ -120,7 +120,7 @@ public class BrushManager {
             realm = Realm.getDefaultInstance();
 
             ProductDrmManager.getInstance(CyameraApp.getInstance());
-            final android.support.v4.e.a_2<Integer, ProductInfo> productHashMap = ProductDrmManager.queryProductMap(realm, new ProductDrmManager.ProductQuery() {
+            final android.support.v4.util.ArrayMap<Integer, ProductInfo> productHashMap = ProductDrmManager.queryProductMap(realm, new ProductDrmManager.ProductQuery() {
                 @Override
                 public RealmQuery buildQuery(Realm realm) {
                     NewSetMap setMap = BrushManager.getInstance().getNewSetMap2();
@@ -141,7 +141,7 @@ public class BrushManager {
             });
 
             ProductDrmManager.getInstance(CyameraApp.getInstance());
-            final android.support.v4.e.a_2<Integer, MyItemsInfo> myItemsMap = ProductDrmManager.queryMyItemsMap(realm, new ProductDrmManager.ProductQuery() {
+            final android.support.v4.util.ArrayMap<Integer, MyItemsInfo> myItemsMap = ProductDrmManager.queryMyItemsMap(realm, new ProductDrmManager.ProductQuery() {
                 @Override
                 public RealmQuery buildQuery(Realm realm) {
                     NewSetMap setMap = BrushManager.getInstance().getNewSetMap2();
@@ -672,7 +672,7 @@ public class BrushManager {
         }
     }
 
-    private android.support.v4.e.a_2<Integer, ProductInfo> queryProductInfo(Realm realm, final String[] productSeqs) {
+    private android.support.v4.util.ArrayMap<Integer, ProductInfo> queryProductInfo(Realm realm, final String[] productSeqs) {
         ProductDrmManager.getInstance(CyameraApp.getInstance());
         return ProductDrmManager.queryProductMap(realm, new ProductDrmManager.ProductQuery() {
             @Override
@@ -738,7 +738,7 @@ public class BrushManager {
                 ConcurrentHashMap<Integer, ItemEntry> retItems = this.items;
                 realm = Realm.getDefaultInstance();
 
-                android.support.v4.e.a_2<Integer, ProductInfo> productInfoHashMap = queryProductInfo(realm, groupFolderList);
+                android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoHashMap = queryProductInfo(realm, groupFolderList);
 
                 for (String folderItem : groupFolderList) {
                     int setId = 0;
@@ -779,7 +779,7 @@ public class BrushManager {
         return (name.endsWith("xml") == false && name.startsWith(".") == false);
     }
 
-    private void loadItemFiles(String[] setItems, android.support.v4.e.a_2<Integer, ProductInfo> productInfoHashMap, ConcurrentHashMap<Integer, ItemEntry> retItems, File setFolder, String dirName, int setId, boolean fromSdcard, boolean quiet) {
+    private void loadItemFiles(String[] setItems, android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoHashMap, ConcurrentHashMap<Integer, ItemEntry> retItems, File setFolder, String dirName, int setId, boolean fromSdcard, boolean quiet) {
         for (String itemId : setItems) {
             ItemEntry entry = null;
 

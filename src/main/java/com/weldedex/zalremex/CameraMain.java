@@ -48,7 +48,7 @@ import ym.ylyl.KeyDownHandler;
  * Entry activity. It shows a forced-update dialog, or runs the migration splash, or routes the
  * launch intent, and then finishes.
  */
-public class CameraMain extends android.support.v4.app.l {
+public class CameraMain extends android.support.v4.app.FragmentActivity {
     public static boolean migrationFinished;
 
     @Override
@@ -73,14 +73,14 @@ public class CameraMain extends android.support.v4.app.l {
             }
             ((ao) coercionUpdate.first).close();
 
-            android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-            builder.n(
-					title).o(content);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle(
+					title).setMessage(content);
             builder.a(R.string.activity_update_text, new UpdateDialogClickListener(this));
 
-            builder.fE();
+            builder.setCancelable(false);
 
-            builder.fG().show();
+            builder.create().show();
         } else {
             Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
             if (targetUrl != null) {

@@ -37,12 +37,12 @@ public final class UiUtils {
             }
         };
         new AlertDialog.Builder(activity, R.style.AppTheme_AlertDialog_Light)
-                .fE()
-                .fD()
-                .n(title)
-                .o(message)
-                .a(android.R.string.ok, onClickListener)
-                .fH();
+                .setCancelable(false)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .show();
     }
 
     /**

@@ -80,11 +80,11 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.mx) return;
+        if (this.isDetached()) return;
         this.albumItems = new ArrayList<>();
         this.adapter = new AlbumAdapter();
         setStyle(STYLE_NO_FRAME, R.style.AlbumSelectDialog);
-        bS();
+        setRetainInstance(true);
 
         StorageVolumes volumes = StorageVolumes.getInstance();
         volumes.refreshVolumes(getActivity());
@@ -99,9 +99,9 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         }
         // The loader starts here only when requestPermissions returns true.
         if (!PermissionUtils.requestPermissions(getActivity(), true, new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"})) {
-            n(true);
+            dismissAllowingStateLoss();
         } else {
-            getLoaderManager().a(this);
+            getLoaderManager().initLoader(0, null, this);
         }
     }
 
@@ -117,7 +117,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         ((View)localView.findViewById(R.id.outside)).setOnClickListener(
                 new View.OnClickListener() {
                     public final void onClick(View paramAnonymousView) {
-                        n(true);
+                        dismissAllowingStateLoss();
                     }
                 });
         // Long-press and the context menu exist only outside pick mode, so albums cannot be
@@ -134,15 +134,15 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         switch (requestCode) {
             case 0:
                 // Only the READ_EXTERNAL_STORAGE result decides between starting the loader and
-                // calling n(true). Other permissions in the result are ignored.
+                // calling dismissAllowingStateLoss(). Other permissions in the result are ignored.
                 for (int i = 0; i < permissions.length; i++) {
                     switch (permissions[i]) {
                         case "android.permission.READ_EXTERNAL_STORAGE":
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                getLoaderManager().a(this);
+                                getLoaderManager().initLoader(0, null, this);
                                 break;
                             }
-                            n(true);
+                            dismissAllowingStateLoss();
                             break;
                     }
                 }
@@ -204,7 +204,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                 PhotoBoxSubListActivity localPhotoBoxSubListActivity = (PhotoBoxSubListActivity)getActivity();
                 localPhotoBoxSubListActivity.pickAlbum(localAlbumItem);
             }
-            n(true);
+            dismissAllowingStateLoss();
         }
     }
 
@@ -270,7 +270,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
 
     @Override
     public final Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
-        android.support.v4.content.e paramLoader;
+        android.support.v4.content.CursorLoader paramLoader;
         // Id 0 builds the album list. Any other id builds a date-sorted item loader, optionally
         // bound to the "album" parcelable in the bundle.
         if (paramInt == 0) {
@@ -375,7 +375,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                     // -2 is DialogInterface.BUTTON_NEGATIVE. Cancel only dismisses the dialog.
                     if (which != -2) {
                         LoaderManager localLoaderManager = getLoaderManager();
-                        localLoaderManager.di().stopLoading();
+                        localLoaderManager.getLoader(0).stopLoading();
                         // Every loader from id 1 up to the adapter count is destroyed. Id 0 is the
                         // album list loader and stays, so it can be reloaded after the task
                         // finishes.
@@ -390,7 +390,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                                 onAlbumDeleted();
                             }
                             private void onAlbumDeleted() {
-                                getLoaderManager().b(AlbumSelectDialog.this);
+                                getLoaderManager().restartLoader(0, null, AlbumSelectDialog.this);
                                 // The task is cleared on completion, so onDismiss does not stop a
                                 // finished task.
                                 pendingTask = null;
@@ -439,7 +439,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                 public final void onClick(DialogInterface paramAnonymousDialogInterface, int which) {
                     if (which != -2) {
                         LoaderManager localLoaderManager = getLoaderManager();
-                        localLoaderManager.di().stopLoading();
+                        localLoaderManager.getLoader(0).stopLoading();
                         int c = adapter.getCount();
                         for (int i = 1; i <= c; i++) {
                             localLoaderManager.destroyLoader(i);
@@ -485,7 +485,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                                         private void onAlbumRenamed() {
                                             renameAlbum(newName, newPath);
                                             LoaderManager localLoaderManager = getLoaderManager();
-                                            localLoaderManager.b(AlbumSelectDialog.this);
+                                            localLoaderManager.restartLoader(0, null, AlbumSelectDialog.this);
                                             pendingTask = null;
                                         }
                                     };
@@ -503,11 +503,11 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                 }
             };
             paramContext.aJ(R.string.gallery_rename);
-            paramContext.aI(builderView);
+            paramContext.setView(builderView);
             paramContext.a(R.string.gallery_ok, clickListener);
             paramContext.b(R.string.gallery_cancel, clickListener);
         }
-        AlertDialog dialog = paramContext.fG();
+        AlertDialog dialog = paramContext.create();
 
         if (showListener != null) {
             dialog.setOnShowListener(showListener);
@@ -676,7 +676,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
             final boolean selectMode;
             // When mx is set or the fragment has no activity, convertView is returned without
             // binding and may be null.
-            if (!mx && getActivity() != null) {
+            if (!isDetached() && getActivity() != null) {
                 if (convertView == null) {
                     convertView = getActivity().getLayoutInflater().inflate(R.layout.photobox_album_item, parent, false);
                     holder = new AlbumViewHolder();

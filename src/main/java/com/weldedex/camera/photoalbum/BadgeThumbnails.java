@@ -27,7 +27,7 @@ public final class BadgeThumbnails {
     private static Paint textPaint = null;
     private static int thumbMargin = 0;
 
-    public static void init(android.support.v4.app.l context) {
+    public static void init(android.support.v4.app.FragmentActivity context) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 drops alpha and uses half the memory of ARGB_8888.
         options.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -173,7 +173,7 @@ public class PhotoListFragment extends Fragment implements ThumbGridAdapter.Thum
         onReload();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            View contentView = this.ci;
+            View contentView = this.getView();
             if (contentView != null && mListView != null) {
                 // A list of zero height asks the content view to lay out again, so the changed
                 // data gets displayed.

@@ -16,11 +16,11 @@ import java.util.Iterator;
  */
 public final class ThumbCache {
 	private static CountingList<String> imagePaths;
-	private static android.support.v4.e.a_2<String, ThumbImageItem> itemsByPath;
+	private static android.support.v4.util.ArrayMap<String, ThumbImageItem> itemsByPath;
 
 	public static void cacheItem(ThumbImageItem thumbImageItem) {
 		if(itemsByPath == null) {
-			itemsByPath = new android.support.v4.e.a_2<String, ThumbImageItem>();
+			itemsByPath = new android.support.v4.util.ArrayMap<String, ThumbImageItem>();
 		}
 		itemsByPath.put(thumbImageItem.path, thumbImageItem);
 	}

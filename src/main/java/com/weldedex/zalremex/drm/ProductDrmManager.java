@@ -383,7 +383,7 @@ public class ProductDrmManager {
                 realm.close();
             }
             Intent intent = new Intent(ItemShopConfig.ALL_PRODUCT_ACTION);
-            LocalBroadcastManager.getInstance(mContext).D(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
 
         return false;
@@ -467,14 +467,14 @@ public class ProductDrmManager {
      * The caller owns the realm and must keep it open while using the returned objects. Duplicate
      * productSeq values keep the last row. The result is null on error.
      */
-    public static android.support.v4.e.a_2<Integer, MyItemsInfo> queryMyItemsMap(Realm realm, ProductQuery query) {
-        android.support.v4.e.a_2<Integer, MyItemsInfo> purchaseItemsSparseArray = null;
+    public static android.support.v4.util.ArrayMap<Integer, MyItemsInfo> queryMyItemsMap(Realm realm, ProductQuery query) {
+        android.support.v4.util.ArrayMap<Integer, MyItemsInfo> purchaseItemsSparseArray = null;
 
         try {
             RealmResults<MyItemsInfo> databases = query.buildQuery(realm).aHN();
 
             //사용자가 갖고 있는 모든 아이템을 HashMap에 담는다.
-            purchaseItemsSparseArray = new android.support.v4.e.a_2<>();
+            purchaseItemsSparseArray = new android.support.v4.util.ArrayMap<>();
 
             for (MyItemsInfo productInfo : databases) {
                 purchaseItemsSparseArray.put(productInfo.getProductSeq(), productInfo);
@@ -503,12 +503,12 @@ public class ProductDrmManager {
         return productInfo;
     }
 
-    public static android.support.v4.e.a_2<Integer, ProductInfo> queryProductMap(Realm realm, ProductQuery query) {
-        android.support.v4.e.a_2<Integer, ProductInfo> productInfoSparseArray = null;
+    public static android.support.v4.util.ArrayMap<Integer, ProductInfo> queryProductMap(Realm realm, ProductQuery query) {
+        android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoSparseArray = null;
 
         try {
             RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
-            productInfoSparseArray = new android.support.v4.e.a_2<>();
+            productInfoSparseArray = new android.support.v4.util.ArrayMap<>();
             for (ProductInfo productInfo : databases) {
                 productInfoSparseArray.put(productInfo.getProductSeq(), productInfo);
             }
@@ -558,8 +558,8 @@ public class ProductDrmManager {
      * 0. The result is keyed by the linked product's productSeq. On error it returns whatever
      * entries were copied before the failure.
      */
-    public static android.support.v4.e.a_2<Integer, PurchaseItems> queryLinkedProducts(HashMap<Integer, PurchaseItems> allMyItemListHashMap) {
-        android.support.v4.e.a_2<Integer, PurchaseItems> integerPurchaseItemsArrayMap;
+    public static android.support.v4.util.ArrayMap<Integer, PurchaseItems> queryLinkedProducts(HashMap<Integer, PurchaseItems> allMyItemListHashMap) {
+        android.support.v4.util.ArrayMap<Integer, PurchaseItems> integerPurchaseItemsArrayMap;
         RealmResults<ProductInfo> results;
         Realm realm = null;
         int equalToCount = 0;
@@ -567,7 +567,7 @@ public class ProductDrmManager {
         if (allMyItemListHashMap == null || allMyItemListHashMap.isEmpty()) {
             return null;
         } else {
-            integerPurchaseItemsArrayMap = new android.support.v4.e.a_2<>();
+            integerPurchaseItemsArrayMap = new android.support.v4.util.ArrayMap<>();
         }
 
         try {

@@ -224,8 +224,8 @@ public final class Intents
         // The builder is tied to the calling activity, so this method needs an Activity rather
         // than a plain Context.
         ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
-        builder.q("text/plain");
-        builder.m(text);
+        builder.setType("text/plain");
+        builder.setText(text);
         return builder.getIntent();
     }
     

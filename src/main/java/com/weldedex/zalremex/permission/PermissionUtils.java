@@ -46,9 +46,9 @@ public final class PermissionUtils
 		// falls through and returns true.
 		for (String p : permission)
 		{
-			if (android.support.v4.app.a_2.I(activity, p) != PackageManager.PERMISSION_GRANTED)
+			if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED)
 			{
-				final boolean shouldShowRequestPermissionRationale = android.support.v4.app.a_2.a(activity, p);
+				final boolean shouldShowRequestPermissionRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, p);
 				showRationale |= shouldShowRequestPermissionRationale;
 				deniedPermissions.add(p);
 				if (!shouldShowRequestPermissionRationale)
@@ -75,7 +75,7 @@ public final class PermissionUtils
 		{
 			// Permissions with the rationale flag set are left out of this request, and no dialog
 			// is shown for them on this path.
-			android.support.v4.app.a_2.a(activity, requestPermissions.toArray(new String[requestPermissions.size()]));
+			android.support.v4.app.ActivityCompat.requestPermissions(activity, requestPermissions.toArray(new String[requestPermissions.size()]), 0);
 		}
 		return false;
 	}
@@ -87,7 +87,7 @@ public final class PermissionUtils
 
 		for (String p : permission)
 		{
-			if (android.support.v4.app.a_2.I(activity, p) != PackageManager.PERMISSION_GRANTED)
+			if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED)
 				return false;
 		}
 		return true;
@@ -100,7 +100,7 @@ public final class PermissionUtils
 
 		for (String p : permission)
 		{
-			if (android.support.v4.app.a_2.I(context, p) != PackageManager.PERMISSION_GRANTED)
+			if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED)
 				return false;
 		}
 		return true;
@@ -167,11 +167,11 @@ public final class PermissionUtils
 		final SpannableStringBuilder description = new SpannableStringBuilder(activity.getString(R.string.permission_popup_content));
 		description.append("\n\n").append(secondaryLabel);
 
-		final android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(activity, R.style.AppTheme_AlertDialog_Light);
+		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AppTheme_AlertDialog_Light);
 		builder.aJ(R.string.permission_popup_title);
-		builder.o(description);
+		builder.setMessage(description);
 		builder.a(R.string.permission_popup_button_settings, listener);
 		builder.b(R.string.popup_button_close, listener);
-		builder.fG().show();
+		builder.create().show();
 	}
 }

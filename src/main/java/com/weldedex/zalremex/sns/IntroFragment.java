@@ -50,7 +50,7 @@ public class IntroFragment extends Fragment {
         // two stay in step.
         indicator.setSwipeCount(pageCount);
         adapter = new IntroPagerAdapter();
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(adapter);
         // The indicator starts on the first page. Later pages update it through
         // pageChangeListener.
@@ -160,7 +160,7 @@ public class IntroFragment extends Fragment {
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void K(int position) {
+        public void onPageSelected(int position) {
             // Keeps the indicator on the page number passed in.
             showPage(position);
         }
@@ -170,7 +170,7 @@ public class IntroFragment extends Fragment {
         }
 
         @Override
-        public void J(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 }

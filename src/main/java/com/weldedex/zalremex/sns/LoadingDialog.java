@@ -1,7 +1,7 @@
 package com.weldedex.zalremex.sns;
 
 import android.content.Context;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 
 import com.weldedex.zalremex.permission.ErrorReporter;
@@ -11,7 +11,7 @@ import com.weldedex.xui.R;
  * Transparent loading popup whose show, hide and dismiss report exceptions instead of letting them
  * reach the caller.
  */
-public final class LoadingDialog extends l {
+public final class LoadingDialog extends AppCompatDialog {
 
     private View loadingView;
 

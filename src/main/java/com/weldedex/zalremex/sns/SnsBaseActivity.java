@@ -2,7 +2,7 @@ package com.weldedex.zalremex.sns;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import com.weldedex.zalremex.NotiManageService;
 import com.weldedex.zalremex.SafeBackActivity;
@@ -13,7 +13,7 @@ import com.weldedex.xui.R;
  * SNS 기능 관련 기본 Activity<br/>
  * - Transition animation
  */
-public abstract class SnsBaseActivity extends SafeBackActivity implements android.support.v4.app.a_2.a_3 {
+public abstract class SnsBaseActivity extends SafeBackActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public abstract class SnsBaseActivity extends SafeBackActivity implements androi
     @Override
     public void setTitle(int titleId) {
         // The title is left unchanged when there is no action bar.
-        android.support.v7.app.a_2 actionBar = fJ().fK();
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(titleId);
         }
@@ -51,7 +51,7 @@ public abstract class SnsBaseActivity extends SafeBackActivity implements androi
      */
     @Override
     public void setTitle(CharSequence title) {
-        android.support.v7.app.a_2 actionBar = fJ().fK();
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
@@ -72,9 +72,9 @@ public abstract class SnsBaseActivity extends SafeBackActivity implements androi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results go to every non-null fragment in the list; nothing is forwarded once the
         // activity is finishing.
-        p fragmentManager = cH();
-        if (fragmentManager != null && fragmentManager.cR() != null) {
-            for (Fragment fragment : fragmentManager.cR()) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager != null && fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment != null && !isFinishing()) {
                     fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
@@ -94,7 +94,7 @@ public abstract class SnsBaseActivity extends SafeBackActivity implements androi
      * @return 처리 여부
      */
     @Override
-    public boolean fI() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -96,8 +96,8 @@ public final class SnsUtils {
         // A null view shows nothing.
         if (view != null) {
             // The action wraps the callback in RetryClickListener, which ignores a null callback.
-            Snackbar snackbar = Snackbar.w(view).setAction("Retry", new RetryClickListener(callback));
-            TextView snackBarText = (TextView) snackbar.bB.findViewById(R.id.snackbar_text);
+            Snackbar snackbar = Snackbar.make(view, R.string.network_error_text, Snackbar.LENGTH_INDEFINITE).setAction("Retry", new RetryClickListener(callback));
+            TextView snackBarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             snackBarText.setTextColor(Color.WHITE);
             snackbar.show();
         }
@@ -158,6 +158,6 @@ public final class SnsUtils {
     public static boolean isFragmentUnusable(Fragment fragment) {
         // The null checks come first, so the later calls never run on a null fragment or activity.
         return (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()
-                || fragment.mj || fragment.mx || !fragment.isAdded());
+                || fragment.isRemoving() || fragment.isDetached() || !fragment.isAdded());
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.weldedex.xui.R;
  * Full-screen translucent overlay showing native ad placement "11". It falls back to a house ad
  * that opens the item shop.
  */
-public final class AdTriggerFragment extends k implements View.OnClickListener {
+public final class AdTriggerFragment extends DialogFragment implements View.OnClickListener {
 
 	private View adContainer = null;
 	private View houseAdContainer = null;
@@ -42,7 +42,7 @@ public final class AdTriggerFragment extends k implements View.OnClickListener {
 
         // Portrait is requested while this is shown. onDestroy resets it to
         // SCREEN_ORIENTATION_SENSOR.
-        bW().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class AdTriggerFragment extends k implements View.OnClickListener {
 
         if (adController != null) adController.destroy();
 
-        bW().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     private void bindViews(View rootView) {
@@ -119,7 +119,7 @@ public final class AdTriggerFragment extends k implements View.OnClickListener {
 		// The close button stays hidden until the ad is loaded, shown or clicked.
 		closeButton.setVisibility(ViewGroup.GONE);
 
-		adController = AdFactory.getInstance().getNativeAd(bW(), "11");
+		adController = AdFactory.getInstance().getNativeAd(getActivity(), "11");
 
 		if (adController != null) {
 			adController.load();
@@ -179,10 +179,10 @@ public final class AdTriggerFragment extends k implements View.OnClickListener {
 		case R.id.main_content:
 		case R.id.ad_close_bt:
 		case R.id.close_bt:
-            n(false);
+            dismiss();
             break;
 		case R.id.ad_house_ad:
-		    A(Intents.createItemShopIntent(getContext()));
+		    startActivity(Intents.createItemShopIntent(getContext()));
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import com.weldedex.xui.R;
 /**
  * Alert dialog offering a filter download. Its button presses go to clickListener.
  */
-public final class FilterDownloadDialog extends m implements
+public final class FilterDownloadDialog extends AppCompatDialogFragment implements
 		DialogInterface.OnClickListener, View.OnClickListener {
 
 	public DialogInterface.OnClickListener clickListener;
 
 	@Override
-	public Dialog bT() {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		final Context context = getContext();
 
@@ -31,7 +31,7 @@ public final class FilterDownloadDialog extends m implements
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View scrollView = inflater.inflate(R.layout.dialog_filter_download, (ViewGroup) ci, false);
+		View scrollView = inflater.inflate(R.layout.dialog_filter_download, (ViewGroup) getView(), false);
 		scrollView.setId(R.id.scrollView);
 
 		scrollView.findViewById(R.id.btn_close).setOnClickListener(this);
@@ -40,7 +40,7 @@ public final class FilterDownloadDialog extends m implements
 		scrollView.findViewById(R.id.button2Back).setOnClickListener(
 				(View.OnClickListener) this);
 		
-		Bundle bundle = me;
+		Bundle bundle = getArguments();
 		if(bundle!=null){
 			// messageArgs must hold at least three strings. The first two fill the message format,
 			// and the third follows a line break. The result is rendered as HTML. Without
@@ -48,12 +48,12 @@ public final class FilterDownloadDialog extends m implements
 			String[] args = bundle.getStringArray("messageArgs");
 			String msg = getString(R.string.edit_reco_item_down_popup, args[0], args[1]) + "<br>" +args[2];		
 			
-			builder.aI(scrollView)
-					.o(Html.fromHtml(msg))
+			builder.setView(scrollView)
+					.setMessage(Html.fromHtml(msg))
 					.a(R.string.filter_download_free, this)
 					.b(R.string.edit_reco_item_down_detail,this);
 		}
-		return builder.fG();
+		return builder.create();
 	}
 
 	@Override
@@ -63,12 +63,12 @@ public final class FilterDownloadDialog extends m implements
 		switch (which) {
 		case DialogInterface.BUTTON_NEGATIVE:
 			if (clickListener != null)
-				clickListener.onClick(lV,
+				clickListener.onClick(getDialog(),
 						DialogInterface.BUTTON_NEGATIVE);
 			break;
 		case DialogInterface.BUTTON_POSITIVE:
 			if (clickListener != null)
-				clickListener.onClick(lV,
+				clickListener.onClick(getDialog(),
 						DialogInterface.BUTTON_POSITIVE);
 			break;
 		}
@@ -80,12 +80,12 @@ public final class FilterDownloadDialog extends m implements
 		// negative). This routes the taps through onClick(DialogInterface, int).
 		switch (view.getId()) {
 		case R.id.button1Back:
-			lV.getWindow().findViewById(android.R.id.button1).performClick();
+			getDialog().getWindow().findViewById(android.R.id.button1).performClick();
 			break;
 		case R.id.button2Back:
-			lV.getWindow().findViewById(android.R.id.button2).performClick();
+			getDialog().getWindow().findViewById(android.R.id.button2).performClick();
 			break;
 		}
-		n(true);
+		dismissAllowingStateLoss();
 	}
 }

@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
-import android.support.v4.app.ar;
-import android.support.v4.app.x;
-import android.support.v4.content.e;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,7 +95,7 @@ public class PostSaveActivity extends SafeBackActivity
      * Builds the loader for the single newest JPEG or PNG image.
      */
     @Override
-    public final android.support.v4.content.g<Cursor> b(final int id, final Bundle args) {
+    public final android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         return new GalleryCursorLoader(this);
     }
 
@@ -103,7 +103,7 @@ public class PostSaveActivity extends SafeBackActivity
      * Every delivered cursor comes here, but bindImage acts only on the first.
      */
     @Override
-    public final void a(final android.support.v4.content.g loader, final Object data) {
+    public final void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         bindImage((Cursor) data);
     }
 
@@ -166,7 +166,7 @@ public class PostSaveActivity extends SafeBackActivity
 
         a(toolbar);
 
-        fJ().fK().setTitle(null);
+        getDelegate().getSupportActionBar().setTitle(null);
     }
 
     private void initView() {
@@ -253,7 +253,7 @@ public class PostSaveActivity extends SafeBackActivity
             reviewTextLayout.setVisibility(View.INVISIBLE);
         }
 
-        cI().a(this);
+        getSupportLoaderManager().initLoader(0, null, this);
 
         int MAX_SAVE_TIME = 4;
 
@@ -387,11 +387,11 @@ public class PostSaveActivity extends SafeBackActivity
      */
     private void shareToOther() {
         if (!FormatUtil.isBlank(this.imagePath, false)) {
-            final ar.a_2 builder = ar.a_2.d(this);
-            builder.q("image/*");
-            builder.m("#zalremex");
-            builder.c(SnsUtils.getFileUri(this, imagePath));
-            builder.dB();
+            final ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+            builder.setType("image/*");
+            builder.setText("#zalremex");
+            builder.setStream(SnsUtils.getFileUri(this, imagePath));
+            builder.startChooser();
         }
     }
 
@@ -457,7 +457,7 @@ public class PostSaveActivity extends SafeBackActivity
      * Queries external images limited to image/jpeg or image/png. The sort clause "_id desc LIMIT
      * 1" returns only the row with the highest _ID.
      */
-    private static final class GalleryCursorLoader extends e {
+    private static final class GalleryCursorLoader extends CursorLoader {
 
         private final String selection = ImageColumns.MIME_TYPE
                 + " in (?, ?)";
@@ -466,16 +466,16 @@ public class PostSaveActivity extends SafeBackActivity
         public GalleryCursorLoader(final Context context) {
             super(context);
 
-            mUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            re = new String[]{
+            setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            setProjection(new String[]{
                     ImageColumns.DATA, ImageColumns._ID,
                     ImageColumns.BUCKET_ID, ImageColumns.BUCKET_DISPLAY_NAME,
                     ImageColumns.DATE_TAKEN, ImageColumns.DATE_MODIFIED, ImageColumns.ORIENTATION, ImageColumns.DATE_ADDED
-            };
+            });
 
-            rf = selection;
-            rg = selectionArgs;
-            rh = ImageColumns._ID + " desc LIMIT 1";
+            setSelection(selection);
+            setSelectionArgs(selectionArgs);
+            setSortOrder(ImageColumns._ID + " desc LIMIT 1");
         }
     }
 
@@ -521,7 +521,7 @@ public class PostSaveActivity extends SafeBackActivity
     }
 
     @Override
-    public final boolean fI() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.app.ar;
-import android.support.v4.view.aa;
-import android.support.v7.app.m;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class ShareFragment extends m implements OnClickListener, AdapterView.OnItemClickListener {
+public final class ShareFragment extends AppCompatDialogFragment implements OnClickListener, AdapterView.OnItemClickListener {
     private ArrayList<String> photoPaths;
     private ArrayList<String> usedItemIds;
     private FavoriteAdapter adapter;
@@ -86,27 +86,27 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle args = me;
+		Bundle args = getArguments();
 		if (args != null) {
 			photoPaths = args.getStringArrayList("com.weldedex.camera.share.photolist");
 			usedItemIds = args.getStringArrayList("com.weldedex.camera.share.used.item.idlist");
 			from = args.getString("from");
 		}
 		setStyle(2, R.style.ShareDialog);
-		bS();
+		setRetainInstance(true);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_share, container, false);
-		shareHelper = EventGuide.create(bW(), EventGuide.Placement.TOP);
-		adapter     = new FavoriteAdapter(bW(), shareHelper);
+		shareHelper = EventGuide.create(getActivity(), EventGuide.Placement.TOP);
+		adapter     = new FavoriteAdapter(getActivity(), shareHelper);
 		ListView listFavorite = (ListView) view.findViewById(R.id.list_favorite);
 		listFavorite.setAdapter(adapter);
 		listFavorite.setOnItemClickListener(this);
 		view.setOnClickListener(this);
 		view.findViewById(R.id.close).setOnClickListener(this);
-		Dialog refDialog = lV;
+		Dialog refDialog = getDialog();
 		refDialog.setCanceledOnTouchOutside(true);
 		Window window = refDialog.getWindow();
 		int attrs = R.style.ShareDialogAnimation;
@@ -124,7 +124,7 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 		// A single photo uses ACTION_SEND and several use ACTION_SEND_MULTIPLE, so the installed
 		// state matches how onItemClick will launch. photoPaths must hold at least one path.
 		String action   = photoPaths.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE;
-		PackageManager pm      = bW().getPackageManager();
+		PackageManager pm      = getActivity().getPackageManager();
 		Intent intent   = new Intent(action);
 		intent.setType("image/*");
 		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
@@ -137,7 +137,7 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 				if (TextUtils.equals(target.packageName, info.activityInfo.packageName)) {
 					target.installed = true;
 					target.className = info.activityInfo.name;
-					target.text      = info.activityInfo.loadLabel(bW().getPackageManager());
+					target.text      = info.activityInfo.loadLabel(getActivity().getPackageManager());
 					break;
 				}
 			}
@@ -162,7 +162,7 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 		switch (v.getId()) {
 			case R.id.close:
 			default:
-				n(true);
+				dismissAllowingStateLoss();
 				break;
 		}
 	}
@@ -175,12 +175,12 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 		// counted too.
 		logShareEvent(target);
 		if (target.installed == false) {
-			Toast.makeText(bW(), R.string.share_noti_noapp, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.share_noti_noapp, Toast.LENGTH_SHORT).show();
 		} else if (!handleSpecialTarget(target)) {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_TEXT, "#zalremex");
-            ar.a_2 shareBuilder;
+            ShareCompat.IntentBuilder shareBuilder;
             ArrayList<Uri> tmp;
             // email only changes the text and type and then falls through to the common stream
             // code below. others builds its own intent and returns early, so listener.onShared is
@@ -191,12 +191,12 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
                     intent.setType("message/rfc822");
                     break;
                 case others:
-                    shareBuilder = ar.a_2.d(bW());
-                    shareBuilder.q("image/*");
-                    shareBuilder.m("#zalremex");
+                    shareBuilder = ShareCompat.IntentBuilder.from(getActivity());
+                    shareBuilder.setType("image/*");
+                    shareBuilder.setText("#zalremex");
                     if (photoPaths.size() == 1) {
-                        shareBuilder.c(SnsUtils.getFileUri(getContext(), photoPaths.get(0)));
-                        shareBuilder.dB();
+                        shareBuilder.setStream(SnsUtils.getFileUri(getContext(), photoPaths.get(0)));
+                        shareBuilder.startChooser();
                     } else {
                         // Paths whose URI lookup throws are skipped, so the shared list may be
                         // shorter than photoPaths.
@@ -212,12 +212,12 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
                         tmpIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         tmpIntent.putExtra(Intent.EXTRA_STREAM, tmp);
                         try {
-                            A(Intent.createChooser(tmpIntent, null));
+                            startActivity(Intent.createChooser(tmpIntent, null));
                         } catch (ActivityNotFoundException e) {
                             // ignore
                         }
                     }
-                    n(true);
+                    dismissAllowingStateLoss();
                     return;
                 default:
                     break;
@@ -229,11 +229,11 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 			// uses SnsUtils.getFileUri.
 			if (target.name().equals(ShareTarget.facebook.name()) && photoPaths.size() > 1) {
 				for (String p : photoPaths) {
-					tmp1.add(getMediaUri(bW(), new File(p)));
+					tmp1.add(getMediaUri(getActivity(), new File(p)));
 				}
 			} else {
 				for (String p : photoPaths) {
-					tmp1.add(SnsUtils.getFileUri(bW(), p));
+					tmp1.add(SnsUtils.getFileUri(getActivity(), p));
 				}
 			}
 			if (photoPaths.size() > 1) {
@@ -250,7 +250,7 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 					A(Intent.createChooser(intent, getString(R.string.share_email)));
 				} else {
 					intent.setClassName(target.packageName, target.className);
-					A(intent);
+					startActivity(intent);
 				}
 			} catch (ActivityNotFoundException e) {
 				// ignore
@@ -269,10 +269,10 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 	 */
 	private boolean handleSpecialTarget(final ShareTarget target) {
 		if (ShareTarget.instagram == target) {
-			boolean isIdEditEnabled = AppPreferences.getInstance().isIdEditEnabled(bW());
+			boolean isIdEditEnabled = AppPreferences.getInstance().isIdEditEnabled(getActivity());
 			// Only the first photo is passed on, even when several were selected.
 			if ("photoAlbum".equals(from) && !isIdEditEnabled) {
-				Intent intent = new Intent(bW(), ZalremexCamera.class);
+				Intent intent = new Intent(getActivity(), ZalremexCamera.class);
 				intent.putExtra("fromClass", "home");
 				intent.putExtra("from", from);
 				intent.putExtra("workingType", "instashare");
@@ -280,7 +280,7 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 				ArrayList<String> selectedPhotos = new ArrayList<>(1);
 				selectedPhotos.add(photoPaths.get(0));
 				intent.putExtra("photoSelectPath", selectedPhotos);
-				A(intent);
+				startActivity(intent);
 				return true;
 			} else {
 				if ("photoEdit".equals(from) && authorized) {
@@ -435,7 +435,7 @@ public final class ShareFragment extends m implements OnClickListener, AdapterVi
 			// Targets that are not installed stay listed but dimmed and disabled. Tapping one
 			// shows the no-app toast.
 			float alpha = target.installed ? 1.0F : 0.55F;
-			aa.f(imageView, alpha);
+			ViewCompat.setAlpha(imageView, alpha);
 			holder.label.setEnabled(target.installed);
 			// A label resolved from the installed app takes priority. Otherwise the built-in
 			// string is shown.

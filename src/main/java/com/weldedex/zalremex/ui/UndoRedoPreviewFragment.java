@@ -101,16 +101,16 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		itemMargin = getResources().getDimensionPixelSize(R.dimen.edit_history_item_margin);
 		// The first and last items get edge padding so they can be centered on screen. Inner items
 		// get itemMargin on each side, so neighbours sit 2*itemMargin apart.
-		historyList.a(new RecyclerView.ItemDecoration() {
+		historyList.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				super.getItemOffsets(outRect, view, parent, state);
-				if (RecyclerView.br(view) == 0) {
-					outRect.left = computeEdgePadding(RecyclerView.br(view));
+				if (parent.getChildLayoutPosition(view) == 0) {
+					outRect.left = computeEdgePadding(parent.getChildLayoutPosition(view));
 					outRect.right = itemMargin;
-				} else if (RecyclerView.br(view) == adapter.items.size() - 1) {
+				} else if (parent.getChildLayoutPosition(view) == adapter.items.size() - 1) {
 					outRect.left = itemMargin;
-					outRect.right = computeEdgePadding(RecyclerView.br(view));
+					outRect.right = computeEdgePadding(parent.getChildLayoutPosition(view));
 				} else {
 					outRect.left = itemMargin;
 					outRect.right = itemMargin;
@@ -120,7 +120,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 
 		// Each scroll retests every visible child, and whichever child spans the center updates
 		// the labels.
-		historyList.a(new RecyclerView.OnScrollListener() {
+		historyList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView rv, int dx, int dy) {
 				super.onScrolled(rv, dx, dy);
@@ -131,7 +131,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 			}
 		});
 
-		adapter = new PreviewAdapter(bW());
+		adapter = new PreviewAdapter(getActivity());
 		historyList.setAdapter(adapter);
 
 		EditDataManager selector = EditDataManager.getInstance();
@@ -155,7 +155,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		Dialog dialog = this.lV;
+		Dialog dialog = this.getDialog();
 		dialog.getWindow().getAttributes().windowAnimations = R.style.ShareDialogAnimation;
 		dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
 		// Started here so the progress bar from onCreateView exists when onPreExecute shows it.
@@ -190,7 +190,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		private Context context;
 
 		PreviewAdapter(Context context) {
-			kI();
+			setHasStableIds(true);
 			this.context = context;
 			items = new ArrayList<ItemData>();
 		}
@@ -261,13 +261,13 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 					case R.id.undoredo_preview_image :
 						// Step 0 is the original and is logged as a separate event.
 						int index = (Integer) v.getTag(R.id.undoredo_preview_image);
-						((ZalremexCamera) UndoRedoPreviewFragment.this.bW()).restoreEditHistory(index);
+						((ZalremexCamera) UndoRedoPreviewFragment.this.getActivity()).restoreEditHistory(index);
 						if (index == 0) {
 							Analytics.logEvent("deco_history_original");
 						} else {
 							Analytics.logEvent("deco_history_move");
 						}
-						UndoRedoPreviewFragment.this.n(false);
+						UndoRedoPreviewFragment.this.dismiss();
 						break;
 
 					default :
@@ -284,7 +284,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 				// Empties the shown list and stops any running load before closing.
 				adapter.items.clear();
 				cancelLoadTask();
-				n(false);
+				dismiss();
 				break;
 
 			default :
@@ -337,7 +337,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 			int len = history.size();
 
 			if (len <= 0) {
-				n(false);
+				dismiss();
 			}
 
 			// Step 0 is the original. It is listed first with EffectType.DEFAULT.
@@ -387,7 +387,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 			adapter.items.addAll(itemList);
 
 			if (adapter != null) {
-				adapter.RW.notifyChanged();
+				adapter.notifyDataSetChanged();
 			}
 			int edgePadding = computeEdgePadding(mIndex);
 			// Scrolls so the current item sits centered.
@@ -408,7 +408,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		if (childCount > 0) {
 			view.getLocationOnScreen(point);
 			if (point[0] <= center[0] && point[0] + view.getWidth() >= center[0]) {
-				showItemInfo(RecyclerView.br(view));
+				showItemInfo(rv.getChildLayoutPosition(view));
 				return true;
 			}
 		}
@@ -456,7 +456,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		}
 		float itemWidth = adapter.items.get(index).offsetX;
 
-		DisplayMetrics dim = bW().getResources().getDisplayMetrics();
+		DisplayMetrics dim = getActivity().getResources().getDisplayMetrics();
 		float scrollerWidth = dim.widthPixels - itemWidth;
 
 		return (int) (scrollerWidth / 2);

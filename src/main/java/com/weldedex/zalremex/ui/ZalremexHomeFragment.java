@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +72,7 @@ import java.util.Stack;
 
 import retrofit2.Call;
 
-public class ZalremexHomeFragment extends NestedFragment implements SwipeRefreshLayout.b {
+public class ZalremexHomeFragment extends NestedFragment implements SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView menuList;
     private MenuAdapter adapter;
@@ -96,7 +96,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Context ctx = bW();
+        final Context ctx = getActivity();
 
         BasicInfoDataManager dataManager = BasicInfoDataManager.getInstance();
         hasHomeAd = (dataManager.getAdInfo("9") != null);
@@ -138,7 +138,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
         RecyclerView uiList = (RecyclerView) view.findViewById(R.id.list_menu);
         this.menuList = uiList;
-        uiList.a(new RecyclerView.g() {
+        uiList.addItemDecoration(new RecyclerView.ItemDecoration() {
             private final int dividerSpacing;
             private final int menuMargin;
             private final int spanCount;
@@ -159,19 +159,19 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             }
 
             @Override
-            public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-                super.a(outRect, view, parent, state);
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
 
                 // Banner rows are handled before the adapter.items lookup. Like ad slot rows, they
                 // use negative insets equal to the list padding to reach both edges.
-                final RecyclerView.t vh = parent.aX(view);
+                final RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
                 if (vh instanceof MenuAdapter.BannerHolder) {
                     outRect.left = -paddingLeft;
                     outRect.right = -paddingLeft;
                     return;
                 }
 
-                final HomeItem homeItem = adapter.items.get(vh.lg());
+                final HomeItem homeItem = adapter.items.get(vh.getAdapterPosition());
                 if (homeItem instanceof MenuType) {
                     boolean wide = ((MenuType) homeItem).wide;
                     // Here span is the number of columns in this menu row, not a grid span. With
@@ -209,16 +209,16 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 outRect.right = spacing - (col + 1) * spacing / span;
             }
         });
-        ((GridLayoutManager) uiList.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.c() {
+        ((GridLayoutManager) uiList.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int bK(int position) {
+            public final int getSpanSize(int position) {
                 // 12 (a full row) for sections and BaseHomeItem rows, 6 for wide tiles, 4 for
                 // narrow tiles.
                 return adapter.items.get(position).getSpan();
             }
         });
         adapter = new MenuAdapter();
-        adapter.kI();
+        adapter.setHasStableIds(true);
         uiList.setAdapter(adapter);
         return view;
     }
@@ -288,18 +288,18 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     private void openLandingPage(String landingDesc) {
         Intent intent;
 
-        intent = NotificationRouter.createEditIntent(bW(), landingDesc);
+        intent = NotificationRouter.createEditIntent(getActivity(), landingDesc);
         // When no edit intent can be built from landingDesc, this opens homeMenu's web content, or
         // the update prompt if its content URL is empty.
         if (intent == null) {
             if (TextUtils.isEmpty(homeMenu.getContentImgUrl())) {
-                EventPopupManager.showNewVersionUpdate(bW());
+                EventPopupManager.showNewVersionUpdate(getActivity());
                 return;
             } else {
                 intent = Intents.createWebContentIntent(getContext(), homeMenu.getContentImgUrl());
             }
         }
-        A(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     }
 
     @Override
-    public final void fs() {
+    public final void onRefresh() {
         loaded = false;
         loadPending = false;
         loadHome(true);
@@ -429,7 +429,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         ZalremexServerException ex = (ZalremexServerException) t;
 
                         bannerVisible = InspectionManager.checkInspection(
-                                bW(),
+                                getActivity(),
                                 ex.baseResponse,
                                 InspectionManager.InspectionType.IC_CONTROL_SNS);
                     }
@@ -457,7 +457,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
      */
     private void trackBannerView() {
         try {
-            if (bW() != null && bW() instanceof ZalremexHomeActivity) {
+            if (getActivity() != null && getActivity() instanceof ZalremexHomeActivity) {
                 final BannerItem item = (BannerItem) SectionType.ROLLING_BANNER.items.get(0);
                 ClickLogger.logView("home_banner_view",
                         Integer.toString(item.banner.getId()));
@@ -584,7 +584,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     // category 3 and type 1. categorySeq and productTypeSeq must be present and
                     // numeric or parseInt throws, and a pair without '=' also throws.
                     final String[] params = locator.split("&");
-                    final android.support.v4.e.a_2<String, String> values = new android.support.v4.e.a_2<>(params.length);
+                    final android.support.v4.util.ArrayMap<String, String> values = new android.support.v4.util.ArrayMap<>(params.length);
                     for (String param : params) {
                         final String[] nameAndValue = param.split("=");
                         values.put(nameAndValue[0], nameAndValue[1]);
@@ -600,7 +600,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             // Itemshop
             case "M":
-                A(Intents.createItemShopIntent(context));
+                startActivity(Intents.createItemShopIntent(context));
                 break;
 
             case "D":
@@ -617,20 +617,20 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             // Notice
             case "N":
-                A(Intents.createNoticeItemIntent(context, locator));
+                startActivity(Intents.createNoticeItemIntent(context, locator));
                 break;
 
             case "U":
-                A(MarketLauncher.getMarketIntent(context));
+                startActivity(MarketLauncher.getMarketIntent(context));
                 break;
 
             // Content
             case "W":
-                A(Intents.createWebIntent(context, locator));
+                startActivity(Intents.createWebIntent(context, locator));
                 break;
 
             case "Y":
-                A(new Intent(context, ItemShopMyItemActivity.class));
+                startActivity(new Intent(context, ItemShopMyItemActivity.class));
                 break;
 
             // Notice
@@ -853,16 +853,16 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             final Drawable drawable;
             switch (recommend.getIconType()) {
                 case "B":
-                    drawable = android.support.v4.content.d.d(ctx, R.drawable.ic_beauty);
+                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_beauty);
                     break;
                 case "M":
-                    drawable = android.support.v4.content.d.d(ctx, R.drawable.ic_deco);
+                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_deco);
                     break;
                 case "E":
-                    drawable = android.support.v4.content.d.d(ctx, R.drawable.ic_edit);
+                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_edit);
                     break;
                 default:
-                    drawable = android.support.v4.content.d.d(ctx, R.drawable.ic_edit);
+                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_edit);
                     break;
             }
             return drawable;
@@ -959,7 +959,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
     }
 
-    final class MenuAdapter extends RecyclerView.a_2<RecyclerView.t> {
+    final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         c_2<String> glideRequest;
         private ThumbUrlManager adLoader;
         final ArrayList<HomeItem> items;
@@ -988,7 +988,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     facebookAd.a(EnumSet.of(l.b.ICON));
                 }
             }
-            RW.notifyChanged();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -997,7 +997,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
 
         @Override
-        public final RecyclerView.t c(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final BaseViewHolder holder;
 
             switch (viewType) {
@@ -1034,7 +1034,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
 
         @Override
-        public final void b(RecyclerView.t holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final HomeItem item = items.get(position);
             if (holder instanceof BaseViewHolder) {
                 ((BaseViewHolder) holder).bind(item);
@@ -1058,12 +1058,12 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             public RecommendHolder(ViewGroup parent, int layoutResId) {
                 super(parent, layoutResId);
-                titleView = (TextView) Tk.findViewById(R.id.title);
-                descriptionView = (TextView) Tk.findViewById(R.id.description);
-                coverImage = (ImageView) Tk.findViewById(R.id.coverImage);
-                tipButton = (ImageView) Tk.findViewById(R.id.btn_tip);
+                titleView = (TextView) itemView.findViewById(R.id.title);
+                descriptionView = (TextView) itemView.findViewById(R.id.description);
+                coverImage = (ImageView) itemView.findViewById(R.id.coverImage);
+                tipButton = (ImageView) itemView.findViewById(R.id.btn_tip);
                 tipButton.setOnClickListener(this);
-                Tk.setOnClickListener(this);
+                itemView.setOnClickListener(this);
             }
 
             @Override
@@ -1154,9 +1154,9 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             public AdMenuHolder(ViewGroup parent) {
                 super(parent, R.layout.home_menulist_item_ad);
-                adLayout = (ViewGroup) Tk.findViewById(R.id.adLayout);
-                adTitle = (TextView) Tk.findViewById(R.id.adTitle);
-                adImage = (ImageView) Tk.findViewById(R.id.adImage);
+                adLayout = (ViewGroup) itemView.findViewById(R.id.adLayout);
+                adTitle = (TextView) itemView.findViewById(R.id.adTitle);
+                adImage = (ImageView) itemView.findViewById(R.id.adImage);
                 adImage.setColorFilter(Color.parseColor("#13000000"), PorterDuff.Mode.SRC_OVER);
 
                 if (facebookAd != null) {
@@ -1184,7 +1184,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     if (adView != null) {
                         adLayout.removeViewInLayout(adView);
                     }
-                    adView = new com.facebook.ads.b(Tk.getContext(), facebookAd, true);
+                    adView = new com.facebook.ads.b(itemView.getContext(), facebookAd, true);
                     adView.setFocusable(true);
                     adView.setFocusableInTouchMode(true);
                     adLayout.addView(adView);
@@ -1202,7 +1202,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             @Override
             public final void onAdLoaded(com.facebook.ads.a_2 ad) {
-                MenuAdapter.this.bU(lg());
+                MenuAdapter.this.notifyItemChanged(getAdapterPosition());
             }
 
             @Override
@@ -1227,11 +1227,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             public MenuHolder(ViewGroup parent, int layoutResId) {
                 super(parent, layoutResId);
-                contentView = Tk.findViewById(R.id.content);
-                iconView = (ImageView) Tk.findViewById(R.id.icon);
-                titleView = (TextView) Tk.findViewById(R.id.title);
+                contentView = itemView.findViewById(R.id.content);
+                iconView = (ImageView) itemView.findViewById(R.id.icon);
+                titleView = (TextView) itemView.findViewById(R.id.title);
                 glideRequest = g_2.u(ZalremexHomeFragment.this).a(String.class).mN();
-                Tk.setOnClickListener(this);
+                itemView.setOnClickListener(this);
             }
 
             @Override
@@ -1243,7 +1243,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 final MenuType menu = (MenuType) item;
                 this.menu = menu;
 
-                Tk.setBackgroundResource(menu.backgroundRes);
+                itemView.setBackgroundResource(menu.backgroundRes);
 
                 final boolean offlineIcon;
                 if (menu == MenuType.FUNCTION) {
@@ -1282,11 +1282,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 }
 
                 // update layout spec
-                android.support.percent.a_2.b params = (android.support.percent.a_2.b) contentView.getLayoutParams();
+                android.support.percent.PercentLayoutHelper.PercentLayoutParams params = (android.support.percent.PercentLayoutHelper.PercentLayoutParams) contentView.getLayoutParams();
                 if (menu.wide) {
-                    params.bK().lc = 1.4f;
+                    params.getPercentLayoutInfo().aspectRatio = 1.4f;
                 } else {
-                    params.bK().lc = 1.0f;
+                    params.getPercentLayoutInfo().aspectRatio = 1.0f;
                 }
             }
 
@@ -1295,13 +1295,13 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 Context ctx = view.getContext();
                 if (menu == MenuType.BEAUTY_CAMERA) {
                     Analytics.logEvent("home_camera_beauty");
-                    A(Intents.createCameraIntentWithAction(ctx, "com.weldedex.camera.action.SELF_CAMERA"));
+                    startActivity(Intents.createCameraIntentWithAction(ctx, "com.weldedex.camera.action.SELF_CAMERA"));
                 } else if (menu == MenuType.DAILY_CAMERA) {
                     Analytics.logEvent("home_camera");
-                    A(Intents.createCameraIntent(ctx));
+                    startActivity(Intents.createCameraIntent(ctx));
                 } else if (menu == MenuType.GALLERY) {
                     Analytics.logEvent("home_gallery");
-                    A(Intents.createPhotoBoxIntent(ctx));
+                    startActivity(Intents.createPhotoBoxIntent(ctx));
                 } else if (menu == MenuType.FUNCTION) {
                     Analytics.logEvent("home_menu_recommend");
                     // Without homeMenu, the landing page gets null.
@@ -1319,7 +1319,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     intent.putExtra(
                             "com.weldedex.camera.EXTRA_TARGET",
                             "edit");
-                    A(intent);
+                    startActivity(intent);
                 }
             }
         }
@@ -1328,7 +1328,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             ImageView shopButton;
             public ItemShopHolder(ViewGroup parent) {
                 super(parent, R.layout.home_list_recomends_shop);
-                shopButton = (ImageView) Tk.findViewById(R.id.btn_itemshop);
+                shopButton = (ImageView) itemView.findViewById(R.id.btn_itemshop);
                 shopButton.setOnClickListener(this);
             }
 
@@ -1346,7 +1346,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             ImageView iconView;
             public RecommendEditHolder(ViewGroup parent) {
                 super(parent, R.layout.home_list_recomends_edit);
-                iconView = (ImageView) Tk.findViewById(R.id.icon);
+                iconView = (ImageView) itemView.findViewById(R.id.icon);
             }
 
             @Override
@@ -1366,21 +1366,21 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         final class AdBannerHolder extends BaseViewHolder {
             public AdBannerHolder(ViewGroup parent) {
                 super(parent, R.layout.home_list_ad);
-                Tk.setBackgroundColor(Color.rgb(241, 241, 241));
+                itemView.setBackgroundColor(Color.rgb(241, 241, 241));
 
                 // One bannerAdController serves every slot row. Each new holder becomes its
                 // container and loads again, and bind reattaches it to the bound row's view.
                 if (bannerAdController != null) {
-                    bannerAdController.setContainer((ViewGroup) Tk);
+                    bannerAdController.setContainer((ViewGroup) itemView);
                     bannerAdController.setListener(new AdListener() {
                         @Override
                         public final void onLoaded() {
-                            Tk.setVisibility(View.VISIBLE);
+                            itemView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public final void onError(String errorMessage) {
-                            Tk.setVisibility(View.GONE);
+                            itemView.setVisibility(View.GONE);
                             ErrorReporter.logMessage(errorMessage);
                         }
 
@@ -1402,7 +1402,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     bannerAdController.load();
                 } else {
                     // Without a controller (no ad indexes in onCreate), the slot row stays hidden.
-                    Tk.setVisibility(View.GONE);
+                    itemView.setVisibility(View.GONE);
                 }
             }
 
@@ -1413,7 +1413,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             private void refreshAdBanner() {
                 if (bannerAdController != null) {
-                    bannerAdController.reattachTo((ViewGroup) Tk);
+                    bannerAdController.reattachTo((ViewGroup) itemView);
                 }
             }
         }
@@ -1425,17 +1425,17 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             public BannerHolder(ViewGroup parent) {
                 super(parent, R.layout.home_list_banner);
-                emptyView = Tk.findViewById(R.id.emptyBanner);
+                emptyView = itemView.findViewById(R.id.emptyBanner);
                 emptyView.findViewById(R.id.tryNow).setOnClickListener(this);
 
-                bannerPager = (ViewPager) Tk.findViewById(R.id.rolling_banner);
+                bannerPager = (ViewPager) itemView.findViewById(R.id.rolling_banner);
                 // Each new BannerHolder replaces bannerAdapter, and onSuccess updates whichever
                 // adapter is current.
                 bannerAdapter = new BannerPagerAdapter(ZalremexHomeFragment.this, SectionType.ROLLING_BANNER.items);
                 bannerPager.setAdapter(bannerAdapter);
-                bannerPager.a(new BannerPageListener());
+                bannerPager.addOnPageChangeListener(new BannerPageListener());
 
-                indicator = (TabLayout) Tk.findViewById(R.id.indicator_banner);
+                indicator = (TabLayout) itemView.findViewById(R.id.indicator_banner);
             }
 
             @Override
@@ -1460,10 +1460,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                             for (int i = 0; i < numTabs; i++) {
                                 final ImageView imageView = new ImageView(indicator.getContext());
                                 imageView.setId(android.R.id.icon);
-                                indicator.a(indicator.aX().A(imageView).bh());
+                                indicator.a(indicator.newTab().setCustomView(imageView).setIcon(R.drawable.banner_indicator));
                             }
-                            bannerPager.a(new TabLayout.f(indicator));
-                            indicator.a(new TabLayout.h(bannerPager));
+                            bannerPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(indicator));
+                            indicator.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(bannerPager));
                         } else {
                             indicator.setVisibility(View.GONE);
                         }
@@ -1477,11 +1477,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             @Override
             public final void onClick(View v) {
                 if (v.getId() == R.id.tryNow) {
-                    final Intent intent = new Intent(bW(), PhotoBoxActivity.class);
+                    final Intent intent = new Intent(getActivity(), PhotoBoxActivity.class);
                     intent.setAction("zalremex.gallery.action.PICK");
                     intent.putExtra("from", 4);
                     intent.putExtra("com.weldedex.camera.EXTRA_TARGET", "instafit");
-                    A(intent);
+                    startActivity(intent);
                 }
             }
         }
@@ -1491,10 +1491,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             public FooterHolder(ViewGroup parent) {
                 super(parent, R.layout.home_list_footer);
-                marketingButton = (TextView) Tk.findViewById(R.id.btn_marketing);
+                marketingButton = (TextView) itemView.findViewById(R.id.btn_marketing);
                 marketingButton.setOnClickListener(this);
-                Tk.findViewById(R.id.btn_setting).setOnClickListener(this);
-                Tk.findViewById(R.id.btn_adblock).setOnClickListener(this);
+                itemView.findViewById(R.id.btn_setting).setOnClickListener(this);
+                itemView.findViewById(R.id.btn_adblock).setOnClickListener(this);
             }
 
             @Override
@@ -1522,15 +1522,15 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 switch (v.getId()) {
                     case R.id.btn_setting:
                         Analytics.logEvent("home_setting");
-                        A(Intents.createSettingMenuIntent(v.getContext()));
+                        startActivity(Intents.createSettingMenuIntent(v.getContext()));
                         break;
 
                     case R.id.btn_marketing:
                         Analytics.logEvent("home_instagram");
                         if (Locale.getDefault().equals(Locale.CHINA)) {
-                            A(Intents.createWeiboIntent(getContext()));
+                            startActivity(Intents.createWeiboIntent(getContext()));
                         } else {
-                            A(Intents.createInstagramIntent(getContext()));
+                            startActivity(Intents.createInstagramIntent(getContext()));
                         }
                         break;
 
@@ -1541,19 +1541,19 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
     }
 
-    private final class BannerPageListener implements ViewPager.f {
+    private final class BannerPageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public final void J(int state) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public final void a(int position, float positionOffset, int positionOffsetPixels) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public final void K(int position) {
+        public final void onPageSelected(int position) {
             // Logs a view for each selected page. Errors from a position past a replaced list are
             // swallowed.
             try {
@@ -1571,7 +1571,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
     }
 
-    private final class BannerPagerAdapter extends v implements View.OnClickListener {
+    private final class BannerPagerAdapter extends PagerAdapter implements View.OnClickListener {
         final c_2<String> glideRequest;
         final Stack<View> recycledViews;
         private ArrayList<HomeItem> items;
@@ -1593,7 +1593,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
 
         @Override
-        public final Object a(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             final HomeItem item = items.get(position);
             ImageView imageView = (ImageView) obtainView(container.getContext(), container);
             imageView.setTag(R.layout.fragment_feedlist_retouch_item, item);
@@ -1605,7 +1605,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             final View view = (View) object;
             g_2.bL(view);
             container.removeView(view);
@@ -1618,7 +1618,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
 
         @Override
-        public final int p(Object object) {
+        public final int getItemPosition(Object object) {
             final HomeItem item = (HomeItem) ((View) object).getTag(R.layout.fragment_feedlist_retouch_item);
             // Items match by identity. onSuccess makes new BannerItem objects on every load, so
             // all old pages return -2 and are rebuilt on notifyDataSetChanged.
@@ -1628,7 +1628,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return (view == object);
         }
 

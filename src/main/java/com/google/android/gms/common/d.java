@@ -2,10 +2,10 @@ package com.google.android.gms.common;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
-public final class d extends k
+public final class d extends DialogFragment
 {
     private Dialog lV = null;
     private DialogInterface.OnCancelListener dnw = null;
@@ -39,7 +39,7 @@ public final class d extends k
     }
 
     @Override
-    public final void a(final p manager, final String s)
+    public final void a(final FragmentManager manager, final String s)
     {
         super.a(manager, s);
     }

@@ -106,7 +106,7 @@ public class h extends Fragment {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                Bundle arguments = this.euB.me;
+                Bundle arguments = this.euB.getArguments();
                 if (arguments != null && arguments.containsKey("MapOptions")) {
                     t.a(bundle, "MapOptions", arguments.getParcelable("MapOptions"));
                 }

@@ -200,8 +200,8 @@ public final class EventPopupManager {
         // only when the link data is non-empty.
         if ("T".equals(popupInfo.getLinkType()) || "Z".equals(popupInfo.getLinkType())) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog_Light);
-            builder.n(popupInfo.getTitle());
-            builder.o(popupInfo.getContent());
+            builder.setTitle(popupInfo.getTitle());
+            builder.setMessage(popupInfo.getContent());
             builder.b(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -209,20 +209,20 @@ public final class EventPopupManager {
                     Analytics.logEvent("zalremex_noticepopup_apply");
                 }
             });
-            builder.a(new DialogInterface.OnDismissListener() {
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     currentDialog = null;
                 }
             });
-            dialog = builder.fG();
+            dialog = builder.create();
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog_Light);
-            builder.n(popupInfo.getTitle());
-            builder.o(popupInfo.getContent());
+            builder.setTitle(popupInfo.getTitle());
+            builder.setMessage(popupInfo.getContent());
 
             if (popupInfo.getLinkData() != null && popupInfo.getLinkData().length() > 0) {
-                builder.a(popupInfo.getLinkText(), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(popupInfo.getLinkText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -268,7 +268,7 @@ public final class EventPopupManager {
                     }
                 });
             }
-            dialog = builder.fG();
+            dialog = builder.create();
         }
 
         return dialog;
@@ -323,7 +323,7 @@ public final class EventPopupManager {
         builder.aK(R.string.new_version_update);
         builder.a(R.string.setting_notice_important, clickHandler)
                 .b(R.string.confirm_no, clickHandler);
-        AlertDialog alert = builder.fG();
+        AlertDialog alert = builder.create();
 
         alert.show();
     }

@@ -457,7 +457,7 @@ public class StorageVolumes {
             return getPrivateDir();
         }
 
-        File path[] = ContextCompat.H(context, null);
+        File path[] = ContextCompat.getExternalFilesDirs(context, null);
         // Falls back to the internal files folder when the call returns no folders. Only the first
         // entry is used.
         if (path == null || path.length == 0) {
@@ -498,7 +498,7 @@ public class StorageVolumes {
             return getPrivateDownloadDir();
         }
 
-        File path[] = ContextCompat.H(context,
+        File path[] = ContextCompat.getExternalFilesDirs(context,
                 Environment.DIRECTORY_DOWNLOADS);
         if (path == null || path.length == 0) {
             // Falls back to a Download folder under the internal files folder.
@@ -541,7 +541,7 @@ public class StorageVolumes {
 
         // The first entry is used only if it is readable and writable. Otherwise the internal
         // cache folder is used.
-        File path[] = ContextCompat.S(context);
+        File path[] = ContextCompat.getExternalCacheDirs(context);
         // 읽기/쓰기가 불가능하면 내부 캐시 폴더 사용
         if (path == null || path.length == 0 ||
                 !path[0].canRead() || !path[0].canWrite()) {

@@ -29,7 +29,7 @@ public class AdTriggerButtonFragment extends Fragment implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		mContext = bW();
+		mContext = getActivity();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class BottomBarFragment extends Fragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		mContext = bW();
+		mContext = getActivity();
 	}
 
 	@Override

@@ -29,15 +29,15 @@ public class InfoButtonFragment extends Fragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		mContext = bW();
+		mContext = getActivity();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		infoButton = new ImageButton(bW());
+		infoButton = new ImageButton(getActivity());
 		infoButton.setBackgroundResource(android.R.color.transparent);
 		infoButton.setImageResource(R.drawable.imageviewer_info);
-		int p = (int) DisplayUtils.dpToPx(bW(), 21.5f);
+		int p = (int) DisplayUtils.dpToPx(getActivity(), 21.5f);
 		infoButton.setPadding(0, 0, p, p);
 		infoButton.setOnClickListener(this);
 		return infoButton;

@@ -25,7 +25,7 @@ public final class ProductDeleter {
 	public Product product;
 
 	private Context mContext;
-	private android.support.v7.app.b.a_2 deleteDialog;
+	private android.support.v7.app.AlertDialog.Builder deleteDialog;
 
 	public ProductDeleter(Context context) {
 		this.mContext = context;
@@ -37,7 +37,7 @@ public final class ProductDeleter {
         // time, while message and delete button are replaced on each call so they always match the
         // latest product.
         if (deleteDialog == null) {
-            deleteDialog = new android.support.v7.app.b.a_2(mContext, R.style.AppTheme_AlertDialog_Light);
+            deleteDialog = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             deleteDialog.aJ(R.string.itemshop_my_deleteitem_title);
             deleteDialog.b(R.string.cancel, null);
         }
@@ -45,11 +45,11 @@ public final class ProductDeleter {
 		// The name is wrapped in a red font tag and parsed by Html.fromHtml, so any markup in the
 		// name is parsed too.
 		String message = String.format(mContext.getResources().getString(R.string.itemshop_myitem_delete_noti_msg), "<font color=\"#FF0000\"" + ">" + mProductName + "</font>");
-        deleteDialog.o(Html.fromHtml(message));
+        deleteDialog.setMessage(Html.fromHtml(message));
         // The listener captures these values now, so a later call rebinding the button does not
         // alter this pending deletion.
         deleteDialog.a(R.string.delete, new DeleteWithViewListener(this, callback, renderView, mProductSeq, mProductTypeCode, mBrandNm, mCategoryId));
-        deleteDialog.fH();
+        deleteDialog.show();
     }
 
 	final void onDeleteConfirmed(DownloadQueue.QueueListener callback, RenderView renderView, int productSeq, String productTypeCode, String brandNm, String categoryId) {
@@ -63,15 +63,15 @@ public final class ProductDeleter {
 			final int mProductSeq, final String mProductTypeCode, final String mBrandNm,
 			final String mCategoryId) {
 		if (deleteDialog == null) {
-			deleteDialog = new android.support.v7.app.b.a_2(mContext, R.style.AppTheme_AlertDialog_Light);
+			deleteDialog = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
 			deleteDialog.aJ(R.string.itemshop_my_deleteitem_title);
 			deleteDialog.b(R.string.cancel, null);
 		}
 
 		String message = String.format(mContext.getResources().getString(R.string.itemshop_myitem_delete_noti_msg), "<font color=\"#FF0000\"" + ">" + mProductName + "</font>");
-		deleteDialog.o(Html.fromHtml(message));
+		deleteDialog.setMessage(Html.fromHtml(message));
 		deleteDialog.a(R.string.delete, new DeleteListener(this, callback, mProductSeq, mProductTypeCode, mBrandNm, mCategoryId));
-		deleteDialog.fH();
+		deleteDialog.show();
 	}
 
 	final void onDeleteConfirmed(DownloadQueue.QueueListener callback, int productSeq, String productTypeCode, String brandNm, String categoryId) {

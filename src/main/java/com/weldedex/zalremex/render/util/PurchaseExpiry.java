@@ -248,7 +248,7 @@ public class PurchaseExpiry {
 	 * displayable item or its linked product's displayable item.
 	 */
 	public static PurchaseItems resolveDisplayItems(final PurchaseItems item,
-			final android.support.v4.e.a_2<Integer, PurchaseItems> itemMap) {
+			final android.support.v4.util.ArrayMap<Integer, PurchaseItems> itemMap) {
 		// An item inside its display window is returned whatever its flag. Otherwise only one
 		// linked hop is tried, and a link sequence of 0 means no link.
 		if (item == null) {

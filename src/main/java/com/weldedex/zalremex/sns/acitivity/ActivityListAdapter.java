@@ -35,7 +35,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 	public ActivityListAdapter(Context context, ArrayList<ZalremexNotificationData> notifications) {
 		this.context = context;
 		this.notifications = notifications;
-		kI();
+		setHasStableIds(true);
 		imageLoader = Glide.ao(context).a(String.class).cV(R.drawable.img_right_nopic).mM().mO();
 	}
 

@@ -74,7 +74,7 @@ public abstract class BaseActivityFragment extends NotiBaseActivity implements
 				}
 			}
 		};
-		broadcastManager = LocalBroadcastManager.getInstance(bW());
+		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		broadcastManager.registerReceiver(updateReceiver, intentFilter);
 	}
 
@@ -107,8 +107,8 @@ public abstract class BaseActivityFragment extends NotiBaseActivity implements
 		}
 		// The snackbar is attached to the window's decor view and is skipped when there is no
 		// window.
-		if(bW().getWindow() != null) {
-			SnsUtils.showRetrySnackbar(bW().getWindow().getDecorView(), this);
+		if(getActivity().getWindow() != null) {
+			SnsUtils.showRetrySnackbar(getActivity().getWindow().getDecorView(), this);
 		}
 	}
 
@@ -127,7 +127,7 @@ public abstract class BaseActivityFragment extends NotiBaseActivity implements
 	 * is true, and the blank description otherwise.
 	 */
 	protected final void updateViewState(boolean empty, boolean isError) {
-		if (bW() != null) {
+		if (getActivity() != null) {
 			if (empty) {
 				notificationList.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);

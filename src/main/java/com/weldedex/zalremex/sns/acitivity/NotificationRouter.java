@@ -171,7 +171,7 @@ public final class NotificationRouter {
 			notiEventClickIntent.putExtra("photoImg", intent.getStringExtra("photoImg"));
 			notiEventClickIntent.putExtra("isNewVer", isNewVer);
 
-			LocalBroadcastManager.getInstance(context).D(notiEventClickIntent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(notiEventClickIntent);
 		} else {
 			routeByFrom(context, notificationIntent, from);
 		}
@@ -197,17 +197,17 @@ public final class NotificationRouter {
 	}
 
 	private static void startWithBackStack(final Context context, Intent intent) {
-		TaskStackBuilder stackBuilder = TaskStackBuilder.R(context);
-		stackBuilder.C(intent);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+		stackBuilder.addNextIntentWithParentStack(intent);
 
 		// IM-A900S 기종은 스택의 모든 인텐트 플래그를 재설정
 		if ("IM-A900S".equalsIgnoreCase(Build.MODEL)) {
-			for (int i = 0; i < stackBuilder.qQ.size(); i++) {
+			for (int i = 0; i < stackBuilder.getIntentCount(); i++) {
 				stackBuilder.editIntentAt(i).setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			}
 		}
 
-		stackBuilder.dC();
+		stackBuilder.startActivities();
 	}
 
 	private static void startHomeWithPath(final Context context, Intent intent) {

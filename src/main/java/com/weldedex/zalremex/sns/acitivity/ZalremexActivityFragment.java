@@ -140,7 +140,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 
 										if (notifications != null && !notifications.isEmpty()) {
 											adapter.loadLastReadDate();
-											adapter.RW.notifyChanged();
+											adapter.notifyDataSetChanged();
 										}
 
 										updateViewState(notifications == null
@@ -242,7 +242,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 					for (ZalremexNotificationData data : notifications) {
 						data.setIsread(true);
 					}
-					adapter.RW.notifyChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

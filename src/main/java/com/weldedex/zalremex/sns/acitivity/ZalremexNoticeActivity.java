@@ -51,7 +51,7 @@ public class ZalremexNoticeActivity extends SafeBackActivity {
     }
 
     private void setupActionBar() {
-        ActionBar ab = fJ().fK();
+        ActionBar ab = getDelegate().getSupportActionBar();
 
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowTitleEnabled(true);

@@ -12,18 +12,18 @@ public class NestedFragment extends Fragment {
     @Override
     final public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Pass the result on to the fragments held by this fragment's manager
-        FragmentManager fm = bX();
+        FragmentManager fm = getChildFragmentManager();
         // A null manager or a null fragment list means there is nothing to forward. Fragments with
         // mj or mx set are skipped.
         if(fm != null && fm.getFragments() != null)
             for (Fragment fragment : fm.getFragments())
-                if(!fragment.mj && !fragment.mx)
+                if(!fragment.isRemoving() && !fragment.isDetached())
                     fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        final Fragment parentFragment = this.ms;
+        final Fragment parentFragment = this.getParentFragment();
         // With no fragment in ms, the request starts from this fragment itself.
         if (parentFragment == null) {
             super.startActivityForResult(intent, requestCode);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Rows for the item shop home grid. Row view types: 0 product cell, 2 section title, 3 full-width
  * recommended product, 4 horizontal recommended list, 5 fair-trade footer.
  */
-public final class ItemShopAdapter extends RecyclerView.a_2 {
+public final class ItemShopAdapter extends RecyclerView.Adapter {
 
     Context mContext;
     private LayoutInflater inflater;
@@ -62,9 +62,9 @@ public final class ItemShopAdapter extends RecyclerView.a_2 {
      * on bind and only changes through that adapter.
      */
     public void notifyChanged() {
-        RW.notifyChanged();
+        notifyDataSetChanged();
         if(recommendAdapter != null) {
-            recommendAdapter.RW.notifyChanged();
+            recommendAdapter.notifyDataSetChanged();
         }
     }
 
@@ -73,9 +73,9 @@ public final class ItemShopAdapter extends RecyclerView.a_2 {
      * full.
      */
     public void notifyItemsInserted(int positionStart, int itemCount) {
-        super.aj(positionStart, itemCount);
+        super.notifyItemRangeInserted(positionStart, itemCount);
         if(recommendAdapter != null) {
-            recommendAdapter.RW.notifyChanged();
+            recommendAdapter.notifyDataSetChanged();
         }
     }
 
@@ -186,12 +186,12 @@ public final class ItemShopAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.t c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -358,18 +358,18 @@ public final class ItemShopAdapter extends RecyclerView.a_2 {
             // is non-null here.
             recyclerView.setAdapter(recommendAdapter);
 
-            recyclerView.a(new RecyclerView.g() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 final int leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.itemshop_effect_recommend_lfet_margin);
 
                 @Override
-                public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-                    super.a(outRect, view, parent, state);
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
                     // Every card gets the same left gap. Only the last one also gets it on the
                     // right, so the list ends with a matching margin. For example, with a 12 px
                     // margin and 5 cards, card 4 gets 12 px on both sides.
                     outRect.left = leftMargin;
                     int dataCount = recommendAdapter.getItemCount();
-                    int position = RecyclerView.bq(view);
+                    int position = parent.getChildAdapterPosition(view);
                     if(position == dataCount - 1) {
                         outRect.right = leftMargin;
                     }

@@ -169,7 +169,7 @@ public class ItemShopCategoryActivity extends SafeBackActivity implements ViewPa
 
     private void initView() {
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
     }

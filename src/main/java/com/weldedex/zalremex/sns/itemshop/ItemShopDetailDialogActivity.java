@@ -963,8 +963,8 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                     productSetAdapter.productSetSelectListener = new ProductSetAdapter.ProductSetSelectListener() {
                         @Override
                         public final void onSelectionChanged(int unselected, int selected, ProductSetDetail productSetDetail) {
-                            productSetAdapter.bU(unselected);
-                            productSetAdapter.bU(selected);
+                            productSetAdapter.notifyItemChanged(unselected);
+                            productSetAdapter.notifyItemChanged(selected);
 
                             previewAdapter.setUrls(productSetDetail.getProductSetPreviewImg());
                             previewPager.setAdapter(pagerAdapter);
@@ -975,15 +975,15 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                             itemNameView.setText(itemName);
                         }
                     };
-                    widePreviewList.b(new RecyclerView.g() {
+                    widePreviewList.addItemDecoration(new RecyclerView.ItemDecoration() {
                         final int thumbMargin = getResources().getDimensionPixelOffset(R.dimen.itemshop_detail_wide_thumb_margin);
 
                         @Override
-                        public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-                            super.a(outRect, view, parent, state);
+                        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                            super.getItemOffsets(outRect, view, parent, state);
                             // Every item except the first gets a left margin, so the row starts
                             // flush with the edge.
-                            if (RecyclerView.bq(view) != 0) {
+                            if (parent.getChildAdapterPosition(view) != 0) {
                                 outRect.left = thumbMargin;
                             }
                         }
@@ -1014,13 +1014,13 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
             updateUseNowFlag(p, productType);
             previewPager.setAdapter(pagerAdapter);
             previewPager.startAutoScroll();
-            previewPager.a(new ViewPager.f() {
+            previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public final void a(int position, float positionOffset, int positionOffsetPixels) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public final void K(int position) {
+                public final void onPageSelected(int position) {
                     if (previewIndicator != null) {
                         // The infinite pager reports ever-growing positions, so they are wrapped
                         // onto the real page count. For example, with 3 previews, position 7
@@ -1030,7 +1030,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                 }
 
                 @Override
-                public final void J(int state) {
+                public final void onPageScrollStateChanged(int state) {
                 }
             });
             previewIndicator.setSwipeCount(previewAdapter.getCount());

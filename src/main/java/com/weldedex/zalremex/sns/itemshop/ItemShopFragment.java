@@ -55,11 +55,11 @@ public class ItemShopFragment extends Fragment {
 		gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 		// Added after recyclerView is assigned, because the decoration reads its left padding in
 		// the constructor.
-		recyclerView.a(new GridSpacingDecoration());
-		recyclerView.a(new RecyclerView.k() {
+		recyclerView.addItemDecoration(new GridSpacingDecoration());
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void c(RecyclerView recyclerView, int newState) {
-				super.c(recyclerView, newState);
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 				int visibleItemCount = gridLayoutManager.getChildCount();
 				int totalItemCount = gridLayoutManager.getItemCount();
 				int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
@@ -77,9 +77,9 @@ public class ItemShopFragment extends Fragment {
 				}
 			}
 		});
-		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.c() {
+		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
-			public int bK(int position) {
+			public int getSpanSize(int position) {
 				return adapter.getSpanSize(position);
 			}
 		});
@@ -160,7 +160,7 @@ public class ItemShopFragment extends Fragment {
 		}
 	}
 
-	public final class GridSpacingDecoration extends RecyclerView.g {
+	public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 		private final int horizontalSpacing;
 		private final int leftPadding;
@@ -179,9 +179,9 @@ public class ItemShopFragment extends Fragment {
 		}
 
 		@Override
-		public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-			super.a(outRect, view, parent, state);
-			int pos = RecyclerView.br(view);
+		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+			super.getItemOffsets(outRect, view, parent, state);
+			int pos = parent.getChildLayoutPosition(view);
 			AdapterItem item = adapter.getRow(pos);
 			if(item.viewType == 4 || item.viewType == 5) {
 				// List and footer rows cancel the RecyclerView's left padding on both sides to run
@@ -192,7 +192,7 @@ public class ItemShopFragment extends Fragment {
 
 			// Title and recommend rows (types 2 and 3) get no horizontal inset.
 			if(item.viewType == 0) {
-				int spanCellIndex = ((GridLayoutManager.b)view.getLayoutParams()).OB;
+				int spanCellIndex = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
 				applySpacing(outRect, spanCellIndex, horizontalSpacing);
 			}
 		}

@@ -144,18 +144,18 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_actionbar_timeline_back_nor);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar ab = fJ().fK();
+        ActionBar ab = getDelegate().getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        ab.fx();
-        ab.fw();
+        ab.setDisplayShowHomeEnabled(false);
+        ab.show();
         ab.setDisplayShowCustomEnabled(false);
         ab.setDisplayShowTitleEnabled(true);
 
         ab.setTitle(getString(R.string.itemshop_main_title));
 
-        ((AppBarLayout) findViewById(R.id.appbar)).a((appBarLayout, offset) -> {
+        ((AppBarLayout) findViewById(R.id.appbar)).addOnOffsetChangedListener((appBarLayout, offset) -> {
             // Expanded while the scroll offset is smaller than the full range. For example, with a
             // range of 300, an offset of -299 counts as expanded and -300 counts as collapsed.
             // Banner view logs fire only while expanded.
@@ -175,9 +175,9 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
 
         // A limit of 2 keeps all three tabs alive from any position.
         pager.setOffscreenPageLimit(2);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
-        pagerAdapter = new ItemShopPagerAdapter(this, this, cH());
+        pagerAdapter = new ItemShopPagerAdapter(this, this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         int startPage = 0;
@@ -445,7 +445,7 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
 
             topBannerPager.startAutoScroll();
 
-            topBannerPager.a(new ViewPager.OnPageChangeListener() {
+            topBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 private int lastIndex = -1;
 
                 @Override

@@ -13,17 +13,17 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 /**
  * Three tabs: 0 effect list, 1 deco list, 2 category.
  */
-public final class ItemShopPagerAdapter extends android.support.v4.app.t {
+public final class ItemShopPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private Context mContext;
 
 	private Fragment[] fragments;
 
-	android.support.v4.app.p fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	private ItemShopFragment.ItemShopListener listener;
 
-	public ItemShopPagerAdapter(Context context, ItemShopFragment.ItemShopListener listener, android.support.v4.app.p fragmentManager) {
+	public ItemShopPagerAdapter(Context context, ItemShopFragment.ItemShopListener listener, android.support.v4.app.FragmentManager fragmentManager) {
 		super(fragmentManager);
 		mContext = context;
 		this.listener = listener;

@@ -107,13 +107,13 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
     };
 
     private void setupActionBar() {
-        ActionBar ab = fJ().fK();
+        ActionBar ab = getDelegate().getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowTitleEnabled(true);
     }
 
     private void showCollectionFragment() {
-        FragmentTransaction ft = cH().cQ();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         NewProductFragment fragment = new NewProductFragment();
         Intent intent = getIntent();
         if(intent != null) {
@@ -126,12 +126,12 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
                 fragment.setCategoryCode("special-" + specialSeq, null, false, false);
             }
         }
-        ft.a(R.id.content, fragment);
+        ft.replace(R.id.content, fragment);
         ft.commit();
     }
 
     private void refreshFragment() {
-        Fragment fragment = cH().T(R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if(fragment != null) {
             // The cast relies on showCollectionFragment being the only code that places a fragment
             // in R.id.content.
@@ -154,7 +154,7 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
         // empty title falls back to the default string. Once a title is set, a later null leaves
         // it unchanged.
         if (mTitle == null || (title != null && !TextUtils.equals(mTitle, title))) {
-            ActionBar ab = fJ().fK();
+            ActionBar ab = getDelegate().getSupportActionBar();
             mTitle = TextUtils.isEmpty(title) ? getString(R.string.itemshop_specialitems_title) : title;
             ab.setTitle(mTitle);
         }
@@ -190,7 +190,7 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
     }
 
     @Override
-    public final boolean fI() {
+    public final boolean onSupportNavigateUp() {
         // Finishes the activity and reports the event as handled.
         finish();
         return true;

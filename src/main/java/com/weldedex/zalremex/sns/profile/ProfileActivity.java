@@ -29,11 +29,11 @@ public class ProfileActivity extends SnsBaseActivity {
         initActionBar();
 
         settingFragment = new SettingProfileFragment();
-        cH().cQ().a(R.id.content,settingFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content,settingFragment).commit();
     }
 
     private void initActionBar() {
-        ActionBar actionBar = fJ().fK();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowCustomEnabled(false);
             actionBar.setDisplayShowTitleEnabled(true);
@@ -47,11 +47,11 @@ public class ProfileActivity extends SnsBaseActivity {
     }
 
     @Override
-    public boolean fI() {
-        Intent upIntent = NavUtils.b(this);
+    public boolean onSupportNavigateUp() {
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         if (upIntent != null) {
-            if (NavUtils.a(this, upIntent)) {
-                NavUtils.b(this, upIntent);
+            if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                NavUtils.navigateUpTo(this, upIntent);
             } else {
                 finish();
             }

@@ -335,7 +335,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
                 b.aJ(R.string.dialog_info).fE().aK(R.string.setting_help_init)
                         .a(R.string.confirm, new ViewEnableClickListener(view));
-                b.fG().show();
+                b.create().show();
                 break;
             }
             case R.id.youtube_tutorial: {

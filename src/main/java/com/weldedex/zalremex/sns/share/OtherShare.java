@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.ar;
+import android.support.v4.app.ShareCompat;
 
 import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.xui.R;
@@ -36,14 +36,14 @@ public final class OtherShare extends ShareTarget {
         }
         if (imagePaths != null) {
             // The context must be an Activity, or this cast throws ClassCastException.
-            ar.a_2 builder = ar.a_2.d((Activity) context);
-            builder.q("image/*");
-            builder.m("#zalremex");
+            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from((Activity) context);
+            builder.setType("image/*");
+            builder.setText("#zalremex");
             // An empty list takes the multiple-image branch and sends an empty stream list. Paths
             // that fail to resolve are dropped, so fewer URIs than paths may be sent.
             if (imagePaths.size() == 1) {
-                builder.c(SnsUtils.getFileUri(context, imagePaths.get(0)));
-                builder.dB();
+                builder.setStream(SnsUtils.getFileUri(context, imagePaths.get(0)));
+                builder.startChooser();
             } else {
                 Intent intent = builder.getIntent();
                 ArrayList<Uri> uriArrayList = new ArrayList<Uri>();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.weldedex.xui.R;
  * Shows a promotion image from the URL given to newInstance. The content stays hidden behind the
  * progress bar until the bitmap arrives.
  */
-public class PromotionDialog extends m implements View.OnClickListener {
+public class PromotionDialog extends AppCompatDialogFragment implements View.OnClickListener {
 
     public static final String TAG = PromotionDialog.class.getSimpleName();
 
@@ -52,7 +52,7 @@ public class PromotionDialog extends m implements View.OnClickListener {
         // 2: dialog style without frame
         setStyle(2, R.style.ShareDialog);
 
-        bS();
+        setRetainInstance(true);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PromotionDialog extends m implements View.OnClickListener {
                     }
 
                     private void setBitmap(Bitmap bitmap) {
-                        if (!PromotionDialog.this.mx) {
+                        if (!PromotionDialog.this.isDetached()) {
                             showImage(bitmap);
                         }
                     }
@@ -109,7 +109,7 @@ public class PromotionDialog extends m implements View.OnClickListener {
         // saved with the current stamp however the dialog goes away.
         if (notAgainCheckBox.isChecked()) {
             // remember that the promotion should not be shown again
-            AppPreferences.getInstance().setSharePromotionInfo(bW(), DisplayUtils.getCurrentStamp());
+            AppPreferences.getInstance().setSharePromotionInfo(getActivity(), DisplayUtils.getCurrentStamp());
         }
     }
 
@@ -117,7 +117,7 @@ public class PromotionDialog extends m implements View.OnClickListener {
         // resize promotion layout
         float ratio = (float) image.getHeight() / image.getWidth();
         int margin = getResources().getDimensionPixelSize(R.dimen.share_event_promotion_margin);
-        int promotionLayoutWidth = SnsUtils.getScreenSize(bW())[0] - margin * 2;
+        int promotionLayoutWidth = SnsUtils.getScreenSize(getActivity())[0] - margin * 2;
         int promotionLayoutHeight = (int) (promotionLayoutWidth * ratio);
         // If either size is not positive, the layout keeps its inflated size and only the image
         // and visibility change.
@@ -147,7 +147,7 @@ public class PromotionDialog extends m implements View.OnClickListener {
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.btn_close:
-                n(false);
+                dismiss();
                 break;
         }
     }

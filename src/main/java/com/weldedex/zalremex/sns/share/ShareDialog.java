@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Dialog at the bottom of the screen, with a three-column grid of share targets for the paths in
  * its arguments.
  */
-public class ShareDialog extends m implements View.OnClickListener
+public class ShareDialog extends AppCompatDialogFragment implements View.OnClickListener
 {
 
     public static final String TAG = ShareDialog.class.getSimpleName();
@@ -42,7 +42,7 @@ public class ShareDialog extends m implements View.OnClickListener
     private EventGuide guide;
 
     /**
-     * Set when a target is launched, so the next onResume makes the same n(false) call as the
+     * Set when a target is launched, so the next onResume makes the same dismiss() call as the
      * close button.
      */
     private boolean shared;
@@ -87,7 +87,7 @@ public class ShareDialog extends m implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
 
-        Bundle args = me;
+        Bundle args = getArguments();
         imagePaths = new ArrayList<>();
         if (args != null)
         {
@@ -103,7 +103,7 @@ public class ShareDialog extends m implements View.OnClickListener
             }
         }
         setStyle(2, R.style.ShareDialog);
-        bS();
+        setRetainInstance(true);
     }
 
     @Override
@@ -113,20 +113,20 @@ public class ShareDialog extends m implements View.OnClickListener
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list);
 
         // The decoration below assumes 3 columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(bW(), 3));
-        recyclerView.a(new RecyclerView.g()
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration()
         {
             int lrMargin = getResources().getDimensionPixelOffset(R.dimen.share_item_lr_margin);
             int tbMargin = getResources().getDimensionPixelOffset(R.dimen.share_item_tb_margin);
 
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state)
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
             {
-                super.a(outRect, view, parent, state);
+                super.getItemOffsets(outRect, view, parent, state);
                 int count = parent.getChildCount();
                 // The +1 makes index % 3 == 0 pick every third item. With 6 children, indices 1 to
                 // 3 get a bottom margin and 4 to 6 do not.
-                int index = RecyclerView.bq(view) + 1;
+                int index = parent.getChildAdapterPosition(view) + 1;
 
                 if (index % 3 != 0) outRect.right = lrMargin;
 
@@ -154,7 +154,7 @@ public class ShareDialog extends m implements View.OnClickListener
         root.findViewById(R.id.btn_close).setOnClickListener(this);
 
         // Null when no event is current. Every use of guide below checks for that.
-        guide = EventGuide.create(bW(), EventGuide.Placement.TOP);
+        guide = EventGuide.create(getActivity(), EventGuide.Placement.TOP);
         return root;
     }
 
@@ -163,7 +163,7 @@ public class ShareDialog extends m implements View.OnClickListener
     {
         super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = lV;
+        Dialog dialog = getDialog();
         dialog.getWindow().getAttributes().windowAnimations = R.style.ShareDialogAnimation;
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         dialog.setCanceledOnTouchOutside(true);
@@ -175,7 +175,7 @@ public class ShareDialog extends m implements View.OnClickListener
         super.onResume();
         if (shared)
         {
-            n(false);
+            dismiss();
         }
     }
 
@@ -189,10 +189,10 @@ public class ShareDialog extends m implements View.OnClickListener
             guide.dismiss2();
         }
 
-        if (dismissAction != null) bW().runOnUiThread(dismissAction);
+        if (dismissAction != null) getActivity().runOnUiThread(dismissAction);
 
         // The pending share image path is kept only when an account is logged in.
-        if (!AccountDataStore.getInstance().isLoggedIn(bW()))
+        if (!AccountDataStore.getInstance().isLoggedIn(getActivity()))
         {
             PendingPathManager.getInstance().removePending(PendingPathManager.PathType.PATH_SNS_SHARE_IMAGE);
         }
@@ -204,7 +204,7 @@ public class ShareDialog extends m implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.btn_close:
-                n(false);
+                dismiss();
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class ShareDialog extends m implements View.OnClickListener
         super.onDismiss(dialog);
     }
 
-    final class ShareAdapter extends RecyclerView.a_2
+    final class ShareAdapter extends RecyclerView.Adapter
     {
 
         /**
@@ -226,7 +226,7 @@ public class ShareDialog extends m implements View.OnClickListener
 
         public ShareAdapter()
         {
-            ShareFactory factory = new ShareFactory(ShareDialog.this.bW());
+            ShareFactory factory = new ShareFactory(ShareDialog.this.getActivity());
             items = new ArrayList<>();
 
             BasicInfoDataManager infoDataManager = BasicInfoDataManager.getInstance();
@@ -243,13 +243,13 @@ public class ShareDialog extends m implements View.OnClickListener
         }
 
         @Override
-        public RecyclerView.t c(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return createViewHolder(parent);
         }
 
         @Override
-        public void b(RecyclerView.t holder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             bindItem((BaseViewHolder) holder, position);
         }
@@ -318,7 +318,7 @@ public class ShareDialog extends m implements View.OnClickListener
                         @Override
                         public void onDismiss()
                         {
-                            ShareAdapter.this.RW.notifyChanged();
+                            ShareAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
@@ -348,7 +348,7 @@ public class ShareDialog extends m implements View.OnClickListener
                         }
                         else
                         {
-                            Toast.makeText(ShareDialog.this.bW(), R.string.share_noti_noapp, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ShareDialog.this.getActivity(), R.string.share_noti_noapp, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.share_event:

@@ -41,12 +41,12 @@ public final class j extends jx.a_2 {
     private final ke did;
     private final List<String> dic;
     private final ox dhr;
-    private final android.support.v4.e.k<String, ms> dhZ;
-    private final android.support.v4.e.k<String, mr> dia;
+    private final android.support.v4.util.SimpleArrayMap<String, ms> dhZ;
+    private final android.support.v4.util.SimpleArrayMap<String, mr> dia;
 
     private WeakReference<q> dig;
 
-    j(Context context, String adUnitId, ox adOptions, zzqa adSize, jw publisherAdListener, mp appInstallListener, mq contentAdListener, android.support.v4.e.k<String, ms> customTemplateListeners, android.support.v4.e.k<String, mr> customClickListeners, zzgw targetingParams, ke correlationIdProvider, d adComponents) {
+    j(Context context, String adUnitId, ox adOptions, zzqa adSize, jw publisherAdListener, mp appInstallListener, mq contentAdListener, android.support.v4.util.SimpleArrayMap<String, ms> customTemplateListeners, android.support.v4.util.SimpleArrayMap<String, mr> customClickListeners, zzgw targetingParams, ke correlationIdProvider, d adComponents) {
         this.mContext = context;
         this.die = adUnitId;
         this.dhr = adOptions;

@@ -220,13 +220,13 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             Analytics.logEvent("deco_beauty_bigeye_manual_button");
             synchronized (BigEyeEditor.this) {
                 ((Activity) mContext).runOnUiThread(() -> {
-                        android.support.v7.app.b.a_2 retryDialog = new android.support.v7.app.b
-                                .a_2(mContext, R.style.AppTheme_AlertDialog_Light);
+                        android.support.v7.app.AlertDialog.Builder retryDialog = new android.support.v7.app.AlertDialog
+                                .Builder(mContext, R.style.AppTheme_AlertDialog_Light);
                         retryDialog.aJ(R.string.alert)
                                 .aK(R.string.deco_beauty_bigeye_manual_button)
                                 .a(R.string.details_ok, new RetryClickListener(BigEyeEditor.this))
                                 .b(R.string.cancel, CancelClickListener.instance);
-                        retryDialog.fG().show();
+                        retryDialog.create().show();
                     });
             }
 
@@ -409,13 +409,13 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             // No face selects manual mode, where touches place the points.
             pendingFaceDetect = true;
             ((Activity) mContext).runOnUiThread(() -> {
-                    android.support.v7.app.b.a_2 retryDialog
-                            = new android.support.v7.app.b.a_2(mContext, R.style.AppTheme_AlertDialog_Light);
+                    android.support.v7.app.AlertDialog.Builder retryDialog
+                            = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
                     retryDialog.aJ(R.string.alert)
                             .fE()
                             .aK(R.string.noti_facefail_change_touch1)
                             .a(R.string.details_ok, new ConfirmClickListener(BigEyeEditor.this));
-                    retryDialog.fG().show();
+                    retryDialog.create().show();
                 });
         }
         getRenderView().setPreviewVisible(false, null, 0);

@@ -218,12 +218,12 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 Analytics.logEvent("deco_beauty_smile_manual_button");
                 synchronized (this) {
                     ((Activity) this.mContext).runOnUiThread(() -> {
-                        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this.mContext, R.style.AppTheme_AlertDialog_Light);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.mContext, R.style.AppTheme_AlertDialog_Light);
                         builder.aJ(R.string.alert)
                                 .aK(R.string.deco_beauty_smile_manual_button)
                                 .a(R.string.details_ok, new CancelClickListener2(this))
                                 .b(R.string.cancel, CancelNoticeClickListener.INSTANCE);
-                        builder.fG().show();
+                        builder.create().show();
                     });
                 }
 
@@ -352,10 +352,10 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             this.manualButton.setVisibility(SceneNode.Visibility.VISIBLE);
         } else {
             ((Activity) this.mContext).runOnUiThread(() -> {
-                android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this.mContext, R.style.AppTheme_AlertDialog_Light);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.mContext, R.style.AppTheme_AlertDialog_Light);
                 builder.aJ(R.string.alert).fE().aK(R.string.noti_facefail_change_touch1)
                         .a(R.string.details_ok, new OkClickListener(this));
-                builder.fG().show();
+                builder.create().show();
             });
         }
 

@@ -63,7 +63,7 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
         onTemplateClick = view -> {
             selectTemplate((Integer) view.getTag());
             com.weldedex.camera.analytics.Analytics.logEvent("deco_edit_collage_all_select");
-            n(false);
+            dismiss();
         };
     }
 
@@ -89,10 +89,10 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
 
     private void setupToolbar(ViewGroup container, View root) {
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-        toolbar.mn();
+        toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.getContentInsetEnd();
         toolbar.setPadding(0, 0, 0, 0);
-        View actionbarView = bW().getLayoutInflater().inflate(R.layout.collage_template_actionbar, container, false);
+        View actionbarView = getActivity().getLayoutInflater().inflate(R.layout.collage_template_actionbar, container, false);
         toolbar.addView(actionbarView);
         titleText = (TextView) actionbarView.findViewById(R.id.actionbar_title);
         arrowIcon = (ImageView) actionbarView.findViewById(R.id.actionbar_arrow);
@@ -125,7 +125,7 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
     private void showCut(int cuts) {
         if (selectedCut != cuts) {
             // A new adapter rebuilds every page and resets the indicator.
-            TemplatePagerAdapter templatePagerAdapter = new TemplatePagerAdapter(bX(), cuts);
+            TemplatePagerAdapter templatePagerAdapter = new TemplatePagerAdapter(getChildFragmentManager(), cuts);
             viewPager.setAdapter(templatePagerAdapter);
             updateTitle(cuts);
         }
@@ -136,20 +136,20 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
         viewPager = (ViewPager) root.findViewById(R.id.view_pager);
         // -1 shows every template.
         showCut(-1);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public final void K(int i) {
+            public final void onPageSelected(int i) {
                 if (indicator != null) {
                     indicator.setSelectedIndex(i);
                 }
             }
 
             @Override
-            public final void J(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -182,7 +182,7 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
     /**
      * Splits template ids into pages of at most 24, with one fragment per page.
      */
-    public final class TemplatePagerAdapter extends android.support.v4.app.t {
+    public final class TemplatePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private CollageTemplateFragment[] fragments;
         private int maxPerPage = 24;
         ArrayList<ArrayList<Integer>> pages = new ArrayList<>();
@@ -332,7 +332,7 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
          */
         final void selectCut(Integer position, int cuts) {
             selectedCut = position;
-            chooserAdapter.RW.notifyChanged();
+            chooserAdapter.notifyDataSetChanged();
             showCut(cuts);
             setChooserOpen(false);
         }

@@ -866,7 +866,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
      */
     private SectionInfo getSectionInfo(String key, boolean isRecent,
                                        BrushManager.ItemEntry ordering, PurchaseItems purchases,
-                                       android.support.v4.e.a_2<Integer, PurchaseItems> linked) {
+                                       android.support.v4.util.ArrayMap<Integer, PurchaseItems> linked) {
         SectionInfo info = this.sectionInfoCache.get(key);
         if (info != null) {
             return info;
@@ -985,7 +985,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 }
             }
             HashMap<Integer, PurchaseItems> purchaseMap = this.loadPurchaseItems(setIds);
-            android.support.v4.e.a_2<Integer, PurchaseItems> linkedProducts;
+            android.support.v4.util.ArrayMap<Integer, PurchaseItems> linkedProducts;
             if (purchaseMap != null && !purchaseMap.isEmpty()) {
                 ProductDrmManager.getInstance(CyameraApp.getInstance());
                 linkedProducts = ProductDrmManager.queryLinkedProducts(purchaseMap);

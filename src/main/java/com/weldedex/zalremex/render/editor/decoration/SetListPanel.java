@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.e.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -183,7 +183,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
                 if (!overlay.isBusy())
                 {
                     EditSortDialog sheet = EditSortDialog.newInstance(editCategory.productId, items, getParent() != null && getParent() instanceof LiveItemList);
-                    sheet.a(activity.cH(), null);
+                    sheet.show(activity.getSupportFragmentManager(), null);
                     if(editCategory == ProductType2.Collage)
                     {
                         Analytics.logEvent("deco_edit_collage_bg_sorting");
@@ -566,7 +566,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
                                        ArrayList<String> filterIds) {
         DebugTimer.startTimer();
         ProductDrmManager.getInstance(CyameraApp.getInstance());
-        a_2<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
+        ArrayMap<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
             @Override
             public final RealmQuery buildQuery(Realm realm) {
                 RealmQuery query = realm.n(ProductInfo.class);
@@ -635,7 +635,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         final NewSetMap newSetMap = BrushManager.getInstance().getNewSetMap2();
         PurchaseExpiry.getInstance();
         ProductDrmManager.getInstance(CyameraApp.getInstance());
-        a_2<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
+        ArrayMap<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
             @Override
             public final RealmQuery buildQuery(Realm realm) {
                 RealmQuery query = realm.n(ProductInfo.class);

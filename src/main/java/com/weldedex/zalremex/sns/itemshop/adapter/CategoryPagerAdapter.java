@@ -3,13 +3,13 @@ package com.weldedex.zalremex.sns.itemshop.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weldedex.zalremex.sns.itemshop.category.NewProductFragment;
 import com.weldedex.zalremex.sns.itemshop.category.PopularProductFragment;
 import com.weldedex.xui.R;
 
-public final class CategoryPagerAdapter extends t {
+public final class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private final boolean showDuration;
     private final String filterCode;

@@ -52,8 +52,8 @@ public final class MyItemListAdapter extends BaseAdapter {
      * Purchase records by product seq and by linked product seq. Each seq is looked up on its
      * first bind and reused afterwards, and setItems keeps these records.
      */
-    private android.support.v4.e.a_2<Integer, PurchaseItems> purchaseItemsById = new android.support.v4.e.a_2<Integer, PurchaseItems>();
-    private android.support.v4.e.a_2<Integer, PurchaseItems> linkPurchaseItemsById = new android.support.v4.e.a_2<Integer, PurchaseItems>();
+    private android.support.v4.util.ArrayMap<Integer, PurchaseItems> purchaseItemsById = new android.support.v4.util.ArrayMap<Integer, PurchaseItems>();
+    private android.support.v4.util.ArrayMap<Integer, PurchaseItems> linkPurchaseItemsById = new android.support.v4.util.ArrayMap<Integer, PurchaseItems>();
 
     private Context mContext;
     private ItemShopConfig.ItemActionListener itemActionListener;

@@ -149,12 +149,12 @@ public abstract class BaseCategoryFragment extends Fragment {
     protected final void setupScroll(String viewType) {
         if(isSpecialLayout()) {
             currentView = recyclerView;
-            recyclerView.a(recyclerScrollListener);
+            recyclerView.addOnScrollListener(recyclerScrollListener);
         } else {
             isWide = "W".equals(viewType);
             if(isWide) {
                 currentView = recyclerView;
-                recyclerView.a(recyclerScrollListener);
+                recyclerView.addOnScrollListener(recyclerScrollListener);
             } else {
                 currentView = gridView;
                 gridView.setOnScrollListener(scrollListener);
@@ -179,14 +179,14 @@ public abstract class BaseCategoryFragment extends Fragment {
                     wideAdapter = new ProductAdapter(activity, clickListener, type);
                     // Draws a dark fill in the gap between wide items; the last visible child gets
                     // no divider below it.
-                    recyclerView.a(new RecyclerView.ItemDecoration() {
+                    recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                         private ColorDrawable dividerDrawable;
                         final int imageMargin = BaseCategoryFragment.this.getResources()
                                 .getDimensionPixelOffset(R.dimen.itemshop_category_wide_image_margin);
 
                         @Override
-                        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                            super.a(c, parent, state);
+                        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                            super.onDraw(c, parent, state);
 
                             // Created lazily and reused on every draw pass.
                             if (dividerDrawable == null)
@@ -217,7 +217,7 @@ public abstract class BaseCategoryFragment extends Fragment {
 
                             // Every item except the first gets imageMargin above it, so no gap
                             // sits at the top of the list.
-                            if (RecyclerView.bq(view) != 0)//查找View所在的item of position
+                            if (parent.getChildAdapterPosition(view) != 0)//查找View所在的item of position
                             {
                                 outRect.top = imageMargin;
                             }
@@ -254,13 +254,13 @@ public abstract class BaseCategoryFragment extends Fragment {
                     listAdapter.setSpecial(data.getPageTitleImg(), data.getOtherPage());
                 // Adapters hold the list by reference. Subclasses keep appending to the same list
                 // and call this again after each page.
-                listAdapter.RW.notifyChanged();
+                listAdapter.notifyDataSetChanged();
             }
         } else {
             if(isWide) {
                 if(wideAdapter != null) {
                     wideAdapter.products = products;
-                    wideAdapter.RW.notifyChanged();
+                    wideAdapter.notifyDataSetChanged();
                 }
             } else {
                 if(gridAdapter != null) {
@@ -276,11 +276,11 @@ public abstract class BaseCategoryFragment extends Fragment {
     public final void notifyDataChanged() {
         if(isSpecialLayout()) {
             if(listAdapter != null)
-                listAdapter.RW.notifyChanged();
+                listAdapter.notifyDataSetChanged();
         } else {
             if(isWide) {
                 if(wideAdapter != null)
-                    wideAdapter.RW.notifyChanged();
+                    wideAdapter.notifyDataSetChanged();
             } else {
                 if (gridAdapter != null)
                     gridAdapter.notifyDataSetChanged();
@@ -297,14 +297,14 @@ public abstract class BaseCategoryFragment extends Fragment {
 
         HashMap<String, Object> params = buildParams(type, productTypeCode, pageNo);
         ApiClient.getApi().gemProductTypeCodeListJson(params)
-                .enqueue(new ApiClient.ResponseCallback<ItemShopCategoryProductResponse>(getActivity(), ci) {
+                .enqueue(new ApiClient.ResponseCallback<ItemShopCategoryProductResponse>(getActivity(), getView()) {
                     @Override
                     public void onSuccess(ItemShopCategoryProductResponse response) {
                         super.onSuccess(response);
 
                         // Drops the result when mj or mx is set or the fragment is no longer
                         // attached to an Activity.
-                        if (mj || mx || getActivity() == null)
+                        if (isRemoving() || isDetached() || getActivity() == null)
                             return;
 
                         if (response != null) {
@@ -347,7 +347,7 @@ public abstract class BaseCategoryFragment extends Fragment {
      * Fetches only the product type list for the category bar; special pages ignore it.
      */
     public final void loadProductTypes() {
-        View ci = this.ci;
+        View ci = this.getView();
 
         ApiClient.getApi().gemProductTypeListJson()
                 .enqueue(new ApiClient.ResponseCallback<ItemShopProductTypeResponse>(getActivity(), ci) {
@@ -355,7 +355,7 @@ public abstract class BaseCategoryFragment extends Fragment {
                     public void onSuccess(ItemShopProductTypeResponse response) {
                         super.onSuccess(response);
 
-                        if(mj || mx || getActivity() == null)
+                        if(isRemoving() || isDetached() || getActivity() == null)
                             return;
 
                         if(!isSpecialPage() && response.getData() != null) {

@@ -60,7 +60,7 @@ final public class AutoCompleteController {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(
                       recyclerView.getContext(),
                       LinearLayoutManager.VERTICAL, false));
-        this.recyclerView.b(
+        this.recyclerView.addItemDecoration(
                 new DividerItemDecoration(recyclerView.getContext()));
 
         this.recyclerView.setAdapter(adapter);
@@ -102,7 +102,7 @@ final public class AutoCompleteController {
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -24,7 +24,7 @@ final public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
 
     public DividerItemDecoration(final Context context) {
-        divider = android.support.v4.content.ContextCompat.d(context, R.drawable.recycler_divider);
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.recycler_divider);
         orientation = LinearLayoutManager.VERTICAL;
     }
 
@@ -32,7 +32,7 @@ final public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Chooses the drawing pass by the orientation set in the constructor.
      */
     @Override
-    public final void a(final Canvas c, final RecyclerView parent) {
+    public final void onDraw(final Canvas c, final RecyclerView parent) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVerticalDividers(c, parent);
         } else {
@@ -50,7 +50,7 @@ final public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // 더보기 푸터부터는 구분선을 그리지 않는다.
             final RecyclerView.ViewHolder holder
-                    = parent.aX(child);
+                    = parent.getChildViewHolder(child);
             // break, not continue: the footer and every child after it get no divider.
             if (holder instanceof LoadMoreAdapter.FooterViewHolder) {
                 break;
@@ -91,7 +91,7 @@ final public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * drawn there does not overlap the next row.
      */
     @Override
-    public final void i(final Rect outRect) {
+    public final void getItemOffsets(final Rect outRect, final int itemPosition, final RecyclerView parent) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {

@@ -94,7 +94,7 @@ public final class ItemShopSearchAdapter extends LoadMoreAdapter {
                 @Override
                 public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    int position = RecyclerView.bq(view);
+                    int position = parent.getChildAdapterPosition(view);
                     if (position != 0) {
                         outRect.left = previewSpacing;
                     }

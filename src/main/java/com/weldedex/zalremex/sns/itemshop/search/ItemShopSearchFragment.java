@@ -116,7 +116,7 @@ public final class ItemShopSearchFragment extends Fragment {
 
     // Hides the soft keyboard as soon as the list starts scrolling
     private void setupKeyboardHide() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -163,7 +163,7 @@ public final class ItemShopSearchFragment extends Fragment {
         adapter.searchText = searchText;
 
         ApiClient.getApi().gemSearchProductListJson(buildSearchParams(searchText, adapter.currentPage))
-                .enqueue(new ApiClient.ResponseCallback<ItemShopSearchResponse>(getActivity(), ci) {
+                .enqueue(new ApiClient.ResponseCallback<ItemShopSearchResponse>(getActivity(), getView()) {
                     @Override
                     public final void onResponse(Response<ItemShopSearchResponse> response) {
                         swipeRefresh.setRefreshing(false);

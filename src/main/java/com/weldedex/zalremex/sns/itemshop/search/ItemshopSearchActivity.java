@@ -59,9 +59,9 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
     private void setupActionBar() {
         final View view = getLayoutInflater().inflate(R.layout.search_actionbar, null);
 
-        final ActionBar actionBar = fJ().fK();
+        final ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.fw();
+        actionBar.show();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(view);
@@ -120,7 +120,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
 
     private void setupResultsFragment() {
         final FragmentTransaction fragmentTransaction
-                = cH().cQ();
+                = getSupportFragmentManager().beginTransaction();
 
         searchFragment = new ItemShopSearchFragment();
         // Hides the autocomplete list once a search has finished.
@@ -140,7 +140,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
         searchFragment.standAloneMode = this.fromCameraEdit;
 
 
-        fragmentTransaction.a(R.id.content, searchFragment)
+        fragmentTransaction.replace(R.id.content, searchFragment)
                 .commit();
     }
 

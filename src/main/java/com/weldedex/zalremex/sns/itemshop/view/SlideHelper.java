@@ -45,35 +45,35 @@ public final class SlideHelper {
     }
 
     public final void slideIn() {
-        ViewCompat.aa(targetView).q(0).setInterpolator(new DecelerateInterpolator()).setListener(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(targetView).translationY(0).setInterpolator(new DecelerateInterpolator()).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public final void g(View view) {
+            public final void onAnimationStart(View view) {
                 targetView.setEnabled(true);
             }
 
             @Override
-            public final void h(View view) {
+            public final void onAnimationEnd(View view) {
             }
 
             @Override
-            public final void aB(View view) {
+            public final void onAnimationCancel(View view) {
             }
         }).start();
     }
 
     public final void slideOut() {
-        ViewCompat.aa(targetView).q(targetView.getHeight()).setInterpolator(new AccelerateInterpolator()).setListener(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(targetView).translationY(targetView.getHeight()).setInterpolator(new AccelerateInterpolator()).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public final void g(View view) {
+            public final void onAnimationStart(View view) {
             }
 
             @Override
-            public final void h(View view) {
+            public final void onAnimationEnd(View view) {
                 targetView.setEnabled(false);
             }
 
             @Override
-            public final void aB(View view) {
+            public final void onAnimationCancel(View view) {
             }
         });
     }

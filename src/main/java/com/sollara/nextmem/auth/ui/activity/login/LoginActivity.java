@@ -145,7 +145,7 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
     setContentView(R.layout.sklogin_activity_login);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
     mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
 
@@ -568,13 +568,13 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
       final DialogInterface.OnClickListener okListener = DialogDismissListener.INSTANCE;
       final android.support.v7.app.AlertDialog.Builder alertDialog =
           new android.support.v7.app.AlertDialog.Builder(this);
-      alertDialog.aK(shutdownSns ? R.string.sns_signin_social_toast : R.string.skauth_signin_social);
-      alertDialog.a(android.R.string.ok, okListener);
+      alertDialog.setMessage(shutdownSns ? R.string.sns_signin_social_toast : R.string.skauth_signin_social);
+      alertDialog.setPositiveButton(android.R.string.ok, okListener);
       // The extra button appears only while SNS is active. Both buttons only dismiss the dialog.
       if (!shutdownSns) {
-        alertDialog.b(android.R.string.no, okListener);
+        alertDialog.setNegativeButton(android.R.string.no, okListener);
       }
-      alertDialog.fG().show();
+      alertDialog.create().show();
     }
   }
 
