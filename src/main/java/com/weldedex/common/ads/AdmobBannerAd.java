@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.weldedex.zalremex.permission.ErrorReporter;
 import com.weldedex.xui.R;
-import com.weldedex.common.ads.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -37,23 +37,23 @@ public final class AdmobBannerAd extends AdPlacement implements AdLifecycle {
             switch (adArea) {
                 case "1":
                     ((AdView) contentView).setAdUnitId(activity.getString(R.string.ad_unit_external_id));
-                    ((AdView) contentView).setAdSize(AdSize.dcV);
+                    ((AdView) contentView).setAdSize(AdSize.BANNER);
                     break;
                 case "2":
                     ((AdView) contentView).setAdUnitId(activity.getString(R.string.ad_unit_id));
-                    ((AdView) contentView).setAdSize(AdSize.ddb);
+                    ((AdView) contentView).setAdSize(AdSize.SMART_BANNER);
                     break;
                 case "3":
                     ((AdView) contentView).setAdUnitId(activity.getString(R.string.ad_unit_detail_id));
-                    ((AdView) contentView).setAdSize(AdSize.ddb);
+                    ((AdView) contentView).setAdSize(AdSize.SMART_BANNER);
                     break;
                 case "10":
                     ((AdView) contentView).setAdUnitId(activity.getString(R.string.ad_unit_save_photo_id));
-                    ((AdView) contentView).setAdSize(AdSize.ddb);
+                    ((AdView) contentView).setAdSize(AdSize.SMART_BANNER);
                     break;
                 case "-1":
                     ((AdView) contentView).setAdUnitId(activity.getString(R.string.ad_unit_home_banner_mediation_id));
-                    ((AdView) contentView).setAdSize(AdSize.ddb);
+                    ((AdView) contentView).setAdSize(AdSize.SMART_BANNER);
                     break;
             }
         }

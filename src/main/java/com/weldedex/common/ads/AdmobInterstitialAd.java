@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.weldedex.zalremex.permission.ErrorReporter;
 import com.weldedex.zalremex.sns.itemshop.data.AdInfo;
 import com.weldedex.xui.R;
-import com.weldedex.common.ads.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -98,10 +98,10 @@ public final class AdmobInterstitialAd  extends AdDisplayer implements AdLifecyc
         try {
             // Unless the last request succeeded and ddj reports loaded, show falls back to
             // display(listener).
-            if (state != RequestState.REQUEST_SUCCESS || !interstitialAd.ddj.isLoaded()) {
+            if (state != RequestState.REQUEST_SUCCESS || !interstitialAd.isLoaded()) {
                 display(listener);
             } else {
-                interstitialAd.ddj.show();
+                interstitialAd.show();
             }
         } catch (IllegalStateException e) {
             // IllegalStateException is reported, not rethrown.

@@ -45,7 +45,7 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
     private int maxImageHeight;
 
     private final boolean enabled = true;
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
     private NativeAdView nativeView;
     private com.facebook.ads.NativeAd fbNativeAd;
     private View fbView;
@@ -193,9 +193,9 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
             }
         });
 
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().adm());
-        AdLoader adLoader = builder.adf();
-        adLoader.loadAd(new AdRequest.Builder().adg());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void buildContentAd(NativeContentAd ad) throws Exception{
@@ -215,9 +215,9 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
 
         // The headline may hold HTML. It is rendered and flattened to plain text so tags and
         // entities don't show.
-        headlineView.setText(Html.fromHtml(ad.ado().toString()).toString());
-        textView.setText(ad.adp());
-        callToActionView.setText(ad.adq());
+        headlineView.setText(Html.fromHtml(ad.getHeadline().toString()).toString());
+        textView.setText(ad.getBody());
+        callToActionView.setText(ad.getCallToAction());
         NativeAd.Image logo = ad.getLogo();
 
         // A content ad may have no logo. The slot is then removed from layout rather than left
@@ -251,9 +251,9 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         adView.setBodyView(textView);
         adView.setCallToActionView(callToActionView);
 
-        headlineView.setText(ad.ado());
-        textView.setText(ad.adp());
-        callToActionView.setText(ad.adq());
+        headlineView.setText(ad.getHeadline());
+        textView.setText(ad.getBody());
+        callToActionView.setText(ad.getCallToAction());
 
         List<NativeAd.Image> images = ad.getImages();
         // With no images the slot keeps its layout size and shows nothing.
@@ -294,9 +294,9 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         adView.setCallToActionView(callToActionView);
 
         iconView.setImageDrawable(ad.getIcon().getDrawable());
-        headlineView.setText(ad.ado());
-        textView.setText(ad.adp());
-        callToActionView.setText(ad.adq());
+        headlineView.setText(ad.getHeadline());
+        textView.setText(ad.getBody());
+        callToActionView.setText(ad.getCallToAction());
 
         List<NativeAd.Image> images = ad.getImages();
         bindImages(images, bodyView);
@@ -315,9 +315,9 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         adView.setIconView(adView.findViewById(R.id.ad_icon));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.ado());
-        ((TextView) adView.getBodyView()).setText(ad.adp());
-        ((Button) adView.getCallToActionView()).setText(ad.adq());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
 
         List<NativeAd.Image> images = ad.getImages();
@@ -338,8 +338,8 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
 
         // Stars show only for a rating of 1 or more, since intValue() truncates 0.5 to 0.
         // INVISIBLE keeps the row's space.
-        if(ad.adr() != null && ad.adr().intValue() > 0) {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.adr().floatValue());
+        if(ad.getStarRating() != null && ad.getStarRating().intValue() > 0) {
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         } else {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
@@ -386,12 +386,12 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         final com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(activity, adUnitId);
         fbNativeAd = ad;
         // Built before TR() so no callback is missed.
-        fbNativeAd.ckm = new com.facebook.ads.AdListener() {
+        fbNativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                     if(listener != null) {
                         listener.onError(error != null ?
-                                "[Native Facebook Loaded Error] > " + error.b + " Code " + error.a :
+                                "[Native Facebook Loaded Error] > " + error.getErrorMessage() + " Code " + error.getErrorCode() :
                                 "[Native Facebook Loaded Error] > ");
                     }
                     // The caller sees onError first and may later get onAdLoaded from the AdMob
@@ -404,7 +404,7 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
                     // Ignores callbacks for any ad other than the one this call created.
                     if (ad2 == ad) {
                         try {
-                            ad.Ul();
+                            ad.unregisterView();
                             // Flag "11" uses the custom trigger layout. Every other flag uses the
                             // SDK's HEIGHT_300 template.
                             if("11".equals(adFlag)) {
@@ -433,8 +433,8 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
                 @Override
                 public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
-        };
-        fbNativeAd.TR();
+        });
+        fbNativeAd.loadAd();
     }
 
     private void buildFacebookTrigger(com.facebook.ads.NativeAd ad) throws Exception{
@@ -447,11 +447,11 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         TextView textView = (TextView) adView.findViewById(R.id.ad_body);
         TextView callToActionView = (TextView) adView.findViewById(R.id.btn_ad_install);
 
-        com.facebook.ads.NativeAd.downloadAndDisplayImage(ad.TY(), iconView);
-        headlineView.setText(ad.Ub());
-        textView.setText(ad.Ud());
-        callToActionView.setText(ad.Ue());
-        com.facebook.ads.NativeAd.Image adSize = ad.TZ();
+        com.facebook.ads.NativeAd.downloadAndDisplayImage(ad.getAdIcon(), iconView);
+        headlineView.setText(ad.getAdTitle());
+        textView.setText(ad.getAdBody());
+        callToActionView.setText(ad.getAdCallToAction());
+        com.facebook.ads.NativeAd.Image adSize = ad.getAdCoverImage();
         int originWidth = adSize.b;
         int orignHeight = adSize.c;
         Resources resources = activity.getApplicationContext().getResources();

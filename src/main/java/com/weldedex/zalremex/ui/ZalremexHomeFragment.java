@@ -57,7 +57,7 @@ import com.weldedex.zalremex.sns.base.NestedFragment;
 import com.weldedex.zalremex.sns.itemshop.ItemShopMyItemActivity;
 import com.weldedex.zalremex.sns.setting.MarketLauncher;
 import com.weldedex.xui.R;
-import com.facebook.ads.l;
+import com.facebook.ads.NativeAd;
 
 import io.realm.ao;
 import io.realm.av;
@@ -91,7 +91,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
     private boolean populated;
 
-    private l facebookAd;
+    private NativeAd facebookAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -984,8 +984,8 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 // The ad object is created once, and only while online with a home ad configured
                 // in onCreate.
                 if (hasAd() && facebookAd == null) {
-                    facebookAd = new l(getContext(), getString(R.string.ad_unit_fb_home_thumbnail_id));
-                    facebookAd.a(EnumSet.of(l.b.ICON));
+                    facebookAd = new NativeAd(getContext(), getString(R.string.ad_unit_fb_home_thumbnail_id));
+                    facebookAd.loadAd(EnumSet.of(NativeAd.MediaCacheFlag.ICON));
                 }
             }
             RW.notifyChanged();
@@ -1146,7 +1146,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             }
         }
 
-        final class AdMenuHolder extends MenuHolder implements com.facebook.ads.d {
+        final class AdMenuHolder extends MenuHolder implements com.facebook.ads.AdListener {
             private ViewGroup adView;
             private ViewGroup adLayout;
             private TextView adTitle;
@@ -1160,7 +1160,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 adImage.setColorFilter(Color.parseColor("#13000000"), PorterDuff.Mode.SRC_OVER);
 
                 if (facebookAd != null) {
-                    facebookAd.ckm = this;
+                    facebookAd.setAdListener(this);
                 }
             }
 
@@ -1173,45 +1173,45 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             public final void bind(HomeItem menu) {
                 super.bind(menu);
                 // The ad overlay is hidden on every bind. It is filled only while online, with a
-                // home ad configured and facebookAd.TW() true.
+                // home ad configured and facebookAd.isAdLoaded() true.
                 adLayout.setVisibility(View.GONE);
 
-                if (!offline && facebookAd != null && facebookAd.TW() && hasAd()) {
-                    l.a(facebookAd.TY(), adImage);
-                    adTitle.setText(facebookAd.Ub());
+                if (!offline && facebookAd != null && facebookAd.isAdLoaded() && hasAd()) {
+                    NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), adImage);
+                    adTitle.setText(facebookAd.getAdTitle());
 
                     // The previous ad view is removed so rebinding does not stack copies.
                     if (adView != null) {
                         adLayout.removeViewInLayout(adView);
                     }
-                    adView = new com.facebook.ads.b(Tk.getContext(), facebookAd, true);
+                    adView = new com.facebook.ads.AdChoicesView(Tk.getContext(), facebookAd, true);
                     adView.setFocusable(true);
                     adView.setFocusableInTouchMode(true);
                     adLayout.addView(adView);
                     adLayout.setVisibility(View.VISIBLE);
 
-                    facebookAd.cl(adLayout);
+                    facebookAd.registerViewForInteraction(adLayout);
                 }
             }
 
             @Override
-            public final void onError(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public final void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 adLayout.setVisibility(View.GONE);
-                ErrorReporter.logMessage(error.b);
+                ErrorReporter.logMessage(error.getErrorMessage());
             }
 
             @Override
-            public final void onAdLoaded(com.facebook.ads.a_2 ad) {
+            public final void onAdLoaded(com.facebook.ads.Ad ad) {
                 MenuAdapter.this.bU(lg());
             }
 
             @Override
-            public final void onAdClicked(com.facebook.ads.a_2 ad) {
+            public final void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public final void onLoggingImpression(com.facebook.ads.a_2 ad) {
+            public final void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         }
