@@ -27,7 +27,7 @@ public interface f {
     /**
      * The list is returned as is; there is no setter to replace it.
      */
-    public as<BannerLandingInfo> realmGet$landings();
+    public RealmList<BannerLandingInfo> realmGet$landings();
 
     public String realmGet$alarmTitle();
     public void realmSet$alarmTitle(String value);

@@ -74,9 +74,9 @@ public interface k {
     void realmSet$profileThumbSmall(String str);
 
     /**
-     * Lists are returned as 'as' objects and have no setter in this interface.
+     * Lists are returned as RealmList objects and have no setter in this interface.
      */
-    as<BannerInfo> realmGet$banners();
+    RealmList<BannerInfo> realmGet$banners();
 
     String realmGet$homeAdBannerIndexs();
 
@@ -86,9 +86,9 @@ public interface k {
 
     void realmSet$coercionUpdate(CoercionUpdate coercionUpdate);
 
-    as<PopupInfo> realmGet$popups();
+    RealmList<PopupInfo> realmGet$popups();
 
-    as<CommonEventInfo> realmGet$commonEventInfos();
+    RealmList<CommonEventInfo> realmGet$commonEventInfos();
 
-    as<AdvertiseInfo> realmGet$advertiseInfos();
+    RealmList<AdvertiseInfo> realmGet$advertiseInfos();
 }
