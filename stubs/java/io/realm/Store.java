@@ -5,6 +5,7 @@
  */
 package io.realm;
 
+import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmMigrationNeededException;
 
@@ -219,13 +220,14 @@ final class Store {
 
     /**
      * The stored fields: every field of the class and its model superclasses that is neither
-     * static nor transient.
+     * static, transient nor marked @Ignore.
      */
     static List<Field> fields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = clazz; c != null && c != Object.class && c != RealmObject.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0 && !field.isSynthetic()) {
+                if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0 && !field.isSynthetic()
+                        && !field.isAnnotationPresent(Ignore.class)) {
                     field.setAccessible(true);
                     fields.add(field);
                 }

@@ -6,6 +6,7 @@ import com.weldedex.zalremex.sns.itemshop.data.CategoryImage;
 import io.realm.RealmModel;
 import io.realm.MyItemsInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
 /**
@@ -63,6 +64,7 @@ public class MyItemsInfo implements RealmModel, MyItemsInfoRealmProxyInterface {
      * Unlike every other field, categoryImage has no realmGet$/realmSet$ pair; getCategoryImage
      * and setCategoryImage touch the field directly.
      */
+    @Ignore
     @Key("categoryImage")
     private CategoryImage categoryImage;
     private String categoryOnUrl;

@@ -7,6 +7,7 @@ import com.weldedex.zalremex.sns.itemshop.data.Group;
 import io.realm.RealmModel;
 import io.realm.ai;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
 public class ProductInfo implements RealmModel, ai {
@@ -85,6 +86,7 @@ public class ProductInfo implements RealmModel, ai {
     @Key("expireTm")
     private String expireTm;
 
+    @Ignore
     @Key("categoryImage")
     private CategoryImage categoryImage;
 
@@ -96,6 +98,7 @@ public class ProductInfo implements RealmModel, ai {
      * Held in a plain field with no realmGet$/realmSet$ pair. While it is non-null it overrides
      * the three group* ints below.
      */
+    @Ignore
     @Key("group")
     private Group group;
 
