@@ -177,7 +177,7 @@ public final class PushUtils {
     public static boolean shouldHandleMessage(Context context, RemoteMessage message) {
         AppPreferences.getInstance();
         // Check SNS push option setting.
-        if (!AppPreferences.isSnsAlarmInfo(context)) {
+        if (!AppPreferences.getSnsAlarmInfo(context)) {
             return false;
         }
         // Check registration ID.
@@ -188,7 +188,7 @@ public final class PushUtils {
             }
         }
         // Check previous message ID. (avoid duplicated message)
-        String messageId = message.azQ();
+        String messageId = message.getMessageId();
         if (!TextUtils.isEmpty(messageId)) {
             if (TextUtils.equals(messageId, AppPreferences.getFcmLastMessageId(context))) {
                 return false;

@@ -81,7 +81,7 @@ public class ProductDrmManager {
      */
     public final void fetchMyItems() {
         if (AccountDataStore.getInstance().isLoggedIn(mContext) && !myItemsSyncing) {
-            if (!AppPreferences.getInstance().isMyItemsSynced(CyameraApp.getAppContext())) {
+            if (!AppPreferences.getInstance().isMyItemsSynced(CyameraApp.getInstance())) {
                 myItemsSyncing = true;
 
                 ApiClient.getApi()
@@ -105,7 +105,7 @@ public class ProductDrmManager {
                             @Override
                             public void onFailure(Throwable t) {
                                 // Marking the items unsynced lets a later call retry the request.
-                                AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), false);
+                                AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), false);
                                 syncing = false;
                                 myItemsSyncing = false;
                             }
@@ -160,7 +160,7 @@ public class ProductDrmManager {
                         emoticonProductTypeHashMap.put(productType.getProductTypeCode(), productType.getNewFlag());
                     }
 
-                    AppPreferences.getInstance().setProductTypeNewFlags(mContext, emoticonProductTypeHashMap);
+                    AppPreferences.getInstance().setProductNewFlags(mContext, emoticonProductTypeHashMap);
                 }
 
                 saveRevision(response.getData().getRevision());
@@ -239,7 +239,7 @@ public class ProductDrmManager {
             realm = Realm.getDefaultInstance();
             oldCount = realm.where(ProductInfo.class).count();
         } catch (Exception | Error e) {
-            ErrorReporter.e("ProductInfo count  error :", e);
+            ErrorReporter.logErrorAndReport("ProductInfo count  error :", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -280,12 +280,12 @@ public class ProductDrmManager {
 
             for (ProductInfo productInfo : list) {
                 applyProductCategory(productInfo);
-                realm.e(productInfo);
+                realm.copyToRealmOrUpdate(productInfo);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
         } catch (Exception | Error e) {
-            ErrorReporter.e("upsertProductInfo: ", e);
+            ErrorReporter.logErrorAndReport("upsertProductInfo: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -305,14 +305,14 @@ public class ProductDrmManager {
 
             for (MyItemsInfo myItem : list) {
                 applyMyItemCategory(myItem);
-                realm.e(myItem);
+                realm.copyToRealmOrUpdate(myItem);
             }
 
-            realm.aGU();
-            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), true);
+            realm.commitTransaction();
+            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), true);
         } catch (Exception | Error e) {
-            ErrorReporter.e("insertMyItems: ", e);
-            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getAppContext(), false);
+            ErrorReporter.logErrorAndReport("insertMyItems: ", e);
+            AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), false);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -370,13 +370,13 @@ public class ProductDrmManager {
 
             for (ProductInfo productInfo : list) {
                 applyProductCategory(productInfo);
-                realm.e(productInfo);
+                realm.copyToRealmOrUpdate(productInfo);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
 
         } catch (Exception | Error e) {
-            ErrorReporter.e("setAllProductsListUpdate: ", e);
+            ErrorReporter.logErrorAndReport("setAllProductsListUpdate: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -426,21 +426,21 @@ public class ProductDrmManager {
             switch (type) {
                 case PAID:
                     RealmResults<ProductInfo> paids = realm.where(ProductInfo.class)
-                            .lw("price")
-                            .aHN();
+                            .greaterThan("price", 0)
+                            .findAll();
 
                     database = paids;
                     break;
                 case FREE:
                     RealmResults<ProductInfo> frees = realm.where(ProductInfo.class)
-                            .lx("price")
-                            .aHN();
+                            .lessThanOrEqualTo("price", 0)
+                            .findAll();
 
                     database = frees;
                     break;
                 case ALL:
                     RealmResults<ProductInfo> all = realm.where(ProductInfo.class)
-                            .aHN();
+                            .findAll();
                     database = all;
                     break;
             }
@@ -453,7 +453,7 @@ public class ProductDrmManager {
                 return null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchAllProductIdsList: ", e);
+            ErrorReporter.logErrorAndReport("searchAllProductIdsList: ", e);
             return allProductIdsList;
         } finally {
             if (realm != null) {
@@ -471,7 +471,7 @@ public class ProductDrmManager {
         android.support.v4.util.ArrayMap<Integer, MyItemsInfo> purchaseItemsSparseArray = null;
 
         try {
-            RealmResults<MyItemsInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<MyItemsInfo> databases = query.buildQuery(realm).findAll();
 
             //사용자가 갖고 있는 모든 아이템을 HashMap에 담는다.
             purchaseItemsSparseArray = new android.support.v4.util.ArrayMap<>();
@@ -482,7 +482,7 @@ public class ProductDrmManager {
 
             return purchaseItemsSparseArray;
         } catch (Exception e) {
-            ErrorReporter.e("searchMyProductList QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchMyProductList QueryBuilder: ", e);
             purchaseItemsSparseArray = null;
         }
 
@@ -496,9 +496,9 @@ public class ProductDrmManager {
     public static ProductInfo queryProduct(Realm realm, ProductQuery query) {
         ProductInfo productInfo = null;
         try {
-            productInfo = (ProductInfo) query.buildQuery(realm).aHP();
+            productInfo = (ProductInfo) query.buildQuery(realm).findFirst();
         } catch (Exception e) {
-            ErrorReporter.e("searchProduct QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchProduct QueryBuilder: ", e);
         }
         return productInfo;
     }
@@ -507,7 +507,7 @@ public class ProductDrmManager {
         android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoSparseArray = null;
 
         try {
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
             productInfoSparseArray = new android.support.v4.util.ArrayMap<>();
             for (ProductInfo productInfo : databases) {
                 productInfoSparseArray.put(productInfo.getProductSeq(), productInfo);
@@ -516,7 +516,7 @@ public class ProductDrmManager {
             return productInfoSparseArray;
 
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchProductList QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchProductList QueryBuilder: ", e);
             productInfoSparseArray = null;
         }
 
@@ -532,17 +532,17 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
 
             searchAllProductListArrayList = new ArrayList<>();
             for (ProductInfo productInfoItem : databases) {
                 searchAllProductListArrayList.add(productInfoItem.getProductSeq());
             }
         } catch (Exception e) {
-            ErrorReporter.e("loadSetListDownload intialize error :", e);
+            ErrorReporter.logErrorAndReport("loadSetListDownload intialize error :", e);
             return null;
         } catch (Error error) {
-            ErrorReporter.e("loadSetListDownload intialize error :", error);
+            ErrorReporter.logErrorAndReport("loadSetListDownload intialize error :", error);
             return null;
         } finally {
             if (realm != null) {
@@ -576,14 +576,14 @@ public class ProductDrmManager {
             for (PurchaseItems purchaseItems : allMyItemListHashMap.values()) {
                 if (purchaseItems.getLinkProductSeq() > 0) {
                     // The first condition goes straight onto the query. Every later one is added
-                    // after aHL().
-                    query = equalToCount == 0 ? query.c("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq())) : query.aHL().c("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq()));
+                    // after or().
+                    query = equalToCount == 0 ? query.equalTo("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq())) : query.or().equalTo("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq()));
                     equalToCount++;
                 }
             }
 
             if (equalToCount > 0) {
-                results = query.aHN();
+                results = query.findAll();
 
                 if (results.size() > 0) {
                     Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -602,7 +602,7 @@ public class ProductDrmManager {
                 integerPurchaseItemsArrayMap = null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchLinkedProductList : ", e);
+            ErrorReporter.logErrorAndReport("searchLinkedProductList : ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -621,7 +621,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
             if (databases != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
 
@@ -639,7 +639,7 @@ public class ProductDrmManager {
                 return null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchProductList QueryBuilder: ", e);
+            ErrorReporter.logErrorAndReport("searchProductList QueryBuilder: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -656,7 +656,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            database = (ProductInfo) query.buildQuery(realm).aHP();
+            database = (ProductInfo) query.buildQuery(realm).findFirst();
 
             if (database != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -669,7 +669,7 @@ public class ProductDrmManager {
             }
 
         } catch (Exception | Error e) {
-            ErrorReporter.e("searchProduct QueryBuilder PurchaseItems : ", e);
+            ErrorReporter.logErrorAndReport("searchProduct QueryBuilder PurchaseItems : ", e);
             return null;
         } finally {
             if (realm != null) {
@@ -692,8 +692,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             productInfo = realm.where(ProductInfo.class)
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (productInfo != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -704,7 +704,7 @@ public class ProductDrmManager {
                 copyProductFields(productInfo, purchaseItems, purchasedItemsField, productInfoMethod, purchasedItemMethod);
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("existInProductDB: ", e);
+            ErrorReporter.logErrorAndReport("existInProductDB: ", e);
             return null;
         } finally {
             if (realm != null) {
@@ -725,8 +725,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             productInfo = realm.where(ProductInfo.class)
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (productInfo == null) {
                 return false;
@@ -734,7 +734,7 @@ public class ProductDrmManager {
                 return true;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("existInProductDB: ", e);
+            ErrorReporter.logErrorAndReport("existInProductDB: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -756,9 +756,9 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             myItemsInfo = realm.where(MyItemsInfo.class)
-                    .bd("userId", ProfileManager.getCmn())
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("userId", ProfileManager.getCmn())
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (myItemsInfo == null) {
                 return false;
@@ -766,7 +766,7 @@ public class ProductDrmManager {
                 return true;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("isCheckMyItem: ", e);
+            ErrorReporter.logErrorAndReport("isCheckMyItem: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -789,7 +789,7 @@ public class ProductDrmManager {
 
                 }
             } catch (Exception e) {
-                ErrorReporter.e("copyObject: ", e);
+                ErrorReporter.logErrorAndReport("copyObject: ", e);
             }
         }
     }
@@ -812,7 +812,7 @@ public class ProductDrmManager {
 
                 }
             } catch (Exception e) {
-                ErrorReporter.e("copyObject: ", e);
+                ErrorReporter.logErrorAndReport("copyObject: ", e);
             }
         }
     }
@@ -836,10 +836,10 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.e(myItemsInfo);
-            realm.aGU();
+            realm.copyToRealmOrUpdate(myItemsInfo);
+            realm.commitTransaction();
         } catch (Exception | Error e) {
-            ErrorReporter.e("insertPurchaseItem: ", e);
+            ErrorReporter.logErrorAndReport("insertPurchaseItem: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -852,10 +852,10 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.e(productInfo);
-            realm.aGU();
+            realm.copyToRealmOrUpdate(productInfo);
+            realm.commitTransaction();
         } catch (Exception | Error e) {
-            ErrorReporter.e("insertProduceItem: ", e);
+            ErrorReporter.logErrorAndReport("insertProduceItem: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -870,7 +870,7 @@ public class ProductDrmManager {
      */
     private static boolean clearMyItemHistory2() {
         if (TextUtils.isEmpty(ProfileManager.getCmn())) {
-            Logger2.error("clearMyItemHistory(), getUserId() is NULL");
+            Logger2.e("clearMyItemHistory(), getUserId() is NULL");
             return true;
         }
 
@@ -879,14 +879,14 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             RealmResults<MyItemsInfo> results = realm.where(MyItemsInfo.class)
-                    .aHN();
+                    .findAll();
 
             realm.beginTransaction();
-            results.aHi();
-            realm.aGU();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
             return true;
         } catch (Exception | Error e) {
-            ErrorReporter.e("clearMyItemHistory: ", e);
+            ErrorReporter.logErrorAndReport("clearMyItemHistory: ", e);
             return false;
         } finally {
             if (realm != null) {
@@ -905,7 +905,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<MyItemsInfo> databases = realm.where(MyItemsInfo.class).bd("displayFlag", "E").aHN();
+            RealmResults<MyItemsInfo> databases = realm.where(MyItemsInfo.class).equalTo("displayFlag", "E").findAll();
             if (databases != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
                 HashMap<String, Method> myItemMethod = mapMethodsByName(MyItemsInfo.class);
@@ -920,7 +920,7 @@ public class ProductDrmManager {
                 return null;
             }
         } catch (Exception | Error e) {
-            ErrorReporter.e("getSearchPromotionsMyItemList: ", e);
+            ErrorReporter.logErrorAndReport("getSearchPromotionsMyItemList: ", e);
         } finally {
             if (realm != null) {
                 realm.close();
@@ -945,7 +945,7 @@ public class ProductDrmManager {
      * This compares the locale code stored by saveRevision with the current default locale.
      */
     private static boolean isLocaleChanged(Context context) {
-        return !AppPreferences.getInstance().getLocaleCode(context).equals(ZalremexUtils.getLocaleCode(Locale.getDefault()));
+        return !AppPreferences.getInstance().getLatestLocale(context).equals(ZalremexUtils.localeToString(Locale.getDefault()));
     }
 
     /**
@@ -954,7 +954,7 @@ public class ProductDrmManager {
      */
     public final void saveRevision(int revision) {
         AppPreferences.getInstance().setRevision(mContext, revision);
-        AppPreferences.getInstance().saveLocaleCode(mContext);
+        AppPreferences.getInstance().saveLatestLocale(mContext);
     }
 
     /**

@@ -57,11 +57,11 @@ import com.weldedex.zalremex.sns.base.NestedFragment;
 import com.weldedex.zalremex.sns.itemshop.ItemShopMyItemActivity;
 import com.weldedex.zalremex.sns.setting.MarketLauncher;
 import com.weldedex.xui.R;
-import com.facebook.ads.l;
+import com.facebook.ads.NativeAd;
 
-import io.realm.ao;
-import io.realm.av;
-import io.realm.az;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     private boolean loadPending;
     private boolean loaded;
 
-    private ao realm;
+    private Realm realm;
 
     private HomeMenu homeMenu;
 
@@ -91,7 +91,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
     private boolean populated;
 
-    private l facebookAd;
+    private NativeAd facebookAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         // Any setup failure, Errors included, leaves realm null. Later code checks for null and
         // falls back to unmanaged items.
         try {
-            realm = ao.aHm();
+            realm = ao.getDefaultInstance();
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("Realm init failed, ", e);
         }
@@ -237,9 +237,9 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             if (realm != null && !realm.isClosed()) {
                 // Shows the recommends stored by the last successful load until the network
                 // response arrives.
-                final az<HomeRecommend> recommends = realm
-                        .n(HomeRecommend.class)
-                        .aHN();
+                final RealmResults<HomeRecommend> recommends = realm
+                        .where(HomeRecommend.class)
+                        .findAll();
                 SectionType.RECOMMENDS_ITEM.clearItems();
                 for (final HomeRecommend recommend : recommends) {
                     SectionType.RECOMMENDS_ITEM.add(new RecommendItem(recommend, true));
@@ -374,10 +374,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         final HomeRecommend[] recommendArray = response.recommends;
                         if (realm != null && !realm.isClosed()) {
                             // The stored records are rewritten inside one transaction. Items wrap
-                            // the copies returned by realm.d, which is why they are marked
-                            // managed.
+                            // the copies returned by realm.copyToRealm, which is why they are
+                            // marked managed.
                             realm.beginTransaction();
-                            realm.o(HomeRecommend.class);
+                            realm.delete(HomeRecommend.class);
 
                             if (recommendArray != null) {
                                 int i = 0;
@@ -385,11 +385,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                                     // Records get ids 1..n in response order before they are
                                     // copied, so item ids follow server order.
                                     recommend.setId(++i);
-                                    final HomeRecommend copy = realm.d(recommend);
+                                    final HomeRecommend copy = realm.copyToRealm(recommend);
                                     SectionType.RECOMMENDS_ITEM.add(new RecommendItem(copy, true));
                                 }
                             }
-                            realm.aGU();
+                            realm.commitTransaction();
                         } else {
                             if (recommendArray != null) {
                                 for (final HomeRecommend recommend : recommendArray) {
@@ -437,7 +437,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     // error. A snackbar failure is ignored.
                     if (!bannerVisible) {
                         try {
-                            SnsUtils.showRetrySnackbar(menuList, new HomeRetryListener(this));
+                            SnsUtils.showRetrySnackbar(menuList, new SnsRefreshListener(ZalremexHomeFragment.this));
                         } catch (Exception e) {
                             // ignore if failed to display snackbar
                         }
@@ -459,7 +459,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         try {
             if (getActivity() != null && getActivity() instanceof ZalremexHomeActivity) {
                 final BannerItem item = (BannerItem) SectionType.ROLLING_BANNER.items.get(0);
-                ClickLogger.logView("home_banner_view",
+                ClickLogger.logClick("home_banner_view",
                         Integer.toString(item.banner.getId()));
             }
         } catch (Exception e) {
@@ -482,10 +482,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     }
 
     private void runWhenConnected() {
-        SnsUtils.showRetrySnackbar(menuList, new SnsUtils.SnsRefreshListener() {
+        SnsUtils.showRetrySnackbar(menuList, new SnsUtils.RetryCallback() {
             @Override
-            public final boolean onRefresh() {
-                return retryIfConnected();
+            public final void onRetry() {
+                retryIfConnected();
             }
         });
     }
@@ -893,11 +893,11 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
         /**
          * Managed items wrap records read from or copied into realm. The static lists can still
-         * hold them after onDestroy closes realm, so a record that av.isValid rejects is never
+         * hold them after onDestroy closes realm, so a record that RealmObject.isValid rejects is never
          * read, and the accessors return placeholders.
          */
         final boolean isInvalid() {
-            return recommend == null || (managed && !av.isValid(recommend));
+            return recommend == null || (managed && !RealmObject.isValid(recommend));
         }
     }
 
@@ -984,8 +984,8 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 // The ad object is created once, and only while online with a home ad configured
                 // in onCreate.
                 if (hasAd() && facebookAd == null) {
-                    facebookAd = new l(getContext(), getString(R.string.ad_unit_fb_home_thumbnail_id));
-                    facebookAd.a(EnumSet.of(l.b.ICON));
+                    facebookAd = new NativeAd(getContext(), getString(R.string.ad_unit_fb_home_thumbnail_id));
+                    facebookAd.loadAd(EnumSet.of(NativeAd.MediaCacheFlag.ICON));
                 }
             }
             notifyDataSetChanged();
@@ -1146,7 +1146,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             }
         }
 
-        final class AdMenuHolder extends MenuHolder implements com.facebook.ads.d {
+        final class AdMenuHolder extends MenuHolder implements com.facebook.ads.AdListener {
             private ViewGroup adView;
             private ViewGroup adLayout;
             private TextView adTitle;
@@ -1160,7 +1160,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 adImage.setColorFilter(Color.parseColor("#13000000"), PorterDuff.Mode.SRC_OVER);
 
                 if (facebookAd != null) {
-                    facebookAd.ckm = this;
+                    facebookAd.setAdListener(this);
                 }
             }
 
@@ -1173,45 +1173,45 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             public final void bind(HomeItem menu) {
                 super.bind(menu);
                 // The ad overlay is hidden on every bind. It is filled only while online, with a
-                // home ad configured and facebookAd.TW() true.
+                // home ad configured and facebookAd.isAdLoaded() true.
                 adLayout.setVisibility(View.GONE);
 
-                if (!offline && facebookAd != null && facebookAd.TW() && hasAd()) {
-                    l.a(facebookAd.TY(), adImage);
-                    adTitle.setText(facebookAd.Ub());
+                if (!offline && facebookAd != null && facebookAd.isAdLoaded() && hasAd()) {
+                    NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), adImage);
+                    adTitle.setText(facebookAd.getAdTitle());
 
                     // The previous ad view is removed so rebinding does not stack copies.
                     if (adView != null) {
                         adLayout.removeViewInLayout(adView);
                     }
-                    adView = new com.facebook.ads.b(itemView.getContext(), facebookAd, true);
+                    adView = new com.facebook.ads.AdChoicesView(itemView.getContext(), facebookAd, true);
                     adView.setFocusable(true);
                     adView.setFocusableInTouchMode(true);
                     adLayout.addView(adView);
                     adLayout.setVisibility(View.VISIBLE);
 
-                    facebookAd.cl(adLayout);
+                    facebookAd.registerViewForInteraction(adLayout);
                 }
             }
 
             @Override
-            public final void onError(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public final void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 adLayout.setVisibility(View.GONE);
-                ErrorReporter.logMessage(error.b);
+                ErrorReporter.logMessage(error.getErrorMessage());
             }
 
             @Override
-            public final void onAdLoaded(com.facebook.ads.a_2 ad) {
+            public final void onAdLoaded(com.facebook.ads.Ad ad) {
                 MenuAdapter.this.notifyItemChanged(getAdapterPosition());
             }
 
             @Override
-            public final void onAdClicked(com.facebook.ads.a_2 ad) {
+            public final void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public final void onLoggingImpression(com.facebook.ads.a_2 ad) {
+            public final void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         }
@@ -1562,7 +1562,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         : 0;
                 if (numItems > 0) {
                     BannerItem item = (BannerItem) SectionType.ROLLING_BANNER.items.get(position);
-                    ClickLogger.logView("home_banner_view",
+                    ClickLogger.logClick("home_banner_view",
                             Integer.toString(item.banner.getId()));
                 }
             } catch (Exception e) {

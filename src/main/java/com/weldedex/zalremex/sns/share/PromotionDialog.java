@@ -109,7 +109,7 @@ public class PromotionDialog extends AppCompatDialogFragment implements View.OnC
         // saved with the current stamp however the dialog goes away.
         if (notAgainCheckBox.isChecked()) {
             // remember that the promotion should not be shown again
-            AppPreferences.getInstance().setSharePromotionInfo(getActivity(), DisplayUtils.getCurrentStamp());
+            AppPreferences.getInstance().setSharePromotionInfo(getActivity(), DisplayUtils.getTodayDate());
         }
     }
 

@@ -17,7 +17,7 @@ import com.weldedex.zalremex.render.camera.CameraControlsLayer;
 import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.TimerButton;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
-import com.weldedex.zalremex.render.editor.EditorHorizontalSlider;
+import com.weldedex.zalremex.render.editor.VerticalSlider;
 import com.weldedex.zalremex.render.editor.deco2.ItemListPanel;
 import com.weldedex.zalremex.render.editor.watermark.GuidePopup;
 import com.weldedex.xui.R;
@@ -32,7 +32,7 @@ public final class LiveFilterPanel extends SceneNode
     implements LensUtil.LensListener, FilterSelector.FilterListener, HorizontalSlider.ValueListener {
   private CameraControlsLayer cameraControl;
   public TimerListener listener;
-  private EditorHorizontalSlider editorPanel;
+  private VerticalSlider editorPanel;
   private LiveFilterSwitch previewState;
   private CameraOverlay2 cameraState;
   private TimerButton timerState;
@@ -45,7 +45,7 @@ public final class LiveFilterPanel extends SceneNode
     void onPanelVisibilityChanged(boolean shown);
   }
 
-  public LiveFilterPanel(Context context, RenderView renderView, EditorHorizontalSlider editorPanel,
+  public LiveFilterPanel(Context context, RenderView renderView, VerticalSlider editorPanel,
                          CameraOverlay2 cameraState, CameraControlsLayer cameraControl) {
     super(context, renderView);
     this.editorPanel = editorPanel;
@@ -60,7 +60,7 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  protected final void drawChildren(GL10 gl, float x, float y) {
+  public final void drawChildren(GL10 gl, float x, float y) {
     super.drawChildren(gl, x, y);
     setLayout(0.0f, 0.0f, x, y, 0.0f, 0.0f);
   }
@@ -106,7 +106,7 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  protected final void drawSelf(GL10 gl, float f) {
+  public final void drawSelf(GL10 gl, float f) {
     // Eases offsetY toward targetOffset by a fifth of the gap per frame.
     offsetY += (targetOffset - offsetY) / 5.0f;
   }

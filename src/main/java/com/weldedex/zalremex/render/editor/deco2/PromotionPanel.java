@@ -403,7 +403,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	}
 	@Override
 	public void onAllRequestCompleted(Summary summary) {
-		getRenderView().showProgress(false, null, 0L);
+		getRenderView().showLoading(false, null, 0L);
 		// Reads the product from the shared deleter, which getPurchaseRequest creates once and
 		// reuses.
 		int deletedSetId = getPurchaseRequest().product.getProductSeq();
@@ -434,7 +434,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	
 	
 	@Override
-	protected final void drawExtras(GL10 gl) {
+	public final void drawExtras(GL10 gl) {
 		for(int i=0, end=getChildCount(); i<end; ++i){
 			SceneNode so = getChild(i);
 			if(so instanceof StickerPanel){

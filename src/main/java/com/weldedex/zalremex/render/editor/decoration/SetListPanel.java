@@ -148,7 +148,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void drawSelf(GL10 view, float alpha) {
+    public final void drawSelf(GL10 view, float alpha) {
         if (getVisibility() == SceneNode.Visibility.VISIBLE)
             alpha = Math.min(1, alpha * 1.2f);
 
@@ -314,7 +314,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void onActivated() {
+    public final void onActivated() {
     }
 
     private SetItemView createItem(int i) {
@@ -346,12 +346,12 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final boolean isReadyToShow() {
+    public final boolean isReadyToShow() {
         return !busy;
     }
 
     @Override
-    protected final void loadItems(Context context) {
+    public final void loadItems(Context context) {
     }
 
     public static boolean hasActiveCommonEvent(ArrayList<CommonEventInfo> eventInfoList) {
@@ -362,7 +362,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
                 if (eventInfo != null) {
                     if ("31".equals(eventInfo.getEventType())) {
                         Date today = Calendar.getInstance().getTime();
-                        if (DisplayUtils.isDateInRange(eventInfo.getsDate(), eventInfo.geteDate(), today))
+                        if (DisplayUtils.isWithinPeriod(eventInfo.getsDate(), eventInfo.geteDate(), today))
                             return true;
                     }
                 }
@@ -377,7 +377,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void refreshItems() {
+    public final void refreshItems() {
         // Tile order is fixed: add tile (450), shop entry (518), live-set tiles, one tile per
         // entry of items, then the more tile (451); propagateEvent dispatches on those same
         // numbers.
@@ -450,7 +450,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final void onItemsApplied() {
+    public final void onItemsApplied() {
         // -1 means the owning editor has no selection, so no tile stays highlighted.
         if (getCurrentSetId() == -1) clearSelection();
     }
@@ -460,14 +460,14 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final boolean hasItems() {
+    public final boolean hasItems() {
         // Null means setItems has not yet received a list; an empty list still counts as having
         // items.
         return items != null;
     }
 
     @Override
-    protected final void onItemReady(TexturedSprite sprite) {
+    public final void onItemReady(TexturedSprite sprite) {
         SetItemView itemView = (SetItemView) sprite;
         Bitmap bitmap = null;
 
@@ -515,7 +515,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         // is reported and swallowed, so sets may hold a partial result.
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
 
             queryBasicSets(realm, type, sets, filterIds);
 
@@ -530,7 +530,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     public static void loadDownloadSets(Context context, ProductType2 type, ArrayList<SetItemInfo> sets) {
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
 
             queryDownloadSets(context, realm, type, sets);
 
@@ -545,7 +545,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     public static void loadRecommendSets(ProductType2 type, ArrayList<SetItemInfo> sets, long timestamp) {
         Realm realm = null;
         try {
-            realm = Realm.aHm();
+            realm = Realm.getDefaultInstance();
 
             queryRecommendSets(realm, type, sets, timestamp);
 
@@ -569,15 +569,15 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         ArrayMap<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
             @Override
             public final RealmQuery buildQuery(Realm realm) {
-                RealmQuery query = realm.n(ProductInfo.class);
+                RealmQuery query = realm.where(ProductInfo.class);
                 int i = 0;
                 for (String setId : CatalogRegistry.getCatalog().keySet()) {
                     // The first catalog key starts the query and each later key is joined with
-                    // aHL. With an empty catalog, the query has no productSeq condition at all.
+                    // or. With an empty catalog, the query has no productSeq condition at all.
                     if (i == 0)
-                        query = query.c("productSeq", Integer.valueOf(Integer.parseInt(setId)));
+                        query = query.equalTo("productSeq", Integer.valueOf(Integer.parseInt(setId)));
                     else
-                        query = query.aHL().c("productSeq", Integer.valueOf(Integer.parseInt(setId)));
+                        query = query.or().equalTo("productSeq", Integer.valueOf(Integer.parseInt(setId)));
                     i++;
                 }
 
@@ -638,13 +638,13 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         ArrayMap<Integer, ProductInfo> productMap = ProductDrmManager.queryProductMap(realm, new ProductQuery() {
             @Override
             public final RealmQuery buildQuery(Realm realm) {
-                RealmQuery query = realm.n(ProductInfo.class);
+                RealmQuery query = realm.where(ProductInfo.class);
                 int i = 0;
                 for (Integer setId : newSetMap.mHashMapSetItem_bySetObject.keySet()) {
                     if (i == 0)
-                        query = query.c("productSeq", setId);
+                        query = query.equalTo("productSeq", setId);
                     else
-                        query = query.aHL().c("productSeq", setId);
+                        query = query.or().equalTo("productSeq", setId);
                     i++;
                 }
 
@@ -695,11 +695,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     private static void queryRecommendSets(Realm realm, ProductType2 type, ArrayList<SetItemInfo> sets, long timestamp) {
         // Recommendations are limited to this product type, and both display-time fields are
         // compared against the given timestamp.
-        RealmResults<RecommendProduct> recommendList = realm.n(RecommendProduct.class)
-                .bd("productTypeCode", type.productId)
-                .i("recommendDisplayStartTm", timestamp)
-                .h("recommendDisplayEndTm", timestamp)
-                .aHN();
+        RealmResults<RecommendProduct> recommendList = realm.where(RecommendProduct.class)
+                .equalTo("productTypeCode", type.productId)
+                .lessThanOrEqualTo("recommendDisplayStartTm", timestamp)
+                .greaterThanOrEqualTo("recommendDisplayEndTm", timestamp)
+                .findAll();
 
         if (recommendList != null && !recommendList.isEmpty()) {
             for (RecommendProduct recommend : recommendList) {
@@ -803,7 +803,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    protected final boolean acceptsSelection(SceneNode item) {
+    public final boolean acceptsSelection(SceneNode item) {
         // With nothing selected, any item is accepted. Otherwise an item is accepted only if it is
         // the current set and the current selection is not.
         if (selectedItem2 == null)
