@@ -51,7 +51,7 @@ public final class DailyPhotoFragment extends PhotoListFragment implements Thumb
         // With no photos the loop never runs; only the empty text is set, and an empty list is
         // passed on.
         if(count == 0) {
-            PhotoDbHelper.setEmptyText(this.bW(), this.emptyTextView);
+            PhotoDbHelper.setEmptyText(this.getActivity(), this.emptyTextView);
         }
         long offset = (long)TimeZone.getDefault().getRawOffset();
         Calendar calParser = Calendar.getInstance();
@@ -168,7 +168,7 @@ public final class DailyPhotoFragment extends PhotoListFragment implements Thumb
         this.mListView = listView;
 
         // The adapter works on selectedItems, the same list that onReload refills.
-        ThumbGridAdapter adapter = new DailyPhotoAdapter(this.bW(), this.selectedItems);
+        ThumbGridAdapter adapter = new DailyPhotoAdapter(this.getActivity(), this.selectedItems);
         this.setAdapter(adapter);
 
         listView.setEmptyView(rootView.findViewById(android.R.id.empty));
@@ -204,7 +204,7 @@ public final class DailyPhotoFragment extends PhotoListFragment implements Thumb
         // The index is a position in selectedItems, so headers and spacers are counted too.
         int index = findItemIndex(this.selectedItems, item);
         if(index >= 0) {
-            ((PhotoBoxActivity)this.bW()).selectItem(item, index, this.selectedItems, true);
+            ((PhotoBoxActivity)this.getActivity()).selectItem(item, index, this.selectedItems, true);
         }
 
         if(this.selectMode && v != null) {
@@ -220,17 +220,17 @@ public final class DailyPhotoFragment extends PhotoListFragment implements Thumb
             // Outside select mode a long click enters select mode, selects the item and vibrates
             // for 100 ms. Inside select mode it only selects, with a 10 ms pulse.
             if(this.selectMode == false) {
-                PhotoBoxActivity activity = ((PhotoBoxActivity)this.bW());
+                PhotoBoxActivity activity = ((PhotoBoxActivity)this.getActivity());
                 activity.enterSelectMode();
-                PhotoBoxActivity targetActivity = (PhotoBoxActivity)this.bW();
+                PhotoBoxActivity targetActivity = (PhotoBoxActivity)this.getActivity();
                 targetActivity.selectItem(item, index, null, true);
-                Vibrator vibrator = (Vibrator)this.bW().getSystemService("vibrator");
+                Vibrator vibrator = (Vibrator)this.getActivity().getSystemService("vibrator");
                 vibrator.vibrate(100);
             }
             else {
-                PhotoBoxActivity activity = (PhotoBoxActivity)this.bW();
+                PhotoBoxActivity activity = (PhotoBoxActivity)this.getActivity();
                 activity.selectItem(item, index, null, true);
-                Vibrator vibrator = (Vibrator)this.bW().getSystemService("vibrator");
+                Vibrator vibrator = (Vibrator)this.getActivity().getSystemService("vibrator");
                 vibrator.vibrate(10);
             }
         }

@@ -40,7 +40,7 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
     }
 
     private void loadFacePhotos() {
-        PhotoBoxActivity activity = (PhotoBoxActivity)this.bW();
+        PhotoBoxActivity activity = (PhotoBoxActivity)this.getActivity();
         if (activity != null) {
             String albumPath = activity.currentAlbum.path;
             String selection = "photo_persontype=" + "'P'" + " or " + "photo_persontype=" + "'G'";
@@ -78,7 +78,7 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
             };
             ArrayList<String> facePhotos = new ArrayList<String>();
 
-            Cursor cr = this.bW().getContentResolver().query(CONTENT_URI, projection, selection, null, null);
+            Cursor cr = this.getActivity().getContentResolver().query(CONTENT_URI, projection, selection, null, null);
             if (cr != null) {
                 if (cr.moveToFirst()) {
                     do {
@@ -113,13 +113,13 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
                 // In this branch the third argument is always false; the other branch always
                 // passes true.
                 if (cameraPhotos.size() == 0) {
-                    PhotoDbHelper.setEmptyTextWithFaces(this.bW(), this.emptyTextView, cameraPhotos.size() != 0);
+                    PhotoDbHelper.setEmptyTextWithFaces(this.getActivity(), this.emptyTextView, cameraPhotos.size() != 0);
                     this.faceScanBar.setVisibility(View.GONE);
                 } else {
                     // An empty facePhotos here means every provider path was found among the
                     // camera photos, or the provider returned none.
                     if (facePhotos.size() == 0) {
-                        PhotoDbHelper.setEmptyTextWithFaces(this.bW(), this.emptyTextView, facePhotos.size() == 0);
+                        PhotoDbHelper.setEmptyTextWithFaces(this.getActivity(), this.emptyTextView, facePhotos.size() == 0);
                     }
                     this.faceScanBar.setVisibility(View.VISIBLE);
                 }
@@ -140,7 +140,7 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
         ListView pListView = (ListView)rootView.findViewById(android.R.id.list);
         this.mListView = pListView;
 
-        ThumbGridAdapter adapter = new PeopleFaceAdapter(this.bW(), this.selectedItems);
+        ThumbGridAdapter adapter = new PeopleFaceAdapter(this.getActivity(), this.selectedItems);
         this.setAdapter(adapter);
 
         pListView.setEmptyView(rootView.findViewById(android.R.id.empty));
@@ -207,10 +207,10 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
         // Continues only when the permission request reports the permission as granted.
-        if (PermissionUtils.requestPermissions(this.bW(), true, new String[]{ "android.permission.READ_EXTERNAL_STORAGE" })) {
+        if (PermissionUtils.requestPermissions(this.getActivity(), true, new String[]{ "android.permission.READ_EXTERNAL_STORAGE" })) {
             Analytics.logEvent("gallery_sorting_face_start");
-            FaceScanner scanner = new FaceScanner(this.bW());
-            Album album = ((PhotoBoxActivity)this.bW()).currentAlbum;
+            FaceScanner scanner = new FaceScanner(this.getActivity());
+            Album album = ((PhotoBoxActivity)this.getActivity()).currentAlbum;
             Uri uri;
             String selection;
             String[] selectionArgs;
@@ -240,7 +240,7 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
                 sortOrder = "date_added desc";
             }
 
-            Cursor cursor = this.bW().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+            Cursor cursor = this.getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
             if(cursor != null) {
                 scanner.startBatchDetection(cursor);
             }

@@ -168,10 +168,10 @@ public final class PermissionUtils
 		description.append("\n\n").append(secondaryLabel);
 
 		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.AppTheme_AlertDialog_Light);
-		builder.aJ(R.string.permission_popup_title);
+		builder.setTitle(R.string.permission_popup_title);
 		builder.setMessage(description);
-		builder.a(R.string.permission_popup_button_settings, listener);
-		builder.b(R.string.popup_button_close, listener);
+		builder.setPositiveButton(R.string.permission_popup_button_settings, listener);
+		builder.setNegativeButton(R.string.popup_button_close, listener);
 		builder.create().show();
 	}
 }

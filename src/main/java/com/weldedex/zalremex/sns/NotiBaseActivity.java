@@ -15,9 +15,9 @@ public abstract class NotiBaseActivity extends NestedFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Routing is skipped when bW() returns null.
-        if (this.bW() != null) {
+        if (this.getActivity() != null) {
             //알림을 통한 라우팅
-            NotiManageService.handleNewVersionIntent(this.bW(), this.bW().getIntent());
+            NotiManageService.handleNewVersionIntent(this.getActivity(), this.getActivity().getIntent());
         }
     }
 }

@@ -638,7 +638,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 AppPreferences.getInstance();
                 // The notice is recorded as read before it is opened.
                 AppPreferences.addNoticeReadId(context, locator);
-                A(Intents.createNoticeItemIntentWithTitle(context, getString(R.string.setting_menu_05_title), locator));
+                startActivity(Intents.createNoticeItemIntentWithTitle(context, getString(R.string.setting_menu_05_title), locator));
                 break;
 
             default:
@@ -853,16 +853,16 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             final Drawable drawable;
             switch (recommend.getIconType()) {
                 case "B":
-                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_beauty);
+                    drawable = android.support.v4.content.ContextCompat.getDrawable(ctx, R.drawable.ic_beauty);
                     break;
                 case "M":
-                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_deco);
+                    drawable = android.support.v4.content.ContextCompat.getDrawable(ctx, R.drawable.ic_deco);
                     break;
                 case "E":
-                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_edit);
+                    drawable = android.support.v4.content.ContextCompat.getDrawable(ctx, R.drawable.ic_edit);
                     break;
                 default:
-                    drawable = android.support.v4.content.ContextCompat.d(ctx, R.drawable.ic_edit);
+                    drawable = android.support.v4.content.ContextCompat.getDrawable(ctx, R.drawable.ic_edit);
                     break;
             }
             return drawable;

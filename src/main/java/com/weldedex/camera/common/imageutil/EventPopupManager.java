@@ -202,7 +202,7 @@ public final class EventPopupManager {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog_Light);
             builder.setTitle(popupInfo.getTitle());
             builder.setMessage(popupInfo.getContent());
-            builder.b(R.string.confirm, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -251,7 +251,7 @@ public final class EventPopupManager {
                         }
                     }
                 });
-                builder.b(R.string.close, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -260,7 +260,7 @@ public final class EventPopupManager {
                 });
 
             } else {
-                builder.b(R.string.confirm, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -320,9 +320,9 @@ public final class EventPopupManager {
         };
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog_Light);
-        builder.aK(R.string.new_version_update);
-        builder.a(R.string.setting_notice_important, clickHandler)
-                .b(R.string.confirm_no, clickHandler);
+        builder.setMessage(R.string.new_version_update);
+        builder.setPositiveButton(R.string.setting_notice_important, clickHandler)
+                .setNegativeButton(R.string.confirm_no, clickHandler);
         AlertDialog alert = builder.create();
 
         alert.show();

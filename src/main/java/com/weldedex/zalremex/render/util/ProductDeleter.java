@@ -38,7 +38,7 @@ public final class ProductDeleter {
         // latest product.
         if (deleteDialog == null) {
             deleteDialog = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
-            deleteDialog.aJ(R.string.itemshop_my_deleteitem_title);
+            deleteDialog.setTitle(R.string.itemshop_my_deleteitem_title);
             deleteDialog.b(R.string.cancel, null);
         }
 
@@ -64,7 +64,7 @@ public final class ProductDeleter {
 			final String mCategoryId) {
 		if (deleteDialog == null) {
 			deleteDialog = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
-			deleteDialog.aJ(R.string.itemshop_my_deleteitem_title);
+			deleteDialog.setTitle(R.string.itemshop_my_deleteitem_title);
 			deleteDialog.b(R.string.cancel, null);
 		}
 

@@ -53,7 +53,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		AppPreferences.getInstance();
 		// fromDate is derived from this date, and only notifications shown after it are kept.
-		lastSeenDate = AppPreferences.getAppInstallDate(bW());
+		lastSeenDate = AppPreferences.getAppInstallDate(getActivity());
 		fromDate = DisplayUtils.getFromDate(lastSeenDate);
 
 		return view;
@@ -152,7 +152,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 										// stops reloading until a new count arrives.
 										if (lastNotiId == offset && notifications.size() > 0) {
 											AppPreferences.getInstance();
-											AppPreferences.setZalremexActivityLastId(bW(),
+											AppPreferences.setZalremexActivityLastId(getActivity(),
 													String.valueOf(notifications.get(0).getShowDate()));
 											AppPreferences.getInstance();
 
@@ -193,7 +193,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 					BaseResponse baseResponse = cse.baseResponse;
 
 					// check if it's related to inspection
-					if (InspectionManager.checkInspection(bW(), baseResponse,
+					if (InspectionManager.checkInspection(getActivity(), baseResponse,
 							InspectionManager.InspectionType.IC_CONTROL_SNS)) {
 						return;
 					}
@@ -235,7 +235,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 			loadNotifications();
 		} else {
 			AppPreferences.getInstance();
-			if (AppPreferences.getZalremexActivityNewCount(bW()) > 0) {
+			if (AppPreferences.getZalremexActivityNewCount(getActivity()) > 0) {
 				loadNotifications();
 			} else {
 				if (adapter != null) {

@@ -127,10 +127,10 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		View view = inflater.inflate(R.layout.setting_camera, container, false);
 		// This has to run before the storage dialog below and before init, because both read these
 		// fields.
-		settings = SettingPrefs.reload(bW());
+		settings = SettingPrefs.reload(getActivity());
 
 		// open the storage dialog when the intent asks for it
-		Intent intent = bW().getIntent();
+		Intent intent = getActivity().getIntent();
 		// A caller can ask for the storage dialog to open at once by passing "storage" as this
 		// extra. A missing extra leaves the screen as is.
 		String action = intent.getStringExtra("action");
@@ -222,7 +222,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		StorageVolumes storageVolumes = StorageVolumes.getInstance();
 		// Refreshed on every redraw, so showMemoryTypeInfo sees the volume count as of the last
 		// init.
-		storageVolumes.refreshVolumes(bW());
+		storageVolumes.refreshVolumes(getActivity());
 
 		// less than 4.4 and support external card storage
 		if (storageVolumes.getVolumeCount() > 1 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
@@ -242,7 +242,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 		// The volume key setting is kept as a string in AppPreferences, not in settings. Only "0"
 		// means shoot, and any other string shows zoom.
-		if(pref.getVolumeButtonFunction(bW()).compareTo("0") == 0) {
+		if(pref.getVolumeButtonFunction(getActivity()).compareTo("0") == 0) {
 			volumeButtonText.setText(volumeLabels[0]);
 		} else {
 			volumeButtonText.setText(volumeLabels[1]);
@@ -263,7 +263,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		bW().setTitle(R.string.setting_menu_03_title);
+		getActivity().setTitle(R.string.setting_menu_03_title);
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			break;
 		case R.id.volumebutton: // (볼륨 버튼)
 			AppPreferences pref = AppPreferences.getInstance();
-			if(pref.getVolumeButtonFunction(bW()).compareTo("0") == 0) {
+			if(pref.getVolumeButtonFunction(getActivity()).compareTo("0") == 0) {
 				showVolumeDialog(0);
 			} else {
 				showVolumeDialog(1);
@@ -305,7 +305,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			// Editing mode 0 forces saveOriginal to 1, as the editing dialog's listener does. So
 			// the row is locked here and only shows a notice.
 			if (settings.editMode == 0) {
-				AlertDialog.Builder alert = new AlertDialog.Builder(bW());
+				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 				alert.setTitle(R.string.dialog_info)
 					.setCancelable(false)
 					.setMessage(R.string.setting_cannot_save_original)
@@ -343,7 +343,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		// 4.4 이상은 안내 팝업만, 그 미만은 외부저장소가 있을 때 선택 팝업
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// kitkat os version
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(bW());
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 			alertDialog
 			.setTitle(R.string.dialog_info)
 			.setCancelable(false)
@@ -380,7 +380,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				2
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_31_title);
 		opt.setDescription(R.string.setting_editing_description);
@@ -405,7 +405,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 					settings.saveOriginal = 1;
 				}
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -415,15 +415,15 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 	private void showGalleryStartupDialog() {
 		CharSequence[] opts = {
-				bW().getResources().getString(R.string.setting_gallery_start_all),
-				bW().getResources().getString(R.string.setting_gallery_start_zalremex)
+				getActivity().getResources().getString(R.string.setting_gallery_start_all),
+				getActivity().getResources().getString(R.string.setting_gallery_start_zalremex)
 		};
 		final Integer[] values = {
 				0,
 				1
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 		opt.setDialogTitle(R.string.setting_menu_gallery_startup);
 		opt.setOptions(opts, values);
 		// The values here are 0 and 1 in row order, so the stored value is used as the row
@@ -441,9 +441,9 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				}
 				// Saves through the instance from SettingPrefs.getInstance, not through the
 				// settings field.
-				CameraSettings settings = SettingPrefs.getInstance(bW());
+				CameraSettings settings = SettingPrefs.getInstance(getActivity());
 				settings.galleryStartup = startup;
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 			}
 		};
 
@@ -451,7 +451,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 	}
 
 	private void showMaxSizeAlert() {
-		AlertDialog.Builder alert = new AlertDialog.Builder(bW());
+		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		alert
 		.setTitle(R.string.alert)
 		.setMessage(R.string.setting_max_size_alert)
@@ -481,7 +481,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_32_title);
 		opt.setOptions(opts, values);
@@ -494,7 +494,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.pictureSize = size;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 
 				// The max size notice is shown only after the choice is saved, so closing it
@@ -518,7 +518,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_39_title);
 		opt.setOptions(opts, values);
@@ -530,7 +530,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.saveOriginal = original;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -548,7 +548,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_30_title);
 		opt.setDescription(R.string.setting_watermark_desc);
@@ -561,7 +561,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.watermark = watermark;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -580,7 +580,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_33_title);
 		opt.setOptions(opts, values);
@@ -592,7 +592,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.guideline = guideline;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -608,7 +608,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		// Row order matches the stored value, so the row and the value are the same.
 		final Integer[] values = {0, 1};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_29_title);
 		opt.setDescription(R.string.setting_volume_desc);
@@ -623,10 +623,10 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				// left untouched, and init reads the preference back.
 				if(index == 0) {
 					AppPreferences pref = AppPreferences.getInstance();
-					pref.setVolumeButtonFunction(bW(), "0");
+					pref.setVolumeButtonFunction(getActivity(), "0");
 				} else {
 					AppPreferences pref = AppPreferences.getInstance();
-					pref.setVolumeButtonFunction(bW(), "1");
+					pref.setVolumeButtonFunction(getActivity(), "1");
 				}
 
 				init();
@@ -650,7 +650,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				1
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.camera_settings_start_camera);
 		opt.setOptions(opts, values);
@@ -667,7 +667,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.cameraStartup = cameraStartup;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -685,7 +685,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_35_title);
 		opt.setOptions(opts, values);
@@ -697,7 +697,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.location = location;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -715,7 +715,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_37_title);
 		opt.setOptions(opts, values);
@@ -727,7 +727,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.frontCamFlipHorizontal = leftright;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -745,7 +745,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_40_title);
 		opt.setDescription(R.string.setting_frontcam_vert_desc);
@@ -758,7 +758,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.frontCamFlipVertical = topbottom;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};
@@ -776,7 +776,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				0
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_38_title);
 		opt.setOptions(opts, values);
@@ -788,13 +788,13 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.shutterSound = nosound;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 
 				// Shutter value 1 means the sound is on. The notice appears only after that value
 				// has been saved and the rows redrawn.
 				if(nosound == 1) {
-					AlertDialog.Builder alert = new AlertDialog.Builder(bW());
+					AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 					alert
 					.setTitle(R.string.dialog_info)
 					.setCancelable(false)
@@ -825,7 +825,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				1
 		};
 
-		OptionDialog opt = new OptionDialog(bW());
+		OptionDialog opt = new OptionDialog(getActivity());
 
 		opt.setDialogTitle(R.string.setting_menu_63_title);
 		opt.setOptions(opts, values);
@@ -839,7 +839,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 				settings.memoryType = memtype;
 
-				SettingPrefs.save(bW(), settings);
+				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 			}
 		};

@@ -333,7 +333,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 AppPreferences.getInstance().setRedeyeGuideShown(getContext(), false);
 
                 final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-                b.aJ(R.string.dialog_info).fE().aK(R.string.setting_help_init)
+                b.setTitle(R.string.dialog_info).setCancelable(false).setMessage(R.string.setting_help_init)
                         .a(R.string.confirm, new ViewEnableClickListener(view));
                 b.create().show();
                 break;

@@ -222,8 +222,8 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                 ((Activity) mContext).runOnUiThread(() -> {
                         android.support.v7.app.AlertDialog.Builder retryDialog = new android.support.v7.app.AlertDialog
                                 .Builder(mContext, R.style.AppTheme_AlertDialog_Light);
-                        retryDialog.aJ(R.string.alert)
-                                .aK(R.string.deco_beauty_bigeye_manual_button)
+                        retryDialog.setTitle(R.string.alert)
+                                .setMessage(R.string.deco_beauty_bigeye_manual_button)
                                 .a(R.string.details_ok, new RetryClickListener(BigEyeEditor.this))
                                 .b(R.string.cancel, CancelClickListener.instance);
                         retryDialog.create().show();
@@ -411,9 +411,9 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             ((Activity) mContext).runOnUiThread(() -> {
                     android.support.v7.app.AlertDialog.Builder retryDialog
                             = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
-                    retryDialog.aJ(R.string.alert)
-                            .fE()
-                            .aK(R.string.noti_facefail_change_touch1)
+                    retryDialog.setTitle(R.string.alert)
+                            .setCancelable(false)
+                            .setMessage(R.string.noti_facefail_change_touch1)
                             .a(R.string.details_ok, new ConfirmClickListener(BigEyeEditor.this));
                     retryDialog.create().show();
                 });

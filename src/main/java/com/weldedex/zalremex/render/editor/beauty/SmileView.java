@@ -219,8 +219,8 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 synchronized (this) {
                     ((Activity) this.mContext).runOnUiThread(() -> {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.mContext, R.style.AppTheme_AlertDialog_Light);
-                        builder.aJ(R.string.alert)
-                                .aK(R.string.deco_beauty_smile_manual_button)
+                        builder.setTitle(R.string.alert)
+                                .setMessage(R.string.deco_beauty_smile_manual_button)
                                 .a(R.string.details_ok, new CancelClickListener2(this))
                                 .b(R.string.cancel, CancelNoticeClickListener.INSTANCE);
                         builder.create().show();
@@ -353,7 +353,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         } else {
             ((Activity) this.mContext).runOnUiThread(() -> {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.mContext, R.style.AppTheme_AlertDialog_Light);
-                builder.aJ(R.string.alert).fE().aK(R.string.noti_facefail_change_touch1)
+                builder.setTitle(R.string.alert).setCancelable(false).setMessage(R.string.noti_facefail_change_touch1)
                         .a(R.string.details_ok, new OkClickListener(this));
                 builder.create().show();
             });
