@@ -126,7 +126,7 @@ public class ProductDrmManager {
             public void run() {
                 syncMyItemsToDb(itemList);
                 BrushManager.getInstance().initRefreshFlag();
-                BrushManager.getInstance().reloadItems();
+                BrushManager.getInstance().resetInstance2(mContext);
                 myItemsSyncing = false;
             }
         });
@@ -141,7 +141,7 @@ public class ProductDrmManager {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                PriceManager.getInstance(mContext).setPriceList(response.getData().getPriceList());
+                PriceManager.getInstance(mContext).setPriceTiers(response.getData().getPriceList());
 
                 // productListNp takes precedence when it is non-empty. itemList is used only as a
                 // fallback.
@@ -938,7 +938,7 @@ public class ProductDrmManager {
         if (clearMyItemHistory2()) {
             ProfileManager.clear();
         }
-        BrushManager.reset();
+        BrushManager.createInstance();
     }
 
     /**

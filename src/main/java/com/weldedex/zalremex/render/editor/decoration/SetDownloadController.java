@@ -307,7 +307,7 @@ public final class SetDownloadController {
         }
 
         private void installSet() {
-            BrushManager.getInstance().getSetFileMap().parseFileMap(product);
+            BrushManager.getInstance().getNewSetMap2().parseFileMap(product);
 
             String extraPath;
             // Default-brand sets install under the category id. Other brands install under a path
