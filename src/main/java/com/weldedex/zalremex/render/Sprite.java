@@ -206,7 +206,7 @@ public final class Sprite {
      * updateAndDrawFrame moves the lower half down. Only splitStart is set (0.5), and splitEnd
      * keeps its previous value.
      */
-    public final void buildHalfVerticalBuffers() {
+    public final void stretchVertically() {
         final float[] vertices = new float[16];
         final float[] texCoords = new float[16];
         float pivotX = -this.pivotX;
@@ -292,7 +292,7 @@ public final class Sprite {
      * strip. The doubled middle edge gives zero-area triangles until resizeFrame moves the right
      * half over.
      */
-    public final void buildHalfHorizontalBuffers() {
+    public final void stretchHorizontally() {
         final float[] vertices = new float[16];
         final float[] texCoords = new float[16];
         float pivotX = -this.pivotX;
@@ -378,7 +378,7 @@ public final class Sprite {
      * triangles have zero area until resizeFrame spreads them apart. splitStart and splitEnd are
      * fractions of width and are expected to lie in 0..1 with splitStart <= splitEnd.
      */
-    public final void buildStretchBuffers(final float splitStart, final float splitEnd) {
+    public final void setStretchRange(final float splitStart, final float splitEnd) {
         final float[] vertices = new float[24];
         final float[] texCoords = new float[24];
         float pivotX = -this.pivotX;
@@ -497,7 +497,7 @@ public final class Sprite {
      * already moved pivot. It needs vertexBuffer and texCoordBuffer from setFromRect or
      * setFromBounds, because clear() is called on them.
      */
-    public final void stretchHorizontal(final float dstWidth, final float splitStart, final float splitEnd) {
+    public final void stretchToWidth(final float dstWidth, final float splitStart, final float splitEnd) {
         // The pivot is remapped so it keeps its place relative to the texture. Inside the
         // stretched middle it moves in proportion: with width 100, splits 0.3 and 0.7, dstWidth
         // 200 and pivotX 50, centerW = 140 and the new pivotX = 30 + 140 * 0.2 / 0.4 = 100. A
@@ -599,7 +599,7 @@ public final class Sprite {
         ((Buffer) this.texCoordBuffer).position(0);
     }
     
-    public final void buildGridBuffers(final float gridWidth, final float gridHeight) {
+    public final void setStretchSize(final float gridWidth, final float gridHeight) {
         // The corner cells keep half the source size and the middle cells stretch. With width 40
         // and gridWidth 100, the x edges are 0, 20, 80 and 100. If gridWidth is below width, the
         // middle column has negative width and the outer cells overlap. The geometry starts at 0,0
@@ -712,7 +712,7 @@ public final class Sprite {
      */
     public final void draw(final float alpha) {
         if (this.tintEnabled) {
-            GLES20.glUseProgram(RenderView.BlendProgram.program);
+            GLES20.glUseProgram(RenderView.BlendProgram.programId);
             // Unit 0 is made active before the cached bind, because the cache only describes
             // GL_TEXTURE_2D on unit 0.
             GLES20.glActiveTexture(33984);
@@ -722,17 +722,17 @@ public final class Sprite {
             }
             GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, alpha);
             ((Buffer) this.colorBuffer.put(this.color)).position(0);
-            GLES20.glUniform1fv(RenderView.BlendProgram.colorHandle, this.color.length, this.colorBuffer);
+            GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.color.length, this.colorBuffer);
             GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
             GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
             // mvp = projection * view * model. Swapping the multiplication order would apply the
             // transforms in the wrong sequence.
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         }
         else {
-            GLES20.glUseProgram(RenderView.TextureProgram.program);
+            GLES20.glUseProgram(RenderView.TextureProgram.programId);
             GLES20.glActiveTexture(33984);
             if (Sprite.boundTexture != this.textures[0]) {
                 GLES20.glBindTexture(3553, this.textures[0]);
@@ -743,7 +743,7 @@ public final class Sprite {
             GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         }
         GLES20.glDrawArrays(this.drawMode, 0, this.vertexCount);
         // The tint is cleared after every draw, so setColor must be called again before each
@@ -756,7 +756,7 @@ public final class Sprite {
      * the tint untouched.
      */
     private void drawFrame(final float alpha) {
-        GLES20.glUseProgram(RenderView.TextureProgram.program);
+        GLES20.glUseProgram(RenderView.TextureProgram.programId);
         // No glActiveTexture call is made here, so this relies on unit 0 still being active from
         // an earlier draw.
         if (Sprite.boundTexture != this.textures[0]) {
@@ -768,7 +768,7 @@ public final class Sprite {
         GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.frameTexCoordBuffer);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glDrawArrays(this.drawMode, 0, this.frameVertexCount);
     }
     
@@ -914,11 +914,11 @@ public final class Sprite {
         Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotY, 0.0f, 1.0f, 0.0f);
         Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotZ, 0.0f, 0.0f, 1.0f);
         Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scale, scale, 1.0f);
-        GLES20.glUseProgram(RenderView.MaskProgram.program);
+        GLES20.glUseProgram(RenderView.MaskProgram.programId);
         // The mask texture goes to unit 3, the sprite texture to unit 0.
         GLES20.glActiveTexture(33987);
         GLES20.glBindTexture(3553, maskTextures[0]);
-        GLES20.glUniform1i(RenderView.MaskProgram.maskTextureHandle, 3);
+        GLES20.glUniform1i(RenderView.MaskProgram.maskSamplerHandle, 3);
         // Unit 0 is made active again before the cached bind, so the shared cache keeps describing
         // unit 0.
         GLES20.glActiveTexture(33984);
@@ -931,7 +931,7 @@ public final class Sprite {
         GLES20.glVertexAttribPointer(RenderView.MaskProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(RenderView.MaskProgram.mvpMatrixHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.MaskProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glDrawArrays(this.drawMode, 0, this.vertexCount);
     }
     
@@ -961,7 +961,7 @@ public final class Sprite {
                 deltaH = dstH - this.height;
             }
             // Floats 9, 11, 13 and 15 are the y coordinates of vertices 4 to 7, the lower half in
-            // the buildHalfVerticalBuffers layout. Shifting them by deltaH opens the zero-area
+            // the stretchVertically layout. Shifting them by deltaH opens the zero-area
             // middle triangles into a band that stretches the texel row at the split line.
             this.frameVertexBuffer.put(9, -this.pivotY + this.height * this.splitStart + deltaH);
             this.frameVertexBuffer.put(11, -this.pivotY + this.height * this.splitStart + deltaH);
@@ -987,8 +987,8 @@ public final class Sprite {
     }
     
     /**
-     * Twelve frame vertices mean buildStretchBuffers; any other frame layout is treated as
-     * buildHalfHorizontalBuffers.
+     * Twelve frame vertices mean setStretchRange; any other frame layout is treated as
+     * stretchHorizontally.
      */
     public final void resizeFrame(final float x, final float y, float resizedWidth, final float rotAngle, final float alpha) {
         if (this.frameVertexBuffer == null) {
@@ -1059,7 +1059,7 @@ public final class Sprite {
             vertices[22] = pivotX12;
             vertices[23] = pivotY12;
             // This relative put starts at position 0 and writes 24 floats, so it needs the
-            // 12-vertex buffer from buildStretchBuffers. The frameVertexCount check above
+            // 12-vertex buffer from setStretchRange. The frameVertexCount check above
             // guarantees that.
             this.frameVertexBuffer.put(vertices);
             ((Buffer) this.frameVertexBuffer).position(0);
@@ -1074,7 +1074,7 @@ public final class Sprite {
                 deltaW = resizedWidth - this.width;
             }
             // Floats 8, 10, 12 and 14 are the x coordinates of vertices 4 to 7, the right half in
-            // the buildHalfHorizontalBuffers layout. Moving them right by deltaW pulls the
+            // the stretchHorizontally layout. Moving them right by deltaW pulls the
             // duplicated middle columns apart, so the gap is filled with the texel column at the
             // midline.
             this.frameVertexBuffer.put(8, -this.pivotX + this.width * this.splitStart + deltaW);

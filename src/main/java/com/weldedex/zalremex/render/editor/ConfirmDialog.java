@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.xui.R;
 
@@ -32,7 +32,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 
 	private int imageId;
 	private String text;
-	private SpriteRenderer[] textSprites = null;
+	private Sprite[] textSprites = null;
 	private boolean textDirty = false;
 	private HashMap<String, TextureEntry> textCache = new HashMap<String, TextureEntry>();
 
@@ -117,7 +117,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 	}
 
 	@Override
-	protected final void drawSelf(final GL10 gl, float alpha)
+	public final void drawSelf(final GL10 gl, float alpha)
 	{
 		super.drawSelf(gl, alpha);
 
@@ -148,7 +148,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 		
 		if (imageId != 0 && (textDirty || textSprites == null || textSprites[0] == null))
 		{
-			textSprites = RenderView.secondarySpriteCache.getSprites(imageId);
+			textSprites = RenderView.SecondarySpriteCache.get(imageId);
 			textDirty = false;
 		}
 
@@ -166,7 +166,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 			offsetAdjust = 0;
 		}
 
-		super.setTextStyle(vis);
+		super.setVisibility(vis);
 
 		if (applyButton != null)
 		{
@@ -219,16 +219,16 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 	public final class TextureEntry
 	{
 		int[] textureHandle;
-		SpriteRenderer textSprite;
+		Sprite textSprite;
 	}
 
-	private SpriteRenderer[] loadTextSprites(final GL10 gl)
+	private Sprite[] loadTextSprites(final GL10 gl)
 	{
 		// Cached by text string. A repeat string reuses the sprite without drawing a new atlas.
 		final TextureEntry entry = textCache.get(text);
 		if (entry != null)
 		{
-			return new SpriteRenderer[] {entry.textSprite};
+			return new Sprite[] {entry.textSprite};
 		}
 
 		final TextureEntry newEntry = new TextureEntry();
@@ -252,8 +252,8 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 
 		// The atlas bound its own texture, so the renderer's bound-texture state is reset before
 		// the next sprite draws.
-		SpriteRenderer.resetBoundTexture();
+		Sprite.resetBoundTexture();
 
-		return new SpriteRenderer[] {newEntry.textSprite};
+		return new Sprite[] {newEntry.textSprite};
 	}
 }

@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
-import com.weldedex.zalremex.render.SpriteRenderer;
-import com.weldedex.zalremex.render.editor.EditorHorizontalSlider;
+import com.weldedex.zalremex.render.Sprite;
+import com.weldedex.zalremex.render.editor.VerticalSlider;
 import com.weldedex.xui.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class ValueSlider extends EditorHorizontalSlider {
+public final class ValueSlider extends VerticalSlider {
   public ValueSlider(final Context context) {
     super(context);
     this.clearLeftSprites();
@@ -21,19 +21,19 @@ public final class ValueSlider extends EditorHorizontalSlider {
   @Override
   public final void drawSelf(final GL10 gl, final float alpha) {
     // A dark band 42 tall is centered on the slider, at half the passed alpha.
-    this.getRenderView().drawColorRect(0.0f, this.getAbsoluteY() - 21.0f,
+    this.getRenderView().fillRect(0.0f, this.getAbsoluteY() - 21.0f,
         (float) this.getWidth(), 42.0f, 0.13f, 0.13f, 0.13f, 0.5f * alpha);
     super.drawSelf(gl, alpha);
   }
 
   public final class ValueSliderHandle extends HorizontalSlider.HorizontalThumb {
-    public ValueSliderHandle(final Context context, final SpriteRenderer disabledTexture,
-        final SpriteRenderer pressedTexture) {
+    public ValueSliderHandle(final Context context, final Sprite disabledTexture,
+        final Sprite pressedTexture) {
       super(context, disabledTexture, null);
     }
 
     @Override
-    protected final void drawSelf(final GL10 gl, final float alpha) {
+    public final void drawSelf(final GL10 gl, final float alpha) {
       final float x = this.getAbsoluteX();
       final float y = this.getAbsoluteY();
       final float progress = this.getAnimationProgress();
@@ -117,24 +117,24 @@ public final class ValueSlider extends EditorHorizontalSlider {
       final char c = valueText.charAt(j);
       switch (c) {
         case '.': {
-          RenderView.PrimarySpriteCache.getSprites(R.string.slider_white_dot)[0].drawAt(startX
+          RenderView.PrimarySpriteCache.get(R.string.slider_white_dot)[0].drawAt(startX
               + this.charX[j], startY, alpha);
           break;
         }
         case '-': {
-          RenderView.PrimarySpriteCache.getSprites(R.string.slider_white_minus)[0].drawAt(startX
+          RenderView.PrimarySpriteCache.get(R.string.slider_white_minus)[0].drawAt(startX
               + this.charX[j], startY, alpha);
           break;
         }
         case '+': {
-          RenderView.PrimarySpriteCache.getSprites(R.string.slider_white_plus)[0].drawAt(startX
+          RenderView.PrimarySpriteCache.get(R.string.slider_white_plus)[0].drawAt(startX
               + this.charX[j], startY, alpha);
           break;
         }
         default: {
           if ((valueText.charAt(j) >= 48) && (valueText.charAt(j) <= 57)) {
             // Digit glyphs are consecutive resources starting at '0'
-            RenderView.PrimarySpriteCache.getSprites(valueText.charAt(j) + 2131297836 - 48)[0].drawAt(
+            RenderView.PrimarySpriteCache.get(valueText.charAt(j) + 2131297836 - 48)[0].drawAt(
                 startX + this.charX[j], startY, 1.0f);
             break;
           }
@@ -145,21 +145,21 @@ public final class ValueSlider extends EditorHorizontalSlider {
   }
 
   @Override
-  protected final HorizontalSlider.HorizontalThumb createThumb(final Context context, final SpriteRenderer spriteRenderer) {
+  protected final HorizontalSlider.HorizontalThumb createThumb(final Context context, final Sprite spriteRenderer) {
     return new ValueSliderHandle(context, spriteRenderer, null);
   }
 
   @Override
-  protected final void drawLeftTrack(final float x, final float y, final float width) {
-    this.getRenderView().drawColorRect(x, y - 2.0f,
+  public final void drawLeftTrack(final float x, final float y, final float width) {
+    this.getRenderView().fillRect(x, y - 2.0f,
         width, 4.0f, 0.35f, 0.34f, 0.34f, 0.5f);
   }
 
   @Override
-  protected final void drawRightTrack(final float x, final float y, final float percent,
+  public final void drawRightTrack(final float x, final float y, final float percent,
       final float alpha) {
     // The white fill is the passed length scaled by value/100, so value 50 fills half of it.
-    this.getRenderView().drawColorRect(x, y - 2.0f, percent * this.value / 100.0f, 4.0f, 1.0f,
+    this.getRenderView().fillRect(x, y - 2.0f, percent * this.value / 100.0f, 4.0f, 1.0f,
         1.0f, 1.0f, 1.0f);
   }
 

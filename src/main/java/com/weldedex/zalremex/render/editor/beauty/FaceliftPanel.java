@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.SpriteRenderer;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.xui.R;
 
@@ -23,10 +23,10 @@ public final class FaceliftPanel extends HorizontalSlider {
 	private boolean animating = false;
 	private long startTime;
 	private float slideOffset;
-	private SpriteRenderer[] descSprites = null;
+	private Sprite[] descSprites = null;
 	private float[] digitOffsets = new float[10];
 
-	public FaceliftPanel(Context context, SpriteRenderer thumb) {
+	public FaceliftPanel(Context context, Sprite thumb) {
 		super(context, 0, null, null, thumb);
 		setLeftSprites(206, 207, -25);
 		setRightSprites(208, 209, 32);
@@ -136,7 +136,7 @@ public final class FaceliftPanel extends HorizontalSlider {
 	private void drawDescription(float absX, float absY) {
 		// Lookup is retried every frame until the cache returns a sprite.
 		if (descSprites == null || descSprites[0] == null) {
-			descSprites = RenderView.PrimarySpriteCache.getSprites(R.string.facelift_desc);
+			descSprites = RenderView.PrimarySpriteCache.get(R.string.facelift_desc);
 		}
 		if (descSprites == null || descSprites[0] == null)
 			return;
@@ -205,23 +205,23 @@ public final class FaceliftPanel extends HorizontalSlider {
 			switch (c) {
 			default:
 				if (c >= '0' && c <= '9') {
-					RenderView.PrimarySpriteCache.getSprites(R.string.slider_percent0 + c - '0')[0]
+					RenderView.PrimarySpriteCache.get(R.string.slider_percent0 + c - '0')[0]
 							.drawAt(x + digitOffsets[i], y, alpha);
 				}
 				break;
 
 			case '+' :
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_plus)[0]
+				RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0]
 						.drawAt(x + digitOffsets[i], y, alpha);
 				break;
 
 			case '-' :
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_minus)[0]
+				RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0]
 						.drawAt(x + digitOffsets[i], y, alpha);
 				break;
 
 			case '.' :
-				RenderView.PrimarySpriteCache.getSprites(R.string.slider_dot)[0]
+				RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0]
 						.drawAt(x + digitOffsets[i], y, alpha);
 				break;
 			}

@@ -179,7 +179,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         }
 
         @Override
-        protected final void dragThumb(float dx, float dy) {
+        public final void dragThumb(float dx, float dy) {
             sliderDragged = true;
             super.dragThumb(dx, dy);
             // Remember which adjustments the user actually touched
@@ -239,11 +239,11 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             offsetY += (lastTarget - offsetY) / 3f;
             float side = getAbsoluteX();
             float top = getAbsoluteY();
-            renderView.drawRect(parent.getAbsoluteX(), top - getHeight() / 2f, parent.getWidth(), getHeight() + 1, 0x0D / 255f, 0x0D / 255f, 0x0D / 255f, alpha);
+            renderView.fillRect(parent.getAbsoluteX(), top - getHeight() / 2f, parent.getWidth(), getHeight() + 1, 0x0D / 255f, 0x0D / 255f, 0x0D / 255f, alpha);
             // The sprite is fetched lazily and fetched again on each frame until the cache returns
             // one. setTooltip clears it so the new resource is loaded.
             if (tooltipSprites == null || tooltipSprites[0] == null) {
-                tooltipSprites = RenderView.PrimarySpriteCache.getSprites(tooltipResId);
+                tooltipSprites = RenderView.PrimarySpriteCache.get(tooltipResId);
             }
             if (tooltipSprites != null && tooltipSprites[0] != null) {
                 tooltipSprites[0].drawAt(side, top - 3, 1f);
@@ -272,7 +272,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         }
 
         @Override
-        protected final void applyOffset(GL10 gl, float alpha) {
+        public final void applyOffset(GL10 gl, float alpha) {
             float side = getAbsoluteX();
             float top = getAbsoluteY();
             // When enabled, the second texture is drawn shifted by offsetY2. When disabled, the
@@ -338,7 +338,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
     }
 
     @Override
-    protected final void onScrollChanged(float newScroll) {
+    public final void onScrollChanged(float newScroll) {
         // Only a user drag moves the warp; values set by resetSlider are ignored.
         if (!slider.sliderDragged) {
             return;
@@ -399,7 +399,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
      * dialog and keeps the editor open.
      */
     private void confirmCancel() {
-        getRenderView().setProgressVisible(false, null, 0L);
+        getRenderView().showLoading(false, null, 0L);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
         builder.setTitle(R.string.alert)
                 .setMessage(R.string.edit_cancel_confirm)
@@ -725,7 +725,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float alpha) {
+    public final void drawSelf(GL10 gl, float alpha) {
         if (bodyWarper != null) {
             // The warp overlay is drawn at full alpha only when brushScale is above 0.9; otherwise
             // it is drawn at alpha 0.

@@ -13,7 +13,7 @@ import com.weldedex.zalremex.BrushManager.ItemEntry;
 import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.data.migration.SetObject;
 import com.weldedex.zalremex.render.ImageUtils;
-import com.weldedex.zalremex.render.RenderElement;
+import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -69,7 +69,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void onActivated() {
+    public final void onActivated() {
     }
 
     /**
@@ -90,7 +90,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void onItemReady(TexturedSprite item) {
+    public final void onItemReady(TexturedSprite item) {
         if (item == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void onItemsApplied() {
+    public final void onItemsApplied() {
         try {
             // -1 means nothing is selected. Otherwise selectedIndex is matched against each view's
             // itemId, not its list position.
@@ -141,7 +141,7 @@ public class StickerPanel extends AbstractItemPanel {
         // child's itemId equals selectedIndex.
         selectedItem2 = null;
         for (int i = 0; i < getChildCount(); ++i) {
-            RenderElement item = getChild(i);
+            SceneNode item = getChild(i);
             if (item instanceof TexturedSprite) {
                 TexturedSprite sprite = (TexturedSprite) item;
                 if (sprite.itemId == selectedIndex){
@@ -166,7 +166,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    public final boolean propagateEvent(RenderElement item, int x, int y, int action) {
+    public final boolean propagateEvent(SceneNode item, int x, int y, int action) {
         if (item instanceof TouchButton) {
             // Only views marked active in refreshItems, whose set is in the download map, consume
             // the touch here.
@@ -181,7 +181,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void markBusy() {
+    public final void markBusy() {
         busy = true;
         // Clearing forceReady makes isReadyToShow wait for the reload instead of showing stale
         // items.
@@ -189,7 +189,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected void loadItems(Context context) {
+    public void loadItems(Context context) {
         nextItems = BrushManager.getInstance().getItemsBySet(
                 setInfo.setId);
         // Sorted before loadLabels so fallback numbers follow the displayed order.
@@ -200,7 +200,7 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final boolean isReadyToShow() {
+    public final boolean isReadyToShow() {
         // forceReady bypasses the busy and set-enabled checks, but never the build-idle check.
         return ((busy == false && BrushManager.getInstance().isSetEnabled(
                 setInfo.setId)) || forceReady)
@@ -259,8 +259,8 @@ public class StickerPanel extends AbstractItemPanel {
     }
 
     @Override
-    protected final void drawSelf(GL10 gl, float log) {
-        if(getVisibility() == RenderElement.Visibility.VISIBLE){
+    public final void drawSelf(GL10 gl, float log) {
+        if(getVisibility() == SceneNode.Visibility.VISIBLE){
             // When visible the animation runs 1.2 times faster and reaches 1 at log of about 0.83.
             float effectiveLog = log * 1.2F;  // 좀 더 빠르게 drop down
             log = effectiveLog > 1.f ? 1.f : effectiveLog;
@@ -273,12 +273,12 @@ public class StickerPanel extends AbstractItemPanel {
 
         float dx = getAbsoluteX();
         float dy = getAbsoluteY();
-        renderView.drawColorRect(dx, dy, getWidth(), getHeight(), 34.0f / 255, 34.0f / 255,
+        renderView.fillRect(dx, dy, getWidth(), getHeight(), 34.0f / 255, 34.0f / 255,
         34.0f / 255, log);
     }
 
     @Override
-    protected void refreshItems() {
+    public void refreshItems() {
         // Cleared before the null check, so null nextItems leaves an empty list and needsReload
         // unset.
         pendingItems.clear();
