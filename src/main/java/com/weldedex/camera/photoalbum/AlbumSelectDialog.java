@@ -332,12 +332,16 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
     }
 
     @Override
+    public final void onLoaderReset(Loader loader) {
+    }
+
+    @Override
     public void reload() {
 
     }
 
     @Override
-    public void setSelectMode2(boolean selectMode) {
+    public void setSelectMode(boolean selectMode) {
         this.selectionMode = selectMode;
         this.adapter.notifyDataSetChanged();
     }

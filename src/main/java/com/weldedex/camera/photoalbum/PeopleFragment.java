@@ -192,8 +192,8 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
     }
 
     @Override
-    public final void setSelectMode2(boolean selectMode) {
-        super.setSelectMode2(selectMode);
+    public final void setSelectMode(boolean selectMode) {
+        super.setSelectMode(selectMode);
         // While selecting, the scan bar is hidden and cannot be moved.
         if(selectMode) {
             this.faceScanBar.hide();

@@ -18,15 +18,15 @@ public final class AlbumLoader extends CursorLoader {
 
     public AlbumLoader(Context context, boolean excludeEmpty) {
         super(context);
-        this.mUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        this.setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // DISTINCT applies to the whole row, and _data differs per file, so the same bucket still
         // comes back once per image.
-        this.mProjection = new String[]{"DISTINCT bucket_id", "bucket_display_name", "_data"};
-        this.mSelection = "(mime_type in (?, ?))";
-        this.mSelectionArgs = new String[]{"image/jpeg", "image/png"};
+        this.setProjection(new String[]{"DISTINCT bucket_id", "bucket_display_name", "_data"});
+        this.setSelection("(mime_type in (?, ?))");
+        this.setSelectionArgs(new String[]{"image/jpeg", "image/png"});
         // Names sort case-insensitively. Within a bucket the newest image comes first, and that
         // row is the one kept.
-        this.mSortOrder = "upper(bucket_display_name) asc, datetaken desc";
+        this.setSortOrder("upper(bucket_display_name) asc, datetaken desc");
         this.albums = new ArrayList<>();
         // When true, the three built-in albums are not prepended.
         this.excludeDefaults = excludeEmpty;

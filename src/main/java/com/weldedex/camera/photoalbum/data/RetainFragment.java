@@ -15,7 +15,7 @@ public final class RetainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // A retained instance keeps this fragment, and therefore cache, alive across configuration
         // changes.
-        this.mRetainInstance = true;
+        setRetainInstance(true);
     }
 
     public static RetainFragment getOrCreate(FragmentManager fragmentManager) {
