@@ -179,11 +179,13 @@ public class RealmQuery<E extends RealmModel> {
             throw new UnsupportedOperationException("Missing an endGroup");
         }
         List<E> found = new ArrayList<>();
-        List<RealmModel> table = realm.store.tables().get(clazz);
-        if (table != null) {
-            for (RealmModel object : table) {
-                if (groups.get(0).test(object)) {
-                    found.add((E) object);
+        synchronized (realm.store) {
+            List<RealmModel> table = realm.store.tables().get(clazz);
+            if (table != null) {
+                for (RealmModel object : table) {
+                    if (groups.get(0).test(object)) {
+                        found.add((E) object);
+                    }
                 }
             }
         }

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.locks.ReentrantLock;
 
 final class Store {
 
@@ -33,6 +34,7 @@ final class Store {
     final Map<String, RealmObjectSchema> schemas = new LinkedHashMap<>();
     private Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
     private Map<Class<?>, List<RealmModel>> snapshot;
+    private final ReentrantLock writeLock = new ReentrantLock();
     private long version;
     private final byte[] key;
 
@@ -76,27 +78,42 @@ final class Store {
         version = newVersion;
     }
 
+    /**
+     * True on the thread whose write transaction is open.
+     */
     boolean inTransaction() {
-        return snapshot != null;
+        return writeLock.isHeldByCurrentThread();
     }
 
+    /**
+     * Waits for another thread's write transaction to end, as Realm does.
+     */
     void begin() {
-        snapshot = copyTables();
+        writeLock.lock();
+        synchronized (this) {
+            snapshot = copyTables();
+        }
     }
 
     void commit() {
-        snapshot = null;
+        synchronized (this) {
+            snapshot = null;
+        }
+        writeLock.unlock();
     }
 
     void rollback() {
-        for (List<RealmModel> table : snapshot.values()) {
-            STORED.addAll(table);
+        synchronized (this) {
+            for (List<RealmModel> table : snapshot.values()) {
+                STORED.addAll(table);
+            }
+            tables = snapshot;
+            snapshot = null;
         }
-        tables = snapshot;
-        snapshot = null;
+        writeLock.unlock();
     }
 
-    List<RealmModel> table(Class<?> clazz) {
+    synchronized List<RealmModel> table(Class<?> clazz) {
         List<RealmModel> table = tables.get(clazz);
         if (table == null) {
             table = new ArrayList<>();
@@ -109,7 +126,7 @@ final class Store {
         return tables;
     }
 
-    boolean contains(RealmModel object) {
+    synchronized boolean contains(RealmModel object) {
         List<RealmModel> table = object == null ? null : tables.get(object.getClass());
         if (table != null) {
             for (RealmModel stored : table) {
@@ -121,7 +138,7 @@ final class Store {
         return false;
     }
 
-    <E extends RealmModel> E create(Class<E> clazz, Object primaryKeyValue) {
+    synchronized <E extends RealmModel> E create(Class<E> clazz, Object primaryKeyValue) {
         Field primaryKey = primaryKey(clazz);
         if (primaryKey == null) {
             throw new IllegalArgumentException("'" + clazz.getSimpleName() + "' does not have a primary key defined");
@@ -137,7 +154,7 @@ final class Store {
         return object;
     }
 
-    <E extends RealmModel> E copyIn(E object, boolean update) {
+    synchronized <E extends RealmModel> E copyIn(E object, boolean update) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
@@ -148,7 +165,7 @@ final class Store {
      * Removes the object from its table and from every list that holds it; links to it become
      * null.
      */
-    void delete(RealmModel object) {
+    synchronized void delete(RealmModel object) {
         List<RealmModel> table = tables.get(object.getClass());
         if (table != null) {
             for (Iterator<RealmModel> it = table.iterator(); it.hasNext(); ) {
@@ -175,7 +192,7 @@ final class Store {
         }
     }
 
-    void deleteAll(Class<?> clazz) {
+    synchronized void deleteAll(Class<?> clazz) {
         List<RealmModel> table = tables.get(clazz);
         if (table != null) {
             for (RealmModel object : new ArrayList<>(table)) {
@@ -184,7 +201,7 @@ final class Store {
         }
     }
 
-    RealmModel find(Class<?> clazz, Field primaryKey, Object value) {
+    synchronized RealmModel find(Class<?> clazz, Field primaryKey, Object value) {
         List<RealmModel> table = tables.get(clazz);
         if (table != null) {
             for (RealmModel stored : table) {
