@@ -22,6 +22,17 @@ public final class ConnectionResult {
         this.resolution = resolution;
     }
 
+    public static String getStatusString(int statusCode) {
+        switch (statusCode) {
+            case SUCCESS:
+                return "SUCCESS";
+            case SERVICE_MISSING:
+                return "SERVICE_MISSING";
+            default:
+                return "UNKNOWN_ERROR_CODE(" + statusCode + ")";
+        }
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -6,31 +6,31 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-public final class c extends i
+public final class c extends GooglePlayServicesUtilLight
 {
 
     @Deprecated
-    public static final int dny = i.dny;
+    public static final int dny = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
     @Deprecated
     private static Dialog a(final int errorCode, final Activity activity)
     {
-        // The check passes 2 rather than errorCode, so whenever i.P(activity, 2) holds, the dialog
+        // The check passes 2 rather than errorCode, so whenever isPlayServicesPossiblyUpdating(activity, 2) holds, the dialog
         // shows code 18 whatever code was asked for.
         int internalErrorCode = errorCode;
-        if (i.P(activity, 2))
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(activity, 2))
         {
             internalErrorCode = 18;
         }
 
         // Always uses request code 0 and no cancel listener.
-        return b.ahL().a(activity, internalErrorCode, 0 /* request code */, (DialogInterface.OnCancelListener) null /* cancel listener */);
+        return GoogleApiAvailability.getInstance().getErrorDialog(activity, internalErrorCode, 0 /* request code */, (DialogInterface.OnCancelListener) null /* cancel listener */);
     }
 
     @Deprecated
     public static String jR(final int errorCode)
     {
-        return ConnectionResult.jO(errorCode);
+        return ConnectionResult.getStatusString(errorCode);
     }
 
     // All methods are static. Do not allow instantiation of this object
@@ -41,17 +41,17 @@ public final class c extends i
     @Deprecated
     public static int fv(final Context context)
     {
-        return i.fv(context);
+        return GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context);
     }
 
     public static Resources fy(final Context context)
     {
-        return i.fy(context);
+        return GooglePlayServicesUtilLight.getRemoteResource(context);
     }
 
     public static Context fz(final Context context)
     {
-        return i.fz(context);
+        return GooglePlayServicesUtilLight.getRemoteContext(context);
     }
 
     @Deprecated

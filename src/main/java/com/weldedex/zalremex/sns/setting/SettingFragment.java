@@ -165,7 +165,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(getHostActivity())
                     .addApi(Plus.API)
-                    .addScope(Plus.evX)
+                    .addScope(Plus.SCOPE_PLUS_LOGIN)
                     .build();
         }
     }

@@ -50,8 +50,8 @@ public final class LoginManager {
         ApiClient.clearCache();
         AppPreferences.clearCache();
         AppPreferences.clearSnsProfileShortenUrl(context);
-        com.facebook.login.f.Yq();
-        com.facebook.login.f.Yr();
+        com.facebook.login.LoginManager.getInstance();
+        com.facebook.login.LoginManager.getInstance().logOut();
     }
 
 

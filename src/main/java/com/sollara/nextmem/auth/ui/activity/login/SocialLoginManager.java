@@ -18,7 +18,7 @@ import com.weldedex.xui.R;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.facebook.j;
+import com.facebook.GraphResponse;
 import com.fasterxml.jackson.jr.ob.JSON;
 import com.fasterxml.jackson.jr.ob.JSONComposer;
 import com.google.android.gms.auth.GoogleAuthException;
@@ -58,11 +58,11 @@ public final class SocialLoginManager {
     private final String PERMISSION_EMAIL = "email";
     private final String[] permissions = {"user_friends", "email"};
     String country;
-    private com.facebook.d callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     public String type;
     SsoHandler mSsoHandler;
     private ConnectionResult pendingResolution;
-    com.google.android.gms.common.api.c googleApiClient;
+    com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     String loginToken;
     boolean isResolving;
     final Activity activity;
@@ -89,15 +89,15 @@ public final class SocialLoginManager {
         this.authStore = DeviceInfo.getInstance(activity);
         this.responseParser = new XmlResultParser();
         this.dialogHelper = new DialogHelper(activity);
-        this.callbackManager = new com.facebook.internal.e();
-        com.facebook.login.f.Yq().a(this.callbackManager, this.facebookCallback);
+        this.callbackManager = new com.facebook.internal.CallbackManagerImpl();
+        com.facebook.login.LoginManager.getInstance().registerCallback(this.callbackManager, this.facebookCallback);
 
         // The isResolving check keeps a second resolution from starting while one is in progress.
         // The failing result is kept in pendingResolution so loginWithGoogle can reuse it.
-        com.google.android.gms.common.api.c.c_2 connectionFailedListener = result -> {
-            if (result.dnt == 2) {
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener = result -> {
+            if (result.getErrorCode() == 2) {
                 com.google.android.gms.common.c.q(this.activity).show();
-            } else if (result.ahK() && !this.isResolving) {
+            } else if (result.hasResolution() && !this.isResolving) {
                 this.pendingResolution = result;
                 startGoogleResolution();
             } else {
@@ -105,24 +105,24 @@ public final class SocialLoginManager {
             }
         };
 
-        com.google.android.gms.common.api.c.b googlePlusConnectionListener = new com.google.android.gms.common.api.c.b() {
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks googlePlusConnectionListener = new com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks() {
             @Override
             public final void onConnected(Bundle bundle) {
-                com.google.android.gms.plus.a.a.a_2 plusPerson = com.google.android.gms.plus.c.evZ.f(googleApiClient);
+                com.google.android.gms.plus.model.people.Person plusPerson = com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(googleApiClient);
                 if (plusPerson == null) {
-                    com.google.android.gms.plus.c.ewa.d(googleApiClient);
+                    com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(googleApiClient);
                     Toast.makeText(activity, R.string.detail_fail_load_data, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 final String displayName = plusPerson.getDisplayName();
                 final String userId = plusPerson.getId();
-                final String accountName = com.google.android.gms.plus.c.ewa.e(googleApiClient);
+                final String accountName = com.google.android.gms.plus.Plus.AccountApi.getAccountName(googleApiClient);
 
                 // Used when the person has no image URL. It is built from the user id, at size
                 // 160.
                 String str = "https://plus.google.com/s2/photos/profile/" + userId + "?sz=160";
-                com.google.android.gms.plus.a.a.a_2.a_3 image = plusPerson.aps();
+                com.google.android.gms.plus.model.people.Person.Image image = plusPerson.getImage();
                 if (image != null && !TextUtils.isEmpty(image.getUrl())) {
                     // Drops the last two characters and appends 160, so ".../photo.jpg?sz=50"
                     // becomes ".../photo.jpg?sz=160".
@@ -153,7 +153,7 @@ public final class SocialLoginManager {
                     private String fetchToken() {
                         String token = null;
                         try {
-                            token = com.google.android.gms.auth.a_2.D(activity, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
+                            token = com.google.android.gms.auth.GoogleAuthUtil.getToken(activity, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
                         } catch (IOException | GoogleAuthException e) {
                             token = null;
                         }
@@ -178,7 +178,7 @@ public final class SocialLoginManager {
                 isResolving = false;
             }
         };
-        this.googleApiClient = new com.google.android.gms.common.api.c.a_2(activity).c(com.google.android.gms.plus.c.dnj).a(com.google.android.gms.plus.c.evX).a(googlePlusConnectionListener).c(connectionFailedListener).ahX();
+        this.googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity).addApi(com.google.android.gms.plus.Plus.API).addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).addConnectionCallbacks(googlePlusConnectionListener).addOnConnectionFailedListener(connectionFailedListener).build();
     }
 
     private void startServerLogin(String provider, String accessToken, String id, String socialName, String loginToken, String emailFlag, String imgUrl) {
@@ -189,32 +189,32 @@ public final class SocialLoginManager {
 
     public final void loginWithFacebook() {
         this.type = "Facebook";
-        com.facebook.login.f instance = com.facebook.login.f.Yq();
-        com.facebook.login.f.Yr();
-        instance.cCU = com.facebook.login.a_2.FRIENDS;
-        instance.a(this.callbackManager, this.facebookCallback);
-        instance.a(this.activity, Arrays.asList(this.permissions));
+        com.facebook.login.LoginManager instance = com.facebook.login.LoginManager.getInstance();
+        instance.logOut();
+        instance.setDefaultAudience(com.facebook.login.DefaultAudience.FRIENDS);
+        instance.registerCallback(this.callbackManager, this.facebookCallback);
+        instance.logInWithReadPermissions(this.activity, Arrays.asList(this.permissions));
     }
 
-    private com.facebook.f<com.facebook.login.g> facebookCallback = new com.facebook.f<com.facebook.login.g>() {
+    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> facebookCallback = new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
         @Override
-        public final void av(com.facebook.login.g obj) {
+        public final void onSuccess(com.facebook.login.LoginResult obj) {
             onFacebookSuccess(obj);
         }
 
-        private void onFacebookSuccess(com.facebook.login.g loginResult) {
+        private void onFacebookSuccess(com.facebook.login.LoginResult loginResult) {
             // This must run before requestFacebookProfile, which builds its request from
-            // AccessToken.SP().
-            AccessToken.a(loginResult.chD);
+            // AccessToken.getCurrentAccessToken().
+            AccessToken.setCurrentAccessToken(loginResult.getAccessToken());
             progressDialog = dialogHelper.showDialog(progressDialog);
-            requestFacebookProfile(new GraphRequest.c() {
+            requestFacebookProfile(new GraphRequest.GraphJSONObjectCallback() {
               @Override
-              public final void a(JSONObject data, j response) {
+              public final void onCompleted(JSONObject data, GraphResponse response) {
                     DialogHelper.dismissDialog(SocialLoginManager.this.progressDialog);
-                    if (response.chA != null) {
+                    if (response.getError() != null) {
                         Toast.makeText(activity, R.string.skauth_reg_profile_errormessage_text, Toast.LENGTH_LONG).show();
                     } else if (data != null) {
-                        String token = AccessToken.SP().cfN;
+                        String token = AccessToken.getCurrentAccessToken().getToken();
                         String id = data.optString("id");
                         String name = data.optString("name");
                         String email = data.optString("email");
@@ -232,7 +232,7 @@ public final class SocialLoginManager {
         }
 
         @Override
-        public final void a(FacebookException exception) {
+        public final void onError(FacebookException exception) {
             ErrorReporter.reportException(exception, true);
         }
     };
@@ -337,7 +337,7 @@ public final class SocialLoginManager {
     public final void loginWithGoogle() {
         this.type = "Google";
         if (googleApiClient.isConnected()) {
-            com.google.android.gms.plus.c.ewa.d(googleApiClient);
+            com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(googleApiClient);
             googleApiClient.disconnect();
         }
 
@@ -388,13 +388,13 @@ public final class SocialLoginManager {
     }
 
     /**
-     * isResolving is set only after p() has returned without throwing. If sending the intent
+     * isResolving is set only after startResolutionForResult has returned without throwing. If sending the intent
      * fails, the client reconnects so a new failure result can arrive.
      */
     private void startGoogleResolution() {
         try {
             progressDialog = dialogHelper.showDialog(progressDialog);
-            pendingResolution.p(activity);
+            pendingResolution.startResolutionForResult(activity, REQUEST_SIGN_IN);
             isResolving = true;
         } catch (IntentSender.SendIntentException e) {
             DialogHelper.dismissDialog(progressDialog);
@@ -402,15 +402,15 @@ public final class SocialLoginManager {
         }
     }
 
-    final static void requestFacebookProfile(GraphRequest.c callback) {
+    final static void requestFacebookProfile(GraphRequest.GraphJSONObjectCallback callback) {
         Bundle bundle = new Bundle();
         // Limits the Graph response to these three fields.
         bundle.putString("fields", "id,name,email");
-        new GraphRequest(AccessToken.SP(), "me", bundle, null, response -> {
+        new GraphRequest(AccessToken.getCurrentAccessToken(), "me", bundle, null, response -> {
             if (callback != null) {
-                callback.a(response.chG, response);
+                callback.onCompleted(response.getJSONObject(), response);
             }
-        }).Tt();
+        }).executeAsync();
     }
 
     /**

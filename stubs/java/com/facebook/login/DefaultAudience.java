@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's DefaultAudience.
+package com.facebook.login;
+
+public enum DefaultAudience {
+    ONLY_ME, FRIENDS, EVERYONE
+}
