@@ -37,11 +37,12 @@ public final class ZalremexUtils
     }
 
     /**
-     * The key under which per-locale values are looked up, for example "ko_KR".
+     * The device's language code, for example "ko": the key of a text given per language, beside
+     * the English one that callers fall back to.
      */
     public static String getLocaleKey()
     {
-        return localeToString(Locale.getDefault());
+        return Locale.getDefault().getLanguage();
     }
 
     /**

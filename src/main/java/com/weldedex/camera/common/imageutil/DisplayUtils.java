@@ -1,6 +1,8 @@
 package com.weldedex.camera.common.imageutil;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +16,6 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.weldedex.camera.CyameraApp;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.Logger2;
@@ -22,6 +23,7 @@ import com.weldedex.zalremex.permission.ZalremexUtils;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
 import com.weldedex.zalremex.sns.ProfileManager;
 import com.weldedex.zalremex.sns.data.Profile;
+import com.weldedex.xui.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import io.realm.Realm;
+
 import rx.functions.Action1;
 
 /**
@@ -75,7 +78,7 @@ public final class DisplayUtils {
      * Tablets: a smallest width of 600dp or more.
      */
     public static boolean isLargeScreen() {
-        return CyameraApp.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /**
@@ -136,11 +139,24 @@ public final class DisplayUtils {
         }
     }
 
-    public static void showQuestionPage(Activity activity, String url) {
-        openLinkData(activity, url);
+    /**
+     * Asks before leaving the app for the question page; the dialog on screen is kept in
+     * shownDialog until a button closes it.
+     */
+    public static void showQuestionPage(final Activity activity, String url) {
+        shownDialog = new AlertDialog.Builder(activity)
+                .setMessage(R.string.question_page_open)
+                .setPositiveButton(android.R.string.ok,
+                        new ActionClickListener(activity, url, link -> openLinkData(activity, link)))
+                .setNegativeButton(android.R.string.cancel, CancelClickListener.INSTANCE)
+                .setOnDismissListener(dialog -> resetDisplay())
+                .show();
     }
 
+    private static Dialog shownDialog;
+
     static void handleActionClick(Context context, String value, Action1<String> callback) {
+        handleDismissClick();
         callback.call(value);
     }
 
@@ -149,11 +165,13 @@ public final class DisplayUtils {
     }
 
     static void handleDismissClick() {
-        EventPopupManager.onPause();
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+        }
     }
 
     static void resetDisplay() {
-        EventPopupManager.currentDialog = null;
+        shownDialog = null;
     }
 
     // ---- dates
