@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 import com.weldedex.zalremex.sns.itemshop.api.ItemShopHomeResponse;
 import com.weldedex.zalremex.sns.itemshop.category.CategoryFragment;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Three tabs: 0 effect list, 1 deco list, 2 category.
  */
-public final class ItemShopPagerAdapter extends android.support.v4.app.t {
+public final class ItemShopPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private Context mContext;
 
 	private Fragment[] fragments;
 
-	android.support.v4.app.p fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	private ItemShopFragment.ItemShopListener listener;
 
-	public ItemShopPagerAdapter(Context context, ItemShopFragment.ItemShopListener listener, android.support.v4.app.p fragmentManager) {
+	public ItemShopPagerAdapter(Context context, ItemShopFragment.ItemShopListener listener, android.support.v4.app.FragmentManager fragmentManager) {
 		super(fragmentManager);
 		mContext = context;
 		this.listener = listener;
@@ -111,7 +111,7 @@ public final class ItemShopPagerAdapter extends android.support.v4.app.t {
 				}
 			}
 		} catch (Exception e) {
-			a_2.m(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
