@@ -37,7 +37,7 @@ import com.weldedex.xui.R;
 
 import zalremex.push.PushUtils;
 
-import io.realm.ao;
+import io.realm.Realm;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ import ym.ylyl.KeyDownHandler;
  * Entry activity. It shows a forced-update dialog, or runs the migration splash, or routes the
  * launch intent, and then finishes.
  */
-public class CameraMain extends android.support.v4.app.l {
+public class CameraMain extends android.support.v4.app.FragmentActivity {
     public static boolean migrationFinished;
 
     @Override
@@ -71,16 +71,16 @@ public class CameraMain extends android.support.v4.app.l {
             if (TextUtils.isEmpty(content)) {
                 content = getString(R.string.zalremex_update_popup_text);
             }
-            ((ao) coercionUpdate.first).close();
+            ((Realm) coercionUpdate.first).close();
 
-            android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-            builder.n(
-					title).o(content);
-            builder.a(R.string.activity_update_text, new UpdateDialogClickListener(this));
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle(
+					title).setMessage(content);
+            builder.setPositiveButton(R.string.activity_update_text, new CameraMainDialogListener(this));
 
-            builder.fE();
+            builder.setCancelable(false);
 
-            builder.fG().show();
+            builder.create().show();
         } else {
             Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
             if (targetUrl != null) {

@@ -126,7 +126,7 @@ public class ProductDrmManager {
             public void run() {
                 syncMyItemsToDb(itemList);
                 BrushManager.getInstance().initRefreshFlag();
-                BrushManager.getInstance().reloadItems();
+                BrushManager.getInstance().resetInstance2(mContext);
                 myItemsSyncing = false;
             }
         });
@@ -141,7 +141,7 @@ public class ProductDrmManager {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                PriceManager.getInstance(mContext).setPriceList(response.getData().getPriceList());
+                PriceManager.getInstance(mContext).setPriceTiers(response.getData().getPriceList());
 
                 // productListNp takes precedence when it is non-empty. itemList is used only as a
                 // fallback.
@@ -280,10 +280,10 @@ public class ProductDrmManager {
 
             for (ProductInfo productInfo : list) {
                 applyProductCategory(productInfo);
-                realm.e(productInfo);
+                realm.copyToRealmOrUpdate(productInfo);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("upsertProductInfo: ", e);
         } finally {
@@ -305,10 +305,10 @@ public class ProductDrmManager {
 
             for (MyItemsInfo myItem : list) {
                 applyMyItemCategory(myItem);
-                realm.e(myItem);
+                realm.copyToRealmOrUpdate(myItem);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
             AppPreferences.getInstance().setMyItemsSynced(CyameraApp.getInstance(), true);
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("insertMyItems: ", e);
@@ -370,10 +370,10 @@ public class ProductDrmManager {
 
             for (ProductInfo productInfo : list) {
                 applyProductCategory(productInfo);
-                realm.e(productInfo);
+                realm.copyToRealmOrUpdate(productInfo);
             }
 
-            realm.aGU();
+            realm.commitTransaction();
 
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("setAllProductsListUpdate: ", e);
@@ -383,7 +383,7 @@ public class ProductDrmManager {
                 realm.close();
             }
             Intent intent = new Intent(ItemShopConfig.ALL_PRODUCT_ACTION);
-            LocalBroadcastManager.getInstance(mContext).D(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
 
         return false;
@@ -426,21 +426,21 @@ public class ProductDrmManager {
             switch (type) {
                 case PAID:
                     RealmResults<ProductInfo> paids = realm.where(ProductInfo.class)
-                            .lw("price")
-                            .aHN();
+                            .greaterThan("price", 0)
+                            .findAll();
 
                     database = paids;
                     break;
                 case FREE:
                     RealmResults<ProductInfo> frees = realm.where(ProductInfo.class)
-                            .lx("price")
-                            .aHN();
+                            .lessThanOrEqualTo("price", 0)
+                            .findAll();
 
                     database = frees;
                     break;
                 case ALL:
                     RealmResults<ProductInfo> all = realm.where(ProductInfo.class)
-                            .aHN();
+                            .findAll();
                     database = all;
                     break;
             }
@@ -467,14 +467,14 @@ public class ProductDrmManager {
      * The caller owns the realm and must keep it open while using the returned objects. Duplicate
      * productSeq values keep the last row. The result is null on error.
      */
-    public static android.support.v4.e.a_2<Integer, MyItemsInfo> queryMyItemsMap(Realm realm, ProductQuery query) {
-        android.support.v4.e.a_2<Integer, MyItemsInfo> purchaseItemsSparseArray = null;
+    public static android.support.v4.util.ArrayMap<Integer, MyItemsInfo> queryMyItemsMap(Realm realm, ProductQuery query) {
+        android.support.v4.util.ArrayMap<Integer, MyItemsInfo> purchaseItemsSparseArray = null;
 
         try {
-            RealmResults<MyItemsInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<MyItemsInfo> databases = query.buildQuery(realm).findAll();
 
             //사용자가 갖고 있는 모든 아이템을 HashMap에 담는다.
-            purchaseItemsSparseArray = new android.support.v4.e.a_2<>();
+            purchaseItemsSparseArray = new android.support.v4.util.ArrayMap<>();
 
             for (MyItemsInfo productInfo : databases) {
                 purchaseItemsSparseArray.put(productInfo.getProductSeq(), productInfo);
@@ -496,19 +496,19 @@ public class ProductDrmManager {
     public static ProductInfo queryProduct(Realm realm, ProductQuery query) {
         ProductInfo productInfo = null;
         try {
-            productInfo = (ProductInfo) query.buildQuery(realm).aHP();
+            productInfo = (ProductInfo) query.buildQuery(realm).findFirst();
         } catch (Exception e) {
             ErrorReporter.logErrorAndReport("searchProduct QueryBuilder: ", e);
         }
         return productInfo;
     }
 
-    public static android.support.v4.e.a_2<Integer, ProductInfo> queryProductMap(Realm realm, ProductQuery query) {
-        android.support.v4.e.a_2<Integer, ProductInfo> productInfoSparseArray = null;
+    public static android.support.v4.util.ArrayMap<Integer, ProductInfo> queryProductMap(Realm realm, ProductQuery query) {
+        android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoSparseArray = null;
 
         try {
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
-            productInfoSparseArray = new android.support.v4.e.a_2<>();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
+            productInfoSparseArray = new android.support.v4.util.ArrayMap<>();
             for (ProductInfo productInfo : databases) {
                 productInfoSparseArray.put(productInfo.getProductSeq(), productInfo);
             }
@@ -532,7 +532,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
 
             searchAllProductListArrayList = new ArrayList<>();
             for (ProductInfo productInfoItem : databases) {
@@ -558,8 +558,8 @@ public class ProductDrmManager {
      * 0. The result is keyed by the linked product's productSeq. On error it returns whatever
      * entries were copied before the failure.
      */
-    public static android.support.v4.e.a_2<Integer, PurchaseItems> queryLinkedProducts(HashMap<Integer, PurchaseItems> allMyItemListHashMap) {
-        android.support.v4.e.a_2<Integer, PurchaseItems> integerPurchaseItemsArrayMap;
+    public static android.support.v4.util.ArrayMap<Integer, PurchaseItems> queryLinkedProducts(HashMap<Integer, PurchaseItems> allMyItemListHashMap) {
+        android.support.v4.util.ArrayMap<Integer, PurchaseItems> integerPurchaseItemsArrayMap;
         RealmResults<ProductInfo> results;
         Realm realm = null;
         int equalToCount = 0;
@@ -567,7 +567,7 @@ public class ProductDrmManager {
         if (allMyItemListHashMap == null || allMyItemListHashMap.isEmpty()) {
             return null;
         } else {
-            integerPurchaseItemsArrayMap = new android.support.v4.e.a_2<>();
+            integerPurchaseItemsArrayMap = new android.support.v4.util.ArrayMap<>();
         }
 
         try {
@@ -576,14 +576,14 @@ public class ProductDrmManager {
             for (PurchaseItems purchaseItems : allMyItemListHashMap.values()) {
                 if (purchaseItems.getLinkProductSeq() > 0) {
                     // The first condition goes straight onto the query. Every later one is added
-                    // after aHL().
-                    query = equalToCount == 0 ? query.c("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq())) : query.aHL().c("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq()));
+                    // after or().
+                    query = equalToCount == 0 ? query.equalTo("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq())) : query.or().equalTo("productSeq", Integer.valueOf(purchaseItems.getLinkProductSeq()));
                     equalToCount++;
                 }
             }
 
             if (equalToCount > 0) {
-                results = query.aHN();
+                results = query.findAll();
 
                 if (results.size() > 0) {
                     Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -621,7 +621,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<ProductInfo> databases = query.buildQuery(realm).aHN();
+            RealmResults<ProductInfo> databases = query.buildQuery(realm).findAll();
             if (databases != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
 
@@ -656,7 +656,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            database = (ProductInfo) query.buildQuery(realm).aHP();
+            database = (ProductInfo) query.buildQuery(realm).findFirst();
 
             if (database != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -692,8 +692,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             productInfo = realm.where(ProductInfo.class)
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (productInfo != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
@@ -725,8 +725,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             productInfo = realm.where(ProductInfo.class)
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (productInfo == null) {
                 return false;
@@ -756,9 +756,9 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             myItemsInfo = realm.where(MyItemsInfo.class)
-                    .bd("userId", ProfileManager.getCmn())
-                    .c("productSeq", productSeq)
-                    .aHP();
+                    .equalTo("userId", ProfileManager.getCmn())
+                    .equalTo("productSeq", productSeq)
+                    .findFirst();
 
             if (myItemsInfo == null) {
                 return false;
@@ -836,8 +836,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.e(myItemsInfo);
-            realm.aGU();
+            realm.copyToRealmOrUpdate(myItemsInfo);
+            realm.commitTransaction();
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("insertPurchaseItem: ", e);
         } finally {
@@ -852,8 +852,8 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            realm.e(productInfo);
-            realm.aGU();
+            realm.copyToRealmOrUpdate(productInfo);
+            realm.commitTransaction();
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("insertProduceItem: ", e);
         } finally {
@@ -879,11 +879,11 @@ public class ProductDrmManager {
         try {
             realm = Realm.getDefaultInstance();
             RealmResults<MyItemsInfo> results = realm.where(MyItemsInfo.class)
-                    .aHN();
+                    .findAll();
 
             realm.beginTransaction();
-            results.aHi();
-            realm.aGU();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
             return true;
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("clearMyItemHistory: ", e);
@@ -905,7 +905,7 @@ public class ProductDrmManager {
 
         try {
             realm = Realm.getDefaultInstance();
-            RealmResults<MyItemsInfo> databases = realm.where(MyItemsInfo.class).bd("displayFlag", "E").aHN();
+            RealmResults<MyItemsInfo> databases = realm.where(MyItemsInfo.class).equalTo("displayFlag", "E").findAll();
             if (databases != null) {
                 Field[] purchasedItemsField = PurchaseItems.class.getDeclaredFields();
                 HashMap<String, Method> myItemMethod = mapMethodsByName(MyItemsInfo.class);
@@ -938,7 +938,7 @@ public class ProductDrmManager {
         if (clearMyItemHistory2()) {
             ProfileManager.clear();
         }
-        BrushManager.reset();
+        BrushManager.createInstance();
     }
 
     /**

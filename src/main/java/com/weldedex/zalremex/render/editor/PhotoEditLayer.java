@@ -156,7 +156,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                           SimpleProductData currentItem) {
         super(context, renderView);
         canvas = new ImageEditView(context, renderView);
-        addChild(canvas, true);
+        addChildOrHide(canvas, true);
 
         this.hasTargetSize = hasSizeOption;
 
@@ -219,50 +219,50 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
         // draw and the back-press search walk children in this order, so later children are drawn
         // after earlier ones and toolbarOverlay comes last.
-        addChild(watermarkLayer, true);
+        addChildOrHide(watermarkLayer, true);
 
-        addChild(instaFitPanel, false);
-        addChild(collagePanel, false);
-        addChild(mirrorPanel, false);
+        addChildOrHide(instaFitPanel, false);
+        addChildOrHide(collagePanel, false);
+        addChildOrHide(mirrorPanel, false);
 
-        addChild(sizePanel, false);
-        addChild(modePanel, false);
-        addChild(beautyPanel, false);
-        addChild(colorPanel, false);
-        addChild(gridPanel, false);
-        addChild(dualPanel, false);
-        addChild(cropPanel, false);
-        addChild(overlayPanel, false);
-        addChild(filterPanel, false);
-        addChild(borderPanel, false);
-        addChild(lightPanel, false);
-        addChild(blurPanel, false);
-        addChild(brightPanel, false);
-        addChild(mosaicPanel, false);
-        addChild(softenPanel, false);
-        addChild(slimFacePanel, false);
-        addChild(smilePanel, false);
-        addChild(plasticPanel, false);
-        addChild(bigEyePanel, false);
-        addChild(hairPanel, false);
-        addChild(makeupPanel, false);
-        addChild(bodyPanel, false);
-        addChild(concealerPanel, false);
-        addChild(textureEffectPanel, false);
-        addChild(topBar, false);
-        addChild(sidePanel, false);
-        addChild(historyController, false);
-        addChild(watermarkOptions, false);
-        addChild(stickerPanel, false);
-        addChild(brushPanel, false);
-        addChild(colorSplashPanel, false);
-        addChild(textPanel, false);
-        addChild(cropFramePanel, false);
-        addChild(rotateFramePanel, false);
-        addChild(bannerPanel, false);
+        addChildOrHide(sizePanel, false);
+        addChildOrHide(modePanel, false);
+        addChildOrHide(beautyPanel, false);
+        addChildOrHide(colorPanel, false);
+        addChildOrHide(gridPanel, false);
+        addChildOrHide(dualPanel, false);
+        addChildOrHide(cropPanel, false);
+        addChildOrHide(overlayPanel, false);
+        addChildOrHide(filterPanel, false);
+        addChildOrHide(borderPanel, false);
+        addChildOrHide(lightPanel, false);
+        addChildOrHide(blurPanel, false);
+        addChildOrHide(brightPanel, false);
+        addChildOrHide(mosaicPanel, false);
+        addChildOrHide(softenPanel, false);
+        addChildOrHide(slimFacePanel, false);
+        addChildOrHide(smilePanel, false);
+        addChildOrHide(plasticPanel, false);
+        addChildOrHide(bigEyePanel, false);
+        addChildOrHide(hairPanel, false);
+        addChildOrHide(makeupPanel, false);
+        addChildOrHide(bodyPanel, false);
+        addChildOrHide(concealerPanel, false);
+        addChildOrHide(textureEffectPanel, false);
+        addChildOrHide(topBar, false);
+        addChildOrHide(sidePanel, false);
+        addChildOrHide(historyController, false);
+        addChildOrHide(watermarkOptions, false);
+        addChildOrHide(stickerPanel, false);
+        addChildOrHide(brushPanel, false);
+        addChildOrHide(colorSplashPanel, false);
+        addChildOrHide(textPanel, false);
+        addChildOrHide(cropFramePanel, false);
+        addChildOrHide(rotateFramePanel, false);
+        addChildOrHide(bannerPanel, false);
 
         toolbarOverlay = new SlideMenuButton(context);
-        addChild(toolbarOverlay, false);
+        addChildOrHide(toolbarOverlay, false);
         // Presses on the slide button go to the canvas.
         toolbarOverlay.pressListener = canvas;
 
@@ -422,7 +422,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         switch (command) {
             case 151: {
                 Analytics.logEvent("deco_gallery");
-                uiCommandListener.openGallery();
+                uiCommandListener.onOpenGallery();
                 break;
             }
 
@@ -653,7 +653,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
                 // renderFinalBitmap reads the edit history, so it runs before the history
                 // controller is cleared and editing is unlocked.
-                uiCommandListener.showWithPreview(renderFinalBitmap(), canvas.imageInfo);
+                uiCommandListener.onShareImage(renderFinalBitmap(), canvas.imageInfo);
 
                 historyController.clearHistory();
                 canvas.unlockEditing();
@@ -763,7 +763,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     getRenderView().showLoading(true, null, 0L);
                     ((ZalremexCamera) mContext).prepareSave();
 
-                    uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onUploadImage(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
                 } else {
@@ -784,7 +784,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     } else {
                         getRenderView().showLoading(true, null, 0L);
 
-                        uiCommandListener.uploadBitmap(renderFinalBitmap(), canvas.imageInfo);
+                        uiCommandListener.onUploadImage(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
                     }
                 }
@@ -823,7 +823,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // exitOrLeave clear that registration.
                 PhotoDbHelper.registerPhoto(mContext, imagePath);
 
-                uiCommandListener.saveToAlbum(renderFinalBitmap(), canvas.imageInfo);
+                uiCommandListener.onSendImage(renderFinalBitmap(), canvas.imageInfo);
 
                 historyController.clearHistory();
                 canvas.unlockEditing();
@@ -845,7 +845,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     }
                     PhotoDbHelper.registerPhoto(mContext, imagePath);
 
-                    uiCommandListener.setPreviewVisible(true, renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onImageProcessed(true, renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     break;
                 }
@@ -853,13 +853,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // When unlocked, a paused recording finishes the activity with RESULT_OK and the
                 // path, and capture or pick shows the preview. Anything else hides it.
                 if (renderView.isPausedRecording()) {
-                    uiCommandListener.finishWithPath(imagePath);
+                    uiCommandListener.onOpenPath(imagePath);
                     ((ZalremexCamera) mContext).setResult(Activity.RESULT_OK);
                     ((ZalremexCamera) mContext).finish();
                 } else if (renderView.isCaptureOrPick()) {
-                    uiCommandListener.setPreviewVisible(true, null, null);
+                    uiCommandListener.onImageProcessed(true, null, null);
                 } else {
-                    uiCommandListener.setPreviewVisible(false, null, null);
+                    uiCommandListener.onImageProcessed(false, null, null);
                 }
                 break;
             }
@@ -876,7 +876,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                uiCommandListener.setPreviewVisible(false, null, null);
+                uiCommandListener.onImageProcessed(false, null, null);
                 break;
             }
 
@@ -898,7 +898,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
             case 909: {
                 ImageCache.getInstance(getRenderView()).recycleBuffers();
-                uiCommandListener.setResultVisible(true, renderFinalBitmap());
+                uiCommandListener.onImageCaptured(true, renderFinalBitmap());
                 historyController.clearHistory();
                 break;
             }
@@ -908,7 +908,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // instead of uploading or sharing.
                 if (canvas.editingLocked) {
                     getRenderView().showLoading(true, null, 0L);
-                    uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
+                    uiCommandListener.onExportImage(renderFinalBitmap(), canvas.imageInfo);
                     historyController.clearHistory();
                     canvas.unlockEditing();
                 } else {
@@ -924,7 +924,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                             }
                         });
                     } else {
-                        uiCommandListener.exportBitmap(renderFinalBitmap(), canvas.imageInfo);
+                        uiCommandListener.onExportImage(renderFinalBitmap(), canvas.imageInfo);
                         historyController.clearHistory();
                     }
                 }
@@ -951,7 +951,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     final void closeWithoutSave() {
-        renderView.getUICommandListener().setPreviewVisible(false, null, null);
+        renderView.getUICommandListener().onImageProcessed(false, null, null);
         PhotoDbHelper.clearRegistered();
     }
 
@@ -1489,7 +1489,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             if (customAction != null) {
                 customAction.run();
             } else {
-                panel.setShown(true, 0L);
+                panel.setVisible(true, 0L);
             }
         } else {
             getRenderView().showLoading(false, null, 0L);
@@ -1520,7 +1520,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         canvas.imageInfo = null;
         canvas.setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
 
-        panel.setShown(true, 0L);
+        panel.setVisible(true, 0L);
 
         getRenderView().showLoading(false, null, 0L);
     }
@@ -1670,7 +1670,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.getVisibility() == Visibility.VISIBLE) {
                 final ProductEditorPanel productEditorPanel = (ProductEditorPanel) panel;
                 if (productEditorPanel.fromTop) {
-                    productEditorPanel.setShown(false, 0L);
+                    productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
                     return true;
                 }
@@ -1717,7 +1717,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 panel.getVisibility() == Visibility.VISIBLE) {
                 final ProductEditorPanel productEditorPanel = (ProductEditorPanel) panel;
                 if (productEditorPanel.fromTop) {
-                    productEditorPanel.setShown(false, 0L);
+                    productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
                 } else if (!productEditorPanel.handleBackPress()) {
                     panel.propagateEvent(null, 904, 0, 0);
@@ -1744,7 +1744,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     @Override
     public final void onShown(final GL10 gl) {
-        renderView.getUICommandListener().onEditorShown();
+        renderView.getUICommandListener().onEnterEditor();
         getRenderView().setTouchLock(false);
     }
 
@@ -1800,7 +1800,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void dismissUiCommand() {
         if (hasTargetSize) {
-            renderView.getUICommandListener().setResultVisible(false, null);
+            renderView.getUICommandListener().onImageCaptured(false, null);
         }
     }
 
@@ -1846,7 +1846,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         Bitmap bitmap = renderBitmap(isSmallSize, bitmapSize);
         // saveBitmap is called even when rendering returned null. Only a non-null result clears
         // history, unlocks editing and resets the size-dialog state.
-        rvListener.saveBitmap(bitmap, canvas.imageInfo);
+        rvListener.onSaveImage(bitmap, canvas.imageInfo);
 
         if (bitmap != null) {
             historyController.clearHistory();

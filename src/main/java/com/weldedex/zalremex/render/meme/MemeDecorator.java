@@ -298,7 +298,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
             EditDataManager.getInstance().addLabelItem(this.snapshot, boundaryRect, this.currentStyle.copy(), this.texts, this.textures);
          }
       } catch (Exception | OutOfMemoryError e) {
-         com.google.a.a.a.a.a.a_2.m(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
    }
 
@@ -356,7 +356,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
          int padding = (int)(20.0F * scale);
          Rect destRect = new Rect(padding, padding, (int)((float)bounds.width() * scale) - padding, (int)(scale * (float)bounds.height()) - padding);
          canvas.drawBitmap(image, bounds, destRect, null);
-         this.canvasEditor.setBufferBounds(index, bounds);
+         this.canvasEditor.setBounds2(index, bounds);
          this.renderer.setLayerStrength(index, 1.0F);
          this.renderer.requestSwap();
       } else {

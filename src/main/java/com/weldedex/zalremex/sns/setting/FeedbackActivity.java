@@ -31,7 +31,7 @@ import com.weldedex.zalremex.sns.LoadingDialog;
 import com.weldedex.zalremex.sns.SnsBaseActivity;
 import com.weldedex.common.BuildConfig;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sollara.crypto.CryptoUtil;
 import com.sollara.nextmem.auth.util.InputValidator;
 
@@ -227,18 +227,18 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
 
         if (proposeButton.isPressed()) {
             proposeButton.setBackgroundResource(R.drawable.setting_bg_com_tap);
-            proposeButton.setTextColor(ContextCompat.f(this, R.color.white));
+            proposeButton.setTextColor(ContextCompat.getColorStateList(this, R.color.white));
             bugButton.setBackgroundResource(R.drawable.setting_bg_com_nor);
-            bugButton.setTextColor(ContextCompat.f(this, R.color.selector_sns_bt_textwhite));
+            bugButton.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_sns_bt_textwhite));
             category = getString(R.string.setting_bugreport_propose);
             categoryCode = "suggestion";
         }
 
         if (bugButton.isPressed()) {
             bugButton.setBackgroundResource(R.drawable.setting_bg_com_tap);
-            bugButton.setTextColor(ContextCompat.f(this, R.color.white));
+            bugButton.setTextColor(ContextCompat.getColorStateList(this, R.color.white));
             proposeButton.setBackgroundResource(R.drawable.setting_bg_com_nor);
-            proposeButton.setTextColor(ContextCompat.f(this, R.color.selector_sns_bt_textwhite));
+            proposeButton.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_sns_bt_textwhite));
             category = getString(R.string.setting_bugreport_bug);
             categoryCode = "";
         }
@@ -302,7 +302,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
         try {
             encypted = CryptoUtil.encrypt(now.getBytes("UTF-8"), "", "");
         } catch (UnsupportedEncodingException e) {
-            a_2.m(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Logger2.d("FeedbackActivity", "encryptedkey" + (encypted != null ? " created" : " null"));
         return encypted;

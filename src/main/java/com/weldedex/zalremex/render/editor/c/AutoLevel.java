@@ -10,7 +10,7 @@ import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.ProductEditorPanel;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -25,7 +25,7 @@ public final class AutoLevel extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public AutoLevel(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 
@@ -92,7 +92,7 @@ public final class AutoLevel extends ProductEditorPanel {
             }
         }
         catch (Exception | OutOfMemoryError oom_ex) {
-            a_2.m(oom_ex);
+            ThrowableExtension.printStackTrace(oom_ex);
         }
     }
 

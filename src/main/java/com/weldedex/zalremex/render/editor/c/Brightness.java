@@ -10,7 +10,7 @@ import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.ProductEditorPanel;
 import com.weldedex.xui.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -25,7 +25,7 @@ public final class Brightness extends ProductEditorPanel {
     private boolean setupDone = false;
 
     public Brightness(Context context, RenderView view, ImageEditView imageEditView) {
-        super(context, view, ProductEditorPanel.PanelType.SLIDER);
+        super(context, view, ProductEditorPanel.PanelMode.SLIDER);
         this.filterState = imageEditView;
     }
 
@@ -104,7 +104,7 @@ public final class Brightness extends ProductEditorPanel {
             }
         }
         catch (Exception | OutOfMemoryError exception) {
-            a_2.m(exception);
+            ThrowableExtension.printStackTrace(exception);
         }
     }
 

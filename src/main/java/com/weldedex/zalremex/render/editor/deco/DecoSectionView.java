@@ -495,7 +495,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                     .equalTo("productSeq", Integer.valueOf(productSeq))
                     .findAll();
             if (!results.isEmpty()) {
-                RecommendProduct product = (RecommendProduct) results.mt(0);
+                RecommendProduct product = (RecommendProduct) results.get(0);
 
                 boolean isDiscounted = ProductUtil.isDiscounted(product.getPrice());
 
@@ -866,7 +866,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
      */
     private SectionInfo getSectionInfo(String key, boolean isRecent,
                                        BrushManager.ItemEntry ordering, PurchaseItems purchases,
-                                       android.support.v4.e.a_2<Integer, PurchaseItems> linked) {
+                                       android.support.v4.util.ArrayMap<Integer, PurchaseItems> linked) {
         SectionInfo info = this.sectionInfoCache.get(key);
         if (info != null) {
             return info;
@@ -985,7 +985,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 }
             }
             HashMap<Integer, PurchaseItems> purchaseMap = this.loadPurchaseItems(setIds);
-            android.support.v4.e.a_2<Integer, PurchaseItems> linkedProducts;
+            android.support.v4.util.ArrayMap<Integer, PurchaseItems> linkedProducts;
             if (purchaseMap != null && !purchaseMap.isEmpty()) {
                 ProductDrmManager.getInstance(CyameraApp.getInstance());
                 linkedProducts = ProductDrmManager.queryLinkedProducts(purchaseMap);
@@ -1080,8 +1080,8 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 results = realm.where(RecommendProduct.class)
                         .equalTo("productTypeCode", DecoSectionView.this.itemType.productId, Case.INSENSITIVE)
                         .equalTo("brandNmEn", DecoSectionView.this.category.brandNmEn, Case.INSENSITIVE)
-                        .i("recommendDisplayStartTm", DecoSectionView.this.renderView.creationTime)
-                        .h("recommendDisplayEndTm", DecoSectionView.this.renderView.creationTime)
+                        .lessThanOrEqualTo("recommendDisplayStartTm", DecoSectionView.this.renderView.creationTime)
+                        .greaterThanOrEqualTo("recommendDisplayEndTm", DecoSectionView.this.renderView.creationTime)
                         .findAll();
             }
 

@@ -60,7 +60,7 @@ final public class AutoCompleteController {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(
                       recyclerView.getContext(),
                       LinearLayoutManager.VERTICAL, false));
-        this.recyclerView.b(
+        this.recyclerView.addItemDecoration(
                 new DividerItemDecoration(recyclerView.getContext()));
 
         this.recyclerView.setAdapter(adapter);
@@ -102,7 +102,7 @@ final public class AutoCompleteController {
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -140,7 +140,7 @@ final public class AutoCompleteController {
             // run. For example "a b" is sent as "a+b".
             encode = URLEncoder.encode(query, "UTF-8");
         } catch (final UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         Analytics.logEvent("itemshop_search_auto");
@@ -290,7 +290,7 @@ final public class AutoCompleteController {
                     final Spannable spannableString = new SpannableString(keyword);
                     spannableString.setSpan(
                             new ForegroundColorSpan(
-                                    android.support.v4.content.ContextCompat.f(keywordView.getContext(), R.color.firend_count_color)),
+                                    android.support.v4.content.ContextCompat.getColorStateList(keywordView.getContext(), R.color.firend_count_color)),
                             start, start + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     keywordView.setText(spannableString);
