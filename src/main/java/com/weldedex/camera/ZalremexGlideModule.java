@@ -33,7 +33,7 @@ public class ZalremexGlideModule implements GlideModule {
     }
 
     @Override
-    public final void a(Glide glide) {
+    public final void registerComponents(Context context, Glide glide) {
         // Routes GlideUrl requests through OkHttpUrlLoader and raises the memory cache category to
         // HIGH.
         glide.setMemoryCategory(MemoryCategory.HIGH);

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.CyameraApp;
 import com.weldedex.common.SafeImageProcessing;
 import com.weldedex.zalremex.permission.ErrorReporter;
@@ -1086,7 +1086,7 @@ public final class LensUtil {
     }
 
     public static void onResume() {
-        g_2.am(CyameraApp.getInstance()).mT();
+        Glide.get(CyameraApp.getInstance()).clearMemory();
     }
 
     private static Bitmap applyGpuFilter(Bitmap bitmap, Bitmap vignetteMask, RenderView mRenderView, int[] rotationFlags) {

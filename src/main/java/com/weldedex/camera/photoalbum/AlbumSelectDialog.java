@@ -408,10 +408,10 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                     paramAnonymousDialogInterface.dismiss();
                 }
             };
-            paramContext.aJ(R.string.gallery_deletealbum);
-            paramContext.o(getString(R.string.gallery_delete_album_msg));
-            paramContext.a(R.string.gallery_ok, clickListener);
-            paramContext.b(R.string.gallery_cancel, clickListener);
+            paramContext.setTitle(R.string.gallery_deletealbum);
+            paramContext.setMessage(getString(R.string.gallery_delete_album_msg));
+            paramContext.setPositiveButton(R.string.gallery_ok, clickListener);
+            paramContext.setNegativeButton(R.string.gallery_cancel, clickListener);
         } else {
             Analytics.logEvent("gallery_album_edit_rename");
             InputFilter sIgnoreFilter = new InputFilter() {
@@ -506,10 +506,10 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                     paramAnonymousDialogInterface.dismiss();
                 }
             };
-            paramContext.aJ(R.string.gallery_rename);
+            paramContext.setTitle(R.string.gallery_rename);
             paramContext.setView(builderView);
-            paramContext.a(R.string.gallery_ok, clickListener);
-            paramContext.b(R.string.gallery_cancel, clickListener);
+            paramContext.setPositiveButton(R.string.gallery_ok, clickListener);
+            paramContext.setNegativeButton(R.string.gallery_cancel, clickListener);
         }
         AlertDialog dialog = paramContext.create();
 
@@ -749,7 +749,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                 selectMode = position > 2 && selectionMode && !TextUtils.isEmpty(albumPath) && !albumPath.contains("DCIM");
                 holder.thumbView.setSelectMode(selectMode);
                 if (item.selectedCount != 0) {
-                    Glide.with(getActivity()).load(item.coverPath).mP().a(holder.thumbView);
+                    Glide.with(getActivity()).load(item.coverPath).dontAnimate().into(holder.thumbView);
                 } else {
                     holder.thumbView.setImageResource(R.drawable.album_nopic);
                 }

@@ -453,8 +453,8 @@ public final class FaceScanner
 								Bitmap bitmap = (Bitmap) Glide
 									.with(mContext)
 									.load(path)
-									.mR()
-									.mG()
+									.asBitmap()
+									.atMost()
 									.format(DecodeFormat.PREFER_ARGB_8888)
 									.into(500, 500)
 									.get();

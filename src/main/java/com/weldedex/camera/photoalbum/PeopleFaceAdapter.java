@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.camera.photoalbum.data.ThumbImageItem;
 import com.weldedex.camera.photoalbum.view.ThumbnailImageView;
@@ -154,18 +154,18 @@ public final class PeopleFaceAdapter extends ThumbGridAdapter {
                         // On failure the view gets a 30dp inset and a dark background. On success
                         // its padding is reset to 0, because a recycled view may still carry the
                         // failure inset.
-                        g_2.ao(this.mContext).x(item.path).mP().cW(R.drawable.ic_image_loadingfail).a(new com.bumptech.glide.g.b.d(holder.thumbnailViews[equalIndex]) {
+                        Glide.with(this.mContext).load(item.path).dontAnimate().error(R.drawable.ic_image_loadingfail).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.thumbnailViews[equalIndex]) {
                             @Override
-                            public final void a(com.bumptech.glide.load.resource.a.b resource,
-                                    com.bumptech.glide.g.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
-                                super.a(resource, transition);
+                            public final void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                                super.onResourceReady(resource, transition);
                                 current.flagged = true;
                                 ((ImageView)this.getView()).setPadding(0, 0, 0, 0);
                             }
 
                             @Override
-                            public final void a(Exception e, Drawable drawable) {
-                                super.a(e, drawable);
+                            public final void onLoadFailed(Exception e, Drawable drawable) {
+                                super.onLoadFailed(e, drawable);
                                 current.error = true;
                                 ((ImageView)this.getView()).setPadding(PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding);
                                 ((ImageView)this.getView()).setBackgroundColor(Color.rgb(18, 18, 18));

@@ -38,7 +38,7 @@ public final class OkHttpStreamFetcher implements DataFetcher {
 	}
 
 	private InputStream loadDataFromNetwork() throws Exception {
-		Request.Builder requestBuilder = new Request.Builder().mv(glideUrl.or());
+		Request.Builder requestBuilder = new Request.Builder().mv(glideUrl.toStringUrl());
 
 		for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
 			String key = headerEntry.getKey();
@@ -78,7 +78,7 @@ public final class OkHttpStreamFetcher implements DataFetcher {
 	public final String getId() {
 		// The id is the cache key. For example, "a.jpg?sig=1" and "a.jpg?sig=2" share one cache
 		// entry.
-		String orsKey = glideUrl.os();
+		String orsKey = glideUrl.getCacheKey();
 		int index = orsKey.indexOf("?");
 		if (orsKey.contains("google.com") || index <= 0) {
 			return orsKey;

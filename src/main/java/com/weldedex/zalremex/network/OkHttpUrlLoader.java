@@ -2,10 +2,10 @@ package com.weldedex.zalremex.network;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -14,13 +14,13 @@ import okhttp3.x;
 /**
  * Loaders made through Factory() all share one client.
  */
-public final class OkHttpUrlLoader implements l<d, InputStream> {
+public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     private final okhttp3.e.a client;
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class Factory implements m<d, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * volatile lets the double-checked lock below work, so no thread sees a client that is
          * non-null but only partly built.
@@ -53,12 +53,15 @@ public final class OkHttpUrlLoader implements l<d, InputStream> {
         }
 
         @Override
-        public l<d, InputStream> a(Context context, com.bumptech.glide.load.b.c multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             // context and multiFactory are unused. Each call returns a new loader over the same
             // client.
             return new OkHttpUrlLoader(client);
         }
 
+        @Override
+        public void teardown() {
+        }
     }
 
     public OkHttpUrlLoader(okhttp3.e.a client) {
@@ -66,12 +69,12 @@ public final class OkHttpUrlLoader implements l<d, InputStream> {
     }
 
     @Override
-    public c c(d model, int width, int height) {
+    public DataFetcher getResourceFetcher(GlideUrl model, int width, int height) {
         // width and height are ignored.
         return createFetcher(model);
     }
 
-    private c<InputStream> createFetcher(d model) {
+    private DataFetcher<InputStream> createFetcher(GlideUrl model) {
         return new OkHttpStreamFetcher(client, model);
     }
 

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.FormatUtil;
@@ -88,7 +88,7 @@ public class PostSaveActivity extends SafeBackActivity
     private RelativeLayout reviewTextLayout;
 
 
-    private d_2<String> imageRequest;
+    private DrawableTypeRequest<String> imageRequest;
     private boolean imageLoaded = false;
 
     /**
@@ -164,7 +164,7 @@ public class PostSaveActivity extends SafeBackActivity
 
         toolbar.setNavigationIcon(R.drawable.ic_actionbar_timeline_back_nor);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         getDelegate().getSupportActionBar().setTitle(null);
     }
@@ -231,7 +231,7 @@ public class PostSaveActivity extends SafeBackActivity
 
     private void setupContent() {
 
-        imageRequest = g_2.a(this).a(String.class);
+        imageRequest = Glide.with(this).from(String.class);
 
         // Count for this save: the stored value plus one. A stored 2 gives times 3, which shows
         // the review prompt.
@@ -436,17 +436,17 @@ public class PostSaveActivity extends SafeBackActivity
                 // Aspect ratio as width over height: a 4000x3000 image gives 1.333.
                 imageView.setWidthRatio((float) size[0] / (float) size[1]);
 
-                imageRequest.X(imagePath).a(imageView);
+                imageRequest.load(imagePath).into(imageView);
 
                 imageView.setTag(R.id.save_image, imagePath);
                 imageView.setOnClickListener(this);
 
                 this.imagePath = imagePath;
             } else {
-                g_2.bL(imageView);
+                Glide.clear(imageView);
             }
         } else {
-            g_2.bL(imageView);
+            Glide.clear(imageView);
         }
 
         // Set even when nothing was found, so later cursors never retry.

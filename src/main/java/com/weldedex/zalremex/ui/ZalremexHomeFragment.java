@@ -25,8 +25,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.ItemShopNavigator;
@@ -960,7 +960,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     }
 
     final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        c_2<String> glideRequest;
+        DrawableRequestBuilder<String> glideRequest;
         private ThumbUrlManager adLoader;
         final ArrayList<HomeItem> items;
         BannerPagerAdapter bannerAdapter;
@@ -968,7 +968,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         boolean offline;
 
         {
-            glideRequest = g_2.u(ZalremexHomeFragment.this).a(String.class).mO();
+            glideRequest = Glide.with(ZalremexHomeFragment.this).from(String.class).crossFade();
             items = new ArrayList<>(SectionType.values().length + MenuType.values().length);
             adLoader = ThumbUrlManager.getInstance();
         }
@@ -1099,7 +1099,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     if (TextUtils.isEmpty(recommend.getImageUrl()) && recommend.defaultIconRes > 0) {
                         coverImage.setImageResource(recommend.defaultIconRes);
                     } else {
-                        glideRequest.X(recommend.getImageUrl()).a(coverImage);
+                        glideRequest.load(recommend.getImageUrl()).into(coverImage);
                     }
                 }
             }
@@ -1223,14 +1223,14 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
             MenuType menu;
 
-            c_2<String> glideRequest;
+            DrawableRequestBuilder<String> glideRequest;
 
             public MenuHolder(ViewGroup parent, int layoutResId) {
                 super(parent, layoutResId);
                 contentView = itemView.findViewById(R.id.content);
                 iconView = (ImageView) itemView.findViewById(R.id.icon);
                 titleView = (TextView) itemView.findViewById(R.id.title);
-                glideRequest = g_2.u(ZalremexHomeFragment.this).a(String.class).mN();
+                glideRequest = Glide.with(ZalremexHomeFragment.this).from(String.class).fitCenter();
                 itemView.setOnClickListener(this);
             }
 
@@ -1264,7 +1264,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         iconView.setImageResource(menu.iconRes);
                     }
                 } else {
-                    glideRequest.X(menu.dynamicImageUrl).cV(menu.iconRes).a(iconView);
+                    glideRequest.load(menu.dynamicImageUrl).placeholder(menu.iconRes).into(iconView);
                 }
 
                 final boolean offlineTitle;
@@ -1572,14 +1572,14 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     }
 
     private final class BannerPagerAdapter extends PagerAdapter implements View.OnClickListener {
-        final c_2<String> glideRequest;
+        final DrawableRequestBuilder<String> glideRequest;
         final Stack<View> recycledViews;
         private ArrayList<HomeItem> items;
 
         BannerPagerAdapter(Fragment fragment, ArrayList<HomeItem> items) {
             this.items = items;
             recycledViews = new Stack<>();
-            glideRequest = g_2.u(fragment).a(String.class).mO();
+            glideRequest = Glide.with(fragment).from(String.class).crossFade();
         }
 
         /**
@@ -1600,14 +1600,14 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
             imageView.setOnClickListener(this);
 
             container.addView(imageView, 0);
-            glideRequest.X(item.getImageUrl()).a(imageView);
+            glideRequest.load(item.getImageUrl()).into(imageView);
             return imageView;
         }
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             final View view = (View) object;
-            g_2.bL(view);
+            Glide.clear(view);
             container.removeView(view);
             recycledViews.push(view);
         }

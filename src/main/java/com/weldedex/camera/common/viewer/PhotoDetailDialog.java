@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.dialog.LoadingDialog;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.camera.photoalbum.data.Photo;
@@ -360,8 +360,8 @@ public final class PhotoDetailDialog extends Dialog
 							googleUrl = googleUrl.replace("%7E", "~");
 							googleUrl = googleUrl.replace("|", "%7C");
 
-							mBitmap = (Bitmap) g_2.ao(mContext).x(googleUrl)
-									.mR().mG().aD(-1, -1).get();
+							mBitmap = (Bitmap) Glide.with(mContext).load(googleUrl)
+									.asBitmap().atMost().into(-1, -1).get();
 						} catch (Exception e)
 						{
 						}

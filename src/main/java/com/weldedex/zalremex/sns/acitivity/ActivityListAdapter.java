@@ -36,7 +36,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 		this.context = context;
 		this.notifications = notifications;
 		setHasStableIds(true);
-		imageLoader = Glide.ao(context).a(String.class).cV(R.drawable.img_right_nopic).mM().mO();
+		imageLoader = Glide.with(context).from(String.class).placeholder(R.drawable.img_right_nopic).centerCrop().crossFade();
 	}
 
 	@Override
@@ -144,8 +144,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 							data.getPhotoImg().split("http://").length <= 1) {
 						picImage.setVisibility(View.GONE);
 					} else {
-						imageLoader.X(data.getPhotoImg())
-								.a(picImage);
+						imageLoader.load(data.getPhotoImg())
+								.into(picImage);
 					}
 					break;
 				case "05" : //공지
@@ -155,8 +155,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 							data.getPhotoImg().split("http://").length <= 1) {
 						picImage.setVisibility(View.GONE);
 					} else {
-						imageLoader.X(data.getPhotoImg())
-								.a(picImage);
+						imageLoader.load(data.getPhotoImg())
+								.into(picImage);
 					}
 					break;
 				case "03" : //상점
@@ -166,8 +166,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 							data.getPhotoImg().split("http://").length <= 1) {
 						picImage.setVisibility(View.GONE);
 					} else {
-						imageLoader.X(data.getPhotoImg())
-								.a(picImage);
+						imageLoader.load(data.getPhotoImg())
+								.into(picImage);
 					}
 					break;
 				case "06" : //추천 콘텐츠
@@ -177,8 +177,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 							data.getPhotoImg().split("http://").length <= 1) {
 						picImage.setVisibility(View.GONE);
 					} else {
-						imageLoader.X(data.getPhotoImg())
-								.a(picImage);
+						imageLoader.load(data.getPhotoImg())
+								.into(picImage);
 					}
 					break;
 				case "07" : //기타
@@ -188,8 +188,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 							data.getPhotoImg().split("http://").length <= 1) {
 						picImage.setVisibility(View.GONE);
 					} else {
-						imageLoader.X(data.getPhotoImg())
-								.a(picImage);
+						imageLoader.load(data.getPhotoImg())
+								.into(picImage);
 					}
 					break;
 			}

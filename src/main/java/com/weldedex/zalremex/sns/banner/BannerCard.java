@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.imageutil.ClickLogger;
 import com.weldedex.zalremex.data.BasicInfo.BannerInfo;
@@ -38,7 +38,7 @@ public final class BannerCard extends BannerHelper {
             // Turns the two characters backslash and n into a real line break.
             alarmText = alarmText.replace("\\n", "\n");
             this.bannerId = banner.getId();
-            g_2.ao(context).x(banner.getUrlImage()).a(bannerImage);
+            Glide.with(context).load(banner.getUrlImage()).into(bannerImage);
             bannerDesc.setText(alarmText);
             bannerTitle.setText(Html.fromHtml(alarmTitle));
             // BannerHelper.onClick reads this tag to find the landing.

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
@@ -39,7 +39,7 @@ public final class ItemShopAdapter extends RecyclerView.Adapter {
 
     Context mContext;
     private LayoutInflater inflater;
-    c_2<String> imageLoader;
+    DrawableRequestBuilder<String> imageLoader;
 
     private ArrayList<AdapterItem> items;
     AdapterItem newSectionHeader;
@@ -51,7 +51,7 @@ public final class ItemShopAdapter extends RecyclerView.Adapter {
 
     public ItemShopAdapter(Context context) {
         mContext = context;
-        imageLoader = g_2.ao(mContext).a(String.class).cU(150);
+        imageLoader = Glide.with(mContext).from(String.class).crossFade(150);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         clearItems();
         initLayoutParams();
@@ -294,7 +294,7 @@ public final class ItemShopAdapter extends RecyclerView.Adapter {
             } else {
                 image.setLayoutParams(imageParams);
             }
-            imageLoader.X(product.getProductImg()).a(image);
+            imageLoader.load(product.getProductImg()).into(image);
             saleBadge.setVisibility(ProductUtil.isDiscounted(product.getPolicyPrice()) ? View.VISIBLE : View.GONE);
 
             // productClickListener reads this tag back, so it must be set on every bind: recycled
@@ -417,7 +417,7 @@ public final class ItemShopAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            imageLoader.X(product.getProductImg()).a(image);
+            imageLoader.load(product.getProductImg()).into(image);
             saleBadge.setVisibility(ProductUtil.isDiscounted(product.getPolicyPrice()) ? View.VISIBLE : View.GONE);
             productName.setText(product.getProductNm());
 

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.sns.itemshop.billing.price.PriceManager;
@@ -179,17 +179,17 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 		// minimum width becomes 0.
 		holder.wideImage.setMinimumWidth( (int)(defaultWidth / ((float)defaultHeight / (float)cachedHeight)) );
 
-		g_2.ao(mContext).x(productData.getProductWideImg())
-				.mR()
-				.a(new g() {
+		Glide.with(mContext).load(productData.getProductWideImg())
+				.asBitmap()
+				.into(new SimpleTarget() {
 					@Override
-					public void  a(Object resource, c glideAnimation) {
+					public void  onResourceReady(Object resource, GlideAnimation glideAnimation) {
 						// when download complete successfully
 						showImage((Bitmap) resource);
 					}
 					@Override
-					public void  a(Exception e, Drawable d) {
-						super.a(e, d);
+					public void  onLoadFailed(Exception e, Drawable d) {
+						super.onLoadFailed(e, d);
 					}
 					private void showImage(Bitmap bitmap)
 					{

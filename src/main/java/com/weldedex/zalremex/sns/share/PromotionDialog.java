@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.zalremex.sns.SnsUtils;
@@ -69,18 +69,18 @@ public class PromotionDialog extends AppCompatDialogFragment implements View.OnC
         // show promotion
         String imageUrl = getArguments().getString("promotion_image");
         // start loading
-        g_2.u(this)
-                .x(imageUrl)
-                .mR()
-                .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+        Glide.with(this)
+                .load(imageUrl)
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void t(final Drawable placeholder) {
+                    public void onLoadStarted(final Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void a(final Bitmap resource,
-                            final com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(final Bitmap resource,
+                            final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         setBitmap(resource);
                     }
 

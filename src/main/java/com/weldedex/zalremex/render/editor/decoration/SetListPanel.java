@@ -486,11 +486,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
                     if (child.imageUrl.contains("android_asset"))
                     {
                         Uri uri = Uri.parse(child.imageUrl);
-                        bitmap = (Bitmap) Glide.ao(this.mContext).g(uri).mR().aD(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        bitmap = (Bitmap) Glide.with(this.mContext).load(uri).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                     else
                     {
-                        bitmap = (Bitmap) Glide.ao(this.mContext).x(child.imageUrl).mR().aD(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        bitmap = (Bitmap) Glide.with(this.mContext).load(child.imageUrl).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                 }

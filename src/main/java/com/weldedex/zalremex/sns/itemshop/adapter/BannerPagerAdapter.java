@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.ItemShopNavigator;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class BannerPagerAdapter extends PagerAdapter {
 
     final Context context;
-    final c_2<String> imageRequest;
+    final DrawableRequestBuilder<String> imageRequest;
     public ArrayList<ShopBanner> banners;
     public View emptyView;
 
@@ -37,14 +37,14 @@ public final class BannerPagerAdapter extends PagerAdapter {
         this.banners = new ArrayList<ShopBanner>();
         // After any banner image loads, emptyView is revealed, but only when there is more than
         // one banner.
-        this.imageRequest = g_2.ao(this.context).a(String.class).b(new com.bumptech.glide.g.f() {
+        this.imageRequest = Glide.with(this.context).from(String.class).listener(new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Object resource, j target) {
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return showEmptyView();
             }
 
             @Override
-            public boolean d(j target) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
@@ -81,7 +81,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         // Positions come from getCount, which is banners.size(). Replacing the list requires
         // notifying the pager.
         ShopBanner banner = banners.get(position);
-        imageRequest.X(banner.getBannerImg()).b(new com.bumptech.glide.h.c(banner.getUpdateTm())).a(image);
+        imageRequest.load(banner.getBannerImg()).signature(new com.bumptech.glide.signature.StringSignature(banner.getUpdateTm())).into(image);
 
         view.addView(bannerItem);
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.zalremex.sns.itemshop.billing.price.PriceManager;
 import com.weldedex.zalremex.sns.itemshop.config.ItemShopConfig;
 import com.weldedex.zalremex.sns.itemshop.data.Product;
@@ -27,7 +27,7 @@ public final class CategoryAdapter extends BaseAdapter
 {
 	private Context mContext;
 	private ItemShopConfig.ProductSelectListener listener;
-	private c_2<String> imageRequest;
+	private DrawableRequestBuilder<String> imageRequest;
 
 	/**
 	 * May be null, which gives a count of 0 and skips binding in getView.
@@ -57,7 +57,7 @@ public final class CategoryAdapter extends BaseAdapter
 	public CategoryAdapter(Context context, ItemShopConfig.ProductSelectListener productSelectListener, int displayMode) {
 		mContext = context;
 		listener = productSelectListener;
-		imageRequest = g_2.ao(context).a(String.class);
+		imageRequest = Glide.with(context).from(String.class);
 		this.displayMode = displayMode;
 	}
 
@@ -111,7 +111,7 @@ public final class CategoryAdapter extends BaseAdapter
 
 			// imageview setting
 			holder.imageBackground.setVisibility(View.VISIBLE);
-			imageRequest.X(product.getProductImg()).a(holder.image);
+			imageRequest.load(product.getProductImg()).into(holder.image);
 
 			// sale mark
 			holder.saleBadge.setVisibility(ProductUtil.isDiscounted(product.getPolicyPrice()) ? View.VISIBLE : View.GONE);

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.zalremex.sns.itemshop.data.ProductType;
 import com.weldedex.xui.R;
@@ -31,7 +31,7 @@ public final class CategoryMenuAdapter extends BaseAdapter {
 
     private MenuViewHolder viewHolder;
 
-    private c_2 imageRequest;
+    private DrawableRequestBuilder imageRequest;
 
     /**
      * 생성자
@@ -41,7 +41,7 @@ public final class CategoryMenuAdapter extends BaseAdapter {
         mContext = ctx;
         this.categories = categories;
 
-        imageRequest = g_2.ao(ctx).a(String.class);
+        imageRequest = Glide.with(ctx).from(String.class);
     }
 
     @Override
@@ -84,14 +84,14 @@ public final class CategoryMenuAdapter extends BaseAdapter {
                 // The bold span covers the whole label, from 0 to its length.
                 str.setSpan(new StyleSpan(Typeface.BOLD), 0, displayText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.titleView.setText(str);
-                g_2.ao(mContext).b(R.drawable.img_shop_freeitem).a(viewHolder.thumbView);
+                Glide.with(mContext).load(R.drawable.img_shop_freeitem).into(viewHolder.thumbView);
             } else {
                 // The "All" code uses the bundled icon. Other codes load their image only when the
                 // image value is not blank.
                 if ("All".equals(type.getProductTypeCode())) {
                     viewHolder.thumbView.setImageResource(R.drawable.itemshop_category_icon0_all);
                 } else if (!FormatUtil.isBlank(type.getProductTypeImg(), true)) {
-                    imageRequest.X(type.getProductTypeImg()).a(viewHolder.thumbView);
+                    imageRequest.load(type.getProductTypeImg()).into(viewHolder.thumbView);
                 }
                 viewHolder.titleView.setText(type.getProductTypeNm());
             }

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.zalremex.sns.itemshop.data.ProductType;
 import com.weldedex.zalremex.sns.itemshop.util.ProductTypeCounter;
@@ -28,7 +28,7 @@ public final class MyItemCategoryAdapter extends BaseAdapter {
 
     private CategoryViewHolder viewHolder;
 
-    private c_2 imageRequest;
+    private DrawableRequestBuilder imageRequest;
 
     /**
      * 생성자
@@ -38,7 +38,7 @@ public final class MyItemCategoryAdapter extends BaseAdapter {
         mContext = ctx;
         this.categories = categories;
 
-        imageRequest = g_2.ao(ctx).a(String.class);
+        imageRequest = Glide.with(ctx).from(String.class);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class MyItemCategoryAdapter extends BaseAdapter {
                 viewHolder.allIconView.setVisibility(View.GONE);
                 viewHolder.thumbView.setVisibility(View.VISIBLE);
 
-                imageRequest.X(type.getProductTypeImg()).a(viewHolder.thumbView);
+                imageRequest.load(type.getProductTypeImg()).into(viewHolder.thumbView);
             } else {
                 viewHolder.allIconView.setVisibility(View.GONE);
                 // INVISIBLE keeps the thumbnail's space in the row, where GONE would remove it.

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.CyameraApp;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.download.SetPaths;
@@ -58,7 +58,7 @@ public final class MyItemListAdapter extends BaseAdapter {
     private Context mContext;
     private ItemShopConfig.ItemActionListener itemActionListener;
 
-    private c_2 imageRequest;
+    private DrawableRequestBuilder imageRequest;
 
     /**
      * 생성자
@@ -68,7 +68,7 @@ public final class MyItemListAdapter extends BaseAdapter {
         mContext = ctx;
         itemActionListener = ia;
 
-        imageRequest = g_2.ao(ctx).a(String.class);
+        imageRequest = Glide.with(ctx).from(String.class);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class MyItemListAdapter extends BaseAdapter {
                 }
                 // 상품 image
                 if (!FormatUtil.isBlank(product.getProductImg(), true)) {
-                    imageRequest.X(product.getProductImg()).a(holder.imageView);
+                    imageRequest.load(product.getProductImg()).into(holder.imageView);
                 }
 
                 boolean isLimited = false;

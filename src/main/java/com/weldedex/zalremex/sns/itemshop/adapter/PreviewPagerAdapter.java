@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.weldedex.xui.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
 
     final Context context;
     final ArrayList<String> imageUrls;
-    final c_2<String> imageRequest;
+    final DrawableRequestBuilder<String> imageRequest;
     public View emptyView;
 
     public PreviewPagerAdapter(Context context) {
@@ -27,25 +27,25 @@ public final class PreviewPagerAdapter extends PagerAdapter {
         this.imageUrls = new ArrayList<String>();
         // On a successful load, the progress view stored under tag_data is hidden. The other
         // callback shows it again. Both return false.
-        this.imageRequest = g_2.ao(this.context).a(String.class).b(new com.bumptech.glide.g.f() {
+        this.imageRequest = Glide.with(this.context).from(String.class).listener(new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Object resource, j target) {
-                return updatePreview((com.bumptech.glide.load.resource.a.b) resource, target);
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                return updatePreview((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, target);
             }
 
             @Override
-            public boolean d(j target) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 return showTaggedView(target);
             }
 
-            private boolean updatePreview(com.bumptech.glide.load.resource.a.b res, j<com.bumptech.glide.load.resource.a.b> target) {
+            private boolean updatePreview(com.bumptech.glide.load.resource.drawable.GlideDrawable res, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target) {
                 try {
                     // emptyView is revealed only once a real image has loaded and there is more
                     // than one page.
                     if (emptyView != null && emptyView.getVisibility() == View.GONE && getCount() > 1)
                         emptyView.setVisibility(View.VISIBLE);
 
-                    ImageView iv = (ImageView) ((com.bumptech.glide.g.b.e) target).getView();
+                    ImageView iv = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
                     int width = res.getIntrinsicWidth();
                     int height = res.getIntrinsicHeight();
                     // Here 720×530 is stretched with FIT_XY. Every other size is center-cropped.
@@ -64,8 +64,8 @@ public final class PreviewPagerAdapter extends PagerAdapter {
                 return false;
             }
 
-            private boolean showTaggedView(j<com.bumptech.glide.load.resource.a.b> target) {
-                ImageView iv = (ImageView) ((com.bumptech.glide.g.b.e) target).getView();
+            private boolean showTaggedView(Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target) {
+                ImageView iv = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
                 Object tag = iv.getTag(R.id.tag_data);
                 if (tag != null && tag instanceof View) {
                     ((View) tag).setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
 
         // With no URLs a single placeholder page is shown
         if (position < imageUrls.size()) {
-            imageRequest.X(imageUrls.get(position)).a(image);
+            imageRequest.load(imageUrls.get(position)).into(image);
         }
 
         container.addView(previewItem);

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.zalremex.sns.itemshop.billing.price.PriceManager;
@@ -35,7 +35,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context mContext;
     private int rankMode;
 
-    private c_2<String> imageRequest;
+    private DrawableRequestBuilder<String> imageRequest;
     private final int imageWidth = 720;
     private final int imageHeight = 530;
 
@@ -63,14 +63,14 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         // truncation to int.
         itemHeight = (int) (SnsUtils.getScreenSize(context)[0] * 0.7361111F);
 
-        imageRequest = g_2.ao(context).a(String.class).cU(300).b(new com.bumptech.glide.g.f() {
+        imageRequest = Glide.with(context).from(String.class).crossFade(300).listener(new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Object resource, com.bumptech.glide.g.b.j target) {
-                return applyScaleType((com.bumptech.glide.load.resource.a.b) resource, target);
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                return applyScaleType((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, target);
             }
 
             @Override
-            public boolean d(com.bumptech.glide.g.b.j target) {
+            public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 return false;
             }
         });
@@ -81,9 +81,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
      * to the fixed item height. Exceptions, including a failed cast of the target, are caught here
      * and never rethrown.
      */
-    private static boolean applyScaleType(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b> target) {
+    private static boolean applyScaleType(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target) {
         try {
-            ImageView iv = (ImageView) ((com.bumptech.glide.g.b.e) target).getView();
+            ImageView iv = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
 
             int resourceImageWidth = resource.getIntrinsicWidth();
             int resourceImageHeight = resource.getIntrinsicHeight();
@@ -191,7 +191,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
             vh.newBadge.setVisibility(View.GONE);
         }
 
-        imageRequest.X(product.getProductWideImg()).a(vh.thumbnail);
+        imageRequest.load(product.getProductWideImg()).into(vh.thumbnail);
 
         vh.saleBadge.setVisibility(ProductUtil.isDiscounted(product.getPolicyPrice()) ? View.VISIBLE : View.GONE);
     }

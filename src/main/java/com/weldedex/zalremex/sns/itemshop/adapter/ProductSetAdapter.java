@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.zalremex.sns.itemshop.data.ProductSetDetail;
 import com.weldedex.xui.R;
 
@@ -27,11 +27,11 @@ public final class ProductSetAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 	public ProductSetSelectListener selectListener;
 
-	private c_2<String> imageRequest;
+	private DrawableRequestBuilder<String> imageRequest;
 
 	public ProductSetAdapter(Context context) {
-		this.imageRequest = g_2.ao(context).a(String.class)
-				.cU(300);
+		this.imageRequest = Glide.with(context).from(String.class)
+				.crossFade(300);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class ProductSetAdapter extends RecyclerView.Adapter<RecyclerView.V
 		vh.selectIcon.setTag(R.id.tag_data, detail);
 		vh.selectIcon.setOnClickListener(selectListener);
 
-		imageRequest.X(detail.getProductSetDetailImg()).a(vh.thumbnail);
+		imageRequest.load(detail.getProductSetDetailImg()).into(vh.thumbnail);
 
 		// With nothing selected yet, binding position 0 selects it and loads its detail. The first
 		// row is therefore preselected without a click.

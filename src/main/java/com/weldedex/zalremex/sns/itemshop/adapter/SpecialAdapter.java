@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.imageutil.DisplayUtils;
@@ -34,7 +34,7 @@ public final class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Built once in the constructor and shared by every banner and item row.
      */
-    c_2<String> imageRequest;
+    DrawableRequestBuilder<String> imageRequest;
     public ArrayList<Product> products;
 
     String bannerUrl;
@@ -44,7 +44,7 @@ public final class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
     public SpecialAdapter(Context context, String typeCode, ItemShopConfig.ProductSelectListener productSelectListener) {
         mContext = context;
         listener = productSelectListener;
-        imageRequest = g_2.ao(context).a(String.class);
+        imageRequest = Glide.with(context).from(String.class);
 
         // 0: event, 2: special, 1: other lists
         if (TextUtils.isEmpty(typeCode) || "event".equals(typeCode)) {
@@ -125,7 +125,7 @@ public final class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private void bindBanner() {
             // bannerUrl is non-null here, since a banner row exists only when bannerUrl is set.
-            imageRequest.X(bannerUrl).a(bannerImage);
+            imageRequest.load(bannerUrl).into(bannerImage);
         }
     }
 
@@ -222,7 +222,7 @@ public final class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // image
-            imageRequest.X(product.getProductImg()).a(itemImage);
+            imageRequest.load(product.getProductImg()).into(itemImage);
 
             // sale mark
             saleBadge.setVisibility(ProductUtil.isDiscounted(product.getPolicyPrice()) ? View.VISIBLE : View.GONE);

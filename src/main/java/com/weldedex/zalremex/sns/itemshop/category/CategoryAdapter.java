@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.zalremex.sns.base.BaseViewHolder;
 import com.weldedex.zalremex.sns.itemshop.data.ProductType;
@@ -33,7 +33,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
 
-    c_2<String> imageLoader;
+    DrawableRequestBuilder<String> imageLoader;
 
     public CategoryAdapter(final Context context, final ArrayList<ProductType> productTypes) {
         this.mContext = context;
@@ -41,7 +41,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = g_2.ao(mContext).a(String.class).cU(150);
+        imageLoader = Glide.with(mContext).from(String.class).crossFade(150);
     }
 
     @Override
@@ -121,8 +121,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 nameView.setText(productType.getProductTypeNm());
 
                 imageLoader
-                        .X(productType.getProductTypeImg())
-                        .a(thumbView);
+                        .load(productType.getProductTypeImg())
+                        .into(thumbView);
             }
 
             // The badge is set on every bind because holders are recycled. Without the GONE branch

@@ -15,8 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.zalremex.network.ApiClient;
@@ -44,7 +44,7 @@ final public class AutoCompleteController {
     Activity activity;
     AutoCompleteListener listener;
 
-    c_2<String> imageLoader;
+    DrawableRequestBuilder<String> imageLoader;
     AutoCompleteAdapter adapter;
     RecyclerView recyclerView;
 
@@ -52,7 +52,7 @@ final public class AutoCompleteController {
                                   final RecyclerView recyclerView) {
         this.activity = activity;
 
-        imageLoader = g_2.ao(recyclerView.getContext()).a(String.class);
+        imageLoader = Glide.with(recyclerView.getContext()).from(String.class);
 
         this.adapter = new AutoCompleteAdapter();
 
@@ -269,8 +269,8 @@ final public class AutoCompleteController {
                     if (!FormatUtil.isBlank(data.getProductType().getProductTypeImg(), true)) {
                         thumbView.setVisibility(View.VISIBLE);
                         imageLoader
-                                .X(data.getProductType().getProductTypeImg())
-                                .a(thumbView);
+                                .load(data.getProductType().getProductTypeImg())
+                                .into(thumbView);
                     } else {
                         thumbView.setVisibility(View.GONE);
                     }

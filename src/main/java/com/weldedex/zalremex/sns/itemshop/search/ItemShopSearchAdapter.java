@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.ItemShopNavigator;
@@ -29,11 +29,11 @@ import com.weldedex.xui.R;
  */
 @SuppressWarnings("unchecked")
 public final class ItemShopSearchAdapter extends LoadMoreAdapter {
-    protected c_2<String> requestBuilder;
+    protected DrawableRequestBuilder<String> requestBuilder;
 
     public ItemShopSearchAdapter(Context context) {
         super(context);
-        requestBuilder = Glide.with(context).a(String.class);
+        requestBuilder = Glide.with(context).from(String.class);
     }
 
     @Override
@@ -129,8 +129,8 @@ public final class ItemShopSearchAdapter extends LoadMoreAdapter {
             // A blank image value skips the request entirely.
             if (!FormatUtil.isBlank(product.getProductImg(), true)) {
                 requestBuilder
-                        .X(product.getProductImg())
-                        .a(imageView);
+                        .load(product.getProductImg())
+                        .into(imageView);
             }
             // Brush products get wide preview cells; all other types get square ones.
             previewAdapter.isBrushType = BrushManager.ProductType2.Brush.productId.equals(product.getProductType().getProductTypeCode());

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.zalremex.sns.base.BaseViewHolder;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * then notifies before each rebind.
  */
 public final class ProductPreviewAdapter extends RecyclerView.Adapter {
-    protected c_2<String> requestBuilder;
+    protected DrawableRequestBuilder<String> requestBuilder;
     FrameLayout.LayoutParams wideParams, squareParams;
     ArrayList<ProductSetDetail> productSetDetails;
 
@@ -36,7 +36,7 @@ public final class ProductPreviewAdapter extends RecyclerView.Adapter {
     }
 
     public ProductPreviewAdapter(Context context) {
-        requestBuilder = Glide.with(context).a(String.class);
+        requestBuilder = Glide.with(context).from(String.class);
         // Sizes are computed once per adapter. Square cells are 48dp. Brush cells are 102x47dp.
         int size = (int) DisplayUtils.dpToPx(context, 48.0f);
         squareParams = new FrameLayout.LayoutParams(size, size);
@@ -100,8 +100,8 @@ public final class ProductPreviewAdapter extends RecyclerView.Adapter {
 
             if (!FormatUtil.isBlank(detail.getProductSetDetailImg(), true)) {
                 requestBuilder
-                        .X(detail.getProductSetDetailImg())
-                        .a(imageView);
+                        .load(detail.getProductSetDetailImg())
+                        .into(imageView);
             }
         }
     }

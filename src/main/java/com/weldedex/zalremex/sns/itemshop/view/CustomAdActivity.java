@@ -8,9 +8,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.xui.R;
 
@@ -56,12 +56,12 @@ public class CustomAdActivity extends Activity {
     private void initView() {
         setContentView(R.layout.ad_layout);
         ImageView adView = (ImageView) findViewById(R.id.ad_view);
-        g_2.f(this)
-                .x(url)
-                .mN()
-                .b(new f() {
+        Glide.with(this)
+                .load(url)
+                .fitCenter()
+                .listener(new RequestListener() {
                     @Override
-                    public boolean d(j target) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         runOnUiThread(() -> {
                             Intent in = new Intent("com.zalremex.customad.fail");
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(in);
@@ -71,7 +71,7 @@ public class CustomAdActivity extends Activity {
                     }
 
                     @Override
-                    public boolean a(Object resource, j target) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                         Analytics.logEvent("itemshop_itemdetail_interstitialad_zalremex_view");
 
                         runOnUiThread(() -> {
@@ -82,7 +82,7 @@ public class CustomAdActivity extends Activity {
                         return false;
                     }
                 })
-                .a(adView);
+                .into(adView);
         adView.setOnClickListener(new CustomAdCloseClickListener(this));
     }
 
