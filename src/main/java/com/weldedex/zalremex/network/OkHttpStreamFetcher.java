@@ -38,20 +38,20 @@ public final class OkHttpStreamFetcher implements DataFetcher {
 	}
 
 	private InputStream loadDataFromNetwork() throws Exception {
-		Request.Builder requestBuilder = new Request.Builder().mv(glideUrl.toStringUrl());
+		Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
 
 		for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
 			String key = headerEntry.getKey();
-			requestBuilder.bu(key, headerEntry.getValue());
+			requestBuilder.addHeader(key, headerEntry.getValue());
 		}
 		Request request = requestBuilder.build();
 		call = callFactory.newCall(request);
-		Response response = call.aIZ();
+		Response response = call.execute();
 		// The body is kept before the status check so cleanup still closes it when the request
 		// fails.
-		responseBody = response.ftz;
+		responseBody = response.body();
 		if (!response.isSuccessful()) {
-			throw new IOException("Request failed with code: " + response.code);
+			throw new IOException("Request failed with code: " + response.code());
 		}
 
 		// contentLength is -1 when the server sends no length.

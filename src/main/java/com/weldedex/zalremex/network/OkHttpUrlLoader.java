@@ -9,13 +9,14 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Loaders made through Factory() all share one client.
  */
 public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
-    private final okhttp3.e.a client;
+    private final Call.Factory client;
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
@@ -25,27 +26,27 @@ public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>
          * volatile lets the double-checked lock below work, so no thread sees a client that is
          * non-null but only partly built.
          */
-        private static volatile okhttp3.e.a sharedClient;
-        private okhttp3.e.a client;
+        private static volatile Call.Factory sharedClient;
+        private Call.Factory client;
 
         public Factory() {
             this(createSharedClient());
         }
 
-        private Factory(okhttp3.e.a client) {
+        private Factory(Call.Factory client) {
             this.client = client;
         }
 
-        // Lazily built once, from a copy of the API client's builder with its list in fsQ cleared
-        private static okhttp3.e.a createSharedClient() {
+        // Lazily built once, from a copy of the API client's builder with its interceptors cleared
+        private static Call.Factory createSharedClient() {
             // The outer check keeps the lock off the path once the client exists. The inner check
             // stops two threads that both saw null from building two clients.
             if (sharedClient == null) {
                 synchronized (Factory.class) {
                     if (sharedClient == null) {
-                        x.a builder = ApiClient.getHttpClient().aJI();
-                        builder.fsQ.clear();
-                        sharedClient = builder.aJJ();
+                        OkHttpClient.Builder builder = ApiClient.getHttpClient().newBuilder();
+                        builder.interceptors().clear();
+                        sharedClient = builder.build();
                     }
                 }
             }
@@ -64,7 +65,7 @@ public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>
         }
     }
 
-    public OkHttpUrlLoader(okhttp3.e.a client) {
+    public OkHttpUrlLoader(Call.Factory client) {
         this.client = client;
     }
 
