@@ -26,9 +26,9 @@ public final class AdComponentMembersInjector implements MembersInjector<AdCompo
     ownComponent.eventBus = this.eventBusProvider.get();
     ownComponent.configStore = this.configStoreProvider.get();
     ownComponent.adRequestHolder = this.adRequestHolderProvider.get();
-    // Unlike the fields above, this one is set from dagger.a.b.d applied to the provider itself,
+    // Unlike the fields above, this one is set from DoubleCheck.lazy applied to the provider itself,
     // not from a value fetched here.
-    ownComponent.adComponent = dagger.a.b.d(this.adComponentProvider);
+    ownComponent.adComponent = dagger.internal.DoubleCheck.lazy(this.adComponentProvider);
   }
 
   private AdComponentMembersInjector(Provider<EventBus> eventBusProvider, Provider<ConfigStore> configStoreProvider, Provider<AdRequest.AdRequestHolder> adRequestHolderProvider, Provider<AdComponent> adComponentProvider)

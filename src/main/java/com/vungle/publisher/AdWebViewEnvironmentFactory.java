@@ -3,17 +3,17 @@ package com.vungle.publisher;
 import dagger.MembersInjector;
 
 /**
- * Each get creates a new Environment and hands it, with the injector, to dagger.a.d.a.
+ * Each get creates a new Environment and hands it, with the injector, to MembersInjectors.injectMembers.
  */
 public final class AdWebViewEnvironmentFactory
-  implements dagger.a.c<AdWebView.Environment>
+  implements dagger.internal.Factory<AdWebView.Environment>
 {
   private final MembersInjector<AdWebView.Environment> injector;
 
   @Override
   public final AdWebView.Environment get()
   {
-    return (AdWebView.Environment)dagger.a.d.a(this.injector, new AdWebView.Environment());
+    return (AdWebView.Environment)dagger.internal.MembersInjectors.injectMembers(this.injector, new AdWebView.Environment());
   }
 
   private AdWebViewEnvironmentFactory(MembersInjector<AdWebView.Environment> injector)
@@ -22,7 +22,7 @@ public final class AdWebViewEnvironmentFactory
     this.injector = injector;
   }
 
-  public static dagger.a.c<AdWebView.Environment> create(MembersInjector<AdWebView.Environment> injector)
+  public static dagger.internal.Factory<AdWebView.Environment> create(MembersInjector<AdWebView.Environment> injector)
   {
     return new AdWebViewEnvironmentFactory(injector);
   }

@@ -3,17 +3,17 @@ package com.vungle.publisher;
 import dagger.MembersInjector;
 
 /**
- * Builds a new ContextComponent on every get and passes it, with the injector, to dagger.a.d.a.
+ * Builds a new ContextComponent on every get and passes it, with the injector, to MembersInjectors.injectMembers.
  */
 public final class ContextComponentFactory
-  implements dagger.a.c<ContextComponent>
+  implements dagger.internal.Factory<ContextComponent>
 {
   private final MembersInjector<ContextComponent> injector;
 
   @Override
   public final ContextComponent get()
   {
-    return (ContextComponent)dagger.a.d.a(this.injector, new ContextComponent());
+    return (ContextComponent)dagger.internal.MembersInjectors.injectMembers(this.injector, new ContextComponent());
   }
 
   private ContextComponentFactory(MembersInjector<ContextComponent> injector)
@@ -22,7 +22,7 @@ public final class ContextComponentFactory
     this.injector = injector;
   }
 
-  public static dagger.a.c<ContextComponent> create(MembersInjector<ContextComponent> injector)
+  public static dagger.internal.Factory<ContextComponent> create(MembersInjector<ContextComponent> injector)
   {
     return new ContextComponentFactory(injector);
   }

@@ -1,6 +1,6 @@
 package com.vungle.publisher;
 
-public enum StatelessComponentFactory implements dagger.a.c<StatelessComponent>
+public enum StatelessComponentFactory implements dagger.internal.Factory<StatelessComponent>
 {
   /**
    * One shared factory, yet each get still returns a new StatelessComponent.
@@ -12,7 +12,7 @@ public enum StatelessComponentFactory implements dagger.a.c<StatelessComponent>
     return new StatelessComponent();
   }
 
-  public static dagger.a.c<StatelessComponent> getInstance()
+  public static dagger.internal.Factory<StatelessComponent> getInstance()
   {
     return INSTANCE;
   }

@@ -579,449 +579,449 @@ public final class VungleInjectorComponent implements VungleInjector {
         // next line. Moving any line above the one that assigns what it reads would hand a null to
         // that factory.
         contextProvider = sj.a(builder.appModule);
-        // The wrapping through dagger.a.b.c is applied to most providers here, but not all. Keep
+        // The wrapping through DoubleCheck.provider is applied to most providers here, but not all. Keep
         // the wrapping as it is when reordering lines, because later consumers capture whichever
         // object the field holds at that moment.
-        audioManagerProvider = dagger.a.b.c(sk.a(builder.appModule, contextProvider));
+        audioManagerProvider = dagger.internal.DoubleCheck.provider(sk.a(builder.appModule, contextProvider));
         mxMembersInjector = mz.a(audioManagerProvider);
-        mxProvider = dagger.a.b.c(my.a(mxMembersInjector));
+        mxProvider = dagger.internal.DoubleCheck.provider(my.a(mxMembersInjector));
         windowManagerProvider = sx.a(builder.appModule, contextProvider);
-        rqProvider = dagger.a.b.c(rr.a());
+        rqProvider = dagger.internal.DoubleCheck.provider(rr.a());
         sharedPreferencesProvider = so.a(builder.appModule, contextProvider);
         siStringProvider = si.a(builder.appModule, contextProvider);
         stStringProvider = st.a(builder.appModule, contextProvider);
         rxMembersInjector = rz.a(siStringProvider, stStringProvider);
-        rxProvider = dagger.a.b.c(ry.a(rxMembersInjector));
+        rxProvider = dagger.internal.DoubleCheck.provider(ry.a(rxMembersInjector));
         wrapperFrameworkProvider = sy.a(builder.appModule);
-        qzProvider = dagger.a.b.c(su.a(builder.appModule, contextProvider, wrapperFrameworkProvider));
+        qzProvider = dagger.internal.DoubleCheck.provider(su.a(builder.appModule, contextProvider, wrapperFrameworkProvider));
         // Placeholder for cz. dlMembersInjector and many others need it long before cz itself can
         // be built. cz needs the real hsAProvider, which exists only near the end of initialize.
         // This field is bound there, and every consumer built before that point keeps the
         // placeholder.
-        czProvider = new dagger.a.a_2<>();
+        czProvider = new dagger.internal.DelegateFactory<>();
         dlMembersInjector = dn.a(rxProvider, rqProvider, qzProvider, czProvider);
-        dlProvider = dagger.a.b.c(dm.a(dlMembersInjector, contextProvider));
+        dlProvider = dagger.internal.DoubleCheck.provider(dm.a(dlMembersInjector, contextProvider));
         // dy.a_2 depends on dy, and dy depends on dy.a_2. The placeholder lets dyMembersInjector
         // be built first; the field is replaced three lines below.
-        this.dyAProvider = new dagger.a.a_2<>();
+        this.dyAProvider = new dagger.internal.DelegateFactory<>();
         dyMembersInjector = ec.a(dlProvider, this.dyAProvider);
         dyProvider = dz.a(dyMembersInjector);
-        fpAProvider = dagger.a.b.c(fq.a());
+        fpAProvider = dagger.internal.DoubleCheck.provider(fq.a());
         dyAMembersInjector = eb.a(dlProvider, dyProvider, fpAProvider);
         // The local variable, which shadows the field, keeps the placeholder before the field is
         // overwritten. If the capture came after the assignment on the next line, the real
         // provider would be bound to itself and the placeholder would never be bound. The same
         // three-step capture, replace and bind pattern repeats for every placeholder in this
         // class.
-        dagger.a.a_2<dy.a_2> dyAProvider = (dagger.a.a_2) this.dyAProvider;
-        this.dyAProvider = dagger.a.b.c(ea.a(dyAMembersInjector));
+        dagger.internal.DelegateFactory<dy.a_2> dyAProvider = (dagger.internal.DelegateFactory) this.dyAProvider;
+        this.dyAProvider = dagger.internal.DoubleCheck.provider(ea.a(dyAMembersInjector));
         // Binding happens only after the real provider exists. From here on, dyMembersInjector
         // reaches the real provider through the placeholder, while later code reads the real
         // provider from the field.
-        dyAProvider.b(this.dyAProvider);
-        this.dqAProvider = new dagger.a.a_2<>();
+        dyAProvider.setDelegatedProvider(this.dyAProvider);
+        this.dqAProvider = new dagger.internal.DelegateFactory<>();
         dqMembersInjector = du.a(dlProvider, this.dqAProvider);
         dqProvider = dr.a(dqMembersInjector);
         dqAMembersInjector = dt.a(dlProvider, dqProvider);
-        dagger.a.a_2<dq.a_2> dqAProvider = (dagger.a.a_2) this.dqAProvider;
-        this.dqAProvider = dagger.a.b.c(ds.a(dqAMembersInjector));
-        dqAProvider.b(this.dqAProvider);
-        ahfProvider = dagger.a.b.c(ahg.a());
+        dagger.internal.DelegateFactory<dq.a_2> dqAProvider = (dagger.internal.DelegateFactory) this.dqAProvider;
+        this.dqAProvider = dagger.internal.DoubleCheck.provider(ds.a(dqAMembersInjector));
+        dqAProvider.setDelegatedProvider(this.dqAProvider);
+        ahfProvider = dagger.internal.DoubleCheck.provider(ahg.a());
         // Placeholder for hs.a_2. It is handed to roughly thirty consumers across all three
         // methods before hs.a_2 is built in initialize. Its injector there needs the real
         // raProvider, so this placeholder can only be bound after ra.
-        hsAProvider = new dagger.a.a_2<>();
+        hsAProvider = new dagger.internal.DelegateFactory<>();
         pAMembersInjector = r.a(hsAProvider);
-        pAProvider = dagger.a.b.c(q.a(pAMembersInjector));
-        xyProvider = dagger.a.b.c(xz.a());
+        pAProvider = dagger.internal.DoubleCheck.provider(q.a(pAMembersInjector));
+        xyProvider = dagger.internal.DoubleCheck.provider(xz.a());
         xlAMembersInjector = xq.a(xo.a());
-        xlAProvider = dagger.a.b.c(xp.a(xlAMembersInjector));
+        xlAProvider = dagger.internal.DoubleCheck.provider(xp.a(xlAMembersInjector));
         xgAMembersInjector = xj.a(xh.a());
-        xgAProvider = dagger.a.b.c(xi.a(xgAMembersInjector));
+        xgAProvider = dagger.internal.DoubleCheck.provider(xi.a(xgAMembersInjector));
         xvMembersInjector = xx.a(xyProvider, xlAProvider, xgAProvider);
-        xvProvider = dagger.a.b.c(xw.a(xvMembersInjector));
+        xvProvider = dagger.internal.DoubleCheck.provider(xw.a(xvMembersInjector));
         xrMembersInjector = xu.a(xvProvider);
         xrProvider = xs.a(xrMembersInjector);
         // Placeholder for qs. It is bound at the very end of initialize, from appModule and
         // androidDeviceProvider. Everything built before that, including the qsProvider reads in
         // initialize, receives this placeholder. initialize2 and the lines after it read the real
         // provider.
-        qsProvider = new dagger.a.a_2<>();
+        qsProvider = new dagger.internal.DelegateFactory<>();
         wpMembersInjector = wp.a(qsProvider);
-        woProvider = dagger.a.b.c(wo.a(wpMembersInjector));
-        this.jaAProvider = new dagger.a.a_2<>();
+        woProvider = dagger.internal.DoubleCheck.provider(wo.a(wpMembersInjector));
+        this.jaAProvider = new dagger.internal.DelegateFactory<>();
         jaMembersInjector = kd.a(dlProvider, rqProvider, this.jaAProvider);
         jaProvider = ka.a(jaMembersInjector);
-        this.kfProvider = new dagger.a.a_2<>();
+        this.kfProvider = new dagger.internal.DelegateFactory<>();
         izMembersInjector = kh.a(dlProvider, this.jaAProvider, this.kfProvider);
         izProvider = ke.a(izMembersInjector);
         kgMembersInjector = kg.a(dlProvider, pAProvider, izProvider);
-        dagger.a.a_2 kfProvider = (dagger.a.a_2) this.kfProvider;
-        this.kfProvider = dagger.a.b.c(kf.a(kgMembersInjector));
-        kfProvider.b(this.kfProvider);
-        this.jvAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory kfProvider = (dagger.internal.DelegateFactory) this.kfProvider;
+        this.kfProvider = dagger.internal.DoubleCheck.provider(kf.a(kgMembersInjector));
+        kfProvider.setDelegatedProvider(this.kfProvider);
+        this.jvAProvider = new dagger.internal.DelegateFactory<>();
         jvMembersInjector = jz.a(this.jvAProvider);
         jvProvider = jw.a(jvMembersInjector);
-        this.jdProvider = new dagger.a.a_2<>();
+        this.jdProvider = new dagger.internal.DelegateFactory<>();
         jbMembersInjector = jf.a(dlProvider, this.jdProvider);
         jbProvider = jc.a(jbMembersInjector);
         jeMembersInjector = je.a(dlProvider, jbProvider);
-        dagger.a.a_2 jdProvider = (dagger.a.a_2) this.jdProvider;
-        this.jdProvider = dagger.a.b.c(jd.a(jeMembersInjector));
-        jdProvider.b(this.jdProvider);
+        dagger.internal.DelegateFactory jdProvider = (dagger.internal.DelegateFactory) this.jdProvider;
+        this.jdProvider = dagger.internal.DoubleCheck.provider(jd.a(jeMembersInjector));
+        jdProvider.setDelegatedProvider(this.jdProvider);
         jvAMembersInjector = jy.a(jvProvider, this.jdProvider);
-        dagger.a.a_2<jv.a_2> jvAProvider = (dagger.a.a_2) this.jvAProvider;
-        this.jvAProvider = dagger.a.b.c(jx.a(jvAMembersInjector));
-        jvAProvider.b(this.jvAProvider);
+        dagger.internal.DelegateFactory<jv.a_2> jvAProvider = (dagger.internal.DelegateFactory) this.jvAProvider;
+        this.jvAProvider = dagger.internal.DoubleCheck.provider(jx.a(jvAMembersInjector));
+        jvAProvider.setDelegatedProvider(this.jvAProvider);
         jaAMembersInjector = kc.a(dlProvider, rqProvider, ahfProvider, jaProvider, this.kfProvider, this.jvAProvider);
-        dagger.a.a_2<ja.a_2> jaAProvider = (dagger.a.a_2) this.jaAProvider;
-        this.jaAProvider = dagger.a.b.c(kb.a(jaAMembersInjector));
-        jaAProvider.b(this.jaAProvider);
+        dagger.internal.DelegateFactory<ja.a_2> jaAProvider = (dagger.internal.DelegateFactory) this.jaAProvider;
+        this.jaAProvider = dagger.internal.DoubleCheck.provider(kb.a(jaAMembersInjector));
+        jaAProvider.setDelegatedProvider(this.jaAProvider);
         // The double cast through the raw MembersInjector type is required. Java will not cast one
         // parameterised MembersInjector type directly to another, so the shared INSTANCE has to
         // pass through the raw type. The cast is unchecked.
-        mmProvider = mn.a((MembersInjector<mm>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        mmProvider = mn.a((MembersInjector<mm>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         mmAMembersInjector = mp.a(mmProvider);
-        mmAProvider = dagger.a.b.c(mo.a(mmAMembersInjector));
-        this.kyAProvider = new dagger.a.a_2<>();
+        mmAProvider = dagger.internal.DoubleCheck.provider(mo.a(mmAMembersInjector));
+        this.kyAProvider = new dagger.internal.DelegateFactory<>();
         kyMembersInjector = ml.a(dlProvider, this.kyAProvider, mmAProvider);
         kyProvider = mi.a(kyMembersInjector);
-        this.eoProvider = new dagger.a.a_2<>();
+        this.eoProvider = new dagger.internal.DelegateFactory<>();
         emMembersInjector = eq.a(dlProvider, this.kyAProvider, this.eoProvider);
         emProvider = en.a(emMembersInjector);
-        this.kiAProvider = new dagger.a.a_2<>();
+        this.kiAProvider = new dagger.internal.DelegateFactory<>();
         kiMembersInjector = km.a(dlProvider, this.kiAProvider);
         kiProvider = kj.a(kiMembersInjector);
         kiAMembersInjector = kl.a(dlProvider, hsAProvider, kiProvider);
-        dagger.a.a_2<ki.a_2> kiAProvider = (dagger.a.a_2) this.kiAProvider;
-        this.kiAProvider = dagger.a.b.c(kk.a(kiAMembersInjector));
-        kiAProvider.b(this.kiAProvider);
+        dagger.internal.DelegateFactory<ki.a_2> kiAProvider = (dagger.internal.DelegateFactory) this.kiAProvider;
+        this.kiAProvider = dagger.internal.DoubleCheck.provider(kk.a(kiAMembersInjector));
+        kiAProvider.setDelegatedProvider(this.kiAProvider);
         // Placeholder for hp. ep, kz.a_2 and hk capture it here, and it is bound in initialize
         // once hqMembersInjector, which needs the bound hoProvider, exists.
-        hpProvider = new dagger.a.a_2<>();
+        hpProvider = new dagger.internal.DelegateFactory<>();
         epMembersInjector = ep.a(dlProvider, pAProvider, emProvider, hpProvider, this.kiAProvider);
-        dagger.a.a_2 eoProvider = (dagger.a.a_2) this.eoProvider;
-        this.eoProvider = dagger.a.b.c(eo.a(epMembersInjector));
-        eoProvider.b(this.eoProvider);
+        dagger.internal.DelegateFactory eoProvider = (dagger.internal.DelegateFactory) this.eoProvider;
+        this.eoProvider = dagger.internal.DoubleCheck.provider(eo.a(epMembersInjector));
+        eoProvider.setDelegatedProvider(this.eoProvider);
         fdCMembersInjector = fh.a(dlProvider, pAProvider, hsAProvider, ahfProvider);
-        fdCProvider = dagger.a.b.c(fg.a(fdCMembersInjector));
+        fdCProvider = dagger.internal.DoubleCheck.provider(fg.a(fdCMembersInjector));
         leMembersInjector = li.a(dlProvider, fdCProvider, ahfProvider);
         leProvider = lf.a(leMembersInjector);
         leAMembersInjector = lh.a(leProvider);
-        leAProvider = dagger.a.b.c(lg.a(leAMembersInjector));
-        this.ehAProvider = new dagger.a.a_2<>();
+        leAProvider = dagger.internal.DoubleCheck.provider(lg.a(leAMembersInjector));
+        this.ehAProvider = new dagger.internal.DelegateFactory<>();
         ehMembersInjector = el.a(dlProvider, this.ehAProvider);
         ehProvider = ei.a(ehMembersInjector);
         ehAMembersInjector = ek.a(dlProvider, ehProvider);
-        dagger.a.a_2<eh.a_2> ehAProvider = (dagger.a.a_2) this.ehAProvider;
-        this.ehAProvider = dagger.a.b.c(ej.a(ehAMembersInjector));
-        ehAProvider.b(this.ehAProvider);
+        dagger.internal.DelegateFactory<eh.a_2> ehAProvider = (dagger.internal.DelegateFactory) this.ehAProvider;
+        this.ehAProvider = dagger.internal.DoubleCheck.provider(ej.a(ehAMembersInjector));
+        ehAProvider.setDelegatedProvider(this.ehAProvider);
         // Placeholder for ho. kzMembersInjector captures it on the next lines. It is bound in
         // initialize after rdProvider is real, because hrMembersInjector needs rd.
-        hoProvider = new dagger.a.a_2<>();
-        this.kzAProvider = new dagger.a.a_2<>();
+        hoProvider = new dagger.internal.DelegateFactory<>();
+        this.kzAProvider = new dagger.internal.DelegateFactory<>();
         kzMembersInjector = ld.a(dlProvider, hsAProvider, this.ehAProvider, hoProvider, this.kyAProvider, this.kzAProvider);
         kzProvider = la.a(kzMembersInjector);
         kzAMembersInjector = lc.a(dlProvider, pAProvider, hpProvider, kzProvider);
-        dagger.a.a_2<kz.a_2> kzAProvider = (dagger.a.a_2) this.kzAProvider;
-        this.kzAProvider = dagger.a.b.c(lb.a(kzAMembersInjector));
-        kzAProvider.b(this.kzAProvider);
-        this.ljAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<kz.a_2> kzAProvider = (dagger.internal.DelegateFactory) this.kzAProvider;
+        this.kzAProvider = dagger.internal.DoubleCheck.provider(lb.a(kzAMembersInjector));
+        kzAProvider.setDelegatedProvider(this.kzAProvider);
+        this.ljAProvider = new dagger.internal.DelegateFactory<>();
         ljMembersInjector = ln.a(dlProvider, this.ljAProvider);
         ljProvider = lk.a(ljMembersInjector);
         ljAMembersInjector = lm.a(dlProvider, ljProvider);
-        dagger.a.a_2<lj.a_2> ljAProvider = (dagger.a.a_2) this.ljAProvider;
-        this.ljAProvider = dagger.a.b.c(ll.a(ljAMembersInjector));
-        ljAProvider.b(this.ljAProvider);
-        this.mdAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<lj.a_2> ljAProvider = (dagger.internal.DelegateFactory) this.ljAProvider;
+        this.ljAProvider = dagger.internal.DoubleCheck.provider(ll.a(ljAMembersInjector));
+        ljAProvider.setDelegatedProvider(this.ljAProvider);
+        this.mdAProvider = new dagger.internal.DelegateFactory<>();
         mdMembersInjector = mh.a(this.mdAProvider);
         mdProvider = me.a(mdMembersInjector);
         mdAMembersInjector = mg.a(mdProvider, this.ljAProvider);
-        dagger.a.a_2<md.a_2> mdAProvider = (dagger.a.a_2) this.mdAProvider;
-        this.mdAProvider = dagger.a.b.c(mf.a(mdAMembersInjector));
-        mdAProvider.b(this.mdAProvider);
+        dagger.internal.DelegateFactory<md.a_2> mdAProvider = (dagger.internal.DelegateFactory) this.mdAProvider;
+        this.mdAProvider = dagger.internal.DoubleCheck.provider(mf.a(mdAMembersInjector));
+        mdAProvider.setDelegatedProvider(this.mdAProvider);
         eyAMembersInjector = fb.a(ez.a());
-        eyAProvider = dagger.a.b.c(fa.a(eyAMembersInjector));
+        eyAProvider = dagger.internal.DoubleCheck.provider(fa.a(eyAMembersInjector));
         kyAMembersInjector = mk.a(dlProvider, rqProvider, ahfProvider, kyProvider, this.eoProvider, siStringProvider, leAProvider, this.kzAProvider, this.ljAProvider, this.mdAProvider, this.kiAProvider, eyAProvider);
-        dagger.a.a_2<ky.a_2> kyAProvider = (dagger.a.a_2) this.kyAProvider;
-        this.kyAProvider = dagger.a.b.c(mj.a(kyAMembersInjector));
-        kyAProvider.b(this.kyAProvider);
-        mtProvider = mu.a((MembersInjector<mt>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        dagger.internal.DelegateFactory<ky.a_2> kyAProvider = (dagger.internal.DelegateFactory) this.kyAProvider;
+        this.kyAProvider = dagger.internal.DoubleCheck.provider(mj.a(kyAMembersInjector));
+        kyAProvider.setDelegatedProvider(this.kyAProvider);
+        mtProvider = mu.a((MembersInjector<mt>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         mtAMembersInjector = mw.a(mtProvider);
-        mtAProvider = dagger.a.b.c(mv.a(mtAMembersInjector));
-        this.hyAProvider = new dagger.a.a_2<>();
+        mtAProvider = dagger.internal.DoubleCheck.provider(mv.a(mtAMembersInjector));
+        this.hyAProvider = new dagger.internal.DelegateFactory<>();
         hyMembersInjector = ix.a(dlProvider, this.hyAProvider, mtAProvider);
         hyProvider = iu.a(hyMembersInjector);
         hzMembersInjector = id.a(dlProvider, fdCProvider, ahfProvider);
-        hzProvider = dagger.a.b.c(ia.a(hzMembersInjector));
+        hzProvider = dagger.internal.DoubleCheck.provider(ia.a(hzMembersInjector));
         hzAMembersInjector = ic.a(hzProvider);
-        hzAProvider = dagger.a.b.c(ib.a(hzAMembersInjector));
+        hzAProvider = dagger.internal.DoubleCheck.provider(ib.a(hzAMembersInjector));
         hyAMembersInjector = iw.a(dlProvider, rqProvider, ahfProvider, hyProvider, hzAProvider);
-        dagger.a.a_2<hy.a_2> hyAProvider = (dagger.a.a_2) this.hyAProvider;
-        this.hyAProvider = dagger.a.b.c(iv.a(hyAMembersInjector));
-        hyAProvider.b(this.hyAProvider);
+        dagger.internal.DelegateFactory<hy.a_2> hyAProvider = (dagger.internal.DelegateFactory) this.hyAProvider;
+        this.hyAProvider = dagger.internal.DoubleCheck.provider(iv.a(hyAMembersInjector));
+        hyAProvider.setDelegatedProvider(this.hyAProvider);
         // Placeholder for fu.a_2. dp.b and ft capture it here, and cu and fv capture it in
         // initialize. It is bound only after fvAProvider and gzAProvider are real, since
         // fuAMembersInjector needs both.
-        fuAProvider = new dagger.a.a_2<>();
+        fuAProvider = new dagger.internal.DelegateFactory<>();
         dpBMembersInjector = eg.a(fuAProvider, this.jaAProvider, this.kyAProvider, this.hyAProvider);
-        dpBProvider = dagger.a.b.c(ef.a(dpBMembersInjector));
-        this.hjProvider = new dagger.a.a_2<>();
+        dpBProvider = dagger.internal.DoubleCheck.provider(ef.a(dpBMembersInjector));
+        this.hjProvider = new dagger.internal.DelegateFactory<>();
         ftMembersInjector = hl.a(dlProvider, fuAProvider, this.hjProvider);
         ftProvider = hi.a(ftMembersInjector);
         hkMembersInjector = hk.a(dlProvider, pAProvider, ftProvider, hpProvider);
-        dagger.a.a_2 hjProvider = (dagger.a.a_2) this.hjProvider;
-        this.hjProvider = dagger.a.b.c(hj.a(hkMembersInjector));
-        hjProvider.b(this.hjProvider);
+        dagger.internal.DelegateFactory hjProvider = (dagger.internal.DelegateFactory) this.hjProvider;
+        this.hjProvider = dagger.internal.DoubleCheck.provider(hj.a(hkMembersInjector));
+        hjProvider.setDelegatedProvider(this.hjProvider);
         // Placeholder for fv.a_2. kv.b needs it now. fv.a_2 itself needs hpProvider, which is
         // bound in initialize.
-        fvAProvider = new dagger.a.a_2<>();
+        fvAProvider = new dagger.internal.DelegateFactory<>();
         kvBMembersInjector = kx.a(dlProvider, this.eoProvider, this.kzAProvider, fvAProvider, this.hjProvider);
-        kvBProvider = dagger.a.b.c(kw.a(kvBMembersInjector));
+        kvBProvider = dagger.internal.DoubleCheck.provider(kw.a(kvBMembersInjector));
         wqMembersInjector = wu.a(hsAProvider, czProvider, rqProvider, dpBProvider, kvBProvider);
         wqProvider = wr.a(wqMembersInjector);
         wtMembersInjector = wt.a(wqProvider);
-        wsProvider = dagger.a.b.c(ws.a(wtMembersInjector));
+        wsProvider = dagger.internal.DoubleCheck.provider(ws.a(wtMembersInjector));
         wvMembersInjector = wx.a(xrProvider, woProvider, wsProvider);
-        wvProvider = dagger.a.b.c(ww.a(wvMembersInjector));
+        wvProvider = dagger.internal.DoubleCheck.provider(ww.a(wvMembersInjector));
         wkMembersInjector = wm.a(wvProvider, hsAProvider, czProvider);
-        wkProvider = dagger.a.b.c(wl.a(wkMembersInjector));
+        wkProvider = dagger.internal.DoubleCheck.provider(wl.a(wkMembersInjector));
         diMembersInjector = dk.a(contextProvider, dlProvider, qzProvider);
-        diProvider = dagger.a.b.c(dj.a(diMembersInjector));
+        diProvider = dagger.internal.DoubleCheck.provider(dj.a(diMembersInjector));
         naMembersInjector = nc.a(contextProvider, rqProvider);
-        naProvider = dagger.a.b.c(nb.a(naMembersInjector));
+        naProvider = dagger.internal.DoubleCheck.provider(nb.a(naMembersInjector));
         connectivityManagerProvider = sm.a(builder.appModule, contextProvider);
         telephonyManagerProvider = sv.a(builder.appModule, contextProvider);
         // vo, vs and vt form a cycle. vo takes this vt placeholder, vs takes vo, and vt takes vs.
         // The placeholder is bound once vt is built, a few lines below.
-        this.vtProvider = new dagger.a.a_2<>();
+        this.vtProvider = new dagger.internal.DelegateFactory<>();
         voMembersInjector = vq.a(connectivityManagerProvider, this.vtProvider, telephonyManagerProvider);
-        voProvider = dagger.a.b.c(vp.a(voMembersInjector));
-        vsProvider = dagger.a.b.c(ss.a(builder.appModule, voProvider));
+        voProvider = dagger.internal.DoubleCheck.provider(vp.a(voMembersInjector));
+        vsProvider = dagger.internal.DoubleCheck.provider(ss.a(builder.appModule, voProvider));
         vtMembersInjector = vv.a(contextProvider, vsProvider, rqProvider);
         // This captures the placeholder before the field is replaced, so voMembersInjector can
         // still be reached through it.
-        dagger.a.a_2<vt> vtProvider = (dagger.a.a_2) this.vtProvider;
-        this.vtProvider = dagger.a.b.c(vu.a(vtMembersInjector));
-        vtProvider.b(this.vtProvider);
+        dagger.internal.DelegateFactory<vt> vtProvider = (dagger.internal.DelegateFactory) this.vtProvider;
+        this.vtProvider = dagger.internal.DoubleCheck.provider(vu.a(vtMembersInjector));
+        vtProvider.setDelegatedProvider(this.vtProvider);
         qwMembersInjector = qw.a(rqProvider);
-        qvProvider = dagger.a.b.c(qv.a(qwMembersInjector));
+        qvProvider = dagger.internal.DoubleCheck.provider(qv.a(qwMembersInjector));
         quMembersInjector = qy.a(rqProvider, czProvider, qvProvider, sharedPreferencesProvider);
-        quProvider = dagger.a.b.c(qx.a(quMembersInjector));
+        quProvider = dagger.internal.DoubleCheck.provider(qx.a(quMembersInjector));
         toMembersInjector = tq.a(contextProvider);
         toProvider = tp.a(toMembersInjector);
         tnProvider = sp.a(builder.appModule, toProvider);
         tjMembersInjector = tl.a(tnProvider);
-        tjProvider = dagger.a.b.c(tk.a(tjMembersInjector));
-        tvProvider = dagger.a.b.c(sq.a(builder.appModule, tjProvider));
+        tjProvider = dagger.internal.DoubleCheck.provider(tk.a(tjMembersInjector));
+        tvProvider = dagger.internal.DoubleCheck.provider(sq.a(builder.appModule, tjProvider));
         tcStringProvider = tc.a(builder.endpointModule);
         szStringProvider = sz.a(builder.appModule);
-        demographicProvider = dagger.a.b.c(Demographic_Factory.create());
+        demographicProvider = dagger.internal.DoubleCheck.provider(Demographic_Factory.create());
         acpMembersInjector = acp.a(tvProvider);
-        acoProvider = dagger.a.b.c(aco.a(acpMembersInjector));
+        acoProvider = dagger.internal.DoubleCheck.provider(aco.a(acpMembersInjector));
         acnMembersInjector = acn.a(contextProvider, demographicProvider, acoProvider);
-        acmProvider = dagger.a.b.c(acm.a(acnMembersInjector));
-        adConfigProvider = dagger.a.b.c(AdConfig_Factory.create());
+        acmProvider = dagger.internal.DoubleCheck.provider(acm.a(acnMembersInjector));
+        adConfigProvider = dagger.internal.DoubleCheck.provider(AdConfig_Factory.create());
         acrMembersInjector = acr.a(qsProvider);
-        acqProvider = dagger.a.b.c(acq.a(acrMembersInjector));
+        acqProvider = dagger.internal.DoubleCheck.provider(acq.a(acrMembersInjector));
         actMembersInjector = act.a(adConfigProvider, qsProvider, acqProvider, vsProvider, qzProvider);
-        acsProvider = dagger.a.b.c(acs.a(actMembersInjector));
-        aczProvider = dagger.a.b.c(acz.a((MembersInjector<acy.a_2>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
-        aduProvider = dagger.a.b.c(adu.a((MembersInjector<adp.a_2.a_3.a_4>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        acsProvider = dagger.internal.DoubleCheck.provider(acs.a(actMembersInjector));
+        aczProvider = dagger.internal.DoubleCheck.provider(acz.a((MembersInjector<acy.a_2>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
+        aduProvider = dagger.internal.DoubleCheck.provider(adu.a((MembersInjector<adp.a_2.a_3.a_4>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         adtMembersInjector = adt.a(aduProvider);
-        adsProvider = dagger.a.b.c(ads.a(adtMembersInjector));
+        adsProvider = dagger.internal.DoubleCheck.provider(ads.a(adtMembersInjector));
         // Placeholder for ra. ad-style injectors, aa-style injectors, wb, rt, ne and VunglePubBase
         // capture it. It is bound in initialize after rkAProvider, which depends on the bound
         // bProvider.
-        raProvider = new dagger.a.a_2<>();
+        raProvider = new dagger.internal.DelegateFactory<>();
         adpAMembersInjector = adr.a(acmProvider, qsProvider, raProvider, acsProvider, qzProvider, aczProvider, adsProvider);
-        adpAProvider = dagger.a.b.c(adq.a(adpAMembersInjector));
+        adpAProvider = dagger.internal.DoubleCheck.provider(adq.a(adpAMembersInjector));
         zqMembersInjector = zq.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, adpAProvider);
-        zpProvider = dagger.a.b.c(zp.a(zqMembersInjector));
-        aedProvider = dagger.a.b.c(aed.a((MembersInjector<ady.a_2.a_3.a_4>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        zpProvider = dagger.internal.DoubleCheck.provider(zp.a(zqMembersInjector));
+        aedProvider = dagger.internal.DoubleCheck.provider(aed.a((MembersInjector<ady.a_2.a_3.a_4>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         aecMembersInjector = aec.a(aedProvider);
-        aebProvider = dagger.a.b.c(aeb.a(aecMembersInjector));
+        aebProvider = dagger.internal.DoubleCheck.provider(aeb.a(aecMembersInjector));
         afcAMembersInjector = afe.a(acmProvider, qsProvider, raProvider, acsProvider, qzProvider, aczProvider);
-        afcAProvider = dagger.a.b.c(afd.a(afcAMembersInjector));
+        afcAProvider = dagger.internal.DoubleCheck.provider(afd.a(afcAMembersInjector));
         adyAMembersInjector = aea.a(acmProvider, qsProvider, raProvider, acsProvider, qzProvider, aczProvider, aebProvider, afcAProvider);
-        adyAProvider = dagger.a.b.c(adz.a(adyAMembersInjector));
+        adyAProvider = dagger.internal.DoubleCheck.provider(adz.a(adyAMembersInjector));
         zwMembersInjector = zw.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, adyAProvider);
-        zvProvider = dagger.a.b.c(zv.a(zwMembersInjector));
-        ageProvider = dagger.a.b.c(age.a((MembersInjector<agb.a_2.a_3>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        zvProvider = dagger.internal.DoubleCheck.provider(zv.a(zwMembersInjector));
+        ageProvider = dagger.internal.DoubleCheck.provider(age.a((MembersInjector<agb.a_2.a_3>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         agdMembersInjector = agd.a(ageProvider);
-        agcProvider = dagger.a.b.c(agc.a(agdMembersInjector));
+        agcProvider = dagger.internal.DoubleCheck.provider(agc.a(agdMembersInjector));
         aefAMembersInjector = aeh.a(acmProvider, qsProvider, raProvider, acsProvider, qzProvider, aczProvider, agcProvider);
-        aefAProvider = dagger.a.b.c(aeg.a(aefAMembersInjector));
+        aefAProvider = dagger.internal.DoubleCheck.provider(aeg.a(aefAMembersInjector));
         zzMembersInjector = zz.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, aefAProvider);
-        zyProvider = dagger.a.b.c(zy.a(zzMembersInjector));
-        adfProvider = dagger.a.b.c(adf.a((MembersInjector<adc.a_2.a_3>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        zyProvider = dagger.internal.DoubleCheck.provider(zy.a(zzMembersInjector));
+        adfProvider = dagger.internal.DoubleCheck.provider(adf.a((MembersInjector<adc.a_2.a_3>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         adeMembersInjector = ade.a(adfProvider);
-        addProvider = dagger.a.b.c(add.a(adeMembersInjector));
+        addProvider = dagger.internal.DoubleCheck.provider(add.a(adeMembersInjector));
         advAMembersInjector = adx.a(acmProvider, qsProvider, raProvider, acsProvider, qzProvider, aczProvider, addProvider);
-        advAProvider = dagger.a.b.c(adw.a(advAMembersInjector));
+        advAProvider = dagger.internal.DoubleCheck.provider(adw.a(advAMembersInjector));
         ztMembersInjector = zt.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, advAProvider);
-        zsProvider = dagger.a.b.c(zs.a(ztMembersInjector));
+        zsProvider = dagger.internal.DoubleCheck.provider(zs.a(ztMembersInjector));
         zfBMembersInjector = zh.a(zpProvider, zvProvider, zyProvider, zsProvider);
-        zfBProvider = dagger.a.b.c(zg.a(zfBMembersInjector));
-        this.loAProvider = new dagger.a.a_2<>();
+        zfBProvider = dagger.internal.DoubleCheck.provider(zg.a(zfBMembersInjector));
+        this.loAProvider = new dagger.internal.DelegateFactory<>();
         loMembersInjector = ls.a(dlProvider, this.loAProvider);
         loProvider = lp.a(loMembersInjector);
-        this.luAProvider = new dagger.a.a_2<>();
+        this.luAProvider = new dagger.internal.DelegateFactory<>();
         luMembersInjector = ly.a(dlProvider, this.luAProvider);
         luProvider = lv.a(luMembersInjector);
         luAMembersInjector = lx.a(dlProvider, luProvider);
-        dagger.a.a_2<lu.a_2> luAProvider = (dagger.a.a_2) this.luAProvider;
-        this.luAProvider = dagger.a.b.c(lw.a(luAMembersInjector));
-        luAProvider.b(this.luAProvider);
+        dagger.internal.DelegateFactory<lu.a_2> luAProvider = (dagger.internal.DelegateFactory) this.luAProvider;
+        this.luAProvider = dagger.internal.DoubleCheck.provider(lw.a(luAMembersInjector));
+        luAProvider.setDelegatedProvider(this.luAProvider);
         loAMembersInjector = lr.a(dlProvider, loProvider, this.luAProvider);
-        dagger.a.a_2<lo.a_2> loAProvider = (dagger.a.a_2) this.loAProvider;
-        this.loAProvider = dagger.a.b.c(lq.a(loAMembersInjector));
-        loAProvider.b(this.loAProvider);
-        this.ltAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<lo.a_2> loAProvider = (dagger.internal.DelegateFactory) this.loAProvider;
+        this.loAProvider = dagger.internal.DoubleCheck.provider(lq.a(loAMembersInjector));
+        loAProvider.setDelegatedProvider(this.loAProvider);
+        this.ltAProvider = new dagger.internal.DelegateFactory<>();
         ltMembersInjector = mc.a(dlProvider, this.dyAProvider, ahfProvider, this.ltAProvider);
         ltProvider = lz.a(ltMembersInjector);
         exMembersInjector = ex.a(ev.a());
-        ewProvider = dagger.a.b.c(ew.a(exMembersInjector));
+        ewProvider = dagger.internal.DoubleCheck.provider(ew.a(exMembersInjector));
         ltAMembersInjector = mb.a(dlProvider, this.dyAProvider, this.dqAProvider, this.kyAProvider, this.loAProvider, ltProvider, ewProvider);
-        dagger.a.a_2<lt.a_2> ltAProvider = (dagger.a.a_2) this.ltAProvider;
-        this.ltAProvider = dagger.a.b.c(ma.a(ltAMembersInjector));
-        ltAProvider.b(this.ltAProvider);
-        this.ieAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<lt.a_2> ltAProvider = (dagger.internal.DelegateFactory) this.ltAProvider;
+        this.ltAProvider = dagger.internal.DoubleCheck.provider(ma.a(ltAMembersInjector));
+        ltAProvider.setDelegatedProvider(this.ltAProvider);
+        this.ieAProvider = new dagger.internal.DelegateFactory<>();
         ieMembersInjector = ii.a(dlProvider, this.ieAProvider);
         ieProvider = if_.a(ieMembersInjector);
-        this.ikAProvider = new dagger.a.a_2<>();
+        this.ikAProvider = new dagger.internal.DelegateFactory<>();
         ikMembersInjector = io_2.a(dlProvider, this.ikAProvider);
         ikProvider = il.a(ikMembersInjector);
         ikAMembersInjector = in.a(dlProvider, ikProvider);
-        dagger.a.a_2<ik.a_2> ikAProvider = (dagger.a.a_2) this.ikAProvider;
-        this.ikAProvider = dagger.a.b.c(im.a(ikAMembersInjector));
-        ikAProvider.b(this.ikAProvider);
+        dagger.internal.DelegateFactory<ik.a_2> ikAProvider = (dagger.internal.DelegateFactory) this.ikAProvider;
+        this.ikAProvider = dagger.internal.DoubleCheck.provider(im.a(ikAMembersInjector));
+        ikAProvider.setDelegatedProvider(this.ikAProvider);
         ieAMembersInjector = ih.a(dlProvider, ieProvider, this.ikAProvider);
-        dagger.a.a_2<ie.a_2> ieAProvider = (dagger.a.a_2) this.ieAProvider;
-        this.ieAProvider = dagger.a.b.c(ig.a(ieAMembersInjector));
-        ieAProvider.b(this.ieAProvider);
-        this.ijAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<ie.a_2> ieAProvider = (dagger.internal.DelegateFactory) this.ieAProvider;
+        this.ieAProvider = dagger.internal.DoubleCheck.provider(ig.a(ieAMembersInjector));
+        ieAProvider.setDelegatedProvider(this.ieAProvider);
+        this.ijAProvider = new dagger.internal.DelegateFactory<>();
         ijMembersInjector = is.a(dlProvider, this.dyAProvider, ahfProvider, this.ijAProvider);
         ijProvider = ip.a(ijMembersInjector);
         ijAMembersInjector = ir.a(dlProvider, this.dyAProvider, this.dqAProvider, this.hyAProvider, this.ieAProvider, ijProvider);
-        dagger.a.a_2<ij.a_2> ijAProvider = (dagger.a.a_2) this.ijAProvider;
-        this.ijAProvider = dagger.a.b.c(iq.a(ijAMembersInjector));
-        ijAProvider.b(this.ijAProvider);
-        this.jiProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<ij.a_2> ijAProvider = (dagger.internal.DelegateFactory) this.ijAProvider;
+        this.ijAProvider = dagger.internal.DoubleCheck.provider(iq.a(ijAMembersInjector));
+        ijAProvider.setDelegatedProvider(this.ijAProvider);
+        this.jiProvider = new dagger.internal.DelegateFactory<>();
         jgMembersInjector = jk.a(dlProvider, this.jiProvider);
         jgProvider = jh.a(jgMembersInjector);
-        this.joProvider = new dagger.a.a_2<>();
+        this.joProvider = new dagger.internal.DelegateFactory<>();
         jmMembersInjector = jq.a(dlProvider, this.joProvider);
         jmProvider = jn.a(jmMembersInjector);
         jpMembersInjector = jp.a(dlProvider, jmProvider);
-        dagger.a.a_2 joProvider = (dagger.a.a_2) this.joProvider;
-        this.joProvider = dagger.a.b.c(jo.a(jpMembersInjector));
-        joProvider.b(this.joProvider);
+        dagger.internal.DelegateFactory joProvider = (dagger.internal.DelegateFactory) this.joProvider;
+        this.joProvider = dagger.internal.DoubleCheck.provider(jo.a(jpMembersInjector));
+        joProvider.setDelegatedProvider(this.joProvider);
         jjMembersInjector = jj.a(dlProvider, jgProvider, this.joProvider);
-        dagger.a.a_2 jiProvider = (dagger.a.a_2) this.jiProvider;
-        this.jiProvider = dagger.a.b.c(ji.a(jjMembersInjector));
-        jiProvider.b(this.jiProvider);
-        this.jlAProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory jiProvider = (dagger.internal.DelegateFactory) this.jiProvider;
+        this.jiProvider = dagger.internal.DoubleCheck.provider(ji.a(jjMembersInjector));
+        jiProvider.setDelegatedProvider(this.jiProvider);
+        this.jlAProvider = new dagger.internal.DelegateFactory<>();
         jlMembersInjector = ju.a(dlProvider, this.dyAProvider, ahfProvider, this.jlAProvider, this.jiProvider);
         jlProvider = jr.a(jlMembersInjector);
         jlAMembersInjector = jt.a(dlProvider, this.dyAProvider, this.dqAProvider, this.jiProvider, this.jaAProvider, jlProvider);
-        dagger.a.a_2<jl.a_2> jlAProvider = (dagger.a.a_2) this.jlAProvider;
-        this.jlAProvider = dagger.a.b.c(js.a(jlAMembersInjector));
-        jlAProvider.b(this.jlAProvider);
+        dagger.internal.DelegateFactory<jl.a_2> jlAProvider = (dagger.internal.DelegateFactory) this.jlAProvider;
+        this.jlAProvider = dagger.internal.DoubleCheck.provider(js.a(jlAMembersInjector));
+        jlAProvider.setDelegatedProvider(this.jlAProvider);
         // dw.b and gp.a_2 start as placeholders because agiMembersInjector needs them two lines
         // below. Both are built only in initialize, with gp.a_2 before dw.b, because dw.b's
         // injector takes the real gpAProvider.
-        dwBProvider = new dagger.a.a_2<>();
-        gpAProvider = new dagger.a.a_2<>();
+        dwBProvider = new dagger.internal.DelegateFactory<>();
+        gpAProvider = new dagger.internal.DelegateFactory<>();
         // zb and rd start as placeholders. agi, aae, aes, aas and abw need them before either can
         // be built. zb depends on cu and on the many providers built above. rd depends on the real
         // zbProvider, so zb must be bound first.
-        zbProvider = new dagger.a.a_2<>();
+        zbProvider = new dagger.internal.DelegateFactory<>();
         // rd is bound in initialize right after zb; the order between them matters for the same
         // reason.
-        rdProvider = new dagger.a.a_2<>();
+        rdProvider = new dagger.internal.DelegateFactory<>();
         agiMembersInjector = agk.a(rqProvider, dwBProvider, gpAProvider, this.ltAProvider, this.ijAProvider, zbProvider, rdProvider, this.jlAProvider, hsAProvider);
-        agiProvider = dagger.a.b.c(agj.a(agiMembersInjector));
+        agiProvider = dagger.internal.DoubleCheck.provider(agj.a(agiMembersInjector));
         ziMembersInjector = zk.a(hsAProvider, czProvider, agiProvider);
         ziProvider = zj.a(ziMembersInjector);
         zlMembersInjector = zn.a(xrProvider, zfBProvider, ziProvider);
-        zlProvider = dagger.a.b.c(zm.a(zlMembersInjector));
-        aafProvider = dagger.a.b.c(aag.a((MembersInjector<aaf>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        zlProvider = dagger.internal.DoubleCheck.provider(zm.a(zlMembersInjector));
+        aafProvider = dagger.internal.DoubleCheck.provider(aag.a((MembersInjector<aaf>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         aenMembersInjector = aer.a(qsProvider, qzProvider);
-        aenProvider = dagger.a.b.c(aeq.a(aenMembersInjector));
+        aenProvider = dagger.internal.DoubleCheck.provider(aeq.a(aenMembersInjector));
         aafAMembersInjector = aai.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, aafProvider, aenProvider);
-        aafAProvider = dagger.a.b.c(aah.a(aafAMembersInjector));
-        aeoAProvider = dagger.a.b.c(aep.a((MembersInjector<aeo.a_2>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        aafAProvider = dagger.internal.DoubleCheck.provider(aah.a(aafAMembersInjector));
+        aeoAProvider = dagger.internal.DoubleCheck.provider(aep.a((MembersInjector<aeo.a_2>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         aaeMembersInjector = aae.a(zbProvider);
-        aadProvider = dagger.a.b.c(aad.a(aaeMembersInjector));
+        aadProvider = dagger.internal.DoubleCheck.provider(aad.a(aaeMembersInjector));
         aaaMembersInjector = aac.a(czProvider, aadProvider);
-        aaaProvider = dagger.a.b.c(aab.a(aaaMembersInjector));
+        aaaProvider = dagger.internal.DoubleCheck.provider(aab.a(aaaMembersInjector));
         aajMembersInjector = aal.a(hsAProvider, czProvider, aeoAProvider, raProvider, rqProvider, aaaProvider);
         aajProvider = aak.a(aajMembersInjector);
         aamMembersInjector = aao.a(xrProvider, aafAProvider, aajProvider);
-        aamProvider = dagger.a.b.c(aan.a(aamMembersInjector));
-        this.fkAProvider = new dagger.a.a_2<>();
+        aamProvider = dagger.internal.DoubleCheck.provider(aan.a(aamMembersInjector));
+        this.fkAProvider = new dagger.internal.DelegateFactory<>();
         fkMembersInjector = fo.a(dlProvider, this.fkAProvider);
         fkProvider = fl.a(fkMembersInjector);
         fkAMembersInjector = fn.a(dlProvider, fkProvider);
-        dagger.a.a_2<fk.a_2> fkAProvider = (dagger.a.a_2) this.fkAProvider;
-        this.fkAProvider = dagger.a.b.c(fm.a(fkAMembersInjector));
-        fkAProvider.b(this.fkAProvider);
-        aevProvider = dagger.a.b.c(aev.a((MembersInjector<aes.b.a_2>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        dagger.internal.DelegateFactory<fk.a_2> fkAProvider = (dagger.internal.DelegateFactory) this.fkAProvider;
+        this.fkAProvider = dagger.internal.DoubleCheck.provider(fm.a(fkAMembersInjector));
+        fkAProvider.setDelegatedProvider(this.fkAProvider);
+        aevProvider = dagger.internal.DoubleCheck.provider(aev.a((MembersInjector<aes.b.a_2>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         aesAMembersInjector = aeu.a(acmProvider, qsProvider, raProvider, acsProvider, qzProvider, this.fkAProvider, aevProvider, rdProvider);
-        aesAProvider = dagger.a.b.c(aet.a(aesAMembersInjector));
+        aesAProvider = dagger.internal.DoubleCheck.provider(aet.a(aesAMembersInjector));
         aapAMembersInjector = aar.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, aesAProvider);
-        aapAProvider = dagger.a.b.c(aaq.a(aapAMembersInjector));
-        aglProvider = dagger.a.b.c(agm.a());
+        aapAProvider = dagger.internal.DoubleCheck.provider(aaq.a(aapAMembersInjector));
+        aglProvider = dagger.internal.DoubleCheck.provider(agm.a());
         aekAMembersInjector = aem.a(pAProvider, ahfProvider);
-        aekAProvider = dagger.a.b.c(ael.a(aekAMembersInjector));
-        afjProvider = dagger.a.b.c(afj.a((MembersInjector<afi.a_2.a_3>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
-        adiProvider = dagger.a.b.c(adi.a((MembersInjector<adh.a_2>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        aekAProvider = dagger.internal.DoubleCheck.provider(ael.a(aekAMembersInjector));
+        afjProvider = dagger.internal.DoubleCheck.provider(afj.a((MembersInjector<afi.a_2.a_3>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
+        adiProvider = dagger.internal.DoubleCheck.provider(adi.a((MembersInjector<adh.a_2>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         afwMembersInjector = afw.a(adiProvider);
-        afvProvider = dagger.a.b.c(afv.a(afwMembersInjector));
+        afvProvider = dagger.internal.DoubleCheck.provider(afv.a(afwMembersInjector));
         aewAMembersInjector = aey.a(pAProvider, afjProvider, ahfProvider, afvProvider);
-        aewAProvider = dagger.a.b.c(aex.a(aewAMembersInjector));
+        aewAProvider = dagger.internal.DoubleCheck.provider(aex.a(aewAMembersInjector));
         aezAMembersInjector = afb.a(pAProvider, ahfProvider, hsAProvider);
-        aezAProvider = dagger.a.b.c(afa.a(aezAMembersInjector));
-        agfAProvider = dagger.a.b.c(agg.a((MembersInjector<agf.a_2>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
-        afzAProvider = dagger.a.b.c(aga.a((MembersInjector<afz.a_2>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
-        acuProvider = acv.a((MembersInjector<acu>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        aezAProvider = dagger.internal.DoubleCheck.provider(afa.a(aezAMembersInjector));
+        agfAProvider = dagger.internal.DoubleCheck.provider(agg.a((MembersInjector<agf.a_2>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
+        afzAProvider = dagger.internal.DoubleCheck.provider(aga.a((MembersInjector<afz.a_2>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
+        acuProvider = acv.a((MembersInjector<acu>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         acxMembersInjector = acx.a(acuProvider);
-        acwProvider = dagger.a.b.c(acw.a(acxMembersInjector));
+        acwProvider = dagger.internal.DoubleCheck.provider(acw.a(acxMembersInjector));
         afkAMembersInjector = afm.a(pAProvider, ahfProvider, agfAProvider, afzAProvider, acwProvider);
-        afkAProvider = dagger.a.b.c(afl.a(afkAMembersInjector));
+        afkAProvider = dagger.internal.DoubleCheck.provider(afl.a(afkAMembersInjector));
         // Placeholder for b. aas captures it here, and h and d capture it in initialize. b's
         // injector needs kProvider, zbProvider and raProvider among others, so it is bound only
         // after kProvider becomes real.
-        bProvider = new dagger.a.a_2<>();
+        bProvider = new dagger.internal.DelegateFactory<>();
         aasMembersInjector = aau.a(hsAProvider, czProvider, aglProvider, rqProvider, bProvider, rdProvider, aekAProvider, aewAProvider, aezAProvider, afkAProvider, quProvider);
-        aasProvider = dagger.a.b.c(aat.a(aasMembersInjector));
+        aasProvider = dagger.internal.DoubleCheck.provider(aat.a(aasMembersInjector));
         aavMembersInjector = aax.a(xrProvider, aapAProvider, aasProvider);
-        aavProvider = dagger.a.b.c(aaw.a(aavMembersInjector));
+        aavProvider = dagger.internal.DoubleCheck.provider(aaw.a(aavMembersInjector));
         aayAMembersInjector = aba.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, afcAProvider);
-        aayAProvider = dagger.a.b.c(aaz.a(aayAMembersInjector));
+        aayAProvider = dagger.internal.DoubleCheck.provider(aaz.a(aayAMembersInjector));
         affAMembersInjector = afh.a(pAProvider, afjProvider, ahfProvider, afvProvider);
-        affAProvider = dagger.a.b.c(afg.a(affAMembersInjector));
+        affAProvider = dagger.internal.DoubleCheck.provider(afg.a(affAMembersInjector));
         abbMembersInjector = abd.a(hsAProvider, czProvider, rqProvider, affAProvider, aezAProvider, aekAProvider);
-        abbProvider = dagger.a.b.c(abc.a(abbMembersInjector));
+        abbProvider = dagger.internal.DoubleCheck.provider(abc.a(abbMembersInjector));
         abeMembersInjector = abg.a(xrProvider, aayAProvider, abbProvider);
-        abeProvider = dagger.a.b.c(abf.a(abeMembersInjector));
+        abeProvider = dagger.internal.DoubleCheck.provider(abf.a(abeMembersInjector));
         afqAMembersInjector = afs.a(qsProvider, qzProvider);
-        afqAProvider = dagger.a.b.c(afr.a(afqAMembersInjector));
+        afqAProvider = dagger.internal.DoubleCheck.provider(afr.a(afqAMembersInjector));
         afnAMembersInjector = afp.a(afqAProvider);
-        afnAProvider = dagger.a.b.c(afo.a(afnAMembersInjector));
+        afnAProvider = dagger.internal.DoubleCheck.provider(afo.a(afnAMembersInjector));
         abhAMembersInjector = abj.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, afnAProvider);
-        abhAProvider = dagger.a.b.c(abi.a(abhAMembersInjector));
+        abhAProvider = dagger.internal.DoubleCheck.provider(abi.a(abhAMembersInjector));
         xbMembersInjector = xd.a(hsAProvider, czProvider);
         xbProvider = xc.a(xbMembersInjector);
         abkMembersInjector = abm.a(xrProvider, abhAProvider, xbProvider);
-        abkProvider = dagger.a.b.c(abl.a(abkMembersInjector));
+        abkProvider = dagger.internal.DoubleCheck.provider(abl.a(abkMembersInjector));
         abnAMembersInjector = abp.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, afqAProvider);
-        abnAProvider = dagger.a.b.c(abo.a(abnAMembersInjector));
+        abnAProvider = dagger.internal.DoubleCheck.provider(abo.a(abnAMembersInjector));
         abqMembersInjector = abs.a(xrProvider, abnAProvider, xbProvider);
-        abqProvider = dagger.a.b.c(abr.a(abqMembersInjector));
+        abqProvider = dagger.internal.DoubleCheck.provider(abr.a(abqMembersInjector));
         abtAMembersInjector = abv.a(qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, aesAProvider);
-        abtAProvider = dagger.a.b.c(abu.a(abtAMembersInjector));
+        abtAProvider = dagger.internal.DoubleCheck.provider(abu.a(abtAMembersInjector));
         abwMembersInjector = aby.a(hsAProvider, czProvider, rdProvider);
         // initialize must run before initialize2. initialize binds the cz, hs.a_2, rd and qs
         // placeholders and assigns dcProvider. initialize2 reads all of these, and a null
@@ -1032,43 +1032,43 @@ public final class VungleInjectorComponent implements VungleInjector {
         initialize2(builder);
         // This line can only run after initialize2, because adkAMembersInjector is assigned on
         // that method's last line.
-        adkAProvider = dagger.a.b.c(adm.a(adkAMembersInjector));
-        yhProvider = yi.a((MembersInjector<yh>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        adkAProvider = dagger.internal.DoubleCheck.provider(adm.a(adkAMembersInjector));
+        yhProvider = yi.a((MembersInjector<yh>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         // tbStringProvider comes from endpointModule in initialize2. It is also read by
         // vxAMembersInjector below.
         yhAMembersInjector = yk.a(qsProvider, tbStringProvider, adkAProvider, yhProvider);
-        yhAProvider = dagger.a.b.c(yj.a(yhAMembersInjector));
+        yhAProvider = dagger.internal.DoubleCheck.provider(yj.a(yhAMembersInjector));
         ylMembersInjector = yp.a(hsAProvider, czProvider);
         ylProvider = ym_2.a(ylMembersInjector);
         ylAMembersInjector = yo.a(ylProvider);
-        ylAProvider = dagger.a.b.c(yn.a(ylAMembersInjector));
+        ylAProvider = dagger.internal.DoubleCheck.provider(yn.a(ylAMembersInjector));
         yqMembersInjector = ys.a(xrProvider, yhAProvider, ylAProvider);
-        yqProvider = dagger.a.b.c(yr.a(yqMembersInjector));
-        vxProvider = vy.a((MembersInjector<vx>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        yqProvider = dagger.internal.DoubleCheck.provider(yr.a(yqMembersInjector));
+        vxProvider = vy.a((MembersInjector<vx>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         vxAMembersInjector = wa.a(qsProvider, tbStringProvider, vxProvider);
-        vxAProvider = dagger.a.b.c(vz.a(vxAMembersInjector));
+        vxAProvider = dagger.internal.DoubleCheck.provider(vz.a(vxAMembersInjector));
         wbMembersInjector = wd.a(hsAProvider, czProvider, raProvider, ahfProvider);
-        wbProvider = dagger.a.b.c(wc.a(wbMembersInjector));
+        wbProvider = dagger.internal.DoubleCheck.provider(wc.a(wbMembersInjector));
         weMembersInjector = wg.a(xrProvider, vxAProvider, wbProvider);
-        weProvider = dagger.a.b.c(wf.a(weMembersInjector));
+        weProvider = dagger.internal.DoubleCheck.provider(wf.a(weMembersInjector));
         ybMembersInjector = yd.a(yqProvider, weProvider, hsAProvider, czProvider);
         ybProvider = yc.a(ybMembersInjector);
         rtMembersInjector = rv.a(ybProvider, raProvider, hsAProvider);
-        rtProvider = dagger.a.b.c(ru.a(rtMembersInjector));
+        rtProvider = dagger.internal.DoubleCheck.provider(ru.a(rtMembersInjector));
         initialConfigUpdatedEventListenerMembersInjector = InitializationEventListener_InitialConfigUpdatedEventListener_MembersInjector.create(rqProvider, rtProvider);
-        initialConfigUpdatedEventListenerProvider = dagger.a.b.c(InitializationEventListener_InitialConfigUpdatedEventListener_Factory.create(initialConfigUpdatedEventListenerMembersInjector));
-        ndProvider = nh.a((MembersInjector<nd>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        initialConfigUpdatedEventListenerProvider = dagger.internal.DoubleCheck.provider(InitializationEventListener_InitialConfigUpdatedEventListener_Factory.create(initialConfigUpdatedEventListenerMembersInjector));
+        ndProvider = nh.a((MembersInjector<nd>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         ndAMembersInjector = nj.a(qsProvider, ahfProvider, contextProvider, ndProvider);
-        ndAProvider = dagger.a.b.c(ni.a(ndAMembersInjector));
+        ndAProvider = dagger.internal.DoubleCheck.provider(ni.a(ndAMembersInjector));
         neMembersInjector = ng.a(raProvider, ahfProvider, ndAProvider, ybProvider, czProvider, hsAProvider);
-        neProvider = dagger.a.b.c(nf.a(neMembersInjector));
+        neProvider = dagger.internal.DoubleCheck.provider(nf.a(neMembersInjector));
         globalEventListenerMembersInjector = InitializationEventListener_GlobalEventListener_MembersInjector.create(rqProvider, neProvider);
-        globalEventListenerProvider = dagger.a.b.c(InitializationEventListener_GlobalEventListener_Factory.create(globalEventListenerMembersInjector));
+        globalEventListenerProvider = dagger.internal.DoubleCheck.provider(InitializationEventListener_GlobalEventListener_Factory.create(globalEventListenerMembersInjector));
         initializationEventListenerMembersInjector = InitializationEventListener_MembersInjector.create(rqProvider, bProvider, czProvider, zbProvider, agiProvider, initialConfigUpdatedEventListenerProvider, globalEventListenerProvider, rdProvider, qsProvider);
-        initializationEventListenerProvider = dagger.a.b.c(InitializationEventListener_Factory.create(initializationEventListenerMembersInjector));
+        initializationEventListenerProvider = dagger.internal.DoubleCheck.provider(InitializationEventListener_Factory.create(initializationEventListenerMembersInjector));
         // dcProvider is assigned at the end of initialize, so this line must follow that call.
         nyAMembersInjector = oc.a(rqProvider, qsProvider, dcProvider);
-        nyAProvider = dagger.a.b.c(ob.a(nyAMembersInjector));
+        nyAProvider = dagger.internal.DoubleCheck.provider(ob.a(nyAMembersInjector));
         // Every provider listed here must already hold its final value. vProvider comes from
         // initialize. bProvider, raProvider, rdProvider and qsProvider hold their real providers
         // by now, because initialize rebound those fields.
@@ -1090,176 +1090,176 @@ public final class VungleInjectorComponent implements VungleInjector {
      * hs.a_2, cz, qs.
      */
     private void initialize(Builder builder) {
-        abwProvider = dagger.a.b.c(abx.a(abwMembersInjector));
+        abwProvider = dagger.internal.DoubleCheck.provider(abx.a(abwMembersInjector));
         abzMembersInjector = acb.a(xrProvider, abtAProvider, abwProvider);
-        abzProvider = dagger.a.b.c(aca.a(abzMembersInjector));
+        abzProvider = dagger.internal.DoubleCheck.provider(aca.a(abzMembersInjector));
         // this.qsProvider is still the placeholder here. It is bound only at the end of this
         // method, so accAMembersInjector reaches qs through the placeholder.
         accAMembersInjector = ace.a(this.qsProvider, tvProvider, qzProvider, tcStringProvider, wrapperFrameworkProvider, szStringProvider, aesAProvider);
-        accAProvider = dagger.a.b.c(acd.a(accAMembersInjector));
+        accAProvider = dagger.internal.DoubleCheck.provider(acd.a(accAMembersInjector));
         acfMembersInjector = ach.a(xrProvider, accAProvider, xbProvider);
-        acfProvider = dagger.a.b.c(acg.a(acfMembersInjector));
+        acfProvider = dagger.internal.DoubleCheck.provider(acg.a(acfMembersInjector));
         // Placeholder for k. cu and o need it now, and k's own injector needs cgAProvider and
         // nProvider, which depend on the bound dwBProvider.
-        this.kProvider = new dagger.a.a_2<>();
+        this.kProvider = new dagger.internal.DelegateFactory<>();
         cuMembersInjector = cw.a(rqProvider, this.fuAProvider, kyAProvider, hyAProvider, this.kProvider, this.zbProvider);
-        cuProvider = dagger.a.b.c(cv.a(cuMembersInjector));
+        cuProvider = dagger.internal.DoubleCheck.provider(cv.a(cuMembersInjector));
         // zb and cu form a cycle. cu captured the zb placeholder above, and zb's injector takes
         // the real cuProvider.
         zbMembersInjector = zd.a(rqProvider, this.rdProvider, zlProvider, aamProvider, aavProvider, abeProvider, abkProvider, abqProvider, abzProvider, acfProvider, aglProvider, cuProvider, this.hsAProvider, this.czProvider);
-        dagger.a.a_2<zb> zbProvider = (dagger.a.a_2) this.zbProvider;
-        this.zbProvider = dagger.a.b.c(zc.a(zbMembersInjector));
-        zbProvider.b(this.zbProvider);
+        dagger.internal.DelegateFactory<zb> zbProvider = (dagger.internal.DelegateFactory) this.zbProvider;
+        this.zbProvider = dagger.internal.DoubleCheck.provider(zc.a(zbMembersInjector));
+        zbProvider.setDelegatedProvider(this.zbProvider);
         rdMembersInjector = rf.a(contextProvider, ahfProvider, diProvider, this.qsProvider, rqProvider, naProvider, vtProvider, this.czProvider, quProvider, this.zbProvider, this.hsAProvider, sharedPreferencesProvider);
         // The rd injector takes this.zbProvider, which is already the real provider at this point.
-        dagger.a.a_2<rd> rdProvider = (dagger.a.a_2) this.rdProvider;
-        this.rdProvider = dagger.a.b.c(re.a(rdMembersInjector));
-        rdProvider.b(this.rdProvider);
+        dagger.internal.DelegateFactory<rd> rdProvider = (dagger.internal.DelegateFactory) this.rdProvider;
+        this.rdProvider = dagger.internal.DoubleCheck.provider(re.a(rdMembersInjector));
+        rdProvider.setDelegatedProvider(this.rdProvider);
         hrMembersInjector = hr.a(wkProvider, this.qsProvider, this.rdProvider);
-        // hoProvider is replaced by a provider that is not passed through dagger.a.b.c, unlike the
+        // hoProvider is replaced by a provider that is not passed through DoubleCheck.provider, unlike the
         // hp replacement below it. Keep that difference when editing, because the consumers of the
         // placeholder see whatever is bound here.
-        dagger.a.a_2 hoProvider = (dagger.a.a_2) this.hoProvider;
+        dagger.internal.DelegateFactory hoProvider = (dagger.internal.DelegateFactory) this.hoProvider;
         this.hoProvider = ho.a(hrMembersInjector);
-        hoProvider.b(this.hoProvider);
+        hoProvider.setDelegatedProvider(this.hoProvider);
         hqMembersInjector = hq.a(this.hoProvider, wkProvider);
         // hp needs the now-real hoProvider, so it must be bound after ho.
-        dagger.a.a_2 hpProvider = (dagger.a.a_2) this.hpProvider;
-        this.hpProvider = dagger.a.b.c(hp.a(hqMembersInjector));
-        hpProvider.b(this.hpProvider);
+        dagger.internal.DelegateFactory hpProvider = (dagger.internal.DelegateFactory) this.hpProvider;
+        this.hpProvider = dagger.internal.DoubleCheck.provider(hp.a(hqMembersInjector));
+        hpProvider.setDelegatedProvider(this.hpProvider);
         fvMembersInjector = fz.a(dlProvider, this.hsAProvider, ehAProvider, this.hoProvider, this.fuAProvider, this.fvAProvider, mmAProvider);
         fvProvider = fw.a(fvMembersInjector);
         fvAMembersInjector = fy.a(dlProvider, pAProvider, this.hpProvider, fvProvider);
-        dagger.a.a_2<fv.a_2> fvAProvider = (dagger.a.a_2) this.fvAProvider;
-        this.fvAProvider = dagger.a.b.c(fx.a(fvAMembersInjector));
-        fvAProvider.b(this.fvAProvider);
+        dagger.internal.DelegateFactory<fv.a_2> fvAProvider = (dagger.internal.DelegateFactory) this.fvAProvider;
+        this.fvAProvider = dagger.internal.DoubleCheck.provider(fx.a(fvAMembersInjector));
+        fvAProvider.setDelegatedProvider(this.fvAProvider);
         fuMembersInjector = hh.a(dlProvider, rqProvider, this.fuAProvider);
         fuProvider = he.a(fuMembersInjector);
         gaMembersInjector = ge.a(dlProvider, fdCProvider, ahfProvider);
-        gaProvider = dagger.a.b.c(gb.a(gaMembersInjector));
+        gaProvider = dagger.internal.DoubleCheck.provider(gb.a(gaMembersInjector));
         gaAMembersInjector = gd.a(gaProvider);
-        gaAProvider = dagger.a.b.c(gc.a(gaAMembersInjector));
-        this.gzAProvider = new dagger.a.a_2<>();
+        gaAProvider = dagger.internal.DoubleCheck.provider(gc.a(gaAMembersInjector));
+        this.gzAProvider = new dagger.internal.DelegateFactory<>();
         gzMembersInjector = hd.a(this.gzAProvider);
         gzProvider = ha.a(gzMembersInjector);
-        this.ghProvider = new dagger.a.a_2<>();
+        this.ghProvider = new dagger.internal.DelegateFactory<>();
         gfMembersInjector = gj.a(dlProvider, this.ghProvider);
         gfProvider = gg.a(gfMembersInjector);
         giMembersInjector = gi.a(dlProvider, gfProvider);
-        dagger.a.a_2 ghProvider = (dagger.a.a_2) this.ghProvider;
-        this.ghProvider = dagger.a.b.c(gh.a(giMembersInjector));
-        ghProvider.b(this.ghProvider);
+        dagger.internal.DelegateFactory ghProvider = (dagger.internal.DelegateFactory) this.ghProvider;
+        this.ghProvider = dagger.internal.DoubleCheck.provider(gh.a(giMembersInjector));
+        ghProvider.setDelegatedProvider(this.ghProvider);
         gzAMembersInjector = hc.a(gzProvider, this.ghProvider);
-        dagger.a.a_2<gz.a_2> gzAProvider = (dagger.a.a_2) this.gzAProvider;
-        this.gzAProvider = dagger.a.b.c(hb.a(gzAMembersInjector));
-        gzAProvider.b(this.gzAProvider);
+        dagger.internal.DelegateFactory<gz.a_2> gzAProvider = (dagger.internal.DelegateFactory) this.gzAProvider;
+        this.gzAProvider = dagger.internal.DoubleCheck.provider(hb.a(gzAMembersInjector));
+        gzAProvider.setDelegatedProvider(this.gzAProvider);
         fuAMembersInjector = hg.a(dlProvider, rqProvider, ahfProvider, siStringProvider, this.fvAProvider, kvBProvider, fuProvider, hjProvider, this.czProvider, gaAProvider, eyAProvider, this.gzAProvider);
         // fu.a_2 is bound only after fvAProvider and gzAProvider have been replaced above. Its
         // injector also takes hjProvider and kvBProvider, which the constructor built earlier.
-        dagger.a.a_2<fu.a_2> fuAProvider = (dagger.a.a_2) this.fuAProvider;
-        this.fuAProvider = dagger.a.b.c(hf.a(fuAMembersInjector));
-        fuAProvider.b(this.fuAProvider);
-        this.gmProvider = new dagger.a.a_2<>();
+        dagger.internal.DelegateFactory<fu.a_2> fuAProvider = (dagger.internal.DelegateFactory) this.fuAProvider;
+        this.fuAProvider = dagger.internal.DoubleCheck.provider(hf.a(fuAMembersInjector));
+        fuAProvider.setDelegatedProvider(this.fuAProvider);
+        this.gmProvider = new dagger.internal.DelegateFactory<>();
         gkMembersInjector = go.a(dlProvider, this.gmProvider);
         gkProvider = gl.a(gkMembersInjector);
-        this.gsProvider = new dagger.a.a_2<>();
+        this.gsProvider = new dagger.internal.DelegateFactory<>();
         gqMembersInjector = gu.a(dlProvider, this.gsProvider);
         gqProvider = gr.a(gqMembersInjector);
         gtMembersInjector = gt.a(dlProvider, gqProvider);
-        dagger.a.a_2 gsProvider = (dagger.a.a_2) this.gsProvider;
-        this.gsProvider = dagger.a.b.c(gs.a(gtMembersInjector));
-        gsProvider.b(this.gsProvider);
+        dagger.internal.DelegateFactory gsProvider = (dagger.internal.DelegateFactory) this.gsProvider;
+        this.gsProvider = dagger.internal.DoubleCheck.provider(gs.a(gtMembersInjector));
+        gsProvider.setDelegatedProvider(this.gsProvider);
         gnMembersInjector = gn.a(dlProvider, gkProvider, this.gsProvider);
-        dagger.a.a_2 gmProvider = (dagger.a.a_2) this.gmProvider;
-        this.gmProvider = dagger.a.b.c(gm.a(gnMembersInjector));
-        gmProvider.b(this.gmProvider);
+        dagger.internal.DelegateFactory gmProvider = (dagger.internal.DelegateFactory) this.gmProvider;
+        this.gmProvider = dagger.internal.DoubleCheck.provider(gm.a(gnMembersInjector));
+        gmProvider.setDelegatedProvider(this.gmProvider);
         gpMembersInjector = gy.a(dlProvider, dyAProvider, ahfProvider, this.gpAProvider, this.gmProvider);
         gpProvider = gv.a(gpMembersInjector);
         gpAMembersInjector = gx.a(dlProvider, dyAProvider, dqAProvider, this.fuAProvider, this.gmProvider, gpProvider, ewProvider);
-        dagger.a.a_2<gp.a_2> gpAProvider = (dagger.a.a_2) this.gpAProvider;
-        this.gpAProvider = dagger.a.b.c(gw.a(gpAMembersInjector));
-        gpAProvider.b(this.gpAProvider);
+        dagger.internal.DelegateFactory<gp.a_2> gpAProvider = (dagger.internal.DelegateFactory) this.gpAProvider;
+        this.gpAProvider = dagger.internal.DoubleCheck.provider(gw.a(gpAMembersInjector));
+        gpAProvider.setDelegatedProvider(this.gpAProvider);
         dwBMembersInjector = ee.a(dlProvider, this.gpAProvider, jlAProvider, ltAProvider, ijAProvider);
-        dagger.a.a_2<dw.b> dwBProvider = (dagger.a.a_2) this.dwBProvider;
-        this.dwBProvider = dagger.a.b.c(ed.a(dwBMembersInjector));
-        dwBProvider.b(this.dwBProvider);
+        dagger.internal.DelegateFactory<dw.b> dwBProvider = (dagger.internal.DelegateFactory) this.dwBProvider;
+        this.dwBProvider = dagger.internal.DoubleCheck.provider(ed.a(dwBMembersInjector));
+        dwBProvider.setDelegatedProvider(this.dwBProvider);
         cpMembersInjector = ct.a(rqProvider, this.hsAProvider);
         cpProvider = cq.a(cpMembersInjector);
         cpAMembersInjector = cs.a(cpProvider);
-        cpAProvider = dagger.a.b.c(cr.a(cpAMembersInjector));
-        clProvider = dagger.a.b.c(cl.a());
+        cpAProvider = dagger.internal.DoubleCheck.provider(cr.a(cpAMembersInjector));
+        clProvider = dagger.internal.DoubleCheck.provider(cl.a());
         cgMembersInjector = ck.a(rqProvider, this.dwBProvider, dpBProvider, this.czProvider, cpAProvider, clProvider, this.hsAProvider);
         cgProvider = ch.a(cgMembersInjector);
         cgAMembersInjector = cj.a(cgProvider);
-        cgAProvider = dagger.a.b.c(ci.a(cgAMembersInjector));
+        cgAProvider = dagger.internal.DoubleCheck.provider(ci.a(cgAMembersInjector));
         oMembersInjector = o.a(rqProvider, this.czProvider, cpAProvider, this.kProvider);
-        nProvider = dagger.a.b.c(n.a(oMembersInjector));
+        nProvider = dagger.internal.DoubleCheck.provider(n.a(oMembersInjector));
         cmMembersInjector = co.a(rqProvider, this.zbProvider, this.rdProvider);
-        cmProvider = dagger.a.b.c(cn.a(cmMembersInjector));
+        cmProvider = dagger.internal.DoubleCheck.provider(cn.a(cmMembersInjector));
         kMembersInjector = m.a(cgAProvider, nProvider, this.czProvider, cmProvider);
-        dagger.a.a_2<k> kProvider = (dagger.a.a_2) this.kProvider;
-        this.kProvider = dagger.a.b.c(l.a(kMembersInjector));
-        kProvider.b(this.kProvider);
+        dagger.internal.DelegateFactory<k> kProvider = (dagger.internal.DelegateFactory) this.kProvider;
+        this.kProvider = dagger.internal.DoubleCheck.provider(l.a(kMembersInjector));
+        kProvider.setDelegatedProvider(this.kProvider);
         // Both class providers come from appModule and are typed with the raw Class.
         swClassProvider = sw.a(builder.appModule);
         srClassProvider = sr.a(builder.appModule);
         hMembersInjector = h.a(rqProvider, this.bProvider, this.hsAProvider);
-        gProvider = dagger.a.b.c(g.a(hMembersInjector));
+        gProvider = dagger.internal.DoubleCheck.provider(g.a(hMembersInjector));
         dMembersInjector = d.a(rqProvider, this.bProvider);
-        cProvider = dagger.a.b.c(c.a(dMembersInjector));
+        cProvider = dagger.internal.DoubleCheck.provider(c.a(dMembersInjector));
         jMembersInjector = j.a(rqProvider, jaAProvider);
         iProvider = i.a(jMembersInjector);
         vMembersInjector = x.a(adConfigProvider);
-        vProvider = dagger.a.b.c(w.a(vMembersInjector));
+        vProvider = dagger.internal.DoubleCheck.provider(w.a(vMembersInjector));
         fdBMembersInjector = ff.a(dlProvider, pAProvider, dpBProvider, this.hsAProvider, leProvider, gaProvider, fdCProvider);
-        fdBProvider = dagger.a.b.c(fe.a(fdBMembersInjector));
+        fdBProvider = dagger.internal.DoubleCheck.provider(fe.a(fdBMembersInjector));
         bMembersInjector = f.a(this.kProvider, contextProvider, this.qsProvider, rqProvider, swClassProvider, srClassProvider, this.czProvider, vsProvider, gProvider, cProvider, iProvider, this.zbProvider, this.raProvider, jaAProvider, kvBProvider,
                 vProvider, quProvider, this.hsAProvider, dpBProvider, fdBProvider);
         // b is bound after kProvider, fdBProvider, gProvider and cProvider exist. raProvider and
         // hsAProvider are still placeholders here and reach b through forwarding.
-        dagger.a.a_2<b> bProvider = (dagger.a.a_2) this.bProvider;
-        this.bProvider = dagger.a.b.c(e.a(bMembersInjector));
-        bProvider.b(this.bProvider);
+        dagger.internal.DelegateFactory<b> bProvider = (dagger.internal.DelegateFactory) this.bProvider;
+        this.bProvider = dagger.internal.DoubleCheck.provider(e.a(bMembersInjector));
+        bProvider.setDelegatedProvider(this.bProvider);
         rkMembersInjector = ro.a(rqProvider, this.czProvider, this.bProvider);
         rkProvider = rl.a(rkMembersInjector);
         rkAMembersInjector = rn.a(rkProvider);
-        rkAProvider = dagger.a.b.c(rm.a(rkAMembersInjector));
+        rkAProvider = dagger.internal.DoubleCheck.provider(rm.a(rkAMembersInjector));
         raMembersInjector = rc.a(rkAProvider, contextProvider, sharedPreferencesProvider);
         // ra depends on rkAProvider, which in turn depends on the bound bProvider, so this must
         // come after b.
-        dagger.a.a_2<ra> raProvider = (dagger.a.a_2) this.raProvider;
-        this.raProvider = dagger.a.b.c(rb.a(raMembersInjector));
-        raProvider.b(this.raProvider);
+        dagger.internal.DelegateFactory<ra> raProvider = (dagger.internal.DelegateFactory) this.raProvider;
+        this.raProvider = dagger.internal.DoubleCheck.provider(rb.a(raMembersInjector));
+        raProvider.setDelegatedProvider(this.raProvider);
         hsMembersInjector = hw.a(dlProvider, this.hsAProvider);
         hsProvider = ht.a(hsMembersInjector);
         hsAMembersInjector = hv.a(dlProvider, this.qsProvider, this.raProvider, hsProvider);
         // hs.a_2 is bound after ra because its injector takes the real raProvider. Consumers from
         // the constructor keep the placeholder captured at its creation.
-        dagger.a.a_2<hs.a_2> hsAProvider = (dagger.a.a_2) this.hsAProvider;
-        this.hsAProvider = dagger.a.b.c(hu.a(hsAMembersInjector));
-        hsAProvider.b(this.hsAProvider);
+        dagger.internal.DelegateFactory<hs.a_2> hsAProvider = (dagger.internal.DelegateFactory) this.hsAProvider;
+        this.hsAProvider = dagger.internal.DoubleCheck.provider(hu.a(hsAMembersInjector));
+        hsAProvider.setDelegatedProvider(this.hsAProvider);
         czMembersInjector = db.a(this.hsAProvider, ahfProvider);
         // cz is bound after hs.a_2 because its injector takes the real hsAProvider. qk, two lines
         // below, already receives the real czProvider.
-        dagger.a.a_2<cz> czProvider = (dagger.a.a_2) this.czProvider;
-        this.czProvider = dagger.a.b.c(da.a(czMembersInjector));
-        czProvider.b(this.czProvider);
+        dagger.internal.DelegateFactory<cz> czProvider = (dagger.internal.DelegateFactory) this.czProvider;
+        this.czProvider = dagger.internal.DoubleCheck.provider(da.a(czMembersInjector));
+        czProvider.setDelegatedProvider(this.czProvider);
         // Both wifiManagerProvider and deviceIdStrategyProvider come from trackingModule, the only
         // places that module is read.
         wifiManagerProvider = tf.a(builder.trackingModule, contextProvider);
         qkMembersInjector = qm.a(contextProvider, rqProvider, this.czProvider, wifiManagerProvider);
-        qkProvider = dagger.a.b.c(ql.a(qkMembersInjector));
-        deviceIdStrategyProvider = dagger.a.b.c(te.a(builder.trackingModule, qkProvider));
+        qkProvider = dagger.internal.DoubleCheck.provider(ql.a(qkMembersInjector));
+        deviceIdStrategyProvider = dagger.internal.DoubleCheck.provider(te.a(builder.trackingModule, qkProvider));
         androidDeviceMembersInjector = qq.a(mxProvider, windowManagerProvider, contextProvider, rqProvider, sharedPreferencesProvider, deviceIdStrategyProvider);
-        androidDeviceProvider = dagger.a.b.c(qp.a(androidDeviceMembersInjector));
+        androidDeviceProvider = dagger.internal.DoubleCheck.provider(qp.a(androidDeviceMembersInjector));
         // qs is bound last. Its provider is built from appModule and androidDeviceProvider, whose
         // chain runs through qk and therefore needs the real czProvider.
-        dagger.a.a_2<qs> qsProvider = (dagger.a.a_2) this.qsProvider;
-        this.qsProvider = dagger.a.b.c(sn.a(builder.appModule, androidDeviceProvider));
-        qsProvider.b(this.qsProvider);
+        dagger.internal.DelegateFactory<qs> qsProvider = (dagger.internal.DelegateFactory) this.qsProvider;
+        this.qsProvider = dagger.internal.DoubleCheck.provider(sn.a(builder.appModule, androidDeviceProvider));
+        qsProvider.setDelegatedProvider(this.qsProvider);
         // This is assigned here, not in initialize2, and must stay so. initialize2 and the
         // constructor's tail both read dcProvider after this method returns.
-        dcProvider = dagger.a.b.c(dd.a());
+        dcProvider = dagger.internal.DoubleCheck.provider(dd.a());
     }
 
     /**
@@ -1268,105 +1268,105 @@ public final class VungleInjectorComponent implements VungleInjector {
      * call.
      */
     private void initialize2(Builder builder) {
-        ahbProvider = dagger.a.b.c(ahc.a());
+        ahbProvider = dagger.internal.DoubleCheck.provider(ahc.a());
         qdAMembersInjector = qj.a(rqProvider);
-        qdAProvider = dagger.a.b.c(qg.a(qdAMembersInjector));
+        qdAProvider = dagger.internal.DoubleCheck.provider(qg.a(qdAMembersInjector));
         qdAAMembersInjector = qi.a(qdAProvider);
-        qdAAProvider = dagger.a.b.c(qh.a(qdAAMembersInjector));
+        qdAAProvider = dagger.internal.DoubleCheck.provider(qh.a(qdAAMembersInjector));
         yvAMembersInjector = yx.a(qsProvider);
-        yvAProvider = dagger.a.b.c(yw.a(yvAMembersInjector));
+        yvAProvider = dagger.internal.DoubleCheck.provider(yw.a(yvAMembersInjector));
         whMembersInjector = wj.a(hsAProvider, czProvider);
         whProvider = wi.a(whMembersInjector);
         yyMembersInjector = za.a(xrProvider, yvAProvider, whProvider, xbProvider);
-        yyProvider = dagger.a.b.c(yz.a(yyMembersInjector));
+        yyProvider = dagger.internal.DoubleCheck.provider(yz.a(yyMembersInjector));
         wyMembersInjector = xa.a(yyProvider, czProvider);
         wyProvider = wz.a(wyMembersInjector);
         agsMembersInjector = agw.a(rqProvider, dwBProvider, hsAProvider, agiProvider, wyProvider);
-        agsProvider = dagger.a.b.c(agt.a(agsMembersInjector));
+        agsProvider = dagger.internal.DoubleCheck.provider(agt.a(agsMembersInjector));
         agsAMembersInjector = agv.a(agsProvider);
-        agsAProvider = dagger.a.b.c(agu.a(agsAMembersInjector));
+        agsAProvider = dagger.internal.DoubleCheck.provider(agu.a(agsAMembersInjector));
         seMembersInjector = sg.a(contextProvider);
-        seProvider = dagger.a.b.c(sf.a(seMembersInjector));
-        bitmapFactoryProvider = dagger.a.b.c(sl.a(builder.appModule, seProvider));
-        oeProvider = dagger.a.b.c(of.a());
+        seProvider = dagger.internal.DoubleCheck.provider(sf.a(seMembersInjector));
+        bitmapFactoryProvider = dagger.internal.DoubleCheck.provider(sl.a(builder.appModule, seProvider));
+        oeProvider = dagger.internal.DoubleCheck.provider(of.a());
         ogMembersInjector = oi.a(contextProvider);
-        ogProvider = dagger.a.b.c(oh.a(ogMembersInjector));
+        ogProvider = dagger.internal.DoubleCheck.provider(oh.a(ogMembersInjector));
         ahiMembersInjector = ahk.a(bitmapFactoryProvider, hsAProvider);
-        ahiProvider = dagger.a.b.c(ahj.a(ahiMembersInjector));
+        ahiProvider = dagger.internal.DoubleCheck.provider(ahj.a(ahiMembersInjector));
         plAMembersInjector = pn.a(ahiProvider, rqProvider);
-        plAProvider = dagger.a.b.c(pm.a(plAMembersInjector));
+        plAProvider = dagger.internal.DoubleCheck.provider(pm.a(plAMembersInjector));
         poAMembersInjector = pq.a(contextProvider, ogProvider);
-        poAProvider = dagger.a.b.c(pp.a(poAMembersInjector));
+        poAProvider = dagger.internal.DoubleCheck.provider(pp.a(poAMembersInjector));
         pcAMembersInjector = pe.a(contextProvider, ahiProvider, mxProvider, rqProvider);
-        pcAProvider = dagger.a.b.c(pd.a(pcAMembersInjector));
+        pcAProvider = dagger.internal.DoubleCheck.provider(pd.a(pcAMembersInjector));
         bpAMembersInjector = br.a(mxProvider);
-        bpAProvider = dagger.a.b.c(bq.a(bpAMembersInjector));
+        bpAProvider = dagger.internal.DoubleCheck.provider(bq.a(bpAMembersInjector));
         deMembersInjector = dg.a(mxProvider, bpAProvider, rqProvider, contextProvider);
-        deProvider = dagger.a.b.c(df.a(deMembersInjector));
+        deProvider = dagger.internal.DoubleCheck.provider(df.a(deMembersInjector));
         qcMembersInjector = qc.a(rqProvider);
-        pzProvider = dagger.a.b.c(pz.a(qcMembersInjector));
+        pzProvider = dagger.internal.DoubleCheck.provider(pz.a(qcMembersInjector));
         qbMembersInjector = qb.a(pzProvider);
-        qaProvider = dagger.a.b.c(qa.a(qbMembersInjector));
+        qaProvider = dagger.internal.DoubleCheck.provider(qa.a(qbMembersInjector));
         // Placeholder for pu.a_2. puMembersInjector needs it, and pu.a_2 needs pu.
-        this.puAProvider = new dagger.a.a_2<>();
+        this.puAProvider = new dagger.internal.DelegateFactory<>();
         puMembersInjector = py.a(hsAProvider, bitmapFactoryProvider, oeProvider, ogProvider, rqProvider, this.puAProvider, plAProvider, poAProvider, pcAProvider, qsProvider, ahiProvider, deProvider, qaProvider, mxProvider);
         puProvider = pv.a(puMembersInjector);
         puAMembersInjector = px.a(puProvider);
-        dagger.a.a_2<pu.a_2> puAProvider = (dagger.a.a_2) this.puAProvider;
-        this.puAProvider = dagger.a.b.c(pw.a(puAMembersInjector));
-        puAProvider.b(this.puAProvider);
+        dagger.internal.DelegateFactory<pu.a_2> puAProvider = (dagger.internal.DelegateFactory) this.puAProvider;
+        this.puAProvider = dagger.internal.DoubleCheck.provider(pw.a(puAMembersInjector));
+        puAProvider.setDelegatedProvider(this.puAProvider);
         mqBMembersInjector = ms.a(mmAProvider, mtAProvider);
-        mqBProvider = dagger.a.b.c(mr.a(mqBMembersInjector));
-        nuProvider = dagger.a.b.c(nv.a((MembersInjector<nu>) (MembersInjector) dagger.a.d.a_2.INSTANCE));
+        mqBProvider = dagger.internal.DoubleCheck.provider(mr.a(mqBMembersInjector));
+        nuProvider = dagger.internal.DoubleCheck.provider(nv.a((MembersInjector<nu>) (MembersInjector) dagger.internal.MembersInjectors.noOp()));
         nrMembersInjector = nt.a(rqProvider, nuProvider);
-        nrProvider = dagger.a.b.c(ns.a(nrMembersInjector));
+        nrProvider = dagger.internal.DoubleCheck.provider(ns.a(nrMembersInjector));
         noMembersInjector = nq.a(rqProvider);
-        noProvider = dagger.a.b.c(np.a(noMembersInjector));
+        noProvider = dagger.internal.DoubleCheck.provider(np.a(noMembersInjector));
         ptMembersInjector = pt.a(contextProvider, qsProvider, rqProvider, nrProvider, noProvider);
-        psProvider = dagger.a.b.c(ps.a(ptMembersInjector));
+        psProvider = dagger.internal.DoubleCheck.provider(ps.a(ptMembersInjector));
         pgMembersInjector = pk.a(hsAProvider, bitmapFactoryProvider, oeProvider, qsProvider, rqProvider, mqBProvider, contextProvider, psProvider);
         pgProvider = ph.a(pgMembersInjector);
         pgAMembersInjector = pj.a(pgProvider);
-        pgAProvider = dagger.a.b.c(pi.a(pgAMembersInjector));
+        pgAProvider = dagger.internal.DoubleCheck.provider(pi.a(pgAMembersInjector));
         qdMembersInjector = qf.a(rqProvider, hsAProvider, ahbProvider, qsProvider, qdAAProvider, agsAProvider, this.puAProvider, pgAProvider);
         qdProvider = qe.a(qdMembersInjector);
         agnMembersInjector = agr.a(rqProvider, dwBProvider, hsAProvider, agiProvider, wyProvider, dqAProvider);
         agnProvider = ago.a(agnMembersInjector);
         agnAMembersInjector = agq.a(agnProvider);
-        agnAProvider = dagger.a.b.c(agp.a(agnAMembersInjector));
+        agnAProvider = dagger.internal.DoubleCheck.provider(agp.a(agnAMembersInjector));
         ovAMembersInjector = pb.a(rqProvider, hsAProvider, dqAProvider, qsProvider);
-        ovAProvider = dagger.a.b.c(oy.a(ovAMembersInjector));
+        ovAProvider = dagger.internal.DoubleCheck.provider(oy.a(ovAMembersInjector));
         ovAAMembersInjector = pa.a(ovAProvider);
-        ovAAProvider = dagger.a.b.c(oz.a(ovAAMembersInjector));
-        twProvider = dagger.a.b.c(tx.a());
+        ovAAProvider = dagger.internal.DoubleCheck.provider(oz.a(ovAAMembersInjector));
+        twProvider = dagger.internal.DoubleCheck.provider(tx.a());
         utMembersInjector = ux.a(ogProvider);
         utProvider = uu.a(utMembersInjector);
         utAMembersInjector = uw.a(utProvider);
-        utAProvider = dagger.a.b.c(uv.a(utAMembersInjector));
+        utAProvider = dagger.internal.DoubleCheck.provider(uv.a(utAMembersInjector));
         ulMembersInjector = un.a(ogProvider, hsAProvider, twProvider, utAProvider);
         ulProvider = um.a(ulMembersInjector);
-        upAProvider = dagger.a.b.c(uq.a());
+        upAProvider = dagger.internal.DoubleCheck.provider(uq.a());
         ubMembersInjector = uf.a(hsAProvider, rqProvider, ulProvider, upAProvider, dcProvider, qsProvider);
         ubProvider = uc.a(ubMembersInjector);
         ubAMembersInjector = ue.a(ubProvider, kiAProvider);
-        ubAProvider = dagger.a.b.c(ud.a(ubAMembersInjector));
-        tyProvider = tz.a((MembersInjector<ty>) (MembersInjector) dagger.a.d.a_2.INSTANCE);
+        ubAProvider = dagger.internal.DoubleCheck.provider(ud.a(ubAMembersInjector));
+        tyProvider = tz.a((MembersInjector<ty>) (MembersInjector) dagger.internal.MembersInjectors.noOp());
         uaAMembersInjector = uh.a(contextProvider, qsProvider, rqProvider, ubAProvider, tyProvider, ulProvider);
-        uaAProvider = dagger.a.b.c(ug.a(uaAMembersInjector));
+        uaAProvider = dagger.internal.DoubleCheck.provider(ug.a(uaAMembersInjector));
         omBMembersInjector = ou.a(rqProvider);
-        omBProvider = dagger.a.b.c(or.a(omBMembersInjector));
+        omBProvider = dagger.internal.DoubleCheck.provider(or.a(omBMembersInjector));
         omBAMembersInjector = ot.a(omBProvider);
-        omBAProvider = dagger.a.b.c(os.a(omBAMembersInjector));
+        omBAProvider = dagger.internal.DoubleCheck.provider(os.a(omBAMembersInjector));
         uiAMembersInjector = uk.a(contextProvider, ogProvider, ahiProvider);
-        uiAProvider = dagger.a.b.c(uj.a(uiAMembersInjector));
+        uiAProvider = dagger.internal.DoubleCheck.provider(uj.a(uiAMembersInjector));
         omMembersInjector = oq.a(hsAProvider, bitmapFactoryProvider, oeProvider, qsProvider, rqProvider, mqBProvider, contextProvider, uaAProvider, omBAProvider, ulProvider, ogProvider, uiAProvider, plAProvider);
         omProvider = on.a(omMembersInjector);
         omAMembersInjector = op.a(omProvider);
-        omAProvider = dagger.a.b.c(oo.a(omAMembersInjector));
+        omAProvider = dagger.internal.DoubleCheck.provider(oo.a(omAMembersInjector));
         ovMembersInjector = ox.a(rqProvider, hsAProvider, ahbProvider, qsProvider, agnAProvider, ovAAProvider, omAProvider);
         ovProvider = ow.a(ovMembersInjector);
         ojAMembersInjector = ol.a(qdProvider, ovProvider);
-        ojAProvider = dagger.a.b.c(ok.a(ojAMembersInjector));
+        ojAProvider = dagger.internal.DoubleCheck.provider(ok.a(ojAMembersInjector));
         fullScreenAdActivityMembersInjector = FullScreenAdActivity_MembersInjector.create(qsProvider, rqProvider, dcProvider, rdProvider, dpBProvider, mxProvider, hsAProvider, ojAProvider, vProvider);
         // This is the endpointModule string read by the constructor's yh.a_2 and vx.a_2 wiring
         // after this method returns.
