@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.weldedex.common.BuildConfig;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -33,7 +33,7 @@ public class DiskLruImageCache {
     private static final int VALUE_COUNT = 1;
 
     // Cache some files.
-    private a_2 mDiskCache;
+    private DiskLruCache mDiskCache;
 
     // Compress quality.
     private int mCompressQuality = 100;
@@ -55,7 +55,7 @@ public class DiskLruImageCache {
         try {
             // If this throws, mDiskCache stays null and later calls fail with a
             // NullPointerException.
-            mDiskCache = a_2.b(getDiskCacheDir(context, uniqueName), maxSize);
+            mDiskCache = DiskLruCache.open(getDiskCacheDir(context, uniqueName), APP_VERSION, VALUE_COUNT, maxSize);
             mCompressQuality = quality;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -70,9 +70,9 @@ public class DiskLruImageCache {
      * @param isPng boolean: save as ".png" format
      */
     public void put(String key, Bitmap data, boolean isPng) {
-        a_2.a_3 editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = mDiskCache.jU(key);
+            editor = mDiskCache.edit(key);
             // A null editor ends the put without writing anything.
             if (editor == null)
                 return;
@@ -107,9 +107,9 @@ public class DiskLruImageCache {
      * @param data byte[]: bytes array
      */
     public void put(String key, byte[] data) {
-        a_2.a_3 editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = mDiskCache.jU(key);
+            editor = mDiskCache.edit(key);
             if (editor == null)
                 return;
 
@@ -144,12 +144,12 @@ public class DiskLruImageCache {
      * @return boolean: whether the compression succeeded.
      * @throws java.io.IOException
      */
-    private boolean writeBitmapToFile(Bitmap bitmap, a_2.a_3 editor, boolean saveAsPng)
+    private boolean writeBitmapToFile(Bitmap bitmap, DiskLruCache.Editor editor, boolean saveAsPng)
             throws IOException, FileNotFoundException {
 
         OutputStream out = null;
         try {
-            out = new BufferedOutputStream(editor.azY(), IO_BUFFER_SIZE);
+            out = new BufferedOutputStream(editor.newOutputStream(0), IO_BUFFER_SIZE);
 
             // For PNG the quality value is ignored by Bitmap.compress, since PNG is lossless.
             if (saveAsPng)
@@ -164,12 +164,12 @@ public class DiskLruImageCache {
         }
     }
 
-    private boolean writeBitmapToFile(byte[] data, a_2.a_3 editor)
+    private boolean writeBitmapToFile(byte[] data, DiskLruCache.Editor editor)
             throws IOException, FileNotFoundException {
 
         OutputStream out = null;
         try {
-            out = new BufferedOutputStream(editor.azY(), IO_BUFFER_SIZE);
+            out = new BufferedOutputStream(editor.newOutputStream(0), IO_BUFFER_SIZE);
             // Any exception from the write is turned into false, but an IOException from close
             // still propagates.
             out.write(data);
@@ -194,10 +194,10 @@ public class DiskLruImageCache {
     public InputStream getDiskCacheInputStream(String key) {
         try {
             // The key is hashed here, so callers pass the original string, not a createKey result.
-            a_2.c snapshot = mDiskCache.jT(createKey(key));
+            DiskLruCache.Snapshot snapshot = mDiskCache.get(createKey(key));
             if (snapshot != null) {
                 // The snapshot is not closed here because the caller reads this stream.
-                return snapshot.eyt[0];
+                return snapshot.getInputStream(0);
             }
         } catch (Exception e) {
         }
@@ -212,14 +212,14 @@ public class DiskLruImageCache {
     public Bitmap getBitmap(String key) {
 
         Bitmap bitmap = null;
-        a_2.c snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             // Any exception, including decode failures, leaves the result null.
-            snapshot = mDiskCache.jT(createKey(key));
+            snapshot = mDiskCache.get(createKey(key));
             if (snapshot == null) {
                 return null;
             }
-            final InputStream in = snapshot.eyt[0];
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final BufferedInputStream buffIn =
                         new BufferedInputStream(in, IO_BUFFER_SIZE);
@@ -272,10 +272,10 @@ public class DiskLruImageCache {
     public boolean containsKey(String key) {
 
         boolean containsKey = false;
-        a_2.c snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             // Expects an already hashed key; it is not passed through createKey.
-            snapshot = mDiskCache.jT(key);
+            snapshot = mDiskCache.get(key);
             containsKey = snapshot != null;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -298,7 +298,7 @@ public class DiskLruImageCache {
             mDiskCache.delete();
             // Reopens at the same directory name and 40 MiB size that ImageCacheManager uses, and
             // resets quality to 100.
-            mDiskCache = a_2.b(getDiskCacheDir(context, "psCache"), 1024 * 1024 * 40);
+            mDiskCache = DiskLruCache.open(getDiskCacheDir(context, "psCache"), APP_VERSION, VALUE_COUNT, 1024 * 1024 * 40);
             mCompressQuality = 100;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -306,7 +306,7 @@ public class DiskLruImageCache {
     }
 
     public File getCacheFolder() {
-        return mDiskCache.Zn;
+        return mDiskCache.getDirectory();
     }
 
     public void putBitmap(String data, Bitmap bitmap) {
