@@ -1369,10 +1369,10 @@ public class BrushManager {
                 // SVGZ data is gunzipped before parsing. The bitmap takes the drawing's intrinsic
                 // size, in ARGB_8888.
                 if (ext == EXT_SVG) {
-                    svg = com.larvalabs.svgandroid.c.c(context.getAssets(), path).aAd();
+                    svg = com.larvalabs.svgandroid.SVGParser.getSVGFromAsset(context.getAssets(), path).createPictureDrawable();
                 } else if (ext == EXT_SVGZ) {
                     InputStream fSvgzInStream = context.getAssets().open(path);
-                    svg = com.larvalabs.svgandroid.c.d(new GZIPInputStream(fSvgzInStream), 0, 0).aAd();
+                    svg = com.larvalabs.svgandroid.SVGParser.getSVGFromInputStream(new GZIPInputStream(fSvgzInStream), 0, 0).createPictureDrawable();
                 } else {
                     svg = null;
                 }
