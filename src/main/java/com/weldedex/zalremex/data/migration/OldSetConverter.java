@@ -332,7 +332,6 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
 
     }
 
-    @Override
     public void onError(DownloadRequest2 request, String message) {
         Logger2.e("==================================================");
         Logger2.e("=================== onError() ===================");
