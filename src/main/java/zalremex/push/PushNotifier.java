@@ -129,7 +129,7 @@ public final class PushNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.Y(R.drawable.ic_notification);
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(message);
         builder.setPriority(1);

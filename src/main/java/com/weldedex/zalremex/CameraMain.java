@@ -161,7 +161,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                 fromWidgetLaunch = true;
             }
 
-            if ((nonMainAction) || (selfCameraAction) || (isZalremexScheme) || (fromWidgetLaunch) || (settings.startMode == 0)) {
+            if ((nonMainAction) || (selfCameraAction) || (isZalremexScheme) || (fromWidgetLaunch) || (settings.cameraStart == 0)) {
                 if ((!nonMainAction) && (!selfCameraAction)) {
                     if (isZalremexScheme) {
                         String host = zalremexIntent.getZalremexHost();
@@ -201,7 +201,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                 }
             } else {
                 initSdks();
-                if (settings.startMode == 1) {
+                if (settings.cameraStart == 1) {
                     startActivity(Intents.createCameraIntent(this));
                 } else {
                     startActivity(Intents.createCameraIntentWithAction(this, "com.weldedex.camera.action.SELF_CAMERA"));

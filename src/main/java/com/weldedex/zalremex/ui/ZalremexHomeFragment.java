@@ -1,5 +1,6 @@
 package com.weldedex.zalremex.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -96,7 +97,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Context ctx = getActivity();
+        final Activity ctx = getActivity();
 
         BasicInfoDataManager dataManager = BasicInfoDataManager.getInstance();
         hasHomeAd = (dataManager.getAdInfo("9") != null);
@@ -428,7 +429,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     if (t instanceof ZalremexServerException) {
                         ZalremexServerException ex = (ZalremexServerException) t;
 
-                        bannerVisible = InspectionManager.checkInspection(
+                        bannerVisible = InspectionManager.applyInspection(
                                 getActivity(),
                                 ex.baseResponse,
                                 InspectionManager.InspectionType.IC_CONTROL_SNS);
