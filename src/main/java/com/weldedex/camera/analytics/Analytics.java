@@ -58,17 +58,17 @@ public final class Analytics {
         CameraSettings setting = SettingPrefs.reload(context);
 
         // Each setting flag maps 0 to "Off" and any other value to "On".
-        instance.firebaseAnalytics.setUserProperty("setting_cam_fliph", (setting.flipHorizontal == 0) ? "Off" : "On");
-        instance.firebaseAnalytics.setUserProperty("setting_cam_flipv", (setting.flipVertical == 0) ? "Off" : "On");
-        instance.firebaseAnalytics.setUserProperty("setting_cam_guideline", (setting.guideline == 0) ? "Off" : "On");
-        instance.firebaseAnalytics.setUserProperty("setting_cam_start_camera", (setting.startCamera == 0) ? "Off" : "On");
-        instance.firebaseAnalytics.setUserProperty("setting_cam_silentmode", (setting.silentMode == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_cam_fliph", (setting.frontCameraHflip == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_cam_flipv", (setting.frontCameraVflip == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_cam_guideline", (setting.guidelineShow == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_cam_start_camera", (setting.cameraStart == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_cam_silentmode", (setting.soundMode == 0) ? "Off" : "On");
         // "0" maps to "Shot". Any other value, including null, maps to "Zoom".
         instance.firebaseAnalytics.setUserProperty("setting_cam_volumebtn", TextUtils.equals(AppPreferences.getInstance().getVolumeButtonFunction(context), "0") ? "Shot" : "Zoom");
 
         // Values 0–3 map to Small/Mid/Large/Max. Any other value leaves the property as previously
         // set.
-        switch (setting.pictureSize) {
+        switch (setting.cameraFileSize) {
             case 0:
                 instance.firebaseAnalytics.setUserProperty("setting_cam_size", "Small");
                 break;
@@ -90,7 +90,7 @@ public final class Analytics {
         }
 
         // Values 0–2 map to Later/Immed/Confirm. Other values leave the property unchanged.
-        switch (setting.editOption) {
+        switch (setting.inlineEditing) {
             case 0:
                 instance.firebaseAnalytics.setUserProperty("setting_cam_edit_option", "Later");
                 break;
@@ -107,10 +107,10 @@ public final class Analytics {
                 break;
         }
 
-        instance.firebaseAnalytics.setUserProperty("setting_cam_save_origin", (setting.saveOrigin == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_cam_save_origin", (setting.saveOriginal == 0) ? "Off" : "On");
         // 0 maps to "All" and any other value to "Zalremex".
         instance.firebaseAnalytics.setUserProperty("setting_gallery_start", (setting.galleryStart == 0) ? "All" : "Zalremex");
-        instance.firebaseAnalytics.setUserProperty("setting_watermark", (setting.watermark == 0) ? "Off" : "On");
+        instance.firebaseAnalytics.setUserProperty("setting_watermark", (setting.watermarkOnOff == 0) ? "Off" : "On");
         instance.firebaseAnalytics.setUserProperty("setting_crashreport", (instance.crashReportEnabled) ? "On" : "Off");
         instance.firebaseAnalytics.setUserProperty("setting_ga", (instance.gaEnabled) ? "On" : "Off");
         // Substring test, so any option string containing "11" counts, for example "0110".

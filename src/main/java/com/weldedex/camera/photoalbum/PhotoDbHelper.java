@@ -61,7 +61,7 @@ public final class PhotoDbHelper {
      * Null items are skipped and the final separator is removed: ["a", "b"] with ";" gives "a;b".
      * An empty or null list gives "".
      */
-    public static String joinWithSeparator(ArrayList<?> values, String separator) {
+    public static String joinWithSeparator(List<?> values, String separator) {
         StringBuilder items = new StringBuilder();
         if (values != null) {
             for (Object value : values) {

@@ -13,7 +13,7 @@ import java.io.File;
  * deep (category, set group, set), then the extraction directory and the zip, and finally reloads
  * brush items.
  */
-public final class CleanupTask extends ItemTask {
+public final class CleanupTask extends BaseTask {
     public CleanupTask(DownloadRequest2 downloadRequest) {
         super(downloadRequest);
     }
@@ -78,6 +78,6 @@ public final class CleanupTask extends ItemTask {
         }
         // Reached after a normal run or after an exception, but not after the early return above.
         Context context = CyameraApp.getInstance().getApplicationContext();
-        BrushManager.getInstance().loadAssetItems(context, BrushManager.Category2.All);
+        BrushManager.getInstance().startSdcardBuild(context, BrushManager.Category2.All);
     }
 }

@@ -119,7 +119,7 @@ public final class TaskManager {
             int result = -1;
             try {
                 TaskManager.this.listener.onStart(this.request);
-                ItemTask.create(this.request).execute();
+                com.weldedex.camera.common.download.BaseTask.create(this.request).execute();
 
                 result = 200;
 
@@ -229,7 +229,7 @@ public final class TaskManager {
         private void onDownloadDone(Integer result) {
             if (!this.paused) {
                 if (result.intValue() > 0) {
-                    ItemTask.create(this.request).execute();
+                    com.weldedex.camera.common.download.BaseTask.create(this.request).execute();
                     TaskManager.this.listener.onProgress(this.request, 100, -1);
                     TaskManager.this.taskMap.remove(this.request);
                     TaskManager.this.listener.onCompleted(this.request);
