@@ -86,9 +86,10 @@ public final class ApiClient {
 	public static OkHttpClient getHttpClient() {
 		if (sharedHttpClient == null) {
 			sharedHttpClient = new OkHttpClient.Builder()
-					.c(TimeUnit.MILLISECONDS)
-					.a(new OAuthInterceptor())
-					.aJJ();
+					// The timeout value is OkHttp's own default.
+					.connectTimeout(10000, TimeUnit.MILLISECONDS)
+					.addInterceptor(new OAuthInterceptor())
+					.build();
 		}
 
 		return sharedHttpClient;
@@ -136,14 +137,14 @@ public final class ApiClient {
 			private String signature;
 
 			public OAuthSignatureBuilder(Request request) {
-				this.url = request.foy.toString();
+				this.url = request.url().toString();
 				// The query is cut off because its params reach the signature separately through
 				// addHeader.
 				int index = url.indexOf("?");
 				if (index > 0)
 					url = url.substring(0, index);
 
-				httpMethod = request.method;
+				httpMethod = request.method();
 
 				// Reads the singleton, so getInstance must have run before any request goes
 				// through this client.
@@ -243,41 +244,41 @@ public final class ApiClient {
 		@Override
 		public final okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
 			final Request source = chain.request();
-			final HttpUrl url = source.foy;
+			final HttpUrl url = source.url();
 
-			final HttpUrl.Builder builder = url.aJA();
+			final HttpUrl.Builder builder = url.newBuilder();
 			// Common params are merged into the URL before signing, so the signature covers them.
 			for (Map.Entry<String, Object> entry : buildCommonParams(instance.context, url).entrySet()) {
-				builder.bs(entry.getKey(), String.valueOf(entry.getValue()));
+				builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
 			}
-			final HttpUrl finalUrl = builder.aJD();
+			final HttpUrl finalUrl = builder.build();
 
 			/* build request */
 			final OAuthSignatureBuilder sigBuilder = new OAuthSignatureBuilder(source);
 
 			// oauthParams is a HashMap, so a name that repeats keeps only its last value in the
 			// signature.
-			int count = finalUrl.aJx();
+			int count = finalUrl.querySize();
 			for (int i = 0; i < count; i++) {
-				sigBuilder.addHeader(finalUrl.mA(i), finalUrl.mB(i));
+				sigBuilder.addHeader(finalUrl.queryParameterName(i), finalUrl.queryParameterValue(i));
 			}
 
 			// Only form fields are signed. Any other body type adds nothing to the signature.
-			if (source.body instanceof FormBody) {
-				FormBody fodyBuilder = (FormBody) source.body;
+			if (source.body() instanceof FormBody) {
+				FormBody fodyBuilder = (FormBody) source.body();
 				count = fodyBuilder.size();
 				for (int i = 0; i < count; i++) {
-					sigBuilder.addHeader(fodyBuilder.mx(i), fodyBuilder.mz(i));
+					sigBuilder.addHeader(fodyBuilder.name(i), fodyBuilder.value(i));
 				}
 			}
 
-			Request.Builder requestBuilder = source.aJQ();
+			Request.Builder requestBuilder = source.newBuilder();
 			requestBuilder.url(finalUrl);
-			requestBuilder.bt(acceptHeader, "application/json");
-			requestBuilder.bt(acceptCharsetHeader, "utf-8");
+			requestBuilder.header(acceptHeader, "application/json");
+			requestBuilder.header(acceptCharsetHeader, "utf-8");
 			// This must run after every addHeader call, because the signature is computed from the
 			// params gathered so far.
-			requestBuilder.bt(authorizationHeader, sigBuilder.buildAuthorizationHeader());
+			requestBuilder.header(authorizationHeader, sigBuilder.buildAuthorizationHeader());
 
 			final Request build = requestBuilder.build();
 
@@ -408,9 +409,9 @@ public final class ApiClient {
 					Exception e;
 
 					if (!response.isSuccessful()) {
-						e = new HttpException(response, call.request().foy.toString());
+						e = new HttpException(response, call.request().url().toString());
 					} else {
-						e = new ZalremexServerException(response.body(), call.request().foy.toString());
+						e = new ZalremexServerException(response.body(), call.request().url().toString());
 					}
 
 					// HTTP errors are always reported. Server errors are skipped when the body is
@@ -502,7 +503,7 @@ public final class ApiClient {
 	 */
 	public static void clearCache() {
 		try {
-			sharedHttpClient.fsT.foI.evictAll();
+			sharedHttpClient.cache().evictAll();
 		} catch (NullPointerException | IOException e) {
 		}
 	}
