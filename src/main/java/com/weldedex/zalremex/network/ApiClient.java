@@ -86,6 +86,7 @@ public final class ApiClient {
 	public static OkHttpClient getHttpClient() {
 		if (sharedHttpClient == null) {
 			sharedHttpClient = new OkHttpClient.Builder()
+					// The timeout value is OkHttp's own default.
 					.connectTimeout(10000, TimeUnit.MILLISECONDS)
 					.addInterceptor(new OAuthInterceptor())
 					.build();
