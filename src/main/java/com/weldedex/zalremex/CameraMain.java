@@ -48,7 +48,7 @@ import ym.ylyl.KeyDownHandler;
  * Entry activity. It shows a forced-update dialog, or runs the migration splash, or routes the
  * launch intent, and then finishes.
  */
-public class CameraMain extends android.support.v4.app.l {
+public class CameraMain extends android.support.v4.app.FragmentActivity {
     public static boolean migrationFinished;
 
     @Override
@@ -73,14 +73,14 @@ public class CameraMain extends android.support.v4.app.l {
             }
             ((Realm) coercionUpdate.first).close();
 
-            android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-            builder.n(
-					title).o(content);
-            builder.a(R.string.activity_update_text, new CameraMainDialogListener(this));
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle(
+					title).setMessage(content);
+            builder.setPositiveButton(R.string.activity_update_text, new CameraMainDialogListener(this));
 
-            builder.fE();
+            builder.setCancelable(false);
 
-            builder.fG().show();
+            builder.create().show();
         } else {
             Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
             if (targetUrl != null) {
@@ -161,7 +161,7 @@ public class CameraMain extends android.support.v4.app.l {
                 fromWidgetLaunch = true;
             }
 
-            if ((nonMainAction) || (selfCameraAction) || (isZalremexScheme) || (fromWidgetLaunch) || (settings.startMode == 0)) {
+            if ((nonMainAction) || (selfCameraAction) || (isZalremexScheme) || (fromWidgetLaunch) || (settings.cameraStart == 0)) {
                 if ((!nonMainAction) && (!selfCameraAction)) {
                     if (isZalremexScheme) {
                         String host = zalremexIntent.getZalremexHost();
@@ -201,7 +201,7 @@ public class CameraMain extends android.support.v4.app.l {
                 }
             } else {
                 initSdks();
-                if (settings.startMode == 1) {
+                if (settings.cameraStart == 1) {
                     startActivity(Intents.createCameraIntent(this));
                 } else {
                     startActivity(Intents.createCameraIntentWithAction(this, "com.weldedex.camera.action.SELF_CAMERA"));

@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
-import android.support.v4.app.ar;
-import android.support.v4.app.x;
-import android.support.v4.content.e;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.FormatUtil;
@@ -88,14 +88,14 @@ public class PostSaveActivity extends SafeBackActivity
     private RelativeLayout reviewTextLayout;
 
 
-    private d_2<String> imageRequest;
+    private DrawableTypeRequest<String> imageRequest;
     private boolean imageLoaded = false;
 
     /**
      * Builds the loader for the single newest JPEG or PNG image.
      */
     @Override
-    public final android.support.v4.content.g<Cursor> b(final int id, final Bundle args) {
+    public final android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         return new GalleryCursorLoader(this);
     }
 
@@ -103,7 +103,7 @@ public class PostSaveActivity extends SafeBackActivity
      * Every delivered cursor comes here, but bindImage acts only on the first.
      */
     @Override
-    public final void a(final android.support.v4.content.g loader, final Object data) {
+    public final void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         bindImage((Cursor) data);
     }
 
@@ -164,9 +164,9 @@ public class PostSaveActivity extends SafeBackActivity
 
         toolbar.setNavigationIcon(R.drawable.ic_actionbar_timeline_back_nor);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        fJ().fK().setTitle(null);
+        getDelegate().getSupportActionBar().setTitle(null);
     }
 
     private void initView() {
@@ -231,7 +231,7 @@ public class PostSaveActivity extends SafeBackActivity
 
     private void setupContent() {
 
-        imageRequest = g_2.a(this).a(String.class);
+        imageRequest = Glide.with(this).from(String.class);
 
         // Count for this save: the stored value plus one. A stored 2 gives times 3, which shows
         // the review prompt.
@@ -253,7 +253,7 @@ public class PostSaveActivity extends SafeBackActivity
             reviewTextLayout.setVisibility(View.INVISIBLE);
         }
 
-        cI().a(this);
+        getSupportLoaderManager().initLoader(0, null, this);
 
         int MAX_SAVE_TIME = 4;
 
@@ -387,11 +387,11 @@ public class PostSaveActivity extends SafeBackActivity
      */
     private void shareToOther() {
         if (!FormatUtil.isBlank(this.imagePath, false)) {
-            final ar.a_2 builder = ar.a_2.d(this);
-            builder.q("image/*");
-            builder.m("#zalremex");
-            builder.c(SnsUtils.getFileUri(this, imagePath));
-            builder.dB();
+            final ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+            builder.setType("image/*");
+            builder.setText("#zalremex");
+            builder.setStream(SnsUtils.getFileUri(this, imagePath));
+            builder.startChooser();
         }
     }
 
@@ -436,17 +436,17 @@ public class PostSaveActivity extends SafeBackActivity
                 // Aspect ratio as width over height: a 4000x3000 image gives 1.333.
                 imageView.setWidthRatio((float) size[0] / (float) size[1]);
 
-                imageRequest.X(imagePath).a(imageView);
+                imageRequest.load(imagePath).into(imageView);
 
                 imageView.setTag(R.id.save_image, imagePath);
                 imageView.setOnClickListener(this);
 
                 this.imagePath = imagePath;
             } else {
-                g_2.bL(imageView);
+                Glide.clear(imageView);
             }
         } else {
-            g_2.bL(imageView);
+            Glide.clear(imageView);
         }
 
         // Set even when nothing was found, so later cursors never retry.
@@ -457,7 +457,7 @@ public class PostSaveActivity extends SafeBackActivity
      * Queries external images limited to image/jpeg or image/png. The sort clause "_id desc LIMIT
      * 1" returns only the row with the highest _ID.
      */
-    private static final class GalleryCursorLoader extends e {
+    private static final class GalleryCursorLoader extends CursorLoader {
 
         private final String selection = ImageColumns.MIME_TYPE
                 + " in (?, ?)";
@@ -466,16 +466,16 @@ public class PostSaveActivity extends SafeBackActivity
         public GalleryCursorLoader(final Context context) {
             super(context);
 
-            mUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            re = new String[]{
+            setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            setProjection(new String[]{
                     ImageColumns.DATA, ImageColumns._ID,
                     ImageColumns.BUCKET_ID, ImageColumns.BUCKET_DISPLAY_NAME,
                     ImageColumns.DATE_TAKEN, ImageColumns.DATE_MODIFIED, ImageColumns.ORIENTATION, ImageColumns.DATE_ADDED
-            };
+            });
 
-            rf = selection;
-            rg = selectionArgs;
-            rh = ImageColumns._ID + " desc LIMIT 1";
+            setSelection(selection);
+            setSelectionArgs(selectionArgs);
+            setSortOrder(ImageColumns._ID + " desc LIMIT 1");
         }
     }
 
@@ -521,7 +521,7 @@ public class PostSaveActivity extends SafeBackActivity
     }
 
     @Override
-    public final boolean fI() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

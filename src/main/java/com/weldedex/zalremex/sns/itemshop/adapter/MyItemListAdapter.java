@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.CyameraApp;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.download.SetPaths;
@@ -52,13 +52,13 @@ public final class MyItemListAdapter extends BaseAdapter {
      * Purchase records by product seq and by linked product seq. Each seq is looked up on its
      * first bind and reused afterwards, and setItems keeps these records.
      */
-    private android.support.v4.e.a_2<Integer, PurchaseItems> purchaseItemsById = new android.support.v4.e.a_2<Integer, PurchaseItems>();
-    private android.support.v4.e.a_2<Integer, PurchaseItems> linkPurchaseItemsById = new android.support.v4.e.a_2<Integer, PurchaseItems>();
+    private android.support.v4.util.ArrayMap<Integer, PurchaseItems> purchaseItemsById = new android.support.v4.util.ArrayMap<Integer, PurchaseItems>();
+    private android.support.v4.util.ArrayMap<Integer, PurchaseItems> linkPurchaseItemsById = new android.support.v4.util.ArrayMap<Integer, PurchaseItems>();
 
     private Context mContext;
     private ItemShopConfig.ItemActionListener itemActionListener;
 
-    private c_2 imageRequest;
+    private DrawableRequestBuilder imageRequest;
 
     /**
      * 생성자
@@ -68,7 +68,7 @@ public final class MyItemListAdapter extends BaseAdapter {
         mContext = ctx;
         itemActionListener = ia;
 
-        imageRequest = g_2.ao(ctx).a(String.class);
+        imageRequest = Glide.with(ctx).from(String.class);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class MyItemListAdapter extends BaseAdapter {
                 }
                 // 상품 image
                 if (!FormatUtil.isBlank(product.getProductImg(), true)) {
-                    imageRequest.X(product.getProductImg()).a(holder.imageView);
+                    imageRequest.load(product.getProductImg()).into(holder.imageView);
                 }
 
                 boolean isLimited = false;

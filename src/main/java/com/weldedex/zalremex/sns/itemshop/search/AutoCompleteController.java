@@ -15,8 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.zalremex.network.ApiClient;
@@ -44,7 +44,7 @@ final public class AutoCompleteController {
     Activity activity;
     AutoCompleteListener listener;
 
-    c_2<String> imageLoader;
+    DrawableRequestBuilder<String> imageLoader;
     AutoCompleteAdapter adapter;
     RecyclerView recyclerView;
 
@@ -52,7 +52,7 @@ final public class AutoCompleteController {
                                   final RecyclerView recyclerView) {
         this.activity = activity;
 
-        imageLoader = g_2.ao(recyclerView.getContext()).a(String.class);
+        imageLoader = Glide.with(recyclerView.getContext()).from(String.class);
 
         this.adapter = new AutoCompleteAdapter();
 
@@ -60,7 +60,7 @@ final public class AutoCompleteController {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(
                       recyclerView.getContext(),
                       LinearLayoutManager.VERTICAL, false));
-        this.recyclerView.b(
+        this.recyclerView.addItemDecoration(
                 new DividerItemDecoration(recyclerView.getContext()));
 
         this.recyclerView.setAdapter(adapter);
@@ -102,7 +102,7 @@ final public class AutoCompleteController {
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -140,7 +140,7 @@ final public class AutoCompleteController {
             // run. For example "a b" is sent as "a+b".
             encode = URLEncoder.encode(query, "UTF-8");
         } catch (final UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         Analytics.logEvent("itemshop_search_auto");
@@ -269,8 +269,8 @@ final public class AutoCompleteController {
                     if (!FormatUtil.isBlank(data.getProductType().getProductTypeImg(), true)) {
                         thumbView.setVisibility(View.VISIBLE);
                         imageLoader
-                                .X(data.getProductType().getProductTypeImg())
-                                .a(thumbView);
+                                .load(data.getProductType().getProductTypeImg())
+                                .into(thumbView);
                     } else {
                         thumbView.setVisibility(View.GONE);
                     }
@@ -290,7 +290,7 @@ final public class AutoCompleteController {
                     final Spannable spannableString = new SpannableString(keyword);
                     spannableString.setSpan(
                             new ForegroundColorSpan(
-                                    android.support.v4.content.ContextCompat.f(keywordView.getContext(), R.color.firend_count_color)),
+                                    android.support.v4.content.ContextCompat.getColorStateList(keywordView.getContext(), R.color.firend_count_color)),
                             start, start + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     keywordView.setText(spannableString);
