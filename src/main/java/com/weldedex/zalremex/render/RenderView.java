@@ -1660,9 +1660,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public void setInitialMode(ZalremexCamera.Mode renderMode) {
 		if (renderMode == ZalremexCamera.Mode.MODE_CAMERA) {
 			cameraRootLayout.setVisibleAnimated(true, 0L);
-			editorLayout.setVisibility(SceneNode.Visibility.INVISIBLE, true);
+			editorLayout.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
 		} else {
-			cameraRootLayout.setVisibility(SceneNode.Visibility.INVISIBLE, true);
+			cameraRootLayout.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
 			editorLayout.setShown(true, 100L);
 		}
 	}
