@@ -1,0 +1,684 @@
+package com.weldedex.zalremex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.weldedex.camera.common.Logger2;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
+import com.weldedex.camera.photoalbum.PhotoDbHelper;
+import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.editor.collage.CollageEditor;
+import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
+import com.weldedex.xui.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The camera and photo editor screen. One RenderView draws both; the intent decides where it
+ * starts: a photo (the photoSelectPath extra) opens the editor, with the tool that workingType
+ * names; IMAGE_CAPTURE returns the photo to the caller; SELF_CAMERA starts on the front camera;
+ * anything else opens the camera.
+ */
+public class ZalremexCamera extends BaseCameraActivity implements RenderView.UICommandListener {
+    private static final String TAG = "ZalremexCamera";
+    public static final String ACTION_SELF_CAMERA = "com.weldedex.camera.action.SELF_CAMERA";
+    private static final String ACTION_PICK = "zalremex.gallery.action.PICK";
+    private static final int REQUEST_GALLERY = 100;
+
+    /** The camera and editor configuration, shared by the render code. */
+    public static CameraConfig cameraState = new CameraConfig();
+    /** Longest side of a bitmap that the editor keeps as one texture. */
+    public static int maxImageSize = 2048;
+    /** Longest side that the image filters work on. */
+    public static int sideLengthLimit = 1024;
+    /** Longest side of a collage that a template is scaled to. */
+    public static float maxCollageSize = 2048.0f;
+    public static boolean isFullScreen = false;
+    /** One step of the self-timer countdown, in ms. */
+    public static long stepDuration = 1000L;
+
+    /**
+     * Settings of the camera screen and of one shot: the preview, the out-focus effect (centre,
+     * radii and angle as fractions of the preview) and the shooting modes.
+     */
+    public static final class CameraConfig {
+        public int rotation;
+        public float centerX = 0.5f;
+        public float centerY = 0.5f;
+        public float size = 0.3f;
+        public float feather = 0.5f;
+        public float angle;
+        /** 110 off, 111 circle, 112 linear out-focus. */
+        public int mode = 110;
+        public int cameraId;
+        public int cameraFacing;
+        public int orientation;
+        public String previewSizeMode = RenderView.PreviewSizeMode.FOUR_THREE.toString();
+        public RectF previewRect = new RectF();
+        public float previewBottomOffset;
+        public int maxTextureSize = 2048;
+        public String flashMode = Camera.Parameters.FLASH_MODE_AUTO;
+        public boolean beautyMode;
+        public boolean beautyEnabled;
+        public boolean modeActive;
+        public boolean forceFilter;
+        public boolean useRedAccent;
+        public boolean redTheme;
+        public boolean alternateTheme;
+        public boolean useAlternateShutter;
+        public boolean useAlternateLensIcon;
+        public boolean isIa;
+        public boolean timerEnabled;
+        public boolean secondaryTimerEnabled;
+        public boolean showTimerDial = true;
+        public boolean showStepProgress = true;
+        public boolean notifyTimerOff;
+        public boolean touchShotEnabled;
+        public boolean stableShotMode;
+        public boolean faceDetectionEnabled;
+        public boolean touchFocusSupported;
+        public boolean captureArmed;
+        public long captureArmedTime;
+        public boolean captureDone;
+        public boolean pendingReset;
+
+        /** A copy taken when a shot is made, so later changes leave that shot alone. */
+        public CameraConfig copy() {
+            CameraConfig c = new CameraConfig();
+            c.rotation = rotation;
+            c.centerX = centerX;
+            c.centerY = centerY;
+            c.size = size;
+            c.feather = feather;
+            c.angle = angle;
+            c.mode = mode;
+            c.cameraId = cameraId;
+            c.cameraFacing = cameraFacing;
+            c.orientation = orientation;
+            c.previewSizeMode = previewSizeMode;
+            c.previewRect = new RectF(previewRect);
+            c.flashMode = flashMode;
+            c.beautyMode = beautyMode;
+            return c;
+        }
+
+        public boolean isTimerActive() {
+            return timerEnabled || secondaryTimerEnabled;
+        }
+    }
+
+    /** Multi-shot recording state; a paused recording finishes with the edited photo. */
+    public static final class Recorder {
+        boolean recording;
+        boolean paused;
+
+        public boolean isRecording() {
+            return recording;
+        }
+
+        public boolean isPaused() {
+            return paused;
+        }
+    }
+
+    public enum Mode {
+        MODE_CAMERA,
+        MODE_EDIT
+    }
+
+    /** Where a shot is written. */
+    public static final class CaptureInfo {
+        private final String filePath;
+
+        public CaptureInfo(String filePath) {
+            this.filePath = filePath;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+    }
+
+    /**
+     * A tool that the screen was opened for (by workingType) ends the screen when it is cancelled;
+     * once applied, a cancel only closes the tool.
+     */
+    public static final class ProductFlow {
+        static String openedFor;
+
+        public static int onApply(Context context, String type) {
+            if (type.equals(openedFor)) {
+                openedFor = null;
+            }
+            return 0;
+        }
+
+        public static int onCancel(Context context, String type) {
+            return type.equals(openedFor) ? 2 : 0;
+        }
+    }
+
+    public final Recorder recorder = new Recorder();
+    public final CameraManager cameraController = CameraManager.getInstance();
+    private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+    private RenderView renderView;
+    private boolean imageCapture;
+    private Uri captureOutput;
+    private AlertDialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StorageVolumes.init(this);
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String photoPath = intent.getStringExtra("photoSelectPath");
+        String workingType = intent.getStringExtra("workingType");
+        imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+        captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        ProductFlow.openedFor = workingType;
+        cameraState.flashMode = getSavedFlashMode(this);
+        cameraState.cameraId = cameraController.findCameraId(ACTION_SELF_CAMERA.equals(action));
+        cameraState.cameraFacing = cameraState.cameraId;
+
+        renderView = new RenderView(this);
+        renderView.setOnUICommandListener(this);
+        renderView.setZalremexCapture(imageCapture);
+        renderView.setup(this, false, false, false, photoPath != null, null);
+        renderView.setupRenderer();
+        setContentView(renderView);
+        renderView.setInitialMode(photoPath != null ? Mode.MODE_EDIT : Mode.MODE_CAMERA);
+        if (photoPath != null) {
+            processPath(photoPath, workingType);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        renderView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        renderView.onPause();
+        if (camera != null) {
+            camera = null;
+            saveExecutor.execute(new ZalremexCameraReleaseTask(this));
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        saveExecutor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && renderView.editorLayout != null
+                && renderView.editorLayout.isShowing()) {
+            renderView.editorLayout.handleBackPress();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Opens the editor on the photo at path; a workingType that names a tool (filter, sticker,
+     * instafit…) opens that tool on it.
+     */
+    public void processPath(String path, String workingType) {
+        if (!new File(path).isFile()) {
+            Toast.makeText(this, R.string.edit_fail_save_photo, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (workingType == null) {
+            renderView.loadEditImage(path, null, -1, 0, true, null);
+        } else {
+            renderView.openImageWithEffect(path, null, workingType);
+        }
+    }
+
+    /** Called on the GL thread once the surface knows its texture limit. */
+    public void prepareCamera() {
+        if (cameraState.maxTextureSize > 0) {
+            maxImageSize = Math.min(2048, cameraState.maxTextureSize);
+        }
+    }
+
+    /** Opens the camera of cameraState.cameraId and starts its preview into the render view. */
+    public void startPreview() throws CameraHardwareException {
+        camera = cameraController.open(cameraState.cameraId);
+        cameraState.orientation = cameraController.getOrientation(cameraState.cameraId);
+        isFlashSupported = camera.getParameters().getSupportedFlashModes() != null;
+        renderView.setPreviewTexture(camera);
+        camera.setPreviewCallback(renderView);
+        camera.startPreview();
+        isCameraReady = true;
+    }
+
+    public void onPreviewTextureRecreated() {
+        if (camera != null) {
+            renderView.setPreviewTexture(camera);
+        }
+    }
+
+    public boolean isCameraFeatureSupported() {
+        return Camera.getNumberOfCameras() > 0;
+    }
+
+    public void startAutoFocus() {
+        if (camera != null && isCameraReady) {
+            renderView.setAutofocusState(1);
+            camera.autoFocus(new Camera.AutoFocusCallback() {
+                @Override
+                public void onAutoFocus(boolean success, Camera c) {
+                    renderView.setAutofocusState(success ? 2 : 3);
+                }
+            });
+        }
+    }
+
+    /** Nothing runs between the save request and saveImage; the hook stays for subclasses. */
+    public void prepareSave() {
+    }
+
+    /**
+     * Writes the JPEG at path, registers it with the media store and the app's photo database,
+     * and tells the user on the main thread.
+     */
+    public void saveImage(ExifInfo exif, String path, Bitmap bitmap, boolean useOpenCv) {
+        File file = new File(path);
+        Uri uri = MediaSaver.insertImage(getContentResolver(), file.getName(), System.currentTimeMillis(), null,
+                file.getParent(), file.getName(), bitmap, exif, useOpenCv);
+        final boolean saved = uri != null || file.isFile();
+        if (saved) {
+            PhotoDbHelper.registerPhoto(this, path);
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                renderView.showLoading(false, null, 0L);
+                Toast.makeText(ZalremexCamera.this, saved ? R.string.edit_save_done : R.string.edit_fail_save_photo,
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private static String newPhotoPath() {
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
+        return new File(StorageVolumes.getPublicPicturesDir(), name).getPath();
+    }
+
+    private void saveInBackground(Bitmap bitmap, ExifInfo exif) {
+        if (bitmap == null) {
+            renderView.showLoading(false, null, 0L);
+            Toast.makeText(this, R.string.edit_fail_save_photo, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        saveExecutor.execute(new SaveImageTask(this, null, exif, newPhotoPath(), bitmap, false));
+    }
+
+    public CollageEditor getCollageEditor() {
+        return renderView.editorLayout.collagePanel;
+    }
+
+    /** Goes back to the history step index (0 is the original photo). */
+    public void restoreEditHistory(final int index) {
+        renderView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                renderView.editorLayout.historyController.goToIndex(index);
+            }
+        });
+    }
+
+    public static void closeDialog(DialogInterface dialog) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The camera could not be opened: the user may retry or leave. */
+    private void showCameraError() {
+        dialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.camera_open_failed)
+                .setPositiveButton(R.string.confirm_yes, new ZalremexConfirmListener(this))
+                .setNegativeButton(R.string.confirm_no, new DialogDismissListener(this))
+                .setOnCancelListener(new DialogCancelListener(this))
+                .show();
+    }
+
+    /** Retry. */
+    void onDialogConfirmed() {
+        closeDialog(dialog);
+        try {
+            startPreview();
+        } catch (CameraHardwareException e) {
+            showCameraError();
+        }
+    }
+
+    void onDialogClick(DialogInterface d) {
+        closeDialog(d);
+        finish();
+    }
+
+    void onDialogCancel() {
+        finish();
+    }
+
+    /** Picks the camera by its index in the list dialog. */
+    void onDialogItemSelected(int which) {
+        switchCamera(which);
+    }
+
+    /** Opens the app's settings. */
+    void handleDialogClick(Context context) {
+        context.startActivity(new Intent(context, com.weldedex.zalremex.sns.setting.SettingMenuActivity.class));
+    }
+
+    private void switchCamera(int cameraId) {
+        if (camera != null) {
+            cameraController.release();
+            camera = null;
+        }
+        cameraState.cameraId = cameraId;
+        cameraState.cameraFacing = cameraId;
+        try {
+            startPreview();
+        } catch (CameraHardwareException e) {
+            Logger2.e(TAG, "camera " + cameraId + " failed to open");
+            showCameraError();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_GALLERY || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<String> paths = data.getStringArrayListExtra("photoSelectPath");
+        if (paths == null && data.getData() != null) {
+            paths = new ArrayList<>();
+            paths.add(data.getData().getPath());
+        }
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
+        if (renderView.editorLayout.collagePanel.isShowing()) {
+            renderView.updateCurrentInList(paths);
+        } else if (paths.size() > 1) {
+            renderView.openImageList(paths, true);
+        } else {
+            renderView.loadEditImage(paths.get(0), null, -1, 0, true, null);
+        }
+    }
+
+    // UICommandListener
+
+    @Override
+    public void onSaveImage(Bitmap bitmap, ExifInfo exif) {
+        saveInBackground(bitmap, exif);
+    }
+
+    @Override
+    public void onSendImage(Bitmap bitmap, ExifInfo exif) {
+        saveInBackground(bitmap, exif);
+    }
+
+    @Override
+    public void onUploadImage(Bitmap bitmap, ExifInfo exif) {
+        onShareImage(bitmap, exif);
+    }
+
+    @Override
+    public void onExportImage(Bitmap bitmap, ExifInfo exif) {
+        onImageProcessed(true, bitmap, exif);
+    }
+
+    /** Shares the photo through the apps that take images. */
+    @Override
+    public void onShareImage(Bitmap bitmap, ExifInfo exif) {
+        renderView.showLoading(false, null, 0L);
+        if (bitmap == null) {
+            return;
+        }
+        String path = new File(StorageVolumes.getCacheDirPath(), "share.jpg").getPath();
+        File file = new File(path);
+        if (MediaSaver.saveImage(file.getParent(), file.getName(), bitmap, exif, false)) {
+            shareImagePath(path);
+        }
+    }
+
+    @Override
+    public void shareImagePath(String path) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/jpeg");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        startActivity(Intent.createChooser(send, getString(R.string.share)));
+    }
+
+    /**
+     * The capture result: with a bitmap it goes to the caller (to EXTRA_OUTPUT, or as a small
+     * "data" bitmap); without one the editor is left.
+     */
+    @Override
+    public void onImageProcessed(boolean visible, Bitmap bitmap, ExifInfo exif) {
+        renderView.showLoading(false, null, 0L);
+        if (!visible || bitmap == null) {
+            if (imageCapture) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+            } else {
+                renderView.returnToCamera(1);
+            }
+            return;
+        }
+        if (captureOutput != null) {
+            try {
+                OutputStream out = getContentResolver().openOutputStream(captureOutput);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                out.close();
+                setResult(Activity.RESULT_OK);
+            } catch (Exception e) {
+                Logger2.e(TAG, "capture output: " + e);
+                setResult(Activity.RESULT_CANCELED);
+            }
+        } else {
+            float scale = Math.min(1.0f, 256.0f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            Intent data = new Intent("inline-data");
+            data.putExtra("data", Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                    Math.max(1, (int) (bitmap.getHeight() * scale)), true));
+            setResult(Activity.RESULT_OK, data);
+        }
+        finish();
+    }
+
+    @Override
+    public void onImageCaptured(boolean visible, Bitmap bitmap) {
+        onImageProcessed(visible, bitmap, null);
+    }
+
+    @Override
+    public void onShowMessage(String text) {
+        new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.details_ok, DismissDialogListener.instance)
+                .show();
+    }
+
+    @Override
+    public void onShowToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A paused recording ends with the edited photo's path as the result. */
+    @Override
+    public void onOpenPath(String path) {
+        setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+        finish();
+    }
+
+    @Override
+    public void onMenuSelected(int zoomLevel) {
+        if (camera != null && camera.getParameters().isZoomSupported()) {
+            Camera.Parameters p = camera.getParameters();
+            p.setZoom(Math.min(zoomLevel, p.getMaxZoom()));
+            camera.setParameters(p);
+        }
+    }
+
+    @Override
+    public void onSubMenuSelected(int exposure) {
+        if (camera != null) {
+            Camera.Parameters p = camera.getParameters();
+            p.setExposureCompensation(Math.max(p.getMinExposureCompensation(),
+                    Math.min(exposure, p.getMaxExposureCompensation())));
+            camera.setParameters(p);
+        }
+    }
+
+    @Override
+    public void onReturnToUi(boolean zip, boolean dontNeedSavedToGallery) {
+        renderView.returnToCamera(1);
+    }
+
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
+    /** The shutter: the picture goes to the render view, which processes and opens it. */
+    @Override
+    public void onCloseEditor() {
+        if (camera != null && isCameraReady) {
+            isCameraReady = false;
+            camera.takePicture(null, null, renderView);
+        }
+    }
+
+    @Override
+    public void onStickerDownloaded() {
+        renderView.refreshEditor();
+    }
+
+    /** The optical-zoom step: one zoom level further while the zoom control is held. */
+    @Override
+    public void onOpenSettings() {
+        if (camera != null && camera.getParameters().isZoomSupported()) {
+            Camera.Parameters p = camera.getParameters();
+            p.setZoom(Math.min(p.getZoom() + 1, p.getMaxZoom()));
+            camera.setParameters(p);
+        }
+    }
+
+    @Override
+    public void openSettings() {
+        handleDialogClick(this);
+    }
+
+    @Override
+    public void onLoadingError() {
+        Toast.makeText(this, R.string.edit_fail_memory, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onShowLoading() {
+        renderView.showLoading(true, null, 0L);
+    }
+
+    @Override
+    public void onHideLoading() {
+        renderView.showLoading(false, null, 0L);
+    }
+
+    @Override
+    public void onEnterEditor() {
+    }
+
+    @Override
+    public void onRenderReady() {
+    }
+
+    @Override
+    public void onRefreshUi() {
+    }
+
+    @Override
+    public void onReleaseOverlay() {
+    }
+
+    @Override
+    public void onShowHelp() {
+    }
+
+    @Override
+    public void onToggleMode() {
+    }
+
+    @Override
+    public void onReturnToCamera() {
+    }
+
+    @Override
+    public void onOpenGallery() {
+        startActivityForResult(new Intent(ACTION_PICK), REQUEST_GALLERY);
+    }
+
+    @Override
+    public void onOpenShop() {
+        startActivity(new Intent(this, com.weldedex.zalremex.sns.itemshop.ItemShopHomeActivity.class));
+    }
+
+    @Override
+    public void setFlashMode(String flashMode) {
+        cameraState.flashMode = flashMode;
+        saveFlashMode(this, flashMode);
+        if (camera != null && isFlashSupported) {
+            Camera.Parameters p = camera.getParameters();
+            p.setFlashMode(flashMode);
+            camera.setParameters(p);
+        }
+    }
+
+    @Override
+    public void toggleCamera() {
+        switchCamera(cameraController.nextCameraId());
+    }
+
+    @Override
+    public void notifyCameraShown() {
+        if (camera == null && renderView.isReadyToRender()) {
+            try {
+                startPreview();
+            } catch (CameraHardwareException e) {
+                showCameraError();
+            }
+        }
+    }
+
+    @Override
+    public void showHistory() {
+        new UndoRedoPreviewFragment().show(getSupportFragmentManager(), "history");
+    }
+}
