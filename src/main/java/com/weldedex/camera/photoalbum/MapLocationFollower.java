@@ -24,7 +24,7 @@ public final class MapLocationFollower
 
 	private LocationSource.OnLocationChangedListener callback;
 	private Context context;
-	private com.google.android.gms.maps.c map;
+	private com.google.android.gms.maps.GoogleMap map;
 	private LocationManager locationManager;
 	private final int minTime = 10000;
 	private final int minDistance = 10;
@@ -33,7 +33,7 @@ public final class MapLocationFollower
 	private Locale locale = null;
 	private String countryName = null;
 
-	public MapLocationFollower(Context context1, com.google.android.gms.maps.c googlemap) {
+	public MapLocationFollower(Context context1, com.google.android.gms.maps.GoogleMap googlemap) {
 		callback = null;
 
 		// Keeps the application context rather than the one passed in.
@@ -97,7 +97,7 @@ public final class MapLocationFollower
 				d3 = Double.parseDouble(s[3]);
 
 				latlngbounds = new LatLngBounds(new LatLng(d1, d), new LatLng(d3, d2));
-				map.b(com.google.android.gms.maps.b.a(latlngbounds, 300,400));
+				map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latlngbounds, 300,400));
 			}
 		}else {
 			String[] s = getCountryBounds(countryName);
@@ -107,7 +107,7 @@ public final class MapLocationFollower
 			double d3 = Double.parseDouble(s[3]);
 
 			LatLngBounds latlngbounds = new LatLngBounds(new LatLng(d1, d), new LatLng(d3, d2));
-			map.b(com.google.android.gms.maps.b.a(latlngbounds, 300,400));
+			map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latlngbounds, 300,400));
 		}
 		return;
 	}
@@ -127,7 +127,7 @@ public final class MapLocationFollower
 			callback.onLocationChanged(location);
 		}
 		if(location != null)
-			map.a(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude()), 9F));
+			map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 9F));
 
 	}
 

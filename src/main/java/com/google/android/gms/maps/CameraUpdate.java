@@ -10,6 +10,6 @@ public final class CameraUpdate {
     final IObjectWrapper delegate;
 
     CameraUpdate(IObjectWrapper delegate) {
-        this.delegate = com.google.android.gms.common.internal.c.aQ(delegate);
+        this.delegate = com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate);
     }
 }

@@ -2,6 +2,8 @@ package com.google.android.gms.maps;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -11,13 +13,13 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
  * that find it still null inside getDelegate.
  */
 public final class CameraUpdateFactory {
-    private static com.google.android.gms.maps.a.a_2 factoryDelegate;
+    private static ICameraUpdateFactoryDelegate factoryDelegate;
 
     public static CameraUpdate newLatLng(LatLng latLng) {
         try {
             // A RemoteException is rethrown as an unchecked RuntimeRemoteException, so callers
             // need no throws clause.
-            return new CameraUpdate(getDelegate().c(latLng));
+            return new CameraUpdate(getDelegate().newLatLng(latLng));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -25,7 +27,7 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         try {
-            return new CameraUpdate(getDelegate().b(latLng, zoom));
+            return new CameraUpdate(getDelegate().newLatLngZoom(latLng, zoom));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -34,18 +36,18 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
         try {
             // The final argument is always 0.
-            return new CameraUpdate(getDelegate().a(bounds, width, height, 0));
+            return new CameraUpdate(getDelegate().newLatLngBoundsWithSize(bounds, width, height, 0));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
-    public static void setDelegate(com.google.android.gms.maps.a.a_2 delegate) {
-        factoryDelegate = com.google.android.gms.common.internal.c.aQ(delegate);
+    public static void setDelegate(ICameraUpdateFactoryDelegate delegate) {
+        factoryDelegate = Preconditions.checkNotNull(delegate);
     }
 
-    private static com.google.android.gms.maps.a.a_2 getDelegate() {
+    private static ICameraUpdateFactoryDelegate getDelegate() {
         // The message names the state in which factoryDelegate was never set.
-        return com.google.android.gms.common.internal.c.k(factoryDelegate, "CameraUpdateFactory is not initialized");
+        return Preconditions.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
     }
 }

@@ -4,11 +4,17 @@ import android.location.Location;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.maps.a.ao;
-import com.google.android.gms.maps.a.aj;
-import com.google.android.gms.maps.a.aq;
-import com.google.android.gms.maps.a.ar;
-import com.google.android.gms.maps.a.y;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.ILocationSourceDelegate;
+import com.google.android.gms.maps.internal.IOnCameraChangeListener;
+import com.google.android.gms.maps.internal.IOnLocationChangeListener;
+import com.google.android.gms.maps.internal.IOnMarkerClickListener;
+import com.google.android.gms.maps.internal.IOnMyLocationButtonClickListener;
+import com.google.android.gms.maps.internal.IOnMyLocationChangeListener;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.internal.IMarkerDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -18,12 +24,12 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
  * RuntimeRemoteException.
  */
 public final class GoogleMap {
-    private final com.google.android.gms.maps.a.b delegate;
+    private final IGoogleMapDelegate delegate;
     private UiSettings uiSettings;
 
     public final void moveCamera(CameraUpdate update) {
         try {
-            this.delegate.B(update.delegate);
+            this.delegate.moveCamera(update.delegate);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -31,23 +37,23 @@ public final class GoogleMap {
 
     public final void animateCamera(CameraUpdate update) {
         try {
-            this.delegate.C(update.delegate);
+            this.delegate.animateCamera(update.delegate);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
-    protected GoogleMap(com.google.android.gms.maps.a.b delegate) {
-        this.delegate = com.google.android.gms.common.internal.c.aQ(delegate);
+    protected GoogleMap(IGoogleMapDelegate delegate) {
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     /**
      * When the delegate returns no marker, the result is null rather than a wrapper around null.
      */
-    public final com.google.android.gms.maps.model.c addMarker(MarkerOptions options) {
+    public final Marker addMarker(MarkerOptions options) {
         try {
-            com.google.android.gms.maps.model.a.f marker = this.delegate.b(options);
-            return marker != null ? new com.google.android.gms.maps.model.c(marker) : null;
+            IMarkerDelegate marker = this.delegate.addMarker(options);
+            return marker != null ? new Marker(marker) : null;
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -61,18 +67,18 @@ public final class GoogleMap {
     public final void setOnCameraChangeListener(GoogleMap.OnCameraChangeListener listener) {
         try {
             if(listener == null) {
-                this.delegate.a((y) null);
+                this.delegate.setOnCameraChangeListener((IOnCameraChangeListener) null);
             } else {
-                class OnCameraChangeListenerFactory extends y.a_2 {
+                class OnCameraChangeListenerFactory extends IOnCameraChangeListener.Stub {
                     OnCameraChangeListenerFactory() {
                     }
 
-                    public final void a(CameraPosition cameraPosition) {
+                    public final void onCameraChange(CameraPosition cameraPosition) {
                         listener.onCameraChange();
                     }
                 }
 
-                this.delegate.a(new OnCameraChangeListenerFactory());
+                this.delegate.setOnCameraChangeListener(new OnCameraChangeListenerFactory());
             }
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
@@ -80,26 +86,26 @@ public final class GoogleMap {
     }
 
     /**
-     * A null listener is passed through as null. Each click wraps the raw marker in a new c, so
+     * A null listener is passed through as null. Each click wraps the raw marker in a new Marker, so
      * the listener gets a fresh object on every call, and its boolean result goes back to the
      * delegate.
      */
     public final void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener listener) {
         try {
             if(listener == null) {
-                this.delegate.a((ao) null);
+                this.delegate.setOnMarkerClickListener((IOnMarkerClickListener) null);
             } else {
-                class OnMarkerClickListenerFactory extends ao.a_2 {
+                class OnMarkerClickListenerFactory extends IOnMarkerClickListener.Stub {
                     OnMarkerClickListenerFactory() {
                     }
 
 
-                    public final boolean a(com.google.android.gms.maps.model.a.f marker) {
-                        return listener.onMarkerClick(new com.google.android.gms.maps.model.c(marker));
+                    public final boolean onMarkerClick(IMarkerDelegate marker) {
+                        return listener.onMarkerClick(new Marker(marker));
                     }
                 }
 
-                this.delegate.a(new OnMarkerClickListenerFactory());
+                this.delegate.setOnMarkerClickListener(new OnMarkerClickListenerFactory());
             }
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
@@ -107,12 +113,12 @@ public final class GoogleMap {
     }
 
     /**
-     * The listener's boolean result is returned from uA as-is.
+     * The listener's boolean result is returned from onMyLocationButtonClick as-is.
      */
     public final void setOnMyLocationButtonClickListener(GoogleMap.OnMyLocationButtonClickListener listener) {
         try {
-            this.delegate.a(new aq.a_2() {
-                public final boolean uA() throws RemoteException {
+            this.delegate.setOnMyLocationButtonClickListener(new IOnMyLocationButtonClickListener.Stub() {
+                public final boolean onMyLocationButtonClick() throws RemoteException {
                     return listener.onMyLocationButtonClick();
                 }
             });
@@ -125,19 +131,19 @@ public final class GoogleMap {
     public final void setOnMyLocationChangeListener(GoogleMap.OnMyLocationChangeListener listener) {
         try {
             if(listener == null) {
-                this.delegate.a((ar) null);
+                this.delegate.setOnMyLocationChangeListener((IOnMyLocationChangeListener) null);
             } else {
-                class OnMyLocationChangeListenerFactory extends ar.a_2 {
+                class OnMyLocationChangeListenerFactory extends IOnMyLocationChangeListener.Stub {
                     OnMyLocationChangeListenerFactory() {
 
                     }
 
-                    public final void A(IObjectWrapper wrappedLocation) {
-                        listener.onMyLocationChange((Location) com.google.android.gms.dynamic.d.b(wrappedLocation));
+                    public final void onMyLocationChange(IObjectWrapper wrappedLocation) {
+                        listener.onMyLocationChange((Location) ObjectWrapper.unwrap(wrappedLocation));
                     }
                 }
 
-                this.delegate.a(new OnMyLocationChangeListenerFactory());
+                this.delegate.setOnMyLocationChangeListener(new OnMyLocationChangeListenerFactory());
             }
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
@@ -151,12 +157,12 @@ public final class GoogleMap {
      */
     public final void setLocationSource(LocationSource locationSource) {
         try {
-            this.delegate.a(new com.google.android.gms.maps.a.c.a_2() {
-                public final void a(aj locationListener) {
+            this.delegate.setLocationSource(new ILocationSourceDelegate.Stub() {
+                public final void activate(IOnLocationChangeListener locationListener) {
                     locationSource.activate(new LocationSource.OnLocationChangedListener() {
                         public final void onLocationChanged(Location location) {
                             try {
-                                locationListener.f(location);
+                                locationListener.onLocationChanged(location);
                             } catch (RemoteException e) {
                                 throw new RuntimeRemoteException(e);
                             }
@@ -175,7 +181,7 @@ public final class GoogleMap {
 
     public final CameraPosition getCameraPosition() {
         try {
-            return this.delegate.axo();
+            return this.delegate.getCameraPosition();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -183,7 +189,7 @@ public final class GoogleMap {
 
     public final void setNormalMapType() {
         try {
-            this.delegate.lh(1);
+            this.delegate.setMapType(1);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -191,7 +197,7 @@ public final class GoogleMap {
 
     public final void setMyLocationEnabled() {
         try {
-            this.delegate.ez(true);
+            this.delegate.setMyLocationEnabled(true);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -203,7 +209,7 @@ public final class GoogleMap {
     public final UiSettings getUiSettings() {
         try {
             if(this.uiSettings == null) {
-                this.uiSettings = new UiSettings(this.delegate.axG());
+                this.uiSettings = new UiSettings(this.delegate.getUiSettings());
             }
 
             return this.uiSettings;
@@ -217,7 +223,7 @@ public final class GoogleMap {
      */
     public final Projection getProjection() {
         try {
-            return new Projection(this.delegate.axH());
+            return new Projection(this.delegate.getProjection());
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -246,6 +252,6 @@ public final class GoogleMap {
     }
 
     public interface OnMarkerClickListener {
-        boolean onMarkerClick(com.google.android.gms.maps.model.c marker);
+        boolean onMarkerClick(Marker marker);
     }
 }
