@@ -20,11 +20,11 @@ import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.cymeracv.android.Utils;
-import org.cymeracv.core.Mat;
-import org.cymeracv.core.e;
-import org.cymeracv.imgproc.Imgproc;
-import org.cymeracv.objdetect.CascadeClassifier;
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.Rect;
+import org.opencv.imgproc.Imgproc;
+import org.opencv.objdetect.CascadeClassifier;
 
 /**
  * Process-wide singleton. Initialization and detection both lock on the class object, so only one
@@ -120,14 +120,14 @@ public class FaceDetectionManager {
         if (bitmap != null && (!bitmap.isRecycled()) && (bitmap.getConfig() == Bitmap.Config.ARGB_8888)) {
             try {
                 Mat originMat = new Mat();
-                Utils.c(bitmap, originMat);
+                Utils.bitmapToMat(bitmap, originMat, true);
 
                 pixels = new Mat();
-                Imgproc.a(originMat, pixels, 7);
+                Imgproc.cvtColor(originMat, pixels, 7);
                 // The intermediate Mat's native buffer is freed explicitly; only pixels leaves
                 // this method.
-                Mat.n_release(originMat.fzL);
-                Imgproc.a(pixels, pixels);
+                originMat.release();
+                Imgproc.equalizeHist(pixels, pixels);
 
             } catch (Exception e) {
                 Logger2.errorWithTagAndException(TAG, "unexpected error : ", e);
@@ -199,19 +199,19 @@ public class FaceDetectionManager {
             }
 
             try {
-                List<e> facesData = faceDetector.detectFaces(originPixels);
+                List<Rect> facesData = faceDetector.detectFaces(originPixels);
                 if (facesData == null) return null;
 
                 List<FaceParts> faces = new LinkedList<FaceParts>();
 
-                for (e rectFace : facesData) {
+                for (Rect rectFace : facesData) {
                     // rectFaceNew, not the raw rect, is both cropped and stored in the result.
-                    e rectFaceNew = FaceDetector2.clampRect(originPixels, rectFace);
+                    Rect rectFaceNew = FaceDetector2.clampRect(originPixels, rectFace);
                     Mat matFace = FaceDetector2.cropRegion(originPixels, rectFaceNew);
 
                     if (BuildConfig.DEBUG) {
                         Logger2.i(TAG, "RectFaceNew x,y    = (" + rectFaceNew.x + "," + rectFaceNew.y + ")");
-                        Logger2.i(TAG, "matFace rows,cols  = (" + Mat.n_rows(matFace.fzL) + "," + Mat.n_cols(matFace.fzL) + ")");
+                        Logger2.i(TAG, "matFace rows,cols  = (" + matFace.rows() + "," + matFace.cols() + ")");
                     }
 
                     // featureDetector keeps one face's results. They must be read by
@@ -226,13 +226,13 @@ public class FaceDetectionManager {
                     // The crop is released every iteration so native memory does not grow with the
                     // face count.
                     if (matFace != null) {
-                        Mat.n_release(matFace.fzL);
+                        matFace.release();
                     }
                 }
 
                 // Overlaps are removed before sorting, so sorting only sees survivors.
                 faces = removeOverlappedFaces(faces);
-                results = sortFromCenter(faces, Mat.n_cols(originPixels.fzL), Mat.n_rows(originPixels.fzL));
+                results = sortFromCenter(faces, originPixels.cols(), originPixels.rows());
 
             } catch (Exception e) {
                 return null;
@@ -264,7 +264,7 @@ public class FaceDetectionManager {
                 Logger2.i("RemoveOverlapped", "idxCurrent     = " + idxCurrent);
             }
             FaceParts faceCur = cloneList.get(idxCurrent);
-            e rectFaceCur = faceCur.rect;
+            Rect rectFaceCur = faceCur.rect;
             IndexedScore indexedScore = RectUtils.findOverlappingResult(cloneList, faceCur, idxCurrent);
 
             int idxOverlapped = indexedScore.mIndex;
@@ -280,7 +280,7 @@ public class FaceDetectionManager {
 
             // 겹친 경우 얼굴장부가 큰 것을 유지하고 작은 것은 삭제한다.
             FaceParts faceOverlapped = cloneList.get(idxOverlapped);
-            e rectFaceOverlapped = faceOverlapped.rect;
+            Rect rectFaceOverlapped = faceOverlapped.rect;
 
             double rFaceOverlapped = intersectionRatio(rectFaceCur, rectFaceOverlapped, indexedScore.score);
 
@@ -370,15 +370,15 @@ public class FaceDetectionManager {
         int idxToRemove = -1;
 
         // 눈 개수가 같을 경우만 호출
-        List<e> rectEyes = faceCur.eyes;
+        List<Rect> rectEyes = faceCur.eyes;
 
         if (rectEyes.size() > 0) {
-            e rectEye = rectEyes.get(0);
+            Rect rectEye = rectEyes.get(0);
             float curRatioFaceToEye = ((float) faceCur.rect.width) / rectEye.width;
             if (curRatioFaceToEye >= RATIO_FACE_TO_EYE) {
                 idxToRemove = idxCurrent;
             } else {
-                e rectFaceOverlapped = faceOverlapped.rect;
+                Rect rectFaceOverlapped = faceOverlapped.rect;
                 float overlappedRatioFaceToEye = ((float) rectFaceOverlapped.width) / rectEye.width;
                 if (overlappedRatioFaceToEye >= RATIO_FACE_TO_EYE) {
                     idxToRemove = idxOverlapped;
@@ -399,7 +399,7 @@ public class FaceDetectionManager {
      * is used. A zero area gives Infinity, or NaN when score is also 0. NaN fails the 0.5 test, so
      * the pair is kept.
      */
-    private static double intersectionRatio(e rectFace0, e rectFace1, double score) {
+    private static double intersectionRatio(Rect rectFace0, Rect rectFace1, double score) {
         double r = 0;
 
         double area0 = RectUtils.area(rectFace0);
@@ -408,7 +408,7 @@ public class FaceDetectionManager {
         if (BuildConfig.DEBUG) {
             Logger2.i("IntersectedRatio", "intersected Area = " + score);
             Logger2.i("IntersectedRatio", "areaA, areaB        = " + area0 + " , " + area1);
-            Logger2.i("IntersectedRatio", "areaA, areaB.area() = " + rectFace0.aMm() + " , " + rectFace1.aMm());
+            Logger2.i("IntersectedRatio", "areaA, areaB.area() = " + rectFace0.area() + " , " + rectFace1.area());
         }
 
         if (area0 > area1) {
@@ -464,13 +464,13 @@ public class FaceDetectionManager {
         int idxInsert = 0;
 
         if (resultsFacesData.size() > 0) {
-            e rectToInsert = faceToInsert.rect;
+            Rect rectToInsert = faceToInsert.rect;
 
             double distToInsert = Math.hypot(rectToInsert.x + (rectToInsert.width / 2) - centerX,
                     rectToInsert.y + (rectToInsert.height / 2) - centerY);
             boolean found = false;
             for (int j = 0; j < resultsFacesData.size(); ++j) {
-                e rectAtList = resultsFacesData.get(j).rect;
+                Rect rectAtList = resultsFacesData.get(j).rect;
 
                 double distAtList = Math.hypot(rectAtList.x + (rectAtList.width / 2) - centerX,
                         rectAtList.y + (rectAtList.height / 2) - centerY);
@@ -494,7 +494,7 @@ public class FaceDetectionManager {
     }       //  findCenterInsertIndex
 
 
-    private static FaceParts createFaceParts(e rectFace, FaceElementsDetector detector, DetectionOptions curOption) {
+    private static FaceParts createFaceParts(Rect rectFace, FaceElementsDetector detector, DetectionOptions curOption) {
         FaceParts faceData = new FaceParts();
 
         faceData.rect = rectFace;

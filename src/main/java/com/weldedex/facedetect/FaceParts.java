@@ -4,27 +4,27 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.cymeracv.core.e;
+import org.opencv.core.Rect;
 
 /**
  * Per-face result filled by createFaceParts. Every list starts empty and each add method appends
  * with no duplicate check, returning addAll's result.
  */
 public final class FaceParts {
-    public e rect = new e();
+    public Rect rect = new Rect();
     public boolean usedNoseCheck = true;
     public boolean usedMouthCheck = true;
     public boolean usedGlassesCheck = true;
-    public List<e> noses = new LinkedList<e>();
-    public List<e> mouths = new LinkedList<e>();
-    public List<e> glasses = new LinkedList<e>();
+    public List<Rect> noses = new LinkedList<Rect>();
+    public List<Rect> mouths = new LinkedList<Rect>();
+    public List<Rect> glasses = new LinkedList<Rect>();
     /**
      * Package-private so FaceDetectionManager can read the eye rects directly for its eye-width
      * tie-break.
      */
-    List<e> eyes = new LinkedList<e>();
-    private List<e> extras = new LinkedList<e>();
-    private List<e> unclassified = new LinkedList<e>();
+    List<Rect> eyes = new LinkedList<Rect>();
+    private List<Rect> extras = new LinkedList<Rect>();
+    private List<Rect> unclassified = new LinkedList<Rect>();
 
     /**
      * Sums noses, mouths and unclassified only; eyes, glasses and extras are not counted. This is
@@ -34,7 +34,7 @@ public final class FaceParts {
         return noses.size() + mouths.size() + unclassified.size();
     }
 
-    public final boolean addNoses(Collection<? extends e> newItems) {
+    public final boolean addNoses(Collection<? extends Rect> newItems) {
         return noses.addAll(newItems);
     }
 
@@ -42,7 +42,7 @@ public final class FaceParts {
         return noses.size();
     }
 
-    public final boolean addMouths(Collection<? extends e> list) {
+    public final boolean addMouths(Collection<? extends Rect> list) {
         return mouths.addAll(list);
     }
 
@@ -50,7 +50,7 @@ public final class FaceParts {
         return mouths.size();
     }
 
-    public final boolean addGlasses(Collection<? extends e> list) {
+    public final boolean addGlasses(Collection<? extends Rect> list) {
         return glasses.addAll(list);
     }
 
@@ -62,15 +62,15 @@ public final class FaceParts {
         return eyes.size();
     }
 
-    public final boolean addEyes(Collection<? extends e> list) {
+    public final boolean addEyes(Collection<? extends Rect> list) {
         return eyes.addAll(list);
     }
 
-    public final boolean addExtras(Collection<? extends e> list) {
+    public final boolean addExtras(Collection<? extends Rect> list) {
         return extras.addAll(list);
     }
 
-    public final boolean addUnclassified(Collection<? extends e> list) {
+    public final boolean addUnclassified(Collection<? extends Rect> list) {
         return unclassified.addAll(list);
     }
 }

@@ -21,11 +21,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.cymeracv.android.Utils;
-import org.cymeracv.core.Mat;
-import org.cymeracv.core.b;
-import org.cymeracv.highgui.Highgui;
-import org.cymeracv.imgproc.Imgproc;
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfInt;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
 
 public final class MediaSaver {
 
@@ -98,16 +98,16 @@ public final class MediaSaver {
                     file.mkdirs();
                 }
                 Mat mat = new Mat();
-                Utils.b(bitmap, mat);
-                Imgproc.a(mat, mat, 5);
+                Utils.bitmapToMat(bitmap, mat);
+                Imgproc.cvtColor(mat, mat, 5);
 
-                b writeParams =
+                MatOfInt writeParams =
                         BitmapUtils.getWriteParams(filePath);
                 // Without write params, the writer's defaults apply.
                 if (writeParams == null) {
-                    Highgui.a(filePath, mat);
+                    Imgcodecs.imwrite(filePath, mat);
                 } else {
-                    Highgui.a(filePath,
+                    Imgcodecs.imwrite(filePath,
                             mat, writeParams);
                 }
 
@@ -299,15 +299,15 @@ public final class MediaSaver {
             File file = new File(context.getExternalCacheDir(), ".jpg");
             try {
                 Mat mat = new Mat();
-                Utils.b(imageSource, mat);
-                Imgproc.a(mat, mat, 5);
+                Utils.bitmapToMat(imageSource, mat);
+                Imgproc.cvtColor(mat, mat, 5);
 
-                b writeParams =
+                MatOfInt writeParams =
                         BitmapUtils.getWriteParams(file.getAbsolutePath());
                 if (writeParams == null) {
-                    Highgui.a(file.getAbsolutePath(), mat);
+                    Imgcodecs.imwrite(file.getAbsolutePath(), mat);
                 } else {
-                    Highgui.a(file.getAbsolutePath(),
+                    Imgcodecs.imwrite(file.getAbsolutePath(),
                             mat, writeParams);
                 }
 

@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cymeracv.core.Mat;
-import org.cymeracv.core.Rect;
+import org.opencv.core.Mat;
+import org.opencv.core.Rect;
 
 /**
  * Runs face detection off the UI thread and writes each photo's person type and face rectangles to
@@ -83,7 +83,7 @@ public final class FaceScanner
 				// a failed detection is recorded as a photo without faces
 			}	finally {
 				if (mat != null) {
-					Mat.n_release(mat.nativeObj);
+					mat.release();
 					mat = null;
 				}
 			}
@@ -478,7 +478,7 @@ public final class FaceScanner
 									if (mat != null) {
 										parts = fdm.detectFaces(mat, opt);
 
-										Mat.n_release(mat.nativeObj);
+										mat.release();
 										mat = null;
 
 										updateFaceData(parts, path, ratio);

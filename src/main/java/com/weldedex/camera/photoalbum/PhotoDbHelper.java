@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.cymeracv.core.Mat;
+import org.opencv.core.Mat;
 
 /**
  * All state is static and shared by every caller. Filter ids, sticker ids and cached column values

@@ -7,11 +7,11 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.cymeracv.core.Mat;
-import org.cymeracv.core.MatOfRect;
-import org.cymeracv.core.Rect;
-import org.cymeracv.core.Size;
-import org.cymeracv.objdetect.CascadeClassifier;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfRect;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
+import org.opencv.objdetect.CascadeClassifier;
 
 /**
  * Runs faceCascade over a whole image, with a minimum face size scaled to that image. Set
@@ -31,9 +31,9 @@ public final class FaceDetector2 {
   	public final List<Rect> detectFaces(final Mat mat) {
   		List<Rect> rectFaces = null;
   		
-  		Size minSizeFace = computeMinFaceSize(Mat.n_cols(mat.nativeObj), Mat.n_rows(mat.nativeObj));
+  		Size minSizeFace = computeMinFaceSize(mat.cols(), mat.rows());
   		if(BuildConfig.DEBUG)
-  			Logger2.i("DetectFaces","mMatImage.cols, rows = " + Mat.n_cols(mat.nativeObj)+ "," + Mat.n_rows(mat.nativeObj) );
+  			Logger2.i("DetectFaces","mMatImage.cols, rows = " + mat.cols()+ "," + mat.rows() );
 
 		rectFaces = new LinkedList<Rect>();
 		if(BuildConfig.DEBUG) {
@@ -52,7 +52,7 @@ public final class FaceDetector2 {
 
 	private List<Rect> runFaceCascade(final Mat mat, final Size minSizeFace) {
 		final MatOfRect objects = new MatOfRect();
-		faceCascade.a(mat, objects, minSizeFace, new Size());
+		faceCascade.detectMultiScale(mat, objects, 1.1, 3, 0, minSizeFace, new Size());
   		return Arrays.asList(objects.toArray());  		
 	}
 	
@@ -66,8 +66,8 @@ public final class FaceDetector2 {
    	 * already past the edge, width ends up zero or negative.
    	 */
    	public static Rect clampRect(final Mat mat, final Rect rectFace) {
-  		int width 	= Mat.n_cols(mat.nativeObj);
-  		int height 	= Mat.n_rows(mat.nativeObj);
+  		int width 	= mat.cols();
+  		int height 	= mat.rows();
   		
   		if(rectFace.x + rectFace.width > width) {
   			if(BuildConfig.DEBUG) {

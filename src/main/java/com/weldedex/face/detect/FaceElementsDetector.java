@@ -8,11 +8,11 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.cymeracv.core.Mat;
-import org.cymeracv.core.MatOfRect;
-import org.cymeracv.core.Rect;
-import org.cymeracv.core.Size;
-import org.cymeracv.objdetect.CascadeClassifier;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfRect;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
+import org.opencv.objdetect.CascadeClassifier;
 
 /**
  * Finds eyes, nose and mouth inside a face image. eyes, noses and mouths hold rects in the
@@ -49,8 +49,8 @@ public final class FaceElementsDetector {
 	public final void detectFaceElements(final Mat mat, final Rect rectFace, final DetectionOptions opts) {
 		if(mat == null)
 			return;
-		final int srcWidth = Mat.n_cols(mat.nativeObj);
-		final int srcHeight = Mat.n_rows(mat.nativeObj);
+		final int srcWidth = mat.cols();
+		final int srcHeight = mat.rows();
 		
 		if(srcWidth <= 0 || srcHeight<= 0) {
 			Logger2.e("CCvFaceElementsDetector", "The size of Face is incorrect.");
@@ -81,7 +81,7 @@ public final class FaceElementsDetector {
 			detectEyes(eyes, matEyes, minSizeEye, rectOffsetEyes);
 			
 			addOffsetToRects(eyesOnFace, eyes, rectFace);
-			Mat.n_release(matEyes.nativeObj);
+			matEyes.release();
 
 			if(BuildConfig.DEBUG) 
 				Logger2.i("CCvFaceElementsDetector", "RectEyes.size = " + eyes.size());			
@@ -100,13 +100,13 @@ public final class FaceElementsDetector {
 				
 				final Mat matNose = mat.submat(rectOffsetNose);
 				if(BuildConfig.DEBUG) 
-					Logger2.i("CCvFaceElementsDetector", "matNose rows,cols           = (" + Mat.n_rows(matNose.nativeObj)  + "," + Mat.n_cols(matNose.nativeObj) + ")");
+					Logger2.i("CCvFaceElementsDetector", "matNose rows,cols           = (" + matNose.rows()  + "," + matNose.cols() + ")");
 				final Size minSizeNose = noseMinSize(srcWidth, srcHeight);
 				
 				detectNose(noses, matNose, minSizeNose, rectOffsetNose);
 				
 				addOffsetToRects(nosesOnFace, noses, rectFace);
-				Mat.n_release(matNose.nativeObj);
+				matNose.release();
 				if(BuildConfig.DEBUG)
 					Logger2.i("CCvFaceElementsDetector", "RectNoses.size              = " + noses.size());
 				if(BuildConfig.DEBUG)
@@ -124,13 +124,13 @@ public final class FaceElementsDetector {
 					
 					final Mat matMouth = mat.submat(rectOffsetMouth);
 					if(BuildConfig.DEBUG) 
-						Logger2.i("CCvFaceElementsDetector", "matMouth rows,cols = (" + Mat.n_rows(matMouth.nativeObj)  + "," + Mat.n_cols(matMouth.nativeObj) + ")");
+						Logger2.i("CCvFaceElementsDetector", "matMouth rows,cols = (" + matMouth.rows()  + "," + matMouth.cols() + ")");
 					final Size minSizeMouth =  mouthMinSize(srcWidth, srcHeight);
 					
 					detectMouth(mouths, matMouth, minSizeMouth, rectOffsetMouth);
 					
 					addOffsetToRects(mouthsOnFace, mouths, rectFace); 	
-					Mat.n_release(matMouth.nativeObj);
+					matMouth.release();
 					if(BuildConfig.DEBUG) 
 						Logger2.i("CCvFaceElementsDetector", "RectMouths.size = " + mouths.size());
 				}
@@ -342,7 +342,7 @@ public final class FaceElementsDetector {
 		
 		if(eyeGlassesCascade != null) {
 			final MatOfRect eyesGlasses = new MatOfRect();
-			eyeGlassesCascade.a(matEyes, eyesGlasses, minSizeEye, new Size());
+			eyeGlassesCascade.detectMultiScale(matEyes, eyesGlasses, 1.1, 3, 0, minSizeEye, new Size());
 			final List<Rect> rectDetectedEyesGlasses = Arrays.asList(eyesGlasses.toArray());
 			
 			if(BuildConfig.DEBUG) {
@@ -358,7 +358,7 @@ public final class FaceElementsDetector {
 			// eye cascade is tried.
 			if(rectEyesGlasses.size() < 2) {
 				final MatOfRect eyes = new MatOfRect();
-				eyesCascade.a(matEyes, eyes, minSizeEye, new Size());
+				eyesCascade.detectMultiScale(matEyes, eyes, 1.1, 3, 0, minSizeEye, new Size());
 				final List<Rect> rectDetectedEyes = Arrays.asList(eyes.toArray());
 				if(BuildConfig.DEBUG) 
 					Logger2.i("CCvFaceElementsDetector","Detect Eyes : " + rectDetectedEyes.size());
@@ -397,7 +397,7 @@ public final class FaceElementsDetector {
 	private void detectNose(final List<Rect> rectNoses, final Mat matNose, final Size minSizeNose, final Rect rectFace) {
 		if(noseCascade != null) {
 			final MatOfRect noses = new MatOfRect();
-			noseCascade.a(matNose, noses, minSizeNose, new Size());
+			noseCascade.detectMultiScale(matNose, noses, 1.1, 3, 0, minSizeNose, new Size());
 			final List<Rect> rectDetectedNoses = Arrays.asList(noses.toArray());
 	
 			rectNoses.clear();
@@ -428,7 +428,7 @@ public final class FaceElementsDetector {
 	private void detectMouth(List<Rect> rectMouths, final Mat matMouth, final Size minSizeMouth, final Rect rectFace) {
 		if(mouthCascade != null) {
 			final MatOfRect mouths = new MatOfRect();
-			mouthCascade.a(matMouth, mouths, minSizeMouth, new Size());
+			mouthCascade.detectMultiScale(matMouth, mouths, 1.1, 3, 0, minSizeMouth, new Size());
 			List<Rect> rectDetectedMouths = Arrays.asList(mouths.toArray());
 	
 			rectMouths.clear();

@@ -1,6 +1,6 @@
 package com.weldedex.face.detect;
 
-import org.cymeracv.core.Rect;
+import org.opencv.core.Rect;
 
 /**
  * Result of findOverlappingResult: index of the overlapping entry and its intersection area.

@@ -7,7 +7,7 @@ import com.weldedex.facedetect.FaceParts;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.cymeracv.core.Rect;
+import org.opencv.core.Rect;
 
 public final class RectUtils {
 	private static double intersectionArea(Rect a, Rect b) {

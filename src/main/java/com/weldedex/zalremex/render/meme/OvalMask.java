@@ -16,10 +16,10 @@ import com.weldedex.zalremex.render.shape.WarpParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cymeracv.android.Utils;
-import org.cymeracv.core.Core;
-import org.cymeracv.core.CvException;
-import org.cymeracv.core.Mat;
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.CvException;
+import org.opencv.core.Mat;
 
 /**
  * Cuts a rotated oval region out of a bitmap, with the edge softened when blur is available.
@@ -172,12 +172,12 @@ public final class OvalMask {
 
         Mat matImage = new Mat();
         List<Mat> channels = new ArrayList<Mat>();
-        Utils.c(result, matImage);
-        org.cymeracv.core.Core.a(matImage, channels);
-        alpha = new Mat(channels.get(0).aMg(), org.cymeracv.core.a_2.fzD);
-        channels.get(0).a(alpha, org.cymeracv.core.a_2.fzD, 0.00392156862745098);
-        matImage.a(new org.cymeracv.core.f());
-        Utils.b(matImage, result);
+        Utils.bitmapToMat(result, matImage, true);
+        org.opencv.core.Core.split(matImage, channels);
+        alpha = new Mat(channels.get(0).size(), org.opencv.core.CvType.CV_32FC1);
+        channels.get(0).convertTo(alpha, org.opencv.core.CvType.CV_32FC1, 0.00392156862745098);
+        matImage.setTo(new org.opencv.core.Scalar(0));
+        Utils.matToBitmap(matImage, result);
         return alpha;
     }
 
@@ -189,18 +189,18 @@ public final class OvalMask {
             matImage = new Mat();
             channels = new ArrayList<Mat>();
 
-            Utils.c(result, matImage);
-            matImage.a(matImage, org.cymeracv.core.a_2.fzG, 0.00392156862745098);
-            org.cymeracv.core.Core.a(matImage, channels);
-            channels.set(0, channels.get(0).b(alpha));
-            channels.set(1, channels.get(1).b(alpha));
-            channels.set(2, channels.get(2).b(alpha));
-            channels.set(3, channels.get(3).b(alpha));
+            Utils.bitmapToMat(result, matImage, true);
+            matImage.convertTo(matImage, org.opencv.core.CvType.CV_32FC4, 0.00392156862745098);
+            org.opencv.core.Core.split(matImage, channels);
+            channels.set(0, channels.get(0).mul(alpha));
+            channels.set(1, channels.get(1).mul(alpha));
+            channels.set(2, channels.get(2).mul(alpha));
+            channels.set(3, channels.get(3).mul(alpha));
 
             Mat matDst = new Mat();
-            org.cymeracv.core.Core.a(channels, matDst);
-            matDst.a(matDst, org.cymeracv.core.a_2.fzm, 255);
-            Utils.b(matDst, result);
+            org.opencv.core.Core.merge(channels, matDst);
+            matDst.convertTo(matDst, org.opencv.core.CvType.CV_8UC4, 255);
+            Utils.matToBitmap(matDst, result);
         }
         catch (CvException e) {
 

@@ -11,8 +11,7 @@ import com.weldedex.facedetect.FaceParts;
 
 import java.util.List;
 
-import org.cymeracv.core.Mat;
-import org.cymeracv.core.e;
+import org.opencv.core.Mat;
 
 /**
  * Runs face detection on a background thread and turns each face into WarpParams. State goes IDLE
@@ -160,13 +159,13 @@ public final class ObjectDetector {
 					}
 					// Still not ready after the last retry, so detection is not run.
 					if( recognizer.isReady() == false ) {
-						Mat.n_release(mat.fzL);
+						mat.release();
 						finish(false, 0);
 						return;
 					}
 					recognizer.setScaleFactor();
 					List<FaceParts> results = recognizer.detectFaces(mat, null);
-					Mat.n_release(mat.fzL);
+					mat.release();
 					buildResults(results);
 				} catch( Exception e ) {
 					finish(false, 0);
@@ -288,7 +287,7 @@ public final class ObjectDetector {
 			WarpParams target = this.results[i];
 			
 			if( parts.rect != null ) {
-				e rect = parts.rect;
+				org.opencv.core.Rect rect = parts.rect;
 				target.x = (float)(rect.x + rect.width / 2);
 				target.y = (float)(rect.y + rect.height / 2);
 				target.scale = (float)((rect.width + rect.height) / 4);
@@ -298,7 +297,7 @@ public final class ObjectDetector {
 				// At most two noses are used: the first sets startPoint and clipRect, the second
 				// endPoint and dirtyRect. Null entries are skipped.
 				for (int n=0; n < parts.noses.size() && n < 2; n++) {
-	            	e ik_nose = parts.noses.get(n);
+	            	org.opencv.core.Rect ik_nose = parts.noses.get(n);
 	            	if (ik_nose != null) {
 		            	if (n == 0) {
 		            		target.startPoint = new PointF((float)(ik_nose.x + ik_nose.width / 2), (float)(ik_nose.y + ik_nose.height / 2));
@@ -313,7 +312,7 @@ public final class ObjectDetector {
 			}
 			
 			if( parts.useGlassesCheck && parts.glasses != null && parts.glasses.size() > 0 ) {
-            	e ik_eye = parts.glasses.get(0);
+            	org.opencv.core.Rect ik_eye = parts.glasses.get(0);
             	if (ik_eye != null) {
         			// The point sits a sixth of the box height above the centre, e.g. y 0 and
         			// height 60 give 30 - 10 = 20.
@@ -323,7 +322,7 @@ public final class ObjectDetector {
 			}
 			
 			if( parts.useMouthCheck && parts.mouths != null && parts.mouths.size() > 0 ) {
-            	e ik_mouth = parts.mouths.get(0);
+            	org.opencv.core.Rect ik_mouth = parts.mouths.get(0);
             	if (ik_mouth != null) {
 	        		target.anchorPoint = new PointF((float)(ik_mouth.x + ik_mouth.width / 2), (float)(ik_mouth.y + ik_mouth.height / 2 - ik_mouth.height / 6));
         			target.contentRect = new RectF((float)ik_mouth.x, (float)ik_mouth.y, (float)(ik_mouth.x + ik_mouth.width ), (float)(ik_mouth.y + ik_mouth.height ));
