@@ -121,6 +121,6 @@ public final class BrushFilter extends ImageFilter {
         }
         // bitmapCache is static on BrushPainter and is reset only when a decoration was set.
         if(decoration != null)
-            BrushPainter.bitmapCache.reset(null);
+            BrushPainter.bitmapCache.clearAll(null);
     }
 }

@@ -265,12 +265,12 @@ public final class EditDataManager extends Observable {
     }
 
     public final void addColorShift(Bitmap bitmap, int theta, float gamma) {
-        ImageFilter effect = new HueSatEffect(context, theta, gamma);
+        ImageFilter effect = new RotateFilter(context, theta, gamma);
         this.pushEdit(bitmap, effect);
     }
 
     public final void addOverlay(Bitmap bitmap, Rect rect, ArrayList<TextElement> texts) {
-        ImageFilter effect = new ImageOverlay(context, rect, texts);
+        ImageFilter effect = new TextFilter(context, rect, texts);
         this.pushEdit(bitmap, effect);
     }
 
@@ -289,9 +289,9 @@ public final class EditDataManager extends Observable {
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addMeme(Bitmap bitmap, Rect rect, MemeDecorator.Style style,
+    public final void addMeme(Bitmap bitmap, Rect rect, MemeDecorator.MemeStyle style,
                                String[] texts, Sprite[] sprites) {
-        ImageFilter effect = new MemeFilter(context, rect, style, texts, sprites);
+        ImageFilter effect = new MemeEffect(context, rect, style, texts, sprites);
         this.pushEdit(bitmap, effect);
     }
 
@@ -304,7 +304,7 @@ public final class EditDataManager extends Observable {
     public final BubbleStickerFilter createBubbleSticker(Rect rect, ArrayList<TransformHandle> handles,
                                                          String text, FontEntry font, int[] colors,
                                                          int[] outlineColors, Paint.Align align,
-                                                         TextStylePanel2.StyleOption style, boolean firstOption,
+                                                         TextStylePanel2.TextStyle style, boolean firstOption,
                                                          boolean secondOption, float scale) {
         return new BubbleStickerFilter(context, rect, handles, text, font, colors, outlineColors, align, style,
                 firstOption, secondOption, scale);

@@ -94,7 +94,7 @@ public final class FacePopEffect extends ImageFilter {
                     matrix.postTranslate(rotarydial.posX, rotarydial.posY);
                     // The field keeps only the last face extracted, so release recycles just that
                     // one.
-                    faceBitmap = TextBubbleView.extractFaceBitmap(bitmap, maskframe, halfSize);
+                    faceBitmap = TextBubbleView.makeScaledBitmap(bitmap, maskframe, halfSize);
                     if (faceBitmap != null) {
                         canvas.drawBitmap(faceBitmap, matrix, paint);
                     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 원 이미지에 특정 비트맵을 씌우는 기능을 지원하는 클래스
  * 오버레이 방식은 blendType 항목을 사용 (PorterDuff.Mode 또는 SafeImageProcessing 의 블렌딩)
- * 9-Grid 는 nineGrid 항목으로 ON OFF
+ * 9-Grid 는 cut 항목으로 ON OFF
  * 가로 이미지일 때 리소스를 orientation 항목에 따라 회전/뒤집기 하거나 두 번째 리소스를 사용
  */
 public final class FrameFilter extends ImageFilter {
@@ -74,7 +74,7 @@ public final class FrameFilter extends ImageFilter {
             // Only a landscape image with orientation 5 and at least two resources picks the
             // second resource.
             if (image.getWidth() > image.getHeight()) {	// 가로보기 모드
-            	if (options.orientation == 5 && resList.size()>1) {	// 옵션 5 이고 두 번째 리소스가 있으면 그것을 사용
+            	if (options.rotate == 5 && resList.size()>1) {	// 옵션 5 이고 두 번째 리소스가 있으면 그것을 사용
                 	realSelectedResource = frameSet.getBitmapByName(context, resList.get(1));
             	}
             }
@@ -86,7 +86,7 @@ public final class FrameFilter extends ImageFilter {
         // If no resource could be loaded, the freshly created result is returned fully
         // transparent.
         if(realSelectedResource != null) {
-            if (image.getWidth() > image.getHeight() && options.orientation!= 0 && options.orientation!= 5) { // 가로보기 모드면서 옵션이 0, 5 가 아닌 경우
+            if (image.getWidth() > image.getHeight() && options.rotate!= 0 && options.rotate!= 5) { // 가로보기 모드면서 옵션이 0, 5 가 아닌 경우
                 // 회전 시키자
                 int resW = realSelectedResource.getWidth();
                 int resH = realSelectedResource.getHeight(); 
@@ -100,7 +100,7 @@ public final class FrameFilter extends ImageFilter {
                 // the centre of the swapped bitmap. For example, a 200x100 resource is translated
                 // by (-100,-50), rotated, and then translated by (50,100).
                 resMatrix.postTranslate(-resW/2, -resH/2) ;
-                switch(options.orientation) {
+                switch(options.rotate) {
                     case 1: // 시계방향90도
                         resMatrix.postRotate(90); break;
                     case 2: // 반시계방향90도
@@ -134,7 +134,7 @@ public final class FrameFilter extends ImageFilter {
 
                 Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                 paint.setXfermode(blendMode);
-                if (options.nineGrid) {	// 형태 : 9-Grid
+                if (options.cut) {	// 형태 : 9-Grid
                     int resW = frame.getWidth();
                     int resH = frame.getHeight();
                     Rect srcRect = new Rect();

@@ -43,22 +43,22 @@ public final class LightEffect extends ImageFilter {
         Paint paint;
         // Modes 1–4 map to Porter-Duff modes. Modes 5–7 are blended by SafeImageProcessing further
         // down, and 0 or any other value draws normally.
-        if (blendParams.blendMode == 0) {
+        if (blendParams.blendType == 0) {
             xfermode = null;
-        } else if (blendParams.blendMode == 1) {
+        } else if (blendParams.blendType == 1) {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY);
-        } else if (blendParams.blendMode == 2) {
+        } else if (blendParams.blendType == 2) {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
-        } else if (blendParams.blendMode == 3) {
+        } else if (blendParams.blendType == 3) {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.DARKEN);
-        } else if (blendParams.blendMode == 4) {
+        } else if (blendParams.blendType == 4) {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN);
         } else {
             xfermode = null;
         }
         imageFiles = imageSet.getImageFileList();
         // Landscape images may have a dedicated second overlay
-        if (bitmap.getWidth() > bitmap.getHeight() && blendParams.orientation == 5 && imageFiles.size() > 1) {
+        if (bitmap.getWidth() > bitmap.getHeight() && blendParams.rotate == 5 && imageFiles.size() > 1) {
             // Orientation 5 means a landscape image uses the set's second file instead of a
             // rotated first one.
             overlay = imageSet.getBitmapByName(context, (String) imageFiles.get(1));
@@ -69,7 +69,7 @@ public final class LightEffect extends ImageFilter {
         }
         if (overlay != null) {
             // Rotate or mirror the overlay to fit a landscape image
-            if (bitmap.getWidth() > bitmap.getHeight() && blendParams.orientation != 0 && blendParams.orientation != 5) {
+            if (bitmap.getWidth() > bitmap.getHeight() && blendParams.rotate != 0 && blendParams.rotate != 5) {
                 // Rotating by 90 degrees swaps the dimensions, so the new bitmap is height by
                 // width.
                 Bitmap rotated = Bitmap.createBitmap(overlay.getHeight(), overlay.getWidth(), Bitmap.Config.ARGB_8888);
@@ -78,7 +78,7 @@ public final class LightEffect extends ImageFilter {
                 // Centre to origin, rotate or mirror, then move to the swapped centre. A 600x900
                 // overlay moves by (-300,-450) and then by (450,300).
                 matrix.postTranslate(-overlay.getWidth() / 2, -overlay.getHeight() / 2);
-                switch (blendParams.orientation) {
+                switch (blendParams.rotate) {
                     case 1:
                         matrix.postRotate(90F);
                         break;
@@ -108,7 +108,7 @@ public final class LightEffect extends ImageFilter {
             resultCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             // Modes 5–7 do not copy the image into result: result holds only the overlay before
             // the blend call combines it with bitmap.
-            if (blendParams.blendMode != 5 && blendParams.blendMode != 6 && blendParams.blendMode != 7) {
+            if (blendParams.blendType != 5 && blendParams.blendType != 6 && blendParams.blendType != 7) {
                 resultCanvas.drawBitmap(bitmap, rect, rect, null);
             }
             paint = new Paint(2);
@@ -117,7 +117,7 @@ public final class LightEffect extends ImageFilter {
             // corners, top and bottom edges stretch horizontally, and left and right edges stretch
             // vertically. The centre slice is never drawn, so the middle keeps the copied image.
             // For example, a 300x300 overlay gives 100 px corners.
-            if (blendParams.ninePatch) {
+            if (blendParams.cut) {
                 // Draw the overlay as nine slices: corners keep their size, edges stretch
                 int width = overlay.getWidth();
                 int height = overlay.getHeight();
@@ -168,14 +168,14 @@ public final class LightEffect extends ImageFilter {
                 rect2.top += height / 3;
                 rect2.bottom -= height / 3;
                 resultCanvas.drawBitmap(overlay, rect1, rect2, paint);
-            } else if (blendParams.blendMode == 5) {
+            } else if (blendParams.blendType == 5) {
                 // A null source rect draws the whole overlay stretched over the image.
                 resultCanvas.drawBitmap(overlay, null, rect, null);
                 SafeImageProcessing.blendOverlay(bitmap, result, rect.left, rect.top, rect.width(), rect.height(), result.hasAlpha());
-            } else if (blendParams.blendMode == 6) {
+            } else if (blendParams.blendType == 6) {
                 resultCanvas.drawBitmap(overlay, null, rect, null);
                 SafeImageProcessing.blendAdd(bitmap, result, rect.left, rect.top, rect.width(), rect.height());
-            } else if (blendParams.blendMode == 7) {
+            } else if (blendParams.blendType == 7) {
                 resultCanvas.drawBitmap(overlay, null, rect, null);
                 SafeImageProcessing.blendHardLight(bitmap, result, rect.left, rect.top, rect.width(), rect.height(), result.hasAlpha());
             } else {

@@ -46,7 +46,7 @@ public class SpotRemoveFilter extends ImageFilter {
 
 		for (int i = 0; i < spots.size(); ++i) {
 			HistoryBrushTool.Stroke item = spots.get(i);
-			spotAt((int) (item.x * ratioW), (int) (item.y * ratioH), (int) (item.diameter * ratioC),
+			spotAt((int) (item.x * ratioW), (int) (item.y * ratioH), (int) (item.size * ratioC),
 					ratioC, input);
 		}
 

@@ -84,8 +84,8 @@ public final class TextFilter extends ImageFilter {
 	 */
 	private synchronized Bitmap renderText(TextElement text, float ratioW, float ratioH,
 			int longly) {
-		int[] taColor = text.getColor();
-		int[] taStroke = text.getStrokeColor();
+		int[] taColor = text.getFillColors();
+		int[] taStroke = text.getStrokeColors();
 		String taText = text.getText();
 		FontEntry taStyle = text.getStyle();
 		Paint.Align taAlign = text.getAlignment();

@@ -481,7 +481,7 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
         final void deleteItem(final SetItemInfo item) {
             final ProductDeleter deleter =
                 new ProductDeleter(getActivity());
-            deleter.confirmDelete(new DownloadQueue.QueueListener() {
+            deleter.showDeleteDialog(new DownloadQueue.QueueListener() {
                 @Override
                 public void onStart(DownloadRequest2 request) {
                     showLoading();

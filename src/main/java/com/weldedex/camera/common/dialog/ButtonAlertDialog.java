@@ -139,7 +139,7 @@ public final class ButtonAlertDialog extends Dialog implements View.OnClickListe
                 handle = buttonListener.onButtonClick( DialogInterface.BUTTON_POSITIVE );
             else if( id == R.id.bt2 )
                 handle = buttonListener.onButtonClick( DialogInterface.BUTTON_NEUTRAL );
-            else if( id == R.id.popup_btn_negative )
+            else if( id == R.id.bt3 )
                 handle = buttonListener.onButtonClick( DialogInterface.BUTTON_NEGATIVE );
 
             if( handle ) {
