@@ -14,7 +14,7 @@ import okhttp3.Response;
 
 /**
  * Plain requests outside the API: statistics pings. Resource strings hold paths on the app's
- * server; the server's address is the setting "zalremex.server" (the API's default when unset).
+ * server, whose address is the API's setting "zalremex.api.url".
  */
 public final class NetworkClient {
 
@@ -27,7 +27,7 @@ public final class NetworkClient {
     }
 
     public String getHostUrlForResource(Context context, int resId) {
-        return System.getProperty("zalremex.server", "https://api.example") + context.getString(resId);
+        return System.getProperty("zalremex.api.url", "https://api.example") + context.getString(resId);
     }
 
     /**
