@@ -83,7 +83,7 @@ public final class AdmobBannerAd extends AdPlacement implements AdLifecycle {
      * cast and use it directly.
      */
     @Override
-    public final void setListener(final AdEventListener listener) {
+    public final void setListener(final com.weldedex.common.ads.AdListener listener) {
         ((AdView) contentView).setAdListener(new AdListener() {
             @Override
             public final void onAdClosed() {

@@ -39,7 +39,7 @@ public final class AdmobInterstitialAd  extends AdDisplayer implements AdLifecyc
     }
 
     @Override
-    public final void setListener(final AdEventListener mListener) {
+    public final void setListener(final com.weldedex.common.ads.AdListener mListener) {
         // Stored so show can pass it to display.
         listener = mListener;
         interstitialAd.setAdListener(new AdListener() {

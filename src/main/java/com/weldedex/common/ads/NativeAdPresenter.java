@@ -452,8 +452,8 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         textView.setText(ad.getAdBody());
         callToActionView.setText(ad.getAdCallToAction());
         com.facebook.ads.NativeAd.Image adSize = ad.getAdCoverImage();
-        int originWidth = adSize.b;
-        int orignHeight = adSize.c;
+        int originWidth = adSize.getWidth();
+        int orignHeight = adSize.getHeight();
         Resources resources = activity.getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
