@@ -155,7 +155,7 @@ public class ItemShopCategoryActivity extends SafeBackActivity implements ViewPa
         // Nothing is requested once billing has reached COMPLETION or when no paid product ids are
         // found. force starts from a reset PriceManager instance.
         if (PriceManager.getInstance(this).status != PriceManager.BillingState.COMPLETION) {
-            List<Integer> productIds = ProductDrmManager.getInstance(this).queryProductIds(ProductFilter.SaleType.PAID);
+            List<Integer> productIds = ProductDrmManager.queryProductIdsBySaleType(ProductFilter.SaleType.PAID);
             if (productIds != null) {
                 if (force) {
                     PriceManager.resetInstance(this).requestPrices(productIds, billingCallback);
@@ -290,7 +290,7 @@ public class ItemShopCategoryActivity extends SafeBackActivity implements ViewPa
             if (TextUtils.isEmpty(categoryCode) && intent.hasExtra("title")) {
                 categoryTitle = intent.getStringExtra("title");
             } else {
-                Integer titleRes = ItemShopConfig.CATEGORY_TITLES.get(categoryCode);
+                Integer titleRes = ItemShopConfig.categoryTitles.get(categoryCode);
                 if (titleRes != null) {
                     categoryTitle = getString(titleRes);
                 } else {

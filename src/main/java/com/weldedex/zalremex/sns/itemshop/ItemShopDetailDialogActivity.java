@@ -208,7 +208,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                         dimView.setVisibility(View.VISIBLE);
                     }
                     downloadBanner.setProgress((Integer) msg.obj);
-                    downloadBanner.showProgressPercent((Integer) msg.obj);
+                    downloadBanner.updateProgressText((Integer) msg.obj);
                     break;
                 case 1: // download finished
                     if (product != null && ProductUtil.isNonPositive(product.getPolicyPrice().getPrice())) {
@@ -638,7 +638,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         if (!dimView.isShown()) {
             dimView.setVisibility(View.VISIBLE);
         }
-        downloadBanner.showProgressPercent(0);
+        downloadBanner.updateProgressText(0);
     }
 
     public final void postMessage(final int what) {
@@ -737,7 +737,27 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                         if (isAdProduct(product)) {
                             showLoading();
                         }
-                        adLoader.setListener(new AdListener() {
+                        adLoader.setListener(new AdStatusListener(product, adInfo));
+                        adLoader.load();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Follows the reward ad of a free product; ProductShowTask reports the product's availability
+     * to it.
+     */
+    final class AdStatusListener implements AdListener {
+        private final Product product;
+        private final AdInfo adInfo;
+
+        AdStatusListener(Product product, AdInfo adInfo) {
+            this.product = product;
+            this.adInfo = adInfo;
+        }
+
                             @Override
                             public final void onAdLoaded() {
                                 runOnUiThread(new Runnable() {
@@ -843,12 +863,6 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                                     }
                                 }
                             }
-                        });
-                        adLoader.load();
-                    }
-                }
-            });
-        }
     }
 
     private void loadPrice() {
@@ -960,7 +974,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                 // render. A second call to addItemDecoration would stack another margin on every
                 // item.
                 if (widePreviewList.getAdapter() == null) {
-                    productSetAdapter.productSetSelectListener = new ProductSetAdapter.ProductSetSelectListener() {
+                    productSetAdapter.selectListener = new ProductSetAdapter.ProductSetSelectListener() {
                         @Override
                         public final void onSelectionChanged(int unselected, int selected, ProductSetDetail productSetDetail) {
                             productSetAdapter.bU(unselected);
@@ -1125,10 +1139,10 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
 
             // EVENT MESSAGE
             TextView messageView = (TextView) findViewById(R.id.itemshop_detail_event_message);
-            boolean isEventProduct = PurchaseExpiry.isEventDuration(product.getPolicyPrice().getDurationType());
+            boolean isEventProduct = PurchaseExpiry.isLimitedDuration(product.getPolicyPrice().getDurationType());
             messageView.setVisibility(isEventProduct ? View.VISIBLE : View.GONE);
             if (isEventProduct) {
-                messageView.setText(AdFactory.getEventMessage(product.getAdInfo()));
+                messageView.setText(AdFactory.getTitleResId(product.getAdInfo()));
             }
 
         } catch (Exception e) {

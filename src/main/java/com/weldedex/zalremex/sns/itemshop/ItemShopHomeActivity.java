@@ -88,7 +88,7 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
     private ItemShopHomeResponse response;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // When the shop is under inspection, the activity returns before any layout or view
@@ -194,7 +194,7 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
         // requested.
         if (PriceManager.getInstance(this).status != PriceManager.BillingState.COMPLETION) {
             ProductDrmManager.getInstance(this);
-            List<Integer> productIds = ProductDrmManager.queryProductIds(ProductFilter.SaleType.PAID);
+            List<Integer> productIds = ProductDrmManager.queryProductIdsBySaleType(ProductFilter.SaleType.PAID);
             if (productIds != null) {
                 if (appUpdated) {
                     // After an app update the manager is recreated, so earlier cached state is not

@@ -587,7 +587,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
         if(PriceManager.getInstance(this).status != PriceManager.BillingState.COMPLETION) {
             ProductDrmManager.getInstance(this);
             List<Integer> paidIds;
-            if((paidIds = ProductDrmManager.queryPaidProductIds(ProductFilter.SaleType.PAID)) != null) {
+            if((paidIds = ProductDrmManager.queryProductIdsBySaleType(ProductFilter.SaleType.PAID)) != null) {
                 if(resetPriceManager) {
                     PriceManager.resetInstance(this).requestPrices(paidIds, this.purchaseListener);
                 } else {
@@ -1470,7 +1470,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
         this.selectedItem = null;
         this.profile = null;
         this.hideProgress(true);
-        PriceManager.getInstance(this).releaseBilling();
+        PriceManager.getInstance(this).onDestroy();
         ProductTypeCounter.getInstance();
         // The counter singleton is cleared so that the next visit starts counting from scratch.
         ProductTypeCounter.instance = null;

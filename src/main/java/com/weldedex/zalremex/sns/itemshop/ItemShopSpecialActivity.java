@@ -83,7 +83,7 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
         // PriceManager before requesting.
         if (PriceManager.getInstance(this).status != PriceManager.BillingState.COMPLETION) {
             ProductDrmManager.getInstance(this);
-            List<Integer> productIds = ProductDrmManager.queryProductIds(ProductFilter.SaleType.PAID);
+            List<Integer> productIds = ProductDrmManager.queryProductIdsBySaleType(ProductFilter.SaleType.PAID);
             if (productIds != null) {
                 if (appUpdated) {
                     PriceManager.resetInstance(this).requestPrices(productIds, billingListener);
@@ -121,9 +121,9 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
             // A null seq, or one already containing "special", is passed unchanged. Otherwise it
             // is prefixed, so "12" becomes "special-12". With no intent, no category code is set.
             if(specialSeq == null || specialSeq.contains("special")) {
-                fragment.setCategoryCode(specialSeq, null, false, false);
+                fragment.setOptions(specialSeq, null, false, false);
             } else {
-                fragment.setCategoryCode("special-" + specialSeq, null, false, false);
+                fragment.setOptions("special-" + specialSeq, null, false, false);
             }
         }
         ft.a(R.id.content, fragment);

@@ -4,19 +4,19 @@ import com.weldedex.zalremex.sns.itemshop.data.Product;
 
 /**
  * Defers showing the product to a later run. The delay is always 10 and is passed through to
- * showProduct.
+ * onPendingPurchase.
  */
 final class ProductShowTask implements Runnable {
-    private final ItemShopDetailDialogActivity$7 dialogTask;
+    private final ItemShopDetailDialogActivity.AdStatusListener dialogTask;
     private final Product product;
     private final int delay;
 
     @Override
     public final void run() {
-        dialogTask.showProduct(product, delay);
+        dialogTask.onPendingPurchase(product, delay);
     }
 
-    ProductShowTask(ItemShopDetailDialogActivity$7 dialogTask, Product product) {
+    ProductShowTask(ItemShopDetailDialogActivity.AdStatusListener dialogTask, Product product) {
         this.dialogTask = dialogTask;
         this.product = product;
         delay = 10;

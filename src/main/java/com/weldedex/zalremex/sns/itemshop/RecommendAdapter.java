@@ -131,7 +131,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 			// The intro is fetched only when price and display price differ. It decides only
 			// whether a free item gets the DURATION icon.
 			if (recommend.getPolicyPrice().getPrice() != recommend.getPolicyPrice().getDisplayPrice()) {
-				priceIntro = PriceManager.getInstance(mContext).getPriceIntro(recommend);
+				priceIntro = PriceManager.getInstance(mContext).getDisplayPrice(recommend);
 			}
 			// Free items with display flag "L" get the MISSION icon with paid-style text. Other
 			// free items get the free border text, plus the DURATION icon when an intro exists.

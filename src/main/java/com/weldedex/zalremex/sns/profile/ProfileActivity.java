@@ -22,7 +22,7 @@ public class ProfileActivity extends SnsBaseActivity {
     protected AlertDialog infoDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sns_activity_profile);
 

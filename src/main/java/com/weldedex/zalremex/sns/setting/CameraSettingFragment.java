@@ -137,7 +137,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 
 		if(action != null) {
 			if("storage".equals(action)) {
-				showMemoryTypeDialog(settings.memoryType);
+				showMemoryTypeDialog(settings.saveMemory);
 			}
 		}
 
@@ -157,7 +157,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		galleryLayout = (RelativeLayout)view.findViewById(R.id.gallerymng);
 
 		// hide the sound option in the Korean time zone unless it is enabled in the settings
-		if (!settings.soundOptionEnabled && TimeZone.getDefault().getRawOffset() == 9 * 3600 * 1000) {
+		if (!settings.silentShutterAvailable && TimeZone.getDefault().getRawOffset() == 9 * 3600 * 1000) {
 			// The raw offset leaves out daylight saving. Any zone whose standard offset is UTC+9
 			// (9 * 3600 * 1000 = 32,400,000 ms) hides the divider and the row here.
 			View lineView = view.findViewById(R.id.nosound_line);
@@ -212,12 +212,12 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 	 * onCreateView has bound the fields.
 	 */
 	private void init() {
-		cameraStartupText.setText(cameraStartupLabels[settings.cameraStartup]);
-		sizeText.setText(sizeLabels[settings.pictureSize]);
-		optionText.setText(editingLabels[settings.editMode]);
+		cameraStartupText.setText(cameraStartupLabels[settings.cameraStart]);
+		sizeText.setText(sizeLabels[settings.cameraFileSize]);
+		optionText.setText(editingLabels[settings.inlineEditing]);
 		originText.setText(originalLabels[settings.saveOriginal]);
-		watermarkText.setText(watermarkLabels[settings.watermark]);
-		locationText.setText(locationLabels[settings.location]);
+		watermarkText.setText(watermarkLabels[settings.watermarkOnOff]);
+		locationText.setText(locationLabels[settings.includingLocation]);
 
 		StorageVolumes storageVolumes = StorageVolumes.getInstance();
 		// Refreshed on every redraw, so showMemoryTypeInfo sees the volume count as of the last
@@ -228,7 +228,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		if (storageVolumes.getVolumeCount() > 1 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 			// The stored memory type is shown only below KitKat when more than one volume exists.
 			// Otherwise the row always reads internal and is dimmed, whatever memoryType holds.
-			memoryTypeText.setText(memoryTypeLabels[settings.memoryType]);
+			memoryTypeText.setText(memoryTypeLabels[settings.saveMemory]);
 		} else {
 			// 외부저장소 사용할수 없음 (4.4 부터 외부저장소에 적용안됨)
 			memoryTypeText.setText(R.string.setting_save_internal);
@@ -236,7 +236,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			memoryTypeTitleText.setTextColor(getResources().getColor(R.color.setting_title_text_dim));
 		}
 
-		gridText.setText(guidelineLabels[settings.guideline]);
+		gridText.setText(guidelineLabels[settings.guidelineShow]);
 
 		AppPreferences pref = AppPreferences.getInstance();
 
@@ -248,12 +248,12 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			volumeButtonText.setText(volumeLabels[1]);
 		}
 
-		noSoundText.setText(soundLabels[settings.shutterSound]);
-		leftRightText.setText(frontCamLabels[settings.frontCamFlipHorizontal]);
-		topBottomText.setText(frontCamLabels[settings.frontCamFlipVertical]);
+		noSoundText.setText(soundLabels[settings.soundMode]);
+		leftRightText.setText(frontCamLabels[settings.frontCameraHflip]);
+		topBottomText.setText(frontCamLabels[settings.frontCameraVflip]);
 
 		// Only 1 shows the Zalremex-only gallery. Every other value shows all photos.
-		if(settings.galleryStartup == 1) {
+		if(settings.galleryStart == 1) {
 			galleryText.setText(R.string.setting_gallery_start_zalremex);
 		} else {
 			galleryText.setText(R.string.setting_gallery_start_all);
@@ -270,16 +270,16 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_camerastartup: // (카메라 시작)
-			showCameraStartupDialog(settings.cameraStartup);
+			showCameraStartupDialog(settings.cameraStart);
 			break;
 		case R.id.gallerymng:
 			showGalleryStartupDialog();
 			break;
 		case R.id.nosound: // (무음)
-			showSoundDialog(settings.shutterSound);
+			showSoundDialog(settings.soundMode);
 			break;
 		case R.id.grid: // (격자/수평선)
-			showGridDialog(settings.guideline);
+			showGridDialog(settings.guidelineShow);
 			break;
 		case R.id.volumebutton: // (볼륨 버튼)
 			AppPreferences pref = AppPreferences.getInstance();
@@ -290,21 +290,21 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			}
 			break;
 		case R.id.leftright: // (좌우반전)
-			showFrontCamDialog(settings.frontCamFlipHorizontal);
+			showFrontCamDialog(settings.frontCameraHflip);
 			break;
 		case R.id.topbottom: // (상하반전)
-			showFrontCamVertDialog(settings.frontCamFlipVertical);
+			showFrontCamVertDialog(settings.frontCameraVflip);
 			break;
 		case R.id.size: // (촬영 사이즈)
-			showSizeDialog(settings.pictureSize);
+			showSizeDialog(settings.cameraFileSize);
 			break;
 		case R.id.option: // (편집화면 열기)
-			showEditingDialog(settings.editMode);
+			showEditingDialog(settings.inlineEditing);
 			break;
 		case R.id.origin: // (원본사진 저장)
 			// Editing mode 0 forces saveOriginal to 1, as the editing dialog's listener does. So
 			// the row is locked here and only shows a notice.
-			if (settings.editMode == 0) {
+			if (settings.inlineEditing == 0) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(bW());
 				alert.setTitle(R.string.dialog_info)
 					.setCancelable(false)
@@ -324,10 +324,10 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			}
 			break;
 		case R.id.watermark: // (워터마크)
-			showWatermarkDialog(settings.watermark);
+			showWatermarkDialog(settings.watermarkOnOff);
 			break;
 		case R.id.location: // (위치 정보 넣기)
-			showLocationDialog(settings.location);
+			showLocationDialog(settings.includingLocation);
 			break;
 		case R.id.memorytype: // (저장 위치 - 외장메모리)
 			showMemoryTypeInfo();
@@ -360,7 +360,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			StorageVolumes storageVolumes = StorageVolumes.getInstance();
 			if (storageVolumes.getVolumeCount() > 1) {
 				// 외부 스토리지(sdcard) 설정(선택) 팝업
-				showMemoryTypeDialog(settings.memoryType);
+				showMemoryTypeDialog(settings.saveMemory);
 			}
 			// SD카드 미지원단말은 아무런 작업 수행하지 않음
 		}
@@ -396,7 +396,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				// screen guards it the same way.
 				if(editing == -999) return;
 
-				settings.editMode = editing;
+				settings.inlineEditing = editing;
 
 				// 편집모드 0 에서는 원본을 저장하도록 자동 설정
 				if (editing == 0) {
@@ -428,7 +428,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 		opt.setOptions(opts, values);
 		// The values here are 0 and 1 in row order, so the stored value is used as the row
 		// directly.
-		opt.selectedIndex = settings.galleryStartup;
+		opt.selectedIndex = settings.galleryStart;
 		opt.onSelectListener = new OptionDialog.OptionSelectListener() {
 			@Override
 			public void onSelected(int startup) {
@@ -442,7 +442,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				// Saves through the instance from SettingPrefs.getInstance, not through the
 				// settings field.
 				CameraSettings settings = SettingPrefs.getInstance(bW());
-				settings.galleryStartup = startup;
+				settings.galleryStart = startup;
 				SettingPrefs.save(bW(), settings);
 			}
 		};
@@ -492,7 +492,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int size) {
 				if(size == -999) return;
 
-				settings.pictureSize = size;
+				settings.cameraFileSize = size;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -559,7 +559,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int watermark) {
 				if(watermark == -999) return;
 
-				settings.watermark = watermark;
+				settings.watermarkOnOff = watermark;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -590,7 +590,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int guideline) {
 				if(guideline == -999) return;
 
-				settings.guideline = guideline;
+				settings.guidelineShow = guideline;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -665,7 +665,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 					Analytics.logEvent("setting_cam_start_camera_front");
 				}
 
-				settings.cameraStartup = cameraStartup;
+				settings.cameraStart = cameraStartup;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -695,7 +695,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int location) {
 				if(location == -999) return;
 
-				settings.location = location;
+				settings.includingLocation = location;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -725,7 +725,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int leftright) {
 				if(leftright == -999) return;
 
-				settings.frontCamFlipHorizontal = leftright;
+				settings.frontCameraHflip = leftright;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -756,7 +756,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int topbottom) {
 				if(topbottom == -999) return;
 
-				settings.frontCamFlipVertical = topbottom;
+				settings.frontCameraVflip = topbottom;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -786,7 +786,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int nosound) {
 				if(nosound == -999) return;
 
-				settings.shutterSound = nosound;
+				settings.soundMode = nosound;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh
@@ -837,7 +837,7 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 			public void onSelected(int memtype) {
 				if(memtype == -999) return;
 
-				settings.memoryType = memtype;
+				settings.saveMemory = memtype;
 
 				SettingPrefs.save(bW(), settings);
 				init(); // refresh

@@ -59,7 +59,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
     private View rootLayout = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.setting_menu_08_title);
         setContentView(R.layout.setting_feedback);

@@ -89,9 +89,9 @@ public class ServiceInfoActivity extends SnsBaseActivity implements View.OnClick
         });
 	}
 	@Override
-	public final boolean handleNavigateUp() {
+	public final boolean onSupportNavigateUp() {
 		finish();
-		return super.handleNavigateUp();
+		return super.onSupportNavigateUp();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.weldedex.xui.R;
 public class SettingAnotherActivity extends SnsBaseActivity {
 	private SettingFragmentProvider menuHelper = new SettingFragmentProvider();
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_home_setting);
 
@@ -19,11 +19,11 @@ public class SettingAnotherActivity extends SnsBaseActivity {
 		Intent intent = getIntent();
 		String action = intent.getStringExtra("settingmenu");
 		menuHelper.initMenus();
-		getSnsFragmentManager().cQ().a(R.id.content, menuHelper.getFragment(action), action).commit();
+		getSupportFragmentManager().cQ().a(R.id.content, menuHelper.getFragment(action), action).commit();
 	}
 
 	@Override
-	public final boolean handleNavigateUp() {
+	public final boolean onSupportNavigateUp() {
 		finish();
 		return true;
 	}

@@ -42,7 +42,7 @@ import com.google.android.gms.plus.Plus;
 import com.sollara.nextmem.auth.ui.activity.common.WebviewActivity;
 import com.sollara.nextmem.auth.ui.activity.login.LoginActivity;
 import com.sollara.nextmem.auth.ui.activity.login.LoginManager;
-import com.sollara.nextmem.auth.util.AuthUtil;
+import com.sollara.nextmem.auth.util.AccountDataStore;
 
 import io.realm.Realm;
 
@@ -158,12 +158,12 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getHostActivity().setTitle(getString(R.string.setting_title));
+        getActivity().setTitle(getString(R.string.setting_title));
 
         // The client is built once and reused across stop and start cycles. onStart relies on it
         // already existing, because onActivityCreated runs before onStart.
         if (googleApiClient == null) {
-            googleApiClient = new GoogleApiClient.Builder(getHostActivity())
+            googleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addApi(Plus.API)
                     .addScope(Plus.evX)
                     .build();
@@ -182,7 +182,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         super.onResume();
         // This is rechecked on every resume, so the "new" badge clears after the notice screen has
         // been visited.
-        if (DisplayUtils.shouldShowNewIcon(getHostActivity())) {
+        if (DisplayUtils.shouldShowNewIcon(getActivity())) {
             noticeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_list_new, 0);
         } else {
             noticeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -209,13 +209,13 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         // These result codes are handed on unchanged to the host's caller and close the host, so a
         // child screen can end the whole settings flow.
         if (resultCode == 9999) {
-            getHostActivity().setResult(9999);
-            getHostActivity().finish();
+            getActivity().setResult(9999);
+            getActivity().finish();
         }
 
         if (resultCode == 1111) {
-            getHostActivity().setResult(1111);
-            getHostActivity().finish();
+            getActivity().setResult(1111);
+            getActivity().finish();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -230,11 +230,11 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
     }
 
     private void setupClickListeners() {
-        final FragmentActivity activity = getHostActivity();
-        AuthUtil.getInstance();
+        final FragmentActivity activity = getActivity();
+        AccountDataStore.getInstance();
         // This uses a different login check than onCreateView. The two must agree, or the
         // logged-in-only fields will be null here.
-        if (AuthUtil.isLoggedIn(activity)) {
+        if (AccountDataStore.isLoggedIn(activity)) {
             myProfileText.setOnClickListener(this);
             myItemText.setOnClickListener(this);
             logoutText.setOnClickListener(this);
@@ -253,6 +253,15 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         feedbackText.setOnClickListener(this);
     }
 
+    /**
+     * Clears the progress dialog of an export that a previous view left behind.
+     */
+    private void initState() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog = null;
+        }
+    }
+
     private void enableLogoutIfLoggedIn() {
         if (ProfileManager.isLoggedIn()) {
             logoutText.setClickable(true);
@@ -268,20 +277,20 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         final int viewId = view.getId();
         switch (viewId) {
             case R.id.myprofile: {
-                startScreen(new Intent(getHostActivity(), ProfileActivity.class));
+                startActivity(new Intent(getActivity(), ProfileActivity.class));
                 break;
             }
             case R.id.myitem: {
                 Analytics.logEvent("setting_myitem");
-                ItemShopNavigator.openMyItems(getHostActivity(), "setting_fragment");
+                ItemShopNavigator.openMyItems(getActivity(), "setting_fragment");
                 break;
             }
             case R.id.cameramng: {
-                openSettingMenu(getHostActivity(), "Camera");
+                openSettingMenu(getActivity(), "Camera");
                 break;
             }
             case R.id.alarmmng: {
-                openSettingMenu(getHostActivity(), "AlarmManage");
+                openSettingMenu(getActivity(), "AlarmManage");
                 break;
             }
             case R.id.notice: {
@@ -293,13 +302,13 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 break;
             }
             case R.id.serviceinfo: {
-                ActivityCompat.startActivity(getHostActivity(),
-                        new Intent(getHostActivity(), ServiceInfoActivity.class), null);
+                ActivityCompat.startActivity(getActivity(),
+                        new Intent(getActivity(), ServiceInfoActivity.class), null);
                 break;
             }
             case R.id.opensourceInfo: {
-                ActivityCompat.startActivity(getHostActivity(),
-                        new Intent(getHostActivity(), SettingOpenSourceInfoActivity.class), null);
+                ActivityCompat.startActivity(getActivity(),
+                        new Intent(getActivity(), SettingOpenSourceInfoActivity.class), null);
                 break;
             }
             case R.id.servicehelp: {
@@ -309,22 +318,22 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 view.setEnabled(false);
                 // This resets tooltips and the induction, guide and popup flags so that each guide
                 // shows again as on first use.
-                Tooltip.resetAll(getHostActivity());
+                Tooltip.resetAll(getActivity());
 
                 //Tooltip 과 상관없이 동작 해야하는 기능(공유유도 팝업 등) 비트마스킹 초기화
-                AppPreferences.getInstance().resetShareInductionWaitingCount(getHostActivity(), true);
-                AppPreferences.getInstance().resetShareInductionWaitingCount(getHostActivity(), false);
-                AppPreferences.getInstance().hideRetouchInduction(getHostActivity());
-                AppPreferences.getInstance().hideEditUploadInduction(getHostActivity());
-                AppPreferences.getInstance().setEditWatermarkOn(getHostActivity(), false);
-                AppPreferences.getInstance().setInstafitStraw(getHostActivity(), false);
-                AppPreferences.getInstance().hideGalleryUploadInduction(getHostActivity());
-                AppPreferences.getInstance().hideImageViewUploadInduction(getHostActivity());
-                AppPreferences.getInstance().setAlbumTimelineEventAlbumIds(getHostActivity(), "");
+                AppPreferences.getInstance().resetShareInductionWaitingCount(getActivity(), true);
+                AppPreferences.getInstance().resetShareInductionWaitingCount(getActivity(), false);
+                AppPreferences.getInstance().hideRetouchInduction(getActivity());
+                AppPreferences.getInstance().hideEditUploadInduction(getActivity());
+                AppPreferences.getInstance().setEditWatermarkOn(getActivity(), false);
+                AppPreferences.getInstance().setInstafitStraw(getActivity(), false);
+                AppPreferences.getInstance().hideGalleryUploadInduction(getActivity());
+                AppPreferences.getInstance().hideImageViewUploadInduction(getActivity());
+                AppPreferences.getInstance().setAlbumTimelineEventAlbumIds(getActivity(), "");
 
                 AppPreferences pref = AppPreferences.getInstance();
-                pref.markRecommendGuideSeen(getHostActivity());
-                AppPreferences.getInstance().hideLiveFilterPopup(getHostActivity());
+                pref.markRecommendGuideSeen(getActivity());
+                AppPreferences.getInstance().hideLiveFilterPopup(getActivity());
 
                 //업데이트 인트로 초기화
                 AppPreferences.getInstance().setUpdateIntroVersion(getContext(), "");
@@ -340,17 +349,17 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
             }
             case R.id.youtube_tutorial: {
                 Analytics.logEvent("setting_tutorialvideo");
-                startScreen(Intents.createYoutubePlaylistIntent(getHostActivity()));
+                startActivity(Intents.createYoutubePlaylistIntent(getActivity()));
                 break;
             }
             case R.id.feedback: {
-                ActivityCompat.startActivity(getHostActivity(), new Intent(getHostActivity(), FeedbackActivity.class), null);
+                ActivityCompat.startActivity(getActivity(), new Intent(getActivity(), FeedbackActivity.class), null);
                 break;
             }
             case R.id.service_better: {
                 // The tag is spelled "ServiceBatter" to match the provider's entry, so both must
                 // change together.
-                openSettingMenu(getHostActivity(), "ServiceBatter");
+                openSettingMenu(getActivity(), "ServiceBatter");
                 break;
             }
             case R.id.fb: {
@@ -374,9 +383,9 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 // A null profile or one with an email goes straight to logout. A stored profile
                 // without an email opens LoginActivity instead (request 100).
                 if (profile == null || !TextUtils.isEmpty(profile.getEmail())) {
-                    logout(getHostActivity(), profile);
+                    logout(getActivity(), profile);
                 } else {
-                    startActivityForResult(new Intent(getHostActivity(), LoginActivity.class), 100);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 100);
                 }
                 // The realm is closed only after the profile has been used for logout, because the
                 // profile was queried from it.
@@ -387,7 +396,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 if (ProfileManager.isLoggedIn()) {
                     requestExportData();
                 } else {
-                    startScreen(Intents.createLoginIntent(getContext()));
+                    startActivity(Intents.createLoginIntent(getContext()));
                 }
                 break;
             }
@@ -405,28 +414,28 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
     }
 
     private void openNotice() {
-        final Intent intent = new Intent(getHostActivity(), SettingNoticeActivity.class);
+        final Intent intent = new Intent(getActivity(), SettingNoticeActivity.class);
         // Notices and FAQ share one screen, selected by noticeType: "0" for notices, "1" for FAQ.
         intent.putExtra("noticeType", "0");
-        startScreen(intent);
+        startActivity(intent);
     }
 
     private void openFaq() {
-        final Intent intent = new Intent(getHostActivity(), SettingNoticeActivity.class);
+        final Intent intent = new Intent(getActivity(), SettingNoticeActivity.class);
         intent.putExtra("noticeType", "1");
-        startScreen(intent);
+        startActivity(intent);
     }
 
     private void openWeiboPage() {
-        final Intent intent = new Intent(getHostActivity(), WebviewActivity.class);
-        intent.putExtra("url", getHostActivity().getString(R.string.WEIBO_ZALREMEX_URL));
-        startScreen(intent);
+        final Intent intent = new Intent(getActivity(), WebviewActivity.class);
+        intent.putExtra("url", getActivity().getString(R.string.WEIBO_ZALREMEX_URL));
+        startActivity(intent);
     }
 
     private void openFacebookPage() {
-        final Intent intent = new Intent(getHostActivity(), WebviewActivity.class);
-        intent.putExtra("url", getHostActivity().getString(R.string.FACEBOOK_ZALREMEX_URL));
-        startScreen(intent);
+        final Intent intent = new Intent(getActivity(), WebviewActivity.class);
+        intent.putExtra("url", getActivity().getString(R.string.FACEBOOK_ZALREMEX_URL));
+        startActivity(intent);
     }
 
     private void openSettingMenu(Context context, String str) {
@@ -456,7 +465,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         }
         progressDialog.show();
 
-        ApiClient.getApi().infoExportUrl().enqueue(new ApiClient.ResponseCallback(getHostActivity()) {
+        ApiClient.getApi().infoExportUrl().enqueue(new ApiClient.ResponseCallback(getActivity()) {
             @Override
             public final void onSuccess(BaseResponse response) {
                 handleExportResponse((ExportDataResponse) response);
@@ -476,7 +485,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                     // Title, URL and content are joined with a blank line between each, as a
                     // single shared text.
                     String[] entries = {response.data.title, response.data.exportUrl, response.data.content};
-                    startScreen(Intents.createShareTextIntent(activity, TextUtils.join("\n\n", entries)));
+                    startActivity(Intents.createShareTextIntent(activity, TextUtils.join("\n\n", entries)));
                 }
             }
         });

@@ -12,10 +12,10 @@ public class SettingMenuActivity extends SnsBaseActivity {
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_home_setting);
-		getSnsFragmentManager().cQ().a(R.id.content, new SettingFragment(), "setting").commit();
+		getSupportFragmentManager().cQ().a(R.id.content, new SettingFragment(), "setting").commit();
 	}
 	
 	@Override

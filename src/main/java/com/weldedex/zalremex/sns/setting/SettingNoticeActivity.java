@@ -37,7 +37,7 @@ public class SettingNoticeActivity extends SnsBaseActivity
 	private String noticeType;  // "0" : 공지사항, 그 외 : FAQ
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		Intent intentProm = getIntent();
@@ -153,7 +153,7 @@ public class SettingNoticeActivity extends SnsBaseActivity
 	private void setNoticeAdapter(BaseListAdapter adapter) {
 		this.adapter = adapter;
 
-		if (this.adapter != null) this.adapter.valueChangeListener = this;
+		if (this.adapter != null) this.adapter.changeListener = this;
 		if (listView != null) listView.setAdapter(this.adapter);
 	}
 

@@ -38,7 +38,7 @@ public class SettingNoticeItemActivity extends SnsBaseActivity implements Dialog
 	private Dialog progressDialog = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		showItem(getIntent());

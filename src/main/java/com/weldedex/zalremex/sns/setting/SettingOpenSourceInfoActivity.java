@@ -14,7 +14,7 @@ public class SettingOpenSourceInfoActivity extends SnsBaseActivity {
     TextView licenseView;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.setting_menu_opensource_title);
 		setContentView(R.layout.activity_setting_opensource_info);

@@ -322,7 +322,7 @@ public final class SettingProfileFragment extends Fragment implements View.OnCli
             AccountDataStore.getInstance();
             // When a password is set, the set-password row is swapped for change-password.
             // Otherwise the email text stops taking clicks.
-            if (AccountDataStore.loadUserData(mContext).passwordSet) {
+            if (AccountDataStore.loadUserData(mContext).passwordSaved) {
                 changePasswordText.setVisibility(View.VISIBLE);
                 passwordItem.setVisibility(View.GONE);
             } else {

@@ -134,27 +134,27 @@ public final class EventGuide
 	 * @param data tags to look for
 	 * @return true if the guide can be applied for.
 	 */
-	public boolean isEligibleFor(ShareFragment.ShareChannel value, ArrayList<String> data)
+	public boolean isEligibleFor(ShareFragment.ShareTarget value, ArrayList<String> data)
 	{
 		boolean eligible;
 
 		switch(type)
 		{
 			case 2:
-				eligible = value == ShareFragment.ShareChannel.facebook;
+				eligible = value == ShareFragment.ShareTarget.facebook;
 				break;
 			case 3:
-				eligible = value == ShareFragment.ShareChannel.twitter;
+				eligible = value == ShareFragment.ShareTarget.twitter;
 				break;
 			case 4:
-				eligible = value == ShareFragment.ShareChannel.kakaostory;
+				eligible = value == ShareFragment.ShareTarget.kakaostory;
 				break;
 			case 1:
-				eligible = value == ShareFragment.ShareChannel.instagram;
+				eligible = value == ShareFragment.ShareTarget.instagram;
 				break;
 			case 5:
 				// Type 5 also needs one of the comma-separated tags to appear in data.
-				eligible = value == ShareFragment.ShareChannel.instagram && containsTag(data);
+				eligible = value == ShareFragment.ShareTarget.instagram && containsTag(data);
 				break;
 			default:
 				eligible = false;

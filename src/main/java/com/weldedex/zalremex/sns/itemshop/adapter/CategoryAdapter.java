@@ -141,7 +141,7 @@ public final class CategoryAdapter extends BaseAdapter
 			String priceIntro = null;
 			String priceText = null;
 			if (product.getPolicyPrice().getPrice() != product.getPolicyPrice().getDisplayPrice()) {
-				priceIntro = PriceManager.getInstance(mContext).getPriceIntro(product);
+				priceIntro = PriceManager.getInstance(mContext).getDisplayPrice(product);
 			}
 
 			// icon & price

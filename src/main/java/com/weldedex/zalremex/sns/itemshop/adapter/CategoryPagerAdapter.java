@@ -59,15 +59,15 @@ public final class CategoryPagerAdapter extends t {
         if (position == 0) {
             if (newFragment == null) {
                 newFragment = new NewProductFragment();
-                newFragment.setCategoryParams(listType, filterCode, showNewOnly, showDuration);
+                newFragment.setOptions(listType, filterCode, showNewOnly, showDuration);
             }
 
             return newFragment;
         } else if (position == 1) {
             if (hotFragment == null) {
                 hotFragment = new PopularProductFragment();
-                hotFragment.setCategoryParams(listType, filterCode, showNewOnly, showDuration);
-                hotFragment.hideProgressBar = true;
+                hotFragment.setOptions(listType, filterCode, showNewOnly, showDuration);
+                hotFragment.skipProgress = true;
             }
 
             return hotFragment;

@@ -200,7 +200,7 @@ public final class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Same free/paid price rules as the other item shop adapters. The intro only picks the
             // DURATION icon for free items.
             if (product.getPolicyPrice().getPrice() != product.getPolicyPrice().getDisplayPrice()) {
-                priceIntro = PriceManager.getInstance(mContext).getPriceIntro(product);
+                priceIntro = PriceManager.getInstance(mContext).getDisplayPrice(product);
             }
             if (ProductUtil.isNonPositive(product.getPolicyPrice().getPrice())) {
                 priceText = mContext.getString(R.string.itemshop_home_recommend_free);

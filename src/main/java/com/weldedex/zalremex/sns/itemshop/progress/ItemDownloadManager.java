@@ -12,7 +12,7 @@ import android.view.ContextThemeWrapper;
 import com.weldedex.camera.common.download.DownloadQueue;
 import com.weldedex.camera.common.download.DownloadRequest;
 import com.weldedex.camera.common.download.PresetRequest;
-import com.weldedex.camera.common.download.QueueRequest;
+import com.weldedex.camera.common.download.DownloadRequest2;
 import com.weldedex.camera.common.download.SetPaths;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.data.migration.SetItem;
@@ -67,7 +67,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
 
     public DownloadListener mItemDownloadListener = null;
 
-    private HashMap<QueueRequest, QueueRequest> pendingRequests;
+    private HashMap<DownloadRequest2, DownloadRequest2> pendingRequests;
     private LoadingDialog waitDialog = null;
     private int downloadCount = 0;
     protected int completedCount = 0;
@@ -182,7 +182,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         downloadState = DownloadState.NONE;
     }
 
-    private void addPendingRequest(QueueRequest downloadRequest) {
+    private void addPendingRequest(DownloadRequest2 downloadRequest) {
         if (pendingRequests == null) {
             pendingRequests = new HashMap<>();
         }
@@ -580,7 +580,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         mRequestQueue.listener = this;
         mRequestQueue.mode = DownloadQueue.Mode.RANDOM;
         if (pendingRequests != null) {
-            for (QueueRequest downloadRequest : pendingRequests.keySet()) {
+            for (DownloadRequest2 downloadRequest : pendingRequests.keySet()) {
                 mRequestQueue.addRequest(downloadRequest);
             }
         }
@@ -603,7 +603,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         mRequestQueue.listener = this;
         mRequestQueue.mode = DownloadQueue.Mode.RANDOM;
         if (pendingRequests != null) {
-            for (QueueRequest downloadRequest : pendingRequests.keySet()) {
+            for (DownloadRequest2 downloadRequest : pendingRequests.keySet()) {
                 mRequestQueue.addRequest(new PresetRequest(downloadRequest.getProductId(), downloadRequest.getSetGroupId(), downloadRequest.getSavePath(), (byte) 0));
             }
         }
@@ -624,7 +624,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         mRequestQueue.listener = this;
         mRequestQueue.mode = DownloadQueue.Mode.RANDOM;
         if (pendingRequests != null) {
-            for (QueueRequest downloadRequest : pendingRequests.keySet()) {
+            for (DownloadRequest2 downloadRequest : pendingRequests.keySet()) {
                 mRequestQueue.addRequest(new PresetRequest(downloadRequest.getProductId(), downloadRequest.getSetGroupId(), downloadRequest.getSavePath(), (byte) 0));
             }
         }
@@ -706,7 +706,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     }
 
     @Override
-    public final void onProgress(QueueRequest request, int entried, int total) {
+    public final void onProgress(DownloadRequest2 request, int entried, int total) {
         if (downloadState == DownloadState.DOWNLOAD) {
             if (downloadCount > 1) {
                 entried = this.mDownloadPersentManager.update(request.getSavePath(), total);
@@ -718,11 +718,11 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     }
 
     @Override
-    public final void onStart(QueueRequest downloadRequest) {
+    public final void onStart(DownloadRequest2 downloadRequest) {
     }
 
     @Override
-    public final void onCompleted(QueueRequest downloadRequest) {
+    public final void onCompleted(DownloadRequest2 downloadRequest) {
         if (downloadState == DownloadState.DOWNLOAD) {
             if (downloadCount > 1) {
                 completedCount++;
@@ -743,7 +743,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         if (DownloadState.REMOVE == downloadState) {
             BrushManager.getInstance().removeSet(product.getProductSeq());
         } else {
-            BrushManager.getInstance().reload(activity);
+            BrushManager.getInstance().startFullBuild(activity);
         }
         dismissAllDialogs();
         switch (downloadState) {
@@ -778,7 +778,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     }
 
     @Override
-    public final void onCancel(QueueRequest downloadRequest) {
+    public final void onCancel(DownloadRequest2 downloadRequest) {
     }
 
     /**

@@ -124,7 +124,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
 
         searchFragment = new ItemShopSearchFragment();
         // Hides the autocomplete list once a search has finished.
-        searchFragment.onSearchDoneListener = clearListener;
+        searchFragment.searchListener = clearListener;
         searchFragment.activityListener = new SearchStartListener() {
             @Override
             public void onStart() {
@@ -137,7 +137,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
             }
         };
         searchFragment.entryCode = this.productTypeCode;
-        searchFragment.standAloneMode = this.fromCameraEdit;
+        searchFragment.isStandalone = this.fromCameraEdit;
 
 
         fragmentTransaction.a(R.id.content, searchFragment)

@@ -28,6 +28,26 @@ public class CameraSettings {
     public int stickerMode = 0;
     public int brushMode = 0;
 
+    // Stored settings, one for each key of SettingPrefs.
+    public int inlineEditing = 0;
+    public int cameraFileSize = 0;
+    public int saveOriginal = 0;
+    public int watermarkOnOff = 0;
+    public int guidelineShow = 0;
+    public int cameraTimer = 0;
+    public int cameraMultiShotTimer = 0;
+    public int includingLocation = 0;
+    public int frontCameraHflip = 0;
+    public int frontCameraVflip = 0;
+    public boolean useLocation = false;
+    public int soundMode = 0;
+    public int saveMemory = 0;
+    public int galleryStart = 0;
+    public boolean silentShutterAvailable = false;
+    public int cameraStart = 0;
+    // Kept in memory only; SettingPrefs does not store it.
+    public int extraFlag = 0;
+
     /**
      * A null or empty name falls back to the ORIGINAL filter.
      */

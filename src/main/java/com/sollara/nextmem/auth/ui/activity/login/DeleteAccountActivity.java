@@ -19,7 +19,7 @@ import com.weldedex.zalremex.sns.SnsBaseActivity;
 import com.weldedex.zalremex.ui.ZalremexHomeActivity;
 import com.weldedex.xui.R;
 import com.sollara.nextmem.auth.oauth2.DeviceInfo;
-import com.sollara.nextmem.auth.api.ErrorMessages;
+import com.sollara.nextmem.auth.oauth2.AuthUiHelper;
 import com.sollara.nextmem.auth.oauth2.HttpResponse2;
 import com.sollara.nextmem.auth.oauth2.HttpTransport;
 import com.sollara.nextmem.auth.oauth.AccountDeleteRequest;
@@ -36,7 +36,7 @@ public class DeleteAccountActivity extends SnsBaseActivity implements View.OnCli
 	private DeviceInfo accountService = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.setting_deleteaccount);
@@ -127,7 +127,7 @@ public class DeleteAccountActivity extends SnsBaseActivity implements View.OnCli
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(DeleteAccountActivity.this, ErrorMessages.getErrorMessage(DeleteAccountActivity.this, response2.body)[0], Toast.LENGTH_SHORT).show();
+				Toast.makeText(DeleteAccountActivity.this, AuthUiHelper.getErrorMessage(DeleteAccountActivity.this, response2.body)[0], Toast.LENGTH_SHORT).show();
 			}
 			clearSessionAndRestart();
 		}

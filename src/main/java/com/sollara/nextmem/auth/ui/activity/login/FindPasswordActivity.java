@@ -51,7 +51,7 @@ public class FindPasswordActivity extends SnsBaseActivity implements View.OnClic
 	private CoordinatorLayout contentLayout;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.sklogin_find_password);

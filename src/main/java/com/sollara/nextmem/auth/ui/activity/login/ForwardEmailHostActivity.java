@@ -17,7 +17,7 @@ public class ForwardEmailHostActivity extends SnsBaseActivity implements View.On
 	private String hostDomain;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		final String email = getIntent().getStringExtra("com.weldedex.camera.login.extra.email");

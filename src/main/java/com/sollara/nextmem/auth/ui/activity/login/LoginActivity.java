@@ -139,7 +139,7 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
   };
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.sklogin_activity_login);
@@ -442,27 +442,15 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
   }
 
   /**
-   * 이메일 로그인 처리.<br>
-   * 1. 사용자 입력 값 확인 <br>
-   * 2. 로그인 요청 및 응답 처리
+   * The email login request; a retry after a network failure goes through LoginCallbackListener.
    */
-  public final void loginWithEmail() {
-    // Only checks for "@". The full validators already gate the login button in the text watcher.
-    if (!isEmailValid()) {
-      return;
+  final class LoginActivityListener extends PhoneLoginTask {
+    final LoginActivity loginActivity = LoginActivity.this;
+
+    LoginActivityListener() {
+      super(LoginActivity.this, authManager, loginParams);
     }
 
-    showProgress();
-
-    // A new map is built for each attempt, including the retry after result 1307.
-    loginParams = new HashMap<String, String>();
-    loginParams.put("type", loginType);
-    loginParams.put("password", passwordInput.getText().toString());
-
-    loginId = emailInput.getText().toString();
-    loginParams.put("id", emailInput.getText().toString());
-
-    loginTask = new PhoneLoginTask(this, authManager, loginParams) {
 
       @Override
       protected final void onPostExecute(Object obj) {
@@ -473,8 +461,8 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
         if (HttpURLConnection.HTTP_OK == response.statusCode) {
           // 200 응답 처리
           if (response.body.contains("oauth_token")) {
-            String authKey = phoneRequest.parseLoginResult(response.body);
-            // "F" from parseLoginResult means failure even with a 200 response.
+            String authKey = phoneRequest.parseLoginResponse(response.body);
+            // "F" from parseLoginResponse means failure even with a 200 response.
             if ("F".equals(authKey)) {
               hideProgress(false);
               Toast.makeText(LoginActivity.this, R.string.skauth_login_errormessage_text,
@@ -521,7 +509,30 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
         }
 
       }
-    };
+  }
+
+  /**
+   * 이메일 로그인 처리.<br>
+   * 1. 사용자 입력 값 확인 <br>
+   * 2. 로그인 요청 및 응답 처리
+   */
+  public final void loginWithEmail() {
+    // Only checks for "@". The full validators already gate the login button in the text watcher.
+    if (!isEmailValid()) {
+      return;
+    }
+
+    showProgress();
+
+    // A new map is built for each attempt, including the retry after result 1307.
+    loginParams = new HashMap<String, String>();
+    loginParams.put("type", loginType);
+    loginParams.put("password", passwordInput.getText().toString());
+
+    loginId = emailInput.getText().toString();
+    loginParams.put("id", emailInput.getText().toString());
+
+    loginTask = new LoginActivityListener();
     loginTask.execute();
   }
 

@@ -15,6 +15,6 @@ final class SettingEmailNegativeListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
-        activity.onNegativeClick();
+        activity.onOverwriteCancelled();
     }
 }

@@ -15,6 +15,6 @@ final class SettingEmailPositiveListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
-        activity.onPositiveClick();
+        activity.onOverwriteConfirmed();
     }
 }

@@ -156,7 +156,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
 
                 AccountDataStore.getInstance();
                 // isSetPwd mirrors the locally stored flag as "Y" or "N".
-                if (AccountDataStore.loadUserData(this.mContext).isPasswordSet) {
+                if (AccountDataStore.loadUserData(this.mContext).passwordSaved) {
                     this.requestParams.put("isSetPwd", "Y");
                 }
                 else {
@@ -232,11 +232,14 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
     }
 
     /**
-     * Each call builds a new task around the current requestParams map, so a resend reuses the
-     * values from the last tap, not the current text.
+     * The change-email request; it answers the overwrite dialog through SettingEmailPositiveListener
+     * and SettingEmailNegativeListener.
      */
-    final void requestEmailChange() {
-        this.emailChangeTask = new EmailLoginTask(this.mContext, this.authManager, this.requestParams) {
+    final class SettingEmailActivityListener extends EmailLoginTask {
+        SettingEmailActivityListener() {
+            super(SettingMyEmailActivity.this.mContext, SettingMyEmailActivity.this.authManager, SettingMyEmailActivity.this.requestParams);
+        }
+
             protected final void onPostExecute(final Object result) {
                 this.onLoginResult((HttpResponse2)result);
             }
@@ -292,7 +295,14 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
             final void onOverwriteCancelled() {
                 duplicateDialog.dismiss();
             }
-        };
+    }
+
+    /**
+     * Each call builds a new task around the current requestParams map, so a resend reuses the
+     * values from the last tap, not the current text.
+     */
+    final void requestEmailChange() {
+        this.emailChangeTask = new SettingEmailActivityListener();
 
         this.emailChangeTask.execute(new String[0]);
     }

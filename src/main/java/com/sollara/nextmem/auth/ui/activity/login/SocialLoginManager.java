@@ -24,7 +24,7 @@ import com.fasterxml.jackson.jr.ob.JSONComposer;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.sollara.nextmem.auth.oauth2.AuthUiHelper;
-import com.sollara.nextmem.auth.api.DeviceInfo;
+import com.sollara.nextmem.auth.oauth2.DeviceInfo;
 import com.sollara.nextmem.auth.oauth2.HttpResponse2;
 import com.sollara.nextmem.auth.oauth2.HttpTransport;
 import com.sollara.nextmem.auth.oauth2.XmlResultParser;
