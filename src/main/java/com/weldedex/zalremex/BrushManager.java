@@ -120,20 +120,20 @@ public class BrushManager {
             realm = Realm.getDefaultInstance();
 
             ProductDrmManager.getInstance(CyameraApp.getInstance());
-            final android.support.v4.e.a_2<Integer, ProductInfo> productHashMap = ProductDrmManager.queryProductMap(realm, new ProductDrmManager.ProductQuery() {
+            final android.support.v4.util.ArrayMap<Integer, ProductInfo> productHashMap = ProductDrmManager.queryProductMap(realm, new ProductDrmManager.ProductQuery() {
                 @Override
                 public RealmQuery buildQuery(Realm realm) {
                     NewSetMap setMap = BrushManager.getInstance().getNewSetMap2();
                     RealmQuery realmQuery = realm.where(ProductInfo.class);
                     // The first set id starts the condition and each later one is chained after
-                    // aHL(). With no sets, the query carries no productSeq condition at all.
+                    // or(). With no sets, the query carries no productSeq condition at all.
                     boolean first = true;
                     for (SetObject setObject : setMap.mHashMapSetItem_bySetObject.values()) {
                         if (first) {
                             first = false;
-                            realmQuery = realmQuery.c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         } else {
-                            realmQuery = realmQuery.aHL().c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.or().equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         }
                     }
                     return realmQuery;
@@ -141,7 +141,7 @@ public class BrushManager {
             });
 
             ProductDrmManager.getInstance(CyameraApp.getInstance());
-            final android.support.v4.e.a_2<Integer, MyItemsInfo> myItemsMap = ProductDrmManager.queryMyItemsMap(realm, new ProductDrmManager.ProductQuery() {
+            final android.support.v4.util.ArrayMap<Integer, MyItemsInfo> myItemsMap = ProductDrmManager.queryMyItemsMap(realm, new ProductDrmManager.ProductQuery() {
                 @Override
                 public RealmQuery buildQuery(Realm realm) {
                     NewSetMap setMap = BrushManager.getInstance().getNewSetMap2();
@@ -151,9 +151,9 @@ public class BrushManager {
                     for (SetObject setObject : setMap.mHashMapSetItem_bySetObject.values()) {
                         if (first) {
                             first = false;
-                            realmQuery = realmQuery.c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         } else {
-                            realmQuery = realmQuery.aHL().c("productSeq", Integer.valueOf(setObject.getSetId()));
+                            realmQuery = realmQuery.or().equalTo("productSeq", Integer.valueOf(setObject.getSetId()));
                         }
                     }
                     return realmQuery;
@@ -656,10 +656,10 @@ public class BrushManager {
                     Logger2.e("ItemListBuildThread, EXCEPTION ROOT DIR FAILED");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Logger2.e("ItemListBuildThread, Exception: " + e);
             } catch (Error e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Logger2.e("ItemListBuildThread, Error: " + e);
             }
 
@@ -672,7 +672,7 @@ public class BrushManager {
         }
     }
 
-    private android.support.v4.e.a_2<Integer, ProductInfo> queryProductInfo(Realm realm, final String[] productSeqs) {
+    private android.support.v4.util.ArrayMap<Integer, ProductInfo> queryProductInfo(Realm realm, final String[] productSeqs) {
         ProductDrmManager.getInstance(CyameraApp.getInstance());
         return ProductDrmManager.queryProductMap(realm, new ProductDrmManager.ProductQuery() {
             @Override
@@ -682,9 +682,9 @@ public class BrushManager {
                 for (String productSeq : productSeqs) {
                     try {
                         if (first) {
-                            realmQuery = realmQuery.c("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
+                            realmQuery = realmQuery.equalTo("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
                         } else {
-                            realmQuery = realmQuery.aHL().c("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
+                            realmQuery = realmQuery.or().equalTo("productSeq", Integer.valueOf(Integer.parseInt(productSeq)));
                         }
                         // first turns false only after a successful parse, so the first numeric
                         // name starts the condition. Non-numeric names are reported and skipped.
@@ -738,7 +738,7 @@ public class BrushManager {
                 ConcurrentHashMap<Integer, ItemEntry> retItems = this.items;
                 realm = Realm.getDefaultInstance();
 
-                android.support.v4.e.a_2<Integer, ProductInfo> productInfoHashMap = queryProductInfo(realm, groupFolderList);
+                android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoHashMap = queryProductInfo(realm, groupFolderList);
 
                 for (String folderItem : groupFolderList) {
                     int setId = 0;
@@ -779,7 +779,7 @@ public class BrushManager {
         return (name.endsWith("xml") == false && name.startsWith(".") == false);
     }
 
-    private void loadItemFiles(String[] setItems, android.support.v4.e.a_2<Integer, ProductInfo> productInfoHashMap, ConcurrentHashMap<Integer, ItemEntry> retItems, File setFolder, String dirName, int setId, boolean fromSdcard, boolean quiet) {
+    private void loadItemFiles(String[] setItems, android.support.v4.util.ArrayMap<Integer, ProductInfo> productInfoHashMap, ConcurrentHashMap<Integer, ItemEntry> retItems, File setFolder, String dirName, int setId, boolean fromSdcard, boolean quiet) {
         for (String itemId : setItems) {
             ItemEntry entry = null;
 
@@ -1355,7 +1355,7 @@ public class BrushManager {
                         }
                     }
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1383,7 +1383,7 @@ public class BrushManager {
                     canvas.drawPicture(svg.getPicture());
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return bitmap;
         }
@@ -1399,7 +1399,7 @@ public class BrushManager {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             return bitmap;

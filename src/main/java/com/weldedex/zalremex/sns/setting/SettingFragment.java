@@ -165,7 +165,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addApi(Plus.API)
-                    .addScope(Plus.evX)
+                    .addScope(Plus.SCOPE_PLUS_LOGIN)
                     .build();
         }
     }
@@ -342,9 +342,9 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                 AppPreferences.getInstance().setRedeyeGuideShown(getContext(), false);
 
                 final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-                b.aJ(R.string.dialog_info).fE().aK(R.string.setting_help_init)
+                b.setTitle(R.string.dialog_info).setCancelable(false).setMessage(R.string.setting_help_init)
                         .a(R.string.confirm, new ViewEnableClickListener(view));
-                b.fG().show();
+                b.create().show();
                 break;
             }
             case R.id.youtube_tutorial: {
