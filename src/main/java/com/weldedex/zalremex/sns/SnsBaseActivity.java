@@ -85,7 +85,7 @@ public abstract class SnsBaseActivity extends SafeBackActivity implements androi
     @Override
     public boolean onNavigateUp() {
         // Up navigation only closes this activity and always reports it as handled.
-        return fI();
+        return onSupportNavigateUp();
     }
 
     /**

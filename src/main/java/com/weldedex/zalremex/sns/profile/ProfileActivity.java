@@ -43,7 +43,7 @@ public class ProfileActivity extends SnsBaseActivity {
 
     @Override
     public boolean onNavigateUp() {
-        return fI();
+        return onSupportNavigateUp();
     }
 
     @Override

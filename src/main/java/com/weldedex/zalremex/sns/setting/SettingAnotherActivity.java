@@ -19,7 +19,7 @@ public class SettingAnotherActivity extends SnsBaseActivity {
 		Intent intent = getIntent();
 		String action = intent.getStringExtra("settingmenu");
 		menuHelper.initMenus();
-		getSupportFragmentManager().cQ().a(R.id.content, menuHelper.getFragment(action), action).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, menuHelper.getFragment(action), action).commit();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class SettingMenuActivity extends SnsBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_home_setting);
-		getSupportFragmentManager().cQ().a(R.id.content, new SettingFragment(), "setting").commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, new SettingFragment(), "setting").commit();
 	}
 	
 	@Override

@@ -230,7 +230,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         this.product = product;
         if (this.product != null) {
             if (ProductUtil.isNonPositive(this.product.getPolicyPrice().getPrice())) {
-                ApiClient.getService().gemFreeDownloadProductSeqJson(buildFreeDownloadParams()).enqueue(new ApiClient.ResponseCallback<ItemShopFreeDownloadProductSeqResponse>() {
+                ApiClient.getApi().gemFreeDownloadProductSeqJson(buildFreeDownloadParams()).enqueue(new ApiClient.ResponseCallback<ItemShopFreeDownloadProductSeqResponse>() {
                     public final void onResponse(Response<ItemShopFreeDownloadProductSeqResponse> response) {
                         // Both the HTTP status and the body's own success flag must pass.
                         // Otherwise the detail screen is undimmed and nothing downloads.
@@ -313,7 +313,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
      * dialog closes but the dim state is left unchanged.
      */
     private void requestFreeDownloadUrl() {
-        ApiClient.getService().gemFreeDownloadProductSeqJson(buildFreeDownloadParams()).enqueue(new ApiClient.ResponseCallback<ItemShopFreeDownloadProductSeqResponse>() {
+        ApiClient.getApi().gemFreeDownloadProductSeqJson(buildFreeDownloadParams()).enqueue(new ApiClient.ResponseCallback<ItemShopFreeDownloadProductSeqResponse>() {
             public final void onResponse(Response<ItemShopFreeDownloadProductSeqResponse> response) {
                 if (response.isSuccessful()) {
                     ProductFile productFile = response.body().productFile;
@@ -390,7 +390,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     @Override
     public final void onPurchaseSuccess(String receipt, String digest) {
         HashMap<String, Object> params = buildPurchaseParams(receipt, digest);
-        ApiClient.getService().gemOrderPayJson(params).enqueue(new ApiClient.ResponseCallback<ItemShopItemPurchaseResponse>() {
+        ApiClient.getApi().gemOrderPayJson(params).enqueue(new ApiClient.ResponseCallback<ItemShopItemPurchaseResponse>() {
             public final void onResponse(Response<ItemShopItemPurchaseResponse> response) {
                 if (response.isSuccessful()) {
                     ItemDownloadManager.this.dismissWaitDialog();

@@ -25,7 +25,7 @@ import com.sollara.nextmem.auth.ui.activity.common.ClearButtonWatcher;
 public class ItemshopSearchActivity extends SnsBaseActivity {
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_search_activity);
 

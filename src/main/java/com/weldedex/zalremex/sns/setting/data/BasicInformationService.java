@@ -183,7 +183,7 @@ public class BasicInformationService extends IntentService {
         SharedPreferences preferences = getSharedPreferences("stat", Context.MODE_PRIVATE);
         boolean init = preferences.getBoolean("init", false);
         if (!init) {
-            StatUrlOpener.open(this, 2);
+            StatUrlOpener.sendStat(this, 2);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("init", true);
             editor.apply();

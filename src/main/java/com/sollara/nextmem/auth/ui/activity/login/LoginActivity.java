@@ -448,7 +448,7 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
     final LoginActivity loginActivity = LoginActivity.this;
 
     LoginActivityListener() {
-      super(LoginActivity.this, authManager, loginParams);
+      super(LoginActivity.this, LoginActivity.this.authManager, LoginActivity.this.loginParams);
     }
 
 

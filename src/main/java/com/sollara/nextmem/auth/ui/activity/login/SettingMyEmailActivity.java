@@ -63,7 +63,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
     String overwriteFlag = "N";
     EmailCheckTask emailCheckTask;
 
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(R.string.skauth_change_email);
         // init must run first because initView puts the "email" extra it reads into the

@@ -70,7 +70,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
         this.responseParser = null;
     }
 
-    protected void onCreate(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         this.init();
