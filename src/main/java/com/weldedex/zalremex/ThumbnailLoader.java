@@ -17,7 +17,7 @@ import android.provider.MediaStore.Images.ImageColumns;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.weldedex.camera.common.storage.StorageList;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.render.camera.ThumbnailHolder;
 import com.weldedex.zalremex.sns.setting.data.SettingManager;
 
@@ -57,8 +57,8 @@ public final class ThumbnailLoader {
             return false;
         }
 
-        StorageList sdcardListWrapper = StorageList.getInstance();
-        int sdcardSize = sdcardListWrapper.size();
+        StorageVolumes sdcardListWrapper = StorageVolumes.getInstance();
+        int sdcardSize = sdcardListWrapper.getVolumeCount();
         // 1. 장착된 SD카드가 없어도 리턴
         if (sdcardSize <= 0) {
             return false;
@@ -90,12 +90,12 @@ public final class ThumbnailLoader {
 
             if (sdcardSize == 1) {
                 selection = ImageColumns.BUCKET_ID + "=?";
-                selectionArgs[0] = String.valueOf(sdcardListWrapper.getStorage(0).getPath().toLowerCase(Locale.getDefault()).hashCode());
+                selectionArgs[0] = String.valueOf(sdcardListWrapper.getVolume(0).path.toLowerCase(Locale.getDefault()).hashCode());
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < sdcardSize; i++) {
                     sb.append(i == 0 ? ImageColumns.BUCKET_ID + "=?" : " or " + ImageColumns.BUCKET_ID + "=?");
-                    selectionArgs[i] = String.valueOf(sdcardListWrapper.getStorage(i).getPath().toLowerCase(Locale.getDefault()).hashCode());
+                    selectionArgs[i] = String.valueOf(sdcardListWrapper.getVolume(i).path.toLowerCase(Locale.getDefault()).hashCode());
                 }
                 selection = sb.toString();
             }

@@ -134,13 +134,13 @@ public final class AdTriggerFragment extends DialogFragment implements View.OnCl
 				}
 
 				@Override
-				public void onAdShown() {
+				public void onAdDisplayed() {
 					mProgressBar.setVisibility(ViewGroup.GONE);
 					closeButton.setVisibility(ViewGroup.VISIBLE);
 				}
 
 				@Override
-				public void onAdClicked() {
+				public void onAdOpened() {
                     mProgressBar.setVisibility(ViewGroup.GONE);
                     closeButton.setVisibility(ViewGroup.VISIBLE);
 				}

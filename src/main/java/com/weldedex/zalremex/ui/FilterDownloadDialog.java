@@ -50,8 +50,8 @@ public final class FilterDownloadDialog extends AppCompatDialogFragment implemen
 			
 			builder.setView(scrollView)
 					.setMessage(Html.fromHtml(msg))
-					.a(R.string.filter_download_free, this)
-					.b(R.string.edit_reco_item_down_detail,this);
+					.setPositiveButton(R.string.filter_download_free, this)
+					.setNegativeButton(R.string.edit_reco_item_down_detail,this);
 		}
 		return builder.create();
 	}

@@ -43,10 +43,10 @@ import java.util.List;
 
 /**
  * Screen shown after a save. It previews the newest gallery image and offers sharing, a review
- * prompt and a native ad. The loader callbacks b and a feed the preview.
+ * prompt and a native ad. The loader callbacks feed the preview.
  */
 public class PostSaveActivity extends SafeBackActivity
-        implements x.a_2, View.OnClickListener {
+        implements LoaderManager.LoaderCallbacks, View.OnClickListener {
 
     private static final String TAG = "ShowPostSaveAd";
 
@@ -105,6 +105,10 @@ public class PostSaveActivity extends SafeBackActivity
     @Override
     public final void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         bindImage((Cursor) data);
+    }
+
+    @Override
+    public final void onLoaderReset(final android.support.v4.content.Loader loader) {
     }
 
     @Override
@@ -500,11 +504,11 @@ public class PostSaveActivity extends SafeBackActivity
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdDisplayed() {
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onAdOpened() {
                 }
 
                 @Override

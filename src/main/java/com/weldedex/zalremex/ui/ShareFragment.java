@@ -153,7 +153,7 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		if (shareHelper != null) {
-			shareHelper.release();
+			shareHelper.dismiss2();
 		}
 	}
 
@@ -247,7 +247,7 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
 			try {
 				// email has no class name, so it goes through a chooser instead of setClassName.
 				if (TextUtils.equals(ShareTarget.email.name(), target.name())) {
-					A(Intent.createChooser(intent, getString(R.string.share_email)));
+					startActivity(Intent.createChooser(intent, getString(R.string.share_email)));
 				} else {
 					intent.setClassName(target.packageName, target.className);
 					startActivity(intent);
