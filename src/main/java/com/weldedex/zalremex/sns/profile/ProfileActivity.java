@@ -22,7 +22,7 @@ public class ProfileActivity extends SnsBaseActivity {
     protected AlertDialog infoDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sns_activity_profile);
 
@@ -43,7 +43,7 @@ public class ProfileActivity extends SnsBaseActivity {
 
     @Override
     public boolean onNavigateUp() {
-        return fI();
+        return onSupportNavigateUp();
     }
 
     @Override
