@@ -317,8 +317,8 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
 
             // One image request builder is shared by every row.
             imageLoader = Glide.with(context).from(String.class)
-                    .cV(context.getResources().getColor(R.color.transparent))
-                    .a(new BitmapTransformation(context) {
+                    .placeholder(context.getResources().getColor(R.color.transparent))
+                    .transform(new BitmapTransformation(context) {
 
                         @Override
                         public String getId() {
@@ -340,7 +340,7 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
                             return result;
                         }
                     })
-                    .cU(300);
+                    .crossFade(300);
         }
 
         // ##########################################################################################
