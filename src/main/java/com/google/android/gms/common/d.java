@@ -2,6 +2,7 @@ package com.google.android.gms.common;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
@@ -11,13 +12,13 @@ public final class d extends DialogFragment
     private DialogInterface.OnCancelListener dnw = null;
 
     @Override
-    public final Dialog bT()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        // lV stays null only for an instance not built through b(); then lT is cleared before null
+        // lV stays null only for an instance not built through b(); then showsDialog is cleared before null
         // is returned.
         if (this.lV == null)
         {
-            this.lT = false;
+            setShowsDialog(false);
         }
         return this.lV;
     }
@@ -39,9 +40,9 @@ public final class d extends DialogFragment
     }
 
     @Override
-    public final void a(final FragmentManager manager, final String s)
+    public final void show(final FragmentManager manager, final String s)
     {
-        super.a(manager, s);
+        super.show(manager, s);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ProductDeleter {
         if (deleteDialog == null) {
             deleteDialog = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
             deleteDialog.setTitle(R.string.itemshop_my_deleteitem_title);
-            deleteDialog.b(R.string.cancel, null);
+            deleteDialog.setNegativeButton(R.string.cancel, null);
         }
 
 		// The name is wrapped in a red font tag and parsed by Html.fromHtml, so any markup in the
@@ -48,7 +48,7 @@ public final class ProductDeleter {
         deleteDialog.setMessage(Html.fromHtml(message));
         // The listener captures these values now, so a later call rebinding the button does not
         // alter this pending deletion.
-        deleteDialog.a(R.string.delete, new DeleteWithViewListener(this, callback, renderView, mProductSeq, mProductTypeCode, mBrandNm, mCategoryId));
+        deleteDialog.setPositiveButton(R.string.delete, new DeleteWithViewListener(this, callback, renderView, mProductSeq, mProductTypeCode, mBrandNm, mCategoryId));
         deleteDialog.show();
     }
 
@@ -65,12 +65,12 @@ public final class ProductDeleter {
 		if (deleteDialog == null) {
 			deleteDialog = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialog_Light);
 			deleteDialog.setTitle(R.string.itemshop_my_deleteitem_title);
-			deleteDialog.b(R.string.cancel, null);
+			deleteDialog.setNegativeButton(R.string.cancel, null);
 		}
 
 		String message = String.format(mContext.getResources().getString(R.string.itemshop_myitem_delete_noti_msg), "<font color=\"#FF0000\"" + ">" + mProductName + "</font>");
 		deleteDialog.setMessage(Html.fromHtml(message));
-		deleteDialog.a(R.string.delete, new DeleteListener(this, callback, mProductSeq, mProductTypeCode, mBrandNm, mCategoryId));
+		deleteDialog.setPositiveButton(R.string.delete, new DeleteListener(this, callback, mProductSeq, mProductTypeCode, mBrandNm, mCategoryId));
 		deleteDialog.show();
 	}
 

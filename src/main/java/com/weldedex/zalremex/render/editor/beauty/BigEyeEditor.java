@@ -224,8 +224,8 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                                 .Builder(mContext, R.style.AppTheme_AlertDialog_Light);
                         retryDialog.setTitle(R.string.alert)
                                 .setMessage(R.string.deco_beauty_bigeye_manual_button)
-                                .a(R.string.details_ok, new RetryClickListener(BigEyeEditor.this))
-                                .b(R.string.cancel, CancelClickListener.instance);
+                                .setPositiveButton(R.string.details_ok, new RetryClickListener(BigEyeEditor.this))
+                                .setNegativeButton(R.string.cancel, CancelClickListener.instance);
                         retryDialog.create().show();
                     });
             }
@@ -414,7 +414,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                     retryDialog.setTitle(R.string.alert)
                             .setCancelable(false)
                             .setMessage(R.string.noti_facefail_change_touch1)
-                            .a(R.string.details_ok, new ConfirmClickListener(BigEyeEditor.this));
+                            .setPositiveButton(R.string.details_ok, new ConfirmClickListener(BigEyeEditor.this));
                     retryDialog.create().show();
                 });
         }

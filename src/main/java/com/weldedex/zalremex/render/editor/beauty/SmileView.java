@@ -221,8 +221,8 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.mContext, R.style.AppTheme_AlertDialog_Light);
                         builder.setTitle(R.string.alert)
                                 .setMessage(R.string.deco_beauty_smile_manual_button)
-                                .a(R.string.details_ok, new CancelClickListener2(this))
-                                .b(R.string.cancel, CancelNoticeClickListener.INSTANCE);
+                                .setPositiveButton(R.string.details_ok, new CancelClickListener2(this))
+                                .setNegativeButton(R.string.cancel, CancelNoticeClickListener.INSTANCE);
                         builder.create().show();
                     });
                 }
@@ -354,7 +354,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             ((Activity) this.mContext).runOnUiThread(() -> {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.mContext, R.style.AppTheme_AlertDialog_Light);
                 builder.setTitle(R.string.alert).setCancelable(false).setMessage(R.string.noti_facefail_change_touch1)
-                        .a(R.string.details_ok, new OkClickListener(this));
+                        .setPositiveButton(R.string.details_ok, new OkClickListener(this));
                 builder.create().show();
             });
         }
