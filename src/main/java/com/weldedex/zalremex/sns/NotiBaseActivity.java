@@ -14,7 +14,7 @@ public abstract class NotiBaseActivity extends NestedFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Routing is skipped when bW() returns null.
+        // Routing is skipped when getActivity() returns null.
         if (this.getActivity() != null) {
             //알림을 통한 라우팅
             NotiManageService.handleNewVersionIntent(this.getActivity(), this.getActivity().getIntent());

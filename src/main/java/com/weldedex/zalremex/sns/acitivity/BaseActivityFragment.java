@@ -123,7 +123,7 @@ public abstract class BaseActivityFragment extends NotiBaseActivity implements
 	}
 
 	/**
-	 * Does nothing when bW() returns null. An empty list shows the network error text if isError
+	 * Does nothing when getActivity() returns null. An empty list shows the network error text if isError
 	 * is true, and the blank description otherwise.
 	 */
 	protected final void updateViewState(boolean empty, boolean isError) {
