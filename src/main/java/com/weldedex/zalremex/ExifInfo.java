@@ -9,7 +9,7 @@ import com.sollara.zalremex.exif.lang.DecimalRational;
 import com.sollara.zalremex.exif.lang.GeoLocation;
 import com.sollara.zalremex.exif.lang.Rational;
 import com.sollara.zalremex.exif.metadata.MetadataException;
-import com.sollara.zalremex.exif.metadata.MakerNoteDirectory;
+import com.sollara.zalremex.exif.metadata.Metadata;
 import com.sollara.zalremex.exif.metadata.editor.ExifWriter;
 import com.sollara.zalremex.exif.metadata.editor.GpsDirectory;
 import com.sollara.zalremex.exif.metadata.editor.Ifd0Directory;
@@ -33,7 +33,7 @@ public final class ExifInfo {
      * Null until loadMetadata or ensureMetadata sets it; write() returns early while it stays
      * null.
      */
-    public MakerNoteDirectory metadata;
+    public Metadata metadata;
 
     public String dateTime = "";
     public String flash = null;
@@ -220,7 +220,7 @@ public final class ExifInfo {
         if (!TextUtils.isEmpty(savePath)) {
             if (this.metadata == null) {
                 if (savePath.toLowerCase(Locale.getDefault()).endsWith(".jpg")) {
-                    this.metadata = new MakerNoteDirectory();
+                    this.metadata = new Metadata();
                 } else return false;
             }
             return true;
@@ -330,12 +330,12 @@ public final class ExifInfo {
         ExifSubIfdDirectory exifSubDir = this.metadata.getDirectory(ExifSubIfdDirectory.class);
         GpsDirectory gpsDirectory = this.metadata.getDirectory(GpsDirectory.class);
 
-        MakerNoteDirectory.setInt(ifd0Directory, 274, 1); // Orientation
-        MakerNoteDirectory.setString(ifd0Directory, 271, "Example Labs"); // Make
-        MakerNoteDirectory.setString(ifd0Directory, 272, "Zalremex"); // Model
+        Metadata.setInt(ifd0Directory, 274, 1); // Orientation
+        Metadata.setString(ifd0Directory, 271, "Example Labs"); // Make
+        Metadata.setString(ifd0Directory, 272, "Zalremex"); // Model
 
         if (this.artist != null && this.artist.length() > 0) {
-            MakerNoteDirectory.setString(ifd0Directory, 315, this.artist); // Artist
+            Metadata.setString(ifd0Directory, 315, this.artist); // Artist
         }
 
         Date now = new Date();
@@ -345,11 +345,11 @@ public final class ExifInfo {
         this.dateTime = EXIF_DATE_FORMATTER.format(now);
 
         // The same local timestamp goes into DateTime, DateTimeDigitized and DateTimeOriginal.
-        MakerNoteDirectory.setString(ifd0Directory, 306, this.dateTime); // DateTime
-        MakerNoteDirectory.setString(exifSubDir, 36868, this.dateTime); // DateTimeDigitized
-        MakerNoteDirectory.setString(exifSubDir, 36867, this.dateTime); // DateTimeOriginal
-        MakerNoteDirectory.setInt(exifSubDir, 40962, width); // PixelXDimension
-        MakerNoteDirectory.setInt(exifSubDir, 40963, height); // PixelYDimension
+        Metadata.setString(ifd0Directory, 306, this.dateTime); // DateTime
+        Metadata.setString(exifSubDir, 36868, this.dateTime); // DateTimeDigitized
+        Metadata.setString(exifSubDir, 36867, this.dateTime); // DateTimeOriginal
+        Metadata.setInt(exifSubDir, 40962, width); // PixelXDimension
+        Metadata.setInt(exifSubDir, 40963, height); // PixelYDimension
 
         Double latitude = null;
         Double longitude = null;
@@ -363,13 +363,13 @@ public final class ExifInfo {
         }
 
         if (latitude == null && this.latitude != null) {
-            MakerNoteDirectory.setRationalArray(gpsDirectory, 2, toRationals(GeoLocation.toDegreesMinutesSeconds(this.latitude)));
-            MakerNoteDirectory.setString(gpsDirectory, 1, this.gpsLatitudeRef);
+            Metadata.setRationalArray(gpsDirectory, 2, toRationals(GeoLocation.toDegreesMinutesSeconds(this.latitude)));
+            Metadata.setString(gpsDirectory, 1, this.gpsLatitudeRef);
         }
 
         if (longitude == null && this.longitude != null) {
-            MakerNoteDirectory.setRationalArray(gpsDirectory, 4, toRationals(GeoLocation.toDegreesMinutesSeconds(this.longitude)));
-            MakerNoteDirectory.setString(gpsDirectory, 3, this.gpsLongitudeRef);
+            Metadata.setRationalArray(gpsDirectory, 4, toRationals(GeoLocation.toDegreesMinutesSeconds(this.longitude)));
+            Metadata.setString(gpsDirectory, 3, this.gpsLongitudeRef);
         }
 
         // GPS date and time stamps are written only when both axes end up present, whether they
@@ -388,8 +388,8 @@ public final class ExifInfo {
             String[] splitDateTime = utcTimeStamp.split(" ");
 
             if (splitDateTime.length == 2) {
-                MakerNoteDirectory.setString(gpsDirectory, 29, splitDateTime[0]); // GPSDateStamp
-                MakerNoteDirectory.setRationalArray(gpsDirectory, 7, toGpsTimeRationals(splitDateTime[1])); // GPSTimeStamp
+                Metadata.setString(gpsDirectory, 29, splitDateTime[0]); // GPSDateStamp
+                Metadata.setRationalArray(gpsDirectory, 7, toGpsTimeRationals(splitDateTime[1])); // GPSTimeStamp
             }
         }
 

@@ -92,8 +92,9 @@ public final class ExifWriter {
 
         tiff_size = buffer.readValue(0, buffer.size() - 1);
 
-        buffer.setBuffer(0, new byte[] {});
-        buffer.setBuffer(1, new byte[] {});
+        // the JPEG start-of-image and APP1 markers go in front of the EXIF data
+        buffer.setBuffer(0, new byte[] {(byte) 0xff, (byte) 0xd8});
+        buffer.setBuffer(1, new byte[] {(byte) 0xff, (byte) 0xe1});
         buffer.bigEndian = true;
         buffer.writeShort(2, (int) tiff_size + 2);
 
@@ -183,20 +184,20 @@ public final class ExifWriter {
         int tiffSize = 0;
         int idxIn0 = 0;
 
-        ExifDirectory exifDirectory = directory.getDirectory(ExifDirectory.class);
+        Ifd0Directory exifDirectory = directory.getDirectory(Ifd0Directory.class);
         map = encodeDirectory(exifDirectory, buffer.bigEndian, tiffSize);
 
         List<byte[]> tempList = (List<byte[]>) map.get("bufferList");
-        idxMap.put(ExifDirectory.class, (List<Integer>) map.get("addressIdxs"));
+        idxMap.put(Ifd0Directory.class, (List<Integer>) map.get("addressIdxs"));
         tagCount = buffer.readShort(tempList.get(idxIn0));
-        posMap.put(ExifDirectory.class, buffer.size());
+        posMap.put(Ifd0Directory.class, buffer.size());
         buffer.addAll(tempList);
-        tiffSize += buffer.readValue(posMap.get(ExifDirectory.class), buffer.totalSize());
+        tiffSize += buffer.readValue(posMap.get(Ifd0Directory.class), buffer.totalSize());
 
-        if (directory.hasDirectory(ExifSubIfdDirectory.class) || directory.hasDirectory(MakerNoteDirectory.class)) {   //exif
+        if (directory.hasDirectory(ExifSubIfdDirectory.class) || directory.hasDirectory(ZalremexDirectory.class)) {   //exif
 
             ExifSubIfdDirectory exifSubIfdDirectory = directory.getDirectory(ExifSubIfdDirectory.class);
-            MakerNoteDirectory makerNoteDirectory = directory.getDirectory(MakerNoteDirectory.class);
+            ZalremexDirectory makerNoteDirectory = directory.getDirectory(ZalremexDirectory.class);
 
             if ((exifSubIfdDirectory.tagCount() > 0) || (makerNoteDirectory.tagCount() > 0)) {
                 // write exif tag
@@ -210,9 +211,9 @@ public final class ExifWriter {
                 tiffSize += 12;
 
                 // shift the out-of-line value offsets of IFD0
-                int buffer_idx = posMap.get(ExifDirectory.class);
+                int buffer_idx = posMap.get(Ifd0Directory.class);
                 int offset_val;
-                for (int addr_idx : idxMap.get(ExifDirectory.class)) {
+                for (int addr_idx : idxMap.get(Ifd0Directory.class)) {
                     offset_val = (int) buffer.readInt(buffer.getBuffer(buffer_idx + addr_idx));
                     buffer.selectBuffer(buffer_idx + addr_idx);
                     buffer.writeInt(addr_idx + buffer_idx, offset_val + 12);
@@ -225,11 +226,11 @@ public final class ExifWriter {
                 buffer.addAll(tempList2);
                 tiffSize += buffer.readValue(posMap.get(ExifSubIfdDirectory.class), buffer.totalSize());
 
-                List<Integer> tempIdxList = idxMap.get(ExifDirectory.class);
+                List<Integer> tempIdxList = idxMap.get(Ifd0Directory.class);
                 tempIdxList.add(position - 1 - directoryIdx);
-                idxMap.put(ExifDirectory.class, tempIdxList);
+                idxMap.put(Ifd0Directory.class, tempIdxList);
 
-                if (directory.hasDirectory(MakerNoteDirectory.class)) {
+                if (directory.hasDirectory(ZalremexDirectory.class)) {
 
                     if (makerNoteDirectory.tagCount() > 0) {
 
@@ -269,10 +270,10 @@ public final class ExifWriter {
                         for (Integer index : (List<Integer>) map.get("addressIdxs")) {
                             temp_addressIdxs.add(index + 1);
                         }
-                        idxMap.put(MakerNoteDirectory.class, temp_addressIdxs);
-                        posMap.put(MakerNoteDirectory.class, buffer.size());
+                        idxMap.put(ZalremexDirectory.class, temp_addressIdxs);
+                        posMap.put(ZalremexDirectory.class, buffer.size());
                         buffer.addAll(tempList);
-                        int makernoteTotal = (int) buffer.readValue(posMap.get(MakerNoteDirectory.class), buffer.totalSize());
+                        int makernoteTotal = (int) buffer.readValue(posMap.get(ZalremexDirectory.class), buffer.totalSize());
                         // the maker note count is its byte length
                         buffer.selectBuffer(position - 2);
                         buffer.writeInt(position - 2, makernoteTotal);
@@ -287,9 +288,9 @@ public final class ExifWriter {
             }
         }
 
-        if (directory.hasDirectory(UpdateHelper.class)) {   //GPS
+        if (directory.hasDirectory(GpsDirectory.class)) {   //GPS
 
-            UpdateHelper updateHelperDirectory = directory.getDirectory(UpdateHelper.class);
+            GpsDirectory updateHelperDirectory = directory.getDirectory(GpsDirectory.class);
 
             if (updateHelperDirectory.tagCount() > 0) {
 
@@ -306,14 +307,14 @@ public final class ExifWriter {
 
                 if (posMap.containsKey(ExifSubIfdDirectory.class))
                     posMap.put(ExifSubIfdDirectory.class, posMap.get(ExifSubIfdDirectory.class) + 4);
-                if (posMap.containsKey(MakerNoteDirectory.class))
-                    posMap.put(MakerNoteDirectory.class, posMap.get(MakerNoteDirectory.class) + 4);
+                if (posMap.containsKey(ZalremexDirectory.class))
+                    posMap.put(ZalremexDirectory.class, posMap.get(ZalremexDirectory.class) + 4);
 
 
                 // shift the out-of-line value offsets of IFD0
-                int buffer_idx = posMap.get(ExifDirectory.class);
+                int buffer_idx = posMap.get(Ifd0Directory.class);
                 int offset_val;
-                for (int addr_idx : idxMap.get(ExifDirectory.class)) {
+                for (int addr_idx : idxMap.get(Ifd0Directory.class)) {
                     offset_val = (int) buffer.readInt(buffer.getBuffer(buffer_idx + addr_idx));
                     buffer.selectBuffer(buffer_idx + addr_idx);
                     buffer.writeInt(addr_idx + buffer_idx, offset_val + 12);
@@ -328,9 +329,9 @@ public final class ExifWriter {
                     }
                 }
                 // shift the out-of-line value offsets of the maker note
-                if (posMap.containsKey(MakerNoteDirectory.class)) {
-                    buffer_idx = posMap.get(MakerNoteDirectory.class);
-                    for (int addr_idx : idxMap.get(MakerNoteDirectory.class)) {
+                if (posMap.containsKey(ZalremexDirectory.class)) {
+                    buffer_idx = posMap.get(ZalremexDirectory.class);
+                    for (int addr_idx : idxMap.get(ZalremexDirectory.class)) {
                         offset_val = (int) buffer.readInt(buffer.getBuffer(buffer_idx + addr_idx));
                         buffer.selectBuffer(buffer_idx + addr_idx);
                         buffer.writeInt(addr_idx + buffer_idx, offset_val + 12);
@@ -339,14 +340,14 @@ public final class ExifWriter {
 
                 map = encodeDirectory(updateHelperDirectory, buffer.bigEndian, tiffSize);
                 List<byte[]> tempList2 = (List<byte[]>) map.get("bufferList");
-                idxMap.put(UpdateHelper.class, (List<Integer>) map.get("addressIdxs"));
-                posMap.put(UpdateHelper.class, buffer.size());
+                idxMap.put(GpsDirectory.class, (List<Integer>) map.get("addressIdxs"));
+                posMap.put(GpsDirectory.class, buffer.size());
                 buffer.addAll(tempList2);
-                tiffSize += buffer.readValue(posMap.get(UpdateHelper.class), buffer.totalSize());
+                tiffSize += buffer.readValue(posMap.get(GpsDirectory.class), buffer.totalSize());
 
-                List<Integer> tempIdxList = idxMap.get(ExifDirectory.class);
+                List<Integer> tempIdxList = idxMap.get(Ifd0Directory.class);
                 tempIdxList.add(position - 1 - directoryIdx);
-                idxMap.put(ExifDirectory.class, tempIdxList);
+                idxMap.put(Ifd0Directory.class, tempIdxList);
             }
         }
 
@@ -470,7 +471,7 @@ public final class ExifWriter {
 
     private static int ensureOrientationTag(TiffBuffer buffer, MetadataDirectory directory, int tagCount) {
 
-    	if ((directory instanceof ExifDirectory) && !directory.hasTag(274)) {
+    	if ((directory instanceof Ifd0Directory) && !directory.hasTag(274)) {
             SparseIntArray idMap = directory.tagIdMap();
             buffer.appendShort(274);
             buffer.appendShort((int) idMap.get(274));
