@@ -25,14 +25,17 @@ public class TiffBuffer {
 
     /** The byte count of all chunks. */
     public int totalSize() {
-        return lengthOf(bufferList.size() - 1);
+        return (int) readValue(0, bufferList.size() - 1);
     }
 
-    /** The byte count of chunks 0 to index. */
+    /**
+     * The bytes that chunks 0 to index take in a directory, where a value longer than four bytes
+     * stands as its four-byte offset.
+     */
     public int lengthOf(int index) {
         int length = 0;
         for (int i = 0; i <= index && i < bufferList.size(); i++) {
-            length += bufferList.get(i).length;
+            length += Math.min(bufferList.get(i).length, 4);
         }
         return length;
     }
