@@ -2,7 +2,7 @@ package com.weldedex.camera;
 
 import android.content.Context;
 
-import com.weldedex.camera.common.network.NetworkClient;
+import com.weldedex.zalremex.network.NetworkClient;
 import com.weldedex.xui.R;
 
 /**
