@@ -38,20 +38,20 @@ public final class OkHttpStreamFetcher implements DataFetcher {
 	}
 
 	private InputStream loadDataFromNetwork() throws Exception {
-		Request.Builder requestBuilder = new Request.Builder().mv(glideUrl.or());
+		Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
 
 		for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
 			String key = headerEntry.getKey();
-			requestBuilder.bu(key, headerEntry.getValue());
+			requestBuilder.addHeader(key, headerEntry.getValue());
 		}
 		Request request = requestBuilder.build();
 		call = callFactory.newCall(request);
-		Response response = call.aIZ();
+		Response response = call.execute();
 		// The body is kept before the status check so cleanup still closes it when the request
 		// fails.
-		responseBody = response.ftz;
+		responseBody = response.body();
 		if (!response.isSuccessful()) {
-			throw new IOException("Request failed with code: " + response.code);
+			throw new IOException("Request failed with code: " + response.code());
 		}
 
 		// contentLength is -1 when the server sends no length.
@@ -78,7 +78,7 @@ public final class OkHttpStreamFetcher implements DataFetcher {
 	public final String getId() {
 		// The id is the cache key. For example, "a.jpg?sig=1" and "a.jpg?sig=2" share one cache
 		// entry.
-		String orsKey = glideUrl.os();
+		String orsKey = glideUrl.getCacheKey();
 		int index = orsKey.indexOf("?");
 		if (orsKey.contains("google.com") || index <= 0) {
 			return orsKey;
