@@ -25,7 +25,7 @@ import com.sollara.nextmem.auth.ui.activity.common.ClearButtonWatcher;
 public class ItemshopSearchActivity extends SnsBaseActivity {
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_search_activity);
 
@@ -124,7 +124,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
 
         searchFragment = new ItemShopSearchFragment();
         // Hides the autocomplete list once a search has finished.
-        searchFragment.onSearchDoneListener = clearListener;
+        searchFragment.searchListener = clearListener;
         searchFragment.activityListener = new SearchStartListener() {
             @Override
             public void onStart() {
@@ -137,7 +137,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
             }
         };
         searchFragment.entryCode = this.productTypeCode;
-        searchFragment.standAloneMode = this.fromCameraEdit;
+        searchFragment.isStandalone = this.fromCameraEdit;
 
 
         fragmentTransaction.replace(R.id.content, searchFragment)
