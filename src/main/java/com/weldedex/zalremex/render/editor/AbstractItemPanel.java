@@ -112,7 +112,7 @@ public abstract class AbstractItemPanel extends ItemList {
 		attachChild(item);
 		// Scrollable width covers every slot plus both paddings, so it grows by one stride per
 		// added child.
-		scroller.setViewWidth(startX + endPadding + getChildCount() * stride);
+		scroller.setContentSize(startX + endPadding + getChildCount() * stride);
 		// Only the x from the first setPosition is kept; y becomes half the panel height once
 		// attached.
 		item.setPosition(item.getX(), getHeight() / 2.0F);
@@ -285,8 +285,8 @@ public abstract class AbstractItemPanel extends ItemList {
 		}
 		endScroll();
 		// Falls back to the preview width when the panel has no parent.
-		scroller.setRange(parent != null ? parent.getWidth() : RenderView.previewWidth);
-		scroller.setOffset(0.0F);
+		scroller.setViewportSize(parent != null ? parent.getWidth() : RenderView.previewWidth);
+		scroller.setPosition(0.0F);
 		dirty = false;
 		onActivated();
 	}

@@ -51,7 +51,7 @@ public class ItemList extends ScrollContainer {
         attachChild(child);
         // Scrollable width is margin + gap + count*itemWidth. Three items of 103 give 9 + 9 + 309
         // = 327.
-        scroller.setViewWidth(leftMargin + itemGap + getChildCount() * itemWidth);
+        scroller.setContentSize(leftMargin + itemGap + getChildCount() * itemWidth);
         child.setPosition(child.getX(), child.getY());
     }
 

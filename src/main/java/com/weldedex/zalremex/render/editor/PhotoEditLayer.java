@@ -427,57 +427,57 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 182: {
-                overlayPanel.setShown(true, 0L);
+                overlayPanel.setVisible(true, 0L);
                 break;
             }
 
             case 184: {
-                sizePanel.setShown(true, 0L);
+                sizePanel.setVisible(true, 0L);
                 break;
             }
 
             case 185: {
-                beautyPanel.setShown(true, 0L);
+                beautyPanel.setVisible(true, 0L);
                 break;
             }
 
             case 186: {
-                colorPanel.setShown(true, 0L);
+                colorPanel.setVisible(true, 0L);
                 break;
             }
 
             case 187: {
-                gridPanel.setShown(true, 0L);
+                gridPanel.setVisible(true, 0L);
                 break;
             }
 
             case 188: {
-                dualPanel.setShown(true, 0L);
+                dualPanel.setVisible(true, 0L);
                 break;
             }
 
             case 189: {
-                cropPanel.setShown(true, 0L);
+                cropPanel.setVisible(true, 0L);
                 break;
             }
 
             case 190: {
-                modePanel.setShown(true, 0L);
+                modePanel.setVisible(true, 0L);
                 break;
             }
 
             case 191: {
-                filterPanel.setShown(true, 0L);
+                filterPanel.setVisible(true, 0L);
                 break;
             }
 
             case 192: {
-                lightPanel.setShown(true, 0L);
+                lightPanel.setVisible(true, 0L);
                 break;
             }
 
             case 193: {
-                borderPanel.setShown(true, 0L);
+                borderPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -486,7 +486,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 195: {
-                blurPanel.setShown(true, 0L);
+                blurPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -499,76 +499,76 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
             case 197: {
                 if (!watermarkOptions.isShowing()) {
-                    watermarkOptions.setShown(true, 0L);
+                    watermarkOptions.setVisible(true, 0L);
                     Analytics.logEvent("deco_edit_watermark");
                 } else {
-                    watermarkOptions.setShown(false, 0L);
+                    watermarkOptions.setVisible(false, 0L);
                 }
                 break;
             }
 
             case 200: {
-                brightPanel.setShown(true, 0L);
+                brightPanel.setVisible(true, 0L);
                 break;
             }
 
             case 201: {
-                softenPanel.setShown(true, 0L);
+                softenPanel.setVisible(true, 0L);
                 break;
             }
 
             case 203: {
-                bigEyePanel.setShown(true, 0L);
+                bigEyePanel.setVisible(true, 0L);
                 break;
             }
 
             case 205: {
-                slimFacePanel.setShown(true, 0L);
+                slimFacePanel.setVisible(true, 0L);
                 break;
             }
 
             case 206: {
-                smilePanel.setShown(true, 0L);
+                smilePanel.setVisible(true, 0L);
                 break;
             }
 
             case 207: {
-                mosaicPanel.setShown(true, 0L);
+                mosaicPanel.setVisible(true, 0L);
                 break;
             }
 
             case 209: {
-                plasticPanel.setShown(true, 0L);
+                plasticPanel.setVisible(true, 0L);
                 break;
             }
 
             case 210: {
-                hairPanel.setShown(true, 0L);
+                hairPanel.setVisible(true, 0L);
                 break;
             }
 
             case 211: {
-                makeupPanel.setShown(true, 0L);
+                makeupPanel.setVisible(true, 0L);
                 break;
             }
 
             case 212: {
-                concealerPanel.setShown(true, 0L);
+                concealerPanel.setVisible(true, 0L);
                 break;
             }
 
             case 213: {
-                textureEffectPanel.setShown(true, 0L);
+                textureEffectPanel.setVisible(true, 0L);
                 break;
             }
 
             case 214: {
-                colorSplashPanel.setShown(true, 0L);
+                colorSplashPanel.setVisible(true, 0L);
                 break;
             }
 
             case 215: {
-                bodyPanel.setShown(true, 0L);
+                bodyPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -606,27 +606,27 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 330: {
-                stickerPanel.setShown(true, 0L);
+                stickerPanel.setVisible(true, 0L);
                 break;
             }
 
             case 331: {
-                brushPanel.setShown(true, 0L);
+                brushPanel.setVisible(true, 0L);
                 break;
             }
 
             case 332: {
-                textPanel.setShown(true, 0L);
+                textPanel.setVisible(true, 0L);
                 break;
             }
 
             case 333: {
-                cropFramePanel.setShown(true, 0L);
+                cropFramePanel.setVisible(true, 0L);
                 break;
             }
 
             case 334: {
-                rotateFramePanel.setShown(true, 0L);
+                rotateFramePanel.setVisible(true, 0L);
                 break;
             }
 
@@ -636,7 +636,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // The InstaFit panel starts from the CURRENT_IMAGE marker alone. Commands 400 and
                 // 401 differ only in shareMode.
                 instaFitPanel.addImage("CURRENT_IMAGE");
-                instaFitPanel.setShown(true, 0L);
+                instaFitPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -644,7 +644,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 instaFitPanel.shareMode = true;
                 instaFitPanel.selectedPaths.clear();
                 instaFitPanel.addImage("CURRENT_IMAGE");
-                instaFitPanel.setShown(true, 0L);
+                instaFitPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -661,13 +661,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 410: {
-                mirrorPanel.setShown(true, 0L);
+                mirrorPanel.setVisible(true, 0L);
                 break;
             }
 
             case 500: {
                 bannerPanel.itemId = 501;
-                bannerPanel.setShown(true, 0L);
+                bannerPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -1155,7 +1155,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void openFaceTools() {
         slimFacePanel.reset();
-        plasticPanel.setShown(true, 0L);
+        plasticPanel.setVisible(true, 0L);
     }
 
     public final void setPanelsVisible(boolean show, long duration, boolean instantly) {
@@ -1794,7 +1794,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         // Opens the size panel only when a target size was given and the panel is currently
         // invisible.
         if (hasTargetSize && sizePanel.getVisibility() == Visibility.INVISIBLE) {
-            sizePanel.setShown(true, 0L);
+            sizePanel.setVisible(true, 0L);
         }
     }
 

@@ -26,7 +26,7 @@ public class ValueSlider extends HorizontalSlider {
         float height = 80;
 
         setLayout(alpha / 2, time - height - 90 + 40, alpha, height, alpha / 2, 40);
-        setTrackMargin(alpha / 7);
+        setMargins(alpha / 7);
         super.drawChildren(gl, alpha, time);
     }
 

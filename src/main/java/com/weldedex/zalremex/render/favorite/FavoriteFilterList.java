@@ -226,7 +226,7 @@ public class FavoriteFilterList extends StickerPanel {
         if (!sliding) {
             // The scroll width shrinks to the new count, and the listener fires only after the
             // slide ends.
-            scroller.setViewWidth(startX + endPadding + count * stride);
+            scroller.setContentSize(startX + endPadding + count * stride);
             this.notifyAndReset();
         } else {
             this.slideDistance -= dX;

@@ -47,7 +47,7 @@ public final class Brightness extends ProductEditorPanel {
                 this.getHeight() - 80.0f - ConfirmDialog.panelHeight + 40.0f,
                 this.getWidth(), 80.0f, this.getWidth() / 2.0f, 40.0f);
         // The label takes one seventh of the panel width, about 154 for a width of 1080.
-        this.getSlider().setLabelWidth(this.getWidth() / 7.0f);
+        this.getSlider().setMargins(this.getWidth() / 7.0f);
 
         this.setPageIndex(R.string.edit_menu_exposure);
     }

@@ -42,7 +42,7 @@ public final class Saturation extends ProductEditorPanel {
         this.getSlider().setLayout(this.getWidth() / 2.0f,
                 this.getHeight() - 80.0f - ConfirmDialog.panelHeight + 40.0f,
                 this.getWidth(), 80.0f, this.getWidth() / 2.0f, 40.0f);
-        this.getSlider().setLabelWidth(this.getWidth() / 7.0f);
+        this.getSlider().setMargins(this.getWidth() / 7.0f);
 
         this.setPageIndex(R.string.edit_menu_saturation);
     }

@@ -63,7 +63,7 @@ public final class CarouselView extends ItemList {
         node.setPosition(adapter.getMetrics().startOffset + this.getChildCount() * unitW + unitW / 2.0F, cy);
         this.attachChild(node);
         float last = this.getChildCount() * unitW + adapter.getMetrics().startOffset + adapter.getMetrics().endOffset;
-        this.scroller.setContentWidth(last);
+        this.scroller.setContentSize(last);
     }
 
     @Override
@@ -181,8 +181,8 @@ public final class CarouselView extends ItemList {
         }
 
         this.endScroll();
-        this.scroller.setViewWidth(this.parent.getWidth());
-        this.scroller.setScrollOffset(0.0F);
+        this.scroller.setViewportSize(this.parent.getWidth());
+        this.scroller.setPosition(0.0F);
         this.contentReady = false;
     }
 

@@ -89,7 +89,7 @@ public abstract class TemplateListBase extends ItemList {
         setLayout(left, 0, this.parent.getWidth() - left, 90, 0, 0);
 
         this.scroller.setViewportWidth(this.parent.getWidth() - left);
-        this.scroller.setScrollOffset(0);
+        this.scroller.setPosition(0);
         listReady = false;
     }
 
