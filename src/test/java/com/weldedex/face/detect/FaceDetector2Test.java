@@ -1,13 +1,17 @@
 package com.weldedex.face.detect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.bytedeco.javacpp.Loader;
-import org.bytedeco.opencv.opencv_java;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.android.Utils;
@@ -16,6 +20,7 @@ import org.opencv.core.Rect;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +38,13 @@ public class FaceDetector2Test {
     @Test
     public void findsNoFaceInAPlainPicture() throws Exception {
         FaceDetector2 detector = new FaceDetector2();
-        detector.faceCascade = new CascadeClassifier(Loader.cacheResource(opencv_java.class, "/org/bytedeco/opencv/"
-                + Loader.getPlatform() + "/share/opencv4/haarcascades/haarcascade_frontalface_alt2.xml").getAbsolutePath());
+        // The face cascade that the app ships in its assets, copied to a file as the app does.
+        File cascade = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.xml");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("lbpcascade_frontalface.xml")) {
+            Files.copy(in, cascade.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        detector.faceCascade = new CascadeClassifier(cascade.getAbsolutePath());
+        assertFalse(detector.faceCascade.empty());
         Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 180, 160));
         Mat mat = grey(picture);
