@@ -67,10 +67,10 @@ public final class CameraOverlay2 extends SceneNode {
 
 		// Instantiates shutter button.
 		shutterButton = new ShutterButton(context,
-				ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(9)
+				ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(9)
 						: RenderView.SPRITE.get(10),
 						RenderView.SPRITE.get(11),
-						ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(29) : null);
+						ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(29) : null);
 
 		// Instantiates shutter overlay.
 		indicator = new ShutterSprite(context);
@@ -80,7 +80,7 @@ public final class CameraOverlay2 extends SceneNode {
 		
 		// The thumbnail is borrowed from renderView and added only when all of these hold.
 		// Otherwise previewThumb stays null, hence the null checks below.
-		if(renderView.thumbnailButtons[0] != null && !renderView.isFromStart && !renderView.isThumbnailHidden() && renderView.bypass){
+		if(renderView.thumbnailButtons[0] != null && !renderView.isFromStart && !renderView.isGalleryOrRecording() && renderView.bypass){
 			previewThumb = renderView.thumbnailButtons[0];
 			previewThumb.initLayout();
 			addChild(previewThumb);
@@ -137,7 +137,7 @@ public final class CameraOverlay2 extends SceneNode {
 				break;
 			default:
 				// Mode 160 and unknown modes have no icon unless the alternate theme is on.
-				sprite = ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(29) : null;
+				sprite = ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(29) : null;
 				break;
 			}
 			shutterButton.showSprite(sprite);
@@ -146,19 +146,19 @@ public final class CameraOverlay2 extends SceneNode {
 
 	public final void refreshSprites() {
 		shutterButton
-				.setSprites(ZalremexCamera.settings.alternateTheme ? RenderView.SPRITE.get(9)
+				.setSprites(ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(9)
 						: RenderView.SPRITE.get(10),
 						RenderView.SPRITE.get(11));
 		// Only mode 160 has a theme-dependent icon; filter icons stay.
 		if (filterMode == 160) {
-			if (ZalremexCamera.settings.alternateTheme) {
+			if (ZalremexCamera.cameraState.alternateTheme) {
 				shutterButton.showSprite(RenderView.SPRITE.get(29));
 			} else {
 				shutterButton.showSprite((Sprite) null);
 			}
 		}
 		// Under the alternate theme, icon id 1 is swapped for sprite 2, as in setIndicatorIcon.
-		if (ZalremexCamera.settings.alternateTheme && 1 == LensUtil.getCurrentLens().indicatorIconId)
+		if (ZalremexCamera.cameraState.alternateTheme && 1 == LensUtil.getCurrentLens().indicatorIconId)
 			indicator.setIcon(RenderView.SPRITE.get(2));
 		else
 			indicator.setIcon(RenderView.SPRITE.get(LensUtil.getCurrentLens().indicatorIconId));
@@ -169,7 +169,7 @@ public final class CameraOverlay2 extends SceneNode {
 	}
 
 	public final void setIndicatorIcon(int flag) {
-		if (ZalremexCamera.settings.alternateTheme && 1 == flag)
+		if (ZalremexCamera.cameraState.alternateTheme && 1 == flag)
 			indicator.setIcon(RenderView.SPRITE.get(2));
 		else
 			indicator.setIcon(RenderView.SPRITE.get(flag));
@@ -201,7 +201,7 @@ public final class CameraOverlay2 extends SceneNode {
 
 	private static boolean isPreviewOverlapping(RenderView renderView) {
 		return renderView.getPreviewPosition().bottom
-				* RenderView.screenScaleFactor > RenderView.previewHeight - 153.0f;
+				* RenderView.screenScale > RenderView.previewHeight - 153.0f;
 	}
 
 	/**
@@ -235,7 +235,7 @@ public final class CameraOverlay2 extends SceneNode {
 			int arg1, int arg2) {
 		// A shutter touch while capture is allowed locks touch and requests 1001; anything else
 		// goes up unchanged.
-		if (source instanceof ShutterButton && getRenderView().canCapture()) {
+		if (source instanceof ShutterButton && getRenderView().isReadyToRender()) {
 			getRenderView().setTouchLock(true);
 			requestRender(1001, 0);
 			return true;
