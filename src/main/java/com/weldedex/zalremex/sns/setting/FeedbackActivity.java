@@ -227,18 +227,18 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
 
         if (proposeButton.isPressed()) {
             proposeButton.setBackgroundResource(R.drawable.setting_bg_com_tap);
-            proposeButton.setTextColor(ContextCompat.getColorStateList(this, R.color.white));
+            proposeButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             bugButton.setBackgroundResource(R.drawable.setting_bg_com_nor);
-            bugButton.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_sns_bt_textwhite));
+            bugButton.setTextColor(ContextCompat.getColor(this, R.color.selector_sns_bt_textwhite));
             category = getString(R.string.setting_bugreport_propose);
             categoryCode = "suggestion";
         }
 
         if (bugButton.isPressed()) {
             bugButton.setBackgroundResource(R.drawable.setting_bg_com_tap);
-            bugButton.setTextColor(ContextCompat.getColorStateList(this, R.color.white));
+            bugButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             proposeButton.setBackgroundResource(R.drawable.setting_bg_com_nor);
-            proposeButton.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_sns_bt_textwhite));
+            proposeButton.setTextColor(ContextCompat.getColor(this, R.color.selector_sns_bt_textwhite));
             category = getString(R.string.setting_bugreport_bug);
             categoryCode = "";
         }
