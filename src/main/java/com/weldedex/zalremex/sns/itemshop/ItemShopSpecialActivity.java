@@ -126,7 +126,7 @@ public class ItemShopSpecialActivity extends SafeBackActivity {
                 fragment.setOptions("special-" + specialSeq, null, false, false);
             }
         }
-        ft.replace(R.id.content, fragment);
+        ft.add(R.id.content, fragment);
         ft.commit();
     }
 

@@ -29,7 +29,7 @@ public class ProfileActivity extends SnsBaseActivity {
         initActionBar();
 
         settingFragment = new SettingProfileFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content,settingFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.content,settingFragment).commit();
     }
 
     private void initActionBar() {

@@ -140,7 +140,7 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
         searchFragment.isStandalone = this.fromCameraEdit;
 
 
-        fragmentTransaction.replace(R.id.content, searchFragment)
+        fragmentTransaction.add(R.id.content, searchFragment)
                 .commit();
     }
 
