@@ -74,7 +74,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
 	public void loadLastReadDate() {
 	    AppPreferences appPreferences = AppPreferences.getInstance();
-		lastReadDate = appPreferences.getCuckooSeq(context);
+		lastReadDate = Integer.toString(appPreferences.getCuckooSeq(context));
 	}
 
 

@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Actions;
 import rx.subscriptions.CompositeSubscription;
 
 public class ZalremexActivityFragment extends BaseActivityFragment {
@@ -61,7 +62,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 
 	@Override
 	public final void onDestroyView() {
-		subscriptions.aMq();
+		subscriptions.unsubscribe();
 		super.onDestroyView();
 	}
 
@@ -130,7 +131,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 					Subscription subscription = Observable.from(response.zalremexNotificationDatas)
 							.filter(data -> DisplayUtils.isAfter(data.getShowDate(), fromDate))
 							.subscribe(data -> notifications.add(data),
-									Actions.NO_OP,
+									Actions.empty(),
 									() -> {
 										// The greeting is appended after the filtered items, and
 										// only when a non-empty response arrives.
@@ -193,7 +194,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 					BaseResponse baseResponse = cse.baseResponse;
 
 					// check if it's related to inspection
-					if (InspectionManager.checkInspection(getActivity(), baseResponse,
+					if (InspectionManager.applyInspection(getActivity(), baseResponse,
 							InspectionManager.InspectionType.IC_CONTROL_SNS)) {
 						return;
 					}

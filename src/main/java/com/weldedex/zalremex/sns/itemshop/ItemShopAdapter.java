@@ -192,10 +192,10 @@ public final class ItemShopAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return buildViewHolder(parent, viewType);
     }
 
-    private BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    private BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.itemshop_home_item, parent, false);
             return new ProductViewHolder(view);

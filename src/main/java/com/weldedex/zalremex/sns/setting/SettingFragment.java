@@ -343,7 +343,7 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
 
                 final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
                 b.setTitle(R.string.dialog_info).setCancelable(false).setMessage(R.string.setting_help_init)
-                        .a(R.string.confirm, new ViewEnableClickListener(view));
+                        .setPositiveButton(R.string.confirm, new ViewEnableClickListener(view));
                 b.create().show();
                 break;
             }

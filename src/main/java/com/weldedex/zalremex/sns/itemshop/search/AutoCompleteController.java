@@ -290,7 +290,7 @@ final public class AutoCompleteController {
                     final Spannable spannableString = new SpannableString(keyword);
                     spannableString.setSpan(
                             new ForegroundColorSpan(
-                                    android.support.v4.content.ContextCompat.getColorStateList(keywordView.getContext(), R.color.firend_count_color)),
+                                    android.support.v4.content.ContextCompat.getColor(keywordView.getContext(), R.color.firend_count_color)),
                             start, start + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     keywordView.setText(spannableString);

@@ -137,7 +137,7 @@ public final class ItemShopSearchAdapter extends LoadMoreAdapter {
             previewAdapter.productSetDetails = product.getProductSetDetails();
             // Notify after swapping productSetDetails so the previews rebind. Resetting the scroll
             // keeps a recycled row from showing the previous product's offset.
-            previewAdapter.mObservable.notifyChanged();
+            previewAdapter.notifyDataSetChanged();
             previewList.scrollToPosition(0);
 
             saleBadge.setVisibility(ProductUtil.isDiscounted(product.getPolicyPrice()) ? View.VISIBLE : View.GONE);

@@ -144,7 +144,7 @@ public final class ItemShopSearchFragment extends Fragment {
             adapter.setLoading(false);
             adapter.replaceItems(null);
 
-            adapter.mObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
 
             noResultView.setVisibility(hasResults ? View.GONE : View.VISIBLE);
             swipeRefresh.setRefreshing(false);
@@ -219,7 +219,7 @@ public final class ItemShopSearchFragment extends Fragment {
             adapter.appendItems(products);
         }
 
-        adapter.mObservable.notifyChanged();
+        adapter.notifyDataSetChanged();
         // Compared before the increment. Page 3 of 3 gives false, so the footer hides its progress
         // bar and stops requesting.
         adapter.setLoading(adapter.currentPage < totalPages);

@@ -317,18 +317,18 @@ public class BasicInformationService extends IntentService {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            ad.d builder = new ad.d(this);
-            builder.dy();
-            builder.Y(R.drawable.ic_notification)
-                    .f((new Date()).getTime())
-                    .k(getString(R.string.noti_app_update))
-                    .i(getString(R.string.noti_app_update))
-                    .j(getString(R.string.noti_app_update_desc));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.getExtras();
+            builder.setSmallIcon(R.drawable.ic_notification)
+                    .setWhen((new Date()).getTime())
+                    .setTicker(getString(R.string.noti_app_update))
+                    .setContentTitle(getString(R.string.noti_app_update))
+                    .setContentText(getString(R.string.noti_app_update_desc));
 
             Intent notificationIntent = MarketLauncher.getMarketIntent(this);
             PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-            builder.pG = intent;
+            builder.setContentIntent(intent);
 
             // A fixed id, so a repeated notification replaces the earlier one instead of stacking.
             notificationManager.notify(-65521, builder.build());
