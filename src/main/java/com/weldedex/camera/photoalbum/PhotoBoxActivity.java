@@ -290,7 +290,14 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
             }
         } else if (!this.selectMode && list != null) {
             Analytics.logEvent("gallery_photo_view");
-            startActivity(Intents.createImageViewerIntent(this, item.path));
+            // The gallery's viewer shows its bars, details and favourite, which the plain viewer
+            // intent turns off.
+            Intent viewer = Intents.createImageViewerIntent(this, item.path);
+            viewer.putExtra("zalremex.viewer.extra.useFunctionBar", true);
+            viewer.putExtra("zalremex.viewer.extra.useInfo", true);
+            viewer.putExtra("zalremex.viewer.extra.useFavorite", true);
+            viewer.putExtra("showBottom", true);
+            startActivity(viewer);
             return;
         }
         if (ThumbCache.contains(item.path)) {
