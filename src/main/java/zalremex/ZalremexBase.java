@@ -1,6 +1,6 @@
 package zalremex;
 
-import android.app.Application;
+import android.support.multidex.MultiDexApplication;
 
-public class ZalremexBase extends Application {
+public class ZalremexBase extends MultiDexApplication {
 }
