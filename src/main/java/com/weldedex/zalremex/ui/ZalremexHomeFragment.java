@@ -122,7 +122,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         // Any setup failure, Errors included, leaves realm null. Later code checks for null and
         // falls back to unmanaged items.
         try {
-            realm = ao.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
         } catch (Exception | Error e) {
             ErrorReporter.logErrorAndReport("Realm init failed, ", e);
         }
@@ -1461,7 +1461,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                             for (int i = 0; i < numTabs; i++) {
                                 final ImageView imageView = new ImageView(indicator.getContext());
                                 imageView.setId(android.R.id.icon);
-                                indicator.a(indicator.newTab().setCustomView(imageView).setIcon(R.drawable.banner_indicator));
+                                indicator.addTab(indicator.newTab().setCustomView(imageView).setIcon(R.drawable.banner_indicator));
                             }
                             bannerPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(indicator));
                             indicator.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(bannerPager));
