@@ -213,6 +213,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 		void onOpenShop();
 
+		void openSettings();
+
 		void setFlashMode(String flashMode);
 
 		void toggleCamera();
@@ -585,8 +587,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				AppPreferences.getInstance();
 				AppPreferences.setLiveFilterUsed(getContext(), filterInfo);
 				ensureFilterAvailable(filterInfo);
-			} else if (ZalremexCamera.cameraConfig.beautyMode) {
-				if (ZalremexCamera.cameraConfig.beautyMode) {
+			} else if (ZalremexCamera.cameraState.beautyMode) {
+				if (ZalremexCamera.cameraState.beautyMode) {
 					// 'original' is replaced by the default beauty filter
 					if (filterInfo.filterType == FilterFactory.FilterType.ORIGINAL) {
 						filterInfo = createJudyFilterMeta(null);
@@ -1011,7 +1013,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// Reloads the preview size mode from settings and publishes it to the camera config.
 		settingData = SettingPrefs.getInstance(getContext());
 		previewSizeMode = settingData.getPreviewSizeMode();
-		ZalremexCamera.cameraConfig.previewSizeMode = previewSizeMode.toString();
+		ZalremexCamera.cameraState.previewSizeMode = previewSizeMode.toString();
 		Sprite.resetBoundTexture();
 		layoutManager.onResume();
 		Logger2.e("============== RENDER RESUMED =============");
@@ -1074,9 +1076,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 				// The texture size limit published to the camera config never exceeds 4096.
 				if (value[0] > 4096) {
-					ZalremexCamera.cameraConfig.maxTextureSize = 4096;
+					ZalremexCamera.cameraState.maxTextureSize = 4096;
 				} else {
-					ZalremexCamera.cameraConfig.maxTextureSize = value[0];
+					ZalremexCamera.cameraState.maxTextureSize = value[0];
 				}
 
 				// The camera is opened only when entry was not from the gallery, an album or the
@@ -1253,7 +1255,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		} else {
 			// Face detection is throttled to at most one frame per faceDetectIntervalMs, so 80 ms
 			// allows about 12 frames a second.
-			if (data != null && ZalremexCamera.cameraConfig.beautyMode && faceDetectManager != null
+			if (data != null && ZalremexCamera.cameraState.beautyMode && faceDetectManager != null
 					&& System.currentTimeMillis() - startTime > faceDetectIntervalMs) {
 				startTime = System.currentTimeMillis();
 				try {
@@ -1326,10 +1328,10 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// ms.
 		if (readyAndLoad) {
 			cameraRootLayout.setVisibleAnimated(false, 0L);
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 		} else {
 			cameraRootLayout.setVisibleAnimated(false, 500L);
-			editorLayout.setVisibleAnimated(true, 700L);
+			editorLayout.setShown(true, 700L);
 		}
 		if (zalremexCapture) {
 			refreshEditor();
@@ -1521,6 +1523,32 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
+	/** Asks the camera activity to focus; the result comes back through setAutofocusState. */
+	public void startAutoFocus() {
+		if (getContext() instanceof ZalremexCamera) {
+			((ZalremexCamera) getContext()).startAutoFocus();
+		}
+	}
+
+	/** An event that no scene node took. */
+	public static void onUnhandledEvent() {
+		Logger2.d("RenderView", "unhandled scene event");
+	}
+
+	/**
+	 * Fades the left and right edges of a box into the panel colour: fadeStart wide at the left,
+	 * fadeEnd wide at the right, at fadeAmount times alpha.
+	 */
+	public void drawEdgeFade(float x, float y, float width, float height, float fadeStart, float fadeEnd,
+			float fadeAmount, float alpha) {
+		final int steps = 8;
+		for (int i = 0; i < steps; i++) {
+			float a = fadeAmount * alpha * (steps - i) / steps;
+			fillRect(x + fadeStart * i / steps, y, fadeStart / steps, height, 0.133f, 0.133f, 0.133f, a);
+			fillRect(x + width - fadeEnd * (i + 1) / steps, y, fadeEnd / steps, height, 0.133f, 0.133f, 0.133f, a);
+		}
+	}
+
 	public void setAutofocusState(int state) {
 		cameraRootLayout.setAutofocusState(state);
 	}
@@ -1632,10 +1660,10 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public void setInitialMode(ZalremexCamera.Mode renderMode) {
 		if (renderMode == ZalremexCamera.Mode.MODE_CAMERA) {
 			cameraRootLayout.setVisibleAnimated(true, 0L);
-			editorLayout.setVisibility(SceneNode.Visibility.INVISIBLE, true);
+			editorLayout.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
 		} else {
-			cameraRootLayout.setVisibility(SceneNode.Visibility.INVISIBLE, true);
-			editorLayout.setVisibleAnimated(true, 100L);
+			cameraRootLayout.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
+			editorLayout.setShown(true, 100L);
 		}
 	}
 
@@ -1807,7 +1835,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		}
 
 		if (surfaceReady) {
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 			editorLayout.loadImageList(list, direct);
 			editorLayout.hideWatermark();
 		} else {
@@ -1816,7 +1844,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			pendingHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					editorLayout.setVisibleAnimated(true, 0L);
+					editorLayout.setShown(true, 0L);
 					editorLayout.loadImageList(list, direct);
 					editorLayout.hideWatermark();
 				}
@@ -1828,17 +1856,17 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	public boolean openImageWithEffect(final String path, final Bitmap bitmap, final String effectId) {
 		if (isReadyToRender()) {
 			blockCamera = true;
-			cameraRootLayout.setShown(false, 0L);
+			cameraRootLayout.setVisibleAnimated(false, 0L);
 		}
 		if (surfaceReady) {
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 			editorLayout.applyEffect(path, bitmap, effectId);
 			editorLayout.hideWatermark();
 		} else {
 			pendingHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					editorLayout.setVisibleAnimated(true, 0L);
+					editorLayout.setShown(true, 0L);
 					editorLayout.applyEffect(path, bitmap, effectId);
 					editorLayout.hideWatermark();
 				}
@@ -1900,7 +1928,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					editorLayout.setVisibleAnimated(false, 0L);
+					editorLayout.setShown(false, 0L);
 					cameraRootLayout.setVisibleAnimated(true, duration);
 				}
 			});
@@ -1915,7 +1943,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		if (isReadyToRender()) {
 			blockCamera = true;
 			cameraRootLayout.setVisibleAnimated(false, 0L);
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 		}
 
 		editorLayout.applyCrop(path);
@@ -1927,7 +1955,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		if (isReadyToRender()) {
 			blockCamera = true;
 			cameraRootLayout.setVisibleAnimated(false, 0L);
-			editorLayout.setVisibleAnimated(true, 0L);
+			editorLayout.setShown(true, 0L);
 		}
 
 		editorLayout.applyRotate(path);
@@ -1982,7 +2010,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		this.previewSizeMode = previewSizeMode;
 		settingData.previewSizeModeName = this.previewSizeMode.toString();
 		SettingPrefs.save(getContext(), settingData);
-		ZalremexCamera.cameraConfig.previewSizeMode = this.previewSizeMode.toString();
+		ZalremexCamera.cameraState.previewSizeMode = this.previewSizeMode.toString();
 		if (PreviewSizeMode.ONE_ONE == this.previewSizeMode) {
 			if (vertexCoordsB != null && texCoordsB != null) {
 				vertexBuffer.put(vertexCoordsB).position(0);
@@ -1992,7 +2020,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			vertexBuffer.put(vertexCoordsA).position(0);
 			texCoordBuffer.put(texCoordsA).position(0);
 		}
-		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraConfig.cameraId)) {
+		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
 			float offset;
 			if (PreviewSizeMode.ONE_ONE == this.previewSizeMode) {
 				offset = LensUtil.getOffsetY();
@@ -2009,7 +2037,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		}
 		// Square filters are reoriented, except for lens id 5.
 		if (LensUtil.getCurrentLens().id != 5 && getFilter().getFilterInfo().square) {
-			getFilter().applyOrientation(ZalremexCamera.cameraConfig.orientation, true);
+			getFilter().applyOrientation(ZalremexCamera.cameraState.orientation, true);
 		}
 	}
 
@@ -2119,8 +2147,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 			// Equals 1 minus the quad's top y, the device-unit gap above the preview. In the
 			// example above: 1 - 0.859 = 0.141.
-			ZalremexCamera.cameraConfig.previewBottomOffset = 1.0F - (topOffset + scaleRatio);
-			ZalremexCamera.cameraConfig.previewRect = new RectF(previewPosition);
+			ZalremexCamera.cameraState.previewBottomOffset = 1.0F - (topOffset + scaleRatio);
+			ZalremexCamera.cameraState.previewRect = new RectF(previewPosition);
 		} else {
 			// Fits the raw frame inside the view area. The raw sizes are overwritten here, which
 			// is why applyCameraOrientation reseeds them from previewSizeX/Y before every layout.
@@ -2159,7 +2187,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			previewPosition.right = screenWidth;
 			previewPosition.bottom = scaleX * screenHeight + screenHeight * 3.0F / 20.0F;
 		}
-		ZalremexCamera.cameraConfig.previewRect = new RectF(previewPosition);
+		ZalremexCamera.cameraState.previewRect = new RectF(previewPosition);
 		// clear() resets position and limit so the 8 floats are written from index 0. position(0)
 		// afterwards lets GL read from the start.
 		vertexBuffer.clear();
