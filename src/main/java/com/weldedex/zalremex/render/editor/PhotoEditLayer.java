@@ -742,7 +742,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             case 901: {
                 Analytics.logEvent("deco_camera");
                 // A locked edit asks for confirmation before leaving. Otherwise arg1 is the tab
-                // passed to selectTab.
+                // passed to returnToCamera.
                 if (canvas.editingLocked) {
                     final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext,
                             R.style.AppTheme_AlertDialog_Light);
@@ -753,7 +753,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                getRenderView().selectTab(arg1);
+                getRenderView().returnToCamera(arg1);
                 break;
             }
 
@@ -892,7 +892,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                getRenderView().selectTab(arg1);
+                getRenderView().returnToCamera(arg1);
                 break;
             }
 
@@ -920,7 +920,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                         new PhotoDataLoader(mContext).load(inputPaths, outputDir, (result, count) -> {
                             if (count != 0) {
-                                uiCommandListener.finishWithPath(((PhotoDataLoader.LoadResult) result).paths.get(0));
+                                uiCommandListener.onOpenPath(((PhotoDataLoader.LoadResult) result).paths.get(0));
                             }
                         });
                     } else {
@@ -952,12 +952,12 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     final void closeWithoutSave() {
         renderView.getUICommandListener().onImageProcessed(false, null, null);
-        PhotoDbHelper.clearRegistered();
+        PhotoDbHelper.resetPending();
     }
 
     final void leaveToMain() {
-        getRenderView().selectTab(1);
-        PhotoDbHelper.clearRegistered();
+        getRenderView().returnToCamera(1);
+        PhotoDbHelper.resetPending();
     }
 
     /**
@@ -967,10 +967,10 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         if (getRenderView().directEdit) {
             getRenderView().getUICommandListener().onFinish();
         } else {
-            getRenderView().selectTab(1);
+            getRenderView().returnToCamera(1);
         }
 
-        PhotoDbHelper.clearRegistered();
+        PhotoDbHelper.resetPending();
     }
 
     /**
@@ -1416,7 +1416,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 return applyWithPanelAction(filePath, image, mirrorPanel, new Runnable() {
                     @Override
                     public void run() {
-                        mirrorPanel.showAnimated(true, 0L, true);
+                        mirrorPanel.setVisibleAnimated(true, 0L, true);
                     }
                 });
 
@@ -1435,7 +1435,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                         instaFitPanel.shareMode = "instashare".equals(actionType);
                         instaFitPanel.selectedPaths.clear();
                         instaFitPanel.addImage("CURRENT_IMAGE");
-                        instaFitPanel.showAnimated(true, 0L, true);
+                        instaFitPanel.startTransition(true, 0L, true);
                     }
                 });
 
@@ -1570,7 +1570,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             historyController.refreshButtons();
             collagePanel.selectedPaths.clear();
             collagePanel.setPhotos(images, false);
-            collagePanel.showAnimated(true, 1000L, true);
+            collagePanel.setEditing(true, 1000L, true);
         }
 
         return true;
@@ -1589,7 +1589,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         canvas.imageInfo = null;
         collagePanel.selectedPaths.clear();
         collagePanel.setPhotos(images, false);
-        collagePanel.showAnimated(true, 1000L, true);
+        collagePanel.setEditing(true, 1000L, true);
 
         getRenderView().showLoading(false, null, 0L);
     }
@@ -1599,15 +1599,15 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     @Override
-    public final void applyVisibility(Visibility visibility, boolean hier) {
-        super.applyVisibility(visibility, hier);
+    public final void setVisibilityAnimated(Visibility visibility, boolean hier) {
+        super.setVisibilityAnimated(visibility, hier);
 
-        topBar.applyVisibility(visibility, hier);
-        sidePanel.applyVisibility(visibility, hier);
-        canvas.applyVisibility(visibility, hier);
+        topBar.setVisibilityAnimated(visibility, hier);
+        sidePanel.setVisibilityAnimated(visibility, hier);
+        canvas.setVisibilityAnimated(visibility, hier);
 
         if (visibility == Visibility.INVISIBLE && !hier) {
-            topBar.applyVisibility(visibility, false);
+            topBar.setVisibilityAnimated(visibility, false);
         }
 
         // On becoming visible, the side panel mode follows the edit lock.
@@ -1626,7 +1626,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         topBar.setVisibilityAfter(visibility, duration);
         sidePanel.setVisibilityAfter(visibility, duration);
         historyController.setVisibilityAfter(visibility, duration);
-        watermarkLayer.animateVisibility(visibility, duration);
+        watermarkLayer.setVisibilityAfter(visibility, duration);
         canvas.setVisibilityAfter(visibility, duration);
 
         if (show) {
@@ -1650,7 +1650,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             return true;
         }
 
-        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.handleBackPress()) {
+        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.dismissChecked()) {
             return true;
         }
 
@@ -1701,7 +1701,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             return true;
         }
 
-        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.handleBackPress()) {
+        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.dismissChecked()) {
             return true;
         }
 
@@ -1756,7 +1756,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     @Override
     public final synchronized void draw(GL10 gl) {
-        final float a = computeAlpha(gl);
+        final float a = updateTransition(gl);
         if (a > 0) {
             drawSelf(gl, a);
         }
