@@ -163,7 +163,7 @@ public class InfiniteViewPager extends ViewPager {
 		if (getOffsetAmount() > repeatFactor) {
 			try {
 				// ViewPager 의 내부 Scroller 를 교체해 스크롤 시간을 고정한다.
-				Field e = ViewPager.class.getDeclaredField("va");
+				Field e = ViewPager.class.getDeclaredField("mScroller");
 				e.setAccessible(true);
 				SlowScroller mScroller = new SlowScroller(getContext(), new DecelerateInterpolator());
 				e.set(this, mScroller);
