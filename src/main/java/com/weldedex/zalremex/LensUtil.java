@@ -898,7 +898,7 @@ public final class LensUtil {
                     r = (params.rotation + 180) % 360;
                     rotationChanged = true;
                 }
-                if (settings.upsideDown == 1) {
+                if (settings.frontCameraVflip == 1) {
                     r = (r + 180) % 360;
                     rotationChanged = true;
                 }
@@ -915,12 +915,12 @@ public final class LensUtil {
             // rule.
             if (CameraManager.getInstance().isFrontFacing(params.cameraId) || DeviceQuirks.isNexus7SingleCamera()) {
                 if (Build.MODEL.contains("HTC Incredible S") || Build.MODEL.contains("HTC_P515E")) {
-                    if (settings.frontMirror != 0) {
+                    if (settings.frontCameraHflip != 0) {
                         res[1] = 1;
                     } else {
                         res[1] = 0;
                     }
-                } else if (settings.frontMirror == 0) {
+                } else if (settings.frontCameraHflip == 0) {
                     res[1] = 1;
                 } else {
                     res[1] = 0;
@@ -934,12 +934,12 @@ public final class LensUtil {
         // This is the same rule as res[1] in computeRotationFlags. A negative x scale mirrors
         // about the centre, because the matrix is already centred on the origin.
         if (Build.MODEL.contains("HTC Incredible S") || Build.MODEL.contains("HTC_P515E")) {
-            if (settings.frontMirror == 0) {
+            if (settings.frontCameraHflip == 0) {
                 matrix.postScale(scale, scale);
             } else {
                 matrix.postScale(-scale, scale);
             }
-        } else if (settings.frontMirror == 0) {
+        } else if (settings.frontCameraHflip == 0) {
             matrix.postScale(-scale, scale);
         } else {
             matrix.postScale(scale, scale);
@@ -1200,7 +1200,7 @@ public final class LensUtil {
                 r = (params.rotation + 180) % 360;
                 rotationChanged = true;
             }
-            if (settings.upsideDown == 1) {
+            if (settings.frontCameraVflip == 1) {
                 r = (r + 180) % 360;
                 rotationChanged = true;
             }

@@ -113,7 +113,7 @@ public final class VignetteRenderer {
 
         // With the front camera and frontMirrorMode 0, the pivot is mirrored through the mask
         // center only for 90 and 270.
-        if (cc.cameraFacing == 1 && settings.frontMirrorMode == 0) {
+        if (cc.cameraFacing == 1 && settings.frontCameraHflip == 0) {
             switch (cc.rotation) {
                 case 90:
                 case 270:
@@ -285,7 +285,7 @@ public final class VignetteRenderer {
                 break;
         }
 
-        if (cc.cameraFacing == 1 && settings.frontMirrorMode == 0) {
+        if (cc.cameraFacing == 1 && settings.frontCameraHflip == 0) {
             switch (cc.rotation) {
                 case 90:
                 case 270:

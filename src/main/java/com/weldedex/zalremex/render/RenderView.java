@@ -748,7 +748,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			final boolean isFromStart, final boolean isFromGallery, boolean isFromAlbum, boolean isFromEdit,
 			SimpleProductData simpleProductData) {
 		settingData = SettingPrefs.getInstance(ctx);
-		settingData.entryMode = 0;
+		settingData.extraFlag = 0;
 
 		this.isFromStart = isFromStart;
 		this.isFromGallery = isFromGallery;
@@ -1994,7 +1994,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public boolean isPreviewSizeDefault() {
-		return (settingData.previewSizeType == 0);
+		return (settingData.getPreviewSizeMode() == PreviewSizeMode.FOUR_THREE);
 	}
 
 	/** @see #setPreviewSizeMode(PreviewSizeMode) */

@@ -194,7 +194,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         ZalremexCamera.cameraState.timerEnabled = false;
         ZalremexCamera.cameraState.touchShotEnabled = false;
         ZalremexCamera.cameraState.secondaryTimerEnabled = false;
-        zoomSetting = getRenderView().getSettingData().timerSeconds;
+        zoomSetting = getRenderView().getSettingData().cameraTimer;
         zoomView = new TimerRing(context);
         zoomView.setTimer(zoomSetting, true);
         addChildOrHide(zoomView, false);
@@ -1034,8 +1034,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         // The timer length comes from the secondary setting when that timer is enabled, and
         // otherwise from the primary one.
         zoomSetting = ZalremexCamera.cameraState.secondaryTimerEnabled
-                ? getRenderView().getSettingData().secondaryTimerSeconds
-                : getRenderView().getSettingData().timerSeconds;
+                ? getRenderView().getSettingData().cameraMultiShotTimer
+                : getRenderView().getSettingData().cameraTimer;
         zoomView.setTimer(zoomSetting, true);
         if (LensUtil.hasMultipleShots() && LensUtil.isMultiShotInProgress()) {
             focusView.setState(4, LensUtil.getFrameIndex());
@@ -1269,19 +1269,19 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             switch (zoomView.timerMode) {
                 default:
                     zoomView.setTimer(3, false);
-                    getRenderView().getSettingData().timerSeconds = 3;
+                    getRenderView().getSettingData().cameraTimer = 3;
                     break;
                 case 3:
                     zoomView.setTimer(5, false);
-                    getRenderView().getSettingData().timerSeconds = 5;
+                    getRenderView().getSettingData().cameraTimer = 5;
                     break;
                 case 5:
                     zoomView.setTimer(7, false);
-                    getRenderView().getSettingData().timerSeconds = 7;
+                    getRenderView().getSettingData().cameraTimer = 7;
                     break;
                 case 7:
                     zoomView.setTimer(10, false);
-                    getRenderView().getSettingData().timerSeconds = 10;
+                    getRenderView().getSettingData().cameraTimer = 10;
                     break;
             }
             propagated = true;

@@ -379,7 +379,7 @@ public final class CameraModeMenu extends SceneNode {
                 // Only the timed choices write the duration to SettingPrefs; Off only changes
                 // settings.
                 CameraSettings camSettings = getRenderView().getSettingData();
-                camSettings.timerSeconds = sec;
+                camSettings.cameraTimer = sec;
                 SettingPrefs.save(mContext, camSettings);
                 
                 break;

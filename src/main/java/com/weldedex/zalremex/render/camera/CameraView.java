@@ -743,19 +743,19 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         switch (state)
         {
             case OFF:
-                settings.timerSeconds = 0;
+                settings.cameraTimer = 0;
                 break;
             case ONE_SEC:
-                settings.timerSeconds = 1;
+                settings.cameraTimer = 1;
                 break;
             case THREE_SEC:
-                settings.timerSeconds = 3;
+                settings.cameraTimer = 3;
                 break;
             case FIVE_SEC:
-                settings.timerSeconds = 5;
+                settings.cameraTimer = 5;
                 break;
             case SEVEN_SEC:
-                settings.timerSeconds = 7;
+                settings.cameraTimer = 7;
                 break;
         }
         if (TimerButton.TimerState.OFF == state)
@@ -766,7 +766,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         {
             focusController.setTimerActive(true, true);
         }
-        focusController.setZoomLevel(settings.timerSeconds);
+        focusController.setZoomLevel(settings.cameraTimer);
         SettingPrefs.save(mContext, settings);
     }
 
@@ -785,7 +785,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         {
             focusController.setTimerActive(false, true);
             CameraSettings settings = getRenderView().getSettingData();
-            settings.timerSeconds = 0;
+            settings.cameraTimer = 0;
             SettingPrefs.save(mContext, settings);
         }
         buttonPanel.setFilterEnabled(!visible);

@@ -41,14 +41,14 @@ public final class FlashPanel extends SceneNode {
 		this.addChildOrHide(this.flashButtons, false);
 		// When flashSetting is 1, off is forced unless torch is active. The same rule is reapplied
 		// in onResume and syncFlashMode.
-		if (SettingPrefs.getInstance(mContext).flashSetting == 1 
+		if (SettingPrefs.getInstance(mContext).flashMode == 1 
 				&& !"torch".equals(ZalremexCamera.cameraState.flashMode)) { 
 			this.flashButtons.selectItem(101); // 101 = flash off
 		}
 	}
 
 	private void syncFlashMode() {
-		if (SettingPrefs.getInstance(mContext).flashSetting == 1) { 
+		if (SettingPrefs.getInstance(mContext).flashMode == 1) { 
 			if (!"torch".equals(ZalremexCamera.cameraState.flashMode)) { 
 				this.flashButtons.selectItem(101); // 101 = flash off
 			}
@@ -98,7 +98,7 @@ public final class FlashPanel extends SceneNode {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		if (SettingPrefs.getInstance(mContext).flashSetting == 1
+		if (SettingPrefs.getInstance(mContext).flashMode == 1
 				&& !"torch".equals(ZalremexCamera.cameraState.flashMode)) { 
 			this.flashButtons.selectItem(101); // 101 = flash off
 		}

@@ -7,7 +7,7 @@ import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 
 public class CameraSettings {
     // Camera setting values.
-    int flashMode = 0;
+    public int flashMode = 0;
 
     public int timerMode = 1;
     public int burstMode = 1;
