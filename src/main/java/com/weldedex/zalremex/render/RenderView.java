@@ -784,8 +784,8 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		// targetSizeSet is read only here, so setTargetPictureSize must come before setup to reach
 		// the editor.
 		editorLayout = new PhotoEditLayer(ctx, this, targetSizeSet, simpleProductData);
-		layoutManager.addChild(editorLayout, false);
-		layoutManager.addChild(cameraRootLayout, false);
+		layoutManager.addChildOrHide(editorLayout, false);
+		layoutManager.addChildOrHide(cameraRootLayout, false);
 
 		loadingLayer = new LoadingSpinner(ctx);
 	}

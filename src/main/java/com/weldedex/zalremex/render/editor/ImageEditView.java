@@ -505,7 +505,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      */
     @TargetApi(11)
     public synchronized boolean loadImage(String filePath, Bitmap externalBitmap, ExifInfo exifInfo, boolean autoSave) {
-        getRenderView().getFaceManager().faceCount = 0;
+        getRenderView().getFaceManager().resultCount = 0;
         getRenderView().getFaceManager().reset();
         getRenderView().setUseInstaFunction(false);
         ((PhotoEditLayer)parent).clearUndoBuffer();
@@ -896,7 +896,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         resumePending = false;
                         resumeFading = true;
                         fadeStartTime = System.currentTimeMillis();
-                        if(renderView.getFaceManager().isDetecting()) {
+                        if(renderView.getFaceManager().isRunning()) {
                             renderView.showLoading(false, (RectF)null, 0L);
                         }
                     }
@@ -1851,7 +1851,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     layerStrengths[0] = 1.0F;
-                    if(!getRenderView().getFaceManager().isDetecting()) {
+                    if(!getRenderView().getFaceManager().isRunning()) {
                         getRenderView().showLoading(false, (RectF)null, 0L);
                     }
                 }

@@ -56,7 +56,7 @@ public class ItemButton extends TouchButton {
     public final void drawSelf(GL10 gl, float alpha) {
         float ax = getAbsoluteX(), ay = getAbsoluteY();
 
-        if (buttonState == TouchButton.ButtonState.PRESSED) {
+        if (state == TouchButton.ButtonState.PRESSED) {
             targetOffset = 10;
         } else {
             targetOffset = 0;

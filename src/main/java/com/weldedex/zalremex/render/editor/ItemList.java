@@ -32,7 +32,7 @@ public class ItemList extends ScrollContainer {
             for (int i = 0; i < items.length; i++) {
                 EditorItem2 item = items[i];
                 ItemButton button = createItem(context, i, itemWidth, item, fromTop);
-                button.tag = item;
+                button.userData = item;
                 addChild(button);
                 if (fromTop) {
                     button.setPosition(button.getX(), button.getY());

@@ -333,7 +333,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void refreshIfImageMissing() {
         if (isShowing() && imagePath != null && (new File(imagePath)).isFile() == false) {
-            canvas.refreshImage();
+            canvas.onRedraw();
         }
     }
 
@@ -1240,7 +1240,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // fresh, with pending cache saves interrupted first.
                 if (resumedImage != null) {
                     canvas.loadImage(null, resumedImage, null, currentIndex == 0);
-                    canvas.refreshImage();
+                    canvas.onRedraw();
                 } else {
                     EditDataManager.getInstance().clearHistory();
                     ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1461,7 +1461,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                 if (resumedImage != null) {
                     canvas.loadImage(null, resumedImage, null, currentIndex == 0);
-                    canvas.refreshImage();
+                    canvas.onRedraw();
                 } else {
                     editData.clearHistory();
                     ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1470,7 +1470,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                         canvas.setEditingLocked(true);
                     }
                     // After a fresh load the canvas is sized to the preview. A resumed step goes
-                    // through refreshImage instead.
+                    // through onRedraw instead.
                     canvas.setupDisplay(RenderView.previewWidth, RenderView.previewHeight);
                 }
             } else {
@@ -1554,7 +1554,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                 if (resumedImage != null) {
                     canvas.loadImage(null, resumedImage, null, currentIndex == 0);
-                    canvas.refreshImage();
+                    canvas.onRedraw();
                 } else {
                     editData.clearHistory();
                     ImageCache.getInstance(getRenderView()).interruptSaves();

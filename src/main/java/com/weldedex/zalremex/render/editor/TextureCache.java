@@ -71,7 +71,7 @@ import javax.microedition.khronos.opengles.GL10;
 		 int[] textureId;
 		 String itemId;
 		 public String setId;
-		 public BrushManager.Category meta;
+		 public BrushManager.Category2 meta;
 		 public boolean flipped;
 		 public boolean mirrored;
 		 private int refCount;

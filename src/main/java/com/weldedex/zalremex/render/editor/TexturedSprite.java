@@ -217,7 +217,7 @@ public abstract class TexturedSprite extends TouchButton
 
 			// Carousel items load on a new thread through onLoad. Any other parent must be an
 			// AbstractItemPanel that queues the load.
-			if (parent instanceof CarouselPanel.CarouselView)
+			if (parent instanceof com.weldedex.zalremex.render.editor.carousel.CarouselView)
 			{
 				new Thread(this::onLoad).start();
 			}

@@ -622,7 +622,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
      * getResult(0) used for the warp.
      */
     final void initFaceMarkers() {
-        final int faceCount = faceManager.faceCount;
+        final int faceCount = faceManager.resultCount;
         if (faceCount > 0) {
             faceSprites = new Shockwave[faceCount];
             for (int i = 0; i < faceCount; ++i) {
@@ -661,7 +661,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
 
                 RenderView.SPRITE.get(127).drawAt(11 + 41, y, a * alpha * 0.8f);
 
-            } else if (faceManager.faceCount <= 0) {
+            } else if (faceManager.resultCount <= 0) {
                 long t = System.currentTimeMillis() - animStartTime;
                 float r = 1.0f;
                 final float duration = 4000f;

@@ -124,7 +124,7 @@ public final class Saturation extends ProductEditorPanel {
             this.filterState.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.applyTaskBAsync();
+            this.filterState.requestSaturation();
             this.getSlider().setRange(-100, 100);
             // The range must be set before the value so that 0 is inside it.
             this.getSlider().setValue(0, true);

@@ -114,7 +114,7 @@ public final class Sharpen extends ProductEditorPanel {
             this.filterState.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.applyTaskCAsync();
+            this.filterState.requestSharpen();
             // The range is set before the value so that 0 is inside it.
             this.getSlider().setRange(0, 100.0f);
             this.getSlider().setValue(0, true);

@@ -215,13 +215,13 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 			float xx = getAbsoluteX();
 			float yy = getAbsoluteY();
 			if(isEnabled()) {
-				if(sprites[1] != null) {
-					sprites[1].drawAt(xx, yy + offsetY2, a);
+				if(textures[1] != null) {
+					textures[1].drawAt(xx, yy + offsetY2, a);
 				}
 			} else {
 				a *= 0.5f;
-				if(sprites[0] != null) {
-					sprites[0].drawAt(xx, yy, a);
+				if(textures[0] != null) {
+					textures[0].drawAt(xx, yy, a);
 				}
 			}
 		}

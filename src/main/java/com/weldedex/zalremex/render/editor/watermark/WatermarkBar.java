@@ -71,7 +71,7 @@ public final class WatermarkBar extends SceneNode {
 	 * Free resource
 	 */
 	public void release(GL10 gl) {
-		itemList.release(gl);
+		itemList.drawItems(gl);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 		}
 
 		// This is the same eased slide as WatermarkBar, with 90 extra.
-		targetY = -(float) (Math.sin((1f - transitionAlpha) * Math.PI / 2) * (getHeight() + 90.0F));
+		float targetY = -(float) (Math.sin((1f - transitionAlpha) * Math.PI / 2) * (getHeight() + 90.0F));
 
 		offsetY += (targetY - offsetY) / 3.0f;
 

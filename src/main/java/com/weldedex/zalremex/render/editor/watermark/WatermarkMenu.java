@@ -91,7 +91,7 @@ public final class WatermarkMenu extends ProductEditorPanel {
 			}
 
 			// The image is resized only without a listener. With a listener, hiding goes through
-			// onHideRequested instead.
+			// onStateChanged instead.
 			if (listener == null) {
 				// Resize image to avoid bottom panel
 				if (editor.imageHeight > editor.imageWidth) {
@@ -105,7 +105,7 @@ public final class WatermarkMenu extends ProductEditorPanel {
 
 		} else {
 			if (listener != null) {
-				listener.onHideRequested(this, true);
+				listener.onStateChanged(this, true);
 
 			} else {
 				((PhotoEditLayer) parent).setPanelsVisible(true, 250L, true);
