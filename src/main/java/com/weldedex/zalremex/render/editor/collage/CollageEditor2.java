@@ -294,8 +294,8 @@ public final class CollageEditor2 extends ImageEditor {
 						// Scales the new item so its longer side is 150 / scale; a 1500 px side at
 						// scale 0.5 gives 0.2.
 						float f2 = 150.0F
-								/ (Math.max((float) pendingItem.pixelWidth,
-										(float) pendingItem.pixelHeight) * scale);
+								/ (Math.max((float) pendingItem.width,
+										(float) pendingItem.height) * scale);
 						StickerItem localStickerItem2 = addItem(pendingItem,
 								animX, animY, f2, 0.0F, false);
 						selectOnly(localStickerItem2);
@@ -452,9 +452,9 @@ public final class CollageEditor2 extends ImageEditor {
 				// min(width / w, width / h) makes the longer image side equal the slot width; a
 				// 600x400 image in a 300-wide slot gets 0.5.
 				float f1 = f
-						/ (float) imageSource.pixelWidth;
+						/ (float) imageSource.width;
 				float f2 = f
-						/ (float) imageSource.pixelHeight;
+						/ (float) imageSource.height;
 
 				stickerItem = addItem(imageSource,
 						slot.x, slot.y,
@@ -515,7 +515,7 @@ public final class CollageEditor2 extends ImageEditor {
 					scaleBy = 256F;
 				} else {
 					source = (ImageSource) arrayList.get(widthOrH++);
-					scaleBy = Math.max((float) source.pixelWidth, (float) source.pixelHeight);
+					scaleBy = Math.max((float) source.width, (float) source.height);
 				}
 				slot.item = addItem(source, slot.x, slot.y,
 						slot.width / scaleBy, (float) slot.angle, true);
@@ -540,8 +540,8 @@ public final class CollageEditor2 extends ImageEditor {
 
 	private void addRandomItem(ImageSource imageSource, boolean flag) {
 		float f = 150F
-				/ (Math.max((float) imageSource.pixelWidth,
-						(float) imageSource.pixelHeight) * scale);
+				/ (Math.max((float) imageSource.width,
+						(float) imageSource.height) * scale);
 		// Random position within a radius of 256 around the centre, and a rotation between −45 and
 		// +45 degrees, in radians.
 		double d = 6.2831853071795862D * Math.random();

@@ -448,7 +448,7 @@ public abstract class ImageEditor implements TouchListener{
             return;
         }
 
-        Sprite anim = item.getSprite(gl);
+        Sprite anim = item.loadSprite(gl);
 
         if (anim != null) {
             if (this.dimmed) {

@@ -502,7 +502,7 @@ public final class PhotoFrame extends CollageDecoBase
       editor.applyTransform();
       Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.originX, this.originY, 0.0F);
 
-      Sprite texture = this.item == null ? null : this.item.getTexture(gl);
+      Sprite texture = this.item == null ? null : this.item.loadSprite(gl);
 
       if (texture != null) {
         textured = true;
@@ -669,7 +669,7 @@ public final class PhotoFrame extends CollageDecoBase
     float sourceHeight = 0.0F;
     int orientation = 0;
 
-    if (!this.item.fixedSize)
+    if (!this.item.hasFixedBitmap)
     {
       int maxSize = ZalremexCamera.maxImageSize;
 
@@ -691,8 +691,8 @@ public final class PhotoFrame extends CollageDecoBase
     } else {
       source = this.item.getBitmap(context, 0);
 
-      sourceWidth = this.item.mWidth;
-      sourceHeight = this.item.mHeight;
+      sourceWidth = this.item.width;
+      sourceHeight = this.item.height;
     }
 
     if (source != null) {
@@ -760,7 +760,7 @@ public final class PhotoFrame extends CollageDecoBase
 
       // Only bitmaps loaded with a size limit are recycled here; a fixed-size item's bitmap is
       // left alone.
-      if (!this.item.fixedSize) {
+      if (!this.item.hasFixedBitmap) {
         source.recycle();
       }
 

@@ -76,7 +76,7 @@ public final class StickerItem extends CollageDecoBase {
         } else {
             // The 256-unit placeholder square is the reference: a 512-wide frame at scale 0.5
             // gives baseScale 1.0, the scale at which the placeholder shows the same length.
-            this.baseScale = (float)Math.max(item.frameWidth, item.frameHeight) * scale / 256.0F;
+            this.baseScale = (float)Math.max(item.width, item.height) * scale / 256.0F;
         }
 
         this.alpha = 1.0F;
@@ -155,7 +155,7 @@ public final class StickerItem extends CollageDecoBase {
             // Inverse of the constructor's baseScale formula, so the longest frame side keeps the
             // on-screen length of the 256-unit placeholder; e.g. baseScale 1.0 and a 1024-wide
             // frame give scale 0.25.
-            this.scale = this.targetScale = this.baseScale * 256.0F / (float)Math.max(item.frameWidth, item.frameHeight);
+            this.scale = this.targetScale = this.baseScale * 256.0F / (float)Math.max(item.width, item.height);
             if(!instant) {
                 this.startAnimation();
             }
@@ -195,8 +195,8 @@ public final class StickerItem extends CollageDecoBase {
             if(this.item != null) {
                 // Half extents of the shown rectangle. An empty slot uses the 256-unit
                 // placeholder.
-                width = this.scale * (0.5F * this.item.frameWidth);
-                height = this.scale * (0.5F * this.item.frameHeight);
+                width = this.scale * (0.5F * this.item.width);
+                height = this.scale * (0.5F * this.item.height);
             } else {
                 width = this.scale * 128.0F;
                 height = this.scale * 128.0F;
@@ -287,8 +287,8 @@ public final class StickerItem extends CollageDecoBase {
         float width = 256.0F;
         float height;
         if(this.item != null) {
-            width = this.scale * (float)this.item.frameWidth;
-            height = this.scale * (float)this.item.frameHeight;
+            width = this.scale * (float)this.item.width;
+            height = this.scale * (float)this.item.height;
         } else {
             height = 256.0F;
         }
@@ -318,8 +318,8 @@ public final class StickerItem extends CollageDecoBase {
         float width;
         float height;
         if(this.item != null) {
-            width = (float)this.item.frameWidth;
-            height = (float)this.item.frameHeight;
+            width = (float)this.item.width;
+            height = (float)this.item.height;
         } else {
             width = 256.0F;
             height = 256.0F;
@@ -825,9 +825,9 @@ public final class StickerItem extends CollageDecoBase {
             float r;
             RectF rect;
 
-            if(!this.item.fullSize) {
-                float itemWidth = (float)this.item.frameWidth;
-                float itemHeight = (float)this.item.frameHeight;
+            if(!this.item.hasFixedBitmap) {
+                float itemWidth = (float)this.item.width;
+                float itemHeight = (float)this.item.height;
                 orientation = this.item.orientation;
                 // The requested pixel size is the on-screen longest side, rounded up and capped at
                 // ZalremexCamera.maxImageSize.
@@ -873,11 +873,11 @@ public final class StickerItem extends CollageDecoBase {
                 }
             } else {
                 source = this.item.getBitmap(context, 0);
-                width = (float)this.item.mWidth;
-                height = (float)this.item.mHeight;
+                width = (float)this.item.width;
+                height = (float)this.item.height;
                 if(this.cornerRatio > 0.0F) {
-                    width = (float)this.item.mWidth;
-                    height = (float)this.item.mHeight;
+                    width = (float)this.item.width;
+                    height = (float)this.item.height;
                     bitmap = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
                     canvas2 = new Canvas(bitmap);
                     canvas2.translate(width / 2.0F, height / 2.0F);
@@ -896,9 +896,9 @@ public final class StickerItem extends CollageDecoBase {
             // height lies along the frame width. cs maps bitmap pixels to on-screen size; e.g.
             // frame width 400 at scale 1.5 on a 1200-pixel bitmap gives 0.5.
             if(orientation != 90 && orientation != 270) {
-                cs = this.scale * (float)this.item.frameWidth / width;
+                cs = this.scale * (float)this.item.width / width;
             } else {
-                cs = this.scale * (float)this.item.frameWidth / height;
+                cs = this.scale * (float)this.item.width / height;
             }
 
             canvas.scale(cs, cs);

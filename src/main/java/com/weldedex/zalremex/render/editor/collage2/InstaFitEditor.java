@@ -927,7 +927,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         Iterator<ImageSource> it = this.imageCache.values().iterator();
         while (it.hasNext()) {
             ImageSource sprite = it.next();
-            sprite.releaseGl(gl);
+            sprite.release(gl);
         }
     }
 
@@ -1103,7 +1103,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                     for (ImageSource imageSourceentry : this.pendingImages) {
                         if ((imageSourceentry != null) && (imageSourceentry.path != null)
                                 && (!"CURRENT_IMAGE".equals(imageSourceentry.path))) {
-                            imageSourceentry.releaseGl(gl10);
+                            imageSourceentry.release(gl10);
                         }
                     }
                     this.pendingImages.clear();

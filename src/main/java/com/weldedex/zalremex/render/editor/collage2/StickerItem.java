@@ -644,14 +644,14 @@ public final class StickerItem extends CollageDecoBase {
             } else {
                 // A fixed bitmap is requested with size 0 and drawn at its own mWidth x mHeight.
                 bitmap = image.getBitmap(context, 0);
-                width = image.mWidth;
-                height = image.mHeight;
+                width = image.width;
+                height = image.height;
                 if (cornerRadius <= 0.0f) {
                     dest = bitmap;
                 } else {
 
-                    width = image.mWidth;
-                    height = image.mHeight;
+                    width = image.width;
+                    height = image.height;
 
                     createBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
                     Canvas c = new Canvas(createBitmap);

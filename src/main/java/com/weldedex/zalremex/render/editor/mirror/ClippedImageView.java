@@ -436,7 +436,7 @@ public final class ClippedImageView extends CollageDecoBase
 			invalid = 0;
 			if (image != null)
 			{
-				Sprite texture = image.getTexture(gl);
+				Sprite texture = image.loadSprite(gl);
 				if (texture != null)
 				{
 					invalid = 1;
@@ -504,7 +504,7 @@ public final class ClippedImageView extends CollageDecoBase
 			canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint1);
 			canvas.clipRect(rectF);
 		}
-		if (!image.bitmapRetained)
+		if (!image.hasFixedBitmap)
 		{
 			int size;
 			int maxSize = ZalremexCamera.maxImageSize;
@@ -539,8 +539,8 @@ public final class ClippedImageView extends CollageDecoBase
 			// Retained bitmaps use stored dimensions, keep orientation 0 and are never recycled
 			// here.
 			pixels = image.getBitmap(context, 0);
-			srcWidth = image.mWidth;
-			srcHeight = image.mHeight;
+			srcWidth = image.width;
+			srcHeight = image.height;
 		}
 		if (pixels != null)
 		{
@@ -577,7 +577,7 @@ public final class ClippedImageView extends CollageDecoBase
 				matrix.postTranslate(getSignedScale(), flipAdjustedY());
 				canvas.drawBitmap(pixels, matrix, paint2);
 			}
-			if (!image.bitmapRetained)
+			if (!image.hasFixedBitmap)
 			{
 				pixels.recycle();
 			}
