@@ -32,7 +32,7 @@ public class ItemList extends ScrollContainer {
             for (int i = 0; i < items.length; i++) {
                 EditorItem2 item = items[i];
                 ItemButton button = createItem(context, i, itemWidth, item, fromTop);
-                button.tag = item;
+                button.userData = item;
                 addChild(button);
                 if (fromTop) {
                     button.setPosition(button.getX(), button.getY());
@@ -51,7 +51,7 @@ public class ItemList extends ScrollContainer {
         attachChild(child);
         // Scrollable width is margin + gap + count*itemWidth. Three items of 103 give 9 + 9 + 309
         // = 327.
-        scroller.setViewWidth(leftMargin + itemGap + getChildCount() * itemWidth);
+        scroller.setContentSize(leftMargin + itemGap + getChildCount() * itemWidth);
         child.setPosition(child.getX(), child.getY());
     }
 

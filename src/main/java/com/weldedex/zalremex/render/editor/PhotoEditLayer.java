@@ -333,7 +333,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void refreshIfImageMissing() {
         if (isShowing() && imagePath != null && (new File(imagePath)).isFile() == false) {
-            canvas.refreshImage();
+            canvas.onRedraw();
         }
     }
 
@@ -427,57 +427,57 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 182: {
-                overlayPanel.setShown(true, 0L);
+                overlayPanel.setVisible(true, 0L);
                 break;
             }
 
             case 184: {
-                sizePanel.setShown(true, 0L);
+                sizePanel.setVisible(true, 0L);
                 break;
             }
 
             case 185: {
-                beautyPanel.setShown(true, 0L);
+                beautyPanel.setVisible(true, 0L);
                 break;
             }
 
             case 186: {
-                colorPanel.setShown(true, 0L);
+                colorPanel.setVisible(true, 0L);
                 break;
             }
 
             case 187: {
-                gridPanel.setShown(true, 0L);
+                gridPanel.setVisible(true, 0L);
                 break;
             }
 
             case 188: {
-                dualPanel.setShown(true, 0L);
+                dualPanel.setVisible(true, 0L);
                 break;
             }
 
             case 189: {
-                cropPanel.setShown(true, 0L);
+                cropPanel.setVisible(true, 0L);
                 break;
             }
 
             case 190: {
-                modePanel.setShown(true, 0L);
+                modePanel.setVisible(true, 0L);
                 break;
             }
 
             case 191: {
-                filterPanel.setShown(true, 0L);
+                filterPanel.setVisible(true, 0L);
                 break;
             }
 
             case 192: {
-                lightPanel.setShown(true, 0L);
+                lightPanel.setVisible(true, 0L);
                 break;
             }
 
             case 193: {
-                borderPanel.setShown(true, 0L);
+                borderPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -486,7 +486,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 195: {
-                blurPanel.setShown(true, 0L);
+                blurPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -499,76 +499,76 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
             case 197: {
                 if (!watermarkOptions.isShowing()) {
-                    watermarkOptions.setShown(true, 0L);
+                    watermarkOptions.setVisible(true, 0L);
                     Analytics.logEvent("deco_edit_watermark");
                 } else {
-                    watermarkOptions.setShown(false, 0L);
+                    watermarkOptions.setVisible(false, 0L);
                 }
                 break;
             }
 
             case 200: {
-                brightPanel.setShown(true, 0L);
+                brightPanel.setVisible(true, 0L);
                 break;
             }
 
             case 201: {
-                softenPanel.setShown(true, 0L);
+                softenPanel.setVisible(true, 0L);
                 break;
             }
 
             case 203: {
-                bigEyePanel.setShown(true, 0L);
+                bigEyePanel.setVisible(true, 0L);
                 break;
             }
 
             case 205: {
-                slimFacePanel.setShown(true, 0L);
+                slimFacePanel.setVisible(true, 0L);
                 break;
             }
 
             case 206: {
-                smilePanel.setShown(true, 0L);
+                smilePanel.setVisible(true, 0L);
                 break;
             }
 
             case 207: {
-                mosaicPanel.setShown(true, 0L);
+                mosaicPanel.setVisible(true, 0L);
                 break;
             }
 
             case 209: {
-                plasticPanel.setShown(true, 0L);
+                plasticPanel.setVisible(true, 0L);
                 break;
             }
 
             case 210: {
-                hairPanel.setShown(true, 0L);
+                hairPanel.setVisible(true, 0L);
                 break;
             }
 
             case 211: {
-                makeupPanel.setShown(true, 0L);
+                makeupPanel.setVisible(true, 0L);
                 break;
             }
 
             case 212: {
-                concealerPanel.setShown(true, 0L);
+                concealerPanel.setVisible(true, 0L);
                 break;
             }
 
             case 213: {
-                textureEffectPanel.setShown(true, 0L);
+                textureEffectPanel.setVisible(true, 0L);
                 break;
             }
 
             case 214: {
-                colorSplashPanel.setShown(true, 0L);
+                colorSplashPanel.setVisible(true, 0L);
                 break;
             }
 
             case 215: {
-                bodyPanel.setShown(true, 0L);
+                bodyPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -606,27 +606,27 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 330: {
-                stickerPanel.setShown(true, 0L);
+                stickerPanel.setVisible(true, 0L);
                 break;
             }
 
             case 331: {
-                brushPanel.setShown(true, 0L);
+                brushPanel.setVisible(true, 0L);
                 break;
             }
 
             case 332: {
-                textPanel.setShown(true, 0L);
+                textPanel.setVisible(true, 0L);
                 break;
             }
 
             case 333: {
-                cropFramePanel.setShown(true, 0L);
+                cropFramePanel.setVisible(true, 0L);
                 break;
             }
 
             case 334: {
-                rotateFramePanel.setShown(true, 0L);
+                rotateFramePanel.setVisible(true, 0L);
                 break;
             }
 
@@ -636,7 +636,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // The InstaFit panel starts from the CURRENT_IMAGE marker alone. Commands 400 and
                 // 401 differ only in shareMode.
                 instaFitPanel.addImage("CURRENT_IMAGE");
-                instaFitPanel.setShown(true, 0L);
+                instaFitPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -644,7 +644,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 instaFitPanel.shareMode = true;
                 instaFitPanel.selectedPaths.clear();
                 instaFitPanel.addImage("CURRENT_IMAGE");
-                instaFitPanel.setShown(true, 0L);
+                instaFitPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -661,13 +661,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 410: {
-                mirrorPanel.setShown(true, 0L);
+                mirrorPanel.setVisible(true, 0L);
                 break;
             }
 
             case 500: {
                 bannerPanel.itemId = 501;
-                bannerPanel.setShown(true, 0L);
+                bannerPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -742,7 +742,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             case 901: {
                 Analytics.logEvent("deco_camera");
                 // A locked edit asks for confirmation before leaving. Otherwise arg1 is the tab
-                // passed to selectTab.
+                // passed to returnToCamera.
                 if (canvas.editingLocked) {
                     final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext,
                             R.style.AppTheme_AlertDialog_Light);
@@ -753,7 +753,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                getRenderView().selectTab(arg1);
+                getRenderView().returnToCamera(arg1);
                 break;
             }
 
@@ -892,7 +892,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     alertBuilder.create().show();
                     break;
                 }
-                getRenderView().selectTab(arg1);
+                getRenderView().returnToCamera(arg1);
                 break;
             }
 
@@ -920,7 +920,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                         new PhotoDataLoader(mContext).load(inputPaths, outputDir, (result, count) -> {
                             if (count != 0) {
-                                uiCommandListener.finishWithPath(((PhotoDataLoader.LoadResult) result).paths.get(0));
+                                uiCommandListener.onOpenPath(((PhotoDataLoader.LoadResult) result).paths.get(0));
                             }
                         });
                     } else {
@@ -952,12 +952,12 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     final void closeWithoutSave() {
         renderView.getUICommandListener().onImageProcessed(false, null, null);
-        PhotoDbHelper.clearRegistered();
+        PhotoDbHelper.resetPending();
     }
 
     final void leaveToMain() {
-        getRenderView().selectTab(1);
-        PhotoDbHelper.clearRegistered();
+        getRenderView().returnToCamera(1);
+        PhotoDbHelper.resetPending();
     }
 
     /**
@@ -967,10 +967,10 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         if (getRenderView().directEdit) {
             getRenderView().getUICommandListener().onFinish();
         } else {
-            getRenderView().selectTab(1);
+            getRenderView().returnToCamera(1);
         }
 
-        PhotoDbHelper.clearRegistered();
+        PhotoDbHelper.resetPending();
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     public final void openFaceTools() {
         slimFacePanel.reset();
-        plasticPanel.setShown(true, 0L);
+        plasticPanel.setVisible(true, 0L);
     }
 
     public final void setPanelsVisible(boolean show, long duration, boolean instantly) {
@@ -1240,7 +1240,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // fresh, with pending cache saves interrupted first.
                 if (resumedImage != null) {
                     canvas.loadImage(null, resumedImage, null, currentIndex == 0);
-                    canvas.refreshImage();
+                    canvas.onRedraw();
                 } else {
                     EditDataManager.getInstance().clearHistory();
                     ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1416,7 +1416,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 return applyWithPanelAction(filePath, image, mirrorPanel, new Runnable() {
                     @Override
                     public void run() {
-                        mirrorPanel.showAnimated(true, 0L, true);
+                        mirrorPanel.setVisibleAnimated(true, 0L, true);
                     }
                 });
 
@@ -1435,7 +1435,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                         instaFitPanel.shareMode = "instashare".equals(actionType);
                         instaFitPanel.selectedPaths.clear();
                         instaFitPanel.addImage("CURRENT_IMAGE");
-                        instaFitPanel.showAnimated(true, 0L, true);
+                        instaFitPanel.startTransition(true, 0L, true);
                     }
                 });
 
@@ -1461,7 +1461,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                 if (resumedImage != null) {
                     canvas.loadImage(null, resumedImage, null, currentIndex == 0);
-                    canvas.refreshImage();
+                    canvas.onRedraw();
                 } else {
                     editData.clearHistory();
                     ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1470,7 +1470,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                         canvas.setEditingLocked(true);
                     }
                     // After a fresh load the canvas is sized to the preview. A resumed step goes
-                    // through refreshImage instead.
+                    // through onRedraw instead.
                     canvas.setupDisplay(RenderView.previewWidth, RenderView.previewHeight);
                 }
             } else {
@@ -1554,7 +1554,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                 if (resumedImage != null) {
                     canvas.loadImage(null, resumedImage, null, currentIndex == 0);
-                    canvas.refreshImage();
+                    canvas.onRedraw();
                 } else {
                     editData.clearHistory();
                     ImageCache.getInstance(getRenderView()).interruptSaves();
@@ -1570,7 +1570,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             historyController.refreshButtons();
             collagePanel.selectedPaths.clear();
             collagePanel.setPhotos(images, false);
-            collagePanel.showAnimated(true, 1000L, true);
+            collagePanel.setEditing(true, 1000L, true);
         }
 
         return true;
@@ -1589,7 +1589,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         canvas.imageInfo = null;
         collagePanel.selectedPaths.clear();
         collagePanel.setPhotos(images, false);
-        collagePanel.showAnimated(true, 1000L, true);
+        collagePanel.setEditing(true, 1000L, true);
 
         getRenderView().showLoading(false, null, 0L);
     }
@@ -1599,15 +1599,15 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     @Override
-    public final void applyVisibility(Visibility visibility, boolean hier) {
-        super.applyVisibility(visibility, hier);
+    public final void setVisibilityAnimated(Visibility visibility, boolean hier) {
+        super.setVisibilityAnimated(visibility, hier);
 
-        topBar.applyVisibility(visibility, hier);
-        sidePanel.applyVisibility(visibility, hier);
-        canvas.applyVisibility(visibility, hier);
+        topBar.setVisibilityAnimated(visibility, hier);
+        sidePanel.setVisibilityAnimated(visibility, hier);
+        canvas.setVisibilityAnimated(visibility, hier);
 
         if (visibility == Visibility.INVISIBLE && !hier) {
-            topBar.applyVisibility(visibility, false);
+            topBar.setVisibilityAnimated(visibility, false);
         }
 
         // On becoming visible, the side panel mode follows the edit lock.
@@ -1626,7 +1626,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         topBar.setVisibilityAfter(visibility, duration);
         sidePanel.setVisibilityAfter(visibility, duration);
         historyController.setVisibilityAfter(visibility, duration);
-        watermarkLayer.animateVisibility(visibility, duration);
+        watermarkLayer.setVisibilityAfter(visibility, duration);
         canvas.setVisibilityAfter(visibility, duration);
 
         if (show) {
@@ -1650,7 +1650,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             return true;
         }
 
-        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.handleBackPress()) {
+        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.dismissChecked()) {
             return true;
         }
 
@@ -1701,7 +1701,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             return true;
         }
 
-        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.handleBackPress()) {
+        if (topBar.getVisibility() == Visibility.VISIBLE && topBar.dismissChecked()) {
             return true;
         }
 
@@ -1756,7 +1756,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
     @Override
     public final synchronized void draw(GL10 gl) {
-        final float a = computeAlpha(gl);
+        final float a = updateTransition(gl);
         if (a > 0) {
             drawSelf(gl, a);
         }
@@ -1794,7 +1794,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         // Opens the size panel only when a target size was given and the panel is currently
         // invisible.
         if (hasTargetSize && sizePanel.getVisibility() == Visibility.INVISIBLE) {
-            sizePanel.setShown(true, 0L);
+            sizePanel.setVisible(true, 0L);
         }
     }
 
