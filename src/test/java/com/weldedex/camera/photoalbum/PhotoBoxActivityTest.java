@@ -1,0 +1,150 @@
+package com.weldedex.camera.photoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.database.Cursor;
+
+import com.weldedex.camera.photoalbum.data.ThumbImageItem;
+import com.weldedex.xui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import host.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until CyameraApp is in the build
+public class PhotoBoxActivityTest {
+    private final ArrayList<File> photos = new ArrayList<>();
+
+    /** Puts three photos in the camera folder and the media store, as the start runner's photo step does. */
+    @Before
+    public void putPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        MediaStoreProvider.install();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(dir, "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            row.put(MediaStore.Images.Media.DATE_TAKEN, 1700000000000L + i * 1000L);
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L + i);
+            row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            photos.add(file);
+        }
+    }
+
+    /** Idles the main looper until the background work that the condition waits for is done. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static PhotoBoxActivity open(Intent intent) throws Exception {
+        final PhotoBoxActivity activity = Robolectric.buildActivity(PhotoBoxActivity.class, intent).setup().get();
+        waitFor(() -> activity.photoItems.size() == 3);
+        return activity;
+    }
+
+    @Test
+    public void galleryShowsAllPhotosAndDeletesTheOnesSelectedByLongPress() throws Exception {
+        final PhotoBoxActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class));
+        ThumbImageItem item = activity.photoItems.get(0);
+        DailyPhotoFragment daily = (DailyPhotoFragment) activity.getCurrentPage();
+        daily.onItemLongClick(null, item);
+        assertTrue(activity.isSelectMode());
+
+        activity.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.photoItems.size() == 2);
+        assertFalse(new File(item.path).exists());
+        assertFalse(activity.isSelectMode());
+    }
+
+    @Test
+    public void pickModeReturnsTheChosenPhotoToTheCaller() throws Exception {
+        Intent intent = new Intent("zalremex.gallery.action.PICK");
+        intent.setClass(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class);
+        intent.putExtra("from", 3);
+        PhotoBoxActivity activity = open(intent);
+        ThumbImageItem item = activity.photoItems.get(1);
+        ((DailyPhotoFragment) activity.getCurrentPage()).onItemClick(null, item);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(item.path, shadowOf(activity).getResultIntent().getStringArrayListExtra("photoSelectPath").get(0));
+    }
+
+    @Test
+    public void albumChooserRenamesAFolderAndRefusesAnEmptyName() throws Exception {
+        final PhotoBoxActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class));
+        activity.findViewById(R.id.album_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlbumSelectDialog chooser = (AlbumSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("album");
+        final ListView albums = (ListView) chooser.getView().findViewById(R.id.list);
+        // All, Best, Self, then the camera folder.
+        waitFor(() -> albums.getAdapter().getCount() == 4);
+
+        File oldDir = photos.get(0).getParentFile();
+        File newDir = new File(oldDir.getParentFile(), "Beach");
+        for (String name : new String[]{"", "Beach"}) {
+            chooser.onItemLongClick(albums, null, 3, 0);
+            chooser.onMenuItemClick(new RoboMenuItem().setTitle(activity.getString(R.string.gallery_rename)));
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.input_box)).setText(name);
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (name.isEmpty()) {
+                for (int i = 0; i < 50; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(10);
+                }
+                assertTrue(photos.get(0).exists());
+            }
+        }
+        waitFor(() -> new File(newDir, photos.get(0).getName()).exists());
+        waitFor(() -> new File(newDir, photos.get(2).getName()).exists());
+        assertFalse(photos.get(0).exists());
+        try (Cursor moved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, "bucket_display_name = ?", new String[]{"Beach"}, null)) {
+            assertEquals(3, moved.getCount());
+        }
+    }
+}
