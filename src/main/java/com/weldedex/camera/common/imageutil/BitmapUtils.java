@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 
+import org.opencv.core.MatOfInt;
+import org.opencv.imgcodecs.Imgcodecs;
+
+import java.util.Locale;
+
 /**
  * Decoding, sizing and memory checks for bitmaps.
  */
@@ -67,5 +72,17 @@ public final class BitmapUtils {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         return ThumbnailUtils.extractThumbnail(bitmap, width, height);
+    }
+
+    /**
+     * Writer parameters for the file's type: full JPEG quality (as the plain JPEG fallback
+     * writes) for .jpg and .jpeg; null, the writer's defaults, for any other type.
+     */
+    public static MatOfInt getWriteParams(String path) {
+        String lower = path.toLowerCase(Locale.US);
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, 100);
+        }
+        return null;
     }
 }
