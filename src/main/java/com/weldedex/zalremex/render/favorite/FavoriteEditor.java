@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.SceneNode;
-import com.weldedex.zalremex.render.camera.livefilter.LiveFilterEditor;
+import com.weldedex.zalremex.render.camera.livefilter.LiveItemList;
 import com.weldedex.zalremex.render.camera.livefilter.LiveItemView;
 import com.weldedex.zalremex.render.editor.deco2.PromotionPanel;
 import com.weldedex.zalremex.render.editor.decoration.SetItemInfo;
@@ -30,7 +30,7 @@ public class FavoriteEditor extends PromotionPanel {
 
         // Only the live filter editor tracks the favourites tab, and this runs before the parent
         // records the pending index.
-        if (this instanceof LiveFilterEditor) {
+        if (this instanceof LiveItemList) {
             applyFavoriteFilter(selectedItem, index, setId);
         }
 
@@ -137,7 +137,7 @@ public class FavoriteEditor extends PromotionPanel {
     public final void removeFavoriteItem(int setId) {
 
         for (StickerPanel item : items2) {
-            final SetItemInfo setInfo = item.itemInfo;
+            final SetItemInfo setInfo = item.setInfo;
             // Only the first set with a matching id opens the dialog.
             if (setInfo != null && setInfo.setId == setId) {
                 showExtendDialog(setInfo);

@@ -127,7 +127,7 @@ public class FavoriteFilterItem extends StickerView {
     private boolean checkFavoriteLimit(FavoriteFilterList list) {
         // This needs a parent list with a cache key. The item at index 0 passes only when the list
         // is in favorite mode.
-        if (list != null && list.cacheKey != null && (index != 0 || list.favoriteMode)) {
+        if (list != null && list.categoryType != null && (index != 0 || list.favoriteMode)) {
             if (FavoriteCache.isLimitReached(list.setInfo.setId)) {
                 Toast.makeText(mContext, R.string.edit_filter_favorites_toast2, Toast.LENGTH_SHORT).show();
                 return true;
@@ -155,7 +155,7 @@ public class FavoriteFilterItem extends StickerView {
 
             int setId = list.setInfo.setId;
             int itemId = this.itemId;
-            BrushManager.ProductType2 cacheKey = list.cacheKey;
+            BrushManager.ProductType2 cacheKey = list.categoryType;
             FavoriteEditor editor = (FavoriteEditor) list.getParent();
             boolean isLiveFilter = editor instanceof LiveItemList;
             FavoriteCache.ToggleResult result = FavoriteCache.toggleFavorite(cacheKey, setId, itemId);

@@ -67,7 +67,7 @@ public class FavoriteFilterList extends StickerPanel {
     }
 
     /**
-     * pendingPosition -1 means no pending change is being animated. loadFavorites clears ready so
+     * pendingPosition -1 means no pending change is being animated. loadFavorites clears forceReady so
      * the items get rebuilt.
      */
     public final FavoriteFilterList enterFavoriteMode() {
@@ -179,7 +179,7 @@ public class FavoriteFilterList extends StickerPanel {
 
         // An emptied list is marked not ready.
         if (getChildCount() == 0) {
-            ready = false;
+            forceReady = false;
         }
 
         slideStartTime = System.currentTimeMillis();
@@ -234,22 +234,22 @@ public class FavoriteFilterList extends StickerPanel {
     }
 
     @Override
-    protected final void loadData(Context context) {
+    public final void loadItems(Context context) {
         if (favoriteMode) {
             // In favorite mode, items are taken in favoriteOrder order instead of from the base
             // loader.
-            pendingItems = BrushManager.getInstance().getItemsByOrder(favoriteOrder);
-            this.prepareItems();
-            locked = false;
-            dataReady = true;
+            nextItems = BrushManager.getInstance().getItemsByOrder(favoriteOrder);
+            this.loadLabels();
+            busy = false;
+            needsRefresh = true;
         } else {
-            super.loadData(context);
+            super.loadItems(context);
         }
     }
 
     @Override
-    protected StickerView createItem(int i) {
-        return this.createFavoriteItem(pendingItems.get(i).getKey(), i);
+    protected StickerView createItemView(int i) {
+        return this.createFavoriteItem(nextItems.get(i).getKey(), i);
     }
 
     private StickerView createFavoriteItem(int itemId, int index) {
@@ -257,8 +257,8 @@ public class FavoriteFilterList extends StickerPanel {
         item.index = index;
         item.favorite = this.isFavoriteAt(index);
         item.highlighted = highlighted;
-        if (clipRect != null) {
-            item.setClipRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
+        if (bounds != null) {
+            item.setClipRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
         }
         return item;
     }
@@ -275,14 +275,14 @@ public class FavoriteFilterList extends StickerPanel {
         // true reads the count from the cache; false counts the local map, giving 0 before it is
         // loaded.
         favoriteCount = readFromCache?
-                (int)FavoriteCache.countFavorites(cacheKey)
+                (int)FavoriteCache.countFavorites(categoryType)
                 : ((favoriteOrder != null)? favoriteOrder.size() : 0);
     }
 
     public final void loadFavorites() {
-        favoriteOrder = FavoriteCache.loadFavorites(cacheKey);
+        favoriteOrder = FavoriteCache.loadFavorites(categoryType);
         updateCount(false);
-        ready = false;
+        forceReady = false;
     }
 
     private void refreshItems2() {
