@@ -6,10 +6,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 
+import com.larvalabs.svgandroid.SVGParser;
 import com.weldedex.zalremex.render.editor.TextureCache;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Records decoration items as pictures, so that they can be drawn onto the saved image through
@@ -23,32 +27,37 @@ public final class DecoCanvasDrawer {
     }
 
     /**
-     * The picture of the image at path, a file or else an asset; an empty picture when it can't
-     * be read.
+     * The picture at path, a file or else an asset: an SVG or SVGZ drawing as vectors, any other
+     * image as its bitmap; an empty picture when it can't be read.
      */
     public final Picture loadPicture(String path) {
-        Bitmap bitmap = null;
         if (path != null) {
-            if (new File(path).isFile()) {
-                bitmap = BitmapFactory.decodeFile(path);
-            } else {
+            String lower = path.toLowerCase();
+            try {
+                InputStream in = open(path);
                 try {
-                    InputStream in = context.getAssets().open(path);
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
+                    if (lower.endsWith(".svg") || lower.endsWith(".svgz")) {
+                        InputStream svg = lower.endsWith(".svgz") ? new GZIPInputStream(in) : in;
+                        return SVGParser.getSVGFromInputStream(svg, 0, 0).createPictureDrawable().getPicture();
                     }
-                } catch (Exception e) {
-                    bitmap = null;
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    Picture picture = record(bitmap);
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
+                    return picture;
+                } finally {
+                    in.close();
                 }
+            } catch (Exception e) {
+                // An unreadable file gives the empty picture below.
             }
         }
-        Picture picture = record(bitmap);
-        if (bitmap != null) {
-            bitmap.recycle();
-        }
-        return picture;
+        return record(null);
+    }
+
+    private InputStream open(String path) throws IOException {
+        return new File(path).isFile() ? new FileInputStream(path) : context.getAssets().open(path);
     }
 
     /**
