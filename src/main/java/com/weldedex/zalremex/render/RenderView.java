@@ -39,7 +39,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.FaceDetectJNIManager;
 import com.weldedex.zalremex.LensUtil;
-import com.weldedex.zalremex.StickerLens;
+import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.drm.ProductDrmManager;
 import com.weldedex.zalremex.drm.data.ProductInfo;
 import com.weldedex.zalremex.render.camera.CameraView;
@@ -1345,7 +1345,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		loadEditImage(imagePath, bm, -1, 0, true, null);
 		switch (stateId) {
 			case "beauty":
-				editorLayout.menuLayer.selectMenu(172);
+				editorLayout.topBar.selectMenu(172);
 				break;
 			default:
 				break;
@@ -1363,7 +1363,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return margin;
 	}
 
-	public StickerLens.ItemEntry getStickerLensItem() {
+	public BrushManager.ItemEntry getStickerLensItem() {
 		return null;
 	}
 
@@ -1908,7 +1908,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public boolean isEditorShowing() {
-		return editorLayout.subMenu.isShowing();
+		return editorLayout.plasticPanel.isShowing();
 	}
 
 	public synchronized boolean returnToCamera(int backAnimation) {
@@ -1917,7 +1917,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	public synchronized boolean returnToCameraWithDuration(final int backAnimation, final int duration) {
 		EditDataManager.getInstance().activeSetKey = null;
-		editorLayout.editCanvas.undoStack.clear();
+		editorLayout.historyController.clearHistory();
 		blockCamera = false;
 		showLoading(false, null, 0L);
 		uiCommandListener.onReturnToCamera();

@@ -24,9 +24,9 @@ import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.common.DecoCanvasDrawer;
 import com.weldedex.common.SafeImageProcessing;
 import com.weldedex.common.effect.EditDataManager;
-import com.weldedex.common.effect.EditRecord;
+import com.weldedex.common.effect.ImageFilter;
 import com.weldedex.zalremex.ZalremexCamera;
-import com.weldedex.zalremex.DecoSet;
+import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.VignetteRenderer;
 import com.weldedex.zalremex.b.FilterRegistry;
@@ -1959,7 +1959,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * The lock is set only when isBeauty is true. Decorations are drawn straight into the primary
      * and recorded as one history step before the optional frame.
      */
-    public synchronized void applyDecoEdit(boolean isBeauty, boolean isDecoSet, TextureCache textureCache, ArrayList<EditorItem> editorItems, boolean compositeFrame, float decoScreenX, float decoScreenY, float uiScale, DecoSet.ItemEntry itemEntry, EditRecord.EffectType effectType) {
+    public synchronized void applyDecoEdit(boolean isBeauty, boolean isDecoSet, TextureCache textureCache, ArrayList<EditorItem> editorItems, boolean compositeFrame, float decoScreenX, float decoScreenY, float uiScale, BrushManager.ItemEntry itemEntry, ImageFilter.EffectType effectType) {
         Bitmap prefferedBitmap_captured;
         this.setEditingLocked(isBeauty);
         if(isDecoSet && textureCache != null && editorItems != null) {
@@ -1988,7 +1988,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * source rect is (-500,-600)-(1500,1400). clipRect must have been set through setClipRect
      * beforehand.
      */
-    private synchronized void compositeFrame(float decoScreenX, float decoScreenY, float uiScale, DecoSet.ItemEntry itemEntry) {
+    private synchronized void compositeFrame(float decoScreenX, float decoScreenY, float uiScale, BrushManager.ItemEntry itemEntry) {
         float scale = targetScale + uiScale;
         float light = displayRect.width() / scale;
         float shadow = displayRect.height() / scale;

@@ -3,8 +3,8 @@ package com.weldedex.zalremex.render.editor.deco;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.weldedex.zalremex.ItemCatalog.ItemEntry;
-import com.weldedex.zalremex.ItemCatalog.ProductType2;
+import com.weldedex.zalremex.BrushManager.ItemEntry;
+import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.editor.decoration.CategoryInfo;
