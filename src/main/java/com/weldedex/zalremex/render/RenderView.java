@@ -458,11 +458,11 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public DarkCircleRemover getLeftDarkCircleRemover() {
-		return cameraRootLayout.previewLayer.leftDarkCircleRemover;
+		return cameraRootLayout.focusController.leftDarkCircleRemover;
 	}
 
 	public DarkCircleRemover getRightDarkCircleRemover() {
-		return cameraRootLayout.previewLayer.rightDarkCircleRemover;
+		return cameraRootLayout.focusController.rightDarkCircleRemover;
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	@Override
 	public void onNoFaceDetected() {
-		cameraRootLayout.previewLayer.clearFaces();
+		cameraRootLayout.focusController.clearFaces();
 	}
 
 	/** @see #isEnabled() */
@@ -741,7 +741,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setFocusImage(final String path) {
-		cameraRootLayout.previewLayer.setFocusImage(path, null);
+		cameraRootLayout.focusController.setFocusImage(path, null);
 	}
 
 	public void setup(final Context ctx,
@@ -1691,11 +1691,11 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setOnlyZoomReadMode(boolean mode) {
-		cameraRootLayout.onlyZoomReadMode = mode;
+		cameraRootLayout.optiZoomMode = mode;
 	}
 
 	public void setOptiZoomOperation(boolean status) {
-		cameraRootLayout.setOptiZoomOperation(status);
+		cameraRootLayout.toggleOptiZoom(status);
 	}
 
 	public void setFaceIndex(int index) {
@@ -1756,7 +1756,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public Rect getFocusArea() {
-		return cameraRootLayout.previewLayer.getFocusArea();
+		return cameraRootLayout.focusController.getFocusArea();
 	}
 
 	public String getEditPath() {
