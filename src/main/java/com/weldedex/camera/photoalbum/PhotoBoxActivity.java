@@ -47,7 +47,7 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
     static final String ACTION_SHARE = "com.weldedex.camera.ACTION_TYPE_SHARE";
     static final String EXTRA_MULTIPLE = "zalremex.gallery.extra.isMultiple";
     static final String EXTRA_TARGET = "com.weldedex.camera.EXTRA_TARGET";
-    /** The most photos one multiple pick returns. */
+    /** The most photos one multiple pick returns, unless the caller gives its own limit. */
     static final int MAX_PICK = 9;
 
     public final AlbumInfo albumInfo = new AlbumInfo();
@@ -59,6 +59,7 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
     private boolean selectMode;
     private boolean pickMode;
     private boolean multiple;
+    private int maxPick;
     private ViewPager pager;
     private final Fragment[] pages = new Fragment[2];
     private TextView titleView;
@@ -78,6 +79,7 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
         String action = intent.getAction();
         this.pickMode = ACTION_PICK.equals(action) || ACTION_SHARE.equals(action) || intent.hasExtra("from");
         this.multiple = intent.getBooleanExtra(EXTRA_MULTIPLE, ACTION_SHARE.equals(action));
+        this.maxPick = intent.getIntExtra("zalremex.gallery.extra.maxSelectedCount", MAX_PICK);
         ThumbCache.clear();
         setContentView(R.layout.photobox_main);
         this.titleView = (TextView) findViewById(R.id.album_title);
@@ -284,8 +286,8 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
                 returnPaths(paths);
                 return;
             }
-            if (!ThumbCache.contains(item.path) && ThumbCache.getPaths().size() >= MAX_PICK) {
-                showMessage(getString(R.string.gallery_select_max, MAX_PICK));
+            if (!ThumbCache.contains(item.path) && ThumbCache.getPaths().size() >= this.maxPick) {
+                showMessage(getString(R.string.gallery_select_max, this.maxPick));
                 return;
             }
         } else if (!this.selectMode && list != null) {
