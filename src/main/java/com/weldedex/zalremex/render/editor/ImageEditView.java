@@ -1253,7 +1253,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * first. verts must hold (meshWidth+1)*(meshHeight+1) x,y pairs. Only the four listed warp
      * types record history. Buffers are released even when apply is false.
      */
-    public synchronized void applyMeshWarp(boolean apply, float[] verts, int meshWidth, int meshHeight, BeautyEditor.WarpType warpType) {
+    public synchronized void applyMeshWarp(boolean apply, float[] verts, int meshWidth, int meshHeight, BeautyEditor.FaceMode warpType) {
         if(apply) {
             this.setEditingLocked(true);
             editSession.updateState(0, true);
@@ -1267,13 +1267,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             canvas.drawBitmapMesh(buffer, meshWidth, meshHeight, verts, 0, null, 0, paint);
             Bitmap snapshot = Bitmap.createBitmap(primary, 0, 0, imageRect.width(), imageRect.height());
             EditDataManager editDataManager = EditDataManager.getInstance();
-            if(warpType == BeautyEditor.WarpType.TOUCH) {
+            if(warpType == BeautyEditor.FaceMode.TOUCH) {
                 editDataManager.addTouchWarp(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
-            } else if(warpType == BeautyEditor.WarpType.SLIM_FACE) {
+            } else if(warpType == BeautyEditor.FaceMode.SLIM_FACE) {
                 editDataManager.addSlimFace(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
-            } else if(warpType == BeautyEditor.WarpType.BIG_EYE) {
+            } else if(warpType == BeautyEditor.FaceMode.BIG_EYE) {
                 editDataManager.addBigEye(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
-            } else if(warpType == BeautyEditor.WarpType.SMILE) {
+            } else if(warpType == BeautyEditor.FaceMode.SMILE) {
                 editDataManager.addSmile(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
             }
 

@@ -631,8 +631,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 400: {
-                instaFitPanel.shareMode = false;
-                instaFitPanel.selectedPaths.clear();
+                instaFitPanel.isUploadMode = false;
+                instaFitPanel.imagePaths.clear();
                 // The InstaFit panel starts from the CURRENT_IMAGE marker alone. Commands 400 and
                 // 401 differ only in shareMode.
                 instaFitPanel.addImage("CURRENT_IMAGE");
@@ -641,8 +641,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 401: {
-                instaFitPanel.shareMode = true;
-                instaFitPanel.selectedPaths.clear();
+                instaFitPanel.isUploadMode = true;
+                instaFitPanel.imagePaths.clear();
                 instaFitPanel.addImage("CURRENT_IMAGE");
                 instaFitPanel.setVisible(true, 0L);
                 break;
@@ -1154,7 +1154,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     public final void openFaceTools() {
-        slimFacePanel.reset();
+        slimFacePanel.hideAll();
         plasticPanel.setVisible(true, 0L);
     }
 
@@ -1432,8 +1432,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     @Override
                     public void run() {
                         renderView.setIsInstaShareIntent("instashare".equals(actionType));
-                        instaFitPanel.shareMode = "instashare".equals(actionType);
-                        instaFitPanel.selectedPaths.clear();
+                        instaFitPanel.isUploadMode = "instashare".equals(actionType);
+                        instaFitPanel.imagePaths.clear();
                         instaFitPanel.addImage("CURRENT_IMAGE");
                         instaFitPanel.startTransition(true, 0L, true);
                     }
