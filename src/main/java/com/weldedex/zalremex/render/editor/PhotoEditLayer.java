@@ -1306,38 +1306,38 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 break;
 
             case "border":
-                if (borderPanel != null && borderPanel.itemPanel != null) {
-                    borderPanel.itemPanel.updateProduct(item);
+                if (borderPanel != null && borderPanel.promotionPanel != null) {
+                    borderPanel.promotionPanel.onProductLoaded(item);
                 }
                 break;
 
             case "light":
-                if (lightPanel != null && lightPanel.itemPanel != null) {
-                    lightPanel.itemPanel.updateProduct(item);
+                if (lightPanel != null && lightPanel.lightPanel != null) {
+                    lightPanel.lightPanel.onProductLoaded(item);
                 }
                 break;
 
             case "hair":
                 if (hairPanel != null && hairPanel.itemPanel != null) {
-                    hairPanel.itemPanel.updateProduct(item);
+                    hairPanel.itemPanel.onProductLoaded(item);
                 }
                 break;
 
             case "makeup":
                 if (makeupPanel != null && makeupPanel.itemPanel != null) {
-                    makeupPanel.itemPanel.updateProduct(item);
+                    makeupPanel.itemPanel.onProductLoaded(item);
                 }
                 break;
 
             case "brush":
                 if (brushPanel != null && brushPanel.getDecoItem() != null) {
-                    brushPanel.getDecoItem().updateProduct(item);
+                    brushPanel.getDecoItem().onProductLoaded(item);
                 }
                 break;
 
             case "sticker":
                 if (stickerPanel != null && stickerPanel.getDecoItem() != null) {
-                    stickerPanel.getDecoItem().updateProduct(item);
+                    stickerPanel.getDecoItem().onProductLoaded(item);
                 }
                 break;
 
