@@ -651,7 +651,7 @@ public final class LensUtil {
                 setPictureSize(bitmap.getWidth(), bitmap.getHeight());
                 canvas.drawBitmap(bitmap, computeTransform(bitmap, shotParams, snsSettings, exif), paint);
                 bitmap.recycle();
-                FilterInfo filterInfo = mRenderView.getFilter().getFilterInfo();
+                FilterInfo filterInfo = mRenderView.getFilter().getRenderParams();
                 RectF orgRect;
                 switch (lens.id) {
                     case 5:
@@ -1110,7 +1110,7 @@ public final class LensUtil {
             width = bitmap.getWidth();
             height = bitmap.getHeight();
         }
-        GPUImageFilter2 gpuFilter = new GPUImageFilter2(FilterFactory.createFilter(mRenderView.getFilter().getFilterInfo(), true, vignetteMask, null));
+        GPUImageFilter2 gpuFilter = new GPUImageFilter2(FilterFactory.createFilter(mRenderView.getFilter().getRenderParams(), true, vignetteMask, null));
         if (rotationFlags == null) {
             rotation = Rotation.NORMAL;
             flipHorizontal = false;
@@ -1265,7 +1265,7 @@ public final class LensUtil {
         if (selectedLens.scale > 1) {
             // The filter state is read when this task runs on the executor, not when processLens
             // queued it.
-            this.mFilterStates[frameIndex] = renderView.getFilter().getFilterInfo();
+            this.mFilterStates[frameIndex] = renderView.getFilter().getRenderParams();
         }
         Bitmap bitmap = imageInfo.decodeBitmap();
         // This writes the shared picture size from the executor thread, once per frame.

@@ -719,7 +719,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setFilter(final GPUImageFilter filter) {
-		settingData.filterName = filter.getFilterType().toString();
+		settingData.filterName = filter.getRotationMode().toString();
 		SettingPrefs.save(getContext(), settingData);
 		// Settings are saved at once on the calling thread, while the GL work waits for the next
 		// camera pass in drawFilterFrame.
@@ -2036,7 +2036,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			}
 		}
 		// Square filters are reoriented, except for lens id 5.
-		if (LensUtil.getCurrentLens().id != 5 && getFilter().getFilterInfo().square) {
+		if (LensUtil.getCurrentLens().id != 5 && getFilter().getRenderParams().square) {
 			getFilter().applyOrientation(ZalremexCamera.cameraState.orientation, true);
 		}
 	}

@@ -183,9 +183,9 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
                 }
                 // 110 maps to filter mode 0; 111 and 112 both map to 1.
                 if(i == 110){
-                    getRenderView().getFilter().getFilterParams().filterMode = 0;
+                    getRenderView().getFilter().getRenderParams().filterMode = 0;
                 }else{
-                    getRenderView().getFilter().getFilterParams().filterMode = 1;
+                    getRenderView().getFilter().getRenderParams().filterMode = 1;
                 }
                 logFocusMode(i);
                 return true;

@@ -116,15 +116,15 @@ public final class LiveFilterPanel extends SceneNode
     super.onPause();
     // Intensity is saved on pause as well as on hide, so it persists even if the panel is never
     // hidden.
-    AppPreferences.getInstance().setLiveFilterIntensity(mContext, renderView.getFilter().getFilterInfo());
-    AppPreferences.getInstance().setSofteningIntensity(mContext, renderView.getFilter().getFilterInfo().intensity);
+    AppPreferences.getInstance().setLiveFilterIntensity(mContext, renderView.getFilter().getRenderParams());
+    AppPreferences.getInstance().setSofteningIntensity(mContext, renderView.getFilter().getRenderParams().intensity);
     hideTimerGuide();
   }
 
   @Override
   public final void onHidden(GL10 gl) {
-    AppPreferences.getInstance().setLiveFilterIntensity(mContext, renderView.getFilter().getFilterInfo());
-    AppPreferences.getInstance().setSofteningIntensity(mContext, renderView.getFilter().getFilterInfo().intensity);
+    AppPreferences.getInstance().setLiveFilterIntensity(mContext, renderView.getFilter().getRenderParams());
+    AppPreferences.getInstance().setSofteningIntensity(mContext, renderView.getFilter().getRenderParams().intensity);
   }
 
   @Override
@@ -167,10 +167,10 @@ public final class LiveFilterPanel extends SceneNode
       }
     }
     // Lens order 5 involved: rebuild the filter instead of just updating the order
-    if (itemPlacement.id != 5 && (renderView.getFilter().getFilterInfo().order != 5 || itemPlacement.id == 5)) {
-      renderView.getFilter().getFilterInfo().order = itemPlacement.id;
+    if (itemPlacement.id != 5 && (renderView.getFilter().getRenderParams().order != 5 || itemPlacement.id == 5)) {
+      renderView.getFilter().getRenderParams().order = itemPlacement.id;
     } else {
-      LiveFilterUtil.FilterInfo info = renderView.getFilter().copyFilterInfo();
+      LiveFilterUtil.FilterInfo info = renderView.getFilter().copyRenderParams();
       info.order = itemPlacement.id;
       renderView.setFilter(FilterFactory.createFilter(info, false, null, null));
     }
@@ -224,7 +224,7 @@ public final class LiveFilterPanel extends SceneNode
     if (ItemListPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
     } else {
-      applyFilter(renderView.getFilter().getFilterInfo());
+      applyFilter(renderView.getFilter().getRenderParams());
     }
   }
 
@@ -233,7 +233,7 @@ public final class LiveFilterPanel extends SceneNode
     if (ItemListPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
     } else {
-      applyFilter(renderView.getFilter().getFilterInfo());
+      applyFilter(renderView.getFilter().getRenderParams());
     }
   }
 

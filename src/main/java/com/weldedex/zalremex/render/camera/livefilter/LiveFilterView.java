@@ -121,8 +121,8 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
             try {
                 // Set and item ids must parse as integers, and -100 in either means no item. Any
                 // exception here skips the initial selection without failing the call.
-                int setId = Integer.parseInt(getRenderView().getFilter().getInfo().setId);
-                int itemId = Integer.parseInt(getRenderView().getFilter().getInfo().itemId);
+                int setId = Integer.parseInt(getRenderView().getFilter().getRenderParams().setId);
+                int itemId = Integer.parseInt(getRenderView().getFilter().getRenderParams().itemId);
                 if(setId != -100 && itemId != -100) {
                     this.itemList.setPendingIndex(setId, itemId);
                 } else {
@@ -141,7 +141,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
         }
 
         //실제 필터 강도값으로 바텀바 값을 맞춤
-        bottomBar.setValue(this.renderView.getFilter().getInfo().strength * 100, true);
+        bottomBar.setValue(this.renderView.getFilter().getRenderParams().strength * 100, true);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
      * would be unchanged.
      */
     private boolean isChangeNeeded(LiveFilterUtil.FilterInfo info) {
-        return LensUtil.isFilterChanged(this.renderView.getFilter().getInfo(), info) || LensUtil.hasDifferentName(this.renderView.getFilter().getInfo(), info) || this.navCursor.isAtBound();
+        return LensUtil.isFilterChanged(this.renderView.getFilter().getRenderParams(), info) || LensUtil.hasDifferentName(this.renderView.getFilter().getRenderParams(), info) || this.navCursor.isAtBound();
     }
 
     private void notifyFilterChange(FilterInfo oldInfo, FilterInfo newInfo) {
@@ -236,9 +236,9 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
             if (isChangeNeeded(info)) {
                 itemList.setPendingIndex(item.getSetId(), item.getKey());
                 // Keeps the current intensity across filter switches.
-                info.intensity = this.renderView.getFilter().getInfo().intensity;
+                info.intensity = this.renderView.getFilter().getRenderParams().intensity;
                 this.renderView.setFilter(FilterFactory.createFilter(info, false, null, null));
-                notifyFilterChange(this.renderView.getFilter().getInfo(), info);
+                notifyFilterChange(this.renderView.getFilter().getRenderParams(), info);
             }else if(!TextUtils.isEmpty(lastItemId) && lastItemId.equals(info.itemId)) {
                 //이미 적용된 아이템을 다시 선택한 경우
                 requestRender(1001, 0);
