@@ -59,12 +59,12 @@ public class FilterGroup extends GPUImageFilter {
                 .asFloatBuffer();
         flippedTextureBuffer.put(GPUImageFilter2.flippedTextureCoords).position(0);
 
-        gLTextureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.textureCoords.length * 4)
+        gLTextureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.DEFAULT_COORDS.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
-        gLTextureBuffer.put(TextureCoordinates.textureCoords).position(0);
+        gLTextureBuffer.put(TextureCoordinates.DEFAULT_COORDS).position(0);
 
-        float[] temparray = TextureCoordinates.getCoordinates(Rotation.NORMAL, false, false);
+        float[] temparray = TextureCoordinates.forRotation(Rotation.NORMAL, false, false);
         gLTextureFlipBuffer = ByteBuffer.allocateDirect(temparray.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
