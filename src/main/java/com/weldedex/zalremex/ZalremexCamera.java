@@ -181,6 +181,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
     private RenderView renderView;
     private boolean imageCapture;
+    /** Started on a photo (a shortcut or another app): leaving the editor leaves the screen. */
+    private boolean openedForPhoto;
     private Uri captureOutput;
     private AlertDialog dialog;
 
@@ -207,6 +209,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         setContentView(renderView);
         renderView.setInitialMode(photoPath != null ? Mode.MODE_EDIT : Mode.MODE_CAMERA);
         if (photoPath != null) {
+            openedForPhoto = true;
             processPath(photoPath, workingType);
         }
     }
@@ -299,8 +302,13 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
     }
 
-    /** Nothing runs between the save request and saveImage; the hook stays for subclasses. */
+    /** The camera is released while a photo is rendered and saved; the camera screen reopens it. */
     public void prepareSave() {
+        if (camera != null) {
+            camera = null;
+            isCameraReady = false;
+            cameraController.release();
+        }
     }
 
     /**
@@ -638,6 +646,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     @Override
     public void onReturnToCamera() {
+        if (openedForPhoto) {
+            finish();
+        }
     }
 
     @Override
