@@ -19,6 +19,7 @@ import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
+import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
 
@@ -484,7 +485,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     public void shareImagePath(String path) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        send.putExtra(Intent.EXTRA_STREAM, SnsUtils.getFileUri(this, path));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(send, getString(R.string.share)));
     }
 
