@@ -293,7 +293,7 @@ public final class ObjectDetector {
 				target.scale = (float)((rect.width + rect.height) / 4);
 			}
 			
-			if (parts.useNoseCheck && parts.noses != null) {
+			if (parts.usedNoseCheck && parts.noses != null) {
 				// At most two noses are used: the first sets startPoint and clipRect, the second
 				// endPoint and dirtyRect. Null entries are skipped.
 				for (int n=0; n < parts.noses.size() && n < 2; n++) {
@@ -311,7 +311,7 @@ public final class ObjectDetector {
 				}
 			}
 			
-			if( parts.useGlassesCheck && parts.glasses != null && parts.glasses.size() > 0 ) {
+			if( parts.usedGlassesCheck && parts.glasses != null && parts.glasses.size() > 0 ) {
             	org.opencv.core.Rect ik_eye = parts.glasses.get(0);
             	if (ik_eye != null) {
         			// The point sits a sixth of the box height above the centre, e.g. y 0 and
@@ -321,7 +321,7 @@ public final class ObjectDetector {
             	}
 			}
 			
-			if( parts.useMouthCheck && parts.mouths != null && parts.mouths.size() > 0 ) {
+			if( parts.usedMouthCheck && parts.mouths != null && parts.mouths.size() > 0 ) {
             	org.opencv.core.Rect ik_mouth = parts.mouths.get(0);
             	if (ik_mouth != null) {
 	        		target.anchorPoint = new PointF((float)(ik_mouth.x + ik_mouth.width / 2), (float)(ik_mouth.y + ik_mouth.height / 2 - ik_mouth.height / 6));
