@@ -159,7 +159,7 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 	}
 
 	@Override
-	public final void setTextStyle(final Visibility vis)
+	public final void setVisibility(final Visibility vis)
 	{
 		if (vis == Visibility.VISIBLE)
 		{

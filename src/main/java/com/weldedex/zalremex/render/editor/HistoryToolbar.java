@@ -152,7 +152,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 		refreshButtons();
 
-		renderView.getEditorRootLayout().updateButtonState(
+		renderView.getEditorRootLayout().setSidePanelMode(
 				history.currentIndex !=  0);
 
 		Bitmap bitmap =

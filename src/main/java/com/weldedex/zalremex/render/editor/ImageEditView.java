@@ -938,7 +938,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                         if(layers[0] != null) {
                             float targetScale_ = layerStrengths[0] * alpha * brushScale;
-                            layers[0].drawRotated3D(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, targetScale_, primaryRenderer.textures, layers[0].textures);
+                            layers[0].drawRotated3DTextured(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, targetScale_, primaryRenderer.textures, layers[0].textures);
                         }
                     } else if(faceMode) {
                         if(primaryRenderer != null) {

@@ -802,7 +802,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             showToolbar(false);
         } else if (eventType == 903) {
             toolbar.hideBar();
-            editorView.setTextStyle(null);
+            editorView.setTransformSource(null);
             boolean ex = !this.items.isEmpty();
             // Apply runs if there are items or an earlier change was made. With neither, the edit
             // passes false.

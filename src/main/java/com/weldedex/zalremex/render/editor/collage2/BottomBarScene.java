@@ -50,7 +50,7 @@ public final class BottomBarScene extends SceneNode {
 	}
 
 	@Override
-	public final void setTextStyle(Visibility style) {
+	public final void setVisibility(Visibility style) {
 		super.setVisibility(style);
 		// Default preview: two buttons at 150/330 and no thumbnail. Otherwise: three slots at
 		// 55/240/425.

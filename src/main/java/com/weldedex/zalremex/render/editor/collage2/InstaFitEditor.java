@@ -319,14 +319,14 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     private void setLayerVisibility(boolean isVisible) {
         if (isUploadMode) {
             if (isVisible) {
-                backgroundLayer.setTextStyle(Visibility.VISIBLE);
+                backgroundLayer.setVisibility(Visibility.VISIBLE);
                 menuLayer.setVisibility(Visibility.VISIBLE);
             } else {
-                backgroundLayer.setTextStyle(Visibility.INVISIBLE);
+                backgroundLayer.setVisibility(Visibility.INVISIBLE);
                 menuLayer.setVisibility(Visibility.INVISIBLE);
             }
         } else {
-            backgroundLayer.setTextStyle(Visibility.INVISIBLE);
+            backgroundLayer.setVisibility(Visibility.INVISIBLE);
             menuLayer.setVisibility(Visibility.VISIBLE);
         }
     }
@@ -565,7 +565,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                 break;
             case 403:
                 setLayerVisibility(false);
-                toolBar.setTextStyle(Visibility.VISIBLE);
+                toolBar.setVisibility(Visibility.VISIBLE);
 
                 if (isUploadMode) {
                     Analytics.logEvent("deco_upload_instagram_bg_select");
@@ -711,7 +711,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             handled = true;
 
             hideAllMenus();
-            toolBar.setTextStyle(Visibility.INVISIBLE);
+            toolBar.setVisibility(Visibility.INVISIBLE);
 
             setLayerVisibility(true);
         } else if (this.editorHost.filterPanel.keepPanelVisible) {
@@ -991,7 +991,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             } else {
                 setAutoShow(true);
                 topBar.setVisibilityAnimated(Visibility.INVISIBLE, true);
-                backgroundLayer.setTextStyle(Visibility.INVISIBLE, true);
+                backgroundLayer.setVisibilityAnimated(Visibility.INVISIBLE, true);
                 // Outside upload mode the background toolbar opens immediately.
                 propagateEvent(this, 403, 0, 0);
                 previewRect.set(0.0f, 0.0f, RenderView.screenWidth, toolBar.getY());
@@ -1003,7 +1003,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             editorHost.watermarkOptions.setListener(null);
             editorHost.watermarkLayer.touchEnabled = true;
             topBar.setVisibility(Visibility.INVISIBLE);
-            backgroundLayer.setTextStyle(Visibility.INVISIBLE);
+            backgroundLayer.setVisibility(Visibility.INVISIBLE);
             menuLayer.setVisibility(Visibility.INVISIBLE);
             filterButtonLeft.setVisibility(Visibility.INVISIBLE);
             filterButtonRight.setVisibility(Visibility.INVISIBLE);
@@ -1014,7 +1014,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     @Override
     public final void setVisibleWithDelay(boolean visible, long delay, long animDuration) {
         super.setVisibleWithDelay(visible, delay, animDuration);
-        this.page.setTextStyle(Visibility.INVISIBLE);
+        this.page.setVisibility(Visibility.INVISIBLE);
     }
 
     @Override

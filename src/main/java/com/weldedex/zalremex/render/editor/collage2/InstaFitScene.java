@@ -136,7 +136,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 	
 	@Override
-	public final void setTextStyle(Visibility style) {
+	public final void setVisibility(Visibility style) {
 		super.setVisibility(style);
 		// Hiding the panel always removes the straw tip with it.
 		if (style == Visibility.INVISIBLE) {

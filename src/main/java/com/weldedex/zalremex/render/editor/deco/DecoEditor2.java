@@ -568,7 +568,7 @@ public final class DecoEditor2
       imageEditView.enterFaceMode();
       fitContent(1.0F);
       applyZoom(1.0F);
-      imageEditView.setTextStyle(this);
+      imageEditView.setTransformSource(this);
 
       hasAppliedItem = false;
       appliedItemId = null;
@@ -608,7 +608,7 @@ public final class DecoEditor2
         mExecutorService.shutdown();
         mExecutorService = null;
       }
-      imageEditView.setTextStyle((ImageEditView.TransformSource)null);
+      imageEditView.setTransformSource((ImageEditView.TransformSource)null);
       imageEditView.touchEnabled = true;
       faceManager.cancel();
       imageEditView.fitDisplayRect();
