@@ -9,13 +9,13 @@ import android.content.Intent;
  */
 final class IntentClickListener implements DialogInterface.OnClickListener {
 
-    private final ZalremexCamera$1 owner;
+    private final ZalremexCamera owner;
 
     private final Intent intent;
 
     private final Intent fallbackIntent;
 
-    IntentClickListener(ZalremexCamera$1 owner, Intent intent, Intent fallbackIntent) {
+    IntentClickListener(ZalremexCamera owner, Intent intent, Intent fallbackIntent) {
         this.owner = owner;
         this.intent = intent;
         this.fallbackIntent = fallbackIntent;
