@@ -2,6 +2,7 @@ package com.weldedex.zalremex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -405,6 +406,17 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     /** Opens the app's settings. */
     void handleDialogClick(Context context) {
         context.startActivity(new Intent(context, com.weldedex.zalremex.sns.setting.SettingMenuActivity.class));
+    }
+
+    /** Starts intent, or fallback when no app takes it. */
+    void startIntent(Intent intent, Intent fallback) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (fallback != null) {
+                startActivity(fallback);
+            }
+        }
     }
 
     private void switchCamera(int cameraId) {
