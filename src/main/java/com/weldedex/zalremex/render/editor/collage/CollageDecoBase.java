@@ -15,7 +15,7 @@ import java.nio.ShortBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 public abstract class CollageDecoBase
-        extends CollageLayout.Widget {
+        extends CollageEditor.Widget {
     /**
      * 444 bytes hold 222 shorts: five quads (30 indices) plus four 16-triangle corner fans (192
      * indices).

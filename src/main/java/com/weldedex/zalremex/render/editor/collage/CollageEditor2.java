@@ -55,7 +55,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final CollageEditor.ItemSlot createItem(MultiTouchController.TouchSnapshot touchSnapshot) {
+	public final CollageEditor.Widget createItem(MultiTouchController.TouchSnapshot touchSnapshot) {
 		float f2 = touchSnapshot.centerX;
 		float f3 = touchSnapshot.centerY;
 		// Returns the front-most item containing the touch centre, or null.
@@ -107,7 +107,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final void bringToFront(CollageEditor.ItemSlot slot) {
+	public final void bringToFront(CollageEditor.Widget slot) {
 		if (slot != null) {
 			StickerItem item = (StickerItem) slot;
 			int i = items.indexOf(item);
@@ -193,7 +193,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final void drawItemSlot(CollageEditor.ItemSlot widget, MultiTouchController.TransformState state) {
+	public final void drawItemSlot(CollageEditor.Widget widget, MultiTouchController.TransformState state) {
 		if (widget != null && state != null) {
 			state.set(widget.getX(), widget.getY(), widget.getScale(), false,
 					1.0F, 1.0F, widget.getRotation());
@@ -210,7 +210,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 	
 	@Override
-	public final boolean handleItemGesture(CollageEditor.ItemSlot widget, MultiTouchController.TransformState transformstate) {
+	public final boolean handleItemGesture(CollageEditor.Widget widget, MultiTouchController.TransformState transformstate) {
 		if (widget != null) {
 			widget.layout(transformstate.x, transformstate.y,
 					transformstate.getScale(), transformstate.getAngle());
@@ -671,12 +671,12 @@ public final class CollageEditor2 extends ImageEditor {
 	public final boolean handleItemTouch(Object itemslot,
 			MultiTouchController.TransformState transformstate,
 			MultiTouchController.TouchSnapshot touchsnapshot) {
-		return handleItemGesture((CollageEditor.ItemSlot) itemslot, transformstate);
+		return handleItemGesture((CollageEditor.Widget) itemslot, transformstate);
 	}
 
 	@Override
 	public final void releaseItem(Object itemslot) {
-		bringToFront((CollageEditor.ItemSlot) itemslot);
+		bringToFront((CollageEditor.Widget) itemslot);
 	}
 
 	@Override
