@@ -425,13 +425,13 @@ public final class ClippedImageView extends CollageDecoBase
 				invalidate();
 			}
 		}
-		if(isDirty())
+		if(consumeDirty())
 		{
 			indexCount = buildMesh();
 		}
 		if(indexCount > 0)
 		{
-			mAppController.applyTransform();
+			mAppController.applyModelMatrix();
 			Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, centerX, centerY, 0.0f);
 			invalid = 0;
 			if (image != null)
@@ -473,7 +473,7 @@ public final class ClippedImageView extends CollageDecoBase
 			}
 			// Resets the model transform so the flip scaling above does not carry into later
 			// draws.
-			mAppController.applyTransform();
+			mAppController.applyModelMatrix();
 			Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, centerX, centerY, 0.0f);
 		}
 	}

@@ -20,7 +20,7 @@ import com.weldedex.zalremex.render.editor.collage.CollageEditor.Widget;
 import com.weldedex.zalremex.render.editor.collage.EditorHost;
 import com.weldedex.zalremex.render.editor.collage.ImageEditor;
 import com.weldedex.zalremex.render.editor.collage.ImageSource;
-import com.weldedex.zalremex.render.editor.collage.SlotFrame.InsetState;
+import com.weldedex.zalremex.render.editor.collage.MultiItemEditor.InsetState;
 
 import java.io.File;
 import java.util.AbstractList;
@@ -38,12 +38,12 @@ public final class MirrorLayer extends ImageEditor {
 	private ArrayList<ClippedImageView> regions;
 
 	@Override
-	public Object getDraggableItem(TouchSnapshot point) {
+	public Object setTextStyle(TouchSnapshot point) {
 		return createItem(point);
 	}
 
 	@Override
-	public boolean setItemTransform(Object item, TransformState st, TouchSnapshot point) {
+	public boolean applyTransform(Object item, TransformState st, TouchSnapshot point) {
 		return handleItemGesture((Widget) item, st);
 	}
 
@@ -105,7 +105,7 @@ public final class MirrorLayer extends ImageEditor {
 			if (xFlip.length > i)
 				regions.get(i).setFlipped(xFlip[i]);
 			if (yFlip.length > i)
-				regions.get(i).flippedY = yFlip[i];
+				regions.get(i).flipY = yFlip[i];
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	public void releaseItem(Object key) {
+	public void releaseTarget(Object key) {
 
 	}
 
@@ -178,7 +178,7 @@ public final class MirrorLayer extends ImageEditor {
 	public void releaseGl(GL10 gl) {
 		if (regions != null) {
 			for (ClippedImageView v : regions) {
-				v.release(gl);
+				v.clearBuffers(gl);
 			}
 			regions.clear();
 			regions = null;
@@ -249,12 +249,12 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	public void setTextStyle(Widget deco) {
+	public void onTargetReleased(Widget deco) {
 
 	}
 
 	@Override
-	public void setTextStyle(CollageDecoBase style) {
+	public void setDeco(CollageDecoBase style) {
 
 	}
 
@@ -312,7 +312,7 @@ public final class MirrorLayer extends ImageEditor {
 		if (v == null || st == null)
 			return;
 		ClippedImageView item = (ClippedImageView) v;
-		st.set(v.isSelected() ? -v.getX() : v.getX(), item.flippedY ? -v.getY() : v.getY(), v.getScale(), false,
+		st.set(v.isSelected() ? -v.getX() : v.getX(), item.flipY ? -v.getY() : v.getY(), v.getScale(), false,
 				1f, 1f, v.getRotation());
 	}
 
@@ -322,7 +322,7 @@ public final class MirrorLayer extends ImageEditor {
 			return false;
 		ClippedImageView frame = (ClippedImageView) v;
 		float newCenterX = frame.isSelected() ? -st.x : st.x;
-		float newCenterY = frame.flippedY ? -st.y : st.y;
+		float newCenterY = frame.flipY ? -st.y : st.y;
 		// The other regions take the same scale and angle as the touched one, so all regions stay
 		// in step.
 		frame.layout(newCenterX, newCenterY, st.getScale(), st.getAngle());
