@@ -1535,20 +1535,6 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		Logger2.d("RenderView", "unhandled scene event");
 	}
 
-	/**
-	 * Fades the left and right edges of a box into the panel colour: fadeStart wide at the left,
-	 * fadeEnd wide at the right, at fadeAmount times alpha.
-	 */
-	public void drawEdgeFade(float x, float y, float width, float height, float fadeStart, float fadeEnd,
-			float fadeAmount, float alpha) {
-		final int steps = 8;
-		for (int i = 0; i < steps; i++) {
-			float a = fadeAmount * alpha * (steps - i) / steps;
-			fillRect(x + fadeStart * i / steps, y, fadeStart / steps, height, 0.133f, 0.133f, 0.133f, a);
-			fillRect(x + width - fadeEnd * (i + 1) / steps, y, fadeEnd / steps, height, 0.133f, 0.133f, 0.133f, a);
-		}
-	}
-
 	public void setAutofocusState(int state) {
 		cameraRootLayout.setAutofocusState(state);
 	}

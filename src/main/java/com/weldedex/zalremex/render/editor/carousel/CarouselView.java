@@ -124,7 +124,7 @@ public final class CarouselView extends ItemList {
         super.drawSelf(gl, deltaTime);
         float ax = this.getAbsoluteX();
         float ay = this.getAbsoluteY();
-        this.renderView.drawEdgeFade(ax, ay, this.getWidth(), this.getHeight(), adapter.getMetrics().fadeStart, adapter.getMetrics().fadeEnd, adapter.getMetrics().fadeAmount, deltaTime);
+        this.renderView.fillRect(ax, ay, this.getWidth(), this.getHeight(), adapter.getMetrics().fadeStart, adapter.getMetrics().fadeEnd, adapter.getMetrics().fadeAmount, deltaTime);
     }
 
     private boolean hasItems() {

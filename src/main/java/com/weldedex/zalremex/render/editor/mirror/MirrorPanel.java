@@ -150,8 +150,8 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 		menuView.reset();
 		// Puts the carousel just above the confirm panel. For example, a 1920 preview height, 150
 		// panel and 200 bar give y = 1570.
-		float menuY = RenderView.previewHeight - ConfirmDialog.panelHeight - toolbar.getMetrics().barHeight;
-		menuView.setLayout(0, menuY, RenderView.previewWidth, toolbar.getMetrics().barHeight, 0, 0);
+		float menuY = RenderView.previewHeight - ConfirmDialog.panelHeight - toolbar.getMetrics().edgePadding;
+		menuView.setLayout(0, menuY, RenderView.previewWidth, toolbar.getMetrics().edgePadding, 0, 0);
 		pendingApply = false;
 		hidden = false;
 		layerReady = false;
@@ -394,7 +394,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 			host.fitDisplayRect();
 			// Reserves the confirm panel, the toolbar and a 6 px margin. For example, a 1080x1920
 			// host with a 150 panel and a 200 bar gives bounds (3, 3, 1077, 1567).
-			float leftoverHeight = 0 + ConfirmDialog.panelHeight + toolbar.getMetrics().barHeight;
+			float leftoverHeight = 0 + ConfirmDialog.panelHeight + toolbar.getMetrics().edgePadding;
 			leftoverHeight += 6.0F;
 			float clientWidth = host.getWidth() - 6.0F, clientHeight = host.getHeight()
 					- leftoverHeight;
