@@ -1268,9 +1268,9 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             Bitmap snapshot = Bitmap.createBitmap(primary, 0, 0, imageRect.width(), imageRect.height());
             EditDataManager editDataManager = EditDataManager.getInstance();
             if(warpType == BeautyEditor.FaceMode.TOUCH) {
-                editDataManager.addTouchWarp(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
+                editDataManager.addFaceTool(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
             } else if(warpType == BeautyEditor.FaceMode.SLIM_FACE) {
-                editDataManager.addSlimFace(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
+                editDataManager.addSlim(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
             } else if(warpType == BeautyEditor.FaceMode.BIG_EYE) {
                 editDataManager.addBigEye(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
             } else if(warpType == BeautyEditor.FaceMode.SMILE) {
@@ -1320,7 +1320,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             }
 
             Bitmap snapshot = Bitmap.createBitmap(editSession.getPrimaryBitmap(), 0, 0, imageRect.width(), imageRect.height());
-            EditDataManager.getInstance().addMeshStretch(snapshot, originalBounds, meshWidth, meshHeight, verts);
+            EditDataManager.getInstance().addLiquify(snapshot, originalBounds, meshWidth, meshHeight, verts);
         }
 
         editSession.releaseBuffers();
@@ -1677,7 +1677,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             public void run() {
                 editSession.updateState(0, true);
                 editSession.updateState(1, true);
-                SafeImageProcessing.procToneCurve(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height());
+                SafeImageProcessing.procSkinBright(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height());
                 synchronized(ImageEditView.this) {
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
@@ -1696,7 +1696,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             public void run() {
                 editSession.updateState(0, true);
                 editSession.updateState(1, true);
-                SafeImageProcessing.procVignette(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height());
+                SafeImageProcessing.procCoverSpots(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height());
                 synchronized(ImageEditView.this) {
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
