@@ -840,8 +840,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         targetZoomDelta = transformSource.getZoomDelta();
                     } else if(faceEditing) {
                         float zoom = zoomState.getScaledZoom(1.0F);
-                        targetOffsetX = -(zoomState.centerX - 0.5F) * (float)imageWidth * zoom + translateX;
-                        targetOffsetY = -(zoomState.centerY - 0.5F) * (float)imageHeight * zoom + translateY;
+                        targetOffsetX = -(zoomState.centerX - 0.5F) * (float)imageWidth * zoom + posX;
+                        targetOffsetY = -(zoomState.centerY - 0.5F) * (float)imageHeight * zoom + posY;
                         targetZoomDelta = zoom - 1.0F;
                     } else {
                         float zoom = zoomState.getScaledZoom(1.0F);
