@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,8 @@ public class ItemShopApiTest {
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
+        // As in a new process: the client reads its setting when it is first made.
+        ApiClient.instance = null;
     }
 
     private static ZalremexApi api() {
