@@ -2,6 +2,7 @@ package com.weldedex.zalremex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
+import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
 
@@ -181,6 +183,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
     private RenderView renderView;
     private boolean imageCapture;
+    /** Started on a photo (a shortcut or another app): leaving the editor leaves the screen. */
+    private boolean openedForPhoto;
     private Uri captureOutput;
     private AlertDialog dialog;
 
@@ -207,6 +211,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         setContentView(renderView);
         renderView.setInitialMode(photoPath != null ? Mode.MODE_EDIT : Mode.MODE_CAMERA);
         if (photoPath != null) {
+            openedForPhoto = true;
             processPath(photoPath, workingType);
         }
     }
@@ -299,8 +304,13 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
     }
 
-    /** Nothing runs between the save request and saveImage; the hook stays for subclasses. */
+    /** The camera is released while a photo is rendered and saved; the camera screen reopens it. */
     public void prepareSave() {
+        if (camera != null) {
+            camera = null;
+            isCameraReady = false;
+            cameraController.release();
+        }
     }
 
     /**
@@ -398,6 +408,17 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         context.startActivity(new Intent(context, com.weldedex.zalremex.sns.setting.SettingMenuActivity.class));
     }
 
+    /** Starts intent, or fallback when no app takes it. */
+    void startIntent(Intent intent, Intent fallback) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (fallback != null) {
+                startActivity(fallback);
+            }
+        }
+    }
+
     private void switchCamera(int cameraId) {
         if (camera != null) {
             cameraController.release();
@@ -476,7 +497,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     public void shareImagePath(String path) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        send.putExtra(Intent.EXTRA_STREAM, SnsUtils.getFileUri(this, path));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(send, getString(R.string.share)));
     }
 
@@ -638,6 +660,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     @Override
     public void onReturnToCamera() {
+        if (openedForPhoto) {
+            finish();
+        }
     }
 
     @Override

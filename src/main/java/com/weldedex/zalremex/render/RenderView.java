@@ -39,7 +39,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.FaceDetectJNIManager;
 import com.weldedex.zalremex.LensUtil;
-import com.weldedex.zalremex.StickerLens;
+import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.drm.ProductDrmManager;
 import com.weldedex.zalremex.drm.data.ProductInfo;
 import com.weldedex.zalremex.render.camera.CameraView;
@@ -458,11 +458,11 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public DarkCircleRemover getLeftDarkCircleRemover() {
-		return cameraRootLayout.previewLayer.leftDarkCircleRemover;
+		return cameraRootLayout.focusController.leftDarkCircleRemover;
 	}
 
 	public DarkCircleRemover getRightDarkCircleRemover() {
-		return cameraRootLayout.previewLayer.rightDarkCircleRemover;
+		return cameraRootLayout.focusController.rightDarkCircleRemover;
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	@Override
 	public void onNoFaceDetected() {
-		cameraRootLayout.previewLayer.clearFaces();
+		cameraRootLayout.focusController.clearFaces();
 	}
 
 	/** @see #isEnabled() */
@@ -719,7 +719,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setFilter(final GPUImageFilter filter) {
-		settingData.filterName = filter.getFilterType().toString();
+		settingData.filterName = filter.getRotationMode().toString();
 		SettingPrefs.save(getContext(), settingData);
 		// Settings are saved at once on the calling thread, while the GL work waits for the next
 		// camera pass in drawFilterFrame.
@@ -741,7 +741,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setFocusImage(final String path) {
-		cameraRootLayout.previewLayer.setFocusImage(path, null);
+		cameraRootLayout.focusController.setFocusImage(path, null);
 	}
 
 	public void setup(final Context ctx,
@@ -1345,7 +1345,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		loadEditImage(imagePath, bm, -1, 0, true, null);
 		switch (stateId) {
 			case "beauty":
-				editorLayout.menuLayer.selectMenu(172);
+				editorLayout.topBar.selectMenu(172);
 				break;
 			default:
 				break;
@@ -1363,7 +1363,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return margin;
 	}
 
-	public StickerLens.ItemEntry getStickerLensItem() {
+	public BrushManager.ItemEntry getStickerLensItem() {
 		return null;
 	}
 
@@ -1535,20 +1535,6 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		Logger2.d("RenderView", "unhandled scene event");
 	}
 
-	/**
-	 * Fades the left and right edges of a box into the panel colour: fadeStart wide at the left,
-	 * fadeEnd wide at the right, at fadeAmount times alpha.
-	 */
-	public void drawEdgeFade(float x, float y, float width, float height, float fadeStart, float fadeEnd,
-			float fadeAmount, float alpha) {
-		final int steps = 8;
-		for (int i = 0; i < steps; i++) {
-			float a = fadeAmount * alpha * (steps - i) / steps;
-			fillRect(x + fadeStart * i / steps, y, fadeStart / steps, height, 0.133f, 0.133f, 0.133f, a);
-			fillRect(x + width - fadeEnd * (i + 1) / steps, y, fadeEnd / steps, height, 0.133f, 0.133f, 0.133f, a);
-		}
-	}
-
 	public void setAutofocusState(int state) {
 		cameraRootLayout.setAutofocusState(state);
 	}
@@ -1691,11 +1677,11 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setOnlyZoomReadMode(boolean mode) {
-		cameraRootLayout.onlyZoomReadMode = mode;
+		cameraRootLayout.optiZoomMode = mode;
 	}
 
 	public void setOptiZoomOperation(boolean status) {
-		cameraRootLayout.setOptiZoomOperation(status);
+		cameraRootLayout.toggleOptiZoom(status);
 	}
 
 	public void setFaceIndex(int index) {
@@ -1756,7 +1742,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public Rect getFocusArea() {
-		return cameraRootLayout.previewLayer.getFocusArea();
+		return cameraRootLayout.focusController.getFocusArea();
 	}
 
 	public String getEditPath() {
@@ -1908,7 +1894,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public boolean isEditorShowing() {
-		return editorLayout.subMenu.isShowing();
+		return editorLayout.plasticPanel.isShowing();
 	}
 
 	public synchronized boolean returnToCamera(int backAnimation) {
@@ -1917,7 +1903,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	public synchronized boolean returnToCameraWithDuration(final int backAnimation, final int duration) {
 		EditDataManager.getInstance().activeSetKey = null;
-		editorLayout.editCanvas.undoStack.clear();
+		editorLayout.historyController.clearHistory();
 		blockCamera = false;
 		showLoading(false, null, 0L);
 		uiCommandListener.onReturnToCamera();
@@ -2036,7 +2022,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			}
 		}
 		// Square filters are reoriented, except for lens id 5.
-		if (LensUtil.getCurrentLens().id != 5 && getFilter().getFilterInfo().square) {
+		if (LensUtil.getCurrentLens().id != 5 && getFilter().getRenderParams().square) {
 			getFilter().applyOrientation(ZalremexCamera.cameraState.orientation, true);
 		}
 	}

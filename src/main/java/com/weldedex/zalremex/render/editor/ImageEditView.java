@@ -24,9 +24,9 @@ import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.common.DecoCanvasDrawer;
 import com.weldedex.common.SafeImageProcessing;
 import com.weldedex.common.effect.EditDataManager;
-import com.weldedex.common.effect.EditRecord;
+import com.weldedex.common.effect.ImageFilter;
 import com.weldedex.zalremex.ZalremexCamera;
-import com.weldedex.zalremex.DecoSet;
+import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.VignetteRenderer;
 import com.weldedex.zalremex.b.FilterRegistry;
@@ -938,7 +938,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                         if(layers[0] != null) {
                             float targetScale_ = layerStrengths[0] * alpha * brushScale;
-                            layers[0].drawRotated3D(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, targetScale_, primaryRenderer.textures, layers[0].textures);
+                            layers[0].drawRotated3DTextured(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, targetScale_, primaryRenderer.textures, layers[0].textures);
                         }
                     } else if(faceMode) {
                         if(primaryRenderer != null) {
@@ -1253,7 +1253,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * first. verts must hold (meshWidth+1)*(meshHeight+1) x,y pairs. Only the four listed warp
      * types record history. Buffers are released even when apply is false.
      */
-    public synchronized void applyMeshWarp(boolean apply, float[] verts, int meshWidth, int meshHeight, BeautyEditor.WarpType warpType) {
+    public synchronized void applyMeshWarp(boolean apply, float[] verts, int meshWidth, int meshHeight, BeautyEditor.FaceMode warpType) {
         if(apply) {
             this.setEditingLocked(true);
             editSession.updateState(0, true);
@@ -1267,13 +1267,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             canvas.drawBitmapMesh(buffer, meshWidth, meshHeight, verts, 0, null, 0, paint);
             Bitmap snapshot = Bitmap.createBitmap(primary, 0, 0, imageRect.width(), imageRect.height());
             EditDataManager editDataManager = EditDataManager.getInstance();
-            if(warpType == BeautyEditor.WarpType.TOUCH) {
+            if(warpType == BeautyEditor.FaceMode.TOUCH) {
                 editDataManager.addTouchWarp(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
-            } else if(warpType == BeautyEditor.WarpType.SLIM_FACE) {
+            } else if(warpType == BeautyEditor.FaceMode.SLIM_FACE) {
                 editDataManager.addSlimFace(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
-            } else if(warpType == BeautyEditor.WarpType.BIG_EYE) {
+            } else if(warpType == BeautyEditor.FaceMode.BIG_EYE) {
                 editDataManager.addBigEye(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
-            } else if(warpType == BeautyEditor.WarpType.SMILE) {
+            } else if(warpType == BeautyEditor.FaceMode.SMILE) {
                 editDataManager.addSmile(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
             }
 
@@ -1959,7 +1959,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * The lock is set only when isBeauty is true. Decorations are drawn straight into the primary
      * and recorded as one history step before the optional frame.
      */
-    public synchronized void applyDecoEdit(boolean isBeauty, boolean isDecoSet, TextureCache textureCache, ArrayList<EditorItem> editorItems, boolean compositeFrame, float decoScreenX, float decoScreenY, float uiScale, DecoSet.ItemEntry itemEntry, EditRecord.EffectType effectType) {
+    public synchronized void applyDecoEdit(boolean isBeauty, boolean isDecoSet, TextureCache textureCache, ArrayList<EditorItem> editorItems, boolean compositeFrame, float decoScreenX, float decoScreenY, float uiScale, BrushManager.ItemEntry itemEntry, ImageFilter.EffectType effectType) {
         Bitmap prefferedBitmap_captured;
         this.setEditingLocked(isBeauty);
         if(isDecoSet && textureCache != null && editorItems != null) {
@@ -1988,7 +1988,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * source rect is (-500,-600)-(1500,1400). clipRect must have been set through setClipRect
      * beforehand.
      */
-    private synchronized void compositeFrame(float decoScreenX, float decoScreenY, float uiScale, DecoSet.ItemEntry itemEntry) {
+    private synchronized void compositeFrame(float decoScreenX, float decoScreenY, float uiScale, BrushManager.ItemEntry itemEntry) {
         float scale = targetScale + uiScale;
         float light = displayRect.width() / scale;
         float shadow = displayRect.height() / scale;
