@@ -1135,8 +1135,8 @@ public final class LensUtil {
         }
         gpuFilter.setRotation(rotation, flipHorizontal, flipVertical);
         FrameBuffer fb = new FrameBuffer(width, height);
-        fb.attachFilter(gpuFilter);
-        gpuFilter.setInputBitmap(bitmap, true);
+        fb.setRenderer(gpuFilter);
+        gpuFilter.setImageBitmap(bitmap, true);
         Bitmap result = fb.getBitmap();
         gpuFilter.render();
         // The filter and framebuffer are destroyed after each call, and a new pair is built for

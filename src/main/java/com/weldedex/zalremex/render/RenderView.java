@@ -1956,7 +1956,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return shader;
 	}
 
-	private static int createProgram(String vertexSource, String fragmentSource) {
+	public static int createProgram(String vertexSource, String fragmentSource) {
 		int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
 		int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 		int program = GLES20.glCreateProgram();
@@ -2016,9 +2016,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			// Front camera only: square mode passes the vertical offset and 4:3 passes the
 			// horizontal one.
 			if (getFilter() instanceof LayeredFilter) {
-				((LayeredFilter) getFilter()).maskFilter.setOffset(offset);
+				((LayeredFilter) getFilter()).maskFilter.setBottomMargin(offset);
 			} else if (getFilter() instanceof GpuFilterSecondary) {
-				((GpuFilterSecondary) getFilter()).offsetFilter.setOffset(offset);
+				((GpuFilterSecondary) getFilter()).maskFilter.setBottomMargin(offset);
 			}
 		}
 		// Square filters are reoriented, except for lens id 5.

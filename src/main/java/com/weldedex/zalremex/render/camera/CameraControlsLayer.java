@@ -624,8 +624,8 @@ public final class CameraControlsLayer extends SceneNode implements
 
 				if (filter != null) {
 					showFilterSlider();
-					filter.frameFilter.setLevel(value / 100);
-					filter.maskFilter.setStrength(value / 100);
+					filter.frameFilter.setIntensity(value / 100);
+					filter.maskFilter.setTransferIntensity(value / 100);
 
 					cameraPanel.setPreviewAlpha(value / 100);
 				}
@@ -634,8 +634,8 @@ public final class CameraControlsLayer extends SceneNode implements
 				GpuFilterSecondary filter = (GpuFilterSecondary) getRenderView().getFilter();
 				if (filter != null) {
 					showFilterSlider();
-					filter.frameFilter.setLevel(value / 100);
-					filter.maskFilter.setStrength(value / 100);
+					filter.frameFilter.setIntensity(value / 100);
+					filter.maskFilter.setTransferIntensity(value / 100);
 
 					cameraPanel.setPreviewAlpha(value / 100);
 				}

@@ -6,6 +6,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.weldedex.common.crypto.CryptoAES128;
+import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
 
 import java.io.InputStream;
@@ -137,6 +138,23 @@ public class GPUImageFilter {
 		
 	}
 	
+	/**
+	 * Follows the device's orientation; only filters with turning art do anything.
+	 */
+	public void applyOrientation( int orientation, boolean frontCamera ) {
+		
+	}
+	
+	/**
+	 * The filter's strength from 0 to 1; an intensity below 0 leaves the intensity as it is.
+	 */
+	public void setStrength( float strength, float intensity ) {
+		renderParams.strength = strength;
+		if ( intensity >= 0 ) {
+			renderParams.intensity = intensity;
+		}
+	}
+	
 	public final void setFrozen( boolean frozen ) {
 		this.frozen = frozen;
 	}
@@ -152,7 +170,7 @@ public class GPUImageFilter {
 	}
 	
 	public void bindLocations() {
-		program = ShaderProgram.createProgram( vertexSource, fragmentSource );
+		program = RenderView.createProgram( vertexSource, fragmentSource );
 		oOES = GLES20.glGetAttribLocation( program, "position" );
 		inputTextureUniform = GLES20.glGetUniformLocation( program, "inputImageTexture" );
 		

@@ -28,7 +28,7 @@ public final class LayeredFilter extends FilterGroup {
 
 	public LayeredFilter(FilterInfo filterInfo, boolean useSimpleShader, FilterFactory.FilterOptions options) {
         super(useSimpleShader);
-		this.filterInfo = filterInfo;
+		this.renderParams = filterInfo;
 
         if (filterInfo.filterType != FilterFactory.FilterType.ORIGINAL) {
             // Every non-ORIGINAL type must yield a BaseFilter or this cast throws. For ORIGINAL,
@@ -43,9 +43,9 @@ public final class LayeredFilter extends FilterGroup {
 		// runs.
 		if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
 			hasExtraFilters = true;
-			frameFilter = new SofteningFilter(this.filterInfo, useSimpleShader);
+			frameFilter = new SofteningFilter(this.renderParams, useSimpleShader);
 			addFilter(frameFilter);
-			maskFilter = new BeautyFilter(this.filterInfo, useSimpleShader);
+			maskFilter = new BeautyFilter(this.renderParams, useSimpleShader);
 			addFilter(maskFilter);
 		}
 
@@ -97,7 +97,7 @@ public final class LayeredFilter extends FilterGroup {
 			int size = mergedFilters.size();
 			for (int i = 0; i < size; i++) {
 				GPUImageFilter filter = mergedFilters.get(i);
-				if (filterInfo.order == 5 && filter instanceof BeautyFilter) {
+				if (renderParams.order == 5 && filter instanceof BeautyFilter) {
 					continue;
 				} else {
 					boolean isNotLast = i < size - 1;
@@ -115,13 +115,13 @@ public final class LayeredFilter extends FilterGroup {
 						filter.render(textureId, frameBufferId, cubeBuffer, textureBuffer);
 					} else if (i == size - 1) {
 						if (filter instanceof SecondInputFilter) {
-							filter.render(textureId, frozen ? flippedTextureBuffer : gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
+							filter.renderWithSecondTexture(textureId, frozen ? flippedTextureBuffer : gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
 						} else {
 							filter.renderQuad(textureId, frozen ? flippedTextureBuffer : gLCubeBuffer, gLTextureBuffer);
 						}
 					} else {
 						if (filter instanceof SecondInputFilter) {
-							filter.render(textureId, gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
+							filter.renderWithSecondTexture(textureId, gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
 						} else {
 							filter.renderQuad(textureId, gLCubeBuffer, gLTextureBuffer);
 						}
@@ -163,7 +163,7 @@ public final class LayeredFilter extends FilterGroup {
 		for (int i = 0; i < size; i++) {
 			int framebufferIndex = (i % buffers) + 1;
 			GPUImageFilter filter = mergedFilters.get(i);
-			if (filterInfo.order == 5 && filter instanceof BeautyFilter) {
+			if (renderParams.order == 5 && filter instanceof BeautyFilter) {
 				continue;
 			} else {
 				boolean isNotLast = i < size - 1;
@@ -181,13 +181,13 @@ public final class LayeredFilter extends FilterGroup {
 					filter.renderQuad(textureId, cubeBuffer, textureBuffer);
 				} else if (i == size - 1) {
 					if (filter instanceof SecondInputFilter) {
-						filter.render(textureId, frozen ? flippedTextureBuffer : gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
+						filter.renderWithSecondTexture(textureId, frozen ? flippedTextureBuffer : gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
 					} else {
 						filter.renderQuad(textureId, frozen ? flippedTextureBuffer : gLCubeBuffer, gLTextureBuffer);
 					}
 				} else {
 					if (filter instanceof SecondInputFilter) {
-						filter.render(textureId, gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
+						filter.renderWithSecondTexture(textureId, gLCubeBuffer, gLTextureBuffer, framebufferTextures[0]);
 					} else {
 						filter.renderQuad(textureId, gLCubeBuffer, gLTextureBuffer);
 					}
