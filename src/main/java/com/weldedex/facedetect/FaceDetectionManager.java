@@ -527,7 +527,7 @@ public class FaceDetectionManager {
      * rebuilt the detector.
      */
     public final void setScaleFactor() {
-        this.faceDetector.minSizeProportion = 0.1f;
+        this.faceDetector.MinSizeProportion = 0.1f;
     }
 
     /**

@@ -24,7 +24,7 @@ import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FrameBuffer;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter2;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.Rotation;
 import com.weldedex.zalremex.render.camera.livefilter.b.BitmapFilter;
-import com.weldedex.zalremex.render.camera.livefilter.FilterInfo;
+import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil.FilterInfo;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.xui.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

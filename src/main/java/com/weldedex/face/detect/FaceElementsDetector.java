@@ -2,7 +2,7 @@ package com.weldedex.face.detect;
 
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.common.BuildConfig;
-import com.weldedex.facedetect.DetectionOptions;
+import com.weldedex.facedetect.FaceDetectionManager.DetectionOptions;
 
 import java.util.Arrays;
 import java.util.LinkedList;

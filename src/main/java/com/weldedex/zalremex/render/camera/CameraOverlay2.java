@@ -158,10 +158,10 @@ public final class CameraOverlay2 extends SceneNode {
 			}
 		}
 		// Under the alternate theme, icon id 1 is swapped for sprite 2, as in setIndicatorIcon.
-		if (ZalremexCamera.cameraState.alternateTheme && 1 == LensUtil.getCurrentLens().indicatorIconId)
-			indicator.setIcon(RenderView.SPRITE.get(2));
+		if (ZalremexCamera.cameraState.alternateTheme && 1 == LensUtil.getCurrentLens().top)
+			indicator.setTexture(RenderView.SPRITE.get(2));
 		else
-			indicator.setIcon(RenderView.SPRITE.get(LensUtil.getCurrentLens().indicatorIconId));
+			indicator.setTexture(RenderView.SPRITE.get(LensUtil.getCurrentLens().top));
 
 		hud.applyTheme();
 		filterView.updateColors();
@@ -170,9 +170,9 @@ public final class CameraOverlay2 extends SceneNode {
 
 	public final void setIndicatorIcon(int flag) {
 		if (ZalremexCamera.cameraState.alternateTheme && 1 == flag)
-			indicator.setIcon(RenderView.SPRITE.get(2));
+			indicator.setTexture(RenderView.SPRITE.get(2));
 		else
-			indicator.setIcon(RenderView.SPRITE.get(flag));
+			indicator.setTexture(RenderView.SPRITE.get(flag));
 	}
 
 	/**
@@ -227,7 +227,7 @@ public final class CameraOverlay2 extends SceneNode {
 		shutterButton.setRotation(orientation);
 		if (this.previewThumb != null)
 			previewThumb.setRotation(orientation);
-		task.rotateTo(orientation);
+		task.setRotation(orientation);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.weldedex.zalremex.CameraManager;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.FaceDetectJNIManager;
 import com.weldedex.zalremex.LensUtil;
-import com.weldedex.zalremex.permission.PermissionUtil;
+import com.weldedex.zalremex.permission.PermissionUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.camera.livefilter.DualColorToggle;
@@ -33,7 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
  * views, and routes their events and commands. Nodes are checked by type first, then by command
  * id.
  */
-public final class CameraView extends SceneNode implements CameraModeMenu.CameraModeSettings, LiveFilterPanel.FilterListener
+public final class CameraView extends SceneNode implements CameraModeMenu.CameraModeSettings, LiveFilterPanel.TimerListener
 {
 
     private CameraControlsPanel buttonPanel = null;
@@ -60,7 +60,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         // three.
         liveFilterRenderer = new LiveFilterPanel(mContext, renderView, liveFilterView.bottomBar, bottomBar, faceControls);
         liveFilterView.stateListener = liveFilterRenderer;
-        liveFilterRenderer.filterListener = this;
+        liveFilterRenderer.listener = this;
         LensUtil.setLensListener(liveFilterRenderer);
         // Touch priority does not follow this child order; dispatchTouchEvent sets its own order.
         addChild(focusController);
@@ -103,7 +103,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         // are held. Even then the event is reported as not consumed.
         if (!enabled)
         {
-            if (i == 151 && PermissionUtil.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            if (i == 151 && PermissionUtils.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 Analytics.logEvent("camera_gallery");
                 listener.onOpenGallery();
@@ -224,7 +224,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
                         focusController.setEffectMode(110);
                         setButtonEnabled(RenderView.ControlType.OutFocus, false);
                     }
-                    bottomBar.setIndicatorIcon(LensUtil.getCurrentLens().lensLabel);
+                    bottomBar.setIndicatorIcon(LensUtil.getCurrentLens().top);
                     focusController.setPendingRotation(LensUtil.getCurrentLens().id);
                 }
                 lensPanel.setVisibility(Visibility.INVISIBLE);
@@ -736,7 +736,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
      * and the saved prefs see it.
      */
     @Override
-    public void setTimerState(TimerButton.TimerState state)
+    public void onStateChanged(TimerButton.TimerState state)
     {
         CameraSettings settings = getRenderView().getSettingData();
         // Maps to 0, 1, 3, 5 or 7 seconds.

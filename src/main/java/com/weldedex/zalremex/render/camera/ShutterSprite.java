@@ -18,11 +18,11 @@ public final class ShutterSprite extends TouchButton {
 		
 		// With the alternate shutter, only sprite index 1 is swapped for sprite 2. Other lenses
 		// keep their own sprite.
-		if (ZalremexCamera.cameraState.useAlternateShutter && (1 == LensUtil.getCurrentLens().shutterSpriteIndex)) {
+		if (ZalremexCamera.cameraState.useAlternateShutter && (1 == LensUtil.getCurrentLens().top)) {
 			this.texture = RenderView.SPRITE.get(2);
 		}
 		else {
-			this.texture = RenderView.SPRITE.get(LensUtil.getCurrentLens().shutterSpriteIndex);
+			this.texture = RenderView.SPRITE.get(LensUtil.getCurrentLens().top);
 		}
 		
 		// Sizes are truncated to whole units, and the pivot is set at the center.

@@ -18,7 +18,7 @@ import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.TimerButton;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 import com.weldedex.zalremex.render.editor.VerticalSlider;
-import com.weldedex.zalremex.render.editor.deco2.ItemListPanel;
+import com.weldedex.zalremex.render.editor.deco2.PromotionPanel;
 import com.weldedex.zalremex.render.editor.watermark.GuidePopup;
 import com.weldedex.xui.R;
 
@@ -29,7 +29,7 @@ import javax.microedition.khronos.opengles.GL10;
  * lens and filter changes.
  */
 public final class LiveFilterPanel extends SceneNode
-    implements LensUtil.LensListener, FilterSelector.FilterListener, HorizontalSlider.ValueListener {
+    implements LensUtil.LensListener, LiveFilterView.FilterListener, HorizontalSlider.HorizontalValueListener {
   private CameraControlsLayer cameraControl;
   public TimerListener listener;
   private VerticalSlider editorPanel;
@@ -49,7 +49,7 @@ public final class LiveFilterPanel extends SceneNode
                          CameraOverlay2 cameraState, CameraControlsLayer cameraControl) {
     super(context, renderView);
     this.editorPanel = editorPanel;
-    this.previewState = cameraState.filterPanel;
+    this.previewState = cameraState.task;
     // The toggle starts on only when the preview is already 1:1.
     this.previewState.toggled = RenderView.PreviewSizeMode.ONE_ONE == renderView.getSettingData().getPreviewSizeMode();
     this.cameraState = cameraState;
@@ -208,7 +208,7 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  public final void onPanelVisibilityChanged(boolean z, PromotionPanel promotionPanel) {
+  public final void onShownChanged(boolean z, LiveItemList promotionPanel) {
     // On hide, the camera switch comes back only for a front-facing camera.
     if (!z) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
@@ -221,7 +221,7 @@ public final class LiveFilterPanel extends SceneNode
     this.cameraControl.setSwitchVisible(false);
     // The slider shows only outside SetList mode, when the selected item's set id equals the
     // pending index.
-    if (ItemListPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
+    if (PromotionPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
     } else {
       applyFilter(renderView.getFilter().getRenderParams());
@@ -229,8 +229,8 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  public final void onPanelSelect(PromotionPanel promotionPanel) {
-    if (ItemListPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
+  public final void onListReady(LiveItemList promotionPanel) {
+    if (PromotionPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
     } else {
       applyFilter(renderView.getFilter().getRenderParams());
