@@ -186,7 +186,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         faceFilterLayerAlt = new LineGuideSprite(this, renderView.getColorTextureId());
         focusIndicator = new FocusIndicator();
         shutterIndicator = new DividerLine(mContext);
-        shutterIndicator.setOpacity(0.0F);
+        shutterIndicator.setScale(0.0F);
         this.livefilterCallback = livefilterCallback;
         this.livefilterCallback.selectionListener = this;
         LensUtil.setSizeListener(this);
@@ -196,7 +196,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         ZalremexCamera.cameraState.secondaryTimerEnabled = false;
         zoomSetting = getRenderView().getSettingData().cameraTimer;
         zoomView = new TimerRing(context);
-        zoomView.setTimer(zoomSetting, true);
+        zoomView.setTimerMode(zoomSetting, true);
         addChildOrHide(zoomView, false);
         focusView = new CountdownIndicator(context);
         addChildOrHide(focusView, false);
@@ -216,7 +216,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     private void refreshPreviewLayout() {
-        setFrame(0.0f, getPreviewTop(), getWidth(), getPreviewHeight(), 0.0f, 0.0f);
+        setLayout(0.0f, getPreviewTop(), getWidth(), getPreviewHeight(), 0.0f, 0.0f);
         // In ONE_ONE mode only the top 3/4 of the preview rect is used. Example: a 1280-unit-tall
         // rect shows 960 units, before screenScale.
         if (getRenderView().getPreviewSizeMode() == RenderView.PreviewSizeMode.ONE_ONE) {
@@ -224,15 +224,15 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         } else {
             previewBottom = getRenderView().getPreviewPosition().bottom * RenderView.screenScale;
         }
-        focusView.setCenter(getWidth() / 2.0f, getHeight() / 2.0f);
+        focusView.setPosition(getWidth() / 2.0f, getHeight() / 2.0f);
     }
 
     @Override
     public final void drawChildren(GL10 gl, float width, float height) {
         super.drawChildren(gl, width, height);
-        setFrame(0.0f, getPreviewTop(), width, getPreviewHeight(), 0.0f, 0.0f);
-        shutterIndicator.setGeometry(getWidth() / 2.0f, 260.0f, 70.0f, 100.0f, 35.0f, 50.0f);
-        shutterIndicator.setStep(10.0f);
+        setLayout(0.0f, getPreviewTop(), width, getPreviewHeight(), 0.0f, 0.0f);
+        shutterIndicator.setLayout(getWidth() / 2.0f, 260.0f, 70.0f, 100.0f, 35.0f, 50.0f);
+        shutterIndicator.setMargins(10.0f);
         shutterIndicator.setRange(cropWidth, cropHeight);
         shutterIndicator.valueListener = this;
         // The touch controller and viewport are created on the first draw. Until then, touchTarget
@@ -256,8 +256,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         zoomMinScale = getWidth() * 0.22f;
         zoomMaxScale = getWidth() * 0.8f;
         zoomLabelVisible = false;
-        zoomView.setCenter(getWidth() / 2.0f, getHeight() / 2.0f);
-        focusView.setCenter(getWidth() / 2.0f, getPreviewHalfHeight());
+        zoomView.setPosition(getWidth() / 2.0f, getHeight() / 2.0f);
+        focusView.setPosition(getWidth() / 2.0f, getPreviewHalfHeight());
     }
 
     public final void setSliderRange(int min, int max, int value) {
@@ -360,7 +360,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         try {
             currentFace = null;
             if (getRenderView().getFilter() instanceof LayeredFilter) {
-                ((LayeredFilter) getRenderView().getFilter()).maskFilter.setFaceFound(false);
+                ((LayeredFilter) getRenderView().getFilter()).maskFilter.setTransferEnabled(false);
             }
         } catch (Exception ex) {
         }
@@ -380,7 +380,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             }
             // Any failure in applying the face filter is swallowed so the frame still draws.
             try {
-                if (getRenderView().getFilter() instanceof LayeredFilter && ((LayeredFilter) getRenderView().getFilter()).maskFilter.usesFaceTracking) {
+                if (getRenderView().getFilter() instanceof LayeredFilter && ((LayeredFilter) getRenderView().getFilter()).maskFilter.beautyEnabled) {
                     applyFaceFilter();
                 }
             } catch (Exception ex) {
@@ -394,7 +394,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             // on a 720-wide preview gives destScale 2.
             float destScale = RenderView.previewWidth / currentFace.srcImgWidth;
             LayeredFilter filter = (LayeredFilter) getRenderView().getFilter();
-            filter.maskFilter.setFaceFound(true);
+            filter.maskFilter.setTransferEnabled(true);
             // The roll value is half the face rect height as a fraction of the source image
             // height.
             setRoll(currentFace.rect.height() / 2.0f / currentFace.srcImgHeight);
@@ -412,7 +412,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             float adjustedFaceY = smoothFaceY == -1.0f ? faceYNorm : (faceYNorm + smoothFaceY) / 2.0f;
             float eyeY = (leftEyePoints[1][1] + rightEyePoints[2][1]) / 2.0f / currentFace.srcImgHeight;
             // The vertical values are passed flipped (1 - y). The roll value is scaled by 1.5.
-            filter.maskFilter.setFaceParams(adjustedFaceX, 1.0f - adjustedFaceY, roll * 1.5f, 1.0f - eyeY);
+            filter.maskFilter.setCenterAndRadius(adjustedFaceX, 1.0f - adjustedFaceY, roll * 1.5f, 1.0f - eyeY);
             smoothFaceX = adjustedFaceX;
             smoothFaceY = adjustedFaceY;
         }
@@ -515,8 +515,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                     float indicatorAlpha = progress * elapsed;
                     float indicatorX = getWidth() / 2.0f;
                     float indicatorY = getPreviewHalfHeight() + getY();
-                    RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, indicatorAlpha);
-                    RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, indicatorAlpha);
+                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, indicatorAlpha);
+                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, indicatorAlpha);
                     int maxLevel = 0;
                     // Shake is bucketed into levels: anything up to 6 is level 0, then one level
                     // per 10 units. Example: 56 gives (56 - 6) / 10 + 1 = 6.
@@ -551,10 +551,10 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                         }
                         shakeAlpha[i] += (shakeTarget[i] - shakeAlpha[i]) / 5.0f;
                         float subProgress = shakeAlpha[i] * progress * elapsed;
-                        RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
-                        RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
-                        RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
-                        RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
                     }
                 }
             } else {
@@ -568,8 +568,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 if (shakeVisible) {
                     float indicatorX = getWidth() / 2.0f;
                     float indicatorY = getPreviewHalfHeight() + getY();
-                    RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, 0.4f);
-                    RenderView.SPRITE.get(34).drawAt(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, 0.4f);
+                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, 0.4f);
+                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, 0.4f);
                     focusView.targetY = -120.0f;
                 }
             }
@@ -611,7 +611,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                         float subElapsed = scale * elapsed;
                         // Countdown sprites are indexed from 35 plus the remaining seconds, so the
                         // sprite table needs timerMode consecutive entries from there.
-                        RenderView.SPRITE.get(secondIndex + 35).drawRotatedScaled(indicatorX, indicatorY, alpha, -currentRotation, subElapsed);
+                        RenderView.SPRITE.get(secondIndex + 35).drawTransformed(indicatorX, indicatorY, alpha, -currentRotation, subElapsed);
                         // The previous number (one higher) shrinks out over the first 150 ms. This
                         // is skipped on the first second, because there is no higher number within
                         // timerMode.
@@ -619,13 +619,13 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                             scale = msInSecond / 150.0f;
                             alpha = 1.0f + (float) Math.sin(scale * Math.PI / 2.0) * 0.5f;
                             subElapsed = (1.0f - scale) * elapsed;
-                            RenderView.SPRITE.get(secondIndex + 35 + 1).drawRotatedScaled(indicatorX, indicatorY, alpha, -currentRotation, subElapsed);
+                            RenderView.SPRITE.get(secondIndex + 35 + 1).drawTransformed(indicatorX, indicatorY, alpha, -currentRotation, subElapsed);
                         }
                     }
                 }
             } else if (!ZalremexCamera.cameraState.captureDone) {
                 if (faceGuideVisible) {
-                    zoomView.setCenter(getWidth() / 2.0f, getPreviewHalfHeight());
+                    zoomView.setPosition(getWidth() / 2.0f, getPreviewHalfHeight());
                     if (zoomView.getVisibility() != SceneNode.Visibility.VISIBLE) {
                         zoomView.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, false);
                     }
@@ -924,27 +924,27 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    public final Object getTouchTarget(MultiTouchController.TouchSnapshot snapshot) {
+    public final Object setTextStyle(MultiTouchController.TouchSnapshot snapshot) {
         return touchTarget;
     }
 
     @Override
-    public final void getTransform(Object node, MultiTouchController.TransformState transformState) {
+    public final void applyAnchor(Object node, MultiTouchController.TransformState transformState) {
         drawTransform((CameraViewport) node, transformState);
     }
 
     @Override
-    public final boolean setTransform(Object node, MultiTouchController.TransformState transformState, MultiTouchController.TouchSnapshot snapshot) {
+    public final boolean applyTransform(Object node, MultiTouchController.TransformState transformState, MultiTouchController.TouchSnapshot snapshot) {
         return applyAndTouch((CameraViewport) node, transformState);
     }
 
     @Override
-    public final boolean consumesTouch(MultiTouchController.TouchSnapshot snapshot) {
+    public final boolean shouldGrab(MultiTouchController.TouchSnapshot snapshot) {
         return false;
     }
 
     @Override
-    public final void onTargetSelected(Object node) {
+    public final void releaseTarget(Object node) {
     }
 
     public final void setFilterEnabled(boolean enabled, boolean initialCapture) {
@@ -965,7 +965,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 }
             }
         }
-        zoomView.setSecondaryTimer(ZalremexCamera.cameraState.secondaryTimerEnabled);
+        zoomView.setActive(ZalremexCamera.cameraState.secondaryTimerEnabled);
         stopSensor();
     }
 
@@ -1036,7 +1036,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         zoomSetting = ZalremexCamera.cameraState.secondaryTimerEnabled
                 ? getRenderView().getSettingData().cameraMultiShotTimer
                 : getRenderView().getSettingData().cameraTimer;
-        zoomView.setTimer(zoomSetting, true);
+        zoomView.setTimerMode(zoomSetting, true);
         if (LensUtil.hasMultipleShots() && LensUtil.isMultiShotInProgress()) {
             focusView.setState(4, LensUtil.getFrameIndex());
         } else {
@@ -1165,7 +1165,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             if (delta > 180) delta -= 360;
             rotateClockwise = delta >= 0;
             rotationEndTime = Math.abs(delta) * 1000 / 360 + rotationStartTime;
-            zoomView.applyRotation(rotation);
+            zoomView.setRotation(rotation);
             focusView.applyRotation(rotation);
         }
     }
@@ -1230,19 +1230,19 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                     int ch = zoomText.charAt(length - 1 - i);
                     switch (ch) {
                         case '.':
-                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawRotatedAround(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             // Moving left, the dot advances by its full width plus 2, and each
                             // digit by half its width plus 3. The 'x' is the last character drawn,
                             // so it does not advance.
                             digitX -= (float) ((int) RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].width + 2);
                             break;
                         case 'x':
-                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                            RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawRotatedAround(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             break;
                         default:
                             if (ch >= 48 && ch <= 57) {
                                 // Digits index zoomDigitIds by their offset from '0'.
-                                RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].drawAt(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                                RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].drawRotatedAround(centerX, centerY, digitX, posY, -currentRotation, alpha);
                                 digitX -= (int) RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].width / 2.0f + 3.0f;
                             }
                             break;
@@ -1253,7 +1253,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     public final void setZoomLevel(int level) {
-        zoomView.setTimer(level, false);
+        zoomView.setTimerMode(level, false);
         if (LensUtil.hasMultipleShots()) {
             focusView.startFade();
         }
@@ -1268,19 +1268,19 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         if (event == 164 && !LensUtil.hasMultipleShots()) {
             switch (zoomView.timerMode) {
                 default:
-                    zoomView.setTimer(3, false);
+                    zoomView.setTimerMode(3, false);
                     getRenderView().getSettingData().cameraTimer = 3;
                     break;
                 case 3:
-                    zoomView.setTimer(5, false);
+                    zoomView.setTimerMode(5, false);
                     getRenderView().getSettingData().cameraTimer = 5;
                     break;
                 case 5:
-                    zoomView.setTimer(7, false);
+                    zoomView.setTimerMode(7, false);
                     getRenderView().getSettingData().cameraTimer = 7;
                     break;
                 case 7:
-                    zoomView.setTimer(10, false);
+                    zoomView.setTimerMode(10, false);
                     getRenderView().getSettingData().cameraTimer = 10;
                     break;
             }
@@ -1303,7 +1303,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    public final void onFilterSelected(String title, String subtitle) {
+    public final void onSelectionChanged(String title, String subtitle) {
         if (!TextUtils.isEmpty(title)) {
             titleActive = true;
             titleStartTime = System.currentTimeMillis();
@@ -1329,7 +1329,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         }
         int activeLines = titleStyle.getLineCount();
         TextAtlasRenderer textAtlasRenderer = new TextAtlasRenderer("sans-serif");
-        textAtlasRenderer.prepare(null, 512, 512, Bitmap.Config.ARGB_8888);
+        textAtlasRenderer.initAtlas(null, 512, 512, Bitmap.Config.ARGB_8888);
         int[][] textureIds = new int[activeLines][1];
         // Each line's old texture is deleted before it is redrawn, so switching filters repeatedly
         // does not leak textures.
@@ -1481,19 +1481,19 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 RenderView.SPRITE.get(47).setColor(animAlpha, animScale1, animScale2, animOpacity);
                 RenderView.SPRITE.get(47).drawScaled(centerX, centerY, animSize * 0.5f + 1.0f, animOpacity);
                 if (animOpacity <= 0.01f) {
-                    shutterIndicator.setOpacity(0.0f);
+                    shutterIndicator.setScale(0.0f);
                 } else {
-                    shutterIndicator.setOpacity(animOpacity);
+                    shutterIndicator.setScale(animOpacity);
                 }
                 // The slider sits 80 px right of the focus point. If that would come within 50 px
                 // of the right edge, it moves 80 px to the left instead.
                 if (getWidth() - 50.0f >= centerX + 80.0f) {
-                    shutterIndicator.setCenter(centerX + 80.0f, centerY - 58.0f);
+                    shutterIndicator.setPosition(centerX + 80.0f, centerY - 58.0f);
                 } else {
-                    shutterIndicator.setCenter(centerX - 80.0f, centerY - 58.0f);
+                    shutterIndicator.setPosition(centerX - 80.0f, centerY - 58.0f);
                 }
             } else {
-                shutterIndicator.setOpacity(0.0f);
+                shutterIndicator.setScale(0.0f);
             }
             // A pressed slider keeps refreshing the indicator timer so it does not fade while in
             // use.
@@ -1543,7 +1543,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
          */
         public final void show() {
             stateStartTime = System.currentTimeMillis();
-            shutterIndicator.setOpacity(1.0f);
+            shutterIndicator.setScale(1.0f);
         }
     }
 

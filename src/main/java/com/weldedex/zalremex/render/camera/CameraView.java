@@ -586,7 +586,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     @Override
     public int getTimerSeconds()
     {
-        return focusController.zoomView.zoomIndex;
+        return focusController.zoomView.timerMode;
     }
 
     @Override

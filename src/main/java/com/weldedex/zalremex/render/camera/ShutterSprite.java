@@ -50,7 +50,7 @@ public final class ShutterSprite extends TouchButton {
 
 			// ease the offset towards its target
 			this.currentOffset += (this.targetOffset - this.currentOffset) / 3;
-			this.texture.draw(absoluteX, absoluteY + currentOffset, _alpha);
+			this.texture.drawAt(absoluteX, absoluteY + currentOffset, _alpha);
 			
 		}
 

@@ -1,6 +1,8 @@
 package com.weldedex.zalremex.render.camera;
 
 import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
 
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.LensUtil;
@@ -167,10 +169,10 @@ public final class TimerRing extends RotatingDial {
         if (!LensUtil.hasMultipleShots() && ZalremexCamera.cameraState.showTimerDial) {
             RenderView.SPRITE.get(26).drawAt(f1, f2, 0.15F);
             RenderView.SPRITE.get(45).drawRotatedAround(f1, f2,
-                    60.0F, 0.0F, -getLayerRotation(), alpha);
-            float f4 = getOverlayAlpha();
+                    60.0F, 0.0F, -getRotation(), alpha);
+            float f4 = getAnimationProgress();
             RenderView.SPRITE.get(46).drawRotatedAround(f1, f2,
-                    60.0F, 0.0F, -getLayerRotation(), f4);
+                    60.0F, 0.0F, -getRotation(), f4);
         }
         if (!LensUtil.hasMultipleShots()) {
             if (this.animating6) {
@@ -186,6 +188,24 @@ public final class TimerRing extends RotatingDial {
             }
             drawRing(gl, f1, f2, (1.0F - f5) * alpha);
         }
+    }
+
+    /**
+     * The timer icon, then the ring around it in white, faded by alpha.
+     */
+    private void drawRing(GL10 gl, float x, float y, float alpha) {
+        drawContents(gl, x, y, alpha);
+        GLES20.glUseProgram(RenderView.ColorProgram.programId);
+        GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, alpha, alpha, alpha, alpha);
+        Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
+        Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, x - Sprite.offsetX, y - Sprite.offsetY, 0.0F);
+        Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
+        Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
+        this.vertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(RenderView.ColorProgram.positionHandle);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.ringVertexCount * 3, GLES20.GL_UNSIGNED_SHORT, this.triangleIndices);
     }
 
     // Flips from the previous timer icon to the current one
@@ -224,10 +244,10 @@ public final class TimerRing extends RotatingDial {
         }
 
         if (f3 < 0.5F) {
-            previousSprite.drawRotated3D(x, y, 1.0F, 0.0F, f3 / 0.5F * 90.0F, -getLayerRotation(), alpha);
+            previousSprite.drawRotated3D(x, y, 1.0F, 0.0F, f3 / 0.5F * 90.0F, -getRotation(), alpha);
         } else {
             currentSprite.drawRotated3D(x, y, 1.0F, 0.0F, -(1.0F - (f3 - 0.5F) / 0.5F) * 90.0F,
-                    -getLayerRotation(), alpha);
+                    -getRotation(), alpha);
         }
     }
 
@@ -242,33 +262,33 @@ public final class TimerRing extends RotatingDial {
                 // The off label is applied only if its text sprites are loaded, but timerMode
                 // becomes 0 regardless.
                 if (RenderView.PrimarySpriteCache.get(R.string.camera_multishot_timer_off) != null) {
-                    setIcon(RenderView.PrimarySpriteCache.get(R.string.camera_multishot_timer_off)[0]);
+                    setTexture(RenderView.PrimarySpriteCache.get(R.string.camera_multishot_timer_off)[0]);
                 }
                 timerMode = 0;
                 break;
 
             case 1:
-                setIcon(RenderView.SPRITE.get(35));
+                setTexture(RenderView.SPRITE.get(35));
                 timerMode = 1;
                 break;
 
             case 3:
-                setIcon(RenderView.SPRITE.get(37));
+                setTexture(RenderView.SPRITE.get(37));
                 timerMode = 3;
                 break;
 
             case 5:
-                setIcon(RenderView.SPRITE.get(39));
+                setTexture(RenderView.SPRITE.get(39));
                 timerMode = 5;
                 break;
 
             case 7:
-                setIcon(RenderView.SPRITE.get(41));
+                setTexture(RenderView.SPRITE.get(41));
                 timerMode = 7;
                 break;
 
             case 10:
-                setIcon(RenderView.SPRITE.get(44));
+                setTexture(RenderView.SPRITE.get(44));
                 timerMode = 10;
                 break;
 
@@ -302,7 +322,7 @@ public final class TimerRing extends RotatingDial {
     public final void setActive(boolean active) {
         // The icon is cleared only on a transition from active to inactive.
         if ((this.active2) && (!active)) {
-            setIcon((Sprite) null);
+            setTexture((Sprite) null);
         }
         this.active2 = active;
     }
