@@ -1536,7 +1536,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setAutofocusState(int state) {
-		cameraRootLayout.setAutofocusState(state);
+		cameraRootLayout.focusController.setTouchState(state);
 	}
 
 	public void setFocusCenterFixed(boolean state) {

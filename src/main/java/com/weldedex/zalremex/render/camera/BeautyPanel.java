@@ -114,7 +114,7 @@ public final class BeautyPanel extends SceneNode {
 	public final void layoutButtons() {
 		// The strip is 108 tall and ends 60 above the bottom of the 4:3 preview. For example,
 		// previewTop 0 and height 1280 put it at y 1112.
-		float d1 = this.layoutInfo.getPreviewTop() + this.layoutInfo.getPreviewHeight(RenderView.PreviewSizeMode.FOUR_THREE) - 108.0f - 60.0f;
+		float d1 = this.layoutInfo.getPreviewTop() + this.layoutInfo.getPreviewHeightFor(RenderView.PreviewSizeMode.FOUR_THREE) - 108.0f - 60.0f;
 		this.setLayout(0, d1, RenderView.previewWidth, 108, 0, 0);
 		// d2 is a quarter of the width left after two 68 px margins; both toggles move inward by
 		// it. Width 720 gives d2 146, slim face at x 214 and clean skin at x 506.

@@ -92,6 +92,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     private float previewBottom;
     private int zoomSetting;
     private boolean autoFocusEnabled;
+    boolean focusCenterFixed;
     private boolean shutterFlash;
     private long shutterTime;
     private int zoomIndex;

@@ -64,12 +64,12 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         LensUtil.setLensListener(liveFilterRenderer);
         // Touch priority does not follow this child order; dispatchTouchEvent sets its own order.
         addChild(focusController);
-        attachChild(liveFilterRenderer, true);
-        attachChild(liveFilterView, false);
+        addChildOrHide(liveFilterRenderer, true);
+        addChildOrHide(liveFilterView, false);
         addChild(faceControls);
-        attachChild(bottomBar, false);
-        attachChild(buttonPanel, false);
-        attachChild(lensPanel, false);
+        addChildOrHide(bottomBar, false);
+        addChildOrHide(buttonPanel, false);
+        addChildOrHide(lensPanel, false);
     }
 
     @Override
@@ -183,9 +183,9 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
                 }
                 // 110 maps to filter mode 0; 111 and 112 both map to 1.
                 if(i == 110){
-                    getRenderView().getFilter().getRenderParams().filterMode = 0;
+                    getRenderView().getFilter().getRenderParams().priority = 0;
                 }else{
-                    getRenderView().getFilter().getRenderParams().filterMode = 1;
+                    getRenderView().getFilter().getRenderParams().priority = 1;
                 }
                 logFocusMode(i);
                 return true;
@@ -441,7 +441,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
 
     public void handleFaceInfo(FaceDetectJNIManager.FaceInfo info)
     {
-        focusController.handleFaceInfo(info);
+        focusController.enqueueFace(info);
     }
 
     /**
@@ -466,12 +466,12 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
 
     public void setFocusRegion(int areaSize, int length, int padding)
     {
-        focusController.setCropSize(areaSize, length, padding);
+        focusController.setSliderRange(areaSize, length, padding);
     }
 
     public void setZoomIndex(int index)
     {
-        focusController.setZoomIndex(index);
+        focusController.setZoomStep(index);
     }
 
     public void toggleOptiZoom(boolean operate)
@@ -543,7 +543,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
 
     public void setFlashControls(boolean changeVisibility, boolean visible, boolean initial)
     {
-        buttonPanel.setFlashControls(changeVisibility, visible, initial);
+        buttonPanel.setFlashOptionsEnabled(changeVisibility, visible, initial);
     }
 
     @Override
@@ -594,11 +594,11 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     {
         if (on)
         {
-            focusController.setTimerActive(true, false);
+            focusController.setFilterEnabled(true, false);
         }
         else
         {
-            focusController.setTimerActive(false, false);
+            focusController.setFilterEnabled(false, false);
             // Turning the timer off also clears the saved timer mode, but only when settings
             // exist.
             if (getRenderView().getSettingData() != null)
@@ -760,11 +760,11 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         }
         if (TimerButton.TimerState.OFF == state)
         {
-            focusController.setTimerActive(false, true);
+            focusController.setFilterEnabled(false, true);
         }
         else
         {
-            focusController.setTimerActive(true, true);
+            focusController.setFilterEnabled(true, true);
         }
         focusController.setZoomLevel(settings.cameraTimer);
         SettingPrefs.save(mContext, settings);
@@ -783,7 +783,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         }
         else
         {
-            focusController.setTimerActive(false, true);
+            focusController.setFilterEnabled(false, true);
             CameraSettings settings = getRenderView().getSettingData();
             settings.cameraTimer = 0;
             SettingPrefs.save(mContext, settings);

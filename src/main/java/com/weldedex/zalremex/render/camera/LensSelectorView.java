@@ -75,6 +75,10 @@ public final class LensSelectorView extends SceneNode {
 	private int selectedIndex = 0;
 	private int previousIndex = -1;
 	private int targetIndex = selectedIndex;
+
+	public final int getSelectedIndex() {
+		return selectedIndex;
+	}
 	private boolean initialized = false;
 	private LensItem[] lensItems = null;
 	private int lensCount = LENS_IDS.length;

@@ -190,7 +190,7 @@ public class PreviewSprite extends RotatingDial {
 
 		rebuildThumbnail();
 		// Press offset animation.
-		if (buttonState == TouchButton.ButtonState.PRESSED) {
+		if (state == TouchButton.ButtonState.PRESSED) {
 			targetOffset = 10;
 		} else {
 			targetOffset = 0;

@@ -64,12 +64,12 @@ public final class ZoomLabelView extends HorizontalSlider
 	            {
 	                case 46: // '.'
 	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX + posX, centerY - 23, scale);
-	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].spriteWidth/2.0F + 4;
+	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].width/2.0F + 4;
 	                    break;
 
 	                case 120: // 'x'
 	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX + posX, centerY - 23, scale);
-	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].spriteWidth/2.0F + 4;
+	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].width/2.0F + 4;
 	                    break;
 	
 	                default:
@@ -78,7 +78,7 @@ public final class ZoomLabelView extends HorizontalSlider
 	                    {
 
 	                    	RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].drawAt(centerX + posX, centerY - 23, scale);
-	                        posX += (int)RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].spriteWidth/2.0F + 1;
+	                        posX += (int)RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].width/2.0F + 1;
 	                    }
 	                    break;
 	            }
