@@ -913,6 +913,12 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		addTextSprites(textAtlasRenderer, ResourceIds.colorIds, 16, 4, 0);
 		addTextSprites(textAtlasRenderer, ResourceIds.shadowIds, 16, 4, 0);
 		addTextSprites(textAtlasRenderer, ResourceIds.lensIds, 18, 4, 0);
+		// The lens names that the lens selector shows under its icons.
+		int[] lensNameIds = new int[LensUtil.getCount()];
+		for (int i = 0; i < lensNameIds.length; i++) {
+			lensNameIds[i] = LensUtil.getLens(i).rotation;
+		}
+		addTextSprites(textAtlasRenderer, lensNameIds, 18, 4, 0);
 		addTextSprites(textAtlasRenderer, ResourceIds.brushIds, 16, 4, 0);
 		addStyledTextSprites(textAtlasRenderer, ResourceIds.exposureIds, 18, -8672347, 0.0F, 0, "sans-serif");
 		addStyledTextSprites(textAtlasRenderer, ResourceIds.gridIds, 18, -1, 0.0F, 0, "sans-serif");

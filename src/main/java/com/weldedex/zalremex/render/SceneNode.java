@@ -85,7 +85,7 @@ public class SceneNode {
         return SceneNode.mainHandler;
     }
 
-    protected final RenderView getRenderView() {
+    public final RenderView getRenderView() {
         return this.renderView;
     }
 

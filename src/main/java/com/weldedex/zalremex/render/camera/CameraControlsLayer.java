@@ -74,13 +74,13 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	public final void onTouchUpdate(Object param,
+	public final void applyAnchor(Object param,
 			MultiTouchController.TransformState transform) {
 		updateTouchCursor((CameraViewport) param, transform);
 	}
 
 	@Override
-	public final boolean onTouchDispatch(Object param,
+	public final boolean applyTransform(Object param,
 			MultiTouchController.TransformState transform,
 			MultiTouchController.TouchSnapshot snapshot) {
 		return dispatchCursorTouch((CameraViewport) param,
@@ -88,7 +88,7 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	public final void onTouchRelease(Object param) {
+	public final void releaseTarget(Object param) {
 	}
 
 	/**
@@ -184,7 +184,7 @@ public final class CameraControlsLayer extends SceneNode implements
 		// measured from the current preview top.
 		this.switchButton.setLayout(getWidth() - 49.0F, this.cameraPanel
 				.getPreviewTop()
-				+ this.cameraPanel.getPreviewSizeHeight(RenderView.AspectRatio.FOUR_THREE)
+				+ this.cameraPanel.getPreviewHeightFor(RenderView.PreviewSizeMode.FOUR_THREE)
 				- 39.0F - 60.0F, 60.0F, 60.0F, 30.0F, 30.0F);
 	}
 
@@ -656,7 +656,7 @@ public final class CameraControlsLayer extends SceneNode implements
 	 * step up. DOWN applies only from 10 up (15 goes to 0).
 	 */
 	@Override
-	public final void onFilterStep(CameraLayer.SwipeDirection direction) {
+	public final void onSwipe(CameraLayer.SwipeDirection direction) {
 		float newValue;
 		showFilterSlider();
 		switch (direction) {
@@ -689,12 +689,12 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	public final void onShowFilter() {
+	public final void onSingleTap() {
 		showFilterSlider();
 	}
 
 	@Override
-	public final void updateFilterLayout() {
+	public final void onLayoutUpdated() {
 		filterSlider.setPosition(35, cameraPanel.getPreviewHalfHeight());
 		filterSlider.layoutSlots(cameraPanel.getPreviewHalfHeight());
 	}

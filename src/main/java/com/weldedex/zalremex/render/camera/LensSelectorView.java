@@ -203,29 +203,29 @@ public final class LensSelectorView extends SceneNode {
 			float drawY = y + lensItems[i].offsetY3;
 			switch (item.state2) {
 			case 0:
-				sprite.updateAndDrawFrame(x, drawY, 0.6F);
+				sprite.drawScaledDefault(x, drawY, 0.6F);
 				break;
 			case 1: {
 				long elapsed = System.currentTimeMillis() - item.stateStartTime;
 				float alpha = (float) elapsed / 250.0F;
 				if (alpha > 1.0F)
 					alpha = 1.0F;
-				RenderView.lensIcons.getSprites(item.iconIndex)[0].drawAt(x, drawY - 13.0F,
+				RenderView.PrimarySpriteCache.get(item.iconIndex)[0].drawAt(x, drawY - 13.0F,
 						alpha);
 				// Row sprite stops after 30 ms, the moment animatePress starts drawing it.
 				if (elapsed < 30L)
-					sprite.updateAndDrawFrame(x, drawY, 0.6F);
+					sprite.drawScaledDefault(x, drawY, 0.6F);
 				break;
 			}
 			case 2:
-				RenderView.lensIcons.getSprites(item.iconIndex)[0].drawAt(x, drawY - 13.0F,
+				RenderView.PrimarySpriteCache.get(item.iconIndex)[0].drawAt(x, drawY - 13.0F,
 						1.0F);
 				break;
 			case 3:
 				float progress = (float) (System.currentTimeMillis() - item.stateStartTime) / 200.0F;
 				if (progress > 1.0F)
 					progress = 1.0F;
-				RenderView.lensIcons.getSprites(item.iconIndex)[0].drawAt(x, drawY - 13.0F,
+				RenderView.PrimarySpriteCache.get(item.iconIndex)[0].drawAt(x, drawY - 13.0F,
 						1.0F - progress);
 				float bounce = (float) (30.0 * Math.sin((1.0F - progress)
 						* Math.PI / 2.0));
@@ -244,7 +244,7 @@ public final class LensSelectorView extends SceneNode {
 			currentSprite = lensItems[targetIndex].frameSprite;
 		if (!animating) {
 			if (currentSprite != null)
-				currentSprite.updateAndDrawFrame(x, y, 1.2F);
+				currentSprite.drawScaledDefault(x, y, 1.2F);
 		} else {
 			long now = System.currentTimeMillis();
 			float progress = (float) (now - animStartTime) / 350.0F;
@@ -462,7 +462,7 @@ public final class LensSelectorView extends SceneNode {
 
 		public final void drawSelf(GL10 gl, float alpha) {
 			// A pressed item that is not the selected one sinks 10 px, eased by a third per frame.
-			if (state == ButtonState.PRESSED && selectedIndex != buttonId)
+			if (state == ButtonState.PRESSED && selectedIndex != id)
 				targetOffsetY = 10.0F;
 			else
 				targetOffsetY = 0.0F;
@@ -471,7 +471,7 @@ public final class LensSelectorView extends SceneNode {
 
 		private void placeSprite(float x, float y) {
 			// The scale stretches the pulse sprite to 480 px wide, using the truncated width.
-			pulseSprite.updateAndDrawFrame(x, y, 480.0F / (int) pulseSprite.width);
+			pulseSprite.drawScaledDefault(x, y, 480.0F / (int) pulseSprite.width);
 		}
 
 		private void animatePress(float x, float y, long elapsed) {

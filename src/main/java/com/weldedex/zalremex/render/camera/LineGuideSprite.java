@@ -58,10 +58,12 @@ public final class LineGuideSprite extends CameraLayer.PreviewAnimator {
 
 	private ByteBuffer positionBuffer = null;
 	private ByteBuffer texCoordBuffer = null;
+	private final CameraLayer layer;
 	
 	LineGuideSprite(CameraLayer layer, int[] textures) {
 		layer.super();
 
+		this.layer = layer;
 		this.textures = textures;
 		this.colorBuffer = FloatBuffer.wrap(this.color);
 	}
@@ -127,7 +129,7 @@ public final class LineGuideSprite extends CameraLayer.PreviewAnimator {
 		Matrix.rotateM(MatrixStore.modelMatrix, 0, rotation + 90f, 0f, 0f, 1f);
 		// The strip's y range of -1..1 becomes ±2 × view height, so the line extends past the
 		// screen.
-		Matrix.scaleM(MatrixStore.modelMatrix, 0, 1f, layer.renderView.getHeight()  * 2, 1f);
+		Matrix.scaleM(MatrixStore.modelMatrix, 0, 1f, layer.getRenderView().getHeight()  * 2, 1f);
 		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.viewMatrix, 0, MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(MatrixStore.mvpMatrix, 0, MatrixStore.projectionMatrix, 0, MatrixStore.mvpMatrix, 0);
 

@@ -24,19 +24,19 @@ public final class LiveFilterButton extends SetItemView {
         boolean ia = ZalremexCamera.cameraState.isIa;
         
         if (ia) {
-            RenderView.SPRITE.get(302).draw(centerX, centerY, alpha);
+            RenderView.SPRITE.get(302).drawAt(centerX, centerY, alpha);
         } else {
-            RenderView.SPRITE.get(301).draw(centerX, centerY, alpha);
+            RenderView.SPRITE.get(301).drawAt(centerX, centerY, alpha);
         }
         
         // The corner mark sits 24.5 units right of and above the badge centre and is drawn at full
         // opacity, whatever alpha is. checked wins over featureEnabled, so at most one mark is
         // drawn.
         if (this.checked) {
-            RenderView.SPRITE.get(310).draw(centerX + 24.5f, centerY - 24.5f,
+            RenderView.SPRITE.get(310).drawAt(centerX + 24.5f, centerY - 24.5f,
                     1);
         } else if (this.getItemView().featureEnabled) {
-            RenderView.SPRITE.get(295).draw(centerX + 24.5f, centerY - 24.5f,
+            RenderView.SPRITE.get(295).drawAt(centerX + 24.5f, centerY - 24.5f,
                     1);
         }
     }

@@ -67,14 +67,14 @@ public final class LiveFilterSwitch extends RotatingDial {
         // used instead.
         if (this.isEnabled()) {
             if (RenderView.SPRITE.get(spriteId) != null) {
-                RenderView.SPRITE.get(spriteId).drawRotated(x, y, 1, -getRotation(),
+                RenderView.SPRITE.get(spriteId).drawTransformed(x, y, 1, -getRotation(),
                         parentOpacity);
             }
             drawSprite(spriteId, x, y, progress, parentOpacity, parentOpacity * progress);
         } else {
             float shadowedAlpha = parentOpacity * 0.5f;
             if (RenderView.SPRITE.get(spriteId) != null) {
-                RenderView.SPRITE.get(spriteId).drawRotated(x, y, 1, -getRotation(), shadowedAlpha);
+                RenderView.SPRITE.get(spriteId).drawTransformed(x, y, 1, -getRotation(), shadowedAlpha);
             }
             drawContents(gl, x, y, shadowedAlpha);
         }
@@ -90,17 +90,17 @@ public final class LiveFilterSwitch extends RotatingDial {
         if (RenderView.SPRITE.get(spriteId) != null && progress > 0.0f) {
             RenderView.SPRITE.get(spriteId).setColor(activeColor[0], activeColor[1],
                     activeColor[2], 1.0f);
-            RenderView.SPRITE.get(spriteId).drawRotated(x, y, 1, -getRotation(),
+            RenderView.SPRITE.get(spriteId).drawTransformed(x, y, 1, -getRotation(),
                     wholeAlpha);
 
             RenderView.SPRITE.get(spriteId).setColor(baseColor[0], baseColor[1],
                     baseColor[2], 1.0f);
-            RenderView.SPRITE.get(spriteId).drawRotated(x, y, 1, -getRotation(),
+            RenderView.SPRITE.get(spriteId).drawTransformed(x, y, 1, -getRotation(),
                     (1.0f - wholeAlpha));
         } else if (RenderView.SPRITE.get(spriteId) != null) {
             RenderView.SPRITE.get(spriteId).setColor(baseColor[0], baseColor[1],
                     baseColor[2], 1.0f);
-            RenderView.SPRITE.get(spriteId).drawRotated(x, y, 1, -getRotation(), parentOpacity);
+            RenderView.SPRITE.get(spriteId).drawTransformed(x, y, 1, -getRotation(), parentOpacity);
         }
     }
 
