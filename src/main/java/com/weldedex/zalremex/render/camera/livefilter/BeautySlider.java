@@ -44,7 +44,7 @@ public final class BeautySlider extends HorizontalSlider {
 		    RenderView.SPRITE.get(23));
 		clearTopSprites();
 		clearBottomSprites();
-		setTrackPadding(10.0f);
+		setMargins(10.0f);
 	}
 
   /**
@@ -59,7 +59,7 @@ public final class BeautySlider extends HorizontalSlider {
   }
 
 	@Override
-	protected final void drawTrackFill(float percent, float trackX, float trackY, float trackHeight) {
+	public final void drawNormalTrack(float percent, float trackX, float trackY, float trackHeight) {
 	}
 
 	@Override
@@ -67,9 +67,9 @@ public final class BeautySlider extends HorizontalSlider {
 		super.drawSelf(gl, alpha);
     float x = this.getAbsoluteX();
     float y = this.getAbsoluteY();
-    drawTicks(x, this.contentAlpha);
+    drawTicks(x, alpha);
     // The label sits 144.5 above the slider's origin.
-    drawSliderLabel(x, y - 144.5f, this.value, this.contentAlpha);
+    drawSliderLabel(x, y - 144.5f, this.value, alpha);
 	}
 
   private void drawTicks(float x, float sliderAlpha) {

@@ -18,7 +18,7 @@ public final class LiveFilterBackground extends FavoriteFilterItem {
     }
     
     @Override
-    protected final void drawSelectedOverlay(float centerX, float centerY, float alpha) {
+    public final void drawBadge(float centerX, float centerY, float alpha) {
         boolean ia = ZalremexCamera.cameraState.isIa;
         
         if (ia) {

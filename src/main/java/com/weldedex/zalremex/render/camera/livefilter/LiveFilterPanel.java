@@ -221,7 +221,7 @@ public final class LiveFilterPanel extends SceneNode
     this.cameraControl.setSwitchVisible(false);
     // The slider shows only outside SetList mode, when the selected item's set id equals the
     // pending index.
-    if (PromotionPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
+    if (PromotionPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().setInfo.setId) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
     } else {
       applyFilter(renderView.getFilter().getRenderParams());
@@ -230,7 +230,7 @@ public final class LiveFilterPanel extends SceneNode
 
   @Override
   public final void onListReady(LiveItemList promotionPanel) {
-    if (PromotionPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().itemInfo.setId) {
+    if (PromotionPanel.PanelMode.SetList == promotionPanel.getCurrentMode() || promotionPanel == null || promotionPanel.getSelectedItem() == null || promotionPanel.getPendingIndex() != promotionPanel.getSelectedItem().setInfo.setId) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
     } else {
       applyFilter(renderView.getFilter().getRenderParams());

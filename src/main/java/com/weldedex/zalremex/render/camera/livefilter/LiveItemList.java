@@ -68,7 +68,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      * applies the stored sort order for this product id. dataReady is set only after sorting.
      */
     @Override
-    protected final void loadItems(final Context context) {
+    public final void loadData(final Context context) {
         this.items = new ArrayList<SetItemInfo>();
         SetListPanel.insertDefaultSet(context, this.items);
         try {
@@ -120,7 +120,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             // Panel 0 is the favorites panel, so it is matched with isSelectedItem. Other panels
             // match when pendingIndex equals their set id.
             if (index == 0)
-                effect = this.isSelectedItem(item, this.pendingIndex, this.scrollPosition);
+                effect = this.applyFavoriteFilter(item, this.pendingIndex, this.scrollPosition);
             else
                 effect = (this.pendingIndex == setItemInfo.setId);
             // Recommended sets are never selected, even on a match.

@@ -10,6 +10,7 @@ import com.weldedex.zalremex.data.migration.SetObject;
 import com.weldedex.zalremex.render.editor.TexturedSprite;
 import com.weldedex.zalremex.render.editor.decoration.SetItemInfo;
 import com.weldedex.zalremex.render.editor.decoration.StickerView;
+import com.weldedex.zalremex.render.favorite.FavoriteFilterItem;
 import com.weldedex.zalremex.render.favorite.FavoriteFilterList;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 
@@ -34,12 +35,12 @@ public final class LiveItemView extends FavoriteFilterList {
      */
     @Override
     public final void refreshItems() {
-        this.visibleItems.clear();
+        this.pendingItems.clear();
         final boolean loggedIn = AccountDataStore.getInstance().isLoggedIn(this.mContext);
         final HashMap<Integer, SetObject> downloadSetMap = BrushManager.getDownloadSetMap();
-        if (this.pendingItems != null) {
-            for (int i = 0; i < this.pendingItems.size(); ++i) {
-                final ItemEntry item = this.pendingItems.get(i);
+        if (this.nextItems != null) {
+            for (int i = 0; i < this.nextItems.size(); ++i) {
+                final ItemEntry item = this.nextItems.get(i);
                 boolean active = false;
                 if (downloadSetMap.get(item.getSetId()) != null) {
                     if (!loggedIn) {
@@ -50,18 +51,18 @@ public final class LiveItemView extends FavoriteFilterList {
                 }
                 // The child index is the position in pendingItems, which runs ahead of the
                 // position in visibleItems once entries are skipped.
-                final StickerView index2Item = this.createItem(i);
+                final StickerView index2Item = this.createItemView(i);
                 index2Item.userData = item;
                 index2Item.active = active;
-                this.visibleItems.add(index2Item);
+                this.pendingItems.add(index2Item);
             }
         }
-        this.pendingRefresh = true;
+        this.needsReload = true;
     }
 
     @Override
-    protected final StickerView createItem(final int index) {
-        final ItemEntry item = this.pendingItems.get(index);
+    protected final StickerView createItemView(final int index) {
+        final ItemEntry item = this.nextItems.get(index);
 
         FavoriteFilterItem item2 = new FavoriteFilterItem(this.mContext, item.getKey(), this.itemWidth, this.getItemWidth());
         item2.favorite = this.isFavoriteAt(index);
@@ -70,7 +71,7 @@ public final class LiveItemView extends FavoriteFilterList {
     }
 
     @Override
-    protected final boolean isItemAccepted(String item, final ItemEntry entry, final int n) {
+    protected final boolean shouldShowItem(String item, final ItemEntry entry, final int n) {
         return false;
     }
 
@@ -94,7 +95,7 @@ public final class LiveItemView extends FavoriteFilterList {
         super.draw(gl);
         // Consumed on the first ready draw and cleared even when no case applies. Outside
         // favorites, First goes to child 1 and End goes to the last child.
-        if (this.ready && this.pendingNav != null) {
+        if (this.isReadyToShow() && this.pendingNav != null) {
             final LiveItemList.NavCursor pendingNav = this.pendingNav;
             if (pendingNav.isBound(LiveItemList.NavCursor.Bound.First)) {
                 this.scrollToIndex(this.favoriteMode ? pendingNav.offset : 1);

@@ -38,19 +38,19 @@ public final class ValueSlider extends VerticalSlider {
       final float y = this.getAbsoluteY();
       final float progress = this.getAnimationProgress();
       if (this.isEnabled()) {
-        if (this.sprites[0] != null) {
-          this.sprites[0].drawAt(x, y, 0.0f);
+        if (this.textures[0] != null) {
+          this.textures[0].drawAt(x, y, 0.0f);
         }
-        if (this.sprites[1] != null && progress > 0.0f) {
+        if (this.textures[1] != null && progress > 0.0f) {
           // The pressed sprite fades in with the animation progress, shifted by offsetY2.
-          this.sprites[1].drawAt(x, this.offsetY2 + y, progress * alpha);
+          this.textures[1].drawAt(x, this.offsetY2 + y, progress * alpha);
         }
         this.drawContents(gl, x, y, alpha);
       } else {
         // A disabled handle draws its contents at half alpha.
         final float newAlpha = alpha * 0.5f;
-        if (this.sprites[0] != null) {
-          this.sprites[0].drawAt(x, y, 0.0f);
+        if (this.textures[0] != null) {
+          this.textures[0].drawAt(x, y, 0.0f);
         }
         this.drawContents(gl, x, y, newAlpha);
       }
