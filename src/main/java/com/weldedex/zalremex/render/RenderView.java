@@ -472,7 +472,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	@Override
 	public void onNoFaceDetected() {
-		cameraRootLayout.focusController.clearFaces();
+		cameraRootLayout.focusController.resetFaceTracking();
 	}
 
 	/** @see #isEnabled() */
@@ -741,7 +741,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setFocusImage(final String path) {
-		cameraRootLayout.focusController.setFocusImage(path, null);
+		cameraRootLayout.focusController.onSelectionChanged(path, null);
 	}
 
 	public void setup(final Context ctx,

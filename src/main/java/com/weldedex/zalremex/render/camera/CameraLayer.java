@@ -31,6 +31,7 @@ import com.weldedex.zalremex.render.VerticalSlider;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterView;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.LayeredFilter;
 import com.weldedex.zalremex.render.camera.layer.AlphaLayer;
+import com.weldedex.zalremex.render.camera.beauty.DarkCircleRemover;
 import com.weldedex.xui.R;
 
 import java.util.List;
@@ -41,6 +42,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class CameraLayer extends SceneNode implements SensorEventListener, LensUtil.SizeListener, LiveFilterView.SelectionListener, VerticalSlider.VerticalValueListener, MultiTouchController.TouchListener {
     public AlphaLayer backView;
+    public final DarkCircleRemover leftDarkCircleRemover = new DarkCircleRemover();
+    public final DarkCircleRemover rightDarkCircleRemover = new DarkCircleRemover();
     public static int zoomStepDelay = 100;
     private static final int[] zoomDigitIds = new int[]{
             R.string.camera_zoom_0, R.string.camera_zoom_1, R.string.camera_zoom_2, R.string.camera_zoom_3, R.string.camera_zoom_4,
