@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil.FilterInfo;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter;
+import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter2;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.Rotation;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.TextureCoordinates;
 
@@ -178,16 +178,8 @@ public abstract class BaseFilter extends GPUImageFilter {
 				if (itemTexture != -1) {
 					GLES20.glDeleteTextures(1, new int[] { itemTexture }, 0);
 				}
-				int[] textures = new int[1];
-				GLES20.glGenTextures(1, textures, 0);
-				itemTexture = textures[0];
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, itemTexture);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-				GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+				itemTexture = GPUImageFilter2.loadTexture(bitmap);
 				if (recycle) {
 					bitmap.recycle();
 				}

@@ -163,26 +163,26 @@ public final class SofteningFilter extends MultiPassFilter {
 	@Override
 	public final void render(int textureId, int uvTextureId, FloatBuffer vertexBuffer, FloatBuffer textureCoordinateBuffer) {
 		runPendingTasks();
-		if ( !initialized || passFramebuffers == null || passTextures == null || drawEnabled == false ) {
+		if ( !initialized || framebuffers == null || framebufferTextures == null || drawEnabled == false ) {
 			return;
 		}
 		
-		if ( passFilters == null ) {
+		if ( mergedFilters == null ) {
 			return;
 		}
-		int n = passFilters.size();
+		int n = mergedFilters.size();
 		for (int i = 0; i < n; i++) {
-			GPUImageFilter filter = passFilters.get( i );
+			GPUImageFilter filter = mergedFilters.get( i );
 			boolean isNotLast = i < n - 1;
 			if ( isNotLast ) {
 				// Frame buffer ping ponging 4 life
 				if ( i == 0 ) {
-					GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, passFramebuffers[0] );
+					GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, framebuffers[0] );
 				}
 				else {
 					// All later intermediate passes reuse target 1. Only with at most three passes
 					// does no pass sample the texture it draws into.
-					GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, passFramebuffers[1] );
+					GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, framebuffers[1] );
 				}
 				
 				GLES20.glClearColor( 0, 0, 0, 0 );
@@ -194,22 +194,22 @@ public final class SofteningFilter extends MultiPassFilter {
 			else {
 				if ( filter instanceof SecondInputFilter ) {
 					// Second-input passes get pass 0's output as their second texture.
-					filter.renderWithSecondTexture( textureId, quadVertexBuffer, quadTexCoordBuffer, savedTexture );
+					filter.renderWithSecondTexture( textureId, gLCubeBuffer, gLTextureBuffer, savedTexture );
 				}
 				else {
-					filter.renderQuad( textureId, quadVertexBuffer, quadTexCoordBuffer );
+					filter.renderQuad( textureId, gLCubeBuffer, gLTextureBuffer );
 				}
 			}
 			
 			if ( isNotLast ) {
 				if ( i == 0 ) {
 					GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, 0 );
-					textureId = passTextures[0];
-					savedTexture = passTextures[0];
+					textureId = framebufferTextures[0];
+					savedTexture = framebufferTextures[0];
 				}
 				else {
 					GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, 0 );
-					textureId = passTextures[1];
+					textureId = framebufferTextures[1];
 				}
 			}
 		}

@@ -86,17 +86,22 @@ public final class GPUImageFilter2 implements GLSurfaceView.Renderer {
 		render();
 	}
 
+	/** A new linear, edge-clamped texture holding bitmap, left bound to the active unit. */
+	public static int loadTexture(Bitmap bitmap) {
+		int[] textures = new int[1];
+		GLES20.glGenTextures(1, textures, 0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+		return textures[0];
+	}
+
 	public void render() {
 		if (image != null && !image.isRecycled()) {
-			int[] textures = new int[1];
-			GLES20.glGenTextures(1, textures, 0);
-			imageTexture = textures[0];
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageTexture);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, image, 0);
+			imageTexture = loadTexture(image);
 			if (recycleImage) {
 				image.recycle();
 			}

@@ -2,7 +2,6 @@ package com.weldedex.zalremex.render.camera.livefilter.gpuimage;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
 import com.weldedex.zalremex.CameraManager;
 import com.weldedex.zalremex.ZalremexCamera;
@@ -75,15 +74,7 @@ public final class GpuFilterSecondary extends FilterGroup {
 
 		@Override
 		public void onInitComplete() {
-			int[] textures = new int[1];
-			GLES20.glGenTextures(1, textures, 0);
-			alphaMapTexture = textures[0];
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, alphaMapTexture);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, alphaMap, 0);
+			alphaMapTexture = GPUImageFilter2.loadTexture(alphaMap);
 		}
 
 		/** The blur reaches about one percent of the photo's long side. */
