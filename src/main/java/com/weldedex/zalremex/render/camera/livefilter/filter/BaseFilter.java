@@ -2,9 +2,9 @@ package com.weldedex.zalremex.render.camera.livefilter.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
+import com.weldedex.common.crypto.CryptoAES128;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil.FilterInfo;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter;
@@ -12,6 +12,7 @@ import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter2;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.Rotation;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.TextureCoordinates;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -59,12 +60,12 @@ public abstract class BaseFilter extends GPUImageFilter {
 		return null;
 	}
 
-	/** The item image as the package holds it: an asset at the source path, else the file. */
+	/** The item image as the package holds it, an asset at the source path or else the file, decoded as item media. */
 	protected Bitmap loadDefaultBitmap() {
 		try {
-			InputStream in = getSettings().fromAssets ? context.getAssets().open(getSourcePath()) : new java.io.FileInputStream(getSourcePath());
+			InputStream in = getSettings().fromAssets ? context.getAssets().open(getSourcePath()) : new FileInputStream(getSourcePath());
 			try {
-				return BitmapFactory.decodeStream(in);
+				return CryptoAES128.getDecodedBitmap(in);
 			} finally {
 				in.close();
 			}
