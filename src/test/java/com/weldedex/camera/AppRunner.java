@@ -40,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import javax.microedition.khronos.opengles.GL10;
+import server.AppServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +70,17 @@ public class AppRunner {
     private Application app;
     private Activity requester;
     private int requestCode;
+
+    /** Starts the stand-in of the app's servers on this machine and points the app's setting at it. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        System.setProperty("zalremex.api.url", AppServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppServer.stop();
+    }
 
     @Test
     public void run() throws Exception {
