@@ -36,7 +36,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     @Override
     public final void refreshItems() {
         for (int i = 0; i < this.items2.size(); ++i) {
-            this.items2.get(i).onShow();
+            this.items2.get(i).activate();
         }
         this.setMode(PromotionPanel.PanelMode.ItemList);
     }
@@ -125,7 +125,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
                 effect = (this.pendingIndex == setItemInfo.setId);
             // Recommended sets are never selected, even on a match.
             if (effect && !(setItemInfo instanceof RecommendSetInfo)) {
-                item.setItemIndex(this.scrollPosition);
+                item.setMode(this.scrollPosition);
                 item.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
                 this.selectedItem = item;
             } else {
