@@ -18,7 +18,7 @@ import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.TextureUtil;
 import com.weldedex.zalremex.render.editor.TexturedSprite;
-import com.sollara.nextmem.auth.util.AuthUtil;
+import com.sollara.nextmem.auth.util.AccountDataStore;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -283,8 +283,8 @@ public class StickerPanel extends AbstractItemPanel {
         // unset.
         pendingItems.clear();
 
-        AuthUtil.getInstance();
-        boolean isLoginPassed = AuthUtil.isLoginPassed(mContext);
+        AccountDataStore.getInstance();
+        boolean isLoginPassed = AccountDataStore.isLoggedIn(mContext);
         String productId = this.categoryType != null ? categoryType.productId
                 : null;
         HashMap<Integer, SetObject> downloadSetMap = BrushManager
