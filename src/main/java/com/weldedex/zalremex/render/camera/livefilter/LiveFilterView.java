@@ -74,7 +74,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
      */
     public final void setIntensity(int intensity) {
         if (this.getRenderView().getFilter() != null)
-            this.getRenderView().getFilter().onFrameHint(intensity, false);
+            this.getRenderView().getFilter().applyOrientation(intensity, false);
     }
 
     @Override

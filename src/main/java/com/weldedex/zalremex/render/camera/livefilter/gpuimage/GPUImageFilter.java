@@ -134,10 +134,6 @@ public class GPUImageFilter {
 		
 	}
 	
-	public void onFrameHint( int kind, boolean started ) {
-		
-	}
-	
 	/**
 	 * Follows the device's orientation; only filters with turning art do anything.
 	 */

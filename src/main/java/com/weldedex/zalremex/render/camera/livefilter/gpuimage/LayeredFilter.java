@@ -32,7 +32,7 @@ public final class LayeredFilter extends FilterGroup {
 
         if (filterInfo.filterType != FilterFactory.FilterType.ORIGINAL) {
             // Every non-ORIGINAL type must yield a BaseFilter or this cast throws. For ORIGINAL,
-            // baseFilter stays null and onFrameHint does nothing.
+            // baseFilter stays null and applyOrientation does nothing.
             baseFilter = (BaseFilter) FilterFactory.createFilterOfType(filterInfo, useSimpleShader, options);
             addFilter(baseFilter);
         }else{
@@ -58,9 +58,9 @@ public final class LayeredFilter extends FilterGroup {
 	}
 
 	@Override
-	public final void onFrameHint(int value, boolean enabled) {
+	public final void applyOrientation(int value, boolean enabled) {
 		if (baseFilter != null) {
-			baseFilter.onFrameHint(value, enabled);
+			baseFilter.applyOrientation(value, enabled);
 		}
 	}
 
