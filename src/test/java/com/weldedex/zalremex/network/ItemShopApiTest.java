@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import server.AppServer;
 
 /**
  * The app's requests through ApiClient and ZalremexApi, answered by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until CyameraApp is in the build
 public class ItemShopApiTest {
     @BeforeClass
     public static void startServer() throws Exception {
