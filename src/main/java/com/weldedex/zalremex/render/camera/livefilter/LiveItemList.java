@@ -36,7 +36,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     @Override
     public final void refreshItems() {
         for (int i = 0; i < this.items2.size(); ++i) {
-            this.items2.get(i).onShow();
+            this.items2.get(i).activate();
         }
         this.setMode(PromotionPanel.PanelMode.ItemList);
     }
@@ -68,7 +68,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      * applies the stored sort order for this product id. dataReady is set only after sorting.
      */
     @Override
-    protected final void loadItems(final Context context) {
+    public final void loadData(final Context context) {
         this.items = new ArrayList<SetItemInfo>();
         SetListPanel.insertDefaultSet(context, this.items);
         try {
@@ -120,12 +120,12 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             // Panel 0 is the favorites panel, so it is matched with isSelectedItem. Other panels
             // match when pendingIndex equals their set id.
             if (index == 0)
-                effect = this.isSelectedItem(item, this.pendingIndex, this.scrollPosition);
+                effect = this.applyFavoriteFilter(item, this.pendingIndex, this.scrollPosition);
             else
                 effect = (this.pendingIndex == setItemInfo.setId);
             // Recommended sets are never selected, even on a match.
             if (effect && !(setItemInfo instanceof RecommendSetInfo)) {
-                item.setItemIndex(this.scrollPosition);
+                item.setMode(this.scrollPosition);
                 item.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
                 this.selectedItem = item;
             } else {

@@ -2,16 +2,17 @@ package com.weldedex.zalremex.render.camera.livefilter.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
+import com.weldedex.common.crypto.CryptoAES128;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil.FilterInfo;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter;
+import com.weldedex.zalremex.render.camera.livefilter.gpuimage.GPUImageFilter2;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.Rotation;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.TextureCoordinates;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -59,12 +60,12 @@ public abstract class BaseFilter extends GPUImageFilter {
 		return null;
 	}
 
-	/** The item image as the package holds it: an asset at the source path, else the file. */
+	/** The item image as the package holds it, an asset at the source path or else the file, decoded as item media. */
 	protected Bitmap loadDefaultBitmap() {
 		try {
-			InputStream in = getSettings().fromAssets ? context.getAssets().open(getSourcePath()) : new java.io.FileInputStream(getSourcePath());
+			InputStream in = getSettings().fromAssets ? context.getAssets().open(getSourcePath()) : new FileInputStream(getSourcePath());
 			try {
-				return BitmapFactory.decodeStream(in);
+				return CryptoAES128.getDecodedBitmap(in);
 			} finally {
 				in.close();
 			}
@@ -178,16 +179,8 @@ public abstract class BaseFilter extends GPUImageFilter {
 				if (itemTexture != -1) {
 					GLES20.glDeleteTextures(1, new int[] { itemTexture }, 0);
 				}
-				int[] textures = new int[1];
-				GLES20.glGenTextures(1, textures, 0);
-				itemTexture = textures[0];
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, itemTexture);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-				GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+				itemTexture = GPUImageFilter2.loadTexture(bitmap);
 				if (recycle) {
 					bitmap.recycle();
 				}
