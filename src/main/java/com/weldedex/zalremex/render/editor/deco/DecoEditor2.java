@@ -82,6 +82,7 @@ public final class DecoEditor2
   private boolean hasAppliedItem = false;
   private ViewController viewController;
   private DecorationCategoryPanel categoryPanel;
+  private DecoPanel2 bottomBar;
   private ZoomState zoomState;
   private float zoomOffsetScale;
   private float panOffsetX;

@@ -16,8 +16,8 @@ import com.weldedex.camera.common.download.SetPaths;
 import com.weldedex.camera.common.imageutil.DebugTimer;
 import com.weldedex.camera.photoalbum.PhotoBoxActivity;
 import com.weldedex.zalremex.BrushManager;
-import com.weldedex.zalremex.BrushManager.Category;
-import com.weldedex.zalremex.BrushManager.ProductType;
+import com.weldedex.zalremex.BrushManager.Category2;
+import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.catalog.CatalogRegistry;
 import com.weldedex.zalremex.data.BasicInfo.BasicInfoDataManager;
 import com.weldedex.zalremex.data.Recommend.RecommendProduct;
@@ -59,16 +59,17 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     public boolean clipEnabled;
     public OnBackListener backListener = null;
     boolean showBadge;
-    private ProductType categoryType = null;
+    private ProductType2 categoryType = null;
     private float hiddenOffset = 0;
+    private float targetOffset;
 
     /**
      * The badge flag is read once here; later changes to the stored new-product flags only show on
      * a newly built panel.
      */
-    public DecorationCategoryPanel(Context context, ProductType productType, float x, float y, float width, float height) {
+    public DecorationCategoryPanel(Context context, ProductType2 productType, float x, float y, float width, float height) {
         super(context, 0, x, 0, y, width, height, 0);
-        setupHighlight();
+        enableHighlight();
         categoryType = productType;
         showBadge = isShowBadge(categoryType);
     }
@@ -90,7 +91,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * True only when the stored flag for this product id is exactly "1". A missing map or missing
      * entry means no badge.
      */
-    private boolean isShowBadge(ProductType productType) {
+    private boolean isShowBadge(ProductType2 productType) {
         AppPreferences.getInstance();
         Map<String, String> productNewFlags = AppPreferences.getProductNewFlags(mContext);
         if (productNewFlags != null) {
@@ -226,12 +227,12 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
             SelectableSprite selectableSprite = (SelectableSprite) sceneNode;
             // A fully locked category leads to login instead of being selected. MIXED and ALL_OPEN
             // fall through to normal selection.
-            if (selectableSprite.categoryInfo != null && CategoryInfo.LockState.ALL_LOCK == selectableSprite.categoryInfo.lockState) {
+            if (selectableSprite.category != null && CategoryInfo.LockState.ALL_LOCK == selectableSprite.category.lockState) {
                 ItemShopNavigator.openPhotoEdit(renderView.getFilePath(), categoryName(categoryType));
                 ItemShopNavigator.openLogin(mContext);
                 return true;
             }
-            if (selectableSprite.categoryInfo != null && TextUtils.equals(Category.Recent.category, selectableSprite.categoryInfo.categoryId)) {
+            if (selectableSprite.category != null && TextUtils.equals(Category2.Recent.category, selectableSprite.category.categoryId)) {
                 Analytics.logEvent("deco_decorate_sticker_history");
             }
         }
@@ -271,7 +272,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     /**
      * Returns null for a null type and for types not listed, such as Filter.
      */
-    public static String categoryName(ProductType productType) {
+    public static String categoryName(ProductType2 productType) {
         String name = null;
         if (productType != null) {
             switch (productType) {
@@ -317,7 +318,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      */
     private SelectableSprite createItem(int i) {
         CategoryInfo categoryInfo = items.get(i);
-        return new SelectableSprite(mContext, i, cellWidth, getItemWidth(), categoryInfo);
+        return new SelectableSprite(mContext, i, itemWidth, getItemWidth(), categoryInfo);
     }
 
     @Override
@@ -327,12 +328,12 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     @Override
     public final void refreshItems() {
         pendingItems.clear();
-        SelectableSprite selectableSprite = new SelectableSprite(mContext, 450, cellWidth, getItemWidth(), null);
+        SelectableSprite selectableSprite = new SelectableSprite(mContext, 450, itemWidth, getItemWidth(), null);
         // userData 450 is not an items index. onItemReady checks the item id first, so this value
         // is never used to index items.
         selectableSprite.userData = 450;
         if (SetListPanel.hasActiveCommonEvent(BasicInfoDataManager.getInstance().getCommonEventInfoList())) {
-            selectableSprite.hasCommonEvent = true;
+            selectableSprite.showMarker = true;
         }
         pendingItems.add(selectableSprite);
         int i = 0;
@@ -408,41 +409,41 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * Ids of the built-in tabs per type. addDownloadCategories skips downloaded groups with these
      * ids so they are not listed twice. Unlisted types give an empty list.
      */
-    private static ArrayList<String> getCategoryIds(ProductType productType) {
+    private static ArrayList<String> getCategoryIds(ProductType2 productType) {
         ArrayList<String> arrayList = new ArrayList<>();
         switch (productType) {
             case Decoration:
-                arrayList.add(Category.Heart.category);
-                arrayList.add(Category.Sticker.category);
-                arrayList.add(Category.Comicmask.category);
-                arrayList.add(Category.Character.category);
-                arrayList.add(Category.Text.category);
-                arrayList.add(Category.Frame.category);
+                arrayList.add(Category2.Heart.category);
+                arrayList.add(Category2.Sticker.category);
+                arrayList.add(Category2.Comicmask.category);
+                arrayList.add(Category2.Character.category);
+                arrayList.add(Category2.Text.category);
+                arrayList.add(Category2.Frame.category);
                 break;
             case Collage:
-                arrayList.add(Category.CollageBackground.category);
+                arrayList.add(Category2.CollageBackground.category);
                 break;
             case Hair:
-                arrayList.add(Category.Hair.category);
+                arrayList.add(Category2.Hair.category);
                 break;
             case Makeup:
-                arrayList.add(Category.Makeup.category);
+                arrayList.add(Category2.Makeup.category);
                 break;
             case Brush:
-                arrayList.add(Category.BrushSolid.category);
-                arrayList.add(Category.BrushOutline.category);
-                arrayList.add(Category.BrushDash.category);
-                arrayList.add(Category.BrushStamp.category);
+                arrayList.add(Category2.BrushSolid.category);
+                arrayList.add(Category2.BrushOutline.category);
+                arrayList.add(Category2.BrushDash.category);
+                arrayList.add(Category2.BrushStamp.category);
                 break;
             case Light:
-                arrayList.add(Category.LightColor.category);
-                arrayList.add(Category.LightShape.category);
-                arrayList.add(Category.LightTheme.category);
+                arrayList.add(Category2.LightColor.category);
+                arrayList.add(Category2.LightShape.category);
+                arrayList.add(Category2.LightTheme.category);
                 break;
             case Border:
-                arrayList.add(Category.BorderSimple.category);
-                arrayList.add(Category.BorderPattern.category);
-                arrayList.add(Category.BorderTheme.category);
+                arrayList.add(Category2.BorderSimple.category);
+                arrayList.add(Category2.BorderPattern.category);
+                arrayList.add(Category2.BorderTheme.category);
                 break;
             default:
                 break;
@@ -451,7 +452,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     public static void addRecentCategory(ArrayList<CategoryInfo> items) {
-        items.add(new IconCategoryInfo(Category.Recent.category, R.raw.tap_deco_1history_nor));
+        items.add(new IconCategoryInfo(Category2.Recent.category, R.raw.tap_deco_1history_nor));
     }
 
     /**
@@ -459,43 +460,43 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * changed within 7 days. Filter tabs come only from here. The Collage tab has no icon
      * resource.
      */
-    public static void addBasicCategories(ProductType productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
+    public static void addBasicCategories(ProductType2 productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
         DebugTimer.startTimer();
         ArrayList arrayList = new ArrayList(6);
         NewSetMap newSetMap = BrushManager.getInstance().getNewSetMap2();
         switch (productType) {
             case Decoration:
-                arrayList.add(new IconCategoryInfo(Category.Heart.category, R.raw.tap_deco_7history_nor));
-                arrayList.add(new IconCategoryInfo(Category.Sticker.category, R.raw.tap_deco_3history_nor));
-                arrayList.add(new IconCategoryInfo(Category.Comicmask.category, R.raw.tap_deco_4history_nor));
-                arrayList.add(new IconCategoryInfo(Category.Character.category, R.raw.tap_deco_2history_nor));
-                arrayList.add(new IconCategoryInfo(Category.Text.category, R.raw.tap_deco_6history_nor));
-                arrayList.add(new IconCategoryInfo(Category.Frame.category, R.raw.tap_deco_5history_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Heart.category, R.raw.tap_deco_7history_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Sticker.category, R.raw.tap_deco_3history_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Comicmask.category, R.raw.tap_deco_4history_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Character.category, R.raw.tap_deco_2history_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Text.category, R.raw.tap_deco_6history_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Frame.category, R.raw.tap_deco_5history_nor));
                 break;
             case Collage:
-                arrayList.add(new IconCategoryInfo(Category.CollageBackground.category));
+                arrayList.add(new IconCategoryInfo(Category2.CollageBackground.category));
                 break;
             case Hair:
-                arrayList.add(new IconCategoryInfo(Category.Hair.category, R.raw.tap_hair_1_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Hair.category, R.raw.tap_hair_1_nor));
                 break;
             case Makeup:
-                arrayList.add(new IconCategoryInfo(Category.Makeup.category, R.raw.tap_makeup_1_nor));
+                arrayList.add(new IconCategoryInfo(Category2.Makeup.category, R.raw.tap_makeup_1_nor));
                 break;
             case Brush:
-                arrayList.add(new IconCategoryInfo(Category.BrushStamp.category, R.raw.tap_brush_4_nor));
-                arrayList.add(new IconCategoryInfo(Category.BrushSolid.category, R.raw.tap_brush_1_nor));
-                arrayList.add(new IconCategoryInfo(Category.BrushOutline.category, R.raw.tap_brush_2_nor));
-                arrayList.add(new IconCategoryInfo(Category.BrushDash.category, R.raw.tap_brush_3_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BrushStamp.category, R.raw.tap_brush_4_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BrushSolid.category, R.raw.tap_brush_1_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BrushOutline.category, R.raw.tap_brush_2_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BrushDash.category, R.raw.tap_brush_3_nor));
                 break;
             case Light:
-                arrayList.add(new IconCategoryInfo(Category.LightColor.category, R.raw.tap_light_1_nor));
-                arrayList.add(new IconCategoryInfo(Category.LightShape.category, R.raw.tap_light_2_nor));
-                arrayList.add(new IconCategoryInfo(Category.LightTheme.category, R.raw.tap_light_3_nor));
+                arrayList.add(new IconCategoryInfo(Category2.LightColor.category, R.raw.tap_light_1_nor));
+                arrayList.add(new IconCategoryInfo(Category2.LightShape.category, R.raw.tap_light_2_nor));
+                arrayList.add(new IconCategoryInfo(Category2.LightTheme.category, R.raw.tap_light_3_nor));
                 break;
             case Border:
-                arrayList.add(new IconCategoryInfo(Category.BorderSimple.category, R.raw.tap_border_1_nor));
-                arrayList.add(new IconCategoryInfo(Category.BorderPattern.category, R.raw.tap_border_2_nor));
-                arrayList.add(new IconCategoryInfo(Category.BorderTheme.category, R.raw.tap_border_3_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BorderSimple.category, R.raw.tap_border_1_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BorderPattern.category, R.raw.tap_border_2_nor));
+                arrayList.add(new IconCategoryInfo(Category2.BorderTheme.category, R.raw.tap_border_3_nor));
                 break;
             case Filter:
                 arrayList.add(new IconCategoryInfo(FilterType.Basic, R.raw.tap_filter_1_nor));
@@ -518,10 +519,10 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * sorted order, skipping built-in ids. When logged out, the lock state comes from the price
      * list. When logged in with a map, isGroupOpen decides, and groups it rejects are left out.
      */
-    public static void addDownloadCategories(Context context, ProductType productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
+    public static void addDownloadCategories(Context context, ProductType2 productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
         List<Integer> pricesByType;
         DebugTimer.startTimer();
-        if (ProductType.Filter != productType) {
+        if (ProductType2.Filter != productType) {
             ArrayList<String> categoryIds = getCategoryIds(productType);
             AccountDataStore.getInstance();
             boolean isLoggedIn = AccountDataStore.isLoggedIn(context);
@@ -561,7 +562,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * tab is inserted at the same index, so later results end up ahead of earlier ones. Tabs are
      * hidden and unlocked, and ids already present are skipped.
      */
-    public static void addRecommendCategories(ProductType productType, ArrayList<CategoryInfo> items, long j) {
+    public static void addRecommendCategories(ProductType2 productType, ArrayList<CategoryInfo> items, long j) {
         String appendBrand;
         // Recommended products whose display window contains the given time
         Iterator it = Realm.getDefaultInstance().where(RecommendProduct.class).equalTo("productTypeCode", productType.productId).lessThanOrEqualTo("recommendDisplayStartTm", j).greaterThanOrEqualTo("recommendDisplayEndTm", j).findAll().iterator();
@@ -592,7 +593,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
                 BrandCategoryInfo brandCategoryInfo = new BrandCategoryInfo(appendBrand, recommendProduct.getBrandNm(), recommendProduct.getBrandNmEn(), recommendProduct.getCategoryOffUrl(), recommendProduct.getCategoryOnUrl());
                 brandCategoryInfo.hidden = true;
                 brandCategoryInfo.lockState = CategoryInfo.LockState.ALL_OPEN;
-                if (ProductType.Decoration == productType) {
+                if (ProductType2.Decoration == productType) {
                     items.add(1, brandCategoryInfo);
                 } else {
                     items.add(0, brandCategoryInfo);
@@ -673,7 +674,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * Matches on product type and on the brand taken from the group id, ignoring case. May return
      * null.
      */
-    private static PurchaseItems findProductInfo(ProductType productType, SetGroup setGroup) {
+    private static PurchaseItems findProductInfo(ProductType2 productType, SetGroup setGroup) {
         String extractBrandName = SetPaths.extractBrandName(setGroup.getSetGroupId());
         ProductDrmManager.getInstance(CyameraApp.getInstance());
         return ProductDrmManager.queryPurchaseItem(realm -> realm.where(ProductInfo.class).equalTo("productTypeCode", productType.productId).equalTo("brandNmEn", extractBrandName, Case.INSENSITIVE));

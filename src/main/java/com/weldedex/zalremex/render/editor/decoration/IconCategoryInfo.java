@@ -18,7 +18,7 @@ public final class IconCategoryInfo extends CategoryInfo{
 		iconOn = R.raw.back_002_on;
 	}
 
-	public IconCategoryInfo(FilterList.FilterType type, int i) {
+	public IconCategoryInfo(DecorationCategoryPanel.FilterType type, int i) {
 		categoryId = type.category;
 		iconOff = i;
 	}
