@@ -144,7 +144,7 @@ public class SceneNode {
         this.offsetY = offsetY;
     }
 
-    public final float getOffsetY() {
+    public float getOffsetY() {
         return this.offsetY;
     }
 

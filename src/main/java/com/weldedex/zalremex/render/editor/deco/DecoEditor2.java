@@ -194,7 +194,7 @@ public final class DecoEditor2
 
       categoryPanel = new DecorationCategoryPanel(mContext, BrushManager.ProductType2.Decoration, 77.0F, 0.0F, 77.0F, 77.0F);
       categoryPanel.setLayout(0.0F, RenderView.previewHeight - ConfirmDialog.panelHeight - 77.0F, RenderView.previewWidth, 77.0F, 0.0F, 0.0F);
-      categoryPanel.prepareLayout();
+      categoryPanel.resetScroll();
       addChildOrHide(categoryPanel, false);
 
       initCore(mContext);
@@ -283,7 +283,7 @@ public final class DecoEditor2
 
   @Override
   public final synchronized void draw(GL10 gl) {
-    float opacity = computeOpacity(gl);
+    float opacity = updateTransition(gl);
     if (opacity < 0.01F) {
       return;
     }
@@ -340,7 +340,7 @@ public final class DecoEditor2
     float zoomFactor = zoomState.getScaledZoom(1.0F);
     panOffsetX = (-(zoomState.centerX - 0.5F) * contentWidth * zoomFactor);
     panOffsetY = (-(zoomState.centerY - 0.5F) * contentHeight * zoomFactor);
-    // Zero at 1x zoom. These three values feed getOffsetX/Y and getZoomOffset and are passed to
+    // Zero at 1x zoom. These three values feed getOffsetX/Y and getZoomDelta and are passed to
     // applyDecoEdit on apply.
     zoomOffsetScale = (zoomFactor - 1.0F);
 
@@ -375,7 +375,7 @@ public final class DecoEditor2
     textureCache.clearAll(gl);
     imageEditView.requestClear();
     this.bottomBar.refreshItems(gl);
-    categoryPanel.refreshItems(gl);
+    categoryPanel.drawItems(gl);
   }
 
   private boolean isNearCloseButton(float x, float y)
@@ -560,7 +560,7 @@ public final class DecoEditor2
       imageEditView.touchEnabled = false;
       imageEditView.requestClear();
       imageEditView.resetLayers();
-      categoryPanel.setupViews();
+      categoryPanel.activate();
       categoryPanel.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
       categoryPanel.setVisibilityAfter(SceneNode.Visibility.VISIBLE, 50L + delay);
       contentWidth = imageEditView.imageWidth;
@@ -808,8 +808,8 @@ public final class DecoEditor2
       selectedItem.drawSelector(opacity, hitTopHandle);
       selectedItem.onAnimate(opacity);
       selectedItem.drawCorners(opacity);
-      selectedItem.drawHandles(opacity);
-      selectedItem.drawEditButtons(opacity);
+      selectedItem.drawResizeHandle(opacity);
+      selectedItem.drawBottomHandle(opacity);
     }
 
     // Draws the close mark for an applied frame at the same spot isNearCloseButton tests, 40 px in
@@ -841,7 +841,7 @@ public final class DecoEditor2
   }
 
   @Override
-  public final float getZoomOffset() {
+  public final float getZoomDelta() {
     return zoomOffsetScale;
   }
 
@@ -864,7 +864,7 @@ public final class DecoEditor2
       // Timestamp stickers get the entry's timestamp copied into their decoration info, which
       // becomes the item's anchor.
       if (BrushManager.Category2.StickerTimestamp == entry.getCategory() && info != null) {
-        info.buy = entry.getTimestamp();
+        info.timestamp = entry.getTimestamp();
         this.selectedItem.anchor = info;
       }
       float imageX = this.imageEditView.viewToImageX(pivotX);
@@ -945,7 +945,7 @@ public final class DecoEditor2
         return selectedItem;
       }
 
-      resizeCorner = selectedItem.cornerHandleAt(x, y);
+      resizeCorner = selectedItem.hitCornerIndex(x, y);
       setSelectedHandle(resizeCorner);
 
       if (resizeCorner >= 0) {
@@ -1404,7 +1404,7 @@ public final class DecoEditor2
     {
       int slotIndex;
       String fileKey = entry.getFileKey(fileName);
-      TextureCache.CachedBitmap cachedBitmap = textureCache.loadByKey(fileKey);
+      TextureCache.CachedBitmap cachedBitmap = textureCache.loadByName(fileKey);
 
       if (cachedBitmap != null) {
         EditorItem loadedItem = new EditorItem(fileKey, cachedBitmap, imageEditView, this, EditorItem.ItemType.DECO);
@@ -1419,7 +1419,7 @@ public final class DecoEditor2
         PointF anchor = facePointFor(slotIndex, faceManager.getResult(0));
         loadedItem.setPosition(anchor.x, anchor.y, true);
         loadedItem.setRotation(0.0D, true);
-        loadedItem.partIndex = slotIndex;
+        loadedItem.slot = slotIndex;
         loadedItem.label = fileName;
 
         float scale = 100.0F / (loadedItem.radius * imageEditView.getScale());
@@ -1544,7 +1544,7 @@ public final class DecoEditor2
 
   private void writeItemXml(FileOutputStream stream, EditorItem item) {
     WarpParams warpParams = faceManager.getResult(0);
-    PointF anchor = facePointFor(item.partIndex, warpParams);
+    PointF anchor = facePointFor(item.slot, warpParams);
 
     float deltaX = item.posX - anchor.x;
     float deltaY = item.posY - anchor.y;
@@ -1715,8 +1715,8 @@ public final class DecoEditor2
       // only reset when no frame is applied, since a frame sets its own rect.
       if (!this.bottomBar.expandedOnShow) {
         this.bottomBar.setExpandedOnShow(true);
-        categoryPanel.setExpandedOnShow(true);
-        this.confirmDialog.offsetAdjust = 0.0F;
+        categoryPanel.setShown(true);
+        this.page.offsetAdjust = 0.0F;
         this.stickerPanel.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, false);
         if (!this.hasAppliedItem)
           this.imageEditView.setDisplayRectAndRefresh(fitRect.left, fitRect.top, fitRect.right, fitRect.bottom);
@@ -1724,8 +1724,8 @@ public final class DecoEditor2
     }
     else if (this.bottomBar.expandedOnShow) {
       this.bottomBar.setExpandedOnShow(false);
-      this.categoryPanel.setExpandedOnShow(false);
-      this.confirmDialog.offsetAdjust = -180.0F;
+      this.categoryPanel.setShown(false);
+      this.page.offsetAdjust = -180.0F;
       this.stickerPanel.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, false);
       // Shrinks the image area to end 15 px above the 245 px sticker panel.
       if (!this.hasAppliedItem)

@@ -103,7 +103,7 @@ public final class DecoPanel extends SceneNode {
 					78.0f, 39.0f, 78.0f, 78.0f);
 			itemList.clipEnabled = true;
 			itemList.setLayout(-width, 0, width, 78.0f, 0, 0);
-			itemList.initLayout();
+			itemList.resetScroll();
 			itemList.setViewWidth(width);
 			addChild(itemList);
 
@@ -125,12 +125,12 @@ public final class DecoPanel extends SceneNode {
 		brushPanel.setRange(0, 100);
 		brushPanel.setValue(30, true);
 
-		itemList.prepare();
+		itemList.activate();
 	}
 
 	public final void releaseTextures(GL10 gl) {
 		brushPanel.releaseTexture();
-		itemList.releaseTextures(gl);
+		itemList.drawItems(gl);
 	}
 
 	public final void setMode(PanelMode mode, boolean immediate) {
