@@ -194,7 +194,7 @@ public final class LiveFilterPanel extends SceneNode
 
   @Override
   public final boolean onValueChanged(HorizontalSlider slider, float f) {
-    renderView.getFilter().setStrength(f / 100.0f, -1.0f);
+    renderView.getFilter().setOffset(f / 100.0f, -1.0f);
     return false;
   }
 

@@ -211,7 +211,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
     @Override
     public final boolean onValueChanged(HorizontalSlider slider, float value) {
         // The slider's 0..100 becomes strength 0..1, so 75 gives 0.75.
-        this.renderView.getFilter().setStrength(value / 100.0f, -1.0f);
+        this.renderView.getFilter().setOffset(value / 100.0f, -1.0f);
         return false;
     }
 

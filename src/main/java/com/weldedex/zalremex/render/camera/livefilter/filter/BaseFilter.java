@@ -137,6 +137,15 @@ public abstract class BaseFilter extends GPUImageFilter {
 				"    highp vec4 textureColor = " + color + ";\n" + body + "}";
 	}
 
+	/** The strength from 0 to 1 that the slider sets; a second value below 0 leaves the intensity as it is. */
+	@Override
+	public void setOffset(float strength, float intensity) {
+		renderParams.strength = strength;
+		if (intensity >= 0) {
+			renderParams.intensity = intensity;
+		}
+	}
+
 	@Override
 	public void bindLocations() {
 		super.bindLocations();

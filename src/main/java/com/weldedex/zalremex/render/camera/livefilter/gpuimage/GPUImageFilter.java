@@ -141,16 +141,6 @@ public class GPUImageFilter {
 		
 	}
 	
-	/**
-	 * The filter's strength from 0 to 1; an intensity below 0 leaves the intensity as it is.
-	 */
-	public void setStrength( float strength, float intensity ) {
-		renderParams.strength = strength;
-		if ( intensity >= 0 ) {
-			renderParams.intensity = intensity;
-		}
-	}
-	
 	public final void setFrozen( boolean frozen ) {
 		this.frozen = frozen;
 	}
