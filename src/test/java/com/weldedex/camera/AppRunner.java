@@ -46,7 +46,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app under Robolectric as its host, from the manifest's launcher or an intent,
  * and plays a file of steps (-Dsteps=FILE), one a line. Not part of the normal test run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
