@@ -76,7 +76,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
 			float sliderY = getHeight() - 80f - ConfirmDialog.panelHeight + 40f;
 			getSlider().setLayout(getWidth() / 2f, sliderY, getWidth(), 80f, getWidth() / 2f, 40f);
-			getSlider().setMargin(getWidth() / 7f);
+			getSlider().setMargins(getWidth() / 7f);
 			zoomButton = new SliderButton(mContext, RenderView.SPRITE.get(189),
 											RenderView.SPRITE.get(190),
 											RenderView.SPRITE.get(176));
@@ -87,7 +87,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			
 			sliderWidget = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
 			sliderWidget.layout(getWidth(), getHeight());
-			sliderWidget.eventTarget = this;
+			sliderWidget.valueListener = this;
 			addChildOrHide(sliderWidget, true);
 			
 			faceManager = getRenderView().getFaceManager();
@@ -109,7 +109,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				if (touchBrush!=null) {
 					touchBrush.setRadius(liquifyRadius(), false);
 					float angleWidth = strokeWidth();
-					touchBrush.setStrokeWidth(angleWidth);
+					touchBrush.setThickness(angleWidth);
 				}
 				
 			} else {
@@ -147,7 +147,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				touchBrush.setRadius(angleWidth, false);
 				final boolean PURE = false;
 				
-				if (sliderWidget.isDragging()) 
+				if (sliderWidget.isPressed()) 
 					touchBrush.setTargetSize(0.8f, PURE);
 				else if (!touching) 
 					touchBrush.setTargetSize(0, PURE);
@@ -158,7 +158,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 					displayX = centerX;
 					displayY = centerY;
 				}
-				touchBrush.drawAt(displayX, displayY, photoEditor.getScale(), parentAlpha);
+				touchBrush.draw(displayX, displayY, photoEditor.getScale(), parentAlpha);
 			}
 		}
 		
@@ -170,7 +170,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		
 		case 904:	// cancel
 			setVisible(false, 0L);
-			photoEditor.applyWarp(false, null, 0, 0, FaceMode.NONE);
+			photoEditor.applyMeshWarp(false, null, 0, 0, FaceMode.NONE);
 			logCancelEvent();
 			break;
 			
@@ -181,8 +181,8 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			
 			if (liquifier!=null) {
 				va = liquifier.vertices;
-				meshWidth = liquifier.meshWidth;
-				meshHeight = liquifier.meshHeight;
+				meshWidth = liquifier.columns;
+				meshHeight = liquifier.rows;
 			}
 			setVisible(false, 0L);
 			logApplyEvent();
@@ -196,7 +196,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				pixelsChanged = level>0;
 			
 			if (va!=null && pixelsChanged) {				
-				photoEditor.applyWarp(true, va, meshWidth, meshHeight, FaceMode.SLIM_FACE);
+				photoEditor.applyMeshWarp(true, va, meshWidth, meshHeight, FaceMode.SLIM_FACE);
 
 				liquifyApplied = true;
 				// Slimming and free warping move the face outline, so the stored detection results
@@ -205,7 +205,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 					if (faceManager!=null)
 						faceManager.reset();
 			} else {
-				photoEditor.applyWarp(false, null, 0, 0, FaceMode.NONE);
+				photoEditor.applyMeshWarp(false, null, 0, 0, FaceMode.NONE);
 			}
 			break;
 			
@@ -219,7 +219,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 					liquifier.reset();
 					for (int i=0; i<historyIndex; ++i) {
 						LiquifyPoint p = touchPoints.get(i);
-						liquifier.addStroke(new PointF(p.startX, p.startY), new PointF(p.endX, p.endY), p.size);
+						liquifier.pushBack(new PointF(p.startX, p.startY), new PointF(p.endX, p.endY), p.size);
 					}
 					liquifier.finish();
 				}
@@ -232,7 +232,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				if (historyIndex<touchPoints.size()) {
 					for (int i=0; i<=historyIndex; ++i) {
 						LiquifyPoint p = touchPoints.get(historyIndex);
-						liquifier.applyStroke(new PointF(p.startX, p.startY), new PointF(p.endX, p.endY), p.size);
+						liquifier.warpFrom(new PointF(p.startX, p.startY), new PointF(p.endX, p.endY), p.size);
 					}
 					historyIndex++;
 					controlBar.setToggleStates(true, historyIndex<touchPoints.size());
@@ -368,14 +368,14 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				controlBar.setPosition(cbX, cbY);
 				controlBar.setVisibilityAfter(Visibility.VISIBLE, 50L + duration);
 				
-				liquifier.setup(photoEditor, getRenderView());
+				liquifier.init(photoEditor, getRenderView());
 				
 				brushSprite = new SpriteRing(78);
-				brushSprite.setColor(1, 1, 1, 1, false);
+				brushSprite.setTarget(1, 1, 1, 1, false);
 				float angleWidth = liquifyRadius();
-				brushSprite.radius = angleWidth;
+				brushSprite.targetRadius = angleWidth;
 				touchBrush = new PulseRing(angleWidth, 4);
-				touchBrush.setColor(1, 1, 1, 1, false);
+				touchBrush.setTarget(1, 1, 1, 1, false);
 				touchBrush.setHighlighted(true, false);
 				touchBrush.setTargetSize(0, true);
 			} else {
@@ -445,7 +445,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			}
 		});
 		
-		liquifier.setup(photoEditor, getRenderView());
+		liquifier.init(photoEditor, getRenderView());
 		if (liquifier!=null && detected) {
 			WarpParams f = faceManager.getResult(0);
 			
@@ -612,7 +612,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			float cx = 52;
 			float cy = 66;
 			
-			RenderView.SPRITE.get(124).draw(cx, cy, 0.6f * parentAlpha);
+			RenderView.SPRITE.get(124).drawAt(cx, cy, 0.6f * parentAlpha);
 
 			final long PULSE_DURATION = 1500;
 			// This pulse repeats every 1500 ms. The arrow moves from y 41 down to 91 as p goes
@@ -635,7 +635,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				alpha = 1;
 			alpha = alpha * parentAlpha * 0.8f;
 			
-			RenderView.SPRITE.get(127).draw(cx, cy, alpha);
+			RenderView.SPRITE.get(127).drawAt(cx, cy, alpha);
 		} else if (faceManager.resultCount<=0) {			
 			float bottomY = 51;
 			float duration = System.currentTimeMillis() - touchStartTime;
@@ -663,7 +663,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				alpha /= 1 + (t > 1 ? 1 : t);
 			}
 			
-			RenderView.SPRITE.get(126).draw(52, bottomY, alpha);
+			RenderView.SPRITE.get(126).drawAt(52, bottomY, alpha);
 		} else {			
 			float arrowBaseY = 66;
 			float duration = System.currentTimeMillis() - touchStartTime;
@@ -702,9 +702,9 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			}
 			
 			if (animating)
-				RenderView.SPRITE.get(124).draw(52, arrowBaseY - scaleY, scale);
+				RenderView.SPRITE.get(124).drawAt(52, arrowBaseY - scaleY, scale);
 			else
-				RenderView.SPRITE.get(125).draw(52, 51, scale);
+				RenderView.SPRITE.get(125).drawAt(52, 51, scale);
 		}
 	}
 	
@@ -724,7 +724,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		}
 	}
 	
-	@Override public final void release(GL10 gl) {
+	@Override public final void onHidden(GL10 gl) {
 		if (liquifier!=null) {
 			liquifier.release();
 			liquifier = null;
@@ -799,7 +799,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			case MotionEvent.ACTION_UP:
 				if (brushSprite!=null) {
 					brushSprite.setTargetSize(0, false);
-					brushSprite.setColor(0, 0, 0, 0, false);
+					brushSprite.setTarget(0, 0, 0, 0, false);
 				}
 				
 				if (touchBrush!=null) {
@@ -895,7 +895,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			photoEditor.touchEnabled = false;
 			sliderWidget.setOpening(true, animated);
 			itemId = SliderButton.BTN_ZOOM_PRESSED;
-			setSprite(RenderView.SPRITE.get(176));
+			setTexture(RenderView.SPRITE.get(176));
 			photoEditor.setDisplayRect(centerX-regionWidth/2, centerY-regionHeight/2, centerX+regionWidth/2, centerY+regionHeight/2, false);
 		}
 
@@ -905,7 +905,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			photoEditor.touchEnabled = true;
 			sliderWidget.setOpening(false, false);
 			itemId = SliderButton.BTN_ZOOM_CANCEL_PRESSED;
-			setSprite(RenderView.SPRITE.get(77));
+			setTexture(RenderView.SPRITE.get(77));
 			float p = 30;
 			// Zoom mode insets the display rectangle by 30 pixels on each side.
 			photoEditor.setDisplayRect(centerX-regionWidth/2+p, centerY-regionHeight/2+p, centerX+regionWidth/2-p, centerY+regionHeight/2-p, false);

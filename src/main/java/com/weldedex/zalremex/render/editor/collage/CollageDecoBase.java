@@ -46,7 +46,7 @@ public abstract class CollageDecoBase
         return null;
     }
 
-    public synchronized void resetState() {
+    public synchronized void reset2() {
     }
 
     /**

@@ -249,7 +249,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
      * slotCount must be 2..9, or the table lookup throws. Modes other than fixed and free return
      * null.
      */
-    public static int[] getFrameIds(final int slotCount, final CollageType.Mode mode) {
+    public static int[] getFrameIds(final int slotCount, final ItemTray.LayoutMode mode) {
         int[] ids;
         switch (mode) {
             case fixed:
@@ -696,7 +696,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
 
 
     private void showGalleryDialog() {
-        new Builder().setupToolbar(((FragmentActivity) mContext).getSupportFragmentManager(), null);
+        new CollageTemplateDialog().show(((FragmentActivity) mContext).getSupportFragmentManager(), null);
         Analytics.logEvent("deco_edit_collage_all_btn");
     }
 
@@ -1051,7 +1051,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                     selectedPaths.clear();
                 }
                 if (pendingView != null && toolbar.getActivePanel() != null) {
-                    CollagePanel.bindEditor(pendingView, toolbar.getActivePanel());
+                    CollagePanel.alignEditorToItem(pendingView, toolbar.getActivePanel());
                 }
                 frameItem = fxe;
 
@@ -1076,8 +1076,8 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         photoItems.clear();
 
         toolbar.updatePanels(gl);
-        toolbar.getEffectPanel().roundingSlider.valueListener = null;
-        toolbar.getEffectPanel().widthSlider.valueListener = null;
+        toolbar.getEffectPanel().borderSlider.valueListener = null;
+        toolbar.getEffectPanel().edgeSlider.valueListener = null;
         bottomMenu.drawMenu(gl);
 
         if (textureIds[0] != 1281) {
@@ -1165,16 +1165,16 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             borderRounding = .2f;
             borderWidth = 0f;
 
-            toolbar.getEffectPanel().roundingSlider.valueListener = this;
-            toolbar.getEffectPanel().widthSlider.valueListener = this;
-            toolbar.getEffectPanel().roundingSlider.setValue(borderRounding * 100,
+            toolbar.getEffectPanel().borderSlider.valueListener = this;
+            toolbar.getEffectPanel().edgeSlider.valueListener = this;
+            toolbar.getEffectPanel().borderSlider.setValue(borderRounding * 100,
                     true);
-            toolbar.getEffectPanel().widthSlider.setValue(borderWidth * 100,
+            toolbar.getEffectPanel().edgeSlider.setValue(borderWidth * 100,
                     true);
 
             final int photoNum = clampSlotCount(selectedPaths.size());
 
-            toolbar.setInitialSlots(photoNum);
+            toolbar.setStripModes(photoNum);
             bgLoading = false;
 
             renderer.frameListener = this;
@@ -1757,11 +1757,11 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     public final void setLocked(final boolean locked) {
         // Acts only when the bottom menu's state differs from the requested one.
         if (bottomMenu != null && bottomMenu.isShowing() != locked) {
-            toolbar.setPanelVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
+            toolbar.onStateChanged(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
             swapButton.setVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
             templateButton.setVisibility(locked ? Visibility.INVISIBLE : Visibility.VISIBLE);
             if (locked) {
-                bottomMenu.setGridMode(collageView.frameType == FrameType.Grid);
+                bottomMenu.setEditable(collageView.frameType == FrameType.Grid);
             }
             bottomMenu.setVisibility(locked ? Visibility.VISIBLE : Visibility.INVISIBLE);
         }

@@ -52,7 +52,7 @@ public final class ItemTray extends TemplateListBase {
       else nextItems.clear();
 
       // Ids the category manager does not know are skipped.
-      for (int itemId : CollageEditor.getItemIds(columnCount, layoutMode)) {
+      for (int itemId : CollageEditor.getFrameIds(columnCount, layoutMode)) {
         ItemEntry item = categoryManager.getItem(itemId);
         if (item != null) nextItems.add(item);
       }
