@@ -30,7 +30,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
         super(context, node, type, product);
         // Items load as Filter products, while the overlay and the loading flag use FilterLive.
         super.listView.initialized2 = true;
-        super.listView.getOverlay().productType = ProductType2.FilterLive;
+        super.listView.getOverlay().itemType = ProductType2.FilterLive;
     }
 
     @Override
