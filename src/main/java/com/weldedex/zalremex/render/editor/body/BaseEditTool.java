@@ -47,7 +47,7 @@ public abstract class BaseEditTool {
         return curve == null ? 0.0f : curve.vertexCoords[curve.vertexCoords.length - 1];
     }
 
-    public abstract PointF getPoint(int index);
+    public abstract PointF getHandlePoint(int index);
 
     protected final void drawSegment(Sprite sprite, Handle start, Handle end, float deg) {
         drawSegmentWithOffset(sprite, start, end, deg, 0);
@@ -87,5 +87,5 @@ public abstract class BaseEditTool {
         void onStateChanged(boolean actived);
     }
 
-    public abstract void onActiveChanged(boolean isActive);
+    public abstract void layout(boolean force);
 }

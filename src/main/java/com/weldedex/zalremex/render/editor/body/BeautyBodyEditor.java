@@ -310,7 +310,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             float f = (getHeight() - ConfirmDialog.panelHeight - 130 - 40);
             slider = new BodySlider(mContext, RenderView.SPRITE.get(0x3A));
             slider.setLayout(getWidth() / 2f, f, getWidth(), 80, getWidth() / 2f, 40);
-            slider.setThumbWidth(getWidth() / 7f);
+            slider.setMargins(getWidth() / 7f);
             slider.valueListener = this;
             addChildOrHide(slider, false);
             menuAdapter = new ToolMenuAdapter(mContext);
@@ -320,9 +320,9 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             addChildOrHide(bottomButton, false);
             for (BaseEditTool tool : tools) {
                 // A tool reports whether the next-step button should be disabled.
-                tool.setListener(new ToolListener() {
+                tool.setListener(new BaseEditTool.StateListener() {
                     @Override
-                    public final void notifyToolChanged(boolean disable) {
+                    public final void onStateChanged(boolean disable) {
                         bottomButton.setState(disable ? TouchButton.ButtonState.DISABLED : TouchButton.ButtonState.NORMAL);
                     }
                 });
@@ -413,7 +413,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
      */
     final void onCancel() {
         setVisible(false, 0);
-        editorState.applyMeshWarp(false, null, 0, 0);
+        editorState.applyMeshStretch(false, null, 0, 0);
     }
 
     /**
@@ -451,10 +451,10 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             height = bodyWarper.rows;
         }
         if (coords != null && hasEdits()) {
-            editorState.applyMeshWarp(true, coords, width, height);
+            editorState.applyMeshStretch(true, coords, width, height);
             applied = true;
         } else {
-            editorState.applyMeshWarp(false, null, 0, 0);
+            editorState.applyMeshStretch(false, null, 0, 0);
         }
         setVisible(false, 0);
         editorState.discardEdit();
@@ -751,7 +751,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             bodyWarper.release();
             bodyWarper = null;
         }
-        beautyPanel.release(gl);
+        beautyPanel.drawItems(gl);
     }
 
     @Override

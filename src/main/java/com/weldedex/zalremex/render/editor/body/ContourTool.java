@@ -31,7 +31,7 @@ public final class ContourTool extends BaseEditTool {
 
    @Override
    public final void layout(boolean force) {
-      float length = this.curve.getCurveLength();
+      float length = this.getCurveLength();
       // x is 40/35/40% of the image width on the left and 60/65/60% on the right. y is 50/70/90%
       // of the curve length. With width 1000 and length 800, handle 1 sits at (350,560). Marks are
       // cleared for the fresh layout.
@@ -123,7 +123,7 @@ public final class ContourTool extends BaseEditTool {
       // This is sent after every drag step, whether or not the result changed, and is skipped when
       // there is no listener.
       if(this.listener != null) {
-         this.listener.onOverlapChanged(anyOverlap);
+         this.listener.onStateChanged(anyOverlap);
       }
 
    }

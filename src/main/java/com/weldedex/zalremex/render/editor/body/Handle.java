@@ -56,7 +56,7 @@ public final class Handle {
     public final void draw(float alpha) {
         float progress = getPressProgress();
         // Only x gets viewOffsetX.
-        float screenX = transform.imageToViewX(posX) + transform.viewOffsetX;
+        float screenX = transform.imageToViewX(posX) + transform.offsetX;
         float screenY = transform.imageToViewY(posY);
         normalSprite.drawAt(screenX, screenY, alpha);
         if (progress > 0.0F) {

@@ -48,7 +48,7 @@ public final class HipSlimTool extends BaseEditTool {
 
    @Override
    public final void layout(boolean force) {
-      float length = this.curve.getCurveLength();
+      float length = this.getCurveLength();
       // The handles are re-placed only when forced or when the curve length changes. With width
       // 1000 and length 800 they land at (350,400) and (650,400).
       if(force || this.scale != length) {

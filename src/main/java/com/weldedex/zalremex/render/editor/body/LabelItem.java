@@ -11,7 +11,7 @@ import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.editor.TextureUtil;
 import com.weldedex.zalremex.render.editor.TexturedSprite;
-import com.weldedex.zalremex.render.editor.body.MenuItem2;
+import com.weldedex.zalremex.render.editor.body.BeautyBodyEditor.MenuItem2;
 import com.weldedex.zalremex.render.editor.carousel.CarouselView;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -53,9 +53,9 @@ public final class LabelItem extends TexturedSprite {
             // Both textures use one square size taken from the padded normal bitmap.
             int textureSize = ImageUtils.textureSize(bitmap);
             int maxBounds = textureSize;
-            int handleA = createTextureHandle();
+            int[] handleA = createTextureHandle();
             normalTexture = TextureUtil.createTexture(handleA, new Rect(0, 0, textureSize, maxBounds), textureSize, bitmap, false);
-            int handleB = createTextureHandle();
+            int[] handleB = createTextureHandle();
             pressedTexture = TextureUtil.createTexture(handleB, new Rect(0, 0, textureSize, maxBounds), textureSize, overlayBitmap, false);
             // This scale fits the unpadded icon into the item's width and height.
             textureScale = ImageUtils.computeScale(bitmapBounds.width(), bitmapBounds.height(), getWidth(), getHeight());

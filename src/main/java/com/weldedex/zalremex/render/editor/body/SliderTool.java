@@ -31,7 +31,7 @@ public final class SliderTool extends BaseEditTool {
 
    @Override
    public final void layout(boolean force) {
-      float length = this.curve.getCurveLength();
+      float length = this.getCurveLength();
       if(force || this.scale != length) {
          this.scale = length;
          this.sliders[0].setY(0.5F * length, true);
