@@ -85,8 +85,8 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 		setListView.setLayout(0.0F, 0.0F, RenderView.previewWidth, 132.0F, 0.0F, 0.0F);
 		setListView.showShopEntry = true;
 		setListView.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
-		setListView.getOverlay().owner = this;
-		setListView.getOverlay().productType = mode;
+		setListView.getOverlay().renderer = this;
+		setListView.getOverlay().itemType = mode;
 		setListView.onAddPressed = this::openPhotoBox;
 		addChildOrHide(setListView, true);
 		setListView.fromLiveFilter = false;
@@ -95,16 +95,16 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	}
 
 	@Override
-	public final void update() {
+	public final void initLayout() {
 		if (!selected) {
 			selected = true;
 			setLayout(0.0F, parent.getHeight() - 64.0F - 132.0F, parent.getWidth(), 132.0F, 0.0F, 0.0F);
 		}
 
-		setListView.update();
+		setListView.activate();
 		setListView.setSetIds(getTextList());
 		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).update();
+			itemViews.get(i).activate();
 		}
 		// switchView does nothing until a set has been selected once, so before that this call has
 		// no effect.
@@ -121,10 +121,10 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	}
 
 	@Override
-	public final void release(GL10 glGraphics10) {
-		setListView.release(glGraphics10);
+	public final void releaseGl(GL10 glGraphics10) {
+		setListView.drawItems(glGraphics10);
 		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).release(glGraphics10);
+			itemViews.get(i).drawItems(glGraphics10);
 		}
 		setListView.getOverlay().releaseTextures();
 	}
@@ -421,7 +421,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	private void setScale(int abs) {
 		this.scale = abs;
 		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).setScale(scale);
+			itemViews.get(i).setMode(scale);
 		}
 	}
 
@@ -462,7 +462,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 			int itemId = itemViews.size();
 			StickerPanel item = new StickerPanel(mContext, mode, itemId, set);
 			item.buildItems();
-			item.setScale(scale);
+			item.setMode(scale);
 			item.initChildren();
 			if (visibleSetId != null && visibleSetId.intValue() == set.setId) {
 				item.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
@@ -484,14 +484,14 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 		for (int i = 0; i < childCount; i++) {
 			final SceneNode child = getChild(i);
 			if (child instanceof StickerPanel) {
-				((StickerPanel) child).release(glGraphics10);
+				((StickerPanel) child).drawItems(glGraphics10);
 			}
 		}
 		removeAllChildren();
 		int size = itemViews.size();
 		for (int i = 0; i < size; i++) {
 			addChildOrHide(itemViews.get(i), true);
-			itemViews.get(i).update();
+			itemViews.get(i).activate();
 		}
 	}
 

@@ -78,7 +78,7 @@ public final class ItemStrip extends EditorItem {
     }
   }
 
-  @Override public final void releaseOnGl(GL10 gl) {
+  @Override public final void releaseGl(GL10 gl) {
     thumbnailTray.releaseOnGl(gl);
   }
 

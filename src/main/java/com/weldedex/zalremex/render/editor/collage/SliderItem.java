@@ -17,7 +17,7 @@ public final class SliderItem extends EditorItem {
 	}
 
 	@Override
-	public final void releaseTextures(GL10 gl10) {
+	public final void releaseGl(GL10 gl10) {
 	}
 
 	public SliderItem(Context context, SimpleProductData simpleproductdata) {
@@ -31,7 +31,8 @@ public final class SliderItem extends EditorItem {
 	}
 
 	@Override
-	public final void layoutSliders() {
+	@Override
+	public final void initLayout() {
 		setLayout(0.0F, parent.getHeight() - 64F - 90F, parent.getWidth(), 90F, 0.0F, 0.0F);
 		if (!selected) {
 			selected = true;

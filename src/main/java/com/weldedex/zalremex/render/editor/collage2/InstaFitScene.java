@@ -77,12 +77,12 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 		this.listView.showDivider = true;
 		this.listView.scrollable = false;
 		this.listView.clipToBounds = true;
-		this.listView.onAddClick = this::openPhotoBox;
+		this.listView.onAddPressed = this::openPhotoBox;
 		this.listView.enableBadge = true;
 		this.listView.enableSwipe = false;
 		this.listView.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
-		this.listView.getConfig().owner = this;
-		this.listView.getConfig().productType = BrushManager.ProductType2.CollageInstaFit;
+		this.listView.getOverlay().renderer = this;
+		this.listView.getOverlay().itemType = BrushManager.ProductType2.CollageInstaFit;
 		this.addChildOrHide(listView, true);
 
 		this.closeButton = new PressableButton(context);

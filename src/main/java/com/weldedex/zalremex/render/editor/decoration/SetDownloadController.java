@@ -11,7 +11,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.download.DownloadQueue;
 import com.weldedex.camera.common.download.DownloadRequest;
-import com.weldedex.camera.common.download.DownloadTask;
+import com.weldedex.camera.common.download.DownloadRequest2;
 import com.weldedex.camera.common.download.SetPaths;
 import com.weldedex.camera.common.imageutil.ConnectivityUtils;
 import com.weldedex.zalremex.BrushManager;
@@ -51,7 +51,7 @@ public final class SetDownloadController {
 
     public SceneNode renderer;
 
-    public BrushManager.ItemType itemType;
+    public BrushManager.ProductType2 itemType;
 
     Runnable onDone;
 
@@ -260,19 +260,19 @@ public final class SetDownloadController {
         }
 
         @Override
-        public final void onStart(DownloadTask request) {}
+        public final void onStart(DownloadRequest2 request) {}
 
         @Override
-        public final void onCompleted(DownloadTask request) {}
+        public final void onCompleted(DownloadRequest2 request) {}
 
         @Override
-        public final void onProgress(DownloadTask request, int current, int total) {
+        public final void onProgress(DownloadRequest2 request, int current, int total) {
             // The item treats this value as a 0–100 progress target, not as opacity.
             sprite.setAlpha(current);
         }
 
         @Override
-        public final void onCancel(DownloadTask request) {
+        public final void onCancel(DownloadRequest2 request) {
             sprite.onHide();
         }
 
@@ -354,7 +354,7 @@ public final class SetDownloadController {
             queue.start();
 
             // Live filter downloads never queue an interstitial.
-            if (BrushManager.ItemType.FilterLive != this.itemType) {
+            if (BrushManager.ProductType2.FilterLive != this.itemType) {
                 AdPopup ad = new AdPopup((Activity) mContext, set) {
                     @Override
                     public final void onAdClosed() {
@@ -379,7 +379,7 @@ public final class SetDownloadController {
         // flags, while every other type re-enables its product type.
         if (this.itemType != null) {
             BrushManager manager = BrushManager.getInstance();
-            if ((BrushManager.ItemType.Decoration == this.itemType) || (BrushManager.ItemType.Brush == this.itemType)) {
+            if ((BrushManager.ProductType2.Decoration == this.itemType) || (BrushManager.ProductType2.Brush == this.itemType)) {
                 manager.resetCategoryFlags();
                 manager.initRefreshFlag();
             } else {
@@ -393,7 +393,7 @@ public final class SetDownloadController {
         // handled only once.
         try {
             if (dialog != null) {
-                dialog.setDismissed(false);
+                dialog.dismiss();
                 dialog = null;
             }
         } catch (Exception ignored) {
