@@ -96,12 +96,12 @@ public final class FaceCutTool extends EditorItem
 		this.angle += 360;
 		this.angle %= 360;
 
-		float vX = this.layer.imageToViewX(this.posX);
-		float vY = this.layer.imageToViewY(this.posY);
+		float vX = this.viewport.imageToViewX(this.posX);
+		float vY = this.viewport.imageToViewY(this.posY);
 
 		float alpha = currentAlpha * this.mAlpha;
 
-		this.layer.fillScreenRect(this.clipRect);
+		this.viewport.fillScreenRect(this.clipRect);
 
 		// GL window coordinates start at the bottom-left, so this y is the clip rect's lower edge
 		// measured up from the preview bottom. Example: previewHeight 1920, bottom 1500 and
@@ -125,7 +125,7 @@ public final class FaceCutTool extends EditorItem
 
 		// The fan is built in image pixels, but the ring is in view units, so its size also
 		// includes fitScale and the layer scale.
-		float size = this.fitScale * this.scale * this.layer.getScale();
+		float size = this.fitScale * this.scale * this.viewport.getScale();
 		this.dashRing.buildRing(this.width * size, size * this.height);
 		this.dashRing.drawPlain(vX, vY, this.angle, alpha);
 	}
@@ -134,9 +134,9 @@ public final class FaceCutTool extends EditorItem
 	public final void drawSelector(final float currentAlpha, final boolean enabled)
 	{
 		float alpha = this.selectAmount * currentAlpha;
-		float vX = this.layer.imageToViewX(this.posX);
-		float vY = this.layer.imageToViewY(this.posY);
-		float size = this.fitScale * this.scale * this.layer.getScale();
+		float vX = this.viewport.imageToViewX(this.posX);
+		float vY = this.viewport.imageToViewY(this.posY);
+		float size = this.fitScale * this.scale * this.viewport.getScale();
 
 		// The top handle sits at 80% of the radius in the direction of angle minus baseAngle.
 		// isNearTopHandle and adjustToPoint rely on this same point.
@@ -159,9 +159,9 @@ public final class FaceCutTool extends EditorItem
 	public final void drawBottomHandle(final float currentAlpha)
 	{
 		float alpha = this.selectAmount * currentAlpha;
-		float vX = this.layer.imageToViewX(this.posX);
-		float vY = this.layer.imageToViewY(this.posY);
-		float size = this.fitScale * this.scale * this.layer.getScale();
+		float vX = this.viewport.imageToViewX(this.posX);
+		float vY = this.viewport.imageToViewY(this.posY);
+		float size = this.fitScale * this.scale * this.viewport.getScale();
 
 		// The bottom handle uses angle plus baseAngle and is subtracted from the center.
 		// isNearBottomHandle must compute the same point.
@@ -205,10 +205,10 @@ public final class FaceCutTool extends EditorItem
 	@Override
 	public final boolean isNearTopHandle(final float x, final float y)
 	{
-		float vX = this.layer.imageToViewX(this.posX);
-		float vY = this.layer.imageToViewY(this.posY);
+		float vX = this.viewport.imageToViewX(this.posX);
+		float vY = this.viewport.imageToViewY(this.posY);
 
-		float size = this.fitScale * this.scale * this.layer.getScale();
+		float size = this.fitScale * this.scale * this.viewport.getScale();
 		float testX = (float) (vX + this.radius * size * 0.8f
 				* Math.cos(-this.baseAngle + Math.toRadians(this.angle)));
 		float testY = (float) (vY + this.radius * size * 0.8f
@@ -221,10 +221,10 @@ public final class FaceCutTool extends EditorItem
 	@Override
 	public final boolean isNearBottomHandle(final float x, final float y)
 	{
-		float vX = this.layer.imageToViewX(this.posX);
-		float vY = this.layer.imageToViewY(this.posY);
+		float vX = this.viewport.imageToViewX(this.posX);
+		float vY = this.viewport.imageToViewY(this.posY);
 
-		float size = this.fitScale * this.scale * this.layer.getScale();
+		float size = this.fitScale * this.scale * this.viewport.getScale();
 		float testX = (float) (vX - this.radius * size * 0.8f * Math.cos(this.baseAngle + Math.toRadians(this.angle)));
 		float testY = (float) (vY - this.radius * size * 0.8f * Math.sin(this.baseAngle + Math.toRadians(this.angle)));
 
@@ -234,8 +234,8 @@ public final class FaceCutTool extends EditorItem
 	@Override
 	public final void adjustToPoint(final float x, final float y)
 	{
-		float vX = this.layer.imageToViewX(this.posX);
-		float vY = this.layer.imageToViewY(this.posY);
+		float vX = this.viewport.imageToViewX(this.posX);
+		float vY = this.viewport.imageToViewY(this.posY);
 
 		float dx = vX - x;
 		float dy = vY - y;
@@ -246,7 +246,7 @@ public final class FaceCutTool extends EditorItem
 		// The scale is the touch distance over radius * 0.8 * layer scale, which is the handle's
 		// distance when scale and fitScale are 1. It is capped at maxStretch, and a touch on the
 		// center gives 0.
-		float dist = (float) (Math.sqrt(dx * dx + dy * dy) / (this.radius * 0.8f * this.layer.getScale()));
+		float dist = (float) (Math.sqrt(dx * dx + dy * dy) / (this.radius * 0.8f * this.viewport.getScale()));
 		if (dist > this.maxStretch)
 		{
 			dist = this.maxStretch;

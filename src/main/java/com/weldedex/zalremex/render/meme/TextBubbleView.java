@@ -286,7 +286,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     private void setUp() {
         if (!setUpDone) {
             setUpDone = true;
-            setTitle(R.string.retouch_actionbar_title);
+            setPageIndex(R.string.retouch_actionbar_title);
             setLayout(0.0f, 0.0f, RenderView.previewWidth, RenderView.previewHeight, 0.0f, 0.0f);
             faceManager = getRenderView().getFaceManager();
             decoEditor = new DecoEditor(mContext, this);
@@ -328,7 +328,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         imageCache = ImageCache.getInstance(getRenderView());
         // Buffer 0 later holds bakeEdits' copy of the untouched image. onFrame does nothing until
         // it exists, and drawSelf skips bubbles.
-        imageCache.prepareBuffer(0, true);
+        imageCache.updateState(0, true);
         textBitmap = null;
         bubbleTexturesPending = true;
         addTextPending = false;
@@ -715,7 +715,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             // draw follows it.
                             GLES20.glEnable(GL10.GL_SCISSOR_TEST);
                             GLES20.glScissor(clipX, clipY, clipW, clipH);
-                            dial.drawClipped(alpha, true);
+                            dial.update2(alpha, true);
                             GLES20.glDisable(GL10.GL_SCISSOR_TEST);
                             dial.draw(alpha, true);
                             dial.drawSelector(alpha, selectorActive);
@@ -727,14 +727,14 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                         selectedDial = null;
                         GLES20.glEnable(GL10.GL_SCISSOR_TEST);
                         GLES20.glScissor(clipX, clipY, clipW, clipH);
-                        dial.drawClipped(alpha, false);
+                        dial.update2(alpha, false);
                         GLES20.glDisable(GL10.GL_SCISSOR_TEST);
                         dial.draw(alpha, false);
                         continue;
                     }
                     GLES20.glEnable(GL10.GL_SCISSOR_TEST);
                     GLES20.glScissor(clipX, clipY, clipW, clipH);
-                    dial.drawClipped(alpha, false);
+                    dial.update2(alpha, false);
                     GLES20.glDisable(GL10.GL_SCISSOR_TEST);
                     dial.draw(alpha, false);
                     dial.drawSelector(alpha, selectorActive);
@@ -1665,7 +1665,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             textItems.remove(nearBottom);
                             textItems.add(nearBottom);
                         }
-                        nearBottom.locked = false;
+                        nearBottom.knobPressed = false;
                         textItems.remove(nearBottom);
                         deletedTexts.add(nearBottom);
                         nearBottom.captureAnimationStart();
@@ -1686,7 +1686,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                         if (containing != null) {
                             textTouchActive = true;
                             if (selectedText != containing) {
-                                containing.locked = false;
+                                containing.knobPressed = false;
                                 selectedText = containing;
                                 textItems.remove(selectedText);
                                 textItems.add(selectedText);
@@ -1696,7 +1696,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             textSelectorActive = false;
                             knobHit = false;
                             if (selectedText != null) {
-                                selectedText.locked = false;
+                                selectedText.knobPressed = false;
                             }
                             selectedText = null;
                             if (decoEditor.getMode() != DecoEditor.Mode.HIDE) {
@@ -1711,7 +1711,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             // opens the editor.
             case MotionEvent.ACTION_UP:
                 if (selectedText != null) {
-                    if (selectedText.locked) {
+                    if (selectedText.knobPressed) {
                         // A tap without dragging on a selected bubble opens the text editor.
                         if (!textSelectorActive && !knobHit && Math.abs(touchX - x) < 10.0f && Math.abs(touchY - y) < 10.0f) {
                             textTouchActive = true;
@@ -1724,7 +1724,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             page.setVisibility(SceneNode.Visibility.INVISIBLE);
                         }
                     } else {
-                        selectedText.locked = true;
+                        selectedText.knobPressed = true;
                     }
                 }
                 textSelectorActive = false;
@@ -2134,7 +2134,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         renderText(surface, handle, null);
         textItems.add(handle);
         selectedText = handle;
-        selectedText.locked = true;
+        selectedText.knobPressed = true;
         selectedDial = null;
         alignToDial(handle, dial);
     }
@@ -2263,13 +2263,13 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             fills = handle.getFillColors();
             strokes = handle.getStrokeColors();
             align = handle.getAlignment();
-            style = handle.getTextStyle();
+            style = handle.getAnimationMode();
             boldText = handle.isBold();
             italicText = handle.isItalic();
             handle.getAlpha();
         }
         TextPaint paint = new TextPaint();
-        paint.setTypeface(TypefaceLoader.load(mContext, font, "/system/fonts/DroidSans-Bold.ttf"));
+        paint.setTypeface(TypefaceLoader.loadTypeface(mContext, font, "/system/fonts/DroidSans-Bold.ttf"));
         paint.setColor(0xFF000000);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -2503,11 +2503,11 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             transitionStart = System.currentTimeMillis();
             selectedText = null;
             selectedDial = null;
-            setTitle(R.string.retouch_actionbar_title);
-            // The tool is shown 130 screen pixels wide. For example, baseWidth 200 at view scale
+            setPageIndex(R.string.retouch_actionbar_title);
+            // The tool is shown 130 screen pixels wide. For example, width 200 at view scale
             // 0.5 gives 1.3, set after a start of 0.13.
-            float scale = 130.0f / (faceCutTool.baseWidth * imageEditView.getScale());
-            faceCutTool.setAngle(0.0, true);
+            float scale = 130.0f / (faceCutTool.width * imageEditView.getScale());
+            faceCutTool.setRotation(0.0, true);
             faceCutTool.setScale(0.1f * scale, true);
             faceCutTool.setScale(scale, false);
             faceCutTool.setPosition(imageEditView.imageWidth / 2.0f, imageEditView.imageHeight / 2.0f, true);
@@ -2537,9 +2537,9 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             faceCutMode = false;
             modeTransitioning = true;
             transitionStart = System.currentTimeMillis();
-            setTitle(R.string.retouch_actionbar_title);
+            setPageIndex(R.string.retouch_actionbar_title);
             if (apply) {
-                pendingMask = faceCutTool.createMaskFrame();
+                pendingMask = faceCutTool.createSnapshot();
                 pendingDialAdd = true;
             }
             updateDialVisibility();
@@ -2599,7 +2599,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (currentFont != entry) {
             currentFont = entry;
             if (selectedText != null) {
-                selectedText.setFont(entry);
+                selectedText.setStyle(entry);
                 redrawTextPending = true;
             }
         }
@@ -2634,7 +2634,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (textStyle != style) {
             textStyle = style;
             if (selectedText != null) {
-                selectedText.setTextStyle(style);
+                selectedText.setAnimationMode(style);
                 redrawTextPending = true;
             }
         }

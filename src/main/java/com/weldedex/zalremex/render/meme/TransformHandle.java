@@ -67,13 +67,13 @@ public final class TransformHandle extends TextElement {
 
 	public void drawHandle(float alpha, boolean isCompact, boolean strongDim) {
 		selectTarget = isCompact ? 1.0f : 0.0f;
-		if (animating4) {
+		if (animating) {
 			// When this is drawn, it MUST override pending changes as well.
 			synchronized (this) {
 				// Checked again under the lock because another thread may have ended the
 				// animation.
-				if (animating4) {
-					float deltaX = (targetX2 - startX), deltaY = (targetY2 - startY);
+				if (animating) {
+					float deltaX = (endX - startX), deltaY = (endY - startY);
 					float deltaS = (targetZ - startZ);
 					// 300 ms ease. At t = 0.5, k = sin(π/4) ≈ 0.707. State 1 eases toward the
 					// target and keeps animating. The other state eases back to the start, then
@@ -88,7 +88,7 @@ public final class TransformHandle extends TextElement {
 					} else {
 						if (t > 1) {
 							t = 1;
-							animating4 = false;
+							animating = false;
 						}
 						float k = 1.0f - (float) Math.sin(t * Math.PI / 2.0);
 						targetX = deltaX * k + startX;

@@ -46,7 +46,7 @@ public class TextElement extends EditorItem {
      * start. moveTo and returnToStart each act only from the opposite state.
      */
     protected int animState = 0;
-    protected boolean animating = false;
+    public boolean animating = false;
     protected long animStart;
     protected float startX;
     protected float startY;
