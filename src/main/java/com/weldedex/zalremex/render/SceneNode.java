@@ -34,7 +34,7 @@ public class SceneNode {
     protected boolean transitioning;
     protected long transitionDelay;
     protected boolean cancelOnTouchOutside;
-    protected TouchInterceptor touchInterceptor;
+    public TouchInterceptor touchInterceptor;
     private SceneNode touchedChild;
     private static Handler mainHandler;
 

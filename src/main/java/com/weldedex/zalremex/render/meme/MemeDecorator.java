@@ -78,7 +78,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
          this.setLayout(0.0F, 0.0F, RenderView.previewWidth, RenderView.previewHeight, 0.0F, 0.0F);
       }
 
-      this.frameSprite.initialize();
+      this.frameSprite.activate();
       this.needsRedraw = true;
       this.canvasEditor = ImageCache.getInstance(this.getRenderView());
       this.textBitmap = null;
@@ -295,7 +295,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
             Rect boundaryRect = new Rect(0, 0, snapshotView.imageWidth, snapshotView.imageHeight);
             // The style is copied so that later drags changing textY do not alter the recorded
             // label item.
-            EditDataManager.getInstance().addLabelItem(this.snapshot, boundaryRect, this.currentStyle.copy(), this.texts, this.textures);
+            EditDataManager.getInstance().addMeme(this.snapshot, boundaryRect, this.currentStyle.copy(), this.texts, this.textures);
          }
       } catch (Exception | OutOfMemoryError e) {
          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -409,7 +409,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
 
    @Override
    public final void onHidden(GL10 gl) {
-      this.frameSprite.release(gl);
+      this.frameSprite.onHidden(gl);
       this.renderer.frameListener = null;
       this.renderer.touchEnabled = true;
       this.release(gl);

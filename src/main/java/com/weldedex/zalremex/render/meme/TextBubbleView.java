@@ -1087,7 +1087,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             super.loadSnapshot(view);
             if (snapshot != null && view != null) {
                 EditDataManager dataManager = EditDataManager.getInstance();
-                BubbleStickerFilter textLayer = dataManager.createTextLayer(new Rect(0, 0, imageEditView.imageRect.width(), imageEditView.imageRect.height()), textItems, text, currentFont, fillColors, strokeColors, textAlign, textStyle, bold, italic, textAlpha);
+                BubbleStickerFilter textLayer = dataManager.createBubbleSticker(new Rect(0, 0, imageEditView.imageRect.width(), imageEditView.imageRect.height()), textItems, text, currentFont, fillColors, strokeColors, textAlign, textStyle, bold, italic, textAlpha);
                 dataManager.addText(snapshot, new Rect(0, 0, imageEditView.imageRect.width(), imageEditView.imageRect.height()), dials, textLayer);
             }
         } catch (Exception | OutOfMemoryError e) {
