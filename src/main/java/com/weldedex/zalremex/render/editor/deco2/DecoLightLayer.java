@@ -351,7 +351,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
         // Only blend codes 1 to 4 map to a PorterDuff mode. Code 0 and codes 5 to 7 draw with no
         // Xfermode.
         final PorterDuffXfermode mode;
-        switch (settings.blendMode) {
+        switch (settings.blendType) {
             case 0:
                 mode = null;
                 break;
@@ -375,7 +375,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
         Bitmap bmp = null;
         final ArrayList<String> rsrcList = product.getImageFileList();
         // Landscape images use the second texture when one is provided
-        if (editor.imageWidth > editor.imageHeight && settings.rotation == 5) {
+        if (editor.imageWidth > editor.imageHeight && settings.rotate == 5) {
             if (rsrcList.size() > 1) {
                 bmp = product.getBitmap(mContext, rsrcList.get(1));
             }
@@ -390,8 +390,8 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
             final Bitmap transformed;
             // Rotation codes 1 to 4 are applied only to landscape images. Width and height are
             // swapped, so a 600x800 texture becomes 800x600.
-            if (editor.imageWidth > editor.imageHeight && settings.rotation != 0
-                    && settings.rotation != 5) {
+            if (editor.imageWidth > editor.imageHeight && settings.rotate != 0
+                    && settings.rotate != 5) {
                 transformed = Bitmap.createBitmap(bmp.getHeight(),
                         bmp.getWidth(), Bitmap.Config.ARGB_8888);
                 final Canvas c = new Canvas(transformed);
@@ -399,7 +399,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
                 // The texture is moved so its center is at the origin, rotated, then moved to the
                 // center of the swapped canvas.
                 m.postTranslate(-bmp.getWidth() / 2, -bmp.getHeight() / 2);
-                switch (settings.rotation) {
+                switch (settings.rotate) {
                     case 1:
                         m.postRotate(90.0f);
                         break;
@@ -434,9 +434,9 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
             // For modes 0 to 4 the photo is drawn first so the Xfermode combines the texture with
             // it. Modes 5 to 7 draw only the texture here, and SafeImageProcessing then combines
             // it with the editor bitmap.
-            if (settings.blendMode != 5
-                    && settings.blendMode != 6
-                    && settings.blendMode != 7) {
+            if (settings.blendType != 5
+                    && settings.blendType != 6
+                    && settings.blendType != 7) {
                 c.drawBitmap(editor.getBitmap(), editor.imageRect,
                         editor.imageRect, null);
             }
@@ -505,17 +505,17 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
                 dest.bottom = dest.bottom - h / 3;
                 c.drawBitmap(transformed, src, dest, p);
 
-            } else if (settings.blendMode == 5) {
+            } else if (settings.blendType == 5) {
                 final Rect sub = editor.imageRect;
                 c.drawBitmap(transformed, null, editor.imageRect, null);
                 SafeImageProcessing.blendOverlay(editor.getBitmap(), dst,
                         sub.left, sub.top, sub.width(), sub.height(), dst.hasAlpha());
-            } else if (settings.blendMode == 6) {
+            } else if (settings.blendType == 6) {
                 final Rect sub = editor.imageRect;
                 c.drawBitmap(transformed, null, editor.imageRect, null);
                 SafeImageProcessing.blendAdd(editor.getBitmap(), dst,
                         sub.left, sub.top, sub.width(), sub.height());
-            } else if (settings.blendMode == 7) {
+            } else if (settings.blendType == 7) {
                 final Rect sub = editor.imageRect;
                 c.drawBitmap(transformed, null, editor.imageRect, null);
                 SafeImageProcessing.blendHardLight(editor.getBitmap(), dst,
