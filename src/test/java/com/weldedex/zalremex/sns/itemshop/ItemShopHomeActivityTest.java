@@ -1,0 +1,54 @@
+package com.weldedex.zalremex.sns.itemshop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.xui.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import server.AppServer;
+
+/**
+ * The item shop's home as the app opens it, against the stand-in server.
+ */
+@RunWith(AppTestRunner.class)
+public class ItemShopHomeActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("zalremex.api.url", AppServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeListsTheServersItems() throws Exception {
+        ItemShopHomeActivity home = Robolectric.buildActivity(ItemShopHomeActivity.class).setup().get();
+        waitFor(() -> {
+            RecyclerView list = home.findViewById(R.id.list_menu);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = home.findViewById(R.id.list_menu);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+}

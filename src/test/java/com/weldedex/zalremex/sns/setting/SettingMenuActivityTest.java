@@ -1,0 +1,50 @@
+package com.weldedex.zalremex.sns.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.xui.R;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The settings menu as the app opens it, and the camera settings screen that one of its rows opens.
+ */
+@RunWith(AppTestRunner.class)
+public class SettingMenuActivityTest {
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        SettingMenuActivity menu = Robolectric.buildActivity(SettingMenuActivity.class).setup().get();
+
+        menu.findViewById(R.id.cameramng).performClick();
+        Intent camera = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SettingAnotherActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("Camera", camera.getStringExtra("settingmenu"));
+
+        menu.findViewById(R.id.notice).performClick();
+        Intent notices = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SettingNoticeActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals("0", notices.getStringExtra("noticeType"));
+    }
+
+    @Test
+    public void aCameraSettingChosenInItsDialogIsSaved() {
+        Intent intent = new Intent().putExtra("settingmenu", "Camera");
+        SettingAnotherActivity screen = Robolectric.buildActivity(SettingAnotherActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.grid).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1);
+
+        assertEquals(1, SettingPrefs.reload(screen).guidelineShow);
+    }
+}
