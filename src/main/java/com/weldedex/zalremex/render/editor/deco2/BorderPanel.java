@@ -87,7 +87,7 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
 
     @Override
     public final boolean isSliding() {
-        return promotionPanel.closeIfShowing();
+        return promotionPanel.onBackPressed();
     }
 
     @Override
@@ -478,7 +478,7 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
     public final void onHidden(GL10 gl10) {
         super.onHidden(gl10);
         // Releases the promotion panel's text cache whenever the panel is hidden.
-        promotionPanel.clearTextCache(gl10);
+        promotionPanel.drawItems(gl10);
         imageView.requestClear();
     }
 }

@@ -88,7 +88,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
                     ConfirmDialog.panelHeight, this.getWidth(), lightPanel.getHeight(), 0, 0);
         }
         selectedIndex = 0;
-        lightPanel.reset();
+        lightPanel.onShow();
         lightPanel.setPendingIndex(-100, -100);
         glInitialized = false;
         // The editor's display area is shrunk so the image is not covered by the confirm bar and
@@ -114,7 +114,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
 
     @Override
     public boolean isSliding() {
-        return lightPanel.isSliding();
+        return lightPanel.onBackPressed();
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
                 intensityPanel = new VerticalSlider(mContext);
                 intensityPanel.setLayout(this.getWidth() / 2.0f, 0, getWidth(), 70,
                         this.getWidth() / 2.0f, 35);
-                intensityPanel.setHorizontalMargin(this.getWidth() / 7.0f);
+                intensityPanel.setMargins(this.getWidth() / 7.0f);
                 // Intensity can never be set below 20 percent.
                 intensityPanel.setRange(20, 100);
                 intensityPanel.listener = this;
@@ -590,7 +590,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
     @Override
     public void onHidden(final GL10 gl) {
         super.onHidden(gl);
-        lightPanel.releaseResources(gl);
+        lightPanel.drawItems(gl);
         editor.requestClear();
     }
 

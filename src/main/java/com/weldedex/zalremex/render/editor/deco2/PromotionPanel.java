@@ -114,7 +114,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	
 	public void refreshItems() {
 		for (int i = 0; i < items2.size(); i++) {
-			items2.get(i).onShow();
+			items2.get(i).activate();
 		}
 		
 		setMode(PanelMode.SetList);
@@ -449,7 +449,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		int size = items2.size();
 		for (int i = 0; i < size; i++) {
 			addChildOrHide(items2.get(i), true);
-			items2.get(i).onShow();
+			items2.get(i).activate();
 		}
 		if(arrowButton!=null){
 			addChild(arrowButton);
@@ -568,7 +568,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		scrollPosition = index;
 		
 		for (int i = 0; i < items2.size(); i++) {
-			items2.get(i).setItemIndex(scrollPosition);
+			items2.get(i).setMode(scrollPosition);
 		}
 	}
 	
@@ -595,7 +595,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		for (SetItemInfo setItem : sets) {
 			// An item's id is its position in items2.
 			StickerPanel itemPanel = createItem(items2.size(), setItem);
-			itemPanel.setItemIndex(scrollPosition);
+			itemPanel.setMode(scrollPosition);
 			itemPanel.enableHighlight();
 
 			if (visibleSetId != null && visibleSetId == setItem.setId) {

@@ -105,8 +105,8 @@ public abstract class ItemListEditorBase extends SceneNode implements ProductCal
 		return !locked && manager.isProductEnabled(cacheKey);
 	}
 
-	public void release(GL10 g) {
-		listView.release(g);
+	public void drawItems(GL10 g) {
+		listView.drawItems(g);
 	}
 
 
@@ -115,7 +115,7 @@ public abstract class ItemListEditorBase extends SceneNode implements ProductCal
 		if(!loaded) {
 			loaded = true;
 		}
-		listView.onShow();
+		listView.activate();
 	}
 
 	@Override
