@@ -107,7 +107,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         if (effect != null) {
             float radius = getBrushRadius();
             // The ring is drawn at 0.6 of the brush radius.
-            effect.radius = radius * 0.6f;
+            effect.targetRadius = radius * 0.6f;
         }
     }
     
@@ -148,18 +148,18 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         if (effect != null) {
             drawRipples(progress);
             float radius = getBrushRadius();
-            effect.radius = radius * 0.6f;
+            effect.targetRadius = radius * 0.6f;
             // True only within 3000 ms of showing and before any touch.
             boolean ti = touchPending && System.currentTimeMillis() - startTime < 3000;
             
             // The ring shows while the apply button is pressed, in adjust mode, or during the
             // initial hint.
             if (applyButton.isPressed() || !confirmBar.confirmed || ti) {
-                effect.setAlpha(1, false);
-                effect.setColor(1, 1, 1, 1, false);
+                effect.setTargetSize(1, false);
+                effect.setTarget(1, 1, 1, 1, false);
             } else {
-                effect.setAlpha(0, false);
-                effect.setColor(0, 0, 0, 0, false);
+                effect.setTargetSize(0, false);
+                effect.setTarget(0, 0, 0, 0, false);
             }
             
             // In adjust mode the ring is pinned to the centre of the area.
@@ -292,9 +292,9 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             // A new ring is made on each show, starting fully transparent. onHidden releases it.
             effect = new SpriteRing(238);
             float radius = getBrushRadius();
-            effect.radius = radius * 0.6f;
-            effect.setAlpha(0, true);
-            effect.setColor(0, 0, 0, 0, true);
+            effect.targetRadius = radius * 0.6f;
+            effect.setTargetSize(0, true);
+            effect.setTarget(0, 0, 0, 0, true);
 
             // A fresh history handler on each show. onHidden drops it.
             editHandler = createHandler();
@@ -308,7 +308,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             confirmBar.setVisibility(SceneNode.Visibility.INVISIBLE);
             slider.setVisibility(SceneNode.Visibility.INVISIBLE);
             editorView.fitDisplayRect();
-            editorView.gestureEnabled = true;
+            editorView.touchEnabled = true;
             editorView.touchController.enabled = true;
             ((PhotoEditLayer) getParent()).setFaceToolsShown(false);
         }
@@ -322,14 +322,14 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     protected abstract void onActiveChanged(boolean active);
 
     @Override
-    public final void onSliderChanged(int current, int total) {
+    public final void onHistoryChanged(int current, int total) {
         // Undo is enabled when current > 0 and redo when current < total.
         slider.setToggleStates(current > 0, current < total);
         ((PhotoEditLayer) getParent()).setFaceToolsShown(current > 0);
     }
 
     @Override
-    public final void addRipple(int x, int y, int size) {
+    public final void onStrokeApplied(int x, int y, int size) {
         Ripple r = new Ripple(x, y, size);
         ripples.add(r);
     }
@@ -394,7 +394,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
          */
         public final void confirm(boolean animate) {
             confirmed = true;
-            editorView.gestureEnabled = false;
+            editorView.touchEnabled = false;
             applyButton.setOpening(true, animate);
             itemId = CANCEL;
             setTexture(RenderView.SPRITE.get(176));
@@ -412,7 +412,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
          */
         public final void showCancel() {
             confirmed = false;
-            editorView.gestureEnabled = true;
+            editorView.touchEnabled = true;
             applyButton.setOpening(false, false);
             itemId = CONFIRM;
             setTexture(RenderView.SPRITE.get(77));

@@ -283,7 +283,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             hintView.setPosition((float) getWidth() / 2.0F, (float) getHeight() - 60.0F - 45.0F);
             faceFailHint.setLayout((float) getWidth() / 2.0F, getHeight() - 60.0F + 30.0F, getWidth(), 60.0F, (float) getWidth() / 2.0F, 30.0F);
         }
-        this.itemPanel.initItems();
+        this.itemPanel.onShow();
         this.loaded = false;
         // The layout is recomputed on every show. For example, view height 1280, panel 100 and
         // item panel 200 give bottomSpace 310 and a box from y 10 to 970.
@@ -639,7 +639,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 topRightGrab = true;
                 return selected;
             }
-            hitPart = selected.findPartAt(x, y);
+            hitPart = selected.hitCornerIndex(x, y);
             setHandleMode(hitPart);
             if (hitPart >= 0) {
                 partGrab = true;
@@ -808,7 +808,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             // passes false.
             boolean did = ex || this.changed;
 
-            editorView.applyDecoEdit(did, ex, this.renderer, this.items, this.changed, editorView.offsetX2, editorView.offsetY5, editorView.getScale(), null,
+            editorView.applyDecoEdit(did, ex, this.renderer, this.items, this.changed, editorView.offsetX, editorView.offsetY, editorView.getScale(), null,
                     this.itemId == 305 ? ImageFilter.EffectType.HAIR : ImageFilter.EffectType.MAKEUP);
 
             // The id log and the click report read items, so they must run before items.clear
@@ -1131,7 +1131,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     @Override
     public final void onHidden(GL10 gl) {
         super.onHidden(gl);
-        this.itemPanel.clearTextCache(gl);
+        this.itemPanel.drawItems(gl);
         this.renderer.clearAll(gl);
         editorView.requestClear();
         // The guide sprites and manual mode are dropped on hide, so a new session starts in auto

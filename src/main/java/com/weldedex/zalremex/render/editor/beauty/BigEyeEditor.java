@@ -88,7 +88,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             initialized = true;
             setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
             getSlider().setLayout(getWidth() / 2f, getHeight() - 80 - ConfirmDialog.panelHeight + 40, getWidth(), 80, getWidth() / 2f, 40);
-            getSlider().setSidePadding(getWidth() / 7f);
+            getSlider().setMargins(getWidth() / 7f);
 
             modeButton = new ModeButton(mContext, RenderView.SPRITE.get(189),
                 RenderView.SPRITE.get(190), RenderView.SPRITE.get(176));
@@ -132,10 +132,10 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         if (eyeRenderer != null) {
             eyeRenderer.draw(alpha * editor.brushScale, applying);
         }
-        brushOutline.setStrokeWidth(3);
+        brushOutline.setThickness(3);
         // The outline is reset every frame to stroke 3 and radius 26. Its size is forced to 0 when
         // not pressed, so it only shows under a finger.
-        brushOutline.setTargetRadius(26, true);
+        brushOutline.setRadius(26, true);
         if (!touchDown) {
             brushOutline.setTargetSize(0, true);
         }
@@ -248,9 +248,9 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             // In automatic mode it means the slider is above zero.
             boolean change = pendingFaceDetect ? pointIndex > 0 : strength > 0;
             if (eyeRenderer == null || !change) {
-                editor.applyWarp(false, null, 0, 0, FaceWarp.FaceMode.NONE);
+                editor.applyMeshWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
             } else {
-                editor.applyWarp(true, mesh, w, h, FaceWarp.FaceMode.BIG_EYE);
+                editor.applyMeshWarp(true, mesh, w, h, BeautyEditor.FaceMode.BIG_EYE);
                 // drawSelf passes this flag to the mesh draw. setVisible clears it again on the
                 // next show or hide.
                 applying = true;
@@ -259,7 +259,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         case 904:
             // revert changes and exit
             setVisible(false, 0);
-            editor.applyWarp(false, null, 0, 0, FaceWarp.FaceMode.NONE);
+            editor.applyMeshWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
             Analytics.logEvent("deco_beauty_bigeye_cancel");
             break;
         default:
@@ -346,7 +346,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             brushOutline.setTarget(1, 1, 1, 1, false);
             brushOutline.setHighlighted(true, false);
             brushOutline.setTargetSize(0, true);
-            brushOutline.setTargetRadius(26, true);
+            brushOutline.setRadius(26, true);
 
             // An idle detector starts a new detection with this panel as listener. Otherwise the
             // existing result count decides the mode right away.
@@ -388,7 +388,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                 lastDrawTime = System.currentTimeMillis();
             }
         });
-        eyeRenderer.initWith(editor, getRenderView());
+        eyeRenderer.init(editor, getRenderView());
         if (eyeRenderer != null && found) {
             // A detected face selects automatic mode. Both eyes are bulged from the first face's
             // result, and the manual button is offered.
@@ -887,7 +887,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        protected final void drawShape() {
+        public final void drawExtra() {
             GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             // The bar is drawn, then rotated 90° about z and redrawn to form a cross. The rotation

@@ -37,7 +37,7 @@ public final class BrightnessAdjust extends ProductEditorPanel {
             setLayout(0.0f, 0.0f, RenderView.previewWidth, RenderView.previewHeight, 0.0f, 0.0f);
             // The slider is 80 high and sits directly above the confirm panel.
             getSlider().setLayout(getWidth() / 2.0f, getHeight() - 80.0f - ConfirmDialog.panelHeight + 40.0f, getWidth(), 80.0f, getWidth() / 2.0f, 40.0f);
-            getSlider().setSidePadding(getWidth() / 7.0f);
+            getSlider().setMargins(getWidth() / 7.0f);
             setPageIndex(R.string.edit_beauty_brighten);
         }
     }

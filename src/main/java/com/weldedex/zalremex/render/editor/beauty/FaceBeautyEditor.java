@@ -160,7 +160,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                     80.0f, getWidth() / 2.0f,
                     40.0f);
             // Seven slider steps across the panel width.
-            getSlider().setStepWidth(getWidth() / 7.0f);
+            getSlider().setMargins(getWidth() / 7.0f);
 
             zoomButton = new ZoomToggle(mContext,
                     RenderView.SPRITE.get(189), RenderView.SPRITE.get(190),
@@ -188,7 +188,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                 liquifier.interpolate(strength / 100.0f);
             } else if (brush != null) {
                 float size = getBrushSize();
-                brush.size = size;
+                brush.targetRadius = size;
             }
         }
     }
@@ -217,7 +217,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
 
             if (mode == Mode.TOUCH && brush != null) {
                 float size = getBrushSize();
-                brush.size = size;
+                brush.targetRadius = size;
                 // While the slider is held, the ring shows at 0.8 so the chosen size is visible.
                 // It shrinks to 0 once neither the slider nor a finger is active.
                 if (slider != null && slider.isPressed()) {
@@ -298,9 +298,9 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                 float[] src = null;
                 int cols = 0, rows = 0;
                 if (liquifier != null) {
-                    src = liquifier.vertexData;
-                    cols = liquifier.columnCount;
-                    rows = liquifier.rowCount;
+                    src = liquifier.vertices;
+                    cols = liquifier.columns;
+                    rows = liquifier.rows;
                 }
                 setVisible(false, 0);
 
@@ -317,14 +317,14 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                 }
 
                 if (src != null && apply) {
-                    editor.applyWarp(true, src, cols, rows, WarpState.Type.TOUCH);
+                    editor.applyMeshWarp(true, src, cols, rows, BeautyEditor.FaceMode.TOUCH);
                     applied = true;
                     // After a SLIM_FACE or TOUCH warp is applied, the face manager is reset.
                     if ((mode == Mode.SLIM_FACE || mode == Mode.TOUCH) && faceManager != null) {
                         faceManager.reset();
                     }
                 } else {
-                    editor.applyWarp(false, null, 0, 0, WarpState.Type.NONE);
+                    editor.applyMeshWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
                 }
                 break;
 
@@ -332,7 +332,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             // here.
             case 904:
                 setVisible(false, 0);
-                editor.applyWarp(false, null, 0, 0, WarpState.Type.NONE);
+                editor.applyMeshWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
 
                 trackCancel();
 
@@ -450,13 +450,13 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                     RenderView.previewHeight - 90.0f - 80.0f - 41.0f - 34.0f);
             toolbar.setVisibilityAfter(Visibility.VISIBLE, 50 + extra);
 
-            liquifier.attach(editor, getRenderView());
+            liquifier.init(editor, getRenderView());
 
             // A new ring each show; onHidden releases the previous one.
             brush = new SpriteRing(78);
             brush.setTarget(1.0f, 1.0f, 1.0f, 1.0f, false);
             float size = getBrushSize();
-            brush.size = size;
+            brush.targetRadius = size;
 
             if (editor.touchController != null) {
                 editor.touchController.enabled = false;
@@ -493,7 +493,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             }
         });
 
-        liquifier.attach(editor, getRenderView());
+        liquifier.init(editor, getRenderView());
         if (liquifier != null && detected) {
             WarpParams info = faceManager.getResult(0);
 

@@ -35,7 +35,7 @@ public final class FacePartDeco extends EditorItem {
     }
 
     @Override
-    public final int getHandleAt(float x, float y) {
+    public final int hitCornerIndex(float x, float y) {
         // -1 means no handle is hit.
         return -1;
     }

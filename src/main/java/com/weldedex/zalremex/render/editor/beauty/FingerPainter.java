@@ -217,7 +217,7 @@ public final class FingerPainter {
 
             // Alpha is cleared first so undone strokes disappear before the remaining ones are
             // replayed.
-            SafeImageProcessing.clearAlphaChannel(b, coordinateMapper.imageWidth, coordinateMapper.imageHeight);
+            SafeImageProcessing.procClearAlphaChannel(b, coordinateMapper.imageWidth, coordinateMapper.imageHeight);
             for (int i = 0; i < pathIndex; ++i) {
                 if (i >= paths.size())
                     continue;

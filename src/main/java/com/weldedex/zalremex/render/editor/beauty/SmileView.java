@@ -97,7 +97,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             // thumb is a seventh of the width, e.g. about 102 on 720.
             this.getSlider().setLayout(getWidth() / 2, getHeight() - 80 - ConfirmDialog.panelHeight + 40, getWidth(), 80, getWidth() / 2, 40);
 
-            this.getSlider().setThumbWidth(getWidth() / 7);
+            this.getSlider().setMargins(getWidth() / 7);
 
             liquifyButton = new LiquifyButton(this.mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(176));
 
@@ -242,12 +242,12 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 Analytics.logEvent("deco_beauty_smile_apply");
                 boolean didAnything = this.smileLevel > 0;
                 if (warpMesh != null && didAnything) {
-                    editor.applyWarp(true, warpMesh, wx, wy, BeautyEditor.FaceMode.SMILE);
+                    editor.applyMeshWarp(true, warpMesh, wx, wy, BeautyEditor.FaceMode.SMILE);
                     // This is set after setVisible(false), which clears it, so the flag stays true
                     // until the panel is shown again.
                     this.applied = true;
                 } else {
-                    editor.applyWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
+                    editor.applyMeshWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
                 }
 
                 if (smileEffect != null)
@@ -259,7 +259,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 // Hides the panel, sends a NONE warp and clears the mesh and edit without applying
                 // anything.
                 this.setVisible(false, 0L);
-                editor.applyWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
+                editor.applyMeshWarp(false, null, 0, 0, BeautyEditor.FaceMode.NONE);
                 if (smileEffect != null)
                     smileEffect.reset();
                 editor.discardEdit();
@@ -345,7 +345,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 startTime = System.currentTimeMillis();
             }
         });
-        smileEffect.attach(editor, this.getRenderView());
+        smileEffect.init(editor, this.getRenderView());
         if (smileEffect != null && detected) {
             this.drawing = false;
             this.applyFaceModel(faceManager.getResult(0));
@@ -587,7 +587,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
     private void drawIndicator(float transit) {
         if (faceManager.isRunning()) {
             RenderView.SPRITE.get(124)
-                    .draw(52, 66, 0.6f * transit);
+                    .drawAt(52, 66, 0.6f * transit);
 
             // Scan animation repeats every 1500 ms. The sprite moves from y 41 to 91, fades in
             // over the first 150 ms and fades out over the last 150 ms.
@@ -604,7 +604,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 a = 1;
             }
             RenderView.SPRITE.get(127)
-                    .draw(52, y, a * transit * 0.8f);
+                    .drawAt(52, y, a * transit * 0.8f);
 
         } else if (faceManager.resultCount <= 0) {
             long time = System.currentTimeMillis() - this.startTime;
@@ -627,7 +627,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 f /= 1 + ft;
             }
             RenderView.SPRITE.get(126)
-                    .draw(52, 51, f);
+                    .drawAt(52, 51, f);
         } else {
             long time = System.currentTimeMillis() - this.startTime;
             float f = 0;
@@ -658,10 +658,10 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             }
             if (this.animating) {
                 RenderView.SPRITE.get(124)
-                        .draw(52, 66 - f, scaleMultiplier);
+                        .drawAt(52, 66 - f, scaleMultiplier);
             } else {
                 RenderView.SPRITE.get(125)
-                        .draw(52, 51, scaleMultiplier);
+                        .drawAt(52, 51, scaleMultiplier);
             }
         }
     }
@@ -791,11 +791,11 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             vertexBuffer.asFloatBuffer().put(vertices, 0, 8).position(0);
             imageX = x;
             imageY = y;
-            this.setColor(1, 1, 1, 1, false);
+            this.setTarget(1, 1, 1, 1, false);
             super.setHighlighted(true, false);
             // Each marker starts at size 0 with radius 10. drawSelf then grows or shrinks it.
             this.setTargetSize(0, true);
-            setTargetRadius(10, true);
+            setRadius(10, true);
         }
 
 
@@ -804,7 +804,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             // current display rect.
             float x = SmileView.this.editor.imageToViewX(imageX);
             float y = SmileView.this.editor.imageToViewY(imageY);
-            super.drawAt(x, y, 1, transit);
+            super.draw(x, y, 1, transit);
         }
 
     }

@@ -23,7 +23,7 @@ public final class TransparencySlider extends HorizontalSlider {
         super(context, 511, leftSprite, centerSprite, rightSprite);
         clearLeftSprites();
         clearRightSprites();
-        setPadding(16);
+        setMargins(16);
         enabled = true;
     }
 

@@ -146,6 +146,6 @@ public final class ValueLabel extends HorizontalSlider {
         this.colorSprites = null;
         clearLeftSprites();
         clearRightSprites();
-        setSidePadding(16.0f);
+        setMargins(16.0f);
     }
 }
