@@ -186,14 +186,14 @@ public final class CollageEditor2 extends ImageEditor {
 			if (item != null) {
 				centerX = item.setShade(centerX);
 				centerY = item.setCornerRatio(centerY);
-				applyTransform();
+				applyModelMatrix();
 				item.draw(gl10, aniFrame, this);
 			}
 		}
 	}
 
 	@Override
-	public final void drawItemSlot(CollageEditor.Widget widget, MultiTouchController.TransformState state) {
+	public final void drawItem(CollageEditor.Widget widget, MultiTouchController.TransformState state) {
 		if (widget != null && state != null) {
 			state.set(widget.getX(), widget.getY(), widget.getScale(), false,
 					1.0F, 1.0F, widget.getRotation());
@@ -471,7 +471,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final void freeGL(GL10 gl10) {
+	public final void releaseGl(GL10 gl10) {
 		if (items != null) {
 			for (StickerItem item : items) {
 				item.clearBuffers(gl10);
@@ -663,19 +663,19 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final Object getItemAt(MultiTouchController.TouchSnapshot touchsnapshot) {
+	public final Object setTextStyle(MultiTouchController.TouchSnapshot touchsnapshot) {
 		return createItem(touchsnapshot);
 	}
 
 	@Override
-	public final boolean handleItemTouch(Object itemslot,
+	public final boolean applyTransform(Object itemslot,
 			MultiTouchController.TransformState transformstate,
 			MultiTouchController.TouchSnapshot touchsnapshot) {
 		return handleItemGesture((CollageEditor.Widget) itemslot, transformstate);
 	}
 
 	@Override
-	public final void releaseItem(Object itemslot) {
+	public final void releaseTarget(Object itemslot) {
 		bringToFront((CollageEditor.Widget) itemslot);
 	}
 

@@ -113,7 +113,7 @@ public abstract class ImageEditor implements TouchListener{
 
     @Override
     public void releaseTarget(Object obj) {
-        onTargetReleased((Widget) obj);
+        bringToFront((Widget) obj);
     }
 
     @Override
@@ -571,11 +571,11 @@ public abstract class ImageEditor implements TouchListener{
 
     public abstract void drawContent(GL10 gl, float alpha);
 
-    public abstract void setDeco(CollageDecoBase item);
+    public abstract void setTextStyle(CollageDecoBase item);
 
     public abstract void onSwitchFinished();
 
-    public abstract void onTargetReleased(Widget widget);
+    public abstract void bringToFront(Widget widget);
 
     public abstract ArrayList<ImageSource> getItems();
 
@@ -585,7 +585,7 @@ public abstract class ImageEditor implements TouchListener{
     
     public abstract Bitmap createBitmap(Context context);
 
-    public void onDecoChanged(CollageDecoBase currEntity) {
+    public void shouldGrab(CollageDecoBase currEntity) {
     }
 
     public abstract Widget createItem(TouchSnapshot snapshot);

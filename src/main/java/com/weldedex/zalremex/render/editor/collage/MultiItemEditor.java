@@ -37,12 +37,12 @@ public final class MultiItemEditor extends ImageEditor {
 
   ArrayList<PhotoFrame> items;
 
-  @Override public final Object findObjectAt(MultiTouchController.TouchSnapshot touch) {
-    return findTouchedItem(touch);
+  @Override public final Object setTextStyle(MultiTouchController.TouchSnapshot touch) {
+    return createItem(touch);
   }
 
-  @Override public final void highlightObject(Object object) {
-    highlightWidget((CollageEditor.Widget) object);
+  @Override public final void releaseTarget(Object object) {
+    bringToFront((CollageEditor.Widget) object);
   }
 
   public MultiItemEditor(Context context, ItemEntry colorData, RenderView renderView, EditorHost host) {
@@ -50,7 +50,7 @@ public final class MultiItemEditor extends ImageEditor {
     gestureDetector = new GestureDetector(context, new TapListener());
   }
 
-  @Override public final void loadLayout(Context context, XmlNode layoutNode, float x, float y, float z) {
+  @Override public final void setupLayout(Context context, XmlNode layoutNode, float x, float y, float z) {
     AbstractList<XmlNode> cells = layoutNode.children;
     // A layout with no cells changes nothing, and items keeps its previous value.
     if (cells == null || cells.size() <= 0) return;
@@ -85,13 +85,13 @@ public final class MultiItemEditor extends ImageEditor {
     }
     // The slot span is the shortest side of any frame. For example, frames of 300x200 and 150x400
     // give 150.
-    mSlotSpan = Float.MAX_VALUE;
+    slotSpan = Float.MAX_VALUE;
     for (PhotoFrame item : this.items) {
-      super.mSlotSpan = Math.min(super.mSlotSpan, Math.min(item.frameWidth, item.frameHeight));
+      super.slotSpan = Math.min(super.slotSpan, Math.min(item.frameWidth, item.frameHeight));
     }
     // Example: a 1500x1000 image gives 1500/15 = 100, and a span of 300 gives 300/4 = 75, so the
     // unit scale is 75.
-    mUnitScale = Math.min(Math.max(imageWidth, imageHeight) / 15.0F, super.mSlotSpan / 4.0F);
+    unitScale = Math.min(Math.max(imageWidth, imageHeight) / 15.0F, super.slotSpan / 4.0F);
   }
 
   /**
@@ -100,7 +100,7 @@ public final class MultiItemEditor extends ImageEditor {
   @Override public final void releaseGl(GL10 gl) {
     if (items != null) {
       for (PhotoFrame item : items) {
-        item.releaseTextures(gl);
+        item.clearBuffers(gl);
       }
       items.clear();
       items = null;
@@ -355,7 +355,7 @@ public final class MultiItemEditor extends ImageEditor {
     pendingItem = null;
   }
 
-  @Override public final void highlightWidget(CollageEditor.Widget widget) {
+  @Override public final void bringToFront(CollageEditor.Widget widget) {
     if (widget != null) widget.setHighlighted(true);
   }
 
@@ -403,7 +403,7 @@ public final class MultiItemEditor extends ImageEditor {
     return items == null || items.isEmpty() ? 0 : items.size();
   }
 
-  @Override public final CollageEditor.Widget findTouchedItem(MultiTouchController.TouchSnapshot touch) {
+  @Override public final CollageEditor.Widget createItem(MultiTouchController.TouchSnapshot touch) {
      final float vX = touch.centerX, vY = touch.centerY;
      for (int i = items.size() - 1; i >= 0; i--) {
         final PhotoFrame slot = items.get(i);

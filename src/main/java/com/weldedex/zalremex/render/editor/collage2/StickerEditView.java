@@ -57,17 +57,17 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public Object getObjectAt(final TouchSnapshot touch) {
+	public Object setTextStyle(final TouchSnapshot touch) {
 		return createItem(touch);
 	}
 
 	@Override
-	public boolean handleItemTouch(final Object item, final TransformState state, final TouchSnapshot touch) {
+	public boolean applyTransform(final Object item, final TransformState state, final TouchSnapshot touch) {
 		return handleItemGesture((Widget) item, state);
 	}
 
 	@Override
-	public void releaseItem(final Object item) {
+	public void releaseTarget(final Object item) {
 		bringToFront((Widget) item);
 	}
 
@@ -129,10 +129,10 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public void releaseTextures(final GL10 gl) {
+	public void releaseGl(final GL10 gl) {
 		if (items != null) {
 			for (StickerItem item : items)
-				item.releaseTextures(gl);
+				item.clearBuffers(gl);
 			items.clear();
 			// Leaves items and placements null until setupLayout runs again; only the null-checked
 			// methods tolerate that.
@@ -205,7 +205,7 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public void addImage(final ImageSource image, final boolean instant) {
+	public void onSetItem(final ImageSource image, final boolean instant) {
 		// Fill order is an empty item first, then a free placement, then a random position.
 		for (StickerItem item : items) {
 			if (item.isEmpty()) {
@@ -397,7 +397,7 @@ public final class StickerEditView extends ImageEditor {
 			if (item != null) {
 				centerX = item.setShrink(centerX);
 				centerY = item.setCornerRadius(centerY);
-				applyTransform();
+				applyModelMatrix();
 				item.draw(gl, appear, this);
 			}
 		}
