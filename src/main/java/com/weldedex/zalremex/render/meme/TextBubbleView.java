@@ -484,7 +484,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                                 this.selectedText.moveTo(targetX, targetY, 300.0f / (this.selectedText.width * imageEditView.getScale()));
                             } else {
                                 this.selectedText.returnToStart();
-                                decoEditor.setTextStyle(DecoEditor.Mode.HIDE);
+                                decoEditor.setMode(DecoEditor.Mode.HIDE);
                             }
                         }
                     }
@@ -1004,7 +1004,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                     Analytics.logEvent("deco_decorate_facepop_apply");
                     bakeEdits();
                     imageEditView.commitEdit();
-                    decoEditor.setTextStyle(DecoEditor.Mode.EXIT);
+                    decoEditor.setMode(DecoEditor.Mode.EXIT);
                 } else {
                     imageEditView.discardEdit();
                 }
@@ -1014,7 +1014,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             case 904:
                 imageEditView.discardEdit();
                 setVisible(false, 0L);
-                decoEditor.setTextStyle(DecoEditor.Mode.EXIT);
+                decoEditor.setMode(DecoEditor.Mode.EXIT);
                 Analytics.logEvent("deco_decorate_facepop_cancel");
                 break;
             case 2000:
@@ -1645,7 +1645,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 synchronized (this) {
                     if (editorShown) {
                         if (findTextContaining(x, y) == null) {
-                            decoEditor.setTextStyle(DecoEditor.Mode.HIDE);
+                            decoEditor.setMode(DecoEditor.Mode.HIDE);
                             if (selectedText != null) {
                                 selectedText.returnToStart();
                             }
@@ -1700,7 +1700,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             }
                             selectedText = null;
                             if (decoEditor.getMode() != DecoEditor.Mode.HIDE) {
-                                decoEditor.setTextStyle(DecoEditor.Mode.HIDE);
+                                decoEditor.setMode(DecoEditor.Mode.HIDE);
                                 page.setVisibility(SceneNode.Visibility.VISIBLE);
                             }
                         }
@@ -1719,7 +1719,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             if (decoEditor.isFirstChecked()) {
                                 propagateEvent(null, 530, 0, 0);
                             } else {
-                                decoEditor.setTextStyle(DecoEditor.Mode.EDIT_UP);
+                                decoEditor.setMode(DecoEditor.Mode.EDIT_UP);
                             }
                             page.setVisibility(SceneNode.Visibility.INVISIBLE);
                         }
@@ -2566,11 +2566,11 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 case KEYBOARD:
                     break;
                 case EDIT_UP:
-                    decoEditor.setTextStyle(DecoEditor.Mode.HIDE);
+                    decoEditor.setMode(DecoEditor.Mode.HIDE);
                     page.setVisibility(SceneNode.Visibility.VISIBLE);
                     break;
                 case EDIT_DOWN:
-                    decoEditor.setTextStyle(DecoEditor.Mode.HIDE);
+                    decoEditor.setMode(DecoEditor.Mode.HIDE);
                     synchronized (this) {
                         selectedText = null;
                     }

@@ -116,7 +116,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 	 * Only queues the mode; applyMode runs later from drawSelf. Requesting the current applied
 	 * mode does nothing.
 	 */
-	public final synchronized void setTextStyle(Mode newMode) {
+	public final synchronized void setMode(Mode newMode) {
 		if (newMode != mode) {
 			pendingMode = newMode;
 			modePending = true;
@@ -294,7 +294,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 					getParent().propagateEvent(null,
 							530, 0, 0);
 				} else {
-					DecoEditor.this.setTextStyle(Mode.EDIT_UP);
+					DecoEditor.this.setMode(Mode.EDIT_UP);
 				}
 			}
 		}

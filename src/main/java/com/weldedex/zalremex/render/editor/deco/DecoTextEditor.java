@@ -167,7 +167,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         panelShown = false;
         panelAnimating = false;
 
-        editPanel.resetState();
+        editPanel.setUp();
 
         float panelHeight = ConfirmDialog.panelHeight;
         float areaW = editorHost.getWidth() - 0.0F;

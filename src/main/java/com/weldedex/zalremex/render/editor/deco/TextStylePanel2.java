@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Panel 3: style, bold/italic, alignment and alpha. The three ID_SIZE toggles choose TextStyle
  * None, Shadow and Glow.
  */
-public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnCheckListener,
+public final class TextStylePanel2 extends BasePanel implements ToggleButton.CheckListener,
 		HorizontalSlider.HorizontalValueListener {
 	private TransparencySlider fontSelector;
 	private StyleToggle[] alignToggles;
@@ -206,7 +206,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 						type = TextStyle.None;
 						break;
 					}
-					listener.setTextStyle(type);
+					colorSource.setTextStyle(type);
 				}
 			}
 			break;
@@ -214,13 +214,13 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 
 		case ID_BOLD:
 			if (user) {
-				listener.setBold(checked);
+				colorSource.setBold(checked);
 			}
 			break;
 
 		case ID_ITALIC:
 			if (user) {
-				listener.setItalic(checked);
+				colorSource.setItalic(checked);
 			}
 			break;
 
@@ -249,7 +249,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 						align = Paint.Align.LEFT;
 						break;
 					}
-					listener.setTextAlign(align);
+					colorSource.setTextAlign(align);
 				}
 			}
 			break;
@@ -284,7 +284,7 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.OnC
 	public final boolean onValueChanged(HorizontalSlider slider,
 			float percentage) {
 		// Slider range 0..100 maps to alpha 0..1; 75 gives 0.75.
-		listener.setAlpha(percentage / 100);
+		colorSource.setAlpha(percentage / 100);
 		return true;
 	}
 

@@ -41,10 +41,10 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             super(context, 0, 0, 120, 68);
 
             circleButton = new FocusButton(context, 111, -18, RenderView.SPRITE.get(191), RenderView.SPRITE.get(192));
-            circleButton.checkListener = this;
+            circleButton.listener = this;
 
             linearButton = new FocusButton(context, 112, 54, RenderView.SPRITE.get(193), RenderView.SPRITE.get(194));
-            linearButton.checkListener = this;
+            linearButton.listener = this;
 
             addChild(circleButton);
             addChild(linearButton);
@@ -229,22 +229,22 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
     }
 
     @Override
-    public final FocusHandle getHandleAt(TouchSnapshot snapshot) {
+    public final FocusHandle setTextStyle(TouchSnapshot snapshot) {
         return pickHandle(snapshot);
     }
 
     @Override
-    public final void getTransform(FocusHandle handle, TransformState state) {
+    public final void applyAnchor(FocusHandle handle, TransformState state) {
         drawHandle(handle, state);
     }
 
     @Override
-    public final boolean setTransform(FocusHandle handle, TransformState state, TouchSnapshot snapshot) {
+    public final boolean applyTransform(FocusHandle handle, TransformState state, TouchSnapshot snapshot) {
         return handleTouch(handle, state, snapshot);
     }
 
     @Override
-    public final void onHandleSelected(FocusHandle handle) {
+    public final void releaseTarget(FocusHandle handle) {
         selectHandle(handle);
     }
 
@@ -273,7 +273,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             content = new ValueSlider(mContext, RenderView.SPRITE.get(58));
             ((ValueSlider) content).valueListener = this;
             ((ValueSlider) content).setLayout(getWidth() / 2, getHeight() - 80 - ConfirmDialog.panelHeight + 40, getWidth(), 80, getWidth() / 2, 40);
-            ((ValueSlider) content).setStepWidth((int)getWidth() / 7);
+            ((ValueSlider) content).setMargins((int)getWidth() / 7);
             addChildOrHide(content, true);
 
             animator = ImageCache.getInstance(getRenderView());
@@ -393,7 +393,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
         if (visible) {
             // Touches go to the handles while the panel is open. The editor's own touch handling
             // is restored on hide.
-            editor.touchHandlingEnabled = false;
+            editor.touchEnabled = false;
 
             float top = 0;
             // The display rect fills the editor above the confirm panel and slider. With no side
@@ -437,7 +437,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             interactive = true;
         }
         else {
-            editor.touchHandlingEnabled = true;
+            editor.touchEnabled = true;
             editor.fitDisplayRect();
             editor.discardEdit();
             menu.setVisibility(Visibility.INVISIBLE);
