@@ -79,7 +79,7 @@ public final class ItemStrip extends EditorItem {
   }
 
   @Override public final void releaseGl(GL10 gl) {
-    thumbnailTray.releaseOnGl(gl);
+    thumbnailTray.drawItems(gl);
   }
 
   @Override public final void onLoadFailed() {

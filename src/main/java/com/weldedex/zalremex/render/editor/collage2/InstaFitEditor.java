@@ -247,7 +247,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             sizeSlider = new SlideInLayer(mContext);
             sizeSlider.setLayout(RenderView.screenWidth / 2.0f, 0.0f, RenderView.screenWidth, 80.0f,
                     RenderView.screenWidth / 2.0f, 40.0f);
-            sizeSlider.setTrackWidth(RenderView.screenWidth / 7.0f);
+            sizeSlider.setMargins(RenderView.screenWidth / 7.0f);
             sizeSlider.setRange(10.0f, 60.0f);
             sizeSlider.releaseListener = new HorizontalSlider.HorizontalValueListener() {
                 @Override
@@ -932,7 +932,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final RectF getPreviewRect() {
+    public final RectF getBounds() {
         return previewRect;
     }
 

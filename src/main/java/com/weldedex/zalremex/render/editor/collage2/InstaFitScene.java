@@ -154,9 +154,9 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 					132, 0, 0);
 		}
 
-		listView.onShow();
+		listView.activate();
 		for (int i = 0; i < setViewList.size(); i++) {
-			setViewList.get(i).onShow();
+			setViewList.get(i).activate();
 		}
 		
 		// Every show starts in set-list mode. switchMode is a no-op until some set panel has
@@ -168,7 +168,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	public final void onHidden(GL10 gl) {
 		// Draws the items one last time, then commits the pending config changes.
 		this.drawItems(gl);
-		this.listView.getConfig().applyChanges();
+		this.listView.getOverlay().applyChanges();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 		for (int i = 0; i < n; i++) {
 			getChild(i).onPause();
 		}
-		this.listView.getConfig().applyChanges();
+		this.listView.getOverlay().applyChanges();
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 		this.removeAllChildren();
 		for (int i = 0; i < setViewList.size(); i++) {
 			this.addChildOrHide(this.setViewList.get(i), true);
-			this.setViewList.get(i).onShow();
+			this.setViewList.get(i).activate();
 		}
 		if (this.headerSprite != null) {
 			this.addChild(this.headerSprite);

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Editor strip of four mode toggles, each showing one of four panels. Mode changes are queued and
  * applied on the next draw, then animate the strip's vertical offset.
  */
-public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckListener {
+public final class DecoEditor extends SceneNode implements ToggleButton.CheckListener {
 
 	public static enum Mode {
 		EDIT_UP, EDIT_DOWN, KEYBOARD, HIDE, EXIT
@@ -97,12 +97,12 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 
 	public final void setKeyboardShown(boolean shown) {
 		if (shown) {
-			setTextStyle(Mode.KEYBOARD);
+			setMode(Mode.KEYBOARD);
 			toggles[0].setCheckedSilently(true);
 		} else {
 			// Tests the applied mode; a KEYBOARD request still pending is not seen here.
 			if (mode == Mode.KEYBOARD) {
-				setTextStyle(Mode.EDIT_UP);
+				setMode(Mode.EDIT_UP);
 				toggles[selectedIndex].setCheckedSilently(true);
 			}
 		}
@@ -242,7 +242,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.OnCheckL
 						parent.propagateEvent(null,
 								531, 0, 0);
 					}
-					setTextStyle(Mode.EDIT_UP);
+					setMode(Mode.EDIT_UP);
 
 					// Italic availability is refreshed each time the fourth panel opens.
 					if (i == 3) {

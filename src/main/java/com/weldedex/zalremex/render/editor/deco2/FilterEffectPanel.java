@@ -308,7 +308,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
 
                     //filter-slider size-position
                     slider.setLayout(getWidth() / 2.0f, 0.0f, getWidth(), 70, getWidth() / 2.0f, 35.0f);
-                    slider.setSideMargin(getWidth() / 7.0f);
+                    slider.setMargins(getWidth() / 7.0f);
                     slider.setRange(0, 100);
 
                     slider.valueListener = this;
@@ -373,7 +373,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
     @Override
     public final synchronized void draw(GL10 gl) {
 
-        float alpha = updateAlpha(gl);
+        float alpha = updateTransition(gl);
         if (alpha > 0.01f) {
             drawSelf(gl, alpha);
         }
