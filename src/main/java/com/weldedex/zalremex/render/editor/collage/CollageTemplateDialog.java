@@ -201,14 +201,14 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
 
         TemplatePagerAdapter(FragmentManager fm, int cuts) {
             super(fm);
-            // Pass 0 reads templateIds and pass 1 reads extraTemplateIds, both with the same
+            // Pass 0 reads GRID_FRAME_IDS and pass 1 reads FREE_FRAME_IDS, both with the same
             // filter.
             for (int ni = 0; ni < 2; ni++) {
                 int[][] ids;
                 if(ni == 0) {
-                    ids = CollageEditor.templateIds;
+                    ids = CollageEditor.GRID_FRAME_IDS;
                 }else {
-                    ids = CollageEditor.extraTemplateIds;
+                    ids = CollageEditor.FREE_FRAME_IDS;
                 }
                 // Rows are indexed by cut count minus two, so cuts 3 reads row 1. Any other value
                 // takes every row.
