@@ -184,12 +184,12 @@ public final class DecoBrushEditor extends FadeOverlay
      */
     private void showStyleHint(CategoryInfo item) {
         if (item == null) {
-            setTitle(R.string.edit_deco_brush);
+            setPageIndex(R.string.edit_deco_brush);
             return;
         }
         if (item.brandOnly) {
             if (TextUtils.isEmpty(item.brandNm)) {
-                setTitle(R.string.edit_deco_brush);
+                setPageIndex(R.string.edit_deco_brush);
                 return;
             }
             setTitle(item.brandNm);
@@ -203,21 +203,21 @@ public final class DecoBrushEditor extends FadeOverlay
             BrushManager.Category2 cat2 = BrushManager.Category2.fromCategory(category);
             // An unknown category falls back to the line title.
             if (cat2 == null) {
-                setTitle(R.string.brush_category_line);
+                setPageIndex(R.string.brush_category_line);
                 return;
             }
             switch (cat2) {
                 case BrushSolid:
-                    setTitle(R.string.brush_category_line);
+                    setPageIndex(R.string.brush_category_line);
                     break;
                 case BrushOutline:
-                    setTitle(R.string.brush_category_border);
+                    setPageIndex(R.string.brush_category_border);
                     break;
                 case BrushDash:
-                    setTitle(R.string.brush_category_dashed);
+                    setPageIndex(R.string.brush_category_dashed);
                     break;
                 case BrushStamp:
-                    setTitle(R.string.brush_category_pattern);
+                    setPageIndex(R.string.brush_category_pattern);
                     break;
                 default:
                     break;
