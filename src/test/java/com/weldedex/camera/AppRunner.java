@@ -84,6 +84,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        grantPermissions();
         MediaStoreProvider.install();
         addCameras();
         String steps = System.getProperty("steps");
@@ -108,6 +109,7 @@ public class AppRunner {
         switch (w[0]) {
             case "launch": launch(args); break;
             case "tap": tap(String.join(" ", args)); break;
+            case "hold": hold(String.join(" ", args)); break;
             case "type": type(args[0], String.join(" ", Arrays.copyOfRange(args, 1, args.length))); break;
             case "touch": touch(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
             case "key": if ("back".equals(args[0])) back(); break;
@@ -118,6 +120,13 @@ public class AppRunner {
             case "dump": dump(); break;
             default: System.out.println("! unknown step " + w[0]);
         }
+    }
+
+    /** The user allows what the manifest asks for (storage, camera, accounts). */
+    private void grantPermissions() throws Exception {
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) shadowOf(app).grantPermissions(requested);
     }
 
     /** Two cameras as a phone has them: back (0) and front (1). */
@@ -292,6 +301,19 @@ public class AppRunner {
         }
     }
 
+    private void hold(String what) {
+        View view = find(root(), what);
+        if (view == null) throw new IllegalStateException("no view " + what);
+        if (view.getParent() instanceof android.widget.AdapterView && !view.isLongClickable()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            android.widget.AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+            if (listener != null) listener.onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            return;
+        }
+        view.performLongClick();
+    }
+
     private View find(View view, String what) {
         if (view.isShown()) {
             String id = idName(view);
@@ -372,7 +394,7 @@ public class AppRunner {
 
     /** Puts a photo on the device as a phone holds it: a file in its pictures folder and a media store row. */
     private File putPhoto(File source) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         dir.mkdirs();
         File target = new File(dir, source.getName());
         Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
