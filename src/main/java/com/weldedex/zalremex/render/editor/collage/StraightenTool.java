@@ -131,7 +131,7 @@ public final class StraightenTool extends ProductEditorPanel {
             super.loadSnapshot(canvas);
             if (snapshot != null) {
                 // The tilt and zoom are recorded with the snapshot.
-                EditDataManager.getInstance().addTint(snapshot, angle, scale);
+                EditDataManager.getInstance().addColorShift(snapshot, angle, scale);
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

@@ -248,7 +248,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		try {
 			super.loadSnapshot(editor);
 			if (snapshot != null && editor != null) {
-				EditDataManager.getInstance().addDecoItem(mContext, snapshot, new Rect(0, 0, editor.imageRect.width(), editor.imageRect.height()), panel);
+				EditDataManager.getInstance().addSetItem(mContext, snapshot, new Rect(0, 0, editor.imageRect.width(), editor.imageRect.height()), panel);
 			}
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
