@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,7 @@ public class AppRunner {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreProvider.install();
         addCameras();
         String steps = System.getProperty("steps");
@@ -122,7 +124,7 @@ public class AppRunner {
         }
     }
 
-    /** The user allows what the manifest asks for (storage, camera, accounts). */
+    /** The user allows what the manifest asks for (storage, camera, accounts); the card is mounted. */
     private void grantPermissions() throws Exception {
         String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
