@@ -55,7 +55,7 @@ public final class PressButton extends PreviewSprite {
 
         final float thumbX = absX - 9.5f;
         final float thumbY = absY - 3.5f;
-        thumbSprite.drawRotated(thumbX,
+        thumbSprite.drawRotatedAround(thumbX,
                 thumbY, 0, currentOffset, -getRotation(), parentAlpha
         );
 
@@ -70,19 +70,19 @@ public final class PressButton extends PreviewSprite {
 
             // Draw both images while switching
             if (thumbnailSprites[(activeIndex + 1) % 2] != null) {
-                thumbnailSprites[(activeIndex + 1) % 2].drawScaled(absX - 8.5f, absY - 2.5f, currentOffset,
+                thumbnailSprites[(activeIndex + 1) % 2].drawOrbitingScaled(absX - 8.5f, absY - 2.5f, currentOffset,
                         thumbScale, -getRotation(), parentAlpha);
             }
 
             float alpha = parentAlpha * ratio;
 
             if (thumbnailSprites[activeIndex] != null) {
-                thumbnailSprites[activeIndex].drawScaled(absX - 8.5f, absY - 2.5f, currentOffset, thumbScale,
+                thumbnailSprites[activeIndex].drawOrbitingScaled(absX - 8.5f, absY - 2.5f, currentOffset, thumbScale,
                         -getRotation(), alpha);
             }
         } else {
             if (thumbnailSprites[activeIndex] != null) {
-                thumbnailSprites[activeIndex].drawScaled(absX - 8.5f, absY - 2.5f, currentOffset, thumbScale,
+                thumbnailSprites[activeIndex].drawOrbitingScaled(absX - 8.5f, absY - 2.5f, currentOffset, thumbScale,
                         -getRotation(), parentAlpha);
             }
         }

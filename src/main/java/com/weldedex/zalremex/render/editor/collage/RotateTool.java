@@ -181,7 +181,7 @@ public final class RotateTool extends ProductEditorPanel {
                 angleZ -= 360;
             }
 
-            canvas.adjustTargets(angleX, angleY, angleZ);
+            canvas.addTargets(angleX, angleY, angleZ);
             setVisible(false, 0);
         } else if (sender != null) {
 
@@ -299,7 +299,7 @@ public final class RotateTool extends ProductEditorPanel {
             float right = canvasMidX + squareHeight / 2f;
             float bottom = canvasMidY + squareWidth / 2f;
             canvas.setDisplayRectAndRefresh(left, top, right, bottom);
-            canvas.resetAdjustments();
+            canvas.resetTargets();
         } else {
             // Hiding also drops the recorded taps, so a cancel stores nothing.
             canvas.touchEnabled = true;

@@ -159,7 +159,7 @@ public final class StraightenTool extends ProductEditorPanel {
             float right = canvasMidX + canvasWidth / 2f;
             float bottom = canvasMidY + canvasHeight / 2f;
             canvas.setDisplayRectAndRefresh(left, top, right, bottom);
-            canvas.resetAdjustments();
+            canvas.resetTargets();
             angle = 0;
             scale = 1.0F;
             // The slider starts centred, which matches angle 0 and scale 1.

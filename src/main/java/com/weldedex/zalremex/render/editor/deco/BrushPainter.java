@@ -361,8 +361,8 @@ public final class BrushPainter {
         // Coordinates are converted to image space before any stroke logic. Other actions, cancel
         // included, are ignored. An unfinished stroke is never recorded, and the next ACTION_DOWN
         // resets it.
-        float x = transform.toImageX(event.getX());
-        float y = transform.toImageY(event.getY());
+        float x = transform.viewToImageX(event.getX());
+        float y = transform.viewToImageY(event.getY());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 beginStroke(x, y);

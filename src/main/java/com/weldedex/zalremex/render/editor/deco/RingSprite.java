@@ -45,7 +45,7 @@ public final class RingSprite extends HorizontalSlider {
 			final float fSliderWidth = fScreenWidth - 68.0f - 68.0f;
 			final float fThumbMinPos = fSliderWidth * 0.5f;
 			this.setLayout(
-					fThumbMinPos + 68.0f, fScreenHeight - ConfirmDialog.barHeight - 40.0f,
+					fThumbMinPos + 68.0f, fScreenHeight - ConfirmDialog.panelHeight - 40.0f,
 					fScreenWidth, fScreenHeight,
 					68.0f + fThumbMinPos, fScreenHeight*0.5f);
 			this.setLeftMargin(68.0f);
@@ -81,7 +81,7 @@ public final class RingSprite extends HorizontalSlider {
 		super.setVisibilityAnimated(v, bAnimate);
 		if (v == SceneNode.Visibility.VISIBLE) {
 			// Starts pushed down by its height plus the bar so it can slide in.
-			this.slideOffset = -(this.getHeight()+ConfirmDialog.barHeight);
+			this.slideOffset = -(this.getHeight()+ConfirmDialog.panelHeight);
 			this.offsetY = this.slideOffset;
 		}
 	}
@@ -92,7 +92,7 @@ public final class RingSprite extends HorizontalSlider {
 		final float fPhase = 1-deltaTime;
 		// With deltaTime 1 the target offset is 0. With 0 it is the full hidden offset. offsetY
 		// then moves a third of the remaining gap each frame.
-		this.slideOffset = (float) -(Math.sin(fPhase*Math.PI/2)*(this.getHeight()+ConfirmDialog.barHeight));
+		this.slideOffset = (float) -(Math.sin(fPhase*Math.PI/2)*(this.getHeight()+ConfirmDialog.panelHeight));
 		this.offsetY += (this.slideOffset - this.offsetY)/3;
 		this.renderView.fillRect(
 				this.parent.getAbsoluteX(), fAbsoluteY-40.0f,
@@ -106,7 +106,7 @@ public final class RingSprite extends HorizontalSlider {
 	@Override
 	public void onDrawThumb(float px, float py, float scale, float alpha) {
 		// draw slider shadow
-		RenderView.SPRITE.get(50).draw(px, 2.0f + py, alpha);
+		RenderView.SPRITE.get(50).drawAt(px, 2.0f + py, alpha);
 
 		// draw slider
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);

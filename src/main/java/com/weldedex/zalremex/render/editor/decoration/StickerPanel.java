@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.weldedex.camera.common.CommonUtils;
+import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.xml.XmlNode;
 import com.weldedex.camera.common.xml.XmlParser;
 import com.weldedex.zalremex.BrushManager;
@@ -171,9 +171,9 @@ public class StickerPanel extends AbstractItemPanel {
             // Only views marked active in refreshItems, whose set is in the download map, consume
             // the touch here.
             if (((TouchButton) item).active) {
-                CommonUtils.openPhotoEdit(renderView.getFilePath(),
+                ItemShopNavigator.openPhotoEdit(renderView.getFilePath(),
                         DecorationCategoryPanel.categoryName(categoryType));
-                CommonUtils.openLogin(mContext);
+                ItemShopNavigator.openLogin(mContext);
                 return true;
             }
         }
