@@ -19,7 +19,7 @@ public final class PressableButton extends SlideEffect {
     }
 
     @Override
-    protected final void drawSprite(float a) {
+    public final void applyOffset(float a) {
         float xx = getAbsoluteX();
         float yy = getAbsoluteY();
         if(state == TouchButton.ButtonState.PRESSED) {

@@ -73,16 +73,16 @@ public final class SelectableSprite extends TexturedSprite {
             LoadingSpinner.drawSpinnerSprite(dx, dy, alpha);
         } else if (textures[1] != null) {
             if (((DecorationCategoryPanel) parent).isSelected(this)) {
-                textures[1].draw(dx, dy, alpha);
+                textures[1].drawAt(dx, dy, alpha);
             } else {
-                textures[0].draw(dx, dy, alpha);
+                textures[0].drawAt(dx, dy, alpha);
             }
         } else {
             if (((DecorationCategoryPanel) parent).isSelected(this)) {
-                textures[0].draw(dx, dy, alpha);
+                textures[0].drawAt(dx, dy, alpha);
             } else {
                 textures[0].setColor(90f / 255, 90f / 255, 90f / 255, alpha);
-                textures[0].draw(dx, dy, alpha);
+                textures[0].drawAt(dx, dy, alpha);
             }
         }
 
@@ -95,13 +95,13 @@ public final class SelectableSprite extends TexturedSprite {
         if (CategoryInfo.LockState.ALL_LOCK != category.lockState
                 && CategoryInfo.LockState.MIXED != category.lockState) {
             if (category.selected) {
-                RenderView.SPRITE.get(295).draw(dx + this.getWidth() / 2.0F
+                RenderView.SPRITE.get(295).drawAt(dx + this.getWidth() / 2.0F
                         - (int) RenderView.SPRITE.get(295).width / 2.0F - 7, dy
                         - this.getHeight() / 2.0F
                         + (int) RenderView.SPRITE.get(295).height / 2.0F + 7, 1);
             }
         } else {
-            RenderView.SPRITE.get(298).draw(dx + this.getWidth() / 2.0F
+            RenderView.SPRITE.get(298).drawAt(dx + this.getWidth() / 2.0F
                     - (int) RenderView.SPRITE.get(298).width / 2.0F - 5, dy
                     - this.getHeight() / 2.0F
                     + (int) RenderView.SPRITE.get(298).height / 2.0F + 5, 1);
@@ -111,14 +111,14 @@ public final class SelectableSprite extends TexturedSprite {
         if (textures[0] == null) {
             LoadingSpinner.drawSpinnerSprite(dx, dy, alpha);
         } else
-            textures[0].draw(dx, dy, alpha);
+            textures[0].drawAt(dx, dy, alpha);
 
         // The marker takes precedence; the badge applies only to item 450.
         if (showMarker) {
             RenderView.SPRITE.get(310)
-                    .draw(dx + 24.5f, dy - 24.5f, 1);
+                    .drawAt(dx + 24.5f, dy - 24.5f, 1);
         } else if (450 == itemId && ((DecorationCategoryPanel) parent).showBadge) {
-            RenderView.SPRITE.get(295).draw(dx + 24.5f, dy - 24.5f, 1);
+            RenderView.SPRITE.get(295).drawAt(dx + 24.5f, dy - 24.5f, 1);
         }
     }
 }

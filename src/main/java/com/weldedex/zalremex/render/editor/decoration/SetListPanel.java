@@ -104,7 +104,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     private void initOverlay(Context context) {
         overlay = new SetDownloadController(context);
         // When a download finishes, the list scrolls back to its start.
-        overlay.onDone = () -> scroller.scrollTo(0.0F);
+        overlay.onDone = () -> scroller.setPosition(0.0F);
     }
 
     public final SetDownloadController getOverlay() {
