@@ -270,7 +270,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	final void onDeleteClicked(SetItemInfo setInfo, ExpiredItemDialog ad) {
 		Analytics.logEvent("deco_edit_collage_periodpopup_delete");
 		// Passes this editor, which is also a DownloadQueue.QueueListener.
-		getPurchaseManager().confirmDeleteWithView(this, getRenderView(), setInfo.setName, setInfo.setId, mode.productId, setInfo.brandName, setInfo.categoryId);
+		getPurchaseManager().showDeleteDialog(this, getRenderView(), setInfo.setName, setInfo.setId, mode.productId, setInfo.brandName, setInfo.categoryId);
 		ad.dismiss();
 	}
 

@@ -259,7 +259,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	final void onDeleteClicked(SetItemInfo setData, ExpiredItemDialog dialog) {
 		Analytics.logEvent("deco_edit_collage_periodpopup_delete");
 
-		this.getDeleteDispatcher().confirmDeleteWithView(this, this.getRenderView(), setData.setName, setData.setId,
+		this.getDeleteDispatcher().showDeleteDialog(this, this.getRenderView(), setData.setName, setData.setId,
 				cacheKey.productId, setData.brandName, setData.categoryId);
 
 		dialog.dismiss();

@@ -583,7 +583,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         // Remembered so `onAllRequestCompleted` can collapse this section once the delete
         // finishes. The same index is used for `sectionCells` and the child list.
         this.pendingDeleteIndex = index;
-        this.getItemDialog().confirmDeleteWithView(this, this.getRenderView(), this.sectionCells.get(this.pendingDeleteIndex).setInfo.name,
+        this.getItemDialog().showDeleteDialog(this, this.getRenderView(), this.sectionCells.get(this.pendingDeleteIndex).setInfo.name,
                 productSeq, this.itemType.productId, this.category.brandNmEn, this.category.categoryId);
     }
 

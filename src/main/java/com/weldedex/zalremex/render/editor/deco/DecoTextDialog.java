@@ -24,7 +24,7 @@ import com.weldedex.xui.R;
  *
  */
 public abstract class DecoTextDialog extends Dialog implements KeyboardLinearLayout.KeyboardShownListener,
-        PhrasePanel.Listener {
+        TextAddDialog.SelectionCallback {
 
     public interface DecoTextListener {
         public abstract void onKeyboardVisibilityChanged(boolean shown, int keyboardHeight);
@@ -216,7 +216,7 @@ public abstract class DecoTextDialog extends Dialog implements KeyboardLinearLay
     }
 
     @Override
-    public final void onHistorySelected(TextHistory.TextEntry historyText) {
+    public final void onHistorySelected(TextHistoryManager.TextEntry historyText) {
         insertAtCursor(historyText.text);
     }
 

@@ -53,7 +53,7 @@ public final class TextKeyboardDialog extends DecoTextDialog {
 		findViewById(R.id.text_add_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				TextAddDialog.show(TextKeyboardDialog.this.getContext(),
+				TextAddDialog.showDialog(TextKeyboardDialog.this.getContext(),
 						TextKeyboardDialog.this);
 			}
 		});

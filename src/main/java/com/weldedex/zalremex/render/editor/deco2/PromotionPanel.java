@@ -384,7 +384,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		}
 		// Deletion runs through the download queue, and this panel's onAllRequestCompleted
 		// finishes it.
-		getPurchaseRequest().confirmDeleteWithView(this, getRenderView(), setInfo.setName, setInfo.setId, 
+		getPurchaseRequest().showDeleteDialog(this, getRenderView(), setInfo.setName, setInfo.setId, 
 				cacheKey.productId, setInfo.brandName, setInfo.categoryId);
 		dialog.dismiss();
 	}
