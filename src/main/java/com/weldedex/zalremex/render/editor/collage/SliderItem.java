@@ -31,7 +31,6 @@ public final class SliderItem extends EditorItem {
 	}
 
 	@Override
-	@Override
 	public final void initLayout() {
 		setLayout(0.0F, parent.getHeight() - 64F - 90F, parent.getWidth(), 90F, 0.0F, 0.0F);
 		if (!selected) {

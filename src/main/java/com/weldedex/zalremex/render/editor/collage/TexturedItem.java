@@ -98,7 +98,7 @@ public abstract class TexturedItem extends TouchButton {
 				bitmapDirty = false;
 			}
 			float f2 = getAbsoluteY();
-			if (state == TouchButton.State.PRESSED)
+			if (state == TouchButton.ButtonState.PRESSED)
 				bounceTarget = 10F;
 			else
 				bounceTarget = 0.0F;

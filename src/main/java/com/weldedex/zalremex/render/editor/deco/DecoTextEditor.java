@@ -540,7 +540,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                 ArrayList<TextElement> items = new ArrayList<>();
                 items.addAll(decoItems);
                 // The sticker rectangle covers the whole image, in image pixels.
-                EditDataManager.getInstance().addSticker(snapshot, new Rect(0, 0, editView.imageRect.width(), editView.imageRect.height()), items);
+                EditDataManager.getInstance().addOverlay(snapshot, new Rect(0, 0, editView.imageRect.width(), editView.imageRect.height()), items);
             }
         } catch (Exception error) {
             // Both exceptions and out-of-memory errors are caught, so a failed snapshot does not

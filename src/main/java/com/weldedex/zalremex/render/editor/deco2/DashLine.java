@@ -160,7 +160,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		this.colorArray[2] = this.blue * fade;
 		this.colorArray[3] = this.alpha * fade;
 		this.colorBuffer.put(this.colorArray).position(0);
-		GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.colorArray.length, (Buffer)this.colorBuffer);
+		GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.colorArray.length, this.colorBuffer);
 		Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
 		// First strip on the positive side of the point, shifted by the shared Sprite offset.
 		Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, (float)(imageToViewX + offset * Math.sin(-rotation + atan2)) - Sprite.offsetX, (float)(imageToViewY + offset * Math.cos(-rotation + atan2)) - Sprite.offsetY, 0.0f);
