@@ -499,7 +499,7 @@ public final class PhotoFrame extends CollageDecoBase
     if (this.vertexCount > 0) {
       boolean textured = false;
 
-      editor.applyTransform();
+      editor.applyModelMatrix();
       Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.originX, this.originY, 0.0F);
 
       Sprite texture = this.item == null ? null : this.item.loadSprite(gl);
@@ -551,7 +551,7 @@ public final class PhotoFrame extends CollageDecoBase
 
       // The frame transform is rebuilt because the image pass may have mirrored the model matrix
       // for a flipped image, and the outline must not be mirrored.
-      editor.applyTransform();
+      editor.applyModelMatrix();
       Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.originX, this.originY, 0.0F);
 
       // selection outline fading in and out

@@ -88,7 +88,7 @@ public abstract class TemplateListBase extends ItemList {
         // match. This needs parent to be set.
         setLayout(left, 0, this.parent.getWidth() - left, 90, 0, 0);
 
-        this.scroller.setViewportWidth(this.parent.getWidth() - left);
+        this.scroller.setViewportSize(this.parent.getWidth() - left);
         this.scroller.setPosition(0);
         listReady = false;
     }

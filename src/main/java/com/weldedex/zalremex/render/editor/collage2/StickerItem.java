@@ -496,7 +496,7 @@ public final class StickerItem extends CollageDecoBase {
         if (indexCount > 0) {
             float localScale = this.scale + bounceOffset;
             Sprite sprite = image != null ? image.loadSprite(gl) : null;
-            callback.applyTransform();
+            callback.applyModelMatrix();
 
             // Matrix calls apply to vertices in reverse order. The mirror, shrink and scale
             // therefore act in the sticker's own frame before rotation and translation.

@@ -249,12 +249,12 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	public void onTargetReleased(Widget deco) {
+	public void bringToFront(Widget deco) {
 
 	}
 
 	@Override
-	public void setDeco(CollageDecoBase style) {
+	public void setTextStyle(CollageDecoBase style) {
 
 	}
 
