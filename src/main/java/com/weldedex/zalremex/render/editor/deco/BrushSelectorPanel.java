@@ -249,8 +249,8 @@ public final class BrushSelectorPanel extends HorizontalSlider {
          GLES20.glEnable(3089);
          GLES20.glScissor(0, (int)(ConfirmDialog.panelHeight / RenderView.screenScale), (int)RenderView.screenWidth, (int)(this.getHeight() / RenderView.screenScale));
          super.drawSelf(gl, 1.0F);
-         this.drawBorder(129.0F + parentX - this.textureOffsetX, this.getAbsoluteY());
-         this.drawDescription(parentWidth / 2.0F + parentX - this.textureOffsetX, this.getAbsoluteY() + this.getHeight());
+         this.drawBorder(129.0F + parentX - this.offsetX, this.getAbsoluteY());
+         this.drawDescription(parentWidth / 2.0F + parentX - this.offsetX, this.getAbsoluteY() + this.getHeight());
          if(this.isShowing()) {
             int childCount = this.getChildCount();
 
@@ -266,7 +266,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
          this.setOffsetY(savedOffsetY);
       } else if(this.visible) {
          super.drawSelf(gl, 1.0F);
-         this.drawBorder(129.0F + parentX - this.textureOffsetX, this.getAbsoluteY());
+         this.drawBorder(129.0F + parentX - this.offsetX, this.getAbsoluteY());
          int childCount = this.getChildCount();
 
          for(int i = 0; i < childCount; ++i) {
@@ -277,7 +277,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
          }
       } else {
          // While hidden and at rest, only the description text is drawn.
-         this.drawDescription(parentWidth / 2.0F + parentX - this.textureOffsetX, absoluteY);
+         this.drawDescription(parentWidth / 2.0F + parentX - this.offsetX, absoluteY);
       }
 
    }
