@@ -645,7 +645,7 @@ public final class PhotoDetailDialog extends Dialog
 			{
 				int iLensId = Integer.parseInt(photoLens);
 
-				int resId = LensUtil.getLens(iLensId).lensNameResId;
+				int resId = LensUtil.getLens(iLensId).rotation;
 				String lensName = getContext().getString(resId);
 
 				mPhotoValues.put("lens", lensName);
