@@ -141,7 +141,7 @@ public final class DecoSetView extends SceneNode
 		this.columnCount = columnCount;
 		this.setInfo = setData;
 		// The promo icon appears only for limited-duration sets that are not unlimited.
-		this.showPromoIcon = PurchaseExpiry.isUnlimitedExpiry(this.setInfo.expiryType, this.setInfo.expiryValue) ? false : PurchaseExpiry.isLimitedDuration(this.setInfo.expiryType);
+		this.showPromoIcon = PurchaseExpiry.isUnlimitedExpiry(this.setInfo.durationType, this.setInfo.expireDate) ? false : PurchaseExpiry.isLimitedDuration(this.setInfo.durationType);
 		this.header = new DecoSetView.SetHeader(context, parentId, this.getWidth());
 
 		// Expired sets never add their thumbnails. The alert panel, placed directly below the
