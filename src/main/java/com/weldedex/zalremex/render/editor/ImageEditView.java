@@ -388,16 +388,16 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public void fitDisplayRect() {
         if(displayRect != null) {
             if(imageHeight > imageWidth) {
-                float e = (float)this.getHeight() - 100.0F - AbstractItemPanel.barHeight;
+                float e = (float)this.getHeight() - 100.0F - EditorToolbar.barHeight;
                 RectF temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
                 RectF fitResult = this.computeFitRect(temp);
                 if(fitResult.height() < e) {
                     displayRect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
                 } else {
-                    temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight() - AbstractItemPanel.barHeight);
+                    temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight() - EditorToolbar.barHeight);
                     fitResult = this.computeFitRect(temp);
-                    float top = (float)this.getHeight() - AbstractItemPanel.barHeight - fitResult.height();
-                    displayRect.set(0.0F, top, (float)this.getWidth(), (float)this.getHeight() - AbstractItemPanel.barHeight);
+                    float top = (float)this.getHeight() - EditorToolbar.barHeight - fitResult.height();
+                    displayRect.set(0.0F, top, (float)this.getWidth(), (float)this.getHeight() - EditorToolbar.barHeight);
                 }
             } else {
                 displayRect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
