@@ -20,7 +20,7 @@ public final class ValueLabel extends HorizontalSlider {
 		sprites2 = null;
 		clearLeftSprites();
 		clearRightSprites();
-		setPadding(16F);
+		setMargins(16F);
 	}
 
 	@Override
