@@ -656,7 +656,7 @@ public final class DecoBrushEditor extends FadeOverlay
     public final void onHidden(GL10 gl) {
         super.onHidden(gl);
         decoItem.refreshItems(gl);
-        categoryBar.drawPanel(gl);
+        categoryBar.releaseTextures(gl);
         // With no frame listener, onFrame stops being called.
         editorCanvas.frameListener = null;
         if (brushPreview != null) {

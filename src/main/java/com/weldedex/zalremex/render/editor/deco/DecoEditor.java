@@ -211,7 +211,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.CheckLis
 
 	public final void drawPanels(GL10 gl) {
 		for (int i = 0; i < 4; i++) {
-			panels[i].draw2(gl);
+			panels[i].releaseResources(gl);
 			panels[i].setVisibilityAnimated(Visibility.INVISIBLE, true);
 		}
 	}
