@@ -279,7 +279,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 
 	public final void refreshItems(GL10 gl) {
 		for (DecoSectionView item : itemViews) {
-			item.release(gl);
+			item.releaseResources(gl);
 			item.setVisibilityAnimated(Visibility.INVISIBLE, true);
 		}
 	}
@@ -758,7 +758,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 	}
 
 	@Override
-	public final void onItemSettled(DecoSectionView c) {
+	public final void onSectionsApplied(DecoSectionView c) {
 		notifyItemSelected(c.itemId, false);
 	}
 
@@ -848,7 +848,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 			SceneNode child = getChild(i);
 			if (child instanceof DecoSectionView) {
 				tmpArrayList.add(child);
-				((DecoSectionView) child).release(gl);
+				((DecoSectionView) child).releaseResources(gl);
 			}
 		}
 		for (SceneNode child : tmpArrayList) {
