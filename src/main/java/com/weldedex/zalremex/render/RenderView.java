@@ -1411,6 +1411,11 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		layoutManager.cancel();
 	}
 
+	/** Cancels the layers' touch handling in progress, as a dialog shown over the view takes the gesture. */
+	public void resetInput() {
+		layoutManager.cancel();
+	}
+
 	/** Fills a triangle-strip quad at (startX, startY) with the given size. */
 	private static void fillRectVertices(float startX, float startY, float width, float height,
 			float[] buffer, ByteBuffer tempBuffer) {
@@ -1805,7 +1810,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	public void resetEditorState() {
 		if (editorLayout != null) {
-			editorLayout.resetEditorState();
+			editorLayout.clearPendingSave();
 		}
 	}
 

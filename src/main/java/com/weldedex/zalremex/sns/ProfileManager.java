@@ -33,6 +33,10 @@ public final class ProfileManager {
         instance = new ProfileManager(context);
     }
 
+    public static ProfileManager getInstance() {
+        return instance;
+    }
+
     public static boolean isLoggedIn() {
         Context context = instance.mContext;
         AccountDataStore.getInstance();

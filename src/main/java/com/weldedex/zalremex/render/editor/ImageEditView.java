@@ -2077,7 +2077,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
         while(iterator.hasNext()) {
             EditorItem item = iterator.next();
-            TextureCache.CachedBitmap frontBack = textureCache.getCached(item.textureId);
+            TextureCache.CachedBitmap frontBack = textureCache.getCached(item.key);
             drawDecoration(mContext, editSession.getPrimaryBitmap(), item, frontBack, 1.0F, 1.0F);
         }
 
@@ -2205,7 +2205,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     }
 
     public final void releaseResources() {
-        isDrawing = false;
+        initialized = false;
         editSession.releaseBuffers();
         editSession.recycleAll();
         editSession.clearCachedFlags();

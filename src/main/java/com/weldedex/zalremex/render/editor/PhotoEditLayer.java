@@ -167,7 +167,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         // CropEditor is used, even when hasSizeOption is set.
         if (hasTargetSize && renderView.getTargetPictureWidth() > 0 && renderView.getTargetPictureHeight() > 0) {
             sizePanel = new CropEditor(context, renderView, canvas, true);
-            sizePanel.setTargetSize(renderView.getTargetPictureWidth(), renderView.getTargetPictureHeight());
+            sizePanel.setRatio(renderView.getTargetPictureWidth(), renderView.getTargetPictureHeight());
         } else {
             sizePanel = new CropEditor(context, renderView, canvas, false);
         }
@@ -1295,7 +1295,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         switch (productType) {
             case "collage":
                 if (collagePanel != null && collagePanel.getCollageMenu() != null) {
-                    collagePanel.getCollageMenu().updateProduct(item);
+                    collagePanel.getCollageMenu().onProductLoaded(item);
                 }
                 break;
 
@@ -1870,7 +1870,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     /**
      * Resets the state that lets command 900 reuse maxImageSide.
      */
-    private void clearPendingSave() {
+    public final void clearPendingSave() {
         lastImagePath = null;
         maxImageSide = 0;
         lastProcessed = false;

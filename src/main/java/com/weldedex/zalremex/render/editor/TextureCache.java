@@ -170,6 +170,10 @@ import javax.microedition.khronos.opengles.GL10;
 		}
 	}
 
+	public final synchronized CachedBitmap getCached(String key) {
+		return entriesByKey.get(key);
+	}
+
 	public final synchronized void clearAll(GL10 gl) {
 		int len = entries.size();
 		// Always reads index 0 because each freed entry is removed from entries, which moves the

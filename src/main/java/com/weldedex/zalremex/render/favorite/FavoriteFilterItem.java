@@ -128,7 +128,7 @@ public class FavoriteFilterItem extends StickerView {
         // This needs a parent list with a cache key. The item at index 0 passes only when the list
         // is in favorite mode.
         if (list != null && list.categoryType != null && (index != 0 || list.favoriteMode)) {
-            if (FavoriteCache.isLimitReached(list.setInfo.setId)) {
+            if (FavoriteCache.isPresetFavorite(list.setInfo.setId)) {
                 Toast.makeText(mContext, R.string.edit_filter_favorites_toast2, Toast.LENGTH_SHORT).show();
                 return true;
             }

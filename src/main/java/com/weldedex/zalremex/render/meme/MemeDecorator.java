@@ -403,7 +403,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
    public final void onShown(GL10 gl) {
       this.renderer.frameListener = this;
       Context context = this.mContext;
-      this.getRenderView().notifyPanelShown();
+      this.getRenderView().resetInput();
       Tooltip.showTooltip(context, 22);
    }
 

@@ -683,7 +683,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     }
 
     private void hideAllControls() {
-        renderer.setEditPanelWidth(0.0F);
+        renderer.setOffsetX(0.0F);
         renderer.touchEnabled = true;
         renderer.fitDisplayRect();
         renderer.discardEdit();
@@ -1126,7 +1126,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
 
             if (forceSnap) {
                 slidingIn = slidingOut = false;
-                renderer.setEditPanelWidth(getWidth());
+                renderer.setOffsetX(getWidth());
                 renderer.horizontalOffset = -getWidth() * 1.1f;
                 renderer.showBaseLayer = false;
                 if (collageView != null) {
@@ -1136,11 +1136,11 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 animStartTime = System.currentTimeMillis();
                 slidingIn = true;
                 slidingOut = false;
-                renderer.setEditPanelWidth(getWidth());
+                renderer.setOffsetX(getWidth());
             }
         } else {
             renderer.showBaseLayer = true;
-            renderer.setEditPanelWidth(0f);
+            renderer.setOffsetX(0f);
             animStartTime = System.currentTimeMillis();
             slidingOut = true;
             slidingIn = false;
@@ -1403,7 +1403,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             releaseGl(gl);
             if (finishMode == 1) {
                 ((ZalremexCamera) mContext).runOnUiThread(() -> {
-                    renderView.handleEvent(0, 0);
+                    renderView.dispatchUiCommand(0, 0);
                     setVisibilityAnimated(Visibility.INVISIBLE, true);
                     renderer.showBaseLayer = true;
                 });

@@ -48,7 +48,7 @@ public final class StraightenTool extends ProductEditorPanel {
 
             setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
             getSlider().setLayout(getWidth() / 2.0F, (getHeight() - 80.0F) - ConfirmDialog.panelHeight + 40.0F, getWidth(), 80.0F, getWidth() / 2.0F, 40.0F);
-            getSlider().setStepWidth((float) getWidth() / 7F);
+            getSlider().setMargins((float) getWidth() / 7F);
 
             setPageIndex(R.string.edit_menu_straignten);
         }

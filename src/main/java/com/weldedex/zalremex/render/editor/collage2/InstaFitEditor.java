@@ -894,7 +894,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     @Override
     public final void onPreDraw(GL10 gl) {
         super.onPreDraw(gl);
-        this.renderHost.setDisplayRect(this.previewRect.left, this.previewRect.top, this.previewRect.right,
+        this.renderHost.setDisplayRectAndRefresh(this.previewRect.left, this.previewRect.top, this.previewRect.right,
                 this.previewRect.bottom);
     }
 
@@ -1118,7 +1118,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         if (this.needsRedraw) {
             this.needsRedraw = false;
             if (this.currentLayer != null) {
-                this.renderHost.applyResultRect(this.previewRect, this.currentLayer.getWidth(),
+                this.renderHost.setImageBounds(this.previewRect, this.currentLayer.getWidth(),
                         this.currentLayer.getHeight());
             }
             this.renderHost.frameListener = null;
@@ -1426,7 +1426,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
 
             // The watermark is drawn onto the layer bounds only in upload mode.
             if (isUploadMode) {
-                editorHost.watermarkLayer.drawSelf(gl, progress, currentLayer.screenBounds);
+                editorHost.watermarkLayer.drawAt(gl, progress, currentLayer.screenBounds);
             }
         }
         drawSelectionFrame(progress);

@@ -42,7 +42,7 @@ import com.weldedex.zalremex.render.SmallBounceScroller;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.TouchButton;
-import com.weldedex.zalremex.render.editor.EditorLayout;
+import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.zalremex.render.editor.FadeOverlay;
 import com.weldedex.zalremex.render.editor.TextureUtil;
 import com.weldedex.zalremex.render.editor.decoration.CategoryInfo;
@@ -147,7 +147,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
 
         // This initial viewport includes the bottom menu plus 77. `drawChildren` resets it to
         // `viewHeight` every frame afterwards.
-        this.scroller.setViewportSize(EditorLayout.bottomMenuHeight + viewHeight + 77);
+        this.scroller.setViewportSize(ConfirmDialog.panelHeight + viewHeight + 77);
         this.scroller.clampPosition();
 
         // A width of 218 gives two columns per row and 104 gives four (see `rebuildSections` and
@@ -497,7 +497,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             if (!results.isEmpty()) {
                 RecommendProduct product = (RecommendProduct) results.get(0);
 
-                boolean isDiscounted = ProductUtil.isDiscounted(product.getPrice());
+                boolean isDiscounted = ProductUtil.isNonPositive(product.getPrice());
 
                 // When `isDiscounted` is false, the product opens in the shop detail page.
                 // Otherwise it is downloaded in place, with the footer panel passed to
@@ -852,7 +852,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
      * 462 and viewport 1024.
      */
     public final void scrollToBottom() {
-        int menuHeight = (int) ((EditorLayout.bottomMenuHeight + 77) / RenderView.screenScale);
+        int menuHeight = (int) ((ConfirmDialog.panelHeight + 77) / RenderView.screenScale);
         int scrollDistance = (int) (RenderView.screenHeight - menuHeight - this.getAbsoluteY() / RenderView.screenScale);
         this.scroller.setViewportSize(scrollDistance * RenderView.screenScale + 100.0F);
         // The position is set to its current value so it is applied again against the new viewport

@@ -97,7 +97,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
         // Without a listener the panel runs alone, so the image is shrunk to stay clear of the
         // dialog and the selector.
         if (listener == null) {
-            editor.setDisplayRect(0, 0,
+            editor.setDisplayRectAndRefresh(0, 0,
                     editor.getWidth(), editor.getHeight() - shrink);
         }
     }
@@ -299,7 +299,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
                 float shrink = ConfirmDialog.panelHeight + filterSelector.getHeight();
                 editor.fitDisplayRect();
                 if (listener == null) {
-                    editor.setDisplayRect(0, 0,
+                    editor.setDisplayRectAndRefresh(0, 0,
                             editor.getWidth(), editor.getHeight() - shrink);
                 }
 
