@@ -195,7 +195,7 @@ public final class DecoPanel extends SceneNode {
 					f = 1.0f;
 					// Called once, when the 250 ms sine ease passes its end and modeAnimating is
 					// cleared.
-					modeListener.onPanelModeChanged(mode);
+					modeListener.setPanelMode(mode);
 				}
 
 				float f2 = (float) Math.sin((double) f * Math.PI / 2.0);

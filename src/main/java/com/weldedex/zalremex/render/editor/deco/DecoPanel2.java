@@ -448,7 +448,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 					decoCallback.onCategorySelected(itemViews[i]);
 					decoCallback.setHintIndex(i);
 				} else if (brushCallback != null) {
-					brushCallback.setCategory(itemViews[i].category);
+					brushCallback.setSelectedStyle(itemViews[i].category);
 					brushCallback.selectCategory(i);
 				}
 
@@ -525,7 +525,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 						if (decoCallback != null) {
 							decoCallback.onCategorySelected(itemViews[i]);
 						} else if (brushCallback != null) {
-							brushCallback.setCategory(itemViews[i].category);
+							brushCallback.setSelectedStyle(itemViews[i].category);
 						}
 
 						itemViews[i].scrollToBottom();
@@ -826,7 +826,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 			// Frame sections are highlighted. In brush mode only the default section, unless it is
 			// Frame, reports back through sectionsListener.
 			if (BrushManager.Category2.Frame.category.equals(sections.get(i).categoryId)) {
-				itemViews[i].enableHighlight();
+				itemViews[i].refreshChildren();
 			} else if (brushCallback != null && i == defaultIndex) {
 				itemViews[i].sectionsListener = this;
 			}

@@ -122,12 +122,12 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                            SetDownloadController actions, int viewHeight, FadeOverlay host) {
         super(context, index);
         // The item type follows the host's class. Only a `DecoEditor2` host is kept in
-        // `frameHostRef` and added as a child; `frameHost` is set separately through
+        // `frameHostRef` and added as a listener; `frameHost` is set separately through
         // `setFrameHost`.
         if (host instanceof DecoEditor2) {
             this.frameHostRef = (DecoEditor2) host;
             this.itemType = BrushManager.ProductType2.Decoration;
-            addChild(this.frameHostRef);
+            addListener(this.frameHostRef);
         } else if (host instanceof DecoBrushEditor) {
             this.brushHost = (DecoBrushEditor) host;
             this.itemType = BrushManager.ProductType2.Brush;
@@ -297,12 +297,12 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 // The timestamp is stored on the entry before `addItem`, so the new item carries
                 // the picked date.
                 entry.setTimestamp(pickedDate);
-                DecoSectionView.this.frameHost.addItem(entry, "item", anchor.getAbsoluteX(), anchor.getAbsoluteY(), decorationInfo);
+                DecoSectionView.this.frameHost.addItemAt(entry, "item", anchor.getAbsoluteX(), anchor.getAbsoluteY(), decorationInfo);
             }
 
             @Override
             public final void onDismiss() {
-                DecoSectionView.this.getRenderView().postDelayed(new RefreshTask(this), 50L);
+                DecoSectionView.this.getRenderView().postDelayed(new RefreshTask(DecoSectionView.this), 50L);
             }
         };
         datePickerBuilder.date = date;
@@ -329,7 +329,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             case Text:
             case Heart:
             case Sticker:
-                frameHost.addItem(entry, "item", node.getAbsoluteX(), node.getAbsoluteY(), null);
+                frameHost.addItemAt(entry, "item", node.getAbsoluteX(), node.getAbsoluteY(), null);
                 break;
             // The date is resolved before the picker opens, so the picker starts at that date. The
             // picker is posted 50 ms later on the render view rather than shown inline.
@@ -341,9 +341,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             // is loaded only when the overlay is enabled and visible.
             case Comicmask:
                 if (!DecoEditor2.faceOverlayEnabled) {
-                    frameHost.placeItemAt(entry, node.getAbsoluteX(), node.getAbsoluteY());
+                    frameHost.loadItemInfo(entry, node.getAbsoluteX(), node.getAbsoluteY());
                 } else if (DecoEditor2.faceOverlayHidden) {
-                    frameHost.placeItemAt(entry, node.getAbsoluteX(), node.getAbsoluteY());
+                    frameHost.loadItemInfo(entry, node.getAbsoluteX(), node.getAbsoluteY());
                 } else {
                     frameHost.loadItemPackage(entry, node.getAbsoluteX(), node.getAbsoluteY());
                 }
@@ -470,7 +470,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 }
 
                 this.onPeriodDelete(eventId);
-            } else if (source instanceof RecommendFooter.SpinnerSprite) {
+            } else if (source instanceof SpinnerPanel.SpinnerSprite) {
                 this.onRecommendClick(eventId);
             }
             handled = true;

@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * One decoration set: a header, followed by either a grid of thumbnails or, if expired, an alert
- * panel, plus an optional spinner footer while loading.
+ * panel, plus a spinner footer for a recommended set.
  */
 public final class DecoSetView extends SceneNode
 {
@@ -58,8 +58,8 @@ public final class DecoSetView extends SceneNode
 			super(context, parentId, 0.0F, 0.0F, width, 42.0F, 0.0F, 0.0F);
 
 			// The extra item is attached only when the set is not the recent list, has no known
-			// catalog ID, and is not still loading.
-			if (!TextUtils.equals(setId, this.mContext.getString(R.string.edit_deco_recent)) && !CatalogRegistry.isKnownCatalogId(setId) && !DecoSetView.this.setInfo.loading)
+			// catalog ID, and is not a recommended set.
+			if (!TextUtils.equals(setId, this.mContext.getString(R.string.edit_deco_recent)) && !CatalogRegistry.isKnownCatalogId(setId) && !DecoSetView.this.setInfo.isRecommend)
 			{
 				this.attachChild(new DecoSetView.DecoSetItem(context, parentId, this.getHeight() * 0.5F, RenderView.SPRITE.get(136), RenderView.SPRITE.get(136)));
 			}
@@ -156,12 +156,12 @@ public final class DecoSetView extends SceneNode
 		}
 		else
 		{
-			this.addChildOrHide(new DecoAlertPanel(context, parentId, setData.extensionAvailable, this.header.getHeaderHeight(), this.getWidth()), true);
+			this.addChildOrHide(new DecoAlertPanel(context, parentId, setData.hasResolvedItems, this.header.getHeaderHeight(), this.getWidth()), true);
 		}
 
 		this.addChildOrHide(this.header, true);
 
-		if (this.setInfo.loading)
+		if (this.setInfo.isRecommend)
 		{
 			this.footerPanel = new SpinnerPanel(this.mContext, parentId);
 			this.addChildOrHide(this.footerPanel, true);
@@ -380,7 +380,7 @@ public final class DecoSetView extends SceneNode
 
 	public final void setFooterSprite(Sprite sprite)
 	{
-		// Does nothing unless the set was built while loading, since only then does a footer
+		// Does nothing unless the set is a recommended one, since only then does a footer
 		// exist.
 		if (this.footerPanel != null)
 		{

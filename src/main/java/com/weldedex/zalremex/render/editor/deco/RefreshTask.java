@@ -6,18 +6,18 @@ package com.weldedex.zalremex.render.editor.deco;
 final class RefreshTask implements Runnable
 {
 
-	private final SectionRef outerRef;
+	private final DecoSectionView section;
 
 	@Override
 	public final void run()
 	{
 
-		this.outerRef.section.showUpState();
+		this.section.showUpState();
 	}
 
-	RefreshTask(SectionRef ref)
+	RefreshTask(DecoSectionView section)
 	{
 
-		this.outerRef = ref;
+		this.section = section;
 	}
 }

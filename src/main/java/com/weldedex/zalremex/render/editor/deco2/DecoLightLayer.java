@@ -283,7 +283,7 @@ public final class DecoLightLayer extends ProductEditorPanel implements Horizont
                 intensityPanel.setMargins(this.getWidth() / 7.0f);
                 // Intensity can never be set below 20 percent.
                 intensityPanel.setRange(20, 100);
-                intensityPanel.listener = this;
+                intensityPanel.valueListener = this;
                 addChildOrHide(intensityPanel, false);
                 intensityByIndex = new SparseArray<>();
             }

@@ -34,7 +34,7 @@ public final class FavoriteSetEditor extends FavoriteEditor
     }
 
     @Override
-    protected final void loadItems(Context context) {
+    public final void loadData(Context context) {
         // Defaults and downloaded sets come first, then basic and recommended ones. The whole list
         // is then sorted by the order stored for this product.
         items = new ArrayList<SetItemInfo>();

@@ -39,7 +39,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
 
     private VerticalSlider slider;
 
-    public FilterSelector filterSelector;
+    public FavoriteSetEditor filterSelector;
     private int currentItemId = 0;
     private boolean initialized = false;
 
@@ -68,14 +68,14 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
             setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
             setPageIndex(R.string.edit_film_filter);
 
-            filterSelector = new FilterSelector(mContext, this, BrushManager.ProductType2.Filter, product);
-            filterSelector.panelListener = this;
+            filterSelector = new FavoriteSetEditor(mContext, this, BrushManager.ProductType2.Filter, product);
+            filterSelector.listener = this;
             filterSelector.setLayout(0, 0, getWidth(), filterSelector.getHeight(), 0, 0);
             setContent(filterSelector);
             addChildOrHide(filterSelector, true);
         }
 
-        filterSelector.setButtonsVisible(!autoShow);
+        filterSelector.setExpanded(!autoShow);
 
         float ySelector;
         if (autoShow) {
@@ -86,10 +86,10 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
         }
         filterSelector.setPosition(0, ySelector);
 
-        filterSelector.refresh();
+        filterSelector.onShow();
 
         // reset select status.
-        filterSelector.selectItem(-100, -100);
+        filterSelector.setPendingIndex(-100, -100);
         selectedIndex = 0;
         currentItemId = 0;
 
@@ -128,7 +128,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
 
     @Override
     public final boolean isSliding() {
-        return filterSelector.isSliding();
+        return filterSelector.onBackPressed();
     }
 
     /**
@@ -176,7 +176,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
                 filterSelector.setVisibility(Visibility.INVISIBLE);
 
                 if (listener != null) {
-                    listener.onPanelDone(this, true);
+                    listener.onStateChanged(this, true);
                 }
             }
         } else if (eventType == 903) {
@@ -230,7 +230,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
                 currentItemId = eventType;
 
                 // select a filter.
-                filterSelector.selectItem(item.getSetId(), currentItemId);
+                filterSelector.setPendingIndex(item.getSetId(), currentItemId);
 
                 // This must run before the apply call, which reads the stored value back into the
                 // slider.
@@ -267,7 +267,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
             if (snapshot != null) {
                 // The snapshot gets the same strength that was applied to the layer. Failures,
                 // including out of memory, are only logged, so applying still finishes.
-                EditDataManager.getInstance().addAlphaLayer(snapshot, filterPreview, currentStrength(), filterSelector.getSelectedGroupId());
+                EditDataManager.getInstance().addAlphaLayer(snapshot, filterPreview, currentStrength(), filterSelector.getSelectedId());
             }
         } catch (Exception | OutOfMemoryError e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -535,7 +535,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
         super.onHidden(gl);
 
         // Selector GL resources are released here, where the GL context is at hand.
-        filterSelector.release(gl);
+        filterSelector.drawItems(gl);
         editor.requestClear();
     }
 }
