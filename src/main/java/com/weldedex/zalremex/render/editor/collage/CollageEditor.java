@@ -1745,9 +1745,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     public final void refreshLayout() {
         if (collageView != null && collageView.frameType != null) {
             if (collageView.frameType == FrameType.Grid) {
-                ((MultiItemEditor) collageView).refreshLayout();
+                ((MultiItemEditor) collageView).clearSelection();
             } else {
-                ((CollageEditor2) collageView).refreshLayout();
+                ((CollageEditor2) collageView).deselectAll();
             }
         }
     }

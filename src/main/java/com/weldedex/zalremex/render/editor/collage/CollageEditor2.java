@@ -562,7 +562,7 @@ public final class CollageEditor2 extends ImageEditor {
 		StickerItem item = new StickerItem(context, imageSource, x, y,
 				itemScale, angle, scale, this);
 		if (!flag) {
-			item.startAppearAnimation();
+			item.startAnimation();
 		}
 		synchronized (this) {
 			// Index 0 is the front of the stack, and the list is changed only under the editor

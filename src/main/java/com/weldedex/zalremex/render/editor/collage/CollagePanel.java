@@ -356,14 +356,14 @@ public final class CollagePanel extends SceneNode implements ToggleButton.CheckL
 
     public static void alignEditorToItem(ImageEditor editor, EditorItem item) {
         // Shrinks the editor to fit above the panel. For an editor height of 1000 and an item
-        // height of 390, activeHeight is 300, the center moves up 150 and contentScale becomes 0.7
-        // × fitScale.
+        // height of 390, activeHeight is 300, the center moves up 150 and targetScale becomes 0.7
+        // × baseScale.
         final float activeHeight = Math.abs(item.getHeight() - 90f);
         final float height = editor.getBounds().height();
 
         editor.homeCenterY = editor.targetCenterY - (activeHeight / 2);
 
-        editor.contentScale = (height - activeHeight) * editor.fitScale / height;
+        editor.targetScale = (height - activeHeight) * editor.baseScale / height;
     }
 
     private void startSlide(SlideDirection direction) {

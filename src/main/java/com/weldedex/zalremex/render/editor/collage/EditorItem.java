@@ -63,7 +63,7 @@ public abstract class EditorItem extends SceneNode implements ProductCallback {
      */
     public final ArrayList<String> getTextList() {
 
-        return ((CollagePanel) getParent()).state.textList;
+        return ((CollagePanel) getParent()).state.selectedPaths;
     }
 
     public final BrushManager.ItemEntry getColorData() {

@@ -64,7 +64,7 @@ public final class ItemTray extends TemplateListBase {
     pendingItems.clear();
     for (int i = 0; i < nextItems.size(); ++i) {
       ItemEntry item = (ItemEntry) nextItems.get(i);
-      SceneNode node = new SpriteItem(mContext, i, itemWidth, getItemHeight(),
+      TexturedItem node = new SpriteItem(mContext, i, itemWidth, getItemHeight(),
           RenderView.SPRITE.get(97),
           RenderView.SPRITE.get(98));
       node.userData = item;

@@ -226,7 +226,7 @@ public final class MultiItemEditor extends ImageEditor {
       if (slot.item != null) {
         if (slot.item.path != null && !"CURRENT_IMAGE".equals(slot.item.path)
             && !new File(slot.item.path).exists()) {
-          slot.clearImage();
+          slot.reset2();
           changed = true;
         }
       }

@@ -257,7 +257,7 @@ public final class StickerItem extends CollageDecoBase {
     }
 
     @Override
-    public final synchronized void removeItem() {
+    public final synchronized void reset2() {
         this.setFlipped(false);
         if(this.item != null) {
             ((CollageEditor2)this.callback).onImageSelected(this.item);
@@ -570,7 +570,7 @@ public final class StickerItem extends CollageDecoBase {
         }
 
         this.rotation = ((tr - r) / 3.0F + r + 6.2831855F) % 6.2831855F;
-        // Item swaps queued by setItem and removeItem take effect here. The shade alpha resets to
+        // Item swaps queued by setItem and reset2 take effect here. The shade alpha resets to
         // 1 and the mesh is rebuilt for the new frame size.
         if(this.hasPendingItem) {
             this.hasPendingItem = false;
@@ -633,7 +633,7 @@ public final class StickerItem extends CollageDecoBase {
 
             // Each pass starts from a reset model matrix, so the shadow's extra translation does
             // not carry over.
-            ctx.resetModelMatrix();
+            ctx.applyModelMatrix();
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
@@ -655,7 +655,7 @@ public final class StickerItem extends CollageDecoBase {
                 boundTexture = null;
             }
 
-            ctx.resetModelMatrix();
+            ctx.applyModelMatrix();
             if(this.flipped) {
                 Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
                 Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
@@ -694,7 +694,7 @@ public final class StickerItem extends CollageDecoBase {
                 GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
             }
 
-            ctx.resetModelMatrix();
+            ctx.applyModelMatrix();
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
@@ -725,11 +725,11 @@ public final class StickerItem extends CollageDecoBase {
                 // Divides out the item scale and scaleFactor, so the button's size does not follow
                 // the item.
                 float s = 1.0F / this.scale / this.scaleFactor;
-                this.bottomHandle.setDrawScale(s);
+                this.bottomHandle.setScale(s);
                 this.bottomHandle.draw(gl);
             }
 
-            ctx.resetModelMatrix();
+            ctx.applyModelMatrix();
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
             Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
@@ -966,7 +966,7 @@ public final class StickerItem extends CollageDecoBase {
             float s = 1.0F / StickerItem.this.scale / StickerItem.this.scaleFactor;
             float w = 50.0F * s;
             float h = 50.0F * s;
-            super.setBounds(this.getX(), this.getY(), w, h, w / 2.0F, h / 2.0F);
+            super.setLayout(this.getX(), this.getY(), w, h, w / 2.0F, h / 2.0F);
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.getX(), this.getY(), 0.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, s, s, 1.0F);
         }

@@ -134,7 +134,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
      * resources. The map iterator tolerates concurrent puts.
      */
     @Override
-    public final void refreshImageList() {
+    public final void onEditStart() {
         if (currentLayer != null) {
             ArrayList<ImageSource> current = currentLayer.getItems();
             Iterator<ImageSource> it = imageCache.values().iterator();
@@ -199,7 +199,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void onDrawOverlay(GL10 gl, float x, float y) {
+    public final void drawChildren(GL10 gl, float x, float y) {
     }
 
     /**
@@ -278,8 +278,8 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         topBar.layout();
         filterButtonLeft.resetPosition();
         filterButtonRight.resetPosition();
-        menuLayer.includeOriginal = isUploadMode;
-        menuLayer.updateLayout(isUploadMode);
+        menuLayer.original = isUploadMode;
+        menuLayer.layout(isUploadMode);
         menuLayer.setAspectRatio(AspectRatioButton.AspectRatio.BG_1_1);
         toolBar.onShow();
         toolBar.setExpanded(isUploadMode);
@@ -287,10 +287,10 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         sizeSlider.setPosition(sizeSlider.getX(), toolBar.getY() - 40.0f);
         blurRadius = 30;
         mosaicSize = 10;
-        blurMenu.setPosition(0.0f, toolBar.getY() - ColorPalette.panelHeight);
+        blurMenu.setPosition(0.0f, toolBar.getY() - ColorPalette.paletteHeight);
         blurMenu.selectedIndex = -1;
         mosaicMenu.setSource(renderHost.getBitmap(), renderHost.imageRect);
-        mosaicMenu.setPosition(0.0f, toolBar.getY() - ColorPalette.panelHeight);
+        mosaicMenu.setPosition(0.0f, toolBar.getY() - ColorPalette.paletteHeight);
         mosaicMenu.selectedIndex = -1;
         // The background toolbar bar is shown only when the base photo yields color swatches.
         boolean hasSwatches = mosaicMenu.getSwatchCount() > 0;
@@ -675,7 +675,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final boolean hasPendingAction() {
+    public final boolean handleBackPress() {
         return toolBar.backToSetList();
     }
 
@@ -824,7 +824,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         if (this.isLayerSwapPending) {
             return;
         }
-        this.backgroundLayer.setBackgroundEnabled(aspectRatio != AspectRatioButton.AspectRatio.ORIGINAL);
+        this.backgroundLayer.setLeftHighlighted(aspectRatio != AspectRatioButton.AspectRatio.ORIGINAL);
 
         Visibility filterVisibility = AspectRatioButton.AspectRatio.ORIGINAL == aspectRatio
                 ? Visibility.INVISIBLE
@@ -839,7 +839,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         } else {
             StickerEditView stickerLayer = new StickerEditView(this.mContext, getRenderView(), this, aspectRatio.widthRatio,
                     aspectRatio.heightRatio);
-            stickerLayer.setCanvasSize(this.canvasHolder.getPrimaryBounds().width(),
+            stickerLayer.updateAspectMode(this.canvasHolder.getPrimaryBounds().width(),
                     this.canvasHolder.getPrimaryBounds().height());
             this.pendingLayer = stickerLayer;
 
@@ -892,8 +892,8 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void onPreDraw(GL10 gl) {
-        super.onPreDraw(gl);
+    public final void onShown(GL10 gl) {
+        super.onShown(gl);
         this.renderHost.setDisplayRect(this.previewRect.left, this.previewRect.top, this.previewRect.right,
                 this.previewRect.bottom);
     }
@@ -1053,7 +1053,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         }
 
         if ((this.currentLayer != null) && (this.currentLayer.isReady())) {
-            refreshImageList();
+            onEditStart();
         }
         cleanupMissingImages();
     }
@@ -1094,7 +1094,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             }
         }
 
-        // Checked again inside the lock. Sources queued by refreshImageList release their GL
+        // Checked again inside the lock. Sources queued by onEditStart release their GL
         // resources here, because that needs the GL thread. CURRENT_IMAGE entries are never
         // released.
         if (this.hasPendingImages) {
@@ -1535,7 +1535,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void onTouchRelease() {
+    public final void onFlyBackRequested() {
         this.currentLayer.undim();
     }
 

@@ -89,7 +89,7 @@ public final class StickerEditView extends ImageEditor {
 		imageHeight *= scaling;
 
 		scale = Math.min(bounds.width() / imageWidth, bounds.height() / imageHeight);
-		targetScale = fitScale = scale;
+		targetScale = baseScale = scale;
 		animCenterY = targetCenterY = homeCenterY = bounds.top + bounds.height() / 2f;
 
 		centerX = centerY = 0;

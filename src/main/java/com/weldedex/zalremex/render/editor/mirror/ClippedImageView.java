@@ -289,7 +289,7 @@ public final class ClippedImageView extends CollageDecoBase
 		targetScale = 1.0f;
 		rotation = 0.0f;
 		highlighted = false;
-		dragging = false;
+		dirty = false;
 	}
 	
 	@Override
@@ -591,7 +591,7 @@ public final class ClippedImageView extends CollageDecoBase
 		// the next draw swaps in null.
 		if(image != null)
 		{
-			((MultiItemEditor)callback).toggleItem(image);
+			((MultiItemEditor)callback).notifyImageSet(image);
 		}
 		pendingImage = null;
 		imageChanged = true;
