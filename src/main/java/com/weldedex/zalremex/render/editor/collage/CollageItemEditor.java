@@ -117,7 +117,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 		for (int i = 0; i < childCount; i++) {
 			getChild(i).onPause();
 		}
-		setListView.getOverlay().releaseTextures();
+		setListView.getOverlay().cancelAll();
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 		for (int i = 0; i < itemViews.size(); i++) {
 			itemViews.get(i).drawItems(glGraphics10);
 		}
-		setListView.getOverlay().releaseTextures();
+		setListView.getOverlay().cancelAll();
 	}
 
 	/**
@@ -325,7 +325,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	private void refreshSelectedItem() {
 		try {
 			if (selectedItemView.getSelectedItem() != null) {
-				selectedItemView.selectItem(selectedItemView.getSelectedItem());
+				selectedItemView.scrollToItem(selectedItemView.getSelectedItem());
 			}
 		} catch (Exception e) {
 		}
@@ -461,9 +461,9 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 		for (SetItemInfo set : setItemInfos) {
 			int itemId = itemViews.size();
 			StickerPanel item = new StickerPanel(mContext, mode, itemId, set);
-			item.buildItems();
+			item.markForceReady();
 			item.setMode(scale);
-			item.initChildren();
+			item.enableHighlight();
 			if (visibleSetId != null && visibleSetId.intValue() == set.setId) {
 				item.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
 				selectedItemView = item;

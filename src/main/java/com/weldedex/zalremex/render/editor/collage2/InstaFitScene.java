@@ -71,15 +71,15 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 		this.headerSprite = new ItemBar(this.mContext);
 		this.addChild(this.headerSprite);
 
-		this.listView.reset();
+		this.listView.resetScale();
 		this.listView.setLayout(0, 0, RenderView.previewWidth, 132, 0, 0);
-		this.listView.showHeader = true;
-		this.listView.showDivider = true;
-		this.listView.scrollable = false;
-		this.listView.clipToBounds = true;
+		this.listView.showLiveSets = true;
+		this.listView.showFeatured = true;
+		this.listView.showMoreItem = false;
+		this.listView.editable = true;
 		this.listView.onAddPressed = this::openPhotoBox;
-		this.listView.enableBadge = true;
-		this.listView.enableSwipe = false;
+		this.listView.showDownloads = true;
+		this.listView.showAddItem = false;
 		this.listView.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
 		this.listView.getOverlay().renderer = this;
 		this.listView.getOverlay().itemType = BrushManager.ProductType2.CollageInstaFit;
@@ -90,7 +90,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	}
 	
 	public void setBarVisible(boolean visible) {
-		this.listView.barVisible = visible;
+		this.listView.showExtraLiveSet = visible;
 		this.listView.refresh();
 	}
 
@@ -168,7 +168,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	public final void onHidden(GL10 gl) {
 		// Draws the items one last time, then commits the pending config changes.
 		this.drawItems(gl);
-		this.listView.getOverlay().applyChanges();
+		this.listView.getOverlay().cancelAll();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 		for (int i = 0; i < n; i++) {
 			getChild(i).onPause();
 		}
-		this.listView.getOverlay().applyChanges();
+		this.listView.getOverlay().cancelAll();
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 
 			Analytics.logEvent("deco_edit_collage_periodpopup_moreitems");
 
-			listView.openMoreItems();
+			listView.openItemShop();
 		}
 		dialog.dismiss();
 	}
@@ -354,7 +354,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 		this.refreshFlag = refreshFlag;
 		for (int i = 0; i < setViewList.size(); i++) {
 			StickerPanel ev = setViewList.get(i);
-			ev.setRefreshFlag(this.refreshFlag);
+			ev.setMode(this.refreshFlag);
 		}
 	}
 
@@ -390,8 +390,8 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 			// A panel's id is its list position, which matches the index selectSet receives.
 			int id = setViewList.size();
 			StickerPanel v = new StickerPanel(mContext, this.cacheKey, id, info);
-			v.initLayout();
-			v.setRefreshFlag(refreshFlag);
+			v.markForceReady();
+			v.setMode(refreshFlag);
 			v.enableHighlight();
 			if (activeId != null && activeId == info.setId) {
 				v.setVisibilityAnimated(Visibility.VISIBLE, true);

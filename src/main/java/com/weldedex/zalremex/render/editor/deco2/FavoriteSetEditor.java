@@ -74,8 +74,8 @@ public final class FavoriteSetEditor extends FavoriteEditor
             list = new FavoriteFilterList(mContext, cacheKey, index, info);
         }
 
-        list.setEditMode(editMode);
-        list.setClipRect(clipRect);
+        list.setHighlighted(editMode);
+        list.setBounds(clipRect);
 
         return list;
     }

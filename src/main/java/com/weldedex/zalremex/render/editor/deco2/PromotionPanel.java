@@ -71,7 +71,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		this.productData = productData;
 		attachRenderer(renderer);
 		editMode = true;
-		listView.setEditMode(editMode);
+		listView.editable = editMode;
 	}
 	
 	public PromotionPanel(Context context, ProductEditorPanel editor, ProductType2 type, SimpleProductData productData) {
@@ -94,8 +94,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		// The list is 132 tall, which matches the collapsed height from getHeight.
 		listView.setLayout(0, 0, RenderView.previewWidth, 132.0f, 0, 0);
 		
-		listView.getAdapter().listener = this;
-		listView.getAdapter().productType = cacheKey;
+		listView.getOverlay().renderer = this;
+		listView.getOverlay().itemType = cacheKey;
 	}
 	
 	/**
@@ -245,8 +245,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 			items2.get(i).drawItems(gl);
 		}
 		
-		// The adapter is released after each set has drawn its items.
-		listView.getAdapter().release();
+		// The set downloads are cancelled after each set has drawn its items.
+		listView.getOverlay().cancelAll();
 	}
 	
 	@Override
@@ -360,7 +360,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 			} else if(ProductType2.Border.productId.equals(cacheKey.productId)) {
 				Analytics.logEvent("deco_effect_boarder_periodpopup_extend");
 			}
-			ItemShopNavigator.openItemDetailFromLiveFilter(mContext, String.valueOf(item.getProductSeq()), item.getCategorySeq(), item.getProductTypeSeq(), listView.referrer);
+			ItemShopNavigator.openItemDetailFromLiveFilter(mContext, String.valueOf(item.getProductSeq()), item.getCategorySeq(), item.getProductTypeSeq(), listView.fromLiveFilter);
 		} else {
 			if(ProductType2.Filter.productId.equals(cacheKey.productId)) {
 				Analytics.logEvent("deco_effect_filter_periodpopup_moreitems");
@@ -548,8 +548,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		for (int i = 0; i < count; i++) {
 			getChild(i).onPause();
 		}
-		// The adapter is released after every child has paused.
-		listView.getAdapter().release();
+		// The set downloads are cancelled after every child has paused.
+		listView.getOverlay().cancelAll();
 	}
 	
 	@Override
@@ -613,8 +613,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	public StickerPanel createItem(int id, SetItemInfo info) {
 		// editMode and clipRect are copied when the item is created. Set them before items load.
 		StickerPanel sticker = new StickerPanel(mContext, cacheKey, id, info, (byte) 0);
-		sticker.setEditMode(this.editMode);
-		sticker.setClipRect(clipRect);
+		sticker.setHighlighted(this.editMode);
+		sticker.setBounds(clipRect);
 		return sticker;
 	}
 	
@@ -634,7 +634,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 			// expanded is already set, so getHeight returns the new height here.
 			setLayout(getX(), getY(), getWidth(), getHeight(), getPivotX(), getPivotY());
 			
-			listView.collapsed = !expanded; 
+			listView.setDimmed(!expanded);
 			manager.resetCategoryFlags();
 			manager.initRefreshFlag();
 

@@ -79,7 +79,7 @@ public abstract class ItemListEditorBase extends SceneNode implements ProductCal
             }
             addChild(listView);
 
-			onChildrenAdded();
+			onLoadFailed();
 			if (onLoaded != null)
 				onLoaded.run();
 			pendingItems = null;

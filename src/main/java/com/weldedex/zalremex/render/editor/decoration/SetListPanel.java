@@ -73,6 +73,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     public boolean showShopEntry;
     public boolean showLiveSets;
     public boolean showExtraLiveSet;
+    public boolean editable;
     public Runnable onAddPressed;
 
     protected SetDownloadController overlay;
@@ -90,7 +91,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         this.showAddItem = true;
         this.showMoreItem = true;
         this.fromLiveFilter = false;
-        initLayout();
+        enableHighlight();
 
         editCategory = category;
         // The flag is read once here. Later changes to the new-product flags are not picked up by
