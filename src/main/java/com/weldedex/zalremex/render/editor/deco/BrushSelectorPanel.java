@@ -184,7 +184,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
 
                source = item.getBitmap(this.mContext, imageFileList.get(0));
                this.brushPreview.setScale(0.4F);
-               textureBitmap = TextureUtil.prepareBitmap(source);
+               textureBitmap = TextureUtil.cropCenterToSquare128(source);
                // Stamps use a fixed 120x120 region at scale 0.4. Other brushes are copied into a
                // 128x128 bitmap and keep their own size at scale 0.7.
                rect = new Rect(0, 0, 120, 120);

@@ -497,12 +497,12 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             if (!results.isEmpty()) {
                 RecommendProduct product = (RecommendProduct) results.get(0);
 
-                boolean isDiscounted = ProductUtil.isDiscounted(product.getPrice());
+                boolean isFree = ProductUtil.isNonPositive(product.getPrice());
 
-                // When `isDiscounted` is false, the product opens in the shop detail page.
-                // Otherwise it is downloaded in place, with the footer panel passed to
+                // A product with a price opens in the shop detail page. A free one is
+                // downloaded in place, with the footer panel passed to
                 // `requestDownload`.
-                if (!isDiscounted) {
+                if (!isFree) {
                     ItemShopNavigator.openItemDetailByProduct(mContext, "" + product.getProductSeq(), product.getCategorySeq(), product.getProductTypeSeq());
                     return;
                 }

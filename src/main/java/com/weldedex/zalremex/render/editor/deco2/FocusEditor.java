@@ -413,7 +413,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             this.drawY = this.targetY = imgh;
 
             editor.setDisplayRectAndRefresh(vw - availWidth / 2, vh - availHeight / 2, vw + availWidth / 2, vh + availHeight / 2);
-            editor.applyTaskAAsync();
+            editor.requestBlur();
             getSlider().setRange(20, 100);
             getSlider().setValue(80, true);
 
