@@ -1301,7 +1301,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
             case "filter":
                 if (filterPanel != null && filterPanel.filterSelector != null) {
-                    filterPanel.filterSelector.updateProduct(item);
+                    filterPanel.filterSelector.onProductLoaded(item);
                 }
                 break;
 
