@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.weldedex.camera.common.imageutil.StorageVolumes;
-import com.weldedex.zalremex.render.camera.ThumbnailHolder;
-import com.weldedex.zalremex.sns.setting.data.SettingManager;
+import com.weldedex.zalremex.render.camera.PreviewSprite;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public final class ThumbnailLoader {
     /**
      * May be null, and null entries are skipped on dispatch.
      */
-    private final ThumbnailHolder[] listeners;
+    private final PreviewSprite[] listeners;
 
     private final ContentResolver mContentResolver;
 
@@ -41,7 +41,7 @@ public final class ThumbnailLoader {
      */
     private String lastImagePath = null;
 
-    public ThumbnailLoader(ThumbnailHolder[] l, ContentResolver mContentResolver) {
+    public ThumbnailLoader(PreviewSprite[] l, ContentResolver mContentResolver) {
         this.listeners = l;
         this.mContentResolver = mContentResolver;
     }
@@ -81,7 +81,7 @@ public final class ThumbnailLoader {
         String selection = null;
         String[] selectionArgs = null;
 
-        int saveMode = SettingManager.getInstance(context).saveMode;
+        int saveMode = SettingPrefs.getInstance(context).saveMemory;
 
         // Mode 1 matches BUCKET_ID against the hash of each lower-cased storage path, ORed
         // together. Other modes filter by JPEG/PNG MIME type.
@@ -203,8 +203,8 @@ public final class ThumbnailLoader {
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawBitmap(bmp, m, new Paint(Paint.FILTER_BITMAP_FLAG));
 
-                for (ThumbnailHolder l : listeners) {
-                    if (l != null) l.setThumbnail(thumbnail);
+                for (PreviewSprite l : listeners) {
+                    if (l != null) l.setPreviewBitmap(thumbnail);
                 }
 
             } catch (Error e) {
@@ -222,8 +222,8 @@ public final class ThumbnailLoader {
             }
 
             if (listeners != null) {
-                for (ThumbnailHolder l : listeners) {
-                    if (l != null) l.setThumbnail(thumbnail);
+                for (PreviewSprite l : listeners) {
+                    if (l != null) l.setPreviewBitmap(thumbnail);
                 }
             }
         }

@@ -19,6 +19,8 @@ import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.camera.PreviewSprite;
+import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
@@ -187,6 +189,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private boolean openedForPhoto;
     private Uri captureOutput;
     private AlertDialog dialog;
+    /** Shows the newest photo on the camera's and the editor's gallery buttons. */
+    private ThumbnailLoader thumbnailLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,11 +210,13 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView = new RenderView(this);
         renderView.setOnUICommandListener(this);
         renderView.setZalremexCapture(imageCapture);
+        renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
+                new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
         renderView.setupRenderer();
         setContentView(renderView);
-        renderView.setInitialMode(photoPath != null ? Mode.MODE_EDIT : Mode.MODE_CAMERA);
         if (photoPath != null) {
+            renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
             processPath(photoPath, workingType);
         }
@@ -220,6 +226,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     protected void onResume() {
         super.onResume();
         renderView.onResume();
+        if (thumbnailLoader == null) {
+            thumbnailLoader = new ThumbnailLoader(renderView.thumbnailButtons, getContentResolver());
+        }
+        saveExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                thumbnailLoader.updateThumbnail(ZalremexCamera.this, null, null);
+            }
+        });
     }
 
     @Override
@@ -324,6 +339,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         final boolean saved = uri != null || file.isFile();
         if (saved) {
             PhotoDbHelper.registerPhoto(this, path);
+            thumbnailLoader.updateThumbnail(this, bitmap, path);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -638,8 +654,12 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     public void onEnterEditor() {
     }
 
+    /** The first frame is drawn: the live filter exists, so the camera screen may show. */
     @Override
     public void onRenderReady() {
+        if (!openedForPhoto) {
+            renderView.setInitialMode(Mode.MODE_CAMERA);
+        }
     }
 
     @Override
