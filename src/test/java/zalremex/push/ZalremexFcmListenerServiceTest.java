@@ -1,6 +1,7 @@
 package zalremex.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,18 +10,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.zalremex.NotiManageService;
 import com.weldedex.zalremex.sns.itemshop.ItemShopHomeActivity;
+import com.weldedex.zalremex.ui.ZalremexHomeActivity;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.AppServer;
+
 @RunWith(AppTestRunner.class)
 public class ZalremexFcmListenerServiceTest {
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
+
+    @Test
+    public void aTokenRefreshRegistersTheTokenWithTheServer() throws Exception {
+        Robolectric.buildService(ZalremexInstanceIdListenerService.class,
+                new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        for (int i = 0; i < 50 && !AppServer.pushTokens().contains(token); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(AppServer.pushTokens().contains(token));
+    }
+
     @Test
     public void aMessagePostsItsNotificationWhoseTapGoesThroughTheNotificationService() {
         Bundle extras = new Bundle();
@@ -34,7 +55,11 @@ public class ZalremexFcmListenerServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotiManageService.class.getName(), tap.getComponent().getClassName());
 
+        // Signed out, the router opens home, which then opens the screen that the message names.
         Robolectric.buildService(NotiManageService.class, tap).create().startCommand(0, 1);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZalremexHomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(ZalremexHomeActivity.class, home).setup();
         Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ItemShopHomeActivity.class.getName(), screen.getComponent().getClassName());
     }

@@ -41,8 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import javax.microedition.khronos.opengles.GL10;
 import server.AppServer;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,16 +70,9 @@ public class AppRunner {
     private Activity requester;
     private int requestCode;
 
-    /** Starts the stand-in of the app's servers on this machine and points the app's setting at it. */
-    @BeforeClass
-    public static void startServers() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppServer.stop();
-    }
+    /** The stand-in of the app's servers on this machine, with the app's setting pointed at it. */
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
     @Test
     public void run() throws Exception {
@@ -120,6 +112,7 @@ public class AppRunner {
             case "photo": photo(args); break;
             case "shot": shot(args[0]); break;
             case "dump": dump(); break;
+            case "server": if ("stop".equals(args[0])) AppServer.stop(); else server.start(); break;
             default: System.out.println("! unknown step " + w[0]);
         }
     }
@@ -189,6 +182,8 @@ public class AppRunner {
         }
     }
 
+    private final Set<Intent> followed = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+
     /** Does the system's part after each step: follows started activities and services, drops finished ones. */
     private void follow() {
         for (int guard = 0; guard < 20; guard++) {
@@ -207,6 +202,7 @@ public class AppRunner {
             }
             if (next == null) next = shadowOf(app).getNextStartedActivity();
             if (next == null) break;
+            if (!followed.add(next)) continue;
             started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
             String target = resolve(next);
             if (target == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.zalremex.a.HomeResponse;
 import com.weldedex.zalremex.sns.itemshop.api.ItemShopItemPurchaseResponse;
 import com.weldedex.zalremex.sns.itemshop.api.ItemShopSearchResponse;
@@ -12,13 +13,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import server.AppServer;
 
 /**
  * The app's requests through ApiClient and ZalremexApi, answered by the server stand-in.
@@ -26,12 +26,8 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until CyameraApp is in the build
 public class ItemShopApiTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-        // As in a new process: the client reads its setting when it is first made.
-        ApiClient.instance = null;
-    }
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
     private static ZalremexApi api() {
         ApiClient.getInstance(RuntimeEnvironment.getApplication());

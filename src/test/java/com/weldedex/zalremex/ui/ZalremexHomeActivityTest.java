@@ -1,7 +1,7 @@
 package com.weldedex.zalremex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.photoalbum.PhotoBoxActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +27,16 @@ import server.AppServer;
 
 @RunWith(AppTestRunner.class)
 public class ZalremexHomeActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
-
-    private static ZalremexHomeActivity openHome() throws InterruptedException {
-        ZalremexHomeActivity home = Robolectric.buildActivity(ZalremexHomeActivity.class).setup().get();
-        for (int i = 0; i < 50 && findText(home.getWindow().getDecorView(), "Spring Flower Sticker") == null; i++) {
+    /** Lets the server answer and the list lay out again, as the device's main looper would. */
+    private static View waitFor(ZalremexHomeActivity home, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && findText(home.getWindow().getDecorView(), text) == null; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        return home;
+        return findText(home.getWindow().getDecorView(), text);
     }
 
     private static View findText(View view, String text) {
@@ -56,10 +51,15 @@ public class ZalremexHomeActivityTest {
     }
 
     @Test
-    public void homeShowsTheServersBannersAndRecommendsAndItsTilesOpenTheirScreens() throws Exception {
-        ZalremexHomeActivity home = openHome();
+    public void homeOffersARetryWhileTheServerIsDownThenShowsItsBannersAndRecommendsAndItsTilesOpenTheirScreens() throws Exception {
+        AppServer.stop();
+        ZalremexHomeActivity home = Robolectric.buildActivity(ZalremexHomeActivity.class).setup().get();
+        View retry = waitFor(home, "Retry");
+        server.start();
+        retry.performClick();
+
         View root = home.getWindow().getDecorView();
-        assertTrue(findText(root, "Spring Flower Sticker") != null);
+        assertNotNull(waitFor(home, "Spring Flower Sticker"));
         assertEquals(3, ((ViewPager) root.findViewById(com.weldedex.xui.R.id.rolling_banner)).getAdapter().getCount());
 
         View tile = findText(root, home.getString(com.weldedex.xui.R.string.sns_bottom_menu_gallery));

@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import server.AppServer;
 
 /**
  * A paid item's detail page: the store stand-in answers unpaid, so the buy ends in the failure
@@ -26,15 +24,8 @@ import server.AppServer;
 @RunWith(AppTestRunner.class)
 public class ItemShopDetailDialogActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
     @Test
     public void anUnpaidPaidItemIsRefused() throws Exception {

@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
-import server.AppServer;
 
 /**
  * The item shop's home as the app opens it, against the stand-in server.
@@ -23,15 +21,8 @@ import server.AppServer;
 @RunWith(AppTestRunner.class)
 public class ItemShopHomeActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
