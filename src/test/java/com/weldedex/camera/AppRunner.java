@@ -90,11 +90,11 @@ public class AppRunner {
             System.out.println("> " + line);
             try {
                 step(line.split("\\s+"));
+                settle(50);
             } catch (Exception | Error e) {
                 System.out.println("! step failed: " + e);
                 e.printStackTrace(System.out);
             }
-            settle(50);
         }
     }
 
@@ -143,7 +143,7 @@ public class AppRunner {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         } else {
             intent = new Intent(args[i++]);
-            if (i < args.length && !args[i].contains("=")) intent.setData(Uri.parse(args[i++]));
+            if (i < args.length && args[i].matches("[a-zA-Z][\\w+.-]*:.*")) intent.setData(Uri.parse(args[i++]));
         }
         for (; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
