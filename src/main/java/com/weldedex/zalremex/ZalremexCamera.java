@@ -23,6 +23,7 @@ import com.weldedex.zalremex.render.camera.PreviewSprite;
 import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
 
@@ -191,6 +192,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private AlertDialog dialog;
     /** Shows the newest photo on the camera's and the editor's gallery buttons. */
     private ThumbnailLoader thumbnailLoader;
+    /** Tracks the face in the front camera's frames for the beauty filters. */
+    private FaceDetectJNIManager faceDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,12 +210,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         cameraState.cameraId = cameraController.findCameraId(ACTION_SELF_CAMERA.equals(action));
         cameraState.cameraFacing = cameraState.cameraId;
 
+        LensUtil.initialize(this);
         renderView = new RenderView(this);
         renderView.setOnUICommandListener(this);
         renderView.setZalremexCapture(imageCapture);
         renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
                 new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
+        faceDetector = FaceDetectJNIManager.createDetectManager(this);
+        renderView.setDetectManager(faceDetector);
         renderView.setupRenderer();
         setContentView(renderView);
         if (photoPath != null) {
@@ -242,6 +248,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView.onPause();
         if (camera != null) {
             camera = null;
+            faceDetector.release();
             saveExecutor.execute(new ZalremexCameraReleaseTask(this));
         }
         super.onPause();
@@ -286,15 +293,64 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
     }
 
-    /** Opens the camera of cameraState.cameraId and starts its preview into the render view. */
+    /**
+     * Opens the camera of cameraState.cameraId and starts its preview into the render view: the
+     * preview and picture sizes go to the render view and the lenses, the frames to the render
+     * view (and, on the front camera, to face tracking), and the camera controls are enabled.
+     */
     public void startPreview() throws CameraHardwareException {
         camera = cameraController.open(cameraState.cameraId);
         cameraState.orientation = cameraController.getOrientation(cameraState.cameraId);
-        isFlashSupported = camera.getParameters().getSupportedFlashModes() != null;
+        // The screen is held upright, so a shot turns as the sensor is mounted.
+        cameraState.rotation = cameraState.orientation;
+        Camera.Parameters parameters = camera.getParameters();
+        isFlashSupported = parameters.getSupportedFlashModes() != null
+                && parameters.getSupportedFlashModes().contains(cameraState.flashMode);
+        if (isFlashSupported) {
+            parameters.setFlashMode(cameraState.flashMode);
+            camera.setParameters(parameters);
+        }
+        Camera.Size preview = parameters.getPreviewSize();
+        Camera.Size picture = parameters.getPictureSize();
+        renderView.setPreviewSize(preview.width, preview.height);
+        renderView.applyCameraOrientation(cameraState.cameraId, cameraState.orientation);
+        LensUtil.setPreviewSize(preview.height, preview.width);
+        LensUtil.setPictureSize(picture.height, picture.width);
         renderView.setPreviewTexture(camera);
-        camera.setPreviewCallback(renderView);
+        faceDetector.setPreviewSize(preview.width, preview.height);
+        camera.addCallbackBuffer(faceDetector.getPreviewSizeBytes(preview.width, preview.height));
+        camera.setPreviewCallbackWithBuffer(renderView);
         camera.startPreview();
+        if (cameraController.isFrontFacing(cameraState.cameraId)) {
+            faceDetector.startCameraSource(this, cameraState.cameraId);
+        }
+        renderView.setReadyFilterRendering(true);
+        renderView.setEnabled(true);
         isCameraReady = true;
+    }
+
+    /**
+     * A shot is in (every frame of a multi-shot lens): the preview runs again, and the photo is
+     * saved, or opened in the editor when it goes back to another app or the user edits at once.
+     */
+    public void onShotProcessed(Bitmap photo, ExifInfo exif) {
+        if (camera != null) {
+            camera.startPreview();
+            isCameraReady = true;
+        }
+        if (photo == null) {
+            renderView.setTouchLock(false);
+        } else if (imageCapture || SettingPrefs.getInstance(this).inlineEditing == 1) {
+            // Kept as the temp photo until the user saves it: the editor locks editing on it.
+            String dir = TempPhotoUtils.getTempPhotoDir();
+            new File(dir).mkdirs();
+            TempPhotoUtils.createNoMediaFile(dir);
+            MediaSaver.saveImage(dir, TempPhotoUtils.tempPhotoFileName, photo, exif, false);
+            renderView.loadEditImage(new File(dir, TempPhotoUtils.tempPhotoFileName).getPath(), photo, -1, 0, false,
+                    exif);
+        } else {
+            saveInBackground(photo, exif);
+        }
     }
 
     public void onPreviewTextureRecreated() {
@@ -437,6 +493,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     private void switchCamera(int cameraId) {
         if (camera != null) {
+            faceDetector.release();
             cameraController.release();
             camera = null;
         }
@@ -606,12 +663,17 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         finish();
     }
 
-    /** The shutter: the picture goes to the render view, which processes and opens it. */
+    /** The shutter: the lenses get this shot's settings, the picture goes to the render view. */
     @Override
     public void onCloseEditor() {
         if (camera != null && isCameraReady) {
             isCameraReady = false;
+            if (LensUtil.isFirstFrame()) {
+                LensUtil.processShot(cameraState.copy());
+            }
             camera.takePicture(null, null, renderView);
+        } else {
+            renderView.setTouchLock(false);
         }
     }
 

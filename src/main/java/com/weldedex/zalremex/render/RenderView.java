@@ -1379,6 +1379,17 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
+		// The lens takes the frame in; once its last frame is in, the combined, filtered photo
+		// goes to the host, which saves it or opens it in the editor.
+		ZalremexCamera host = (ZalremexCamera) getContext();
+		ExifInfo exif = new ExifInfo();
+		exif.read(null, data);
+		Bitmap photo = null;
+		if (LensUtil.processImage(new LensUtil.JpegImageInfo(data), ZalremexCamera.cameraState.copy(), settingData, exif, this)) {
+			photo = LensUtil.getResult();
+			LensUtil.clear();
+		}
+		host.onShotProcessed(photo, exif);
 	}
 
 	/**

@@ -1,0 +1,139 @@
+package com.weldedex.zalremex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.zalremex.permission.Intents;
+import com.weldedex.zalremex.render.RenderView;
+
+import host.MediaStoreProvider;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
+import javax.microedition.khronos.opengles.GL10;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class ZalremexCameraTest {
+    /** GL calls draw nothing here; the render view only needs answers of the right type. */
+    private static final GL10 GL = (GL10) Proxy.newProxyInstance(ZalremexCameraTest.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaStoreProvider.install();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        CameraManager.clearInstance();
+    }
+
+    /** Starts the camera screen as the home screen does and lets the GL thread draw its first frames. */
+    private ZalremexCamera start(Intent intent) throws InterruptedException {
+        ZalremexCamera camera = Robolectric.buildActivity(ZalremexCamera.class, intent).setup().get();
+        RenderView view = view(camera);
+        view.onSurfaceCreated(GL, null);
+        view.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+        frames(view, 20);
+        return camera;
+    }
+
+    private static RenderView view(ZalremexCamera camera) {
+        return (RenderView) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Frames drawn as time passes: the scene's panels slide and fade in by the clock. */
+    private static void frames(RenderView view, int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            view.onDrawFrame(GL);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** A finger's tap at window pixels, as the user touches the GL scene. */
+    private static void tap(ZalremexCamera camera, float x, float y) throws InterruptedException {
+        RenderView view = view(camera);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        frames(view, 40);
+    }
+
+    private static Cursor photos() {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+    }
+
+    @Test
+    public void cameraOpensWithPreview() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        assertNotNull(camera.camera);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+    }
+
+    @Test
+    public void shutterSavesAPhotoToTheAlbumAndTheMediaStore() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 429);
+        Cursor cursor = photos();
+        for (int i = 0; i < 100 && cursor.getCount() == 0; i++) {
+            cursor.close();
+            Thread.sleep(50);
+            cursor = photos();
+        }
+        assertTrue(cursor.moveToFirst());
+        File photo = new File(cursor.getString(0));
+        cursor.close();
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zalremex2"),
+                photo.getParentFile());
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(photo)) {
+            assertEquals(2, in.read(head));
+        }
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head);
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+    }
+
+    @Test
+    public void imageCaptureReturnsTheShotToTheCaller() throws Exception {
+        ZalremexCamera camera = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .setClass(RuntimeEnvironment.getApplication(), ZalremexCamera.class));
+        tap(camera, 160, 429);
+        tap(camera, 211, 440);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertNotNull(shadowOf(camera).getResultIntent().getParcelableExtra("data"));
+    }
+}
