@@ -1,18 +1,32 @@
 package com.weldedex.zalremex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.zalremex.data.BasicInfo.AdvertiseInfo;
+import com.weldedex.zalremex.data.BasicInfo.BannerInfo;
+import com.weldedex.zalremex.data.BasicInfo.BasicInfoDataManager;
+import com.weldedex.zalremex.data.BasicInfo.CoercionUpdate;
+import com.weldedex.zalremex.data.BasicInfo.CommonEventInfo;
+import com.weldedex.zalremex.data.BasicInfo.PopupInfo;
+import com.weldedex.zalremex.sns.api.InfoInitResponse;
 import com.weldedex.zalremex.sns.itemshop.ItemShopDetailDialogActivity;
 import com.weldedex.zalremex.ui.ZalremexHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 @RunWith(AppTestRunner.class)
 public class CameraMainTest {
@@ -39,5 +53,31 @@ public class CameraMainTest {
         assertEquals(ItemShopDetailDialogActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("productSeq"));
         assertEquals(11, detail.getIntExtra("categorySeq", 0));
+    }
+
+    private static void cacheForcedVersion(String version) {
+        InfoInitResponse info = new InfoInitResponse();
+        CoercionUpdate update = new CoercionUpdate();
+        update.setVersion(version);
+        info.setCoercionUpdate(update);
+        info.setBanners(new ArrayList<BannerInfo>());
+        info.setPopups(new ArrayList<PopupInfo>());
+        info.setCommonEventInfos(new ArrayList<CommonEventInfo>());
+        info.setAdvertiseInfos(new ArrayList<AdvertiseInfo>());
+        BasicInfoDataManager.getInstance().cache(info);
+    }
+
+    @Test
+    public void aNewerForcedVersionShowsOnlyTheUpdateDialogWhoseButtonOpensTheMarket() {
+        cacheForcedVersion("9.0.0");
+        try {
+            CameraMain main = Robolectric.buildActivity(CameraMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("market", shadowOf(main).getNextStartedActivity().getData().getScheme());
+            assertTrue(main.isFinishing());
+        } finally {
+            cacheForcedVersion("");
+        }
     }
 }
