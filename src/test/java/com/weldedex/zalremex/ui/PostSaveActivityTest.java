@@ -1,7 +1,6 @@
 package com.weldedex.zalremex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +59,7 @@ public class PostSaveActivityTest {
         post.findViewById(R.id.save_share_etc).performClick();
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", share.getType());
 
         post.findViewById(R.id.save_review_icon).performClick();
         assertEquals("market", shadowOf(post).getNextStartedActivity().getData().getScheme());
