@@ -19,6 +19,8 @@ import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.camera.PreviewSprite;
+import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
@@ -194,7 +196,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         StorageVolumes.init(this);
         Intent intent = getIntent();
         String action = intent.getAction();
-        String photoPath = intent.getStringExtra("photoSelectPath");
+        // A shortcut hands on one path; the gallery, viewer and share screens hand on a list.
+        ArrayList<String> photoPaths = intent.getStringArrayListExtra("photoSelectPath");
+        String photoPath = photoPaths != null && !photoPaths.isEmpty() ? photoPaths.get(0)
+                : intent.getStringExtra("photoSelectPath");
         String workingType = intent.getStringExtra("workingType");
         imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
         captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
@@ -206,6 +211,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView = new RenderView(this);
         renderView.setOnUICommandListener(this);
         renderView.setZalremexCapture(imageCapture);
+        renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
+                new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
         renderView.setupRenderer();
         setContentView(renderView);
@@ -249,16 +256,16 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     }
 
     /**
-     * Opens the editor on the photo at path; a workingType that names a tool (filter, sticker,
-     * instafit…) opens that tool on it.
+     * Opens the editor on the photo at path; "edit" (or none) opens its main menu, "beauty" the
+     * beauty tab, and a workingType that names a tool (filter, sticker, instafit…) that tool.
      */
     public void processPath(String path, String workingType) {
         if (!new File(path).isFile()) {
             Toast.makeText(this, R.string.edit_fail_save_photo, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (workingType == null) {
-            renderView.loadEditImage(path, null, -1, 0, true, null);
+        if (workingType == null || "edit".equals(workingType) || "beauty".equals(workingType)) {
+            renderView.loadEditImageWithMenu(path, null, String.valueOf(workingType));
         } else {
             renderView.openImageWithEffect(path, null, workingType);
         }

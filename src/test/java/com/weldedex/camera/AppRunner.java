@@ -148,6 +148,8 @@ public class AppRunner {
         int i = 0;
         if (args.length == 0 || args[0].contains("=")) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        } else if (args[0].contains("/")) { // a launcher shortcut: package/class
+            intent = new Intent().setClassName(args[0].split("/")[0], args[i++].split("/")[1]);
         } else {
             intent = new Intent(args[i++]);
             if (i < args.length && !args[i].contains("=")) intent.setData(Uri.parse(args[i++]));
@@ -290,6 +292,7 @@ public class AppRunner {
     private void tap(String what) {
         View view = find(root(), what);
         if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
+        for (View window : popups()) if (view == null) view = find(window, what);
         if (view == null) throw new IllegalStateException("no view " + what);
         if (!view.performClick()) {
             View parent = view;
@@ -314,6 +317,17 @@ public class AppRunner {
             return;
         }
         view.performLongClick();
+    }
+
+    /** Popup windows shown over the activity, the latest first (dialogs and the activity's own window left out). */
+    private List<View> popups() {
+        List<View> roots = new ArrayList<>();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name);
+            if (view.getClass().getName().contains("PopupDecorView") && view.isShown()) roots.add(0, view);
+        }
+        return roots;
     }
 
     private View find(View view, String what) {
@@ -453,6 +467,10 @@ public class AppRunner {
             System.out.println("dialog: " + dialog.getClass().getName());
             tree(dialog.getWindow().getDecorView(), "  ");
         }
+        for (View window : popups()) {
+            System.out.println("popup:");
+            tree(window, "  ");
+        }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -464,7 +482,7 @@ public class AppRunner {
         }
         ShadowLog.clear();
         Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(),
-                Environment.getExternalStorageDirectory()));
+                Environment.getExternalStorageDirectory(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)));
         for (File dir : roots) files(dir);
     }
 
@@ -508,6 +526,7 @@ public class AppRunner {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            drawFrames(); // the GL thread draws continuously: animations advance frame by frame
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -98,9 +98,10 @@ public class SceneNode {
         this.height = height;
     }
 
-    /** The root node takes the whole surface, in UI units. */
+    /** The root node takes the whole surface, in UI units, and lays out its children in it. */
     public void setViewport(final GL10 gl10, final float width, final float height) {
         setLayout(0, 0, width, height, 0, 0);
+        drawChildren(gl10, width, height);
     }
 
     public boolean contains(final float x, final float y) {

@@ -993,9 +993,9 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         }
 
         // The full-resolution copy from ImageCache is used when decoding failed, when not saving a
-        // small size, or when the requested side is at least the normal preset. Only a small pick
-        // below that scales down the canvas capture.
-        if (image == null || !isSmallSize || maxImageSide >= ImageSize.Normal.pixelSize) {
+        // small size, or when the requested side is above the normal preset. A pick of the normal
+        // or small preset scales down the canvas capture.
+        if (image == null || !isSmallSize || maxImageSide > ImageSize.Normal.pixelSize) {
             final ImageCache imageCache = ImageCache.getInstance(getRenderView());
             final Rect originalSize = imageCache.getPrimaryBounds();
             final Bitmap originalImage = Bitmap.createBitmap(imageCache.getPrimaryBitmap(),
