@@ -189,6 +189,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private boolean openedForPhoto;
     private Uri captureOutput;
     private AlertDialog dialog;
+    /** Shows the newest photo on the camera's and the editor's gallery buttons. */
+    private ThumbnailLoader thumbnailLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,8 +218,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView.setup(this, false, false, false, photoPath != null, null);
         renderView.setupRenderer();
         setContentView(renderView);
-        renderView.setInitialMode(photoPath != null ? Mode.MODE_EDIT : Mode.MODE_CAMERA);
         if (photoPath != null) {
+            renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
             processPath(photoPath, workingType);
         }
@@ -227,6 +229,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     protected void onResume() {
         super.onResume();
         renderView.onResume();
+        if (thumbnailLoader == null) {
+            thumbnailLoader = new ThumbnailLoader(renderView.thumbnailButtons, getContentResolver());
+        }
+        saveExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                thumbnailLoader.updateThumbnail(ZalremexCamera.this, null, null);
+            }
+        });
     }
 
     @Override
@@ -331,6 +342,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         final boolean saved = uri != null || file.isFile();
         if (saved) {
             PhotoDbHelper.registerPhoto(this, path);
+            thumbnailLoader.updateThumbnail(this, bitmap, path);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -645,8 +657,12 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     public void onEnterEditor() {
     }
 
+    /** The first frame is drawn: the live filter exists, so the camera screen may show. */
     @Override
     public void onRenderReady() {
+        if (!openedForPhoto) {
+            renderView.setInitialMode(Mode.MODE_CAMERA);
+        }
     }
 
     @Override
