@@ -201,7 +201,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         StorageVolumes.init(this);
         Intent intent = getIntent();
         String action = intent.getAction();
-        String photoPath = intent.getStringExtra("photoSelectPath");
+        // A shortcut hands on one path; the gallery, viewer and share screens hand on a list.
+        ArrayList<String> photoPaths = intent.getStringArrayListExtra("photoSelectPath");
+        String photoPath = photoPaths != null && !photoPaths.isEmpty() ? photoPaths.get(0)
+                : intent.getStringExtra("photoSelectPath");
         String workingType = intent.getStringExtra("workingType");
         imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
         captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
@@ -271,16 +274,16 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     }
 
     /**
-     * Opens the editor on the photo at path; a workingType that names a tool (filter, sticker,
-     * instafit…) opens that tool on it.
+     * Opens the editor on the photo at path; "edit" (or none) opens its main menu, "beauty" the
+     * beauty tab, and a workingType that names a tool (filter, sticker, instafit…) that tool.
      */
     public void processPath(String path, String workingType) {
         if (!new File(path).isFile()) {
             Toast.makeText(this, R.string.edit_fail_save_photo, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (workingType == null) {
-            renderView.loadEditImage(path, null, -1, 0, true, null);
+        if (workingType == null || "edit".equals(workingType) || "beauty".equals(workingType)) {
+            renderView.loadEditImageWithMenu(path, null, String.valueOf(workingType));
         } else {
             renderView.openImageWithEffect(path, null, workingType);
         }
