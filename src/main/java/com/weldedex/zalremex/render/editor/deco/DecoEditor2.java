@@ -189,7 +189,7 @@ public final class DecoEditor2
       faceManager = getRenderView().getFaceManager();
 
       bottomBar = new DecoPanel2(mContext, this, product);
-      addChild(bottomBar);
+      setContent(bottomBar);
       addChildOrHide(bottomBar, false);
 
       categoryPanel = new DecorationCategoryPanel(mContext, BrushManager.ProductType2.Decoration, 77.0F, 0.0F, 77.0F, 77.0F);
