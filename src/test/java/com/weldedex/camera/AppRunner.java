@@ -41,8 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import javax.microedition.khronos.opengles.GL10;
 import server.AppServer;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,16 +70,9 @@ public class AppRunner {
     private Activity requester;
     private int requestCode;
 
-    /** Starts the stand-in of the app's servers on this machine and points the app's setting at it. */
-    @BeforeClass
-    public static void startServers() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppServer.stop();
-    }
+    /** The stand-in of the app's servers on this machine, with the app's setting pointed at it. */
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
     @Test
     public void run() throws Exception {
@@ -98,11 +90,11 @@ public class AppRunner {
             System.out.println("> " + line);
             try {
                 step(line.split("\\s+"));
+                settle(50);
             } catch (Exception | Error e) {
                 System.out.println("! step failed: " + e);
                 e.printStackTrace(System.out);
             }
-            settle(50);
         }
     }
 
@@ -120,6 +112,7 @@ public class AppRunner {
             case "photo": photo(args); break;
             case "shot": shot(args[0]); break;
             case "dump": dump(); break;
+            case "server": if ("stop".equals(args[0])) AppServer.stop(); else server.start(); break;
             default: System.out.println("! unknown step " + w[0]);
         }
     }
@@ -148,9 +141,11 @@ public class AppRunner {
         int i = 0;
         if (args.length == 0 || args[0].contains("=")) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        } else if (args[0].contains("/")) { // a launcher shortcut: package/class
+            intent = new Intent().setClassName(args[0].split("/")[0], args[i++].split("/")[1]);
         } else {
             intent = new Intent(args[i++]);
-            if (i < args.length && !args[i].contains("=")) intent.setData(Uri.parse(args[i++]));
+            if (i < args.length && args[i].matches("[a-zA-Z][\\w+.-]*:.*")) intent.setData(Uri.parse(args[i++]));
         }
         for (; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
@@ -189,6 +184,8 @@ public class AppRunner {
         }
     }
 
+    private final Set<Intent> followed = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+
     /** Does the system's part after each step: follows started activities and services, drops finished ones. */
     private void follow() {
         for (int guard = 0; guard < 20; guard++) {
@@ -207,6 +204,7 @@ public class AppRunner {
             }
             if (next == null) next = shadowOf(app).getNextStartedActivity();
             if (next == null) break;
+            if (!followed.add(next)) continue;
             started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
             String target = resolve(next);
             if (target == null) {
@@ -290,6 +288,7 @@ public class AppRunner {
     private void tap(String what) {
         View view = find(root(), what);
         if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
+        for (View window : popups()) if (view == null) view = find(window, what);
         if (view == null) throw new IllegalStateException("no view " + what);
         if (!view.performClick()) {
             View parent = view;
@@ -314,6 +313,17 @@ public class AppRunner {
             return;
         }
         view.performLongClick();
+    }
+
+    /** Popup windows shown over the activity, the latest first (dialogs and the activity's own window left out). */
+    private List<View> popups() {
+        List<View> roots = new ArrayList<>();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name);
+            if (view.getClass().getName().contains("PopupDecorView") && view.isShown()) roots.add(0, view);
+        }
+        return roots;
     }
 
     private View find(View view, String what) {
@@ -453,6 +463,10 @@ public class AppRunner {
             System.out.println("dialog: " + dialog.getClass().getName());
             tree(dialog.getWindow().getDecorView(), "  ");
         }
+        for (View window : popups()) {
+            System.out.println("popup:");
+            tree(window, "  ");
+        }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -464,7 +478,7 @@ public class AppRunner {
         }
         ShadowLog.clear();
         Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(),
-                Environment.getExternalStorageDirectory()));
+                Environment.getExternalStorageDirectory(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)));
         for (File dir : roots) files(dir);
     }
 
@@ -508,6 +522,7 @@ public class AppRunner {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            drawFrames(); // the GL thread draws continuously: animations advance frame by frame
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
