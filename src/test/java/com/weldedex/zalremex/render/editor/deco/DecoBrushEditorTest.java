@@ -1,0 +1,45 @@
+package com.weldedex.zalremex.render.editor.deco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.common.effect.BrushFilter;
+import com.weldedex.common.effect.ImageFilter;
+import com.weldedex.zalremex.render.editor.ActionButton;
+import com.weldedex.zalremex.render.editor.EditorScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class DecoBrushEditorTest {
+    @Test
+    public void aStrokeWithTheDefaultBrushIsAppliedToThePhoto() throws Exception {
+        EditorScreen editor = new EditorScreen("brush");
+        editor.touch(MotionEvent.ACTION_DOWN, 160, 300);
+        for (int x = 170; x <= 320; x += 10) editor.touch(MotionEvent.ACTION_MOVE, x, 300);
+        editor.touch(MotionEvent.ACTION_UP, 320, 300);
+        editor.settle(300);
+        editor.tap(editor.node(ActionButton.class, 903));
+
+        ImageFilter edit = EditorScreen.lastEdit();
+        assertEquals(BrushFilter.class, edit.getClass());
+        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        Bitmap saved = edit.apply(photo);
+        int changed = 0;
+        for (int x = 0; x < 480; x += 4) {
+            for (int y = 0; y < 640; y += 4) if (saved.getPixel(x, y) != Color.GRAY) changed++;
+        }
+        assertNotEquals(0, changed);
+    }
+}
