@@ -68,7 +68,7 @@ public class TagGroupView extends LinearLayout {
 				TextView textView = new TextView(getContext());
 				textView.setBackgroundResource(R.drawable.img_itemshop_popup_tag_bg);
 				textView.setText(tag);
-				textView.setTextColor(Color.parseColor(""));
+				textView.setTextColor(Color.parseColor("#44c2b2"));
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				if (Build.VERSION.SDK_INT < 23) {
 					textView.setTextAppearance(getContext(), R.style.RobotoTextApperance);

@@ -3,6 +3,8 @@ package com.weldedex.zalremex.sns.itemshop.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -68,12 +70,14 @@ public class BillingControllerTest {
         BillingController controller = new BillingController(activity, recorder, true);
 
         controller.purchase("1002");
+        shadowOf(getMainLooper()).idle();
         assertEquals(0, recorder.successes);
         assertTrue(recorder.checked);
         assertEquals("payload-1002", recorder.payload);
 
         recorder.checked = null;
         new BillingController(activity, recorder, true).consume("1003");
+        shadowOf(getMainLooper()).idle();
         assertFalse(recorder.checked);
     }
 }

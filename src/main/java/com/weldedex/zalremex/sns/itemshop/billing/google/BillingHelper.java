@@ -3,6 +3,8 @@ package com.weldedex.zalremex.sns.itemshop.billing.google;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
 
@@ -68,10 +70,15 @@ public class BillingHelper {
 		return false;
 	}
 
-	public void queryInventory(List<String> skus, OnInventoryFinishedListener listener) {
+	/**
+	 * The store's answer comes back later on the main thread, as the store service's own does.
+	 */
+	public void queryInventory(final List<String> skus, final OnInventoryFinishedListener listener) {
 		checkSetup();
-		Inventory inventory = loadInventory(skus);
-		listener.onInventoryFinished(new BillingResult(inventory == null ? RESPONSE_BAD_RESPONSE : RESPONSE_OK), inventory);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			Inventory inventory = store == null ? null : loadInventory(skus);
+			listener.onInventoryFinished(new BillingResult(inventory == null ? RESPONSE_BAD_RESPONSE : RESPONSE_OK), inventory);
+		});
 	}
 
 	public void dispose() {
