@@ -3,18 +3,25 @@ package com.weldedex.zalremex.sns.itemshop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
+import com.sollara.nextmem.auth.util.AccountDataStore;
+import com.weldedex.zalremex.sns.ProfileManager;
+import com.weldedex.zalremex.sns.data.Profile;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
+
+import io.realm.Realm;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.AppServer;
@@ -38,6 +45,20 @@ public class ItemShopDetailDialogActivityTest {
 
     @Test
     public void anUnpaidPaidItemIsRefused() throws Exception {
+        // signed in, as the login screen leaves the user
+        Context app = RuntimeEnvironment.getApplication();
+        AccountDataStore.saveAccessToken(app, "token-7");
+        AccountDataStore.saveAccessTokenSecret(app, "secret-7");
+        ProfileManager.init(app);
+        Profile profile = new Profile();
+        profile.setCmn("7");
+        profile.setEmail("seven@example.com");
+        Realm realm = ProfileManager.getRealm();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(profile);
+        realm.commitTransaction();
+        realm.close();
+
         Intent intent = new Intent().putExtra("productSeq", "102");
         ItemShopDetailDialogActivity detail = Robolectric.buildActivity(ItemShopDetailDialogActivity.class, intent).setup().get();
         ItemShopDownloadBannerView banner = detail.findViewById(R.id.itemshop_detail_Banner);
@@ -50,7 +71,10 @@ public class ItemShopDetailDialogActivityTest {
         // the banner's buy tap, as its touch listener reports it
         banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
                 android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
 
         assertEquals(detail.getString(R.string.itemshop_failedPurchasingItem),
                 ShadowAlertDialog.getLatestAlertDialog() == null ? null

@@ -43,7 +43,7 @@ public class SettingMenuActivityTest {
 
         screen.findViewById(R.id.grid).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(0); // "on", the first row
 
         assertEquals(1, SettingPrefs.reload(screen).guidelineShow);
     }

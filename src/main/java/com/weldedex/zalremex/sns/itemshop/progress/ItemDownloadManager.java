@@ -219,6 +219,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     public final void releaseBilling() {
         if (billingHandler != null) {
             billingHandler.onDestroy();
+            billingHandler = null;
         }
     }
 
