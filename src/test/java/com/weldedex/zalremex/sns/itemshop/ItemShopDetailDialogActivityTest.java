@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
 import com.sollara.nextmem.auth.util.AccountDataStore;
@@ -16,15 +17,12 @@ import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
 import io.realm.Realm;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import server.AppServer;
 
 /**
  * A paid item's detail page: the store stand-in answers unpaid, so the buy ends in the failure
@@ -33,15 +31,8 @@ import server.AppServer;
 @RunWith(AppTestRunner.class)
 public class ItemShopDetailDialogActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("zalremex.api.url", AppServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppServer.stop();
-    }
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
 
     @Test
     public void anUnpaidPaidItemIsRefused() throws Exception {
