@@ -306,6 +306,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         cameraState.orientation = cameraController.getOrientation(cameraState.cameraId);
         // The screen is held upright, so a shot turns as the sensor is mounted.
         cameraState.rotation = cameraState.orientation;
+        // The front camera shoots with the beauty filters, which follow the tracked face.
+        cameraState.beautyMode = cameraController.isFrontFacing(cameraState.cameraId);
         Camera.Parameters parameters = camera.getParameters();
         isFlashSupported = parameters.getSupportedFlashModes() != null
                 && parameters.getSupportedFlashModes().contains(cameraState.flashMode);
@@ -666,10 +668,19 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         finish();
     }
 
-    /** The shutter: the lenses get this shot's settings, the picture goes to the render view. */
+    /**
+     * The shutter: with the self-timer or anti-shake on, the first press arms the shot and the
+     * camera layer presses again once the countdown ends or the hand is steady. The lenses get
+     * the shot's settings, the picture goes to the render view.
+     */
     @Override
     public void onCloseEditor() {
-        if (camera != null && isCameraReady) {
+        if (camera != null && isCameraReady && (cameraState.isTimerActive() || cameraState.stableShotMode)
+                && !cameraState.captureArmed) {
+            cameraState.captureArmed = true;
+            cameraState.captureArmedTime = System.currentTimeMillis();
+            cameraState.captureDone = false;
+        } else if (camera != null && isCameraReady) {
             isCameraReady = false;
             if (LensUtil.isFirstFrame()) {
                 LensUtil.processShot(cameraState.copy());
