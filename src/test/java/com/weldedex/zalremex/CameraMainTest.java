@@ -1,15 +1,19 @@
 package com.weldedex.zalremex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.xui.R;
 import com.weldedex.zalremex.data.BasicInfo.AdvertiseInfo;
 import com.weldedex.zalremex.data.BasicInfo.BannerInfo;
 import com.weldedex.zalremex.data.BasicInfo.BasicInfoDataManager;
@@ -23,9 +27,12 @@ import com.weldedex.zalremex.ui.ZalremexHomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(AppTestRunner.class)
@@ -79,5 +86,22 @@ public class CameraMainTest {
         } finally {
             cacheForcedVersion("");
         }
+    }
+
+    @Test
+    public void itemsOfAnOldVersionAreConvertedBehindTheSplashBeforeHomeOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.getSharedPreferences("Push", 0).edit().putString("appVersion", "2.2.0").commit();
+        new File(app.getExternalFilesDir("items"), "sticker").mkdirs();
+        CameraMain main = Robolectric.buildActivity(CameraMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertNotNull(main.findViewById(R.id.migration_container));
+        Intent home = null;
+        for (int i = 0; i < 100 && home == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            home = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(ZalremexHomeActivity.class.getName(), home.getComponent().getClassName());
     }
 }
