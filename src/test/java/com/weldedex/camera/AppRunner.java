@@ -149,7 +149,8 @@ public class AppRunner {
         }
         for (; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
-            if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
+            else if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
             else intent.putExtra(kv[0], kv[1]);
         }
@@ -285,7 +286,15 @@ public class AppRunner {
         return top().getWindow().getDecorView();
     }
 
-    private void tap(String what) {
+    private void tap(String what) throws Exception {
+        if (top() == null || find(root(), what) == null) {
+            for (android.app.Notification shown : notifications()) {
+                if (what.equals(text(shown, android.app.Notification.EXTRA_TITLE)) || what.equals(text(shown, android.app.Notification.EXTRA_TEXT))) {
+                    shown.contentIntent.send();
+                    return;
+                }
+            }
+        }
         View view = find(root(), what);
         if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
         for (View window : popups()) if (view == null) view = find(window, what);
@@ -470,6 +479,9 @@ public class AppRunner {
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        for (android.app.Notification shown : notifications()) {
+            System.out.println("notification: " + text(shown, android.app.Notification.EXTRA_TITLE) + " / " + text(shown, android.app.Notification.EXTRA_TEXT));
+        }
         for (String intent : started) System.out.println("started: " + intent);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type >= android.util.Log.WARN) {
@@ -480,6 +492,15 @@ public class AppRunner {
         Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(),
                 Environment.getExternalStorageDirectory(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)));
         for (File dir : roots) files(dir);
+    }
+
+    /** The notifications in the shade; a tap on one sends its content intent. */
+    private List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String text(android.app.Notification shown, String key) {
+        return String.valueOf(shown.extras.getCharSequence(key));
     }
 
     private void tree(View view, String indent) {
