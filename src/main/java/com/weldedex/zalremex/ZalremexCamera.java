@@ -221,7 +221,11 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (photoPath != null) {
             renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
-            processPath(photoPath, workingType);
+            if ("collage".equals(workingType) && photoPaths != null) {
+                renderView.openImageList(photoPaths, true);
+            } else {
+                processPath(photoPath, workingType);
+            }
         }
     }
 

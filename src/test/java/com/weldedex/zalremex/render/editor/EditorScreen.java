@@ -41,17 +41,28 @@ public final class EditorScreen {
 
     public final ZalremexCamera activity;
     public final RenderView view;
+    public final ArrayList<String> photos = new ArrayList<>();
     private boolean surfaceReady;
 
     public EditorScreen(String workingType) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        this(workingType, 1);
+    }
+
+    /** More than one photo is handed on as a list, as the gallery hands on its selection. */
+    public EditorScreen(String workingType, int photos) throws Exception {
+        ArrayList<String> paths = this.photos;
+        for (int i = 0; i < photos; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(480 - 120 * i, 640, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 0 ? Color.GRAY : Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(photo.getPath());
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZalremexCamera.class)
-                .putExtra("photoSelectPath", photo.getPath()).putExtra("workingType", workingType);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZalremexCamera.class).putExtra("workingType", workingType);
+        if (photos > 1) intent.putStringArrayListExtra("photoSelectPath", new ArrayList<>(paths));
+        else intent.putExtra("photoSelectPath", paths.get(0));
         activity = Robolectric.buildActivity(ZalremexCamera.class, intent).setup().get();
         view = find(activity.getWindow().getDecorView());
         settle(1500);
