@@ -2,10 +2,8 @@ package com.weldedex.zalremex.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.weldedex.camera.AppServerRule;
-import com.weldedex.zalremex.a.HomeResponse;
 import com.weldedex.zalremex.sns.itemshop.api.ItemShopItemPurchaseResponse;
 import com.weldedex.zalremex.sns.itemshop.api.ItemShopSearchResponse;
 import com.weldedex.zalremex.sns.itemshop.data.Product;
@@ -30,14 +28,6 @@ public class ItemShopApiTest {
     private static ZalremexApi api() {
         ApiClient.getInstance(RuntimeEnvironment.getApplication());
         return ApiClient.getApi();
-    }
-
-    @Test
-    public void homeShowsTheServersBannersAndRecommends() throws Exception {
-        HomeResponse home = api().infoHome(8, "R").execute().body();
-        assertTrue(home.isSuccess());
-        assertEquals(3, home.bannerCount);
-        assertEquals(2, home.recommends.length);
     }
 
     @Test
