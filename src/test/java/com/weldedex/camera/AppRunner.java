@@ -199,9 +199,10 @@ public class AppRunner {
                 org.robolectric.shadows.ShadowActivity.IntentForResult forResultIntent =
                         shadowOf(top).getNextStartedActivityForResult();
                 if (forResultIntent != null) {
+                    shadowOf(app).getNextStartedActivity(); // the same start, recorded in both lists
                     next = forResultIntent.intent;
-                    forResult = true;
-                    requester = top;
+                    forResult = forResultIntent.requestCode >= 0;
+                    if (forResult) requester = top;
                     requestCode = forResultIntent.requestCode;
                 }
             }
@@ -319,7 +320,7 @@ public class AppRunner {
     private View find(View view, String what) {
         if (view.isShown()) {
             String id = idName(view);
-            if (what.equals(id)) return view;
+            if (what.equals(id) || what.equals(view.getClass().getSimpleName())) return view;
             if (view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
             if (what.equals(view.getContentDescription() == null ? null : view.getContentDescription().toString())) return view;
         }

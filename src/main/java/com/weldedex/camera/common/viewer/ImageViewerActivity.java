@@ -135,9 +135,12 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 				index = i;
 			}
 		}
-		if (index < 0) {
+		File file = new File(this.photoPath);
+		if (index < 0 && !file.isFile() && !this.items.isEmpty()) {
+			// The photo was deleted: its neighbour stays on screen.
+			index = Math.min(this.pager.getCurrentItem(), this.items.size() - 1);
+		} else if (index < 0) {
 			// A photo that the media store doesn't list is shown alone.
-			File file = new File(this.photoPath);
 			this.items.clear();
 			this.items.add(new ThumbImageItem(0, 0, null, this.photoPath, file.lastModified(), 0, 0, 0, file.length()));
 			index = 0;
@@ -233,6 +236,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 					return;
 				}
 				int index = Math.min(pager.getCurrentItem(), items.size() - 1);
+				photoPath = items.get(index).path;
 				pager.setAdapter(new PhotoPagerAdapter());
 				pager.setCurrentItem(index, false);
 				showIndex();
