@@ -194,7 +194,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         StorageVolumes.init(this);
         Intent intent = getIntent();
         String action = intent.getAction();
-        String photoPath = intent.getStringExtra("photoSelectPath");
+        // The app's callers hand the photos on as a list.
+        ArrayList<String> paths = intent.getStringArrayListExtra("photoSelectPath");
+        String photoPath = paths != null && !paths.isEmpty() ? paths.get(0) : intent.getStringExtra("photoSelectPath");
         String workingType = intent.getStringExtra("workingType");
         imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
         captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;

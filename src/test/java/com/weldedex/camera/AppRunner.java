@@ -283,8 +283,8 @@ public class AppRunner {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
         return top().getWindow().getDecorView();
     }
 
@@ -294,9 +294,11 @@ public class AppRunner {
         if (view == null) throw new IllegalStateException("no view " + what);
         if (!view.performClick()) {
             View parent = view;
-            while (parent.getParent() instanceof View && !parent.isClickable()) parent = (View) parent.getParent();
-            if (parent != view) parent.performClick();
+            while (parent.getParent() instanceof View && !parent.isClickable()
+                    && !(parent.getParent() instanceof android.widget.AdapterView)) parent = (View) parent.getParent();
+            if (parent.isClickable()) parent.performClick();
             else if (parent.getParent() instanceof android.widget.AdapterView) {
+                view = parent;
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -307,11 +309,13 @@ public class AppRunner {
     private void hold(String what) {
         View view = find(root(), what);
         if (view == null) throw new IllegalStateException("no view " + what);
+        while (!view.isLongClickable() && view.getParent() instanceof ViewGroup
+                && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
         if (view.getParent() instanceof android.widget.AdapterView && !view.isLongClickable()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             android.widget.AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
-            if (listener != null) listener.onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            if (listener == null || !listener.onItemLongClick(list, view, position, list.getItemIdAtPosition(position))) list.showContextMenuForChild(view);
             return;
         }
         view.performLongClick();

@@ -19,16 +19,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.database.Cursor;
 
+import com.weldedex.camera.photoalbum.data.AlbumItem;
 import com.weldedex.camera.photoalbum.data.ThumbImageItem;
+import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.xui.R;
+
+import com.weldedex.camera.AppTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,8 +41,7 @@ import java.util.concurrent.Callable;
 
 import host.MediaStoreProvider;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until CyameraApp is in the build
+@RunWith(AppTestRunner.class)
 public class PhotoBoxActivityTest {
     private final ArrayList<File> photos = new ArrayList<>();
 
@@ -86,7 +87,7 @@ public class PhotoBoxActivityTest {
 
     @Test
     public void galleryShowsAllPhotosAndDeletesTheOnesSelectedByLongPress() throws Exception {
-        final PhotoBoxActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class));
+        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
         ThumbImageItem item = activity.photoItems.get(0);
         DailyPhotoFragment daily = (DailyPhotoFragment) activity.getCurrentPage();
         daily.onItemLongClick(null, item);
@@ -99,23 +100,38 @@ public class PhotoBoxActivityTest {
         assertFalse(activity.isSelectMode());
     }
 
+    /** The collage editor's intent for one slot, then a multiple pick with a limit of two. */
     @Test
-    public void pickModeReturnsTheChosenPhotoToTheCaller() throws Exception {
-        Intent intent = new Intent("zalremex.gallery.action.PICK");
-        intent.setClass(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class);
+    public void pickModeReturnsOnePhotoOrSeveralUpToTheLimit() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class);
         intent.putExtra("from", 3);
+        intent.putExtra("collageSubType", "collage_grid_image_selection");
+        intent.putExtra("zalremex.gallery.extra.isMultiple", false);
         PhotoBoxActivity activity = open(intent);
         ThumbImageItem item = activity.photoItems.get(1);
         ((DailyPhotoFragment) activity.getCurrentPage()).onItemClick(null, item);
-
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(item.path, shadowOf(activity).getResultIntent().getStringArrayListExtra("photoSelectPath").get(0));
+
+        intent.putExtra("zalremex.gallery.extra.isMultiple", true);
+        intent.putExtra("zalremex.gallery.extra.maxSelectedCount", 2);
+        activity = open(intent);
+        DailyPhotoFragment daily = (DailyPhotoFragment) activity.getCurrentPage();
+        for (ThumbImageItem each : activity.photoItems) {
+            daily.onItemClick(null, each);
+        }
+        // The third is refused with a message.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        activity.findViewById(R.id.btn_done).performClick();
+        ArrayList<String> paths = shadowOf(activity).getResultIntent().getStringArrayListExtra("photoSelectPath");
+        assertEquals(2, paths.size());
+        assertEquals(activity.photoItems.get(1).path, paths.get(1));
     }
 
     @Test
-    public void albumChooserRenamesAFolderAndRefusesAnEmptyName() throws Exception {
-        final PhotoBoxActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class));
+    public void albumChooserRenamesAndDeletesAFolderAndRefusesAnEmptyName() throws Exception {
+        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
         activity.findViewById(R.id.album_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final AlbumSelectDialog chooser = (AlbumSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("album");
@@ -145,6 +161,16 @@ public class PhotoBoxActivityTest {
         try (Cursor moved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data"}, "bucket_display_name = ?", new String[]{"Beach"}, null)) {
             assertEquals(3, moved.getCount());
+        }
+
+        waitFor(() -> "Beach".equals(((AlbumItem) albums.getAdapter().getItem(3)).mName));
+        chooser.onItemLongClick(albums, null, 3, 0);
+        chooser.onMenuItemClick(new RoboMenuItem().setTitle(activity.getString(R.string.gallery_deletealbum)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !newDir.exists());
+        try (Cursor left = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, null, null, null)) {
+            assertEquals(0, left.getCount());
         }
     }
 }

@@ -10,18 +10,17 @@ import android.os.Looper;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.data.migration.SetItem;
 
+import com.weldedex.camera.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 import server.AppServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until CyameraApp is in the build
+@RunWith(AppTestRunner.class)
 public class DownloadQueueTest {
 
     /** Runs the queue's requests to the end and returns its summary. */

@@ -2,6 +2,7 @@ package com.weldedex.camera.common.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,21 +11,23 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.camera.photoalbum.DailyPhotoFragment;
+import com.weldedex.camera.photoalbum.PhotoBoxActivity;
+import com.weldedex.zalremex.ZalremexCamera;
+import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.xui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,9 +35,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import host.MediaStoreProvider;
+import host.ShadowWallpaperManager;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until CyameraApp is in the build
+@RunWith(AppTestRunner.class)
 public class ImageViewerActivityTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -46,13 +49,14 @@ public class ImageViewerActivityTest {
     }
 
     @Test
-    public void viewerPagesThroughTheFolderShowsDetailsAndDeletes() throws Exception {
+    public void viewerOpensFromTheGalleryShowsDetailsSetsTheWallpaperDeletesAndEdits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MediaStoreProvider.install();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
-        File[] files = new File[2];
-        for (int i = 0; i < 2; i++) {
+        final File[] files = new File[3];
+        for (int i = 0; i < files.length; i++) {
             files[i] = new File(dir, "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(files[i])) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -65,22 +69,41 @@ public class ImageViewerActivityTest {
             row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
             app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
-        Intent intent = new Intent(app, ImageViewerActivity.class);
-        intent.setData(Uri.fromFile(files[0]));
+        // The gallery opens its second photo (newest first: the middle one).
+        final PhotoBoxActivity gallery = Robolectric.buildActivity(PhotoBoxActivity.class, Intents.createPhotoBoxIntent(app)).setup().get();
+        waitFor(() -> gallery.photoItems.size() == 3);
+        ((DailyPhotoFragment) gallery.getCurrentPage()).onItemClick(null, gallery.photoItems.get(1));
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+
         final ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         final TextView total = (TextView) activity.findViewById(R.id.total_photos);
-        waitFor(() -> "2".equals(total.getText().toString()));
-        // Newest first, so the opened photo is the second one.
-        assertEquals("2", ((TextView) activity.findViewById(R.id.current_index)).getText().toString());
+        final TextView current = (TextView) activity.findViewById(R.id.current_index);
+        waitFor(() -> "3".equals(total.getText().toString()));
+        assertEquals("2", current.getText().toString());
 
         activity.onTopBarButtonClick(R.id.btn_photo_info);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoDetailDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
+        ShadowWallpaperManager.wallpaper = null;
+        activity.findViewById(R.id.btn_bottom_wallpaper).performClick();
+        assertNotNull(ShadowWallpaperManager.wallpaper);
+
         activity.findViewById(R.id.btn_bottom_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "1".equals(total.getText().toString()));
-        assertFalse(files[0].exists());
-        assertTrue(files[1].exists());
+        waitFor(() -> "2".equals(total.getText().toString()));
+        assertFalse(files[1].exists());
+        // The next photo takes its place, as the media store reloads.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("2", total.getText().toString());
+        assertEquals("2", current.getText().toString());
+
+        activity.findViewById(R.id.btn_bottom_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZalremexCamera.class.getName(), edit.getComponent().getClassName());
+        assertEquals(files[0].getPath(), edit.getStringArrayListExtra("photoSelectPath").get(0));
     }
 }

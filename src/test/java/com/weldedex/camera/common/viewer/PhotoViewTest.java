@@ -8,14 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.weldedex.camera.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until CyameraApp is in the build
+@RunWith(AppTestRunner.class)
 public class PhotoViewTest {
 
     private static void tap(View view, long time) {
