@@ -484,7 +484,8 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
             deleter.showDeleteDialog(new DownloadQueue.QueueListener() {
                 @Override
                 public void onStart(DownloadRequest2 request) {
-                    showLoading();
+                    // The queue reports the start from its worker thread.
+                    getActivity().runOnUiThread(() -> showLoading());
                 }
 
                 @Override

@@ -4,17 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.camera.photoalbum.PhotoBoxActivity;
+import com.weldedex.zalremex.permission.Intents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -22,10 +24,8 @@ public class TooltipTest {
 
     @Test
     public void galleryTooltipShowsOnceAndATouchClosesIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Tooltip.resetAll(activity);
-        // 6 is the gallery's tooltip.
-        Tooltip.showTooltipOnce(activity, 6);
+        Robolectric.buildActivity(PhotoBoxActivity.class,
+                Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication())).setup();
         Dialog tooltip = ShadowDialog.getLatestDialog();
         assertTrue(tooltip instanceof Tooltip);
         assertTrue(tooltip.isShowing());
@@ -36,7 +36,9 @@ public class TooltipTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(tooltip.isShowing());
 
-        Tooltip.showTooltipOnce(activity, 6);
+        // Shown once: the gallery's next start shows none.
+        Robolectric.buildActivity(PhotoBoxActivity.class,
+                Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication())).setup();
         assertSame(tooltip, ShadowDialog.getLatestDialog());
     }
 }

@@ -173,4 +173,19 @@ public class PhotoBoxActivityTest {
             assertEquals(0, left.getCount());
         }
     }
+
+    @Test
+    public void peopleTabScansEachPhotoForFaces() throws Exception {
+        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
+        activity.findViewById(R.id.tab_people).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getCurrentPage().getView().findViewById(R.id.start_face_scan).performClick();
+        // Plain photos hold no face: each is marked O (no person) once scanned.
+        for (final File photo : photos) {
+            waitFor(() -> {
+                ContentValues row = PhotoDbHelper.getPhotoRow(activity, photo.getPath());
+                return row != null && "O".equals(row.getAsString("photo_persontype"));
+            });
+        }
+    }
 }
