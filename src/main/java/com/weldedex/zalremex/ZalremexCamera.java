@@ -19,8 +19,11 @@ import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.camera.PreviewSprite;
+import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
 
@@ -187,6 +190,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private boolean openedForPhoto;
     private Uri captureOutput;
     private AlertDialog dialog;
+    /** Shows the newest photo on the camera's and the editor's gallery buttons. */
+    private ThumbnailLoader thumbnailLoader;
+    /** Tracks the face in the front camera's frames for the beauty filters. */
+    private FaceDetectJNIManager faceDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,9 +201,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         StorageVolumes.init(this);
         Intent intent = getIntent();
         String action = intent.getAction();
-        // The app's callers hand the photos on as a list.
-        ArrayList<String> paths = intent.getStringArrayListExtra("photoSelectPath");
-        String photoPath = paths != null && !paths.isEmpty() ? paths.get(0) : intent.getStringExtra("photoSelectPath");
+        // A shortcut hands on one path; the gallery, viewer and share screens hand on a list.
+        ArrayList<String> photoPaths = intent.getStringArrayListExtra("photoSelectPath");
+        String photoPath = photoPaths != null && !photoPaths.isEmpty() ? photoPaths.get(0)
+                : intent.getStringExtra("photoSelectPath");
         String workingType = intent.getStringExtra("workingType");
         imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
         captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
@@ -205,14 +213,19 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         cameraState.cameraId = cameraController.findCameraId(ACTION_SELF_CAMERA.equals(action));
         cameraState.cameraFacing = cameraState.cameraId;
 
+        LensUtil.initialize(this);
         renderView = new RenderView(this);
         renderView.setOnUICommandListener(this);
         renderView.setZalremexCapture(imageCapture);
+        renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
+                new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
+        faceDetector = FaceDetectJNIManager.createDetectManager(this);
+        renderView.setDetectManager(faceDetector);
         renderView.setupRenderer();
         setContentView(renderView);
-        renderView.setInitialMode(photoPath != null ? Mode.MODE_EDIT : Mode.MODE_CAMERA);
         if (photoPath != null) {
+            renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
             processPath(photoPath, workingType);
         }
@@ -222,6 +235,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     protected void onResume() {
         super.onResume();
         renderView.onResume();
+        if (thumbnailLoader == null) {
+            thumbnailLoader = new ThumbnailLoader(renderView.thumbnailButtons, getContentResolver());
+        }
+        saveExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                thumbnailLoader.updateThumbnail(ZalremexCamera.this, null, null);
+            }
+        });
     }
 
     @Override
@@ -229,6 +251,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView.onPause();
         if (camera != null) {
             camera = null;
+            faceDetector.release();
             saveExecutor.execute(new ZalremexCameraReleaseTask(this));
         }
         super.onPause();
@@ -251,16 +274,16 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     }
 
     /**
-     * Opens the editor on the photo at path; a workingType that names a tool (filter, sticker,
-     * instafit…) opens that tool on it.
+     * Opens the editor on the photo at path; "edit" (or none) opens its main menu, "beauty" the
+     * beauty tab, and a workingType that names a tool (filter, sticker, instafit…) that tool.
      */
     public void processPath(String path, String workingType) {
         if (!new File(path).isFile()) {
             Toast.makeText(this, R.string.edit_fail_save_photo, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (workingType == null) {
-            renderView.loadEditImage(path, null, -1, 0, true, null);
+        if (workingType == null || "edit".equals(workingType) || "beauty".equals(workingType)) {
+            renderView.loadEditImageWithMenu(path, null, String.valueOf(workingType));
         } else {
             renderView.openImageWithEffect(path, null, workingType);
         }
@@ -273,15 +296,64 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
     }
 
-    /** Opens the camera of cameraState.cameraId and starts its preview into the render view. */
+    /**
+     * Opens the camera of cameraState.cameraId and starts its preview into the render view: the
+     * preview and picture sizes go to the render view and the lenses, the frames to the render
+     * view (and, on the front camera, to face tracking), and the camera controls are enabled.
+     */
     public void startPreview() throws CameraHardwareException {
         camera = cameraController.open(cameraState.cameraId);
         cameraState.orientation = cameraController.getOrientation(cameraState.cameraId);
-        isFlashSupported = camera.getParameters().getSupportedFlashModes() != null;
+        // The screen is held upright, so a shot turns as the sensor is mounted.
+        cameraState.rotation = cameraState.orientation;
+        Camera.Parameters parameters = camera.getParameters();
+        isFlashSupported = parameters.getSupportedFlashModes() != null
+                && parameters.getSupportedFlashModes().contains(cameraState.flashMode);
+        if (isFlashSupported) {
+            parameters.setFlashMode(cameraState.flashMode);
+            camera.setParameters(parameters);
+        }
+        Camera.Size preview = parameters.getPreviewSize();
+        Camera.Size picture = parameters.getPictureSize();
+        renderView.setPreviewSize(preview.width, preview.height);
+        renderView.applyCameraOrientation(cameraState.cameraId, cameraState.orientation);
+        LensUtil.setPreviewSize(preview.height, preview.width);
+        LensUtil.setPictureSize(picture.height, picture.width);
         renderView.setPreviewTexture(camera);
-        camera.setPreviewCallback(renderView);
+        faceDetector.setPreviewSize(preview.width, preview.height);
+        camera.addCallbackBuffer(faceDetector.getPreviewSizeBytes(preview.width, preview.height));
+        camera.setPreviewCallbackWithBuffer(renderView);
         camera.startPreview();
+        if (cameraController.isFrontFacing(cameraState.cameraId)) {
+            faceDetector.startCameraSource(this, cameraState.cameraId);
+        }
+        renderView.setReadyFilterRendering(true);
+        renderView.setEnabled(true);
         isCameraReady = true;
+    }
+
+    /**
+     * A shot is in (every frame of a multi-shot lens): the preview runs again, and the photo is
+     * saved, or opened in the editor when it goes back to another app or the user edits at once.
+     */
+    public void onShotProcessed(Bitmap photo, ExifInfo exif) {
+        if (camera != null) {
+            camera.startPreview();
+            isCameraReady = true;
+        }
+        if (photo == null) {
+            renderView.setTouchLock(false);
+        } else if (imageCapture || SettingPrefs.getInstance(this).inlineEditing == 1) {
+            // Kept as the temp photo until the user saves it: the editor locks editing on it.
+            String dir = TempPhotoUtils.getTempPhotoDir();
+            new File(dir).mkdirs();
+            TempPhotoUtils.createNoMediaFile(dir);
+            MediaSaver.saveImage(dir, TempPhotoUtils.tempPhotoFileName, photo, exif, false);
+            renderView.loadEditImage(new File(dir, TempPhotoUtils.tempPhotoFileName).getPath(), photo, -1, 0, false,
+                    exif);
+        } else {
+            saveInBackground(photo, exif);
+        }
     }
 
     public void onPreviewTextureRecreated() {
@@ -326,6 +398,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         final boolean saved = uri != null || file.isFile();
         if (saved) {
             PhotoDbHelper.registerPhoto(this, path);
+            thumbnailLoader.updateThumbnail(this, bitmap, path);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -423,6 +496,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     private void switchCamera(int cameraId) {
         if (camera != null) {
+            faceDetector.release();
             cameraController.release();
             camera = null;
         }
@@ -592,12 +666,17 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         finish();
     }
 
-    /** The shutter: the picture goes to the render view, which processes and opens it. */
+    /** The shutter: the lenses get this shot's settings, the picture goes to the render view. */
     @Override
     public void onCloseEditor() {
         if (camera != null && isCameraReady) {
             isCameraReady = false;
+            if (LensUtil.isFirstFrame()) {
+                LensUtil.processShot(cameraState.copy());
+            }
             camera.takePicture(null, null, renderView);
+        } else {
+            renderView.setTouchLock(false);
         }
     }
 
@@ -640,8 +719,12 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     public void onEnterEditor() {
     }
 
+    /** The first frame is drawn: the live filter exists, so the camera screen may show. */
     @Override
     public void onRenderReady() {
+        if (!openedForPhoto) {
+            renderView.setInitialMode(Mode.MODE_CAMERA);
+        }
     }
 
     @Override
