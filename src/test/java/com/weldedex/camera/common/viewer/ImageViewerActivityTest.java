@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -74,6 +75,8 @@ public class ImageViewerActivityTest {
         waitFor(() -> gallery.photoItems.size() == 3);
         ((DailyPhotoFragment) gallery.getCurrentPage()).onItemClick(null, gallery.photoItems.get(1));
         Intent intent = shadowOf(gallery).getNextStartedActivity();
+        // FileProvider keeps the roots of the first test's storage for the whole run.
+        intent.setData(Uri.fromFile(files[1]));
 
         final ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         final TextView total = (TextView) activity.findViewById(R.id.total_photos);
