@@ -149,7 +149,8 @@ public class AppRunner {
         }
         for (; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
-            if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
+            else if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
             else intent.putExtra(kv[0], kv[1]);
         }
@@ -196,9 +197,10 @@ public class AppRunner {
                 org.robolectric.shadows.ShadowActivity.IntentForResult forResultIntent =
                         shadowOf(top).getNextStartedActivityForResult();
                 if (forResultIntent != null) {
+                    shadowOf(app).getNextStartedActivity(); // the same start, recorded in both lists
                     next = forResultIntent.intent;
-                    forResult = true;
-                    requester = top;
+                    forResult = forResultIntent.requestCode >= 0;
+                    if (forResult) requester = top;
                     requestCode = forResultIntent.requestCode;
                 }
             }
@@ -280,21 +282,31 @@ public class AppRunner {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
         return top().getWindow().getDecorView();
     }
 
-    private void tap(String what) {
+    private void tap(String what) throws Exception {
+        if (top() == null || find(root(), what) == null) {
+            for (android.app.Notification shown : notifications()) {
+                if (what.equals(text(shown, android.app.Notification.EXTRA_TITLE)) || what.equals(text(shown, android.app.Notification.EXTRA_TEXT))) {
+                    shown.contentIntent.send();
+                    return;
+                }
+            }
+        }
         View view = find(root(), what);
         if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
         for (View window : popups()) if (view == null) view = find(window, what);
         if (view == null) throw new IllegalStateException("no view " + what);
         if (!view.performClick()) {
             View parent = view;
-            while (parent.getParent() instanceof View && !parent.isClickable()) parent = (View) parent.getParent();
-            if (parent != view) parent.performClick();
+            while (parent.getParent() instanceof View && !parent.isClickable()
+                    && !(parent.getParent() instanceof android.widget.AdapterView)) parent = (View) parent.getParent();
+            if (parent.isClickable()) parent.performClick();
             else if (parent.getParent() instanceof android.widget.AdapterView) {
+                view = parent;
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -305,11 +317,13 @@ public class AppRunner {
     private void hold(String what) {
         View view = find(root(), what);
         if (view == null) throw new IllegalStateException("no view " + what);
+        while (!view.isLongClickable() && view.getParent() instanceof ViewGroup
+                && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
         if (view.getParent() instanceof android.widget.AdapterView && !view.isLongClickable()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             android.widget.AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
-            if (listener != null) listener.onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            if (listener == null || !listener.onItemLongClick(list, view, position, list.getItemIdAtPosition(position))) list.showContextMenuForChild(view);
             return;
         }
         view.performLongClick();
@@ -329,7 +343,7 @@ public class AppRunner {
     private View find(View view, String what) {
         if (view.isShown()) {
             String id = idName(view);
-            if (what.equals(id)) return view;
+            if (what.equals(id) || what.equals(view.getClass().getSimpleName())) return view;
             if (view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
             if (what.equals(view.getContentDescription() == null ? null : view.getContentDescription().toString())) return view;
         }
@@ -470,6 +484,9 @@ public class AppRunner {
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        for (android.app.Notification shown : notifications()) {
+            System.out.println("notification: " + text(shown, android.app.Notification.EXTRA_TITLE) + " / " + text(shown, android.app.Notification.EXTRA_TEXT));
+        }
         for (String intent : started) System.out.println("started: " + intent);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type >= android.util.Log.WARN) {
@@ -480,6 +497,15 @@ public class AppRunner {
         Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(),
                 Environment.getExternalStorageDirectory(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)));
         for (File dir : roots) files(dir);
+    }
+
+    /** The notifications in the shade; a tap on one sends its content intent. */
+    private List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String text(android.app.Notification shown, String key) {
+        return String.valueOf(shown.extras.getCharSequence(key));
     }
 
     private void tree(View view, String indent) {
