@@ -239,6 +239,11 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     protected void onResume() {
         super.onResume();
         renderView.onResume();
+        // The camera's live filter lists read the items that a build loads, as the editor's do.
+        BrushManager items = BrushManager.getInstance();
+        if (items.isBuildIdle() && items.isLoadComplete()) {
+            items.startFullBuild(this);
+        }
         if (thumbnailLoader == null) {
             thumbnailLoader = new ThumbnailLoader(renderView.thumbnailButtons, getContentResolver());
         }

@@ -3,6 +3,7 @@ package com.weldedex.zalremex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class ZalremexCameraTest {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
         CameraManager.clearInstance();
+        ZalremexCamera.cameraState = new ZalremexCamera.CameraConfig();
     }
 
     /** Starts the camera screen as the home screen does and lets the GL thread draw its first frames. */
@@ -88,6 +90,13 @@ public class ZalremexCameraTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
         frames(view, 40);
+    }
+
+    private static int photoCount() {
+        Cursor cursor = photos();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private static Cursor photos() {
@@ -135,5 +144,50 @@ public class ZalremexCameraTest {
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertNotNull(shadowOf(camera).getResultIntent().getParcelableExtra("data"));
+    }
+
+    @Test
+    public void flashChoiceGoesToTheCameraStateAndIsKeptForTheNextLaunch() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 27, 20);
+        tap(camera, 27, 145);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, ZalremexCamera.cameraState.flashMode);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, BaseCameraActivity.getSavedFlashMode(camera));
+    }
+
+    @Test
+    public void switchCameraOpensTheFrontCameraInBeautyMode() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 93, 20);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+        assertTrue(ZalremexCamera.cameraState.beautyMode);
+    }
+
+    @Test
+    public void selfTimerShootsOnlyWhenTheCountdownEnds() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 230, 20);
+        tap(camera, 291, 66);
+        tap(camera, 230, 20);
+        tap(camera, 160, 429);
+        assertTrue(ZalremexCamera.cameraState.captureArmed);
+        assertEquals(0, photoCount());
+        frames(view(camera), 80);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, photoCount());
+    }
+
+    @Test
+    public void liveFilterFromTheListReplacesThePreviewFilter() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        Object before = view(camera).getFilter();
+        tap(camera, 230, 439);
+        tap(camera, 157, 403);
+        tap(camera, 83, 403);
+        assertNotSame(before, view(camera).getFilter());
+        assertEquals("Judy", view(camera).getFilter().getRenderParams().name);
     }
 }
