@@ -179,6 +179,8 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 		} else if (item == null) {
 			return;
 		} else if (id == R.id.acut) {
+			// A photo that the app didn't take has no row yet for the mark to go in.
+			PhotoDbHelper.registerPhoto(this, item.path);
 			ContentValues row = PhotoDbHelper.getPhotoRow(this, item.path);
 			boolean best = row != null && "1".equals(row.getAsString("photo_best"));
 			PhotoDbHelper.updateBest(this, item.path, best ? "0" : "1");

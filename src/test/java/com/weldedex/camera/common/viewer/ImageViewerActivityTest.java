@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.photoalbum.DailyPhotoFragment;
 import com.weldedex.camera.photoalbum.PhotoBoxActivity;
+import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.xui.R;
@@ -50,7 +51,7 @@ public class ImageViewerActivityTest {
     }
 
     @Test
-    public void viewerOpensFromTheGalleryShowsDetailsSetsTheWallpaperDeletesAndEdits() throws Exception {
+    public void viewerOpensFromTheGalleryShowsDetailsMarksBestSetsTheWallpaperDeletesAndEdits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MediaStoreProvider.install();
@@ -87,6 +88,13 @@ public class ImageViewerActivityTest {
         activity.onTopBarButtonClick(R.id.btn_photo_info);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoDetailDialog);
         ShadowDialog.getLatestDialog().dismiss();
+
+        // The favourite mark puts the photo in the Best album.
+        activity.findViewById(R.id.acut).performClick();
+        waitFor(() -> {
+            ContentValues row = PhotoDbHelper.getPhotoRow(activity, files[1].getPath());
+            return row != null && "1".equals(row.getAsString("photo_best"));
+        });
 
         ShadowWallpaperManager.wallpaper = null;
         activity.findViewById(R.id.btn_bottom_wallpaper).performClick();
