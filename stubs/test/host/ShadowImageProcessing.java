@@ -104,11 +104,11 @@ public class ShadowImageProcessing {
         map(srcBitmap, maskBitmap, originX, originY, width, height, p -> saturate(p, b));
     }
 
-    /** The first output takes the adjustments as given, the second takes them reversed. */
+    /** Brightness a and contrast b into the first output, brightness c and contrast d into the second. */
     @Implementation
     protected static void procBrighContrast(Bitmap srcBitmap, Bitmap dstBitmap, Bitmap maskBitmap, int originX, int originY, int width, int height, float a, float b, float c, float d) {
-        map(srcBitmap, dstBitmap, originX, originY, width, height, p -> brightContrast(p, a, b, c, d));
-        map(srcBitmap, maskBitmap, originX, originY, width, height, p -> brightContrast(p, -a, -b, -c, -d));
+        map(srcBitmap, dstBitmap, originX, originY, width, height, p -> brightContrast(p, a, b, 0, 0));
+        map(srcBitmap, maskBitmap, originX, originY, width, height, p -> brightContrast(p, c, d, 0, 0));
     }
 
     /**

@@ -79,6 +79,7 @@ public class AppRunner {
         app = RuntimeEnvironment.getApplication();
         grantPermissions();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // a phone's storage, half free
         MediaStoreProvider.install();
         addCameras();
         String steps = System.getProperty("steps");
@@ -106,6 +107,7 @@ public class AppRunner {
             case "hold": hold(String.join(" ", args)); break;
             case "type": type(args[0], String.join(" ", Arrays.copyOfRange(args, 1, args.length))); break;
             case "touch": touch(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
+            case "drag": drag(Float.parseFloat(args[0]), Float.parseFloat(args[1]), Float.parseFloat(args[2]), Float.parseFloat(args[3])); break;
             case "key": if ("back".equals(args[0])) back(); break;
             case "wait": settle(Long.parseLong(args[0])); break;
             case "pick": pick(args); break;
@@ -360,6 +362,19 @@ public class AppRunner {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /** A finger pressed at (x1, y1), moved to (x2, y2) in ten steps, one frame each, and lifted. */
+    private void drag(float x1, float y1, float x2, float y2) {
+        View root = root();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            drawFrames();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private void back() {

@@ -1,0 +1,240 @@
+package com.weldedex.zalremex.render.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
+import com.weldedex.camera.photoalbum.PhotoDbHelper;
+import com.weldedex.common.effect.EditDataManager;
+import com.weldedex.zalremex.ZalremexCamera;
+import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SceneNode;
+import com.weldedex.zalremex.ui.ShortcutFilterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The photo editor as a shortcut or the gallery opens it: ZalremexCamera on a photo, driven by
+ * touches on its scene, with the renderer called as the GL thread would (GL itself draws nothing).
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditorTest {
+    private static final GL10 GL = (GL10) Proxy.newProxyInstance(PhotoEditorTest.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
+    private File photo;
+    private RenderView view;
+    private long downTime;
+
+    /** A 1600x1200 photo, red on the left half and blue on the right, on a phone with free storage. */
+    @Before
+    public void putPhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
+        host.MediaStoreProvider.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(800, 0, 1600, 1200);
+        canvas.drawColor(Color.BLUE);
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    @Test
+    public void theFilterShortcutOpensThePhotoInTheFilterTool() {
+        Intent shortcut = new Intent().putExtra("photoSelectPath", photo.getPath());
+        PhotoEditLayer editor = open(shadowOf(Robolectric.buildActivity(ShortcutFilterActivity.class, shortcut).setup().get())
+                .getNextStartedActivity());
+        assertTrue(editor.filterPanel.isShowing());
+        assertEquals(1600, editor.canvas.imageRect.width());
+        assertEquals(1200, editor.canvas.imageRect.height());
+    }
+
+    @Test
+    public void savingAtTheNormalSizeWritesA1024JpegToTheAlbumAndThePhotoDatabase() throws Exception {
+        openForEdit();
+        tap(170);
+        tap(185);
+        tap(0); // rotate by 90 degrees
+        tap(903);
+        Bitmap saved = save("1024 px");
+        assertEquals(768, saved.getWidth());
+        assertEquals(1024, saved.getHeight());
+    }
+
+    @Test
+    public void undoWithNothingToUndoChangesNothing() {
+        PhotoEditLayer editor = openForEdit();
+        Bitmap before = editor.canvas.captureBitmap();
+        tap(300);
+        assertEquals(0, EditDataManager.getInstance().currentIndex);
+        assertTrue(before.sameAs(editor.canvas.captureBitmap()));
+    }
+
+    @Test
+    public void exposureBrightensTheSavedPhoto() throws Exception {
+        openForEdit();
+        tap(174);
+        tap(186);
+        SceneNode thumb = find(view.editorLayout, "HorizontalThumb", -1);
+        drag(thumb, 100);
+        tap(903);
+        Bitmap saved = save("1024 px");
+        int red = saved.getPixel(100, 100);
+        assertTrue(Color.red(red) > 240 && Color.green(red) > 20 && Color.blue(red) > 20);
+    }
+
+    /** Opens the editor as the gallery's Edit does: the picked photo's path in a list. */
+    private PhotoEditLayer openForEdit() {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        return open(new Intent(RuntimeEnvironment.getApplication(), ZalremexCamera.class)
+                .putExtra("workingType", "edit").putExtra("photoSelectPath", paths));
+    }
+
+    private PhotoEditLayer open(Intent intent) {
+        ZalremexCamera activity = Robolectric.buildActivity(ZalremexCamera.class, intent).setup().get();
+        view = (RenderView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        view.onSurfaceCreated(GL, null);
+        view.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+        frames(1500);
+        return view.editorLayout;
+    }
+
+    /** Picks the size row that shows label in the save menu and waits for the JPEG. */
+    private Bitmap save(String label) throws Exception {
+        tap(900);
+        ListView sizes = null;
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View list = windows.getRootView(name).findViewById(com.weldedex.xui.R.id.save_menu_list);
+            if (list != null && list.isShown()) sizes = (ListView) list;
+        }
+        assertNotNull(sizes);
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            TextView size = sizes.getChildAt(i).findViewById(com.weldedex.xui.R.id.save_size);
+            if (label.contentEquals(size.getText())) ((View) size.getParent()).performClick();
+        }
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) frames(50);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_save_done),
+                ShadowToast.getTextOfLatestToast());
+        File[] jpegs = StorageVolumes.getPublicPicturesDir().listFiles();
+        assertEquals(1, jpegs.length);
+        assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpegs[0].getPath()));
+        assertFalse(view.editorLayout.canvas.editingLocked);
+        return BitmapFactory.decodeFile(jpegs[0].getPath());
+    }
+
+    private void tap(int itemId) {
+        SceneNode node = find(view.editorLayout, null, itemId);
+        assertNotNull("no button " + itemId, node);
+        float x = (node.getAbsoluteX() - node.getPivotX() + node.getWidth() / 2) / RenderView.screenScale;
+        float y = (node.getAbsoluteY() - node.getPivotY() + node.getHeight() / 2) / RenderView.screenScale;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(800);
+    }
+
+    private void drag(SceneNode node, float dx) {
+        float x = node.getAbsoluteX() / RenderView.screenScale;
+        float y = node.getAbsoluteY() / RenderView.screenScale;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x + dx * i / 10, y);
+        touch(MotionEvent.ACTION_UP, x + dx, y);
+        frames(300);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
+        view.onDrawFrame(GL);
+    }
+
+    /** The visible node that is a button of that id, or of that class name. */
+    private static SceneNode find(SceneNode node, String className, int itemId) {
+        for (int i = node.getChildCount() - 1; i >= 0; i--) {
+            SceneNode child = node.getChild(i);
+            if (child.getVisibility() != SceneNode.Visibility.VISIBLE) continue;
+            if (className == null ? child.itemId == itemId && child instanceof com.weldedex.zalremex.render.TouchButton
+                    : child.getClass().getName().endsWith(className)) return child;
+            SceneNode found = find(child, className, itemId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Lets time pass as on a phone: the main looper runs, and the GL thread runs its queue and draws. */
+    @SuppressWarnings("unchecked")
+    private void frames(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Runnable> queue = (List<Runnable>) field(field(view, GLSurfaceView.class, "mGLThread"), "mEventQueue");
+            List<Runnable> events;
+            synchronized (queue) {
+                events = new ArrayList<>(queue);
+                queue.clear();
+            }
+            for (Runnable event : events) event.run();
+            view.onDrawFrame(GL);
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static Object field(Object owner, String name) {
+        return field(owner, owner.getClass(), name);
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
