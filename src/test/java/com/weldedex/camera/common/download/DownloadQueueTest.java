@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.data.migration.SetItem;
-
-import com.weldedex.camera.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 
 import server.AppServer;
 
@@ -75,5 +78,26 @@ public class DownloadQueueTest {
         DownloadQueue.Summary removed = run(new PresetRequest("A", "7", "101", (byte) 0));
         assertEquals(0, removed.errorCount);
         assertFalse(setDir.exists());
+    }
+
+    @Test
+    public void aDownloadCutShortResumesFromTheBytesOnDisk() throws Exception {
+        StorageVolumes.init(RuntimeEnvironment.getApplication());
+        String base = AppServer.start(0);
+        byte[] zip;
+        try (InputStream in = new URL(base + "/items/101.zip").openStream()) {
+            zip = in.readAllBytes();
+        }
+        File partial = new File(StorageVolumes.getPrivateDownloadDirPath(), "101.zip");
+        partial.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(partial)) {
+            out.write(Arrays.copyOf(zip, zip.length / 2));
+        }
+
+        DownloadQueue.Summary installed = run(new DownloadRequest(1, base + "/items/101.zip", "download", "101.zip",
+                "A/7", "101", new SetItem("A", "7", 101), null));
+        assertEquals(0, installed.errorCount);
+        String[] files = new File(SetPaths.getSetItemDir("A", "7", "101")).list();
+        assertTrue(files != null && files.length > 0);
     }
 }
