@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
@@ -17,22 +18,67 @@ import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
 import io.realm.Realm;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A paid item's detail page: the store stand-in answers unpaid, so the buy ends in the failure
- * notice and nothing downloads.
+ * An item's detail page: a free item downloads and installs; for a paid one the store stand-in
+ * answers unpaid, so the buy ends in the failure notice and nothing downloads.
  */
 @RunWith(AppTestRunner.class)
 public class ItemShopDetailDialogActivityTest {
 
     @ClassRule
     public static final AppServerRule server = new AppServerRule();
+
+    private ActivityController<ItemShopDetailDialogActivity> detail;
+
+    /** Closes the page, and with it the profile store that it holds open. */
+    @After
+    public void close() {
+        detail.pause().stop().destroy();
+    }
+
+    /** Opens the detail page of a product as the shop does, and waits for the server's answer. */
+    private ItemShopDownloadBannerView open(String productSeq, int state) throws InterruptedException {
+        Intent intent = new Intent().putExtra("productSeq", productSeq);
+        detail = Robolectric.buildActivity(ItemShopDetailDialogActivity.class, intent).setup();
+        ItemShopDownloadBannerView banner = detail.get().findViewById(R.id.itemshop_detail_Banner);
+        waitFor(() -> banner.getState() == state);
+        assertEquals(state, banner.getState());
+        return banner;
+    }
+
+    /** The banner's tap, as its touch listener reports it. */
+    private static void tap(ItemShopDownloadBannerView banner) {
+        banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        // the clock runs with the waiting, so that the page's delayed messages come too
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aFreeItemDownloadsAndIsReadyToUse() throws Exception {
+        ItemShopDownloadBannerView banner = open("101", ItemShopDownloadBannerView.STATE_FREE);
+        tap(banner);
+        waitFor(() -> banner.getState() == ItemShopDownloadBannerView.STATE_USE_NOW);
+        assertEquals(ItemShopDownloadBannerView.STATE_USE_NOW, banner.getState());
+    }
 
     @Test
     public void anUnpaidPaidItemIsRefused() throws Exception {
@@ -50,25 +96,11 @@ public class ItemShopDetailDialogActivityTest {
         realm.commitTransaction();
         realm.close();
 
-        Intent intent = new Intent().putExtra("productSeq", "102");
-        ItemShopDetailDialogActivity detail = Robolectric.buildActivity(ItemShopDetailDialogActivity.class, intent).setup().get();
-        ItemShopDownloadBannerView banner = detail.findViewById(R.id.itemshop_detail_Banner);
-        for (int i = 0; i < 100 && banner.getState() != ItemShopDownloadBannerView.STATE_PAID; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(ItemShopDownloadBannerView.STATE_PAID, banner.getState());
+        ItemShopDownloadBannerView banner = open("102", ItemShopDownloadBannerView.STATE_PAID);
+        tap(banner);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-        // the banner's buy tap, as its touch listener reports it
-        banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
-                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-
-        assertEquals(detail.getString(R.string.itemshop_failedPurchasingItem),
-                ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                        : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.itemshop_failedPurchasingItem),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
