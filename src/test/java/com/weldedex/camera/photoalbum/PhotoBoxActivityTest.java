@@ -175,17 +175,27 @@ public class PhotoBoxActivityTest {
     }
 
     @Test
-    public void peopleTabScansEachPhotoForFaces() throws Exception {
+    public void peopleTabScansThePhotosNotYetScannedAndListsThoseWithPeople() throws Exception {
         final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
+        // The first photo was scanned before and holds a person.
+        final String person = photos.get(0).getPath();
+        PhotoDbHelper.registerPhoto(activity, person);
+        PhotoDbHelper.updatePersonType(activity, person, "P", "20.0,15.0,5.0");
+        waitFor(() -> "P".equals(PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype")));
+
         activity.findViewById(R.id.tab_people).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getCurrentPage().getView().findViewById(R.id.start_face_scan).performClick();
+        final PeopleFragment people = (PeopleFragment) activity.getCurrentPage();
+        people.getView().findViewById(R.id.start_face_scan).performClick();
         // Plain photos hold no face: each is marked O (no person) once scanned.
-        for (final File photo : photos) {
+        for (final File photo : photos.subList(1, 3)) {
             waitFor(() -> {
                 ContentValues row = PhotoDbHelper.getPhotoRow(activity, photo.getPath());
                 return row != null && "O".equals(row.getAsString("photo_persontype"));
             });
         }
+        waitFor(() -> people.getItems().size() == 1);
+        assertEquals(person, people.getItems().get(0).path);
+        assertEquals("P", PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype"));
     }
 }
