@@ -88,7 +88,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             applyButton = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
             applyButton.layout(getWidth(), getHeight());
             applyButton.valueListener = this;
-            attachChild(applyButton);
+            setContent(applyButton);
             addChildOrHide(applyButton, true);
             
             setPageIndex(getTitleId());
