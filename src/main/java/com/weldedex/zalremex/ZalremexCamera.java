@@ -262,6 +262,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
             camera = null;
             faceDetector.release();
             saveExecutor.execute(new ZalremexCameraReleaseTask(this));
+            // The GL context goes with the pause: the resumed preview makes a new surface texture.
+            renderView.releaseSurfaceTexture();
         }
         super.onPause();
     }
@@ -509,6 +511,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (camera != null) {
             faceDetector.release();
             cameraController.release();
+            // The next camera gets a surface texture of its own.
+            renderView.releaseSurfaceTexture();
             camera = null;
         }
         cameraState.cameraId = cameraId;
