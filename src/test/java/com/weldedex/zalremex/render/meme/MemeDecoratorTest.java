@@ -1,0 +1,52 @@
+package com.weldedex.zalremex.render.meme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.common.effect.ImageFilter;
+import com.weldedex.common.effect.MemeEffect;
+import com.weldedex.xui.R;
+import com.weldedex.zalremex.render.editor.ActionButton;
+import com.weldedex.zalremex.render.editor.EditorScreen;
+import com.weldedex.zalremex.render.editor.PhotoEditLayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MemeDecoratorTest {
+    @Test
+    public void aCaptionTypedOnTheTopLineIsDrawnOntoThePhoto() throws Exception {
+        EditorScreen editor = new EditorScreen("edit");
+        editor.node(PhotoEditLayer.class, null).propagateEvent(null, 334, 0, 0); // the menu's meme item
+        editor.settle(1500);
+        ShadowDialog.getLatestDialog().dismiss(); // the first-use tip
+        editor.tap(editor.node(RotatableSprite.class, 0));
+        TextWriteDialog dialog = (TextWriteDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.text_write_text)).setText("TOP");
+        dialog.findViewById(R.id.meme_btn_bottom_ok).performClick();
+        editor.settle(500);
+        editor.tap(editor.node(ActionButton.class, 903));
+
+        ImageFilter edit = EditorScreen.lastEdit();
+        assertEquals(MemeEffect.class, edit.getClass());
+        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        Bitmap saved = edit.apply(photo);
+        int changed = 0;
+        for (int x = 0; x < 480; x += 2) {
+            for (int y = 0; y < 640; y += 2) if (saved.getPixel(x, y) != Color.GRAY) changed++;
+        }
+        assertNotEquals(0, changed);
+    }
+}
