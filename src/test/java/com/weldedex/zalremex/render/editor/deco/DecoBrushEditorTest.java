@@ -12,6 +12,7 @@ import com.weldedex.common.effect.BrushFilter;
 import com.weldedex.common.effect.ImageFilter;
 import com.weldedex.zalremex.render.editor.ActionButton;
 import com.weldedex.zalremex.render.editor.EditorScreen;
+import com.weldedex.zalremex.render.editor.TogglePanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DecoBrushEditorTest {
-    @Test
-    public void aStrokeWithTheDefaultBrushIsAppliedToThePhoto() throws Exception {
+    /** Draws one stroke across the photo, undoes it when asked, applies, and counts the changed pixels. */
+    private static int strokeAndApply(boolean undo) throws Exception {
         EditorScreen editor = new EditorScreen("brush");
         editor.touch(MotionEvent.ACTION_DOWN, 160, 300);
         for (int x = 170; x <= 320; x += 10) editor.touch(MotionEvent.ACTION_MOVE, x, 300);
         editor.touch(MotionEvent.ACTION_UP, 320, 300);
         editor.settle(300);
+        if (undo) editor.tap(editor.node(TogglePanel.ToggleButton.class, 300));
         editor.tap(editor.node(ActionButton.class, 903));
 
         ImageFilter edit = EditorScreen.lastEdit();
@@ -40,6 +42,16 @@ public class DecoBrushEditorTest {
         for (int x = 0; x < 480; x += 4) {
             for (int y = 0; y < 640; y += 4) if (saved.getPixel(x, y) != Color.GRAY) changed++;
         }
-        assertNotEquals(0, changed);
+        return changed;
+    }
+
+    @Test
+    public void aStrokeWithTheDefaultBrushIsAppliedToThePhoto() throws Exception {
+        assertNotEquals(0, strokeAndApply(false));
+    }
+
+    @Test
+    public void anUndoneStrokeLeavesThePhotoAsItWas() throws Exception {
+        assertEquals(0, strokeAndApply(true));
     }
 }

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.deco;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,5 +39,14 @@ public class DecoEditor2Test {
         Bitmap saved = edit.apply(photo);
         assertNotEquals(Color.GRAY, saved.getPixel(240, 320));
         assertNotNull(editor.node(MainMenu.class, null));
+    }
+
+    @Test
+    public void aCancelledStickerLeavesNoEdit() throws Exception {
+        EditorScreen editor = new EditorScreen("sticker");
+        editor.settle(2000);
+        editor.tap(editor.node(BrushThumbnailButton.class, null));
+        editor.tap(editor.node(ActionButton.class, 904));
+        assertNull(EditorScreen.lastEdit());
     }
 }
