@@ -190,4 +190,24 @@ public class ZalremexCameraTest {
         assertNotSame(before, view(camera).getFilter());
         assertEquals("Judy", view(camera).getFilter().getRenderParams().name);
     }
+
+    @Test
+    public void fourShotLensSavesOnePhotoOfItsFourFrames() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 286, 439);
+        tap(camera, 223, 363);
+        tap(camera, 285, 435);
+        assertEquals(4, LensUtil.getCurrentLens().scale);
+        for (int shot = 0; shot < 3; shot++) {
+            tap(camera, 160, 429);
+            assertTrue(shadowOf(camera.camera).isPreviewing());
+        }
+        Thread.sleep(500);
+        assertEquals(0, photoCount());
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, photoCount());
+    }
 }
