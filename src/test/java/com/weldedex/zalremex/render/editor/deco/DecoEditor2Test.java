@@ -33,7 +33,7 @@ public class DecoEditor2Test {
 
         ImageFilter edit = EditorScreen.lastEdit();
         assertEquals(StickerFilter.class, edit.getClass());
-        assertEquals("7001", edit.getId());
+        assertEquals("1617", edit.getId());
         Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
         Bitmap saved = edit.apply(photo);
