@@ -71,10 +71,14 @@ public class PhotoEditorTest {
         host.MediaStoreProvider.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        writePhoto(1600, 1200);
+    }
+
+    private void writePhoto(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(800, 0, 1600, 1200);
+        canvas.clipRect(width / 2, 0, width, height);
         canvas.drawColor(Color.BLUE);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -102,6 +106,29 @@ public class PhotoEditorTest {
         Bitmap saved = save("1024 px");
         assertEquals(768, saved.getWidth());
         assertEquals(1024, saved.getHeight());
+    }
+
+    @Test
+    public void aPhotoUnderTheSmallSizeIsSavedWholeWithoutTheSizeMenu() throws Exception {
+        writePhoto(600, 400);
+        openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        tap(900);
+        Bitmap saved = awaitSaved();
+        assertEquals(400, saved.getWidth());
+        assertEquals(600, saved.getHeight());
+    }
+
+    @Test
+    public void aPhotoThatIsNotThereIsReportedAndNotOpened() {
+        photo = new File(photo.getParent(), "gone.jpg");
+        PhotoEditLayer editor = openForEdit();
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_fail_save_photo),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, editor.canvas.imageRect.width());
     }
 
     @Test
@@ -157,6 +184,11 @@ public class PhotoEditorTest {
             TextView size = sizes.getChildAt(i).findViewById(com.weldedex.xui.R.id.save_size);
             if (label.contentEquals(size.getText())) ((View) size.getParent()).performClick();
         }
+        return awaitSaved();
+    }
+
+    /** Waits for the save to end and returns the one JPEG in the album, which the photo database holds. */
+    private Bitmap awaitSaved() {
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) frames(50);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_save_done),
                 ShadowToast.getTextOfLatestToast());
