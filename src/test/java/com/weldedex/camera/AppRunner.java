@@ -69,6 +69,7 @@ public class AppRunner {
     private Application app;
     private Activity requester;
     private int requestCode;
+    private Intent requestIntent;
 
     /** The stand-in of the app's servers on this machine, with the app's setting pointed at it. */
     @ClassRule
@@ -204,6 +205,7 @@ public class AppRunner {
                     forResult = forResultIntent.requestCode >= 0;
                     if (forResult) requester = top;
                     requestCode = forResultIntent.requestCode;
+                    requestIntent = next; // the started intent itself: the result is matched against it
                 }
             }
             if (next == null) next = shadowOf(app).getNextStartedActivity();
@@ -216,7 +218,7 @@ public class AppRunner {
                 continue;
             }
             started.remove(started.size() - 1);
-            startActivity(next, target);
+            startActivity(new Intent(next), target); // the started intent stays as the app made it
         }
         runServices();
         while (!stack.isEmpty() && top().isFinishing()) {
@@ -425,7 +427,7 @@ public class AppRunner {
             picker.pause().stop().destroy();
         }
         stack.get(stack.size() - 1).restart().start().resume();
-        shadowOf(requester).receiveResult(new Intent(), Activity.RESULT_OK, data);
+        shadowOf(requester).receiveResult(requestIntent, Activity.RESULT_OK, data);
         requester = null;
     }
 
