@@ -20,8 +20,10 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 
 import host.MediaStoreProvider;
 import java.io.File;
@@ -209,5 +211,12 @@ public class ZalremexCameraTest {
             Thread.sleep(50);
         }
         assertEquals(1, photoCount());
+    }
+
+    @Test
+    public void cameraReopensOnTheLiveFilterLastUsed() throws Exception {
+        AppPreferences.setLiveFilterUsed(RuntimeEnvironment.getApplication(), RenderView.createJudyFilterMeta(null));
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        assertEquals(FilterFactory.FilterType.LOOKUP, view(camera).getFilter().getRenderParams().filterType);
     }
 }

@@ -21,6 +21,7 @@ import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.zalremex.permission.ZalremexUtils;
 import com.weldedex.zalremex.render.camera.livefilter.LiveFilterUtil;
+import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 import com.weldedex.zalremex.sns.ProfileManager;
 import com.weldedex.zalremex.sns.data.Profile;
 import com.weldedex.xui.R;
@@ -388,6 +389,7 @@ public final class DisplayUtils {
             json.put("path", info.path);
             json.put("itemType", info.itemType);
             json.put("fromAssets", info.fromAssets);
+            json.put("filterType", info.filterType == null ? null : info.filterType.name());
             return json.toString();
         } catch (JSONException e) {
             return "";
@@ -407,6 +409,8 @@ public final class DisplayUtils {
             info.path = json.optString("path", null);
             info.itemType = json.optString("itemType", null);
             info.fromAssets = json.optBoolean("fromAssets");
+            String type = json.optString("filterType", FilterFactory.FilterType.ORIGINAL.name());
+            info.filterType = FilterFactory.FilterType.valueOf(type);
             return info;
         } catch (JSONException e) {
             return null;
