@@ -29,6 +29,8 @@ import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
+import com.weldedex.zalremex.sns.setting.data.CameraSettings;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.zalremex.ui.ShortcutFilterActivity;
 
 import java.io.File;
@@ -129,6 +131,27 @@ public class PhotoEditorTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_fail_save_photo),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, editor.canvas.imageRect.width());
+    }
+
+    @Test
+    public void tappingTheWatermarkOfASquarePhotoOpensItsMenu() {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.previewSizeModeName = RenderView.PreviewSizeMode.ONE_ONE.toString();
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        PhotoEditLayer editor = openForEdit();
+        EditorItem mark = editor.watermarkLayer.getWatermarks().get(0);
+        assertNotNull(mark);
+        for (int y = 0; y < view.getHeight() && !editor.watermarkOptions.isShowing(); y += 10) {
+            for (int x = 0; x < view.getWidth(); x += 10) {
+                if (mark.containsPoint(x * RenderView.screenScale, y * RenderView.screenScale)) {
+                    touch(MotionEvent.ACTION_DOWN, x, y);
+                    touch(MotionEvent.ACTION_UP, x, y);
+                    frames(800);
+                    break;
+                }
+            }
+        }
+        assertTrue(editor.watermarkOptions.isShowing());
     }
 
     @Test
