@@ -239,10 +239,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     protected void onResume() {
         super.onResume();
         renderView.onResume();
-        // The camera's live filter lists read the items that a build loads, as the editor's do.
+        // The camera's live filter lists read the items that a build loads, as the editor's do;
+        // once loaded, each list may read its set again.
         BrushManager items = BrushManager.getInstance();
-        if (items.isBuildIdle() && items.isLoadComplete()) {
-            items.startFullBuild(this);
+        if (items.isBuildIdle()) {
+            if (items.isLoadComplete()) {
+                items.startFullBuild(this);
+            } else {
+                items.initRefreshFlag();
+            }
         }
         if (thumbnailLoader == null) {
             thumbnailLoader = new ThumbnailLoader(renderView.thumbnailButtons, getContentResolver());
