@@ -1,6 +1,6 @@
-// Stand-in for the camera hardware's still capture, as a Robolectric shadow over its camera
-// shadow: takePicture hands the JPEG callback a real JPEG of the preview size (a plain grey
-// frame, since no scene is seen).
+// Stand-in for the camera hardware's still capture and focus, as a Robolectric shadow over its
+// camera shadow: takePicture hands the JPEG callback a real JPEG of the preview size (a plain grey
+// frame, since no scene is seen), and autofocus settles at once and reports success.
 package host;
 
 import android.graphics.Bitmap;
@@ -36,5 +36,12 @@ public class ShadowJpegCamera extends ShadowCamera {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
         }
+    }
+
+    @Implementation
+    @Override
+    protected void autoFocus(Camera.AutoFocusCallback callback) {
+        super.autoFocus(callback);
+        invokeAutoFocusCallback(true, camera);
     }
 }

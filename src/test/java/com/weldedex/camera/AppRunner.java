@@ -116,6 +116,7 @@ public class AppRunner {
             case "shot": shot(args[0]); break;
             case "dump": dump(); break;
             case "server": if ("stop".equals(args[0])) AppServer.stop(); else server.start(); break;
+            case "scene": sceneDump(); break;
             default: System.out.println("! unknown step " + w[0]);
         }
     }
@@ -523,6 +524,27 @@ public class AppRunner {
 
     private static String text(android.app.Notification shown, String key) {
         return String.valueOf(shown.extras.getCharSequence(key));
+    }
+
+    private void sceneDump() throws Exception {
+        List<GLSurfaceView> views = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), views);
+        for (GLSurfaceView v : views) {
+            Object root = field(v, v.getClass(), "layoutManager");
+            System.out.println("scene " + v.getWidth() + "x" + v.getHeight() + " scale " + com.weldedex.zalremex.render.RenderView.screenScale);
+            sceneTree((com.weldedex.zalremex.render.SceneNode) root, "  ");
+        }
+    }
+
+    private void sceneTree(com.weldedex.zalremex.render.SceneNode n, String indent) {
+        if (n == null) return;
+        StringBuilder b = new StringBuilder(indent).append(n.getClass().getName().replace("com.weldedex.zalremex.render.", ""))
+                .append(" id=").append(n.itemId).append(" ").append(n.getVisibility())
+                .append(String.format(" box=(%.0f,%.0f)-(%.0f,%.0f) tap=%.0f %.0f", n.getAbsoluteX()-n.getPivotX(), n.getAbsoluteY()-n.getPivotY(), n.getAbsoluteX()-n.getPivotX()+n.getWidth(), n.getAbsoluteY()-n.getPivotY()+n.getHeight(),
+                (n.getAbsoluteX()-n.getPivotX()+n.getWidth()/2)/1.5, (n.getAbsoluteY()-n.getPivotY()+n.getHeight()/2)/1.5));
+        System.out.println(b);
+        if (n.getVisibility() != com.weldedex.zalremex.render.SceneNode.Visibility.VISIBLE && indent.length() > 2) return;
+        for (int i = 0; i < n.getChildCount(); i++) sceneTree(n.getChild(i), indent + "  ");
     }
 
     private void tree(View view, String indent) {
