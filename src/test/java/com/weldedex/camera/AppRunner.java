@@ -233,9 +233,15 @@ public class AppRunner {
                             shadowOf(finished).getResultIntent());
                     requester = null;
                 }
-                stack.get(stack.size() - 1).restart().start().resume();
+                resumeTop();
             }
         }
+    }
+
+    /** The activity under a closed one comes back; its GL surfaces are created again, as a phone's are. */
+    private void resumeTop() {
+        stack.get(stack.size() - 1).restart().start().resume();
+        surfaces.clear();
     }
 
     private String resolve(Intent intent) {
@@ -305,18 +311,32 @@ public class AppRunner {
         if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
         for (View window : popups()) if (view == null) view = find(window, what);
         if (view == null) throw new IllegalStateException("no view " + what);
-        if (!view.performClick()) {
-            View parent = view;
-            while (parent.getParent() instanceof View && !parent.isClickable()
-                    && !(parent.getParent() instanceof android.widget.AdapterView)) parent = (View) parent.getParent();
-            if (parent.isClickable()) parent.performClick();
-            else if (parent.getParent() instanceof android.widget.AdapterView) {
-                view = parent;
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            }
-        }
+        // the view itself or its nearest ancestor that takes the tap: a clickable view, one with a touch listener, a list row
+        View parent = view;
+        while (parent.getParent() instanceof View && !parent.isClickable() && touchListener(parent) == null
+                && !(parent.getParent() instanceof android.widget.AdapterView)) parent = (View) parent.getParent();
+        if (touchListener(parent) != null && !parent.hasOnClickListeners()) touchAt(view);
+        else if (parent.getParent() instanceof android.widget.AdapterView && !parent.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
+            int position = list.getPositionForView(parent);
+            list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+        } else parent.performClick();
+    }
+
+    private static Object touchListener(View view) {
+        Object listeners = field(view, View.class, "mListenerInfo");
+        return listeners == null ? null : field(listeners, listeners.getClass(), "mOnTouchListener");
+    }
+
+    /** A finger down and up at the view's centre, through its window, for views that act on touches. */
+    private void touchAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void hold(String what) {
@@ -427,7 +447,7 @@ public class AppRunner {
             ActivityController<? extends Activity> picker = stack.remove(stack.size() - 1);
             picker.pause().stop().destroy();
         }
-        stack.get(stack.size() - 1).restart().start().resume();
+        resumeTop();
         shadowOf(requester).receiveResult(requestIntent, Activity.RESULT_OK, data);
         requester = null;
     }
@@ -526,25 +546,29 @@ public class AppRunner {
         return String.valueOf(shown.extras.getCharSequence(key));
     }
 
-    private void sceneDump() throws Exception {
+    /** Each visible scene node of each render view: class, item id, bounds in window pixels (for touch), text if any. */
+    private void sceneDump() {
         List<GLSurfaceView> views = new ArrayList<>();
         collect(top().getWindow().getDecorView(), views);
         for (GLSurfaceView v : views) {
-            Object root = field(v, v.getClass(), "layoutManager");
-            System.out.println("scene " + v.getWidth() + "x" + v.getHeight() + " scale " + com.weldedex.zalremex.render.RenderView.screenScale);
-            sceneTree((com.weldedex.zalremex.render.SceneNode) root, "  ");
+            Object root = field(v, com.weldedex.zalremex.render.RenderView.class, "layoutManager");
+            if (!(root instanceof com.weldedex.zalremex.render.SceneNode)) continue;
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            System.out.println("scene " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]);
+            sceneTree((com.weldedex.zalremex.render.SceneNode) root, "  ", at, com.weldedex.zalremex.render.RenderView.screenScale);
         }
     }
 
-    private void sceneTree(com.weldedex.zalremex.render.SceneNode n, String indent) {
-        if (n == null) return;
-        StringBuilder b = new StringBuilder(indent).append(n.getClass().getName().replace("com.weldedex.zalremex.render.", ""))
-                .append(" id=").append(n.itemId).append(" ").append(n.getVisibility())
-                .append(String.format(" box=(%.0f,%.0f)-(%.0f,%.0f) tap=%.0f %.0f", n.getAbsoluteX()-n.getPivotX(), n.getAbsoluteY()-n.getPivotY(), n.getAbsoluteX()-n.getPivotX()+n.getWidth(), n.getAbsoluteY()-n.getPivotY()+n.getHeight(),
-                (n.getAbsoluteX()-n.getPivotX()+n.getWidth()/2)/1.5, (n.getAbsoluteY()-n.getPivotY()+n.getHeight()/2)/1.5));
-        System.out.println(b);
-        if (n.getVisibility() != com.weldedex.zalremex.render.SceneNode.Visibility.VISIBLE && indent.length() > 2) return;
-        for (int i = 0; i < n.getChildCount(); i++) sceneTree(n.getChild(i), indent + "  ");
+    private void sceneTree(com.weldedex.zalremex.render.SceneNode n, String indent, int[] at, float scale) {
+        if (n == null || n.getVisibility() != com.weldedex.zalremex.render.SceneNode.Visibility.VISIBLE) return;
+        float left = n.getAbsoluteX() - n.getPivotX(), top = n.getAbsoluteY() - n.getPivotY();
+        Object text = null;
+        for (Class<?> c = n.getClass(); text == null && c != Object.class; c = c.getSuperclass()) text = field(n, c, "text");
+        System.out.println(String.format("%s%s id=%d (%.0f,%.0f)-(%.0f,%.0f)%s", indent, n.getClass().getName().replace("com.weldedex.zalremex.render.", ""),
+                n.itemId, at[0] + left / scale, at[1] + top / scale, at[0] + (left + n.getWidth()) / scale, at[1] + (top + n.getHeight()) / scale,
+                text == null ? "" : " \"" + text + "\""));
+        for (int i = 0; i < n.getChildCount(); i++) sceneTree(n.getChild(i), indent + "  ", at, scale);
     }
 
     private void tree(View view, String indent) {
