@@ -107,7 +107,7 @@ public class AppRunner {
             case "tap": tap(String.join(" ", args)); break;
             case "hold": hold(String.join(" ", args)); break;
             case "type": type(args[0], String.join(" ", Arrays.copyOfRange(args, 1, args.length))); break;
-            case "touch": touch(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
+            case "touch": touch(Float.parseFloat(args[0]), Float.parseFloat(args[1]), args.length > 2 ? Long.parseLong(args[2]) : 0); break;
             case "drag": drag(Float.parseFloat(args[0]), Float.parseFloat(args[1]), Float.parseFloat(args[2]), Float.parseFloat(args[3])); break;
             case "key": if ("back".equals(args[0])) back(); break;
             case "wait": settle(Long.parseLong(args[0])); break;
@@ -368,13 +368,15 @@ public class AppRunner {
         ((EditText) view).setText(text);
     }
 
-    private void touch(float x, float y) {
+    /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
+    private void touch(float x, float y, long held) {
         View root = root();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
         drawFrames();
-        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
+        if (held > 0) settle(held);
+        MotionEvent up = MotionEvent.obtain(now, Math.max(now + 80, SystemClock.uptimeMillis()), MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
