@@ -1,0 +1,41 @@
+package com.weldedex.zalremex.render.editor.body;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.common.effect.ImageFilter;
+import com.weldedex.common.effect.MeshWarp;
+import com.weldedex.zalremex.render.HorizontalSlider;
+import com.weldedex.zalremex.render.SceneNode;
+import com.weldedex.zalremex.render.editor.ActionButton;
+import com.weldedex.zalremex.render.editor.EditorScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class BeautyBodyEditorTest {
+    @Test
+    public void slimmingByHandIsAppliedAsABodyWarp() throws Exception {
+        EditorScreen editor = new EditorScreen("body");
+        editor.tap(editor.node(LabelItem.class, 217));
+        editor.tap(editor.node(SceneNode.class, 2003));
+        SceneNode thumb = editor.node(HorizontalSlider.HorizontalThumb.class, null);
+        float x = thumb.getAbsoluteX(), y = thumb.getAbsoluteY();
+        editor.touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) editor.touch(MotionEvent.ACTION_MOVE, x + 20 * i, y);
+        editor.touch(MotionEvent.ACTION_UP, x + 200, y);
+        editor.settle(300);
+        editor.tap(editor.node(ActionButton.class, 903));
+
+        ImageFilter edit = EditorScreen.lastEdit();
+        assertEquals(MeshWarp.class, edit.getClass());
+        assertEquals(ImageFilter.EffectType.BODY_DATA, edit.type);
+    }
+}
