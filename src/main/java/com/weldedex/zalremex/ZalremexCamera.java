@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
@@ -47,6 +48,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     public static final String ACTION_SELF_CAMERA = "com.weldedex.camera.action.SELF_CAMERA";
     private static final String ACTION_PICK = "zalremex.gallery.action.PICK";
     private static final int REQUEST_GALLERY = 100;
+    /** The post-save screen; its "edit more" answers with a gallery pick. */
+    private static final int REQUEST_POST_SAVE = 101;
 
     /** The camera and editor configuration, shared by the render code. */
     public static CameraConfig cameraState = new CameraConfig();
@@ -186,6 +189,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
     private RenderView renderView;
     private boolean imageCapture;
+    /** The editor's save is running: the post-save screen follows it. */
+    private volatile boolean postSavePending;
     /** Started on a photo (a shortcut or another app): leaving the editor leaves the screen. */
     private boolean openedForPhoto;
     private Uri captureOutput;
@@ -424,6 +429,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
                 renderView.showLoading(false, null, 0L);
                 Toast.makeText(ZalremexCamera.this, saved ? R.string.edit_save_done : R.string.edit_fail_save_photo,
                         Toast.LENGTH_SHORT).show();
+                if (saved && postSavePending) {
+                    ItemShopNavigator.openPostSave(ZalremexCamera.this, true);
+                }
+                postSavePending = false;
             }
         });
     }
@@ -533,7 +542,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_GALLERY || resultCode != Activity.RESULT_OK || data == null) {
+        if ((requestCode != REQUEST_GALLERY && requestCode != REQUEST_POST_SAVE) || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
         ArrayList<String> paths = data.getStringArrayListExtra("photoSelectPath");
@@ -557,6 +566,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     @Override
     public void onSaveImage(Bitmap bitmap, ExifInfo exif) {
+        postSavePending = bitmap != null;
         saveInBackground(bitmap, exif);
     }
 

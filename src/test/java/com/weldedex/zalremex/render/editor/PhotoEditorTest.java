@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +32,7 @@ import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
+import com.weldedex.zalremex.ui.PostSaveActivity;
 import com.weldedex.zalremex.ui.ShortcutFilterActivity;
 
 import java.io.File;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +125,27 @@ public class PhotoEditorTest {
         Bitmap saved = awaitSaved();
         assertEquals(400, saved.getWidth());
         assertEquals(600, saved.getHeight());
+    }
+
+    @Test
+    public void theSaveOpensThePostSaveScreenWhoseEditMorePhotoOpensInTheEditor() throws Exception {
+        writePhoto(600, 400);
+        PhotoEditLayer editor = openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        tap(900);
+        awaitSaved();
+        ShadowActivity camera = shadowOf((Activity) view.getContext());
+        ShadowActivity.IntentForResult postSave = camera.getNextStartedActivityForResult();
+        assertEquals(PostSaveActivity.class.getName(), postSave.intent.getComponent().getClassName());
+        writePhoto(300, 200);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        camera.receiveResult(postSave.intent, Activity.RESULT_OK, new Intent().putExtra("photoSelectPath", picked));
+        frames(1500);
+        assertEquals(300, editor.canvas.imageRect.width());
     }
 
     @Test

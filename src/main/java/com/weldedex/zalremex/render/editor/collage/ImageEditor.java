@@ -336,6 +336,12 @@ public abstract class ImageEditor implements TouchListener{
                 / this.scale;
     }
 
+    /** An image was set in or taken out of a frame: the host starts an edit step. */
+    public final void notifyImageSet(ImageSource imageSource) {
+        if (imageSource == null || imageSource.path == null) return;
+        host.onEditStart();
+    }
+
     public final int getSlot() {
         return layoutSlot;
     }

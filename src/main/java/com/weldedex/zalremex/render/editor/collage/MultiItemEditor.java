@@ -209,11 +209,6 @@ public final class MultiItemEditor extends ImageEditor {
     }
   }
 
-  public final void notifyImageSet(ImageSource imageSource) {
-    if (imageSource == null || imageSource.path == null) return;
-    host.onEditStart();
-  }
-
   /**
    * Clears every frame whose file is gone from disk and returns true if any frame was cleared.
    * "CURRENT_IMAGE" is a marker path, so it is never checked on disk.

@@ -591,7 +591,7 @@ public final class ClippedImageView extends CollageDecoBase
 		// the next draw swaps in null.
 		if(image != null)
 		{
-			((MultiItemEditor)callback).notifyImageSet(image);
+			callback.notifyImageSet(image);
 		}
 		pendingImage = null;
 		imageChanged = true;
