@@ -136,7 +136,7 @@ public abstract class ImageEditor implements TouchListener{
             if (is != null) {
                 try {
                     String[] tags = new String[] {
-                            "item", "point"
+                            "", ""
                     };
                     XmlParser parser = new XmlParser(tags);
 
