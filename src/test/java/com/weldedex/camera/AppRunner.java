@@ -129,7 +129,7 @@ public class AppRunner {
     }
 
     /** Two cameras as a phone has them: back (0) and front (1). */
-    private static void addCameras() {
+    public static void addCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.weldedex.camera.AppRunner;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.permission.Intents;
@@ -50,14 +51,7 @@ public class ZalremexCameraTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreProvider.install();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        AppRunner.addCameras();
         CameraManager.clearInstance();
         ZalremexCamera.cameraState = new ZalremexCamera.CameraConfig();
     }

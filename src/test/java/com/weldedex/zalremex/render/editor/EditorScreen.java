@@ -153,4 +153,16 @@ public final class EditorScreen {
         EditDataManager edits = EditDataManager.getInstance();
         return edits.currentIndex == 0 ? null : edits.history.get(edits.currentIndex - 1);
     }
+
+    /** Applies the edit to a plain grey 480x640 photo and counts the pixels it changed, one in every step x step. */
+    public static int changedPixelsOnGrey(ImageFilter edit, int step) {
+        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        Bitmap saved = edit.apply(photo);
+        int changed = 0;
+        for (int x = 0; x < 480; x += step) {
+            for (int y = 0; y < 640; y += step) if (saved.getPixel(x, y) != Color.GRAY) changed++;
+        }
+        return changed;
+    }
 }

@@ -3,8 +3,6 @@ package com.weldedex.zalremex.render.meme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.EditText;
 
 import com.weldedex.camera.AppTestRunner;
@@ -40,13 +38,7 @@ public class MemeDecoratorTest {
 
         ImageFilter edit = EditorScreen.lastEdit();
         assertEquals(MemeEffect.class, edit.getClass());
-        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GRAY);
-        Bitmap saved = edit.apply(photo);
-        int changed = 0;
-        for (int x = 0; x < 480; x += 2) {
-            for (int y = 0; y < 640; y += 2) if (saved.getPixel(x, y) != Color.GRAY) changed++;
-        }
+        int changed = EditorScreen.changedPixelsOnGrey(edit, 2);
         assertNotEquals(0, changed);
     }
 }

@@ -3,8 +3,6 @@ package com.weldedex.zalremex.render.editor.deco;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.weldedex.camera.AppTestRunner;
@@ -35,13 +33,7 @@ public class DecoBrushEditorTest {
 
         ImageFilter edit = EditorScreen.lastEdit();
         assertEquals(BrushFilter.class, edit.getClass());
-        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GRAY);
-        Bitmap saved = edit.apply(photo);
-        int changed = 0;
-        for (int x = 0; x < 480; x += 4) {
-            for (int y = 0; y < 640; y += 4) if (saved.getPixel(x, y) != Color.GRAY) changed++;
-        }
+        int changed = EditorScreen.changedPixelsOnGrey(edit, 4);
         return changed;
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,13 +50,7 @@ public class DecoTextEditorTest {
 
         ImageFilter edit = EditorScreen.lastEdit();
         assertEquals(TextFilter.class, edit.getClass());
-        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GRAY);
-        Bitmap saved = edit.apply(photo);
-        int changed = 0;
-        for (int x = 0; x < 480; x += 2) {
-            for (int y = 0; y < 640; y += 2) if (saved.getPixel(x, y) != Color.GRAY) changed++;
-        }
+        int changed = EditorScreen.changedPixelsOnGrey(edit, 2);
         assertNotEquals(0, changed);
     }
 
