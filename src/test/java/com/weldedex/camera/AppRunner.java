@@ -138,6 +138,22 @@ public class AppRunner {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+        reportZoom(0);
+        reportZoom(1);
+    }
+
+    /** Each camera zooms as a phone's does: 31 levels from x1.0 to x4.0, starting at the first. */
+    private static void reportZoom(int id) {
+        Camera camera = Camera.open(id);
+        Camera.Parameters parameters = camera.getParameters();
+        StringBuilder ratios = new StringBuilder("100");
+        for (int level = 1; level <= 30; level++) ratios.append(',').append(100 + level * 10);
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 30);
+        parameters.set("zoom-ratios", ratios.toString());
+        parameters.set("zoom", 0);
+        camera.setParameters(parameters);
+        camera.release();
     }
 
     private void launch(String[] args) {
