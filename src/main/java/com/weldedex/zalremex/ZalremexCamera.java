@@ -32,7 +32,10 @@ import java.io.File;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -199,6 +202,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     private ThumbnailLoader thumbnailLoader;
     /** Tracks the face in the front camera's frames for the beauty filters. */
     private FaceDetectJNIManager faceDetector;
+    /** Between onPause and onResume: the GL thread may still ask for the preview, and opens no camera then. */
+    private volatile boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,6 +227,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView = new RenderView(this);
         renderView.setOnUICommandListener(this);
         renderView.setZalremexCapture(imageCapture);
+        // The camera's gallery thumbnail shows unless the shot goes back to the calling app.
+        renderView.setBypass(!imageCapture);
+        renderView.setDirectEdit(photoPath != null);
+        renderView.setIsInstaShareIntent("instashare".equals(workingType));
         renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
                 new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
@@ -243,6 +252,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         renderView.onResume();
         // The camera's live filter lists read the items that a build loads, as the editor's do;
         // once loaded, each list may read its set again.
@@ -268,12 +278,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     @Override
     protected void onPause() {
         renderView.onPause();
-        if (camera != null) {
-            camera = null;
-            faceDetector.release();
-            saveExecutor.execute(new ZalremexCameraReleaseTask(this));
-            // The GL context goes with the pause: the resumed preview makes a new surface texture.
-            renderView.releaseSurfaceTexture();
+        synchronized (this) {
+            paused = true;
+            if (camera != null) {
+                camera = null;
+                faceDetector.release();
+                saveExecutor.execute(new ZalremexCameraReleaseTask(this));
+                // The GL context goes with the pause: the resumed preview makes a new surface texture.
+                renderView.releaseSurfaceTexture();
+            }
         }
         super.onPause();
     }
@@ -322,7 +335,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
      * preview and picture sizes go to the render view and the lenses, the frames to the render
      * view (and, on the front camera, to face tracking), and the camera controls are enabled.
      */
-    public void startPreview() throws CameraHardwareException {
+    public synchronized void startPreview() throws CameraHardwareException {
+        if (paused) {
+            return;
+        }
         camera = cameraController.open(cameraState.cameraId);
         cameraState.orientation = cameraController.getOrientation(cameraState.cameraId);
         // The screen is held upright, so a shot turns as the sensor is mounted.
@@ -334,8 +350,19 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
                 && parameters.getSupportedFlashModes().contains(cameraState.flashMode);
         if (isFlashSupported) {
             parameters.setFlashMode(cameraState.flashMode);
-            camera.setParameters(parameters);
         }
+        // The picture size setting runs from 0 (small) to 3 (max) over the camera's sizes, smallest first.
+        List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
+        Collections.sort(pictureSizes, new Comparator<Camera.Size>() {
+            @Override
+            public int compare(Camera.Size a, Camera.Size b) {
+                return a.width * a.height - b.width * b.height;
+            }
+        });
+        Camera.Size chosen = pictureSizes.get(Math.round((pictureSizes.size() - 1)
+                * SettingPrefs.getInstance(this).cameraFileSize / 3f));
+        parameters.setPictureSize(chosen.width, chosen.height);
+        camera.setParameters(parameters);
         Camera.Size preview = parameters.getPreviewSize();
         Camera.Size picture = parameters.getPictureSize();
         renderView.setPreviewSize(preview.width, preview.height);
@@ -343,6 +370,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         LensUtil.setPreviewSize(preview.height, preview.width);
         LensUtil.setPictureSize(picture.height, picture.width);
         renderView.setPreviewTexture(camera);
+        renderView.applyFaceList(parameters.isZoomSupported() ? parameters.getZoomRatios() : null, parameters.getZoom());
         faceDetector.setPreviewSize(preview.width, preview.height);
         camera.addCallbackBuffer(faceDetector.getPreviewSizeBytes(preview.width, preview.height));
         camera.setPreviewCallbackWithBuffer(renderView);
@@ -533,6 +561,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         cameraState.cameraFacing = cameraId;
         try {
             startPreview();
+            // The beauty controls show on the front camera only.
+            renderView.cameraRootLayout.refreshFocusState();
         } catch (CameraHardwareException e) {
             Logger2.e(TAG, "camera " + cameraId + " failed to open");
             showCameraError();

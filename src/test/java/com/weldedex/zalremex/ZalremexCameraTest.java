@@ -2,8 +2,10 @@ package com.weldedex.zalremex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,18 +27,26 @@ import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SceneNode;
+import com.weldedex.zalremex.render.SwitchSprite;
+import com.weldedex.zalremex.render.camera.CameraLayer;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
+import com.weldedex.zalremex.sns.setting.data.CameraSettings;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 
 import host.MediaStoreProvider;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -86,6 +97,36 @@ public class ZalremexCameraTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
         frames(view, 40);
+    }
+
+    /** A finger pressed at (x1, y1), moved to (x2, y2) frame by frame, and lifted. */
+    private static void drag(ZalremexCamera camera, float x1, float y1, float x2, float y2) throws InterruptedException {
+        RenderView view = view(camera);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            frames(view, 1);
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x2, y2, 0));
+        frames(view, 10);
+    }
+
+    /** Whether a node of this type shows in the scene under node. */
+    private static boolean shows(SceneNode node, Class<?> type) {
+        if (!node.isShowing()) {
+            return false;
+        }
+        if (type.isInstance(node)) {
+            return true;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            if (shows(node.getChild(i), type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int photoCount() {
@@ -158,6 +199,62 @@ public class ZalremexCameraTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera.camera).isPreviewing());
         assertTrue(ZalremexCamera.cameraState.beautyMode);
+        assertTrue(shows(view(camera).cameraRootLayout, SwitchSprite.class));
+        tap(camera, 93, 20);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertFalse(shows(view(camera).cameraRootLayout, SwitchSprite.class));
+    }
+
+    @Test
+    public void thumbnailOfTheShotOpensTheGallery() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        tap(camera, 33, 439);
+        assertEquals("zalremex.gallery.action.PICK", shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void zoomSliderSetsTheCameraZoom() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        drag(camera, 296, 276, 296, 160);
+        assertTrue(camera.camera.getParameters().getZoom() > 0);
+    }
+
+    @Test
+    public void chosenPictureSizeIsTheCamerasPictureSize() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.cameraFileSize = 0;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        assertEquals(320, camera.camera.getParameters().getPictureSize().width);
+    }
+
+    /** The GL thread may still start the preview once the screen has paused: no camera is opened then. */
+    @Test
+    public void previewStartedAfterThePauseOpensNoCamera() throws Exception {
+        ActivityController<ZalremexCamera> controller = Robolectric.buildActivity(ZalremexCamera.class,
+                Intents.createCameraIntent(RuntimeEnvironment.getApplication())).setup().pause();
+        controller.get().startPreview();
+        assertNull(controller.get().camera);
+    }
+
+    @Test
+    public void frontCameraFramesReachTheFaceDetector() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        CameraLayer layer = view(camera).cameraRootLayout.focusController;
+        Field face = CameraLayer.class.getDeclaredField("currentFace");
+        face.setAccessible(true);
+        face.set(layer, new FaceDetectJNIManager.FaceInfo(1, 1, new Rect(), null, null, null));
+        // The detector finds no face in the camera's frames, and the tracked face is dropped.
+        for (int i = 0; i < 100 && face.get(layer) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(10);
+        }
+        assertNull(face.get(layer));
     }
 
     @Test

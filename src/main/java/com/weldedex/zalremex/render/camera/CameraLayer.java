@@ -687,7 +687,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         // smoothWidth starts at 3x the size, so the grid lines sweep inward when the view appears.
         smoothWidth += (previewWidth - smoothWidth) / 5.0f;
         smoothHeight += (previewHeight - smoothHeight) / 5.0f;
-        if (getRenderView().getSettingData().gridMode == 1) {
+        if (getRenderView().getSettingData().guidelineShow == 1) {
             float gridX = (getWidth() - smoothWidth) / 2.0f;
             float gridY = (width - smoothHeight) / 2.0f;
             float gridW1 = 1.0f * smoothWidth / 3.0f + gridX;
