@@ -744,6 +744,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         if (DownloadState.REMOVE == downloadState) {
             BrushManager.getInstance().removeSet(product.getProductSeq());
         } else {
+            BrushManager.getInstance().getNewSetMap2().parseFileMap(product);
             BrushManager.getInstance().startFullBuild(activity);
         }
         dismissAllDialogs();
