@@ -8,10 +8,12 @@ import java.lang.reflect.Field;
 import org.junit.rules.ExternalResource;
 
 import server.AppServer;
+import server.AuthServer;
 
 /**
- * A class rule: starts the stand-in of the app's servers on this machine for a test class and
- * points the app's setting at it. start() brings it back on the port that it had.
+ * A class rule: starts the stand-ins of the app's servers and of its sign-in service on this
+ * machine for a test class and points the app's settings at them. start() brings the app's server
+ * back on the port that it had.
  */
 public class AppServerRule extends ExternalResource {
     private static int port;
@@ -28,6 +30,7 @@ public class AppServerRule extends ExternalResource {
     @Override
     protected void after() {
         AppServer.stop();
+        AuthServer.stop();
     }
 
     /** Starts the server again after AppServer.stop(), as it was. */
@@ -35,5 +38,6 @@ public class AppServerRule extends ExternalResource {
         String url = AppServer.start(port);
         port = Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
         System.setProperty("zalremex.api.url", url);
+        System.setProperty("zalremex.auth.url", AuthServer.start(0));
     }
 }

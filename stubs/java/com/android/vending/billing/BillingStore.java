@@ -58,6 +58,7 @@ public final class BillingStore {
 			o.put("packageName", packageName);
 			o.put("productId", sku);
 			o.put("developerPayload", developerPayload);
+			o.put("purchaseState", 0);
 			o.put("purchaseToken", packageName + "." + sku);
 			synchronized (purchases) {
 				purchases.put(sku, o.toString());

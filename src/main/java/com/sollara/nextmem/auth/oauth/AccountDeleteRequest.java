@@ -34,6 +34,8 @@ public final class AccountDeleteRequest extends OAuthRequest {
             requestUrl = mContext.getResources().getString(R.string.OAUTH_HOST_DOMAIN);
         }
 
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         requestUrl += mContext.getResources().getString(R.string.OAUTH_ACCOUNT_DELETE);
 
         return requestUrl;

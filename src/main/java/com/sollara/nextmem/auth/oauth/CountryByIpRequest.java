@@ -34,6 +34,8 @@ public final class CountryByIpRequest extends OAuthRequest {
         } else {
             requestUrl = mContext.getResources().getString(R.string.OPENAPI_HOST_DOMAIN);
         }
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         requestUrl += mContext.getResources().getString(R.string.OPENAPI_GET_COUNTRY_BY_IP);
 
         return requestUrl;

@@ -53,6 +53,8 @@ public final class FindPasswordRequest extends OAuthRequest {
             requestUrl = mContext.getResources().getString(R.string.OPENAPI_HOST_DOMAIN);
         }
 
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         requestUrl += mContext.getResources().getString(R.string.OPENAPI_FIND_PASSWORD);
 
         return requestUrl;

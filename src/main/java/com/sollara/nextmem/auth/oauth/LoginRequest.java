@@ -63,6 +63,8 @@ public final class LoginRequest extends OAuthRequest {
         } else {
             requestUrl = mContext.getResources().getString(R.string.OAUTH_HOST_DOMAIN);
         }
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         requestUrl += mContext.getResources().getString(R.string.OAUTH_LOGIN);
         return requestUrl;
     }

@@ -36,6 +36,8 @@ public final class LogoutRequest extends OAuthRequest {
             requestUrl = mContext.getResources().getString(R.string.OAUTH_HOST_DOMAIN);
         }
 
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         requestUrl += mContext.getResources().getString(R.string.OAUTH_LOGOUT);
 
         return requestUrl;

@@ -76,6 +76,8 @@ public final class SetInfoRequest extends OAuthRequest {
             requestUrl = mContext.getResources().getString(R.string.OPENAPI_HOST_DOMAIN);
         }
 
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         // true selects the update endpoint, false (the default) the insert endpoint.
         if (update)
             requestUrl += mContext.getResources().getString(R.string.OPENAPI_SET_UPDATE_INFO);

@@ -39,6 +39,8 @@ public final class SocialAuthRequest extends OAuthRequest {
         } else {
             url = mContext.getResources().getString(R.string.OAUTH_HOST_DOMAIN);
         }
+        // The setting "zalremex.auth.url" points the request at another host.
+        url = System.getProperty("zalremex.auth.url", url);
         url += mContext.getResources().getString(R.string.OAUTH_SOCIAL_AUTH);
         return url;
     }

@@ -39,6 +39,8 @@ public final class UserInfoRequest extends OAuthRequest {
             requestUrl = mContext.getResources().getString(R.string.OPENAPI_HOST_DOMAIN);
         }
 
+        // The setting "zalremex.auth.url" points the request at another host.
+        requestUrl = System.getProperty("zalremex.auth.url", requestUrl);
         requestUrl += mContext.getResources().getString(R.string.OPENAPI_GET_INFO);
 
         return requestUrl;
