@@ -1,22 +1,68 @@
 package com.sollara.nextmem.auth.ui.activity.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
+import com.weldedex.zalremex.network.ApiClient;
+import com.weldedex.zalremex.sns.ProfileManager;
+import com.sollara.nextmem.auth.oauth2.DeviceInfo;
+import com.sollara.nextmem.auth.util.AccountDataStore;
 
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The email login screen: its button waits for a valid address and password.
+ * The email login screen and find password, against the sign-in stand-in: its button waits for a
+ * valid address and password; the stand-in's account signs in, a wrong password is refused with
+ * the service's message.
  */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
+
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
+
+    /** The stand-in's account, as stubs/server/accounts.json holds it. */
+    static final String EMAIL = "member@example.com", PASSWORD = "member123";
+
+    /**
+     * Each test is a new install in a new process, whose files Robolectric wipes: the profile store
+     * of the Realm stand-in goes with them, and the app's singletons keep no context of an earlier
+     * test.
+     */
+    @Before
+    public void newInstall() throws Exception {
+        ((Map<?, ?>) field(Realm.class, "STORES").get(null)).remove("my_profile.realm");
+        field(DeviceInfo.class, "instance").set(null, null);
+        field(ApiClient.class, "instance").set(null, null);
+        ApiClient.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
 
     @Test
     public void loginStaysOffUntilTheAddressAndPasswordAreValid() {
@@ -33,5 +79,67 @@ public class LoginActivityTest {
 
         password.setText("a b");
         assertFalse(login.findViewById(R.id.skauth_email_login_btn).isEnabled());
+    }
+
+    @Test
+    public void theAccountSignsInAndItsProfileIsStored() throws Exception {
+        assertTrue(signIn(EMAIL, PASSWORD).isFinishing());
+
+        assertTrue(isLoggedIn());
+        Realm realm = ProfileManager.getRealm();
+        assertEquals(EMAIL, ProfileManager.queryProfile(realm).getEmail());
+        realm.close();
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServiceMessage() throws Exception {
+        assertFalse(signIn(EMAIL, "not-the-password").isFinishing());
+
+        assertEquals("The email address or the password is not right.", ShadowToast.getTextOfLatestToast());
+        assertFalse(isLoggedIn());
+    }
+
+    @Test
+    public void findPasswordAnswersForAnUnknownAndAKnownAddress() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        EditText email = find.findViewById(R.id.inputEmail);
+
+        email.setText("nobody@example.com");
+        find.findViewById(R.id.skauth_findbtn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No account has the email address nobody@example.com.", ShadowToast.getTextOfLatestToast());
+        assertFalse(find.isFinishing());
+
+        email.setText(EMAIL);
+        find.findViewById(R.id.skauth_findbtn).performClick();
+        waitFor(find::isFinishing);
+        assertEquals(ForwardEmailHostActivity.class.getName(),
+                shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Signs in on the login screen as the user does, and waits until it finishes (signed in, with
+     * the profile stored) or shows its message.
+     */
+    static LoginActivity signIn(String email, String password) throws InterruptedException {
+        ShadowToast.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.inputEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.inputPassword)).setText(password);
+        login.findViewById(R.id.skauth_email_login_btn).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login;
+    }
+
+    static boolean isLoggedIn() {
+        return AccountDataStore.isLoggedIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the app's background requests and their answers on the main thread run. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 }
