@@ -43,7 +43,7 @@ public class LoginActivityTest {
     public static final AppServerRule server = new AppServerRule();
 
     /** The stand-in's account, as stubs/server/accounts.json holds it. */
-    static final String EMAIL = "member@example.com", PASSWORD = "member123";
+    public static final String EMAIL = "member@example.com", PASSWORD = "member123";
 
     /**
      * Each test is a new install in a new process, whose files Robolectric wipes: the profile store
@@ -121,7 +121,7 @@ public class LoginActivityTest {
      * Signs in on the login screen as the user does, and waits until it finishes (signed in, with
      * the profile stored) or shows its message.
      */
-    static LoginActivity signIn(String email, String password) throws InterruptedException {
+    public static LoginActivity signIn(String email, String password) throws InterruptedException {
         ShadowToast.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.inputEmail)).setText(email);
@@ -131,12 +131,12 @@ public class LoginActivityTest {
         return login;
     }
 
-    static boolean isLoggedIn() {
+    public static boolean isLoggedIn() {
         return AccountDataStore.isLoggedIn(RuntimeEnvironment.getApplication());
     }
 
     /** Lets the app's background requests and their answers on the main thread run. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -1,0 +1,72 @@
+package com.weldedex.zalremex.sns.profile;
+
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.EMAIL;
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.PASSWORD;
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.isLoggedIn;
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.signIn;
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest;
+import com.weldedex.camera.AppServerRule;
+import com.weldedex.camera.AppTestRunner;
+import com.weldedex.xui.R;
+import com.weldedex.zalremex.sns.setting.SettingMenuActivity;
+import com.weldedex.zalremex.ui.ZalremexHomeActivity;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The signed-in user's rows of the settings: the profile shows the account, logout returns the
+ * signed-out rows.
+ */
+@RunWith(AppTestRunner.class)
+public class ProfileActivityTest {
+
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
+
+    @Before
+    public void newInstall() throws Exception {
+        new LoginActivityTest().newInstall();
+    }
+
+    @Test
+    public void theProfileShowsTheAccount() throws Exception {
+        signIn(EMAIL, PASSWORD);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+
+        assertEquals(EMAIL, ((TextView) profile.findViewById(R.id.email)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.change_password).getVisibility());
+    }
+
+    @Test
+    public void logoutReturnsTheSignedOutRows() throws Exception {
+        signIn(EMAIL, PASSWORD);
+        SettingMenuActivity menu = Robolectric.buildActivity(SettingMenuActivity.class).setup().get();
+        assertNotNull(menu.findViewById(R.id.myprofile));
+
+        ShadowToast.reset();
+        menu.findViewById(R.id.logout).performClick();
+        waitFor(menu::isFinishing);
+        assertEquals(ZalremexHomeActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(isLoggedIn());
+
+        menu = Robolectric.buildActivity(SettingMenuActivity.class).setup().get();
+        assertNull(menu.findViewById(R.id.myprofile));
+        assertNull(menu.findViewById(R.id.logout));
+    }
+}
