@@ -21,8 +21,8 @@ import com.weldedex.xui.R;
 import com.weldedex.zalremex.sns.setting.SettingMenuActivity;
 import com.weldedex.zalremex.ui.ZalremexHomeActivity;
 
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +38,8 @@ public class ProfileActivityTest {
     @ClassRule
     public static final AppServerRule server = new AppServerRule();
 
-    @Before
-    public void newInstall() throws Exception {
-        new LoginActivityTest().newInstall();
-    }
+    @Rule
+    public final LoginActivityTest.NewInstall newInstall = new LoginActivityTest.NewInstall();
 
     @Test
     public void theProfileShowsTheAccount() throws Exception {

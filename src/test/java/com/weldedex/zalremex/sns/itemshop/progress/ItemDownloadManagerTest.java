@@ -18,8 +18,8 @@ import com.weldedex.zalremex.sns.itemshop.ItemShopDetailDialogActivity;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +37,8 @@ public class ItemDownloadManagerTest {
 
     private ActivityController<ItemShopDetailDialogActivity> detail;
 
-    @Before
-    public void newInstall() throws Exception {
-        new LoginActivityTest().newInstall();
-    }
+    @Rule
+    public final LoginActivityTest.NewInstall newInstall = new LoginActivityTest.NewInstall();
 
     @After
     public void close() {

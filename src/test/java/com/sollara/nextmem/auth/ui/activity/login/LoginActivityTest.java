@@ -23,9 +23,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,24 +46,8 @@ public class LoginActivityTest {
     /** The stand-in's account, as stubs/server/accounts.json holds it. */
     public static final String EMAIL = "member@example.com", PASSWORD = "member123";
 
-    /**
-     * Each test is a new install in a new process, whose files Robolectric wipes: the profile store
-     * of the Realm stand-in goes with them, and the app's singletons keep no context of an earlier
-     * test.
-     */
-    @Before
-    public void newInstall() throws Exception {
-        ((Map<?, ?>) field(Realm.class, "STORES").get(null)).remove("my_profile.realm");
-        field(DeviceInfo.class, "instance").set(null, null);
-        field(ApiClient.class, "instance").set(null, null);
-        ApiClient.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
+    @Rule
+    public final NewInstall newInstall = new NewInstall();
 
     @Test
     public void loginStaysOffUntilTheAddressAndPasswordAreValid() {
@@ -140,6 +125,36 @@ public class LoginActivityTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Each test is a new install in a new process, whose files Robolectric wipes: the profile store
+     * of the Realm stand-in goes with them (also after the test, for the tests that follow), and
+     * the app's singletons keep no context of an earlier test.
+     */
+    public static final class NewInstall extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            after();
+            field(DeviceInfo.class, "instance").set(null, null);
+            field(ApiClient.class, "instance").set(null, null);
+            ApiClient.getInstance(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void after() {
+            try {
+                ((Map<?, ?>) field(Realm.class, "STORES").get(null)).remove("my_profile.realm");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
         }
     }
 }

@@ -16,8 +16,8 @@ import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
 
-import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +32,8 @@ public class SettingMyEmailActivityTest {
     @ClassRule
     public static final AppServerRule server = new AppServerRule();
 
-    @Before
-    public void newInstall() throws Exception {
-        new LoginActivityTest().newInstall();
-    }
+    @Rule
+    public final LoginActivityTest.NewInstall newInstall = new LoginActivityTest.NewInstall();
 
     @Test
     public void theChangedAddressIsTheOneThatSignsIn() throws Exception {
