@@ -522,7 +522,7 @@ public class AppRunner {
             tree(window, "  ");
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("toast: " + field(shadowOf(toast), ShadowToast.class, "text"));
         }
         for (android.app.Notification shown : notifications()) {
             System.out.println("notification: " + text(shown, android.app.Notification.EXTRA_TITLE) + " / " + text(shown, android.app.Notification.EXTRA_TEXT));
