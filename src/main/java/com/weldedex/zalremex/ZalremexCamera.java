@@ -21,6 +21,7 @@ import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
+import com.weldedex.zalremex.render.editor.ImageSize;
 import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
@@ -53,8 +54,11 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     /** The camera and editor configuration, shared by the render code. */
     public static CameraConfig cameraState = new CameraConfig();
-    /** Longest side of a bitmap that the editor keeps as one texture. */
-    public static int maxImageSize = 2048;
+    /**
+     * Longest side of the editor's working copy, which the larger save sizes write out: the save
+     * menu's largest size (ImageSize.Max), within the texture limit that the surface reports.
+     */
+    public static int maxImageSize = ImageSize.Max.pixelSize;
     /** Longest side that the image filters work on. */
     public static int sideLengthLimit = 1024;
     /** Longest side of a collage that a template is scaled to. */
@@ -313,7 +317,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     /** Called on the GL thread once the surface knows its texture limit. */
     public void prepareCamera() {
         if (cameraState.maxTextureSize > 0) {
-            maxImageSize = Math.min(2048, cameraState.maxTextureSize);
+            maxImageSize = Math.min(ImageSize.Max.pixelSize, cameraState.maxTextureSize);
         }
     }
 

@@ -114,6 +114,19 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void savingAtTheOriginalSizeWritesTheWholePhoto() throws Exception {
+        writePhoto(3000, 2250);
+        openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        Bitmap saved = save("3000 px");
+        assertEquals(2250, saved.getWidth());
+        assertEquals(3000, saved.getHeight());
+    }
+
+    @Test
     public void aPhotoUnderTheSmallSizeIsSavedWholeWithoutTheSizeMenu() throws Exception {
         writePhoto(600, 400);
         openForEdit();
