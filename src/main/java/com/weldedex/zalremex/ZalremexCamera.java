@@ -3,6 +3,7 @@ package com.weldedex.zalremex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
+import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
 import com.weldedex.zalremex.render.editor.ImageSize;
@@ -30,6 +32,8 @@ import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -214,6 +218,12 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         ArrayList<String> photoPaths = intent.getStringArrayListExtra("photoSelectPath");
         String photoPath = photoPaths != null && !photoPaths.isEmpty() ? photoPaths.get(0)
                 : intent.getStringExtra("photoSelectPath");
+        if (photoPath == null) {
+            // A photo from another app: SEND carries it as the stream, EDIT as the data.
+            photoPath = receivedPhotoPath(Intent.ACTION_SEND.equals(action)
+                    ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)
+                    : Intent.ACTION_EDIT.equals(action) ? intent.getData() : null);
+        }
         String workingType = intent.getStringExtra("workingType");
         imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
         captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
@@ -236,6 +246,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (photoPath != null) {
             renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
+            renderView.setIsInstaShareIntent(Intent.ACTION_SEND.equals(action));
             if ("collage".equals(workingType) && photoPaths != null) {
                 renderView.openImageList(photoPaths, true);
             } else {
@@ -311,6 +322,24 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
             renderView.loadEditImageWithMenu(path, null, String.valueOf(workingType));
         } else {
             renderView.openImageWithEffect(path, null, workingType);
+        }
+    }
+
+    /**
+     * The path of a photo that another app hands on: a file's own path, else a copy of what the
+     * content URI holds, which the editor reads and saves from as from a gallery photo.
+     */
+    private String receivedPhotoPath(Uri uri) {
+        if (uri == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri == null ? null : uri.getPath();
+        }
+        File copy = new File(StorageVolumes.getCacheDirPath(), "received.jpg");
+        try {
+            ImageUtils.copyStream(getContentResolver().openInputStream(uri), new FileOutputStream(copy));
+            return copy.getPath();
+        } catch (IOException e) {
+            Logger2.e(TAG, "received photo: " + e);
+            return uri.toString();
         }
     }
 

@@ -156,8 +156,13 @@ public class AppRunner {
             if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
             else if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            else if (kv[1].matches("(file|content)://.*")) intent.putExtra(kv[0], Uri.parse(kv[1])); // a stream, as SEND carries it
             else intent.putExtra(kv[0], kv[1]);
         }
+        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it
+        Uri photo = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        String type = photo == null ? null : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
+        if (type != null) intent.setDataAndType(intent.getData(), type);
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);
         if (!activities.isEmpty()) {

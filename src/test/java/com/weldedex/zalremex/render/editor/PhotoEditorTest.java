@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.common.effect.EditDataManager;
+import com.weldedex.zalremex.CameraMain;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
@@ -36,6 +40,7 @@ import com.weldedex.zalremex.ui.PostSaveActivity;
 import com.weldedex.zalremex.ui.ShortcutFilterActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -159,6 +164,25 @@ public class PhotoEditorTest {
         camera.receiveResult(postSave.intent, Activity.RESULT_OK, new Intent().putExtra("photoSelectPath", picked));
         frames(1500);
         assertEquals(300, editor.canvas.imageRect.width());
+    }
+
+    @Test
+    public void aPhotoThatAnotherAppSendsOrHandsOnToEditOpensInTheEditor() throws Exception {
+        Uri shared = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new FileInputStream(photo));
+        PhotoEditLayer editor = open(routed(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared)));
+        assertEquals(1600, editor.canvas.imageRect.width());
+        assertTrue(view.isInstaShareIntent);
+        editor = open(routed(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(photo), "image/jpeg")));
+        assertEquals(1600, editor.canvas.imageRect.width());
+    }
+
+    /** The intent as the launcher activity that the manifest gives it hands it on. */
+    private static Intent routed(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo target = app.getPackageManager().resolveActivity(new Intent(intent).setPackage(app.getPackageName()), 0);
+        assertEquals(CameraMain.class.getName(), target.activityInfo.name);
+        return shadowOf(Robolectric.buildActivity(CameraMain.class, intent).setup().get()).getNextStartedActivity();
     }
 
     @Test
