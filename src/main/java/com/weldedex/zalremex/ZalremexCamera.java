@@ -27,6 +27,7 @@ import com.weldedex.zalremex.render.editor.ImageSize;
 import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
+import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
@@ -252,6 +253,26 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
             } else {
                 processPath(photoPath, workingType);
             }
+        }
+    }
+
+    /**
+     * "Use now" in the shop brings the open screen back (CLEAR_TOP|SINGLE_TOP) with the item just
+     * downloaded: the tool that workingType names opens its set.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        final SimpleProductData product = (SimpleProductData) intent.getSerializableExtra(SimpleProductData.KEY);
+        final String workingType = intent.getStringExtra("workingType");
+        if (product != null && workingType != null) {
+            renderView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    renderView.editorLayout.applyProduct(workingType, product);
+                }
+            });
         }
     }
 

@@ -185,6 +185,7 @@ public class AppRunner {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
             intent.setClassName(app, className);
             started.add(describe(intent));
+            if (clearTop(intent, type)) return;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             stack.add(controller);
@@ -192,6 +193,23 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             System.out.println("! no class " + className + " for " + describe(intent));
         }
+    }
+
+    /**
+     * CLEAR_TOP, as a phone follows it: the activities above a running one of the class close; with
+     * SINGLE_TOP that one takes the intent (onNewIntent) and comes back, else it is started anew.
+     */
+    private boolean clearTop(Intent intent, Class<? extends Activity> type) {
+        int at = stack.size() - 1;
+        while (at >= 0 && stack.get(at).get().getClass() != type) at--;
+        if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        stack.get(stack.size() - 1).pause().stop();
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        while (stack.size() > (singleTop ? at + 1 : at)) stack.remove(stack.size() - 1).destroy();
+        if (!singleTop) return false;
+        stack.get(at).newIntent(intent);
+        resumeTop();
+        return true;
     }
 
     private final Set<Intent> followed = java.util.Collections.newSetFromMap(new IdentityHashMap<>());

@@ -188,7 +188,7 @@ public final class DecoEditor2
       textureCache = new TextureCache(mContext);
       faceManager = getRenderView().getFaceManager();
 
-      bottomBar = new DecoPanel2(mContext, this, product);
+      decoItem = bottomBar = new DecoPanel2(mContext, this, product); // the drawer that getDecoItem hands on
       setContent(bottomBar);
       addChildOrHide(bottomBar, false);
 
