@@ -245,7 +245,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         // The camera's gallery thumbnail shows unless the shot goes back to the calling app.
         renderView.setBypass(!imageCapture);
         renderView.setDirectEdit(photoPath != null);
-        renderView.setIsInstaShareIntent("instashare".equals(workingType));
+        // Shared to the app (SEND) or to its InstaFit share: cancelling InstaFit leaves the screen.
+        renderView.setIsInstaShareIntent("instashare".equals(workingType) || Intent.ACTION_SEND.equals(action));
         renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
                 new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
@@ -256,7 +257,6 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (photoPath != null) {
             renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
-            renderView.setIsInstaShareIntent(Intent.ACTION_SEND.equals(action));
             if ("collage".equals(workingType) && photoPaths != null) {
                 renderView.openImageList(photoPaths, true);
             } else {
