@@ -3,6 +3,7 @@ package com.weldedex.zalremex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,16 +20,21 @@ import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
+import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
+import com.weldedex.zalremex.render.editor.ImageSize;
 import com.weldedex.zalremex.render.editor.collage.PressButton;
 import com.weldedex.zalremex.render.editor.collage.CollageEditor;
 import com.weldedex.zalremex.sns.SnsUtils;
+import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.zalremex.ui.UndoRedoPreviewFragment;
 import com.weldedex.xui.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,8 +62,11 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     /** The camera and editor configuration, shared by the render code. */
     public static CameraConfig cameraState = new CameraConfig();
-    /** Longest side of a bitmap that the editor keeps as one texture. */
-    public static int maxImageSize = 2048;
+    /**
+     * Longest side of the editor's working copy, which the larger save sizes write out: the save
+     * menu's largest size (ImageSize.Max), within the texture limit that the surface reports.
+     */
+    public static int maxImageSize = ImageSize.Max.pixelSize;
     /** Longest side that the image filters work on. */
     public static int sideLengthLimit = 1024;
     /** Longest side of a collage that a template is scaled to. */
@@ -215,6 +224,12 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         ArrayList<String> photoPaths = intent.getStringArrayListExtra("photoSelectPath");
         String photoPath = photoPaths != null && !photoPaths.isEmpty() ? photoPaths.get(0)
                 : intent.getStringExtra("photoSelectPath");
+        if (photoPath == null) {
+            // A photo from another app: SEND carries it as the stream, EDIT as the data.
+            photoPath = receivedPhotoPath(Intent.ACTION_SEND.equals(action)
+                    ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)
+                    : Intent.ACTION_EDIT.equals(action) ? intent.getData() : null);
+        }
         String workingType = intent.getStringExtra("workingType");
         imageCapture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
         captureOutput = imageCapture ? (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
@@ -230,7 +245,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         // The camera's gallery thumbnail shows unless the shot goes back to the calling app.
         renderView.setBypass(!imageCapture);
         renderView.setDirectEdit(photoPath != null);
-        renderView.setIsInstaShareIntent("instashare".equals(workingType));
+        // Shared to the app (SEND) or to its InstaFit share: cancelling InstaFit leaves the screen.
+        renderView.setIsInstaShareIntent("instashare".equals(workingType) || Intent.ACTION_SEND.equals(action));
         renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
                 new PressButton(this), new PressButton(this)});
         renderView.setup(this, false, false, false, photoPath != null, null);
@@ -246,6 +262,26 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
             } else {
                 processPath(photoPath, workingType);
             }
+        }
+    }
+
+    /**
+     * "Use now" in the shop brings the open screen back (CLEAR_TOP|SINGLE_TOP) with the item just
+     * downloaded: the tool that workingType names opens its set.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        final SimpleProductData product = (SimpleProductData) intent.getSerializableExtra(SimpleProductData.KEY);
+        final String workingType = intent.getStringExtra("workingType");
+        if (product != null && workingType != null) {
+            renderView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    renderView.editorLayout.applyProduct(workingType, product);
+                }
+            });
         }
     }
 
@@ -323,10 +359,28 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
     }
 
+    /**
+     * The path of a photo that another app hands on: a file's own path, else a copy of what the
+     * content URI holds, which the editor reads and saves from as from a gallery photo.
+     */
+    private String receivedPhotoPath(Uri uri) {
+        if (uri == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri == null ? null : uri.getPath();
+        }
+        File copy = new File(StorageVolumes.getCacheDirPath(), "received.jpg");
+        try {
+            ImageUtils.copyStream(getContentResolver().openInputStream(uri), new FileOutputStream(copy));
+            return copy.getPath();
+        } catch (IOException e) {
+            Logger2.e(TAG, "received photo: " + e);
+            return uri.toString();
+        }
+    }
+
     /** Called on the GL thread once the surface knows its texture limit. */
     public void prepareCamera() {
         if (cameraState.maxTextureSize > 0) {
-            maxImageSize = Math.min(2048, cameraState.maxTextureSize);
+            maxImageSize = Math.min(ImageSize.Max.pixelSize, cameraState.maxTextureSize);
         }
     }
 

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, 720x1280 px
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> started = new ArrayList<>();
@@ -172,8 +174,13 @@ public class AppRunner {
             if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
             else if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            else if (kv[1].matches("(file|content)://.*")) intent.putExtra(kv[0], Uri.parse(kv[1])); // a stream, as SEND carries it
             else intent.putExtra(kv[0], kv[1]);
         }
+        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it
+        Uri photo = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        String type = photo == null ? null : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
+        if (type != null) intent.setDataAndType(intent.getData(), type);
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);
         if (!activities.isEmpty()) {
@@ -196,6 +203,7 @@ public class AppRunner {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
             intent.setClassName(app, className);
             started.add(describe(intent));
+            if (clearTop(intent, type)) return;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             stack.add(controller);
@@ -203,6 +211,23 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             System.out.println("! no class " + className + " for " + describe(intent));
         }
+    }
+
+    /**
+     * CLEAR_TOP, as a phone follows it: the activities above a running one of the class close; with
+     * SINGLE_TOP that one takes the intent (onNewIntent) and comes back, else it is started anew.
+     */
+    private boolean clearTop(Intent intent, Class<? extends Activity> type) {
+        int at = stack.size() - 1;
+        while (at >= 0 && stack.get(at).get().getClass() != type) at--;
+        if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        stack.get(stack.size() - 1).pause().stop();
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        while (stack.size() > (singleTop ? at + 1 : at)) stack.remove(stack.size() - 1).destroy();
+        if (!singleTop) return false;
+        stack.get(at).newIntent(intent);
+        resumeTop();
+        return true;
     }
 
     private final Set<Intent> followed = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
