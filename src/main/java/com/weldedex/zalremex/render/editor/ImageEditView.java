@@ -1815,7 +1815,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 }
 
                 int clampedSize = pixelSize > imageHeight?imageHeight:pixelSize;
-                SafeImageProcessing.procPixelize(src, dst, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), clampedSize, true);
+                SafeImageProcessing.procPixelize(dst, src, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), clampedSize, true);
                 pixelizeOverlay.attachBitmap(dst);
                 synchronized(ImageEditView.this) {
                     pixelizeMode = true;
