@@ -744,7 +744,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         if (DownloadState.REMOVE == downloadState) {
             BrushManager.getInstance().removeSet(product.getProductSeq());
         } else {
-            BrushManager.getInstance().startFullBuild(activity);
+            BrushManager.getInstance().resetInstance2(activity);
         }
         dismissAllDialogs();
         switch (downloadState) {
