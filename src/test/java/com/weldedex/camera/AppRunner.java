@@ -387,10 +387,31 @@ public class AppRunner {
         if (!(view instanceof EditText)) throw new IllegalStateException("no text field " + id);
         view.requestFocus();
         ((EditText) view).setText(text);
+        showKeyboard(view.getRootView());
+    }
+
+    /**
+     * The soft keyboard comes up as on a phone: the field's window is laid out above it (two fifths
+     * of the screen high) and, for that layout, its visible display frame (which Robolectric reads
+     * from the display) ends at the keyboard's top. It stays up while that window is shown.
+     */
+    private void showKeyboard(View window) {
+        if (window.getPaddingBottom() > 0) return;
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        android.graphics.Point size = new android.graphics.Point();
+        display.getSize(size);
+        int keyboard = size.y * 2 / 5;
+        shadowOf(display).setHeight(size.y - keyboard);
+        window.setPadding(0, 0, 0, keyboard);
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
+        shadowOf(display).setHeight(size.y);
     }
 
     /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
     private void touch(float x, float y, long held) {
+        touchOutsidePopups(x, y);
         View root = root();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -405,6 +426,7 @@ public class AppRunner {
 
     /** A finger pressed at (x1, y1), moved to (x2, y2) in ten steps, one frame each, and lifted. */
     private void drag(float x1, float y1, float x2, float y2) {
+        touchOutsidePopups(x1, y1);
         View root = root();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
@@ -414,6 +436,20 @@ public class AppRunner {
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** As the window manager does, a popup that watches for touches outside it hears of a finger that goes down there. */
+    private void touchOutsidePopups(float x, float y) {
+        for (View popup : popups()) {
+            int[] at = new int[2];
+            popup.getLocationOnScreen(at);
+            boolean inside = x >= at[0] && x < at[0] + popup.getWidth() && y >= at[1] && y < at[1] + popup.getHeight();
+            int flags = ((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags;
+            if (!inside && (flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = SystemClock.uptimeMillis();
+                popup.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            }
+        }
     }
 
     private void back() {
