@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.common.effect.ImageFilter;
@@ -70,5 +71,18 @@ public class DecoTextEditorTest {
 
         assertNotEquals(Color.WHITE, picked);
         assertEquals(picked, editor.activity.getSharedPreferences("TextColorPicker", 0).getInt("fill_color", 0));
+    }
+
+    @Test
+    public void aPhraseChosenFromThePhrasesIsTyped() throws Exception {
+        EditorScreen editor = new EditorScreen("text");
+        TextKeyboardDialog keyboard = (TextKeyboardDialog) ShadowDialog.getLatestDialog();
+        keyboard.findViewById(R.id.text_add_text).performClick();
+        ListView phrases = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_phrase);
+        String phrase = (String) phrases.getAdapter().getItem(3);
+        phrases.performItemClick(null, 3, 3);
+        editor.settle(300);
+
+        assertEquals(phrase, ((EditText) keyboard.findViewById(R.id.text_write_text)).getText().toString());
     }
 }
