@@ -5,25 +5,40 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.view.MotionEvent;
 
+import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.xui.R;
+import com.weldedex.zalremex.BrushManager;
 import com.weldedex.common.effect.ImageFilter;
 import com.weldedex.common.effect.StickerFilter;
 import com.weldedex.zalremex.render.editor.ActionButton;
 import com.weldedex.zalremex.render.editor.EditorScreen;
 import com.weldedex.zalremex.render.editor.MainMenu;
+import com.weldedex.zalremex.render.editor.decoration.SelectableSprite;
+import com.weldedex.zalremex.sns.itemshop.ItemShopDetailDialogActivity;
+import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DecoEditor2Test {
+    @ClassRule
+    public static final AppServerRule server = new AppServerRule();
+
     @Test
     public void aStickerFromTheDrawerIsPlacedAndSavedIntoTheHistory() throws Exception {
         EditorScreen editor = new EditorScreen("sticker");
@@ -48,5 +63,26 @@ public class DecoEditor2Test {
         editor.tap(editor.node(BrushThumbnailButton.class, null));
         editor.tap(editor.node(ActionButton.class, 904));
         assertNull(EditorScreen.lastEdit());
+    }
+
+    /** The shop's free sticker set 101, downloaded while the editor is open, is offered in the Sticker tab, which had nothing. */
+    @Test
+    public void aStickerSetDownloadedFromTheShopIsOfferedInItsTab() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the downloaded files are read
+        EditorScreen editor = new EditorScreen("sticker");
+        editor.settle(2000);
+        ItemShopDetailDialogActivity detail = Robolectric.buildActivity(ItemShopDetailDialogActivity.class,
+                new Intent().putExtra("productSeq", "101")).setup().get();
+        ItemShopDownloadBannerView banner = detail.findViewById(R.id.itemshop_detail_Banner);
+        for (int i = 0; i < 100 && banner.getState() != ItemShopDownloadBannerView.STATE_FREE; i++) editor.settle(50);
+        banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 100 && (banner.getState() != ItemShopDownloadBannerView.STATE_USE_NOW
+                || !BrushManager.getInstance().isBuildIdle()); i++) editor.settle(50);
+        editor.settle(1500);
+
+        editor.tap(editor.node(SelectableSprite.class, 2));
+        assertEquals(BrushManager.Category2.Sticker, BrushManager.getInstance().getItemsBySet(101).get(0).getCategory());
+        assertNotNull(editor.node(BrushThumbnailButton.class, null));
     }
 }
