@@ -356,6 +356,10 @@ public class AppRunner {
         View parent = view;
         while (parent.getParent() instanceof View && !parent.isClickable() && touchListener(parent) == null
                 && !(parent.getParent() instanceof android.widget.AdapterView)) parent = (View) parent.getParent();
+        if (!parent.isEnabled()) {
+            System.out.println("  (" + what + " is disabled: the tap does nothing)");
+            return;
+        }
         if (touchListener(parent) != null && !parent.hasOnClickListeners()) touchAt(view);
         else if (parent.getParent() instanceof android.widget.AdapterView && !parent.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();

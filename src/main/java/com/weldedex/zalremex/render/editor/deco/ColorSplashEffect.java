@@ -73,7 +73,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		if (!initialized) {
 			initialized = true;
 			setPageIndex(com.weldedex.xui.R.string.edit_menu_colorsplash);
-			setLayout(0, 0, RenderView.screenWidth, RenderView.screenHeight, 0, 0);
+			setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
 			splashToggle = new SplashToggle(mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(176));
 			eraseToggle = new EraseToggle(mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(73));
 			eraseToggle.setOverlay(RenderView.SPRITE.get(74));
@@ -289,14 +289,14 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 					ccX + usableWidth / 2f, ccY + usableHeight / 2f);
 			sliderPosition = 30f;
 			toolbar.setToggleStates(false, false);
-			toolbar.setPosition(RenderView.screenWidth - 148, RenderView.screenHeight - 90 - 80 - 35 - 6 - 34);
+			toolbar.setPosition(RenderView.previewWidth - 148, RenderView.previewHeight - 90 - 80 - 35 - 6 - 34);
 			toolbar.setVisibilityAfter(Visibility.VISIBLE, 50 + duration);
 			slider.setVisibility(Visibility.VISIBLE);
-			eraseToggle.setPosition(90, RenderView.screenHeight - 90 - 80 - 35 - 6);
+			eraseToggle.setPosition(90, RenderView.previewHeight - 90 - 80 - 35 - 6);
 			eraseToggle.setVisibilityAfter(Visibility.VISIBLE, 50 + duration);
 			eraseToggle.setCheckedSilently(false);
 			eraseToggle.touchEnabled = false;
-			splashToggle.setPosition(9f, RenderView.screenHeight - 90 - 80 - 35 - 6);
+			splashToggle.setPosition(9f, RenderView.previewHeight - 90 - 80 - 35 - 6);
 			splashToggle.setVisibilityAfter(Visibility.VISIBLE, 50 + duration);
 
 			// zoom is the larger ratio of full image size to displayed size, so the widest brush
