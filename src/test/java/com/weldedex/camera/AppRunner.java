@@ -236,31 +236,43 @@ public class AppRunner {
     private void follow() {
         for (int guard = 0; guard < 20; guard++) {
             Activity top = top();
-            Intent next = null;
-            boolean forResult = false;
-            if (top != null) {
-                org.robolectric.shadows.ShadowActivity.IntentForResult forResultIntent =
-                        shadowOf(top).getNextStartedActivityForResult();
-                if (forResultIntent != null) {
-                    shadowOf(app).getNextStartedActivity(); // the same start, recorded in both lists
-                    next = forResultIntent.intent;
-                    forResult = forResultIntent.requestCode >= 0;
+            // Robolectric hands back the latest start first: take them all, then start them in the order the app made them
+            List<Object[]> starts = new ArrayList<>();
+            while (true) {
+                Intent next = null;
+                Integer code = null;
+                if (top != null) {
+                    org.robolectric.shadows.ShadowActivity.IntentForResult forResultIntent =
+                            shadowOf(top).getNextStartedActivityForResult();
+                    if (forResultIntent != null) {
+                        shadowOf(app).getNextStartedActivity(); // the same start, recorded in both lists
+                        next = forResultIntent.intent;
+                        code = forResultIntent.requestCode;
+                    }
+                }
+                if (next == null) next = shadowOf(app).getNextStartedActivity();
+                if (next == null) break;
+                starts.add(0, new Object[] {next, code});
+            }
+            if (starts.isEmpty()) break;
+            for (Object[] start : starts) {
+                Intent next = (Intent) start[0];
+                boolean forResult = start[1] != null && (Integer) start[1] >= 0;
+                if (start[1] != null) {
                     if (forResult) requester = top;
-                    requestCode = forResultIntent.requestCode;
+                    requestCode = (Integer) start[1];
                     requestIntent = next; // the started intent itself: the result is matched against it
                 }
+                if (!followed.add(next)) continue;
+                started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
+                String target = resolve(next);
+                if (target == null) {
+                    System.out.println("  (no activity of the app takes " + describe(next) + ")");
+                    continue;
+                }
+                started.remove(started.size() - 1);
+                startActivity(new Intent(next), target); // the started intent stays as the app made it
             }
-            if (next == null) next = shadowOf(app).getNextStartedActivity();
-            if (next == null) break;
-            if (!followed.add(next)) continue;
-            started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
-            String target = resolve(next);
-            if (target == null) {
-                System.out.println("  (no activity of the app takes " + describe(next) + ")");
-                continue;
-            }
-            started.remove(started.size() - 1);
-            startActivity(new Intent(next), target); // the started intent stays as the app made it
         }
         runServices();
         while (!stack.isEmpty() && top().isFinishing()) {
