@@ -28,6 +28,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,14 +72,16 @@ public class DecoEditor2Test {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the downloaded files are read
         EditorScreen editor = new EditorScreen("sticker");
         editor.settle(2000);
-        ItemShopDetailDialogActivity detail = Robolectric.buildActivity(ItemShopDetailDialogActivity.class,
-                new Intent().putExtra("productSeq", "101")).setup().get();
+        ActivityController<ItemShopDetailDialogActivity> page = Robolectric.buildActivity(ItemShopDetailDialogActivity.class,
+                new Intent().putExtra("productSeq", "101")).setup();
+        ItemShopDetailDialogActivity detail = page.get();
         ItemShopDownloadBannerView banner = detail.findViewById(R.id.itemshop_detail_Banner);
         for (int i = 0; i < 100 && banner.getState() != ItemShopDownloadBannerView.STATE_FREE; i++) editor.settle(50);
         banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         for (int i = 0; i < 100 && (banner.getState() != ItemShopDownloadBannerView.STATE_USE_NOW
                 || !BrushManager.getInstance().isBuildIdle()); i++) editor.settle(50);
+        page.pause().stop().destroy(); // and with it the profile store that the page holds open
         editor.settle(1500);
 
         editor.tap(editor.node(SelectableSprite.class, 2));
