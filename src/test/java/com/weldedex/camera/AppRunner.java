@@ -109,7 +109,7 @@ public class AppRunner {
             case "type": type(args[0], String.join(" ", Arrays.copyOfRange(args, 1, args.length))); break;
             case "touch": touch(Float.parseFloat(args[0]), Float.parseFloat(args[1]), args.length > 2 ? Long.parseLong(args[2]) : 0); break;
             case "drag": drag(Float.parseFloat(args[0]), Float.parseFloat(args[1]), Float.parseFloat(args[2]), Float.parseFloat(args[3])); break;
-            case "key": if ("back".equals(args[0])) back(); break;
+            case "key": if ("back".equals(args[0])) back(); else key(KeyEvent.keyCodeFromString("KEYCODE_" + args[0].toUpperCase())); break;
             case "wait": settle(Long.parseLong(args[0])); break;
             case "pick": pick(args); break;
             case "photo": photo(args); break;
@@ -424,6 +424,14 @@ public class AppRunner {
         }
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A key pressed and let go on the focused view, as the keyboard's enter or search key. */
+    private void key(int code) {
+        // Robolectric answers getCurrentFocus only with what it is told
+        shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Answers the activity that asked for a result with these files, as a gallery would. */
