@@ -14,6 +14,8 @@ import com.weldedex.xui.R;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 import com.weldedex.zalremex.sns.ProfileManager;
 import com.weldedex.zalremex.sns.data.Profile;
+import com.weldedex.zalremex.sns.itemshop.dialog.SnsShareDialog;
+import com.weldedex.zalremex.sns.itemshop.view.CustomAdActivity;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
 import io.realm.Realm;
@@ -29,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An item's detail page: a free item downloads and installs; for a paid one the store stand-in
- * answers unpaid, so the buy ends in the failure notice and nothing downloads.
+ * answers unpaid, so the buy ends in the failure notice and nothing downloads; a limited item
+ * downloads once shared; an ad item shows its ad first, the house ad where no ad fills.
  */
 @RunWith(AppTestRunner.class)
 public class ItemShopDetailDialogActivityTest {
@@ -102,5 +106,31 @@ public class ItemShopDetailDialogActivityTest {
 
         assertEquals(app.getString(R.string.itemshop_failedPurchasingItem),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aLimitedItemDownloadsOnceShared() throws Exception {
+        ItemShopDownloadBannerView banner = open("111", ItemShopDownloadBannerView.STATE_FREE);
+        tap(banner);
+        SnsShareDialog share = (SnsShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals(true, share.isShowing());
+
+        share.findViewById(R.id.btn_item_sns_share).performClick();
+        // the dialog tells of its dismissal through the main looper, and the banner takes taps
+        // again a second after the last
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(false, share.isShowing());
+        tap(banner);
+        waitFor(() -> banner.getState() == ItemShopDownloadBannerView.STATE_USE_NOW);
+        assertEquals(ItemShopDownloadBannerView.STATE_USE_NOW, banner.getState());
+    }
+
+    @Test
+    public void anAdItemShowsTheHouseAdWhereNoAdFills() throws Exception {
+        ItemShopDownloadBannerView banner = open("112", ItemShopDownloadBannerView.STATE_FREE);
+        tap(banner);
+        Intent ad = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(CustomAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(System.getProperty("zalremex.api.url") + "/images/shop_banner1.png", ad.getStringExtra("url"));
     }
 }

@@ -1,10 +1,12 @@
 package com.weldedex.zalremex.sns.itemshop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
@@ -41,5 +43,18 @@ public class ItemShopHomeActivityTest {
         });
         RecyclerView list = home.findViewById(R.id.list_menu);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theCategoryTabListsEveryTypeARowEach() throws Exception {
+        ItemShopHomeActivity home = Robolectric.buildActivity(ItemShopHomeActivity.class).setup().get();
+        RecyclerView categories = home.findViewById(R.id.category_recycler_view);
+        // both tabs' answers have come, whichever came first
+        waitFor(() -> categories.getAdapter() != null && categories.getChildCount() == 4);
+        String[] names = new String[categories.getChildCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((TextView) categories.getChildAt(i).findViewById(R.id.category_name)).getText().toString();
+        }
+        assertEquals("[Today's free, Sticker, Brush, Filter]", java.util.Arrays.toString(names));
     }
 }

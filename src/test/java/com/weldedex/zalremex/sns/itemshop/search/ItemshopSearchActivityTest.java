@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppServerRule;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * The item shop's search, as a search banner opens it with its word.
+ * The item shop's search, as a search banner opens it with its word, and as the user types.
  */
 @RunWith(AppTestRunner.class)
 public class ItemshopSearchActivityTest {
@@ -44,5 +47,49 @@ public class ItemshopSearchActivityTest {
             }
         }
         assertEquals(List.of("Spring Flower Sticker", "Flower Frame"), names);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The search field in the action bar, with the typed word in it. */
+    private static EditText type(ItemshopSearchActivity search, String word) {
+        EditText field = search.getSupportActionBar().getCustomView().findViewById(R.id.edit_text);
+        field.requestFocus();
+        shadowOf(search).setCurrentFocus(field);
+        field.setText(word);
+        return field;
+    }
+
+    @Test
+    public void aKeywordSuggestionRunsTheSearch() throws Exception {
+        ItemshopSearchActivity search = Robolectric.buildActivity(ItemshopSearchActivity.class).setup().get();
+        type(search, "cat");
+        RecyclerView suggestions = search.findViewById(R.id.autocomplete_recycler);
+        waitFor(() -> suggestions.getChildCount() > 0);
+        assertEquals("Cat Sticker", ((TextView) suggestions.getChildAt(0).findViewById(R.id.text_view)).getText().toString());
+
+        suggestions.getChildAt(0).performClick();
+        RecyclerView results = search.findViewById(R.id.friend_recycler_view);
+        waitFor(() -> results.getChildCount() > 0 && results.getChildAt(0).findViewById(R.id.itemshop_myitem_title) != null);
+        assertEquals("Cat Sticker", ((TextView) results.getChildAt(0).findViewById(R.id.itemshop_myitem_title)).getText().toString());
+        assertEquals(View.GONE, suggestions.getVisibility());
+    }
+
+    @Test
+    public void anUnknownWordShowsTheNoResultPage() throws Exception {
+        ItemshopSearchActivity search = Robolectric.buildActivity(ItemshopSearchActivity.class, new Intent().putExtra("searchKey", "cat")).setup().get();
+        View noResult = search.findViewById(R.id.noresult_search);
+        waitFor(() -> noResult.getVisibility() == View.GONE);
+
+        EditText field = type(search, "qwerty");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.friend_recycler_view)).getAdapter().getItemCount());
     }
 }
