@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
+import com.android.vending.billing.BillingStore;
 import com.weldedex.xui.R;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 import com.weldedex.zalremex.sns.ProfileManager;
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * An item's detail page: a free item downloads and installs; for a paid one the store stand-in
  * answers unpaid, so the buy ends in the failure notice and nothing downloads; a limited item
- * downloads once shared; an ad item shows its ad first, the house ad where no ad fills.
+ * downloads once shared; an ad item shows its ad first, the house ad where no ad fills; a paid
+ * pack, once downloaded, offers the product that comes with it.
  */
 @RunWith(AppTestRunner.class)
 public class ItemShopDetailDialogActivityTest {
@@ -84,9 +86,8 @@ public class ItemShopDetailDialogActivityTest {
         assertEquals(ItemShopDownloadBannerView.STATE_USE_NOW, banner.getState());
     }
 
-    @Test
-    public void anUnpaidPaidItemIsRefused() throws Exception {
-        // signed in, as the login screen leaves the user
+    /** Signed in, as the login screen leaves the user. */
+    private static Context signIn() {
         Context app = RuntimeEnvironment.getApplication();
         AccountDataStore.saveAccessToken(app, "token-7");
         AccountDataStore.saveAccessTokenSecret(app, "secret-7");
@@ -99,7 +100,12 @@ public class ItemShopDetailDialogActivityTest {
         realm.copyToRealmOrUpdate(profile);
         realm.commitTransaction();
         realm.close();
+        return app;
+    }
 
+    @Test
+    public void anUnpaidPaidItemIsRefused() throws Exception {
+        Context app = signIn();
         ItemShopDownloadBannerView banner = open("102", ItemShopDownloadBannerView.STATE_PAID);
         tap(banner);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -132,5 +138,32 @@ public class ItemShopDetailDialogActivityTest {
         Intent ad = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(CustomAdActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(System.getProperty("zalremex.api.url") + "/images/shop_banner1.png", ad.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPaidPackOffersItsPromotion() throws Exception {
+        Context app = signIn();
+        ItemShopDownloadBannerView banner = open("113", ItemShopDownloadBannerView.STATE_PAID);
+        // the store holds the pack as paid, as after a payment
+        BillingStore.setPurchased(app.getPackageName(), "item_113", "payload-113");
+        try {
+            tap(banner);
+            waitFor(() -> banner.getState() == ItemShopDownloadBannerView.STATE_FREE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tap(banner);
+            // downloaded, the pack offers the product that came with it
+            String offer = app.getString(R.string.itemshop_promotion_msg_download);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && offer.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertEquals(offer, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            // Yes, which the prompt puts second
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent promotion = shadowOf(detail.get()).getNextStartedActivity();
+            assertEquals("103", promotion.getStringExtra("productSeq"));
+            assertEquals(true, promotion.getBooleanExtra("promotionDownload", false));
+        } finally {
+            BillingStore.clearPurchases();
+        }
     }
 }
