@@ -85,6 +85,8 @@ public final class DailyPhotoAdapter extends ThumbGridAdapter implements StickyL
             TextView header = (TextView) convertView;
             if (header == null) {
                 header = new TextView(this.mContext);
+                // StickyListView measures the pinned header from its LayoutParams.
+                header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 header.setBackgroundColor(Color.WHITE);
                 header.setTextColor(Color.DKGRAY);
                 header.setGravity(Gravity.CENTER_VERTICAL);

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.database.Cursor;
@@ -51,23 +52,28 @@ public class PhotoBoxActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MediaStoreProvider.install();
+        for (int i = 0; i < 3; i++) {
+            photos.add(putPhoto(i));
+        }
+    }
+
+    private static File putPhoto(int i) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            File file = new File(dir, "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, file.getPath());
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            row.put(MediaStore.Images.Media.DATE_TAKEN, 1700000000000L + i * 1000L);
-            row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L + i);
-            row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
-            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            photos.add(file);
+        File file = new File(dir, "photo" + i + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.DATE_TAKEN, 1700000000000L + i * 1000L);
+        row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L + i);
+        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
     }
 
     /** Idles the main looper until the background work that the condition waits for is done. */
@@ -98,6 +104,24 @@ public class PhotoBoxActivityTest {
         waitFor(() -> activity.photoItems.size() == 2);
         assertFalse(new File(item.path).exists());
         assertFalse(activity.isSelectMode());
+    }
+
+    @Test
+    public void dailyTimelineScrollsUnderItsPinnedDateHeaderWithoutTheEmptyText() throws Exception {
+        for (int i = 3; i < 30; i++) {
+            putPhoto(i);
+        }
+        final PhotoBoxActivity activity = Robolectric.buildActivity(PhotoBoxActivity.class,
+                Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitFor(() -> activity.photoItems.size() == 30);
+        View page = activity.getCurrentPage().getView();
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Scrolled past the date header, the list pins a copy of it at the top.
+        list.scrollListBy(list.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        assertFalse(page.findViewById(R.id.emptytv).isShown());
     }
 
     /** The collage editor's intent for one slot, then a multiple pick with a limit of two. */
