@@ -321,7 +321,7 @@ public final class EventPopupManager {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog_Light);
         builder.setMessage(R.string.new_version_update);
-        builder.setPositiveButton(R.string.setting_notice_important, clickHandler)
+        builder.setPositiveButton(R.string.activity_update_text, clickHandler)
                 .setNegativeButton(R.string.confirm_no, clickHandler);
         AlertDialog alert = builder.create();
 

@@ -25,6 +25,7 @@ public class EventPopupManagerTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EventPopupManager.showNewVersionUpdate(activity);
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Update", popup.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
