@@ -33,10 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -198,28 +204,26 @@ public class PhotoBoxActivityTest {
         }
     }
 
+    /** The first photo shows a face (NASA's portrait of an astronaut, from Debian's scikit-image data). */
     @Test
-    public void peopleTabScansThePhotosNotYetScannedAndListsThoseWithPeople() throws Exception {
-        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
-        // The first photo was scanned before and holds a person.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void peopleScanFindsTheFaceAndTheTabListsItWithoutAReload() throws Exception {
         final String person = photos.get(0).getPath();
-        PhotoDbHelper.registerPhoto(activity, person);
-        PhotoDbHelper.updatePersonType(activity, person, "P", "20.0,15.0,5.0");
-        waitFor(() -> "P".equals(PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype")));
-
+        try (InputStream face = getClass().getResourceAsStream("face.jpg")) {
+            Files.copy(face, photos.get(0).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
+        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
         activity.findViewById(R.id.tab_people).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final PeopleFragment people = (PeopleFragment) activity.getCurrentPage();
         people.getView().findViewById(R.id.start_face_scan).performClick();
-        // Plain photos hold no face: each is marked O (no person) once scanned.
-        for (final File photo : photos.subList(1, 3)) {
-            waitFor(() -> {
-                ContentValues row = PhotoDbHelper.getPhotoRow(activity, photo.getPath());
-                return row != null && "O".equals(row.getAsString("photo_persontype"));
-            });
-        }
+
+        waitFor(() -> "Face scan finished.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> people.getItems().size() == 1);
         assertEquals(person, people.getItems().get(0).path);
         assertEquals("P", PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype"));
+        assertEquals("O", PhotoDbHelper.getPhotoRow(activity, photos.get(1).getPath()).getAsString("photo_persontype"));
+        assertFalse(people.getView().findViewById(R.id.emptytv).isShown());
     }
 }
