@@ -11,10 +11,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.support.v4.print.PrintHelper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,12 +33,13 @@ import com.weldedex.zalremex.ui.ShareFragment;
 import com.weldedex.xui.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows a photo full screen, with the other photos of its folder a swipe away: zoom, details,
- * favourite, delete, wallpaper, and edit or collage in the editor. The intent's extras turn the
+ * favourite, delete, print, wallpaper, and edit or collage in the editor. The intent's extras turn the
  * bars and buttons on or off.
  */
 public class ImageViewerActivity extends AppCompatActivity implements TopBarClickListener,
@@ -208,6 +211,18 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 					.show();
 		} else if (id == R.id.btn_bottom_wallpaper) {
 			setWallpaper(item.path);
+		} else if (id == R.id.btn_bottom_print) {
+			print(item.path);
+		}
+	}
+
+	private void print(String path) {
+		PrintHelper printHelper = new PrintHelper(this);
+		printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+		try {
+			printHelper.printBitmap(new File(path).getName(), Uri.fromFile(new File(path)));
+		} catch (FileNotFoundException e) {
+			Log.w("ImageViewer", "print " + path, e);
 		}
 	}
 

@@ -34,9 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import host.MediaStoreProvider;
+import host.ShadowPrintManager;
 import host.ShadowWallpaperManager;
 
 @RunWith(AppTestRunner.class)
@@ -51,7 +54,7 @@ public class ImageViewerActivityTest {
     }
 
     @Test
-    public void viewerOpensFromTheGalleryShowsDetailsMarksBestSetsTheWallpaperDeletesAndEdits() throws Exception {
+    public void viewerOpensFromTheGalleryShowsDetailsMarksBestSetsTheWallpaperPrintsDeletesAndEdits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MediaStoreProvider.install();
@@ -99,6 +102,13 @@ public class ImageViewerActivityTest {
         ShadowWallpaperManager.wallpaper = null;
         activity.findViewById(R.id.btn_bottom_wallpaper).performClick();
         assertNotNull(ShadowWallpaperManager.wallpaper);
+
+        // Print hands the photo to the print spooler, which writes it as a PDF job.
+        activity.findViewById(R.id.btn_bottom_print).performClick();
+        waitFor(() -> ShadowPrintManager.jobs.size() == 1);
+        File job = ShadowPrintManager.jobs.get(0);
+        assertTrue(job.getName().endsWith(files[1].getName() + ".pdf"));
+        assertEquals("%PDF", new String(Files.readAllBytes(job.toPath()), 0, 4, StandardCharsets.US_ASCII));
 
         activity.findViewById(R.id.btn_bottom_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
