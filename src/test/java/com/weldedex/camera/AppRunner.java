@@ -117,6 +117,7 @@ public class AppRunner {
             case "dump": dump(); break;
             case "server": if ("stop".equals(args[0])) AppServer.stop(); else server.start(); break;
             case "scene": sceneDump(); break;
+            case "wallpaper": WallpaperHost.step(app); break;
             default: System.out.println("! unknown step " + w[0]);
         }
     }
