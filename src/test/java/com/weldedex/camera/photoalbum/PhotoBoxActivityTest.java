@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -121,11 +122,14 @@ public class PhotoBoxActivityTest {
                 Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitFor(() -> activity.photoItems.size() == 30);
         View page = activity.getCurrentPage().getView();
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) page.findViewById(android.R.id.list);
+        // A date header and ten rows of three, laid out at the next frames.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getCount() == 11 && list.getLastVisiblePosition() > 0;
+        });
         // Scrolled past the date header, the list pins a copy of it at the top.
         list.scrollListBy(list.getHeight() / 2);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getFirstVisiblePosition() > 0);
         assertFalse(page.findViewById(R.id.emptytv).isShown());
     }
