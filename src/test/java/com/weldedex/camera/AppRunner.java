@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, 720x1280 px
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> started = new ArrayList<>();
@@ -173,8 +175,13 @@ public class AppRunner {
             if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
             else if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             else if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            else if (kv[1].matches("(file|content)://.*")) intent.putExtra(kv[0], Uri.parse(kv[1])); // a stream, as SEND carries it
             else intent.putExtra(kv[0], kv[1]);
         }
+        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it
+        Uri photo = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        String type = photo == null ? null : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
+        if (type != null) intent.setDataAndType(intent.getData(), type);
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);
         if (!activities.isEmpty()) {
@@ -197,6 +204,7 @@ public class AppRunner {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
             intent.setClassName(app, className);
             started.add(describe(intent));
+            if (clearTop(intent, type)) return;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             stack.add(controller);
@@ -204,6 +212,23 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             System.out.println("! no class " + className + " for " + describe(intent));
         }
+    }
+
+    /**
+     * CLEAR_TOP, as a phone follows it: the activities above a running one of the class close; with
+     * SINGLE_TOP that one takes the intent (onNewIntent) and comes back, else it is started anew.
+     */
+    private boolean clearTop(Intent intent, Class<? extends Activity> type) {
+        int at = stack.size() - 1;
+        while (at >= 0 && stack.get(at).get().getClass() != type) at--;
+        if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        stack.get(stack.size() - 1).pause().stop();
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        while (stack.size() > (singleTop ? at + 1 : at)) stack.remove(stack.size() - 1).destroy();
+        if (!singleTop) return false;
+        stack.get(at).newIntent(intent);
+        resumeTop();
+        return true;
     }
 
     private final Set<Intent> followed = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
@@ -332,6 +357,10 @@ public class AppRunner {
         View parent = view;
         while (parent.getParent() instanceof View && !parent.isClickable() && touchListener(parent) == null
                 && !(parent.getParent() instanceof android.widget.AdapterView)) parent = (View) parent.getParent();
+        if (!parent.isEnabled()) {
+            System.out.println("  (" + what + " is disabled: the tap does nothing)");
+            return;
+        }
         if (touchListener(parent) != null && !parent.hasOnClickListeners()) touchAt(view);
         else if (parent.getParent() instanceof android.widget.AdapterView && !parent.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
@@ -404,10 +433,31 @@ public class AppRunner {
         if (!(view instanceof EditText)) throw new IllegalStateException("no text field " + id);
         view.requestFocus();
         ((EditText) view).setText(text);
+        showKeyboard(view.getRootView());
+    }
+
+    /**
+     * The soft keyboard comes up as on a phone: the field's window is laid out above it (two fifths
+     * of the screen high) and, for that layout, its visible display frame (which Robolectric reads
+     * from the display) ends at the keyboard's top. It stays up while that window is shown.
+     */
+    private void showKeyboard(View window) {
+        if (window.getPaddingBottom() > 0) return;
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        android.graphics.Point size = new android.graphics.Point();
+        display.getSize(size);
+        int keyboard = size.y * 2 / 5;
+        shadowOf(display).setHeight(size.y - keyboard);
+        window.setPadding(0, 0, 0, keyboard);
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
+        shadowOf(display).setHeight(size.y);
     }
 
     /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
     private void touch(float x, float y, long held) {
+        touchOutsidePopups(x, y);
         View root = root();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -422,6 +472,7 @@ public class AppRunner {
 
     /** A finger pressed at (x1, y1), moved to (x2, y2) in ten steps, one frame each, and lifted. */
     private void drag(float x1, float y1, float x2, float y2) {
+        touchOutsidePopups(x1, y1);
         View root = root();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
@@ -431,6 +482,20 @@ public class AppRunner {
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** As the window manager does, a popup that watches for touches outside it hears of a finger that goes down there. */
+    private void touchOutsidePopups(float x, float y) {
+        for (View popup : popups()) {
+            int[] at = new int[2];
+            popup.getLocationOnScreen(at);
+            boolean inside = x >= at[0] && x < at[0] + popup.getWidth() && y >= at[1] && y < at[1] + popup.getHeight();
+            int flags = ((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags;
+            if (!inside && (flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = SystemClock.uptimeMillis();
+                popup.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            }
+        }
     }
 
     private void back() {
@@ -539,7 +604,7 @@ public class AppRunner {
             tree(window, "  ");
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("toast: " + field(shadowOf(toast), ShadowToast.class, "text"));
         }
         for (android.app.Notification shown : notifications()) {
             System.out.println("notification: " + text(shown, android.app.Notification.EXTRA_TITLE) + " / " + text(shown, android.app.Notification.EXTRA_TEXT));
