@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.database.Cursor;
@@ -32,10 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -51,23 +59,28 @@ public class PhotoBoxActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MediaStoreProvider.install();
+        for (int i = 0; i < 3; i++) {
+            photos.add(putPhoto(i));
+        }
+    }
+
+    private static File putPhoto(int i) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            File file = new File(dir, "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, file.getPath());
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            row.put(MediaStore.Images.Media.DATE_TAKEN, 1700000000000L + i * 1000L);
-            row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L + i);
-            row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
-            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            photos.add(file);
+        File file = new File(dir, "photo" + i + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.DATE_TAKEN, 1700000000000L + i * 1000L);
+        row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L + i);
+        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
     }
 
     /** Idles the main looper until the background work that the condition waits for is done. */
@@ -98,6 +111,27 @@ public class PhotoBoxActivityTest {
         waitFor(() -> activity.photoItems.size() == 2);
         assertFalse(new File(item.path).exists());
         assertFalse(activity.isSelectMode());
+    }
+
+    @Test
+    public void dailyTimelineScrollsUnderItsPinnedDateHeaderWithoutTheEmptyText() throws Exception {
+        for (int i = 3; i < 30; i++) {
+            putPhoto(i);
+        }
+        final PhotoBoxActivity activity = Robolectric.buildActivity(PhotoBoxActivity.class,
+                Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitFor(() -> activity.photoItems.size() == 30);
+        View page = activity.getCurrentPage().getView();
+        final ListView list = (ListView) page.findViewById(android.R.id.list);
+        // A date header and ten rows of three, laid out at the next frames.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getCount() == 11 && list.getLastVisiblePosition() > 0;
+        });
+        // Scrolled past the date header, the list pins a copy of it at the top.
+        list.scrollListBy(list.getHeight() / 2);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        assertFalse(page.findViewById(R.id.emptytv).isShown());
     }
 
     /** The collage editor's intent for one slot, then a multiple pick with a limit of two. */
@@ -174,28 +208,26 @@ public class PhotoBoxActivityTest {
         }
     }
 
+    /** The first photo shows a face (NASA's portrait of an astronaut, from Debian's scikit-image data). */
     @Test
-    public void peopleTabScansThePhotosNotYetScannedAndListsThoseWithPeople() throws Exception {
-        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
-        // The first photo was scanned before and holds a person.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void peopleScanFindsTheFaceAndTheTabListsItWithoutAReload() throws Exception {
         final String person = photos.get(0).getPath();
-        PhotoDbHelper.registerPhoto(activity, person);
-        PhotoDbHelper.updatePersonType(activity, person, "P", "20.0,15.0,5.0");
-        waitFor(() -> "P".equals(PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype")));
-
+        try (InputStream face = getClass().getResourceAsStream("face.jpg")) {
+            Files.copy(face, photos.get(0).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
+        final PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
         activity.findViewById(R.id.tab_people).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final PeopleFragment people = (PeopleFragment) activity.getCurrentPage();
         people.getView().findViewById(R.id.start_face_scan).performClick();
-        // Plain photos hold no face: each is marked O (no person) once scanned.
-        for (final File photo : photos.subList(1, 3)) {
-            waitFor(() -> {
-                ContentValues row = PhotoDbHelper.getPhotoRow(activity, photo.getPath());
-                return row != null && "O".equals(row.getAsString("photo_persontype"));
-            });
-        }
+
+        waitFor(() -> "Face scan finished.".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> people.getItems().size() == 1);
         assertEquals(person, people.getItems().get(0).path);
         assertEquals("P", PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype"));
+        assertEquals("O", PhotoDbHelper.getPhotoRow(activity, photos.get(1).getPath()).getAsString("photo_persontype"));
+        assertFalse(people.getView().findViewById(R.id.emptytv).isShown());
     }
 }
