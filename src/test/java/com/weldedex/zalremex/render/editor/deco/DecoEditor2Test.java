@@ -65,9 +65,9 @@ public class DecoEditor2Test {
         assertNull(EditorScreen.lastEdit());
     }
 
-    /** The shop's free sticker set 101, downloaded while the editor is open, is offered in the Sticker tab, which had nothing. */
+    /** The shop's free sticker set 101, downloaded while the editor is open, is offered in the Sticker tab, which had nothing, and its sticker is placed. */
     @Test
-    public void aStickerSetDownloadedFromTheShopIsOfferedInItsTab() throws Exception {
+    public void aStickerSetDownloadedFromTheShopIsOfferedInItsTabAndPlaced() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the downloaded files are read
         EditorScreen editor = new EditorScreen("sticker");
         editor.settle(2000);
@@ -83,6 +83,8 @@ public class DecoEditor2Test {
 
         editor.tap(editor.node(SelectableSprite.class, 2));
         assertEquals(BrushManager.Category2.Sticker, BrushManager.getInstance().getItemsBySet(101).get(0).getCategory());
-        assertNotNull(editor.node(BrushThumbnailButton.class, null));
+        editor.tap(editor.node(BrushThumbnailButton.class, null));
+        editor.tap(editor.node(ActionButton.class, 903));
+        assertEquals("101", EditorScreen.lastEdit().getId());
     }
 }
