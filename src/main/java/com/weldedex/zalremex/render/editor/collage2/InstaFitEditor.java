@@ -210,7 +210,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         renderHost.setupDisplay(RenderView.screenWidth, RenderView.screenHeight);
         if (!isUiBuilt) {
             isUiBuilt = true;
-            setLayout(0.0f, 0.0f, RenderView.screenWidth, RenderView.screenHeight, 0.0f, 0.0f);
+            setLayout(0.0f, 0.0f, RenderView.previewWidth, RenderView.previewHeight, 0.0f, 0.0f);
 
             backgroundLayer = new BottomBarScene(mContext, editorHost.watermarkLayer);
             addChildOrHide(backgroundLayer, false);
