@@ -249,7 +249,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView.setIsInstaShareIntent("instashare".equals(workingType) || Intent.ACTION_SEND.equals(action));
         renderView.setThumbnailButton(new PreviewSprite[] {new PreviewSprite(this), new PreviewSprite(this),
                 new PressButton(this), new PressButton(this)});
-        renderView.setup(this, false, false, false, photoPath != null, null);
+        renderView.setup(this, false, false, false, photoPath != null,
+                (SimpleProductData) intent.getSerializableExtra(SimpleProductData.KEY));
         faceDetector = FaceDetectJNIManager.createDetectManager(this);
         renderView.setDetectManager(faceDetector);
         renderView.setupRenderer();

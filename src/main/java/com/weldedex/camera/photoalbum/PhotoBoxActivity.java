@@ -30,6 +30,7 @@ import com.weldedex.camera.photoalbum.data.ThumbImageItem;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.permission.PermissionUtils;
+import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
 import com.weldedex.zalremex.ui.ShareFragment;
 import com.weldedex.xui.R;
 
@@ -323,6 +324,7 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
             edit.putExtra("workingType", intent.getStringExtra(EXTRA_TARGET));
             edit.putExtra("photoSelectPath", paths);
             edit.putExtra("skipAuth", true);
+            edit.putExtra(SimpleProductData.KEY, intent.getSerializableExtra(SimpleProductData.KEY));
             startActivity(edit);
         } else {
             Intent result = new Intent();

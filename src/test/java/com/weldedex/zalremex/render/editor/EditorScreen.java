@@ -50,6 +50,11 @@ public final class EditorScreen {
 
     /** More than one photo is handed on as a list, as the gallery hands on its selection. */
     public EditorScreen(String workingType, int photos) throws Exception {
+        this(workingType, photos, null);
+    }
+
+    /** The screen opened by an intent that carries these extras too, as another screen hands them on. */
+    public EditorScreen(String workingType, int photos, android.os.Bundle extras) throws Exception {
         ArrayList<String> paths = this.photos;
         for (int i = 0; i < photos; i++) {
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
@@ -63,6 +68,7 @@ public final class EditorScreen {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZalremexCamera.class).putExtra("workingType", workingType);
         if (photos > 1) intent.putStringArrayListExtra("photoSelectPath", new ArrayList<>(paths));
         else intent.putExtra("photoSelectPath", paths.get(0));
+        if (extras != null) intent.putExtras(extras);
         activity = Robolectric.buildActivity(ZalremexCamera.class, intent).setup().get();
         view = find(activity.getWindow().getDecorView());
         settle(1500);
