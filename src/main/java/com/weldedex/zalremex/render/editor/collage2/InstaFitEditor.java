@@ -207,7 +207,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
      */
     private void setupLayers() {
         imagePath = null;
-        renderHost.setupDisplay(RenderView.screenWidth, RenderView.screenHeight);
+        renderHost.setupDisplay(RenderView.previewWidth, RenderView.previewHeight);
         if (!isUiBuilt) {
             isUiBuilt = true;
             setLayout(0.0f, 0.0f, RenderView.previewWidth, RenderView.previewHeight, 0.0f, 0.0f);
@@ -245,9 +245,9 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             addChildOrHide(mosaicMenu, false);
 
             sizeSlider = new SlideInLayer(mContext);
-            sizeSlider.setLayout(RenderView.screenWidth / 2.0f, 0.0f, RenderView.screenWidth, 80.0f,
-                    RenderView.screenWidth / 2.0f, 40.0f);
-            sizeSlider.setMargins(RenderView.screenWidth / 7.0f);
+            sizeSlider.setLayout(RenderView.previewWidth / 2.0f, 0.0f, RenderView.previewWidth, 80.0f,
+                    RenderView.previewWidth / 2.0f, 40.0f);
+            sizeSlider.setMargins(RenderView.previewWidth / 7.0f);
             sizeSlider.setRange(10.0f, 60.0f);
             sizeSlider.releaseListener = new HorizontalSlider.HorizontalValueListener() {
                 @Override
@@ -987,14 +987,14 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                 topBar.setVisibility(Visibility.VISIBLE);
                 // In upload mode the preview sits between the 62 px top bar and the bottom bar.
                 // Otherwise it runs from the top of the screen to the toolbar.
-                previewRect.set(0.0f, 62.0f, RenderView.screenWidth, backgroundLayer.getY());
+                previewRect.set(0.0f, 62.0f, RenderView.previewWidth, backgroundLayer.getY());
             } else {
                 setAutoShow(true);
                 topBar.setVisibilityAnimated(Visibility.INVISIBLE, true);
                 backgroundLayer.setVisibilityAnimated(Visibility.INVISIBLE, true);
                 // Outside upload mode the background toolbar opens immediately.
                 propagateEvent(this, 403, 0, 0);
-                previewRect.set(0.0f, 0.0f, RenderView.screenWidth, toolBar.getY());
+                previewRect.set(0.0f, 0.0f, RenderView.previewWidth, toolBar.getY());
             }
             renderHost.frameListener = this;
         } else {
@@ -1497,10 +1497,10 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             // a touch between the top bar and the open menus closes the open panel
             if (isUploadMode) {
                 if (px > topBar.getHeight()) {
-                    // For example, a 1280 px screen with a 200 px toolbar and an 80 px slider
-                    // gives a limit of 1000. Touches between the top bar and 1000 close the open
+                    // For example, an 853-high scene with a 200 px toolbar and an 80 px slider
+                    // gives a limit of 573. Touches between the top bar and 573 close the open
                     // panel.
-                    float limit = RenderView.screenHeight - toolBar.getHeight();
+                    float limit = RenderView.previewHeight - toolBar.getHeight();
                     if (sizeSlider.isShowing()) {
                         limit -= sizeSlider.getHeight();
                     } else if (blurMenu.isShowing()) {
@@ -1564,7 +1564,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
          * upload mode.
          */
         public final void resetPosition() {
-            float x = RenderView.screenWidth - 40.0f;
+            float x = RenderView.previewWidth - 40.0f;
             if (itemId == 404) {
                 x -= 68.0f;
             }
