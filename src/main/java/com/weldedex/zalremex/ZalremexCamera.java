@@ -365,8 +365,11 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
      * content URI holds, which the editor reads and saves from as from a gallery photo.
      */
     private String receivedPhotoPath(Uri uri) {
-        if (uri == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri == null ? null : uri.getPath();
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
         }
         File copy = new File(StorageVolumes.getCacheDirPath(), "received.jpg");
         try {
