@@ -251,8 +251,9 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
 
     // ---- selection
 
+    /** The lists show each photo's check in select mode and in a pick of several photos. */
     public final boolean isSelectMode() {
-        return this.selectMode;
+        return this.selectMode || (this.pickMode && this.multiple);
     }
 
     public final void enterSelectMode() {

@@ -11,17 +11,21 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.database.Cursor;
 
 import com.weldedex.camera.photoalbum.data.AlbumItem;
 import com.weldedex.camera.photoalbum.data.ThumbImageItem;
+import com.weldedex.camera.photoalbum.view.ThumbnailImageView;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.xui.R;
 
@@ -161,6 +165,40 @@ public class PhotoBoxActivityTest {
         ArrayList<String> paths = shadowOf(activity).getResultIntent().getStringArrayListExtra("photoSelectPath");
         assertEquals(2, paths.size());
         assertEquals(activity.photoItems.get(1).path, paths.get(1));
+    }
+
+    /** A tap on a thumbnail in a pick of several photos (a collage's) draws the check on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void multiplePickDrawsTheCheckOnAPickedPhoto() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBoxActivity.class);
+        intent.putExtra("from", 3);
+        intent.putExtra("zalremex.gallery.extra.isMultiple", true);
+        PhotoBoxActivity activity = open(intent);
+        final ThumbImageItem item = activity.photoItems.get(0);
+        final ListView list = (ListView) activity.getCurrentPage().getView().findViewById(android.R.id.list);
+        final ThumbnailImageView[] thumb = new ThumbnailImageView[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int row = 0; row < list.getChildCount(); row++) {
+                View child = list.getChildAt(row);
+                for (int i = 0; child instanceof ViewGroup && i < ((ViewGroup) child).getChildCount(); i++) {
+                    View view = ((ViewGroup) child).getChildAt(i);
+                    if (view instanceof ThumbnailImageView && ((ThumbnailImageView) view).getItem() == item) {
+                        thumb[0] = (ThumbnailImageView) view;
+                    }
+                }
+            }
+            return thumb[0] != null && item.flagged;
+        });
+        thumb[0].performClick();
+
+        Bitmap drawn = Bitmap.createBitmap(thumb[0].getWidth(), thumb[0].getHeight(), Bitmap.Config.ARGB_8888);
+        thumb[0].draw(new Canvas(drawn));
+        Bitmap check = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pic_check_tab);
+        int x = thumb[0].getWidth() - thumb[0].getPaddingRight() / 2 - check.getWidth() / 2;
+        int y = thumb[0].getPaddingTop() + check.getHeight() / 2;
+        assertEquals(check.getPixel(check.getWidth() / 2, check.getHeight() / 2), drawn.getPixel(x, y));
     }
 
     @Test
