@@ -18,6 +18,10 @@ public final class CategoryPagerAdapter extends FragmentPagerAdapter {
     public NewProductFragment newFragment;
     public PopularProductFragment hotFragment;
     private Context mContext;
+    // Each adapter's pages get ids of their own, so that a category chosen later gets its own
+    // fragments from getItem instead of the previous category's, which the pager finds by id.
+    private static long adapterCount;
+    private final long firstId = 2 * adapterCount++;
 
     public CategoryPagerAdapter(Context context, FragmentManager fm, String listType, String filterCode,
                                 boolean showNewOnly, boolean showDuration) {
@@ -50,6 +54,11 @@ public final class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         // No title for positions beyond the two tabs.
         return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstId + position;
     }
 
     @Override
