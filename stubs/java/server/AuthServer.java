@@ -55,16 +55,20 @@ public final class AuthServer {
 
     /**
      * Starts on 127.0.0.1 (port 0 takes a free one) with the accounts of accounts.json under
-     * stubs/server, or under the folder that the setting "stubserver.data" names, and returns the
-     * base URL.
+     * stubs/server, or under the folder that the setting "stubserver.data" names where it has one,
+     * and returns the base URL.
      */
     @SuppressWarnings("unchecked")
     public static synchronized String start(int port) throws IOException {
         if (server != null) {
             return base;
         }
-        File root = new File(System.getProperty("stubserver.data", "stubs/server"));
-        for (Object account : (List<Object>) JSON.std.mapFrom(new File(root, "accounts.json")).get("accounts")) {
+        File file = new File(System.getProperty("stubserver.data", "stubs/server"), "accounts.json");
+        if (!file.isFile()) {
+            // a data folder of the shop's alone signs in with the account of stubs/server
+            file = new File("stubs/server", "accounts.json");
+        }
+        for (Object account : (List<Object>) JSON.std.mapFrom(file).get("accounts")) {
             accounts.add(new LinkedHashMap<>((Map<String, Object>) account));
         }
         if (keys == null) {
