@@ -58,7 +58,7 @@ public final class EditorScreen {
         ArrayList<String> paths = this.photos;
         for (int i = 0; i < photos; i++) {
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(480 - 120 * i, 640, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(480 - 40 * i, 640, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(i == 0 ? Color.GRAY : Color.BLUE);
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
