@@ -347,10 +347,12 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     /**
      * Opens the editor on the photo at path; "edit" (or none) opens its main menu, "beauty" the
      * beauty tab, and a workingType that names a tool (filter, sticker, instafit…) that tool.
+     * A photo that is not there is reported and the screen closes.
      */
     public void processPath(String path, String workingType) {
         if (!new File(path).isFile()) {
-            Toast.makeText(this, R.string.edit_fail_save_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.edit_fail_load_photo, Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         if (workingType == null || "edit".equals(workingType) || "beauty".equals(workingType)) {

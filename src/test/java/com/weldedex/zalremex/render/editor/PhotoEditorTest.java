@@ -186,11 +186,12 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void aPhotoThatIsNotThereIsReportedAndNotOpened() {
-        photo = new File(photo.getParent(), "gone.jpg");
-        PhotoEditLayer editor = openForEdit();
-        assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_fail_save_photo),
+    public void aPhotoThatAnotherAppSendsAndIsNotThereIsReportedAndTheScreenCloses() {
+        Uri gone = Uri.fromFile(new File(photo.getParent(), "gone.jpg"));
+        PhotoEditLayer editor = open(routed(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, gone)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_fail_load_photo),
                 ShadowToast.getTextOfLatestToast());
+        assertTrue(((Activity) view.getContext()).isFinishing());
         assertEquals(0, editor.canvas.imageRect.width());
     }
 
