@@ -518,6 +518,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
                 Toast.makeText(ZalremexCamera.this, saved ? R.string.edit_save_done : R.string.edit_fail_save_photo,
                         Toast.LENGTH_SHORT).show();
                 if (saved && postSavePending) {
+                    // The editor goes on from the photo that it saved: its share sends that file.
+                    renderView.setSessionImagePath(path);
                     ItemShopNavigator.openPostSave(ZalremexCamera.this, true);
                 }
                 postSavePending = false;

@@ -132,6 +132,24 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void shareAfterASaveSendsTheSavedPhoto() throws Exception {
+        openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        save("1024 px");
+        tap(902);
+        ShadowActivity camera = shadowOf((Activity) view.getContext());
+        Intent chooser;
+        do chooser = camera.getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Uri sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap shared = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sent));
+        assertEquals(768, shared.getWidth());
+        assertEquals(1024, shared.getHeight());
+    }
+
+    @Test
     public void aPhotoUnderTheSmallSizeIsSavedWholeWithoutTheSizeMenu() throws Exception {
         writePhoto(600, 400);
         openForEdit();
