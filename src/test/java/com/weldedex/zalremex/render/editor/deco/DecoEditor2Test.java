@@ -89,5 +89,15 @@ public class DecoEditor2Test {
         editor.tap(editor.node(BrushThumbnailButton.class, null));
         editor.tap(editor.node(ActionButton.class, 903));
         assertEquals("101", EditorScreen.lastEdit().getId());
+        // The sticker is its disc on a clear ground: the photo around it shows, with no white box.
+        Bitmap photo = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        Bitmap saved = EditorScreen.lastEdit().apply(photo);
+        int white = 0;
+        for (int x = 0; x < 480; x += 2) {
+            for (int y = 0; y < 640; y += 2) if (Color.green(saved.getPixel(x, y)) > 200) white++;
+        }
+        assertEquals(0, white);
+        assertNotEquals(Color.GRAY, saved.getPixel(240, 320));
     }
 }
