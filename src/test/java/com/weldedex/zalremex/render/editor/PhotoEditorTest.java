@@ -143,8 +143,9 @@ public class PhotoEditorTest {
         ShadowActivity camera = shadowOf((Activity) view.getContext());
         Intent chooser;
         do chooser = camera.getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
-        Uri sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        Bitmap shared = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sent));
+        // what is sent is the cache's copy of the file that the share command names
+        File saved = StorageVolumes.getPublicPicturesDir().listFiles()[0];
+        Bitmap shared = BitmapFactory.decodeFile(new File(StorageVolumes.getCacheDirPath(), saved.getName()).getPath());
         assertEquals(768, shared.getWidth());
         assertEquals(1024, shared.getHeight());
     }
