@@ -132,6 +132,25 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void shareAfterASaveSendsTheSavedPhoto() throws Exception {
+        openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        save("1024 px");
+        tap(902);
+        ShadowActivity camera = shadowOf((Activity) view.getContext());
+        Intent chooser;
+        do chooser = camera.getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        // what is sent is the cache's copy of the file that the share command names
+        File saved = StorageVolumes.getPublicPicturesDir().listFiles()[0];
+        Bitmap shared = BitmapFactory.decodeFile(new File(StorageVolumes.getCacheDirPath(), saved.getName()).getPath());
+        assertEquals(768, shared.getWidth());
+        assertEquals(1024, shared.getHeight());
+    }
+
+    @Test
     public void aPhotoUnderTheSmallSizeIsSavedWholeWithoutTheSizeMenu() throws Exception {
         writePhoto(600, 400);
         openForEdit();
@@ -186,11 +205,12 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void aPhotoThatIsNotThereIsReportedAndNotOpened() {
-        photo = new File(photo.getParent(), "gone.jpg");
-        PhotoEditLayer editor = openForEdit();
-        assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_fail_save_photo),
+    public void aPhotoThatAnotherAppSendsAndIsNotThereIsReportedAndTheScreenCloses() {
+        Uri gone = Uri.fromFile(new File(photo.getParent(), "gone.jpg"));
+        PhotoEditLayer editor = open(routed(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, gone)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_fail_load_photo),
                 ShadowToast.getTextOfLatestToast());
+        assertTrue(((Activity) view.getContext()).isFinishing());
         assertEquals(0, editor.canvas.imageRect.width());
     }
 
