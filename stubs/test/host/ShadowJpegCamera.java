@@ -2,8 +2,9 @@
 // shadow over its camera shadow: while the preview runs, a plain grey NV21 frame of the preview size
 // goes to the preview callback 30 times a second on the opening thread's looper (into a buffer the
 // app added, when it asked for buffers); takePicture hands the JPEG callback a real JPEG of the
-// preview size (a plain grey frame too, since no scene is seen); autofocus settles at once and reports
-// success.
+// picture size that the parameters set (a plain grey frame too, since no scene is seen) and prints the
+// shot's size and whether its shutter sound played; autofocus prints the focus area that the app set,
+// settles at once and reports success.
 package host;
 
 import android.graphics.Bitmap;
@@ -93,7 +94,9 @@ public class ShadowJpegCamera extends ShadowCamera {
             raw.onPictureTaken(null, camera);
         }
         if (jpeg != null) {
-            Camera.Size size = camera.getParameters().getPreviewSize();
+            Camera.Size size = camera.getParameters().getPictureSize();
+            System.out.println("camera: picture " + size.width + "x" + size.height + ", shutter sound "
+                    + (isShutterSoundEnabled() ? "on" : "off"));
             Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.GRAY);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -106,6 +109,7 @@ public class ShadowJpegCamera extends ShadowCamera {
     @Override
     protected void autoFocus(Camera.AutoFocusCallback callback) {
         super.autoFocus(callback);
+        System.out.println("camera: autofocus on " + camera.getParameters().get("focus-areas"));
         invokeAutoFocusCallback(true, camera);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
@@ -307,6 +309,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                // The loader shows nothing while the storage list is empty: it is built before it is read.
+                StorageVolumes.getInstance().refreshVolumes(ZalremexCamera.this);
                 thumbnailLoader.updateThumbnail(ZalremexCamera.this, null, null);
             }
         });
@@ -339,6 +343,23 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (keyCode == KeyEvent.KEYCODE_BACK && renderView.editorLayout != null
                 && renderView.editorLayout.isShowing()) {
             renderView.editorLayout.handleBackPress();
+            return true;
+        }
+        // The camera closes its open panel (filter list, beauty panel, lens list) before the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && renderView.isTouchBlocked()) {
+            return true;
+        }
+        // On the camera the volume keys shoot ("0") or step the zoom, as the camera settings store.
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && camera != null
+                && !renderView.editorLayout.isShowing()) {
+            if ("0".equals(AppPreferences.getVolumeButtonFunction(this))) {
+                if (renderView.isReadyToRender()) {
+                    renderView.setTouchLock(true);
+                    renderView.dispatchUiCommand(1001, 0);
+                }
+            } else {
+                renderView.setFaceEnabled(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -409,7 +430,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (isFlashSupported) {
             parameters.setFlashMode(cameraState.flashMode);
         }
-        // The picture size setting runs from 0 (small) to 3 (max) over the camera's sizes, smallest first.
+        // A tap focuses where it lands when the camera takes focus areas.
+        cameraState.touchFocusSupported = parameters.getMaxNumFocusAreas() > 0;
+        // The picture size setting (0 small to 3 max) names an ImageSize: the smallest of the camera's
+        // sizes whose longest side reaches it, else the largest.
         List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
         Collections.sort(pictureSizes, new Comparator<Camera.Size>() {
             @Override
@@ -417,10 +441,18 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
                 return a.width * a.height - b.width * b.height;
             }
         });
-        Camera.Size chosen = pictureSizes.get(Math.round((pictureSizes.size() - 1)
-                * SettingPrefs.getInstance(this).cameraFileSize / 3f));
+        int longestSide = ImageSize.values()[SettingPrefs.getInstance(this).cameraFileSize].pixelSize;
+        Camera.Size chosen = pictureSizes.get(pictureSizes.size() - 1);
+        for (Camera.Size size : pictureSizes) {
+            if (Math.max(size.width, size.height) >= longestSide) {
+                chosen = size;
+                break;
+            }
+        }
         parameters.setPictureSize(chosen.width, chosen.height);
         camera.setParameters(parameters);
+        // Silent mode (soundMode 1) turns the shutter sound off.
+        camera.enableShutterSound(SettingPrefs.getInstance(this).soundMode == 0);
         Camera.Size preview = parameters.getPreviewSize();
         Camera.Size picture = parameters.getPictureSize();
         renderView.setPreviewSize(preview.width, preview.height);
@@ -477,6 +509,13 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     public void startAutoFocus() {
         if (camera != null && isCameraReady) {
+            if (cameraState.touchFocusSupported) {
+                // The tapped point; none (a tap off the preview) leaves the camera's own area.
+                Rect area = renderView.getFocusArea();
+                Camera.Parameters p = camera.getParameters();
+                p.setFocusAreas(area == null ? null : Collections.singletonList(new Camera.Area(area, 1000)));
+                camera.setParameters(p);
+            }
             renderView.setAutofocusState(1);
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override

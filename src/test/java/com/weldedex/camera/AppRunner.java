@@ -131,18 +131,29 @@ public class AppRunner {
         if (requested != null) shadowOf(app).grantPermissions(requested);
     }
 
-    /** Two cameras as a phone has them: back (0) and front (1). */
+    /**
+     * Two cameras as a phone has them: back (0) and front (1), each letting the app turn its shutter
+     * sound off; the back one takes a focus area and offers picture sizes up to 2048x1536.
+     */
     public static void addCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
+        back.canDisableShutterSound = true;
         ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
+        front.canDisableShutterSound = true;
         ShadowCamera.addCameraInfo(1, front);
         reportZoom(0);
         reportZoom(1);
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("max-num-focus-areas", 1);
+        parameters.set("picture-size-values", "320x240,640x480,800x600,1024x768,1280x960,1600x1200,2048x1536");
+        camera.setParameters(parameters);
+        camera.release();
     }
 
     /** Each camera zooms as a phone's does: 31 levels from x1.0 to x4.0, starting at the first. */

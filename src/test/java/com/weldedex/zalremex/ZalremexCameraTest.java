@@ -13,23 +13,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.weldedex.camera.AppRunner;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.AppPreferences;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SwitchSprite;
 import com.weldedex.zalremex.render.camera.CameraLayer;
+import com.weldedex.zalremex.render.camera.CameraOverlay2;
+import com.weldedex.zalremex.render.camera.PreviewSprite;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
@@ -97,6 +103,13 @@ public class ZalremexCameraTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
         frames(view, 40);
+    }
+
+    /** A key pressed and let go on the screen. */
+    private static void press(ZalremexCamera camera, int keyCode) throws InterruptedException {
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(view(camera), 20);
     }
 
     /** A finger pressed at (x1, y1), moved to (x2, y2) frame by frame, and lifted. */
@@ -223,13 +236,101 @@ public class ZalremexCameraTest {
         assertTrue(camera.camera.getParameters().getZoom() > 0);
     }
 
+    /** Max (4096) is longer than any of the camera's sizes: the largest is taken. */
     @Test
     public void chosenPictureSizeIsTheCamerasPictureSize() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.cameraFileSize = 3;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        assertEquals(2048, camera.camera.getParameters().getPictureSize().width);
+    }
+
+    /** Small (700) takes the smallest size at least 700 long, 800x600, and the photo is that long. */
+    @Test
+    public void defaultPictureSizeSavesAPhotoAbout700PixelsLong() throws Exception {
         CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
         settings.cameraFileSize = 0;
         SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
-        assertEquals(320, camera.camera.getParameters().getPictureSize().width);
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Cursor cursor = photos();
+        assertTrue(cursor.moveToFirst());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cursor.getString(0), bounds);
+        cursor.close();
+        assertEquals(800, Math.max(bounds.outWidth, bounds.outHeight));
+    }
+
+    /** A fresh start: no screen has built the storage list when the first shot comes in. */
+    @Test
+    public void firstShotAfterAFreshStartShowsInTheThumbnail() throws Exception {
+        Field volumes = StorageVolumes.class.getDeclaredField("instance");
+        volumes.setAccessible(true);
+        volumes.set(null, null);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        frames(view(camera), 5);
+        Field pending = PreviewSprite.class.getDeclaredField("pendingBitmaps");
+        pending.setAccessible(true);
+        Bitmap[] thumbnails = (Bitmap[]) pending.get(view(camera).thumbnailButtons[0]);
+        assertTrue(thumbnails[0] != null || thumbnails[1] != null);
+    }
+
+    @Test
+    public void backClosesTheFilterListBeforeTheCamera() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 230, 439);
+        assertFalse(shows(view(camera).cameraRootLayout, CameraOverlay2.class));
+        press(camera, KeyEvent.KEYCODE_BACK);
+        assertFalse(camera.isFinishing());
+        assertTrue(shows(view(camera).cameraRootLayout, CameraOverlay2.class));
+        press(camera, KeyEvent.KEYCODE_BACK);
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void tapOffCentreSetsTheCamerasFocusAreaThere() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 80, 150);
+        Rect area = camera.camera.getParameters().getFocusAreas().get(0).rect;
+        assertTrue(Math.abs(area.centerX()) > 100 || Math.abs(area.centerY()) > 100);
+    }
+
+    @Test
+    public void volumeKeyShootsWhenSetToShoot() throws Exception {
+        AppPreferences.setVolumeButtonFunction(RuntimeEnvironment.getApplication(), "0");
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        press(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, photoCount());
+    }
+
+    @Test
+    public void volumeKeyStepsTheZoomWhenSetToZoom() throws Exception {
+        AppPreferences.setVolumeButtonFunction(RuntimeEnvironment.getApplication(), "1");
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        press(camera, KeyEvent.KEYCODE_VOLUME_UP);
+        assertTrue(camera.camera.getParameters().getZoom() > 0);
+    }
+
+    @Test
+    public void silentModeTurnsTheShutterSoundOff() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.soundMode = 1;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        assertFalse(shadowOf(camera.camera).isShutterSoundEnabled());
     }
 
     /** The GL thread may still start the preview once the screen has paused: no camera is opened then. */
