@@ -33,6 +33,7 @@ import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SwitchSprite;
+import com.weldedex.zalremex.render.camera.BeautyPanel;
 import com.weldedex.zalremex.render.camera.CameraLayer;
 import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -295,6 +297,20 @@ public class ZalremexCameraTest {
         assertTrue(shows(view(camera).cameraRootLayout, CameraOverlay2.class));
         press(camera, KeyEvent.KEYCODE_BACK);
         assertTrue(camera.isFinishing());
+    }
+
+    /** On a phone's screen (the runner's), where the beauty switch stands clear of the lens button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void backClosesTheBeautyPanelBeforeTheCamera() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        tap(camera, 647, 989);
+        assertTrue(shows(view(camera).cameraRootLayout, BeautyPanel.class));
+        press(camera, KeyEvent.KEYCODE_BACK);
+        assertFalse(camera.isFinishing());
+        assertFalse(shows(view(camera).cameraRootLayout, BeautyPanel.class));
+        assertTrue(shows(view(camera).cameraRootLayout, SwitchSprite.class));
     }
 
     @Test

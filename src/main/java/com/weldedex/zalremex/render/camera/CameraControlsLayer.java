@@ -188,6 +188,15 @@ public final class CameraControlsLayer extends SceneNode implements
 				- 39.0F - 60.0F, 60.0F, 60.0F, 30.0F, 30.0F);
 	}
 
+	/** Back with the beauty panel open closes it, as its back button does, and shows the switch again. */
+	public final boolean closeBeautyPanel() {
+		if (this.modeView.getVisibility() != Visibility.VISIBLE) {
+			return false;
+		}
+		setSwitchVisible(true);
+		return true;
+	}
+
 	public final void setSwitchVisible(boolean visible) {
 		if (visible) {
 			this.switchButton.setVisibilityAnimated(Visibility.VISIBLE, false);

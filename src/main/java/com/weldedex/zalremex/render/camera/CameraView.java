@@ -355,8 +355,9 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     }
 
     /**
-     * Order matters: close the lens panel first, then collapse an expanded button panel, then
-     * return from the filter list to the bottom bar. False only when none of these applied.
+     * Order matters: close the lens panel first, then collapse an expanded button panel, then close
+     * the beauty panel, then return from the filter list to the bottom bar. False only when none of
+     * these applied.
      */
     public boolean handleBack()
     {
@@ -367,6 +368,10 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         }
         else if (!buttonPanel.collapseIfExpanded())
         {
+            if (faceControls.closeBeautyPanel())
+            {
+                return true;
+            }
             if (bottomBar.getVisibility() == Visibility.INVISIBLE)
             {
                 toggleBottomBar();
