@@ -7,6 +7,8 @@ package host;
 
 import android.graphics.Bitmap;
 
+import java.nio.ByteBuffer;
+
 import com.weldedex.common.ImageProcessing;
 
 import org.robolectric.annotation.Implementation;
@@ -38,6 +40,47 @@ public class ShadowImageProcessing {
 
     private static void write(Bitmap bitmap, int[] pixels, int x, int y, int w, int h) {
         bitmap.setPixels(pixels, 0, w, x, y, w, h);
+    }
+
+    // The native library reads and writes a bitmap's bytes as they are stored, unpremultiplied, so
+    // a pixel with alpha 0 keeps its colour; setPixels on a premultiplied bitmap would lose it.
+    private static ByteBuffer bytesOf(Bitmap bitmap) {
+        ByteBuffer bytes = ByteBuffer.allocate(bitmap.getByteCount());
+        bitmap.copyPixelsToBuffer(bytes);
+        return bytes;
+    }
+
+    private static void setBytes(Bitmap bitmap, ByteBuffer bytes) {
+        bytes.rewind();
+        bitmap.copyPixelsFromBuffer(bytes);
+    }
+
+    // Where alpha, red, green and blue lie in a stored pixel's four bytes: R, G, B, A on a phone,
+    // the host's own order here.
+    private static int[] channelBytes() {
+        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        probe.setPixel(0, 0, 0xff010203);
+        ByteBuffer bytes = bytesOf(probe);
+        int[] at = new int[4];
+        for (int i = 0; i < 4; i++) {
+            int v = bytes.get(i) & 255;
+            at[v == 255 ? 0 : v] = i;
+        }
+        return at;
+    }
+
+    private static void writeBytes(Bitmap bitmap, int[] pixels, int x, int y, int w, int h) {
+        ByteBuffer bytes = bytesOf(bitmap);
+        int[] at = channelBytes();
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                int p = pixels[row * w + col], pos = (y + row) * bitmap.getRowBytes() + (x + col) * 4;
+                for (int k = 0; k < 4; k++) {
+                    bytes.put(pos + at[k], (byte) (p >>> (24 - 8 * k)));
+                }
+            }
+        }
+        setBytes(bitmap, bytes);
     }
 
     private static void map(Bitmap src, Bitmap dst, int x, int y, int w, int h, PixelOp op) {
@@ -168,10 +211,17 @@ public class ShadowImageProcessing {
         map(srcBitmap, dstBitmap, originX, originY, width, height, p -> brightContrast(p, d, 0, 0, 0));
     }
 
-    /** Sets the region's alpha to opaque. */
+    /** Sets the region's alpha to 0; the colours stay. */
     @Implementation
     protected static void procClearAlphaChannel(Bitmap bitmap, int originX, int originY, int width, int height) {
-        map(bitmap, bitmap, originX, originY, width, height, p -> p | 0xff000000);
+        ByteBuffer bytes = bytesOf(bitmap);
+        int alpha = channelBytes()[0];
+        for (int y = originY; y < originY + height; y++) {
+            for (int x = originX; x < originX + width; x++) {
+                bytes.put(y * bitmap.getRowBytes() + x * 4 + alpha, (byte) 0);
+            }
+        }
+        setBytes(bitmap, bytes);
     }
 
     /** Fully transparent pixels lose their colour too. */
@@ -188,7 +238,10 @@ public class ShadowImageProcessing {
         copy(dstBitmap, maskBitmap, originX, originY, width, height);
     }
 
-    /** Blocks of blockNumber pixels, each filled with its mean colour, from src into dst. */
+    /**
+     * Blocks of blockNumber pixels, each filled with its mean colour, from src into dst; with a,
+     * the blocks keep their colours at alpha 0, for strokes to reveal.
+     */
     @Implementation
     protected static void procPixelize(Bitmap dstBitmap, Bitmap srcBitmap, int originX, int originY, int width, int height, int blockNumber, boolean a) {
         int[] pixels = read(srcBitmap, originX, originY, width, height);
@@ -205,7 +258,7 @@ public class ShadowImageProcessing {
                         b += p & 255;
                     }
                 }
-                int mean = (int) (al / n) << 24 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+                int mean = (a ? 0 : (int) (al / n) << 24) | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
                 for (int y = by; y < Math.min(height, by + size); y++) {
                     for (int x = bx; x < Math.min(width, bx + size); x++) {
                         pixels[y * width + x] = mean;
@@ -213,7 +266,11 @@ public class ShadowImageProcessing {
                 }
             }
         }
-        write(dstBitmap, pixels, originX, originY, width, height);
+        if (a) {
+            writeBytes(dstBitmap, pixels, originX, originY, width, height);
+        } else {
+            write(dstBitmap, pixels, originX, originY, width, height);
+        }
     }
 
     private interface ChannelBlend {

@@ -1,9 +1,12 @@
 package com.weldedex.zalremex.render.editor.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.weldedex.camera.AppTestRunner;
@@ -11,9 +14,14 @@ import com.weldedex.common.effect.MosaicFilter;
 import com.weldedex.zalremex.render.editor.ActionButton;
 import com.weldedex.zalremex.render.editor.EditorScreen;
 import com.weldedex.zalremex.render.editor.ImageCache;
+import com.weldedex.zalremex.render.editor.TogglePanel;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,18 +29,71 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MosaicEditorTest {
-    /** The photo is plain grey, so its pixelated blocks stay grey; the working copy is what is saved. */
-    @Test
-    public void aStrokeIsPixelatedFromThePhotoAndApplied() throws Exception {
-        EditorScreen editor = new EditorScreen("mosic");
+    private EditorScreen editor;
+    private Bitmap photo;
+
+    /**
+     * The mosaic tool on a 480x640 photo of 8 px red and blue stripes, which a 16 px block mixes;
+     * photo is the working copy as it opened.
+     */
+    private void open() throws Exception {
+        Bitmap stripes = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        stripes.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(stripes);
+        for (int x = 8; x < 480; x += 16) {
+            canvas.save();
+            canvas.clipRect(x, 0, x + 8, 640);
+            canvas.drawColor(Color.BLUE);
+            canvas.restore();
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            stripes.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("photoSelectPath", file.getPath());
+        editor = new EditorScreen("mosic", 1, extras);
+        photo = working().copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    private Bitmap working() {
+        return ImageCache.getInstance(editor.view).getPrimaryBitmap();
+    }
+
+    private void stroke() throws Exception {
         editor.touch(MotionEvent.ACTION_DOWN, 150, 300);
         editor.touch(MotionEvent.ACTION_MOVE, 240, 320);
         editor.touch(MotionEvent.ACTION_UP, 330, 340);
         editor.settle(500);
-        editor.tap(editor.node(ActionButton.class, 903));
+    }
 
+    private void apply() throws Exception {
+        editor.tap(editor.node(ActionButton.class, 903));
         assertEquals(MosaicFilter.class, EditorScreen.lastEdit().getClass());
-        Bitmap working = ImageCache.getInstance(editor.view).getPrimaryBitmap();
-        assertEquals(Color.GRAY, working.getPixel(240, 320));
+    }
+
+    /** The stroke's band is pixelated; the rest of the photo is as it was. */
+    private void assertBandAlone() {
+        assertNotEquals(photo.getPixel(200, 280), working().getPixel(200, 280));
+        assertEquals(photo.getPixel(240, 40), working().getPixel(240, 40));
+        assertEquals(photo.getPixel(240, 600), working().getPixel(240, 600));
+    }
+
+    @Test
+    public void aStrokePixelatesItsBandOfThePhotoAlone() throws Exception {
+        open();
+        stroke();
+        apply();
+        assertBandAlone();
+    }
+
+    @Test
+    public void anUndoneStrokeLeavesNoBand() throws Exception {
+        open();
+        stroke();
+        editor.tap(editor.node(TogglePanel.ToggleButton.class, 300));
+        apply();
+        assertEquals(photo.getPixel(200, 280), working().getPixel(200, 280));
+        assertEquals(photo.getPixel(240, 40), working().getPixel(240, 40));
     }
 }
