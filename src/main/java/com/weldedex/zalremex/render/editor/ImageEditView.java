@@ -799,7 +799,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                             }
 
                             int clampedSize = pixelSize > imageHeight?imageHeight:pixelSize;
-                            SafeImageProcessing.procPixelize(primaryBitmap, bufferBitmap, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), clampedSize, true);
+                            SafeImageProcessing.procPixelize(bufferBitmap, primaryBitmap, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), clampedSize, true);
                             pixelizeOverlay.setBitmap(bufferBitmap);
                         }
                     }

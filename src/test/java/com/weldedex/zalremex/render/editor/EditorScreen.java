@@ -28,6 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The editor opened on a photo with a tool, as the shortcuts open it, and the GL thread's part that
@@ -39,6 +40,7 @@ public final class EditorScreen {
             new Class<?>[] {GL10.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
                     : method.getReturnType() == boolean.class ? false : null);
 
+    public final ActivityController<ZalremexCamera> controller;
     public final ZalremexCamera activity;
     public final RenderView view;
     public final ArrayList<String> photos = new ArrayList<>();
@@ -69,7 +71,8 @@ public final class EditorScreen {
         if (photos > 1) intent.putStringArrayListExtra("photoSelectPath", new ArrayList<>(paths));
         else intent.putExtra("photoSelectPath", paths.get(0));
         if (extras != null) intent.putExtras(extras);
-        activity = Robolectric.buildActivity(ZalremexCamera.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ZalremexCamera.class, intent).setup();
+        activity = controller.get();
         view = find(activity.getWindow().getDecorView());
         settle(1500);
     }

@@ -96,4 +96,15 @@ public class MosaicEditorTest {
         assertEquals(photo.getPixel(200, 280), working().getPixel(200, 280));
         assertEquals(photo.getPixel(240, 40), working().getPixel(240, 40));
     }
+
+    /** Another screen covers the editor with the mosaic open; the buffer is rebuilt when it comes back. */
+    @Test
+    public void aStrokeAfterTheEditorComesBackPixelatesItsBandAlone() throws Exception {
+        open();
+        editor.controller.pause().stop().restart().resume();
+        editor.settle(500);
+        stroke();
+        apply();
+        assertBandAlone();
+    }
 }
