@@ -993,9 +993,11 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         }
 
         // The full-resolution copy from ImageCache is used when decoding failed, when not saving a
-        // small size, or when the requested side is above the normal preset. A pick of the normal
-        // or small preset scales down the canvas capture.
-        if (image == null || !isSmallSize || maxImageSide > ImageSize.Normal.pixelSize) {
+        // small size, or for Original and Max, the picks above the normal preset other than Large
+        // (Original is never offered at a preset's size). A pick of Large, Normal or Small scales
+        // the canvas capture to that size.
+        if (image == null || !isSmallSize
+                || (maxImageSide > ImageSize.Normal.pixelSize && maxImageSide != ImageSize.Large.pixelSize)) {
             final ImageCache imageCache = ImageCache.getInstance(getRenderView());
             final Rect originalSize = imageCache.getPrimaryBounds();
             final Bitmap originalImage = Bitmap.createBitmap(imageCache.getPrimaryBitmap(),

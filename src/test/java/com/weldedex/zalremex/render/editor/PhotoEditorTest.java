@@ -132,6 +132,19 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void savingAtTheLargeSizeScalesTheLongestSideTo2048() throws Exception {
+        writePhoto(3000, 2250);
+        openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        Bitmap saved = save("2048 px");
+        assertEquals(1536, saved.getWidth());
+        assertEquals(2048, saved.getHeight());
+    }
+
+    @Test
     public void aPhotoUnderTheSmallSizeIsSavedWholeWithoutTheSizeMenu() throws Exception {
         writePhoto(600, 400);
         openForEdit();
