@@ -283,7 +283,7 @@ public class AppRunner {
             if (!stack.isEmpty()) {
                 Activity under = top();
                 if (under == requester) {
-                    shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(under).receiveResult(requestIntent, shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
                     requester = null;
                 }
