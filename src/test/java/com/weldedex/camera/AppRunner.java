@@ -259,8 +259,8 @@ public class AppRunner {
             for (Object[] start : starts) {
                 Intent next = (Intent) start[0];
                 boolean forResult = start[1] != null && (Integer) start[1] >= 0;
-                if (start[1] != null) {
-                    if (forResult) requester = top;
+                if (forResult) {
+                    requester = top;
                     requestCode = (Integer) start[1];
                     requestIntent = next; // the started intent itself: the result is matched against it
                 }
@@ -347,9 +347,24 @@ public class AppRunner {
     }
 
     private View root() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? top().getWindow().getDecorView() : shown.get(shown.size() - 1).getWindow().getDecorView();
+    }
+
+    /** The dialogs shown by the activity on top, the latest last: as on a phone, a covered activity's windows take no touches or keys. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == top()) shown.add(dialog);
+        }
+        return shown;
+    }
+
+    private static Activity owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void tap(String what) throws Exception {
@@ -412,13 +427,13 @@ public class AppRunner {
         view.performLongClick();
     }
 
-    /** Popup windows shown over the activity, the latest first (dialogs and the activity's own window left out). */
+    /** Popup windows shown over the activity on top, the latest first (dialogs and the activity's own window left out). */
     private List<View> popups() {
         List<View> roots = new ArrayList<>();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View view = windows.getRootView(name);
-            if (view.getClass().getName().contains("PopupDecorView") && view.isShown()) roots.add(0, view);
+            if (view.getClass().getName().contains("PopupDecorView") && view.isShown() && owner(view.getContext()) == top()) roots.add(0, view);
         }
         return roots;
     }
@@ -511,9 +526,9 @@ public class AppRunner {
     }
 
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).onBackPressed();
             return;
         }
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -593,8 +608,7 @@ public class AppRunner {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             View dialogRoot = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
