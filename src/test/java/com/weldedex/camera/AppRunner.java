@@ -84,6 +84,8 @@ public class AppRunner {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // a phone's storage, half free
         MediaStoreProvider.install();
+        // a view animation runs as its window draws, frame by frame (drawAnimations), and ends as on a phone
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         addCameras();
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? Arrays.asList("launch", "dump")
@@ -730,6 +732,7 @@ public class AppRunner {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             drawFrames(); // the GL thread draws continuously: animations advance frame by frame
+            drawAnimations();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -770,6 +773,35 @@ public class AppRunner {
                 e.printStackTrace(System.out);
             }
         }
+    }
+
+    /**
+     * As a phone's frames do, draws each window of the activity on top while a view animation runs in
+     * it (Robolectric draws no window), so that the animation advances and ends and its listeners hear it.
+     */
+    private void drawAnimations() {
+        if (top() == null) return;
+        List<View> windows = new ArrayList<>(popups());
+        windows.add(top().getWindow().getDecorView());
+        for (Dialog dialog : dialogs()) windows.add(dialog.getWindow().getDecorView());
+        for (View window : windows) {
+            if (!animating(window) || window.getWidth() == 0 || window.getHeight() == 0) continue;
+            Object attachInfo = field(window, View.class, "mAttachInfo");
+            if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(frame));
+            frame.recycle();
+        }
+    }
+
+    /** A view animation that has yet to end, or that has ended and not yet told its view (View.PFLAG_ANIMATION_STARTED). */
+    private static boolean animating(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null && (!animation.hasEnded() || ((Integer) field(view, View.class, "mPrivateFlags") & 0x00010000) != 0)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (animating(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static void collect(View view, List<GLSurfaceView> out) {
