@@ -6,13 +6,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileNotFoundException;
 import org.robolectric.Robolectric;
 
 /**
  * Stand-in for the phone's media store (a device service): one SQLite table of images under the
- * authority "media", holding the columns that the app reads. The start runner's photo step and
- * the tests fill it.
+ * authority "media", holding the columns that the app reads, which opens a row's photo file. The
+ * start runner's photo step and the tests fill it.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] COLUMNS = {
@@ -82,8 +85,21 @@ public class MediaStoreProvider extends ContentProvider {
         return count;
     }
 
+    /** A row's type is its photo's (image/jpeg…), as the phone's media store gives it. */
     @Override
     public String getType(Uri uri) {
-        return isItem(uri) ? "vnd.android.cursor.item/image" : "vnd.android.cursor.dir/image";
+        if (!isItem(uri)) return "vnd.android.cursor.dir/image";
+        try (Cursor row = query(uri, new String[] {MediaStore.Images.Media.MIME_TYPE}, null, null, null)) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        }
+    }
+
+    /** Opens a row's photo file, as a reader of content://media/external/images/media/N does. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor row = query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (!isItem(uri) || !row.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 }

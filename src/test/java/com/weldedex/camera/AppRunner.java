@@ -180,9 +180,11 @@ public class AppRunner {
             else if (kv[1].matches("(file|content)://.*")) intent.putExtra(kv[0], Uri.parse(kv[1])); // a stream, as SEND carries it
             else intent.putExtra(kv[0], kv[1]);
         }
-        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it
+        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it:
+        // a content URI's from its provider (the media store's row), a file's from its name
         Uri photo = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        String type = photo == null ? null : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
+        String type = photo == null ? null : "content".equals(photo.getScheme()) ? app.getContentResolver().getType(photo)
+                : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
         if (type != null) intent.setDataAndType(intent.getData(), type);
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +43,6 @@ import com.weldedex.zalremex.ui.PostSaveActivity;
 import com.weldedex.zalremex.ui.ShortcutFilterActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -168,9 +170,13 @@ public class PhotoEditorTest {
 
     @Test
     public void aPhotoThatAnotherAppSendsOrHandsOnToEditOpensInTheEditor() throws Exception {
-        Uri shared = Uri.parse("content://media/external/images/media/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new FileInputStream(photo));
-        PhotoEditLayer editor = open(routed(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared)));
+        // shared from the phone's gallery: a media store row, sent with the type that the store gives it
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo.getPath());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri shared = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        PhotoEditLayer editor = open(routed(new Intent(Intent.ACTION_SEND).setType(resolver.getType(shared)).putExtra(Intent.EXTRA_STREAM, shared)));
         assertEquals(1600, editor.canvas.imageRect.width());
         assertTrue(view.isInstaShareIntent);
         editor = open(routed(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(photo), "image/jpeg")));
