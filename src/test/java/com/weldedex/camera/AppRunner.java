@@ -477,13 +477,28 @@ public class AppRunner {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        int keyboard = size.y * 2 / 5;
-        shadowOf(display).setHeight(size.y - keyboard);
-        window.setPadding(0, 0, 0, keyboard);
+        int height = size.y * 2 / 5;
+        shadowOf(display).setHeight(size.y - height);
+        window.setPadding(0, 0, 0, height);
+        layOut(window);
+        shadowOf(display).setHeight(size.y);
+        keyboard = window;
+    }
+
+    /** The window that the soft keyboard stands under, while it is up. */
+    private View keyboard;
+
+    /** The soft keyboard goes down: its window is laid out on the whole screen again, as on a phone. */
+    private void hideKeyboard() {
+        keyboard.setPadding(0, 0, 0, 0);
+        layOut(keyboard);
+        keyboard = null;
+    }
+
+    private static void layOut(View window) {
         window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
         window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
-        shadowOf(display).setHeight(size.y);
     }
 
     /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
@@ -530,6 +545,10 @@ public class AppRunner {
     }
 
     private void back() {
+        if (keyboard != null && keyboard.isShown()) { // as on a phone, the first back closes the soft keyboard
+            hideKeyboard();
+            return;
+        }
         List<Dialog> shown = dialogs();
         if (!shown.isEmpty()) {
             shown.get(shown.size() - 1).onBackPressed();
