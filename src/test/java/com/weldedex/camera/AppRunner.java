@@ -84,6 +84,8 @@ public class AppRunner {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // a phone's storage, half free
         MediaStoreProvider.install();
+        // a view animation runs as its window draws, frame by frame (drawAnimations), and ends as on a phone
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         addCameras();
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? Arrays.asList("launch", "dump")
@@ -189,9 +191,11 @@ public class AppRunner {
             else if (kv[1].matches("(file|content)://.*")) intent.putExtra(kv[0], Uri.parse(kv[1])); // a stream, as SEND carries it
             else intent.putExtra(kv[0], kv[1]);
         }
-        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it
+        // a photo handed on, as data or as a stream, goes with its type, as the sending app sets it:
+        // a content URI's from its provider (the media store's row), a file's from its name
         Uri photo = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        String type = photo == null ? null : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
+        String type = photo == null ? null : "content".equals(photo.getScheme()) ? app.getContentResolver().getType(photo)
+                : java.net.URLConnection.guessContentTypeFromName(photo.getPath());
         if (type != null) intent.setDataAndType(intent.getData(), type);
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -270,8 +274,8 @@ public class AppRunner {
             for (Object[] start : starts) {
                 Intent next = (Intent) start[0];
                 boolean forResult = start[1] != null && (Integer) start[1] >= 0;
-                if (start[1] != null) {
-                    if (forResult) requester = top;
+                if (forResult) {
+                    requester = top;
                     requestCode = (Integer) start[1];
                     requestIntent = next; // the started intent itself: the result is matched against it
                 }
@@ -294,7 +298,7 @@ public class AppRunner {
             if (!stack.isEmpty()) {
                 Activity under = top();
                 if (under == requester) {
-                    shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(under).receiveResult(requestIntent, shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
                     requester = null;
                 }
@@ -358,9 +362,24 @@ public class AppRunner {
     }
 
     private View root() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? top().getWindow().getDecorView() : shown.get(shown.size() - 1).getWindow().getDecorView();
+    }
+
+    /** The dialogs shown by the activity on top, the latest last: as on a phone, a covered activity's windows take no touches or keys. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == top()) shown.add(dialog);
+        }
+        return shown;
+    }
+
+    private static Activity owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void tap(String what) throws Exception {
@@ -423,13 +442,13 @@ public class AppRunner {
         view.performLongClick();
     }
 
-    /** Popup windows shown over the activity, the latest first (dialogs and the activity's own window left out). */
+    /** Popup windows shown over the activity on top, the latest first (dialogs and the activity's own window left out). */
     private List<View> popups() {
         List<View> roots = new ArrayList<>();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View view = windows.getRootView(name);
-            if (view.getClass().getName().contains("PopupDecorView") && view.isShown()) roots.add(0, view);
+            if (view.getClass().getName().contains("PopupDecorView") && view.isShown() && owner(view.getContext()) == top()) roots.add(0, view);
         }
         return roots;
     }
@@ -469,13 +488,28 @@ public class AppRunner {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        int keyboard = size.y * 2 / 5;
-        shadowOf(display).setHeight(size.y - keyboard);
-        window.setPadding(0, 0, 0, keyboard);
+        int height = size.y * 2 / 5;
+        shadowOf(display).setHeight(size.y - height);
+        window.setPadding(0, 0, 0, height);
+        layOut(window);
+        shadowOf(display).setHeight(size.y);
+        keyboard = window;
+    }
+
+    /** The window that the soft keyboard stands under, while it is up. */
+    private View keyboard;
+
+    /** The soft keyboard goes down: its window is laid out on the whole screen again, as on a phone. */
+    private void hideKeyboard() {
+        keyboard.setPadding(0, 0, 0, 0);
+        layOut(keyboard);
+        keyboard = null;
+    }
+
+    private static void layOut(View window) {
         window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
         window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
-        shadowOf(display).setHeight(size.y);
     }
 
     /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
@@ -522,9 +556,13 @@ public class AppRunner {
     }
 
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        if (keyboard != null && keyboard.isShown()) { // as on a phone, the first back closes the soft keyboard
+            hideKeyboard();
+            return;
+        }
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).onBackPressed();
             return;
         }
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -604,8 +642,7 @@ public class AppRunner {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             View dialogRoot = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
@@ -727,6 +764,7 @@ public class AppRunner {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             drawFrames(); // the GL thread draws continuously: animations advance frame by frame
+            drawAnimations();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -767,6 +805,35 @@ public class AppRunner {
                 e.printStackTrace(System.out);
             }
         }
+    }
+
+    /**
+     * As a phone's frames do, draws each window of the activity on top while a view animation runs in
+     * it (Robolectric draws no window), so that the animation advances and ends and its listeners hear it.
+     */
+    private void drawAnimations() {
+        if (top() == null) return;
+        List<View> windows = new ArrayList<>(popups());
+        windows.add(top().getWindow().getDecorView());
+        for (Dialog dialog : dialogs()) windows.add(dialog.getWindow().getDecorView());
+        for (View window : windows) {
+            if (!animating(window) || window.getWidth() == 0 || window.getHeight() == 0) continue;
+            Object attachInfo = field(window, View.class, "mAttachInfo");
+            if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(frame));
+            frame.recycle();
+        }
+    }
+
+    /** A view animation that has yet to end, or that has ended and not yet told its view (View.PFLAG_ANIMATION_STARTED). */
+    private static boolean animating(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null && (!animation.hasEnded() || ((Integer) field(view, View.class, "mPrivateFlags") & 0x00010000) != 0)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (animating(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static void collect(View view, List<GLSurfaceView> out) {
