@@ -110,11 +110,7 @@ public class PhotoEditorTest {
 
     @Test
     public void savingAtTheNormalSizeWritesA1024JpegToTheAlbumAndThePhotoDatabase() throws Exception {
-        openForEdit();
-        tap(170);
-        tap(185);
-        tap(0); // rotate by 90 degrees
-        tap(903);
+        openRotated();
         Bitmap saved = save("1024 px");
         assertEquals(768, saved.getWidth());
         assertEquals(1024, saved.getHeight());
@@ -123,11 +119,7 @@ public class PhotoEditorTest {
     @Test
     public void savingAtTheOriginalSizeWritesTheWholePhoto() throws Exception {
         writePhoto(3000, 2250);
-        openForEdit();
-        tap(170);
-        tap(185);
-        tap(0);
-        tap(903);
+        openRotated();
         Bitmap saved = save("3000 px");
         assertEquals(2250, saved.getWidth());
         assertEquals(3000, saved.getHeight());
@@ -135,11 +127,7 @@ public class PhotoEditorTest {
 
     @Test
     public void shareAfterASaveSendsTheSavedPhoto() throws Exception {
-        openForEdit();
-        tap(170);
-        tap(185);
-        tap(0);
-        tap(903);
+        openRotated();
         save("1024 px");
         tap(902);
         ShadowActivity camera = shadowOf((Activity) view.getContext());
@@ -155,11 +143,7 @@ public class PhotoEditorTest {
     @Test
     public void savingAtTheLargeSizeScalesTheLongestSideTo2048() throws Exception {
         writePhoto(3000, 2250);
-        openForEdit();
-        tap(170);
-        tap(185);
-        tap(0);
-        tap(903);
+        openRotated();
         Bitmap saved = save("2048 px");
         assertEquals(1536, saved.getWidth());
         assertEquals(2048, saved.getHeight());
@@ -168,11 +152,7 @@ public class PhotoEditorTest {
     @Test
     public void aPhotoUnderTheSmallSizeIsSavedWholeWithoutTheSizeMenu() throws Exception {
         writePhoto(600, 400);
-        openForEdit();
-        tap(170);
-        tap(185);
-        tap(0);
-        tap(903);
+        openRotated();
         tap(900);
         Bitmap saved = awaitSaved();
         assertEquals(400, saved.getWidth());
@@ -182,11 +162,7 @@ public class PhotoEditorTest {
     @Test
     public void theSaveOpensThePostSaveScreenWhoseEditMorePhotoOpensInTheEditor() throws Exception {
         writePhoto(600, 400);
-        PhotoEditLayer editor = openForEdit();
-        tap(170);
-        tap(185);
-        tap(0);
-        tap(903);
+        PhotoEditLayer editor = openRotated();
         tap(900);
         awaitSaved();
         ShadowActivity camera = shadowOf((Activity) view.getContext());
@@ -282,6 +258,16 @@ public class PhotoEditorTest {
         paths.add(photo.getPath());
         return open(new Intent(RuntimeEnvironment.getApplication(), ZalremexCamera.class)
                 .putExtra("workingType", "edit").putExtra("photoSelectPath", paths));
+    }
+
+    /** Opens the editor as openForEdit does, rotates the photo by 90 degrees and applies it. */
+    private PhotoEditLayer openRotated() {
+        PhotoEditLayer editor = openForEdit();
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        return editor;
     }
 
     private PhotoEditLayer open(Intent intent) {
