@@ -1,6 +1,7 @@
 package com.weldedex.zalremex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import host.MediaStoreProvider;
 
 @RunWith(AppTestRunner.class)
 public class PostSaveActivityTest {
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void thirdSaveShowsTheNewestPhotoSharesItAndLinksToTheReview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MediaStoreProvider.install();
@@ -55,6 +58,9 @@ public class PostSaveActivityTest {
             Thread.sleep(10);
         }
         assertEquals(photo.getPath(), image.getTag(R.id.save_image));
+        // the landscape photo's preview stays within the screen's width
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(image.getWidth() > 0 && image.getRight() <= ((View) image.getParent()).getWidth());
 
         post.findViewById(R.id.save_share_etc).performClick();
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -70,7 +70,7 @@ public class DynamicImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Precedence: ignoreRatio, then widthRatio, then heightRatio. Ratio branches use only the
-		// spec size and ignore its mode.
+		// spec size and ignore its mode; a width from the height stays within the width spec's size.
 		if (ignoreRatio) {
 			// 너비 spec 을 높이에도 그대로 적용한다.
 			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
@@ -79,7 +79,7 @@ public class DynamicImageView extends ImageView {
 			int measureSize = View.MeasureSpec.getSize(heightMeasureSpec);
 			// Truncates. For example, height 200 with widthRatio 1.5 gives width 300.
 			int heightMeasureSpecApplied = (int) (measureSize * widthRatio);
-			this.setMeasuredDimension(heightMeasureSpecApplied, measureSize);
+			this.setMeasuredDimension(Math.min(heightMeasureSpecApplied, View.MeasureSpec.getSize(widthMeasureSpec)), measureSize);
 		} else if (heightRatio > 0) {
 			// 너비 기준으로 높이를 계산한다.
 			int measureSize = View.MeasureSpec.getSize(widthMeasureSpec);
