@@ -258,7 +258,6 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView.setupRenderer();
         setContentView(renderView);
         if (photoPath != null) {
-            renderView.setInitialMode(Mode.MODE_EDIT);
             openedForPhoto = true;
             if ("collage".equals(workingType) && photoPaths != null) {
                 renderView.openImageList(photoPaths, true);
