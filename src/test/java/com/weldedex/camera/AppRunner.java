@@ -82,6 +82,8 @@ public class AppRunner {
         app = RuntimeEnvironment.getApplication();
         grantPermissions();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a phone, the public folders (DCIM, where the app saves and makes albums) are on the external storage, beside its photos
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // a phone's storage, half free
         MediaStoreProvider.install();
         // a view animation runs as its window draws, frame by frame (drawAnimations), and ends as on a phone
@@ -684,8 +686,7 @@ public class AppRunner {
             }
         }
         ShadowLog.clear();
-        Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(),
-                Environment.getExternalStorageDirectory(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)));
+        Set<File> roots = new HashSet<>(Arrays.asList(app.getFilesDir().getParentFile(), Environment.getExternalStorageDirectory()));
         for (File dir : roots) files(dir);
     }
 
