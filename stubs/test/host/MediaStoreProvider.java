@@ -66,6 +66,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // as the phone's store does, a row's folder (bucket) is that of its file
+        File dir = new File(values.getAsString(MediaStore.Images.Media.DATA)).getParentFile();
+        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
         long id = db.insert("images", null, values);
         getContext().getContentResolver().notifyChange(uri, null);
         return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);

@@ -26,6 +26,8 @@ import android.database.Cursor;
 import com.weldedex.camera.photoalbum.data.AlbumItem;
 import com.weldedex.camera.photoalbum.data.ThumbImageItem;
 import com.weldedex.camera.photoalbum.view.ThumbnailImageView;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
+import com.weldedex.zalremex.MediaSaver;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.xui.R;
 
@@ -244,6 +246,23 @@ public class PhotoBoxActivityTest {
                 new String[]{"_data"}, null, null, null)) {
             assertEquals(0, left.getCount());
         }
+    }
+
+    /** A photo that the app saves, as the camera and the editor do, is listed under its folder. */
+    @Test
+    public void aPhotoThatTheAppSavesIsListedAsTheAlbumOfItsFolder() throws Exception {
+        File dir = StorageVolumes.getPublicPicturesDir();
+        MediaSaver.insertImage(RuntimeEnvironment.getApplication().getContentResolver(), "shot", System.currentTimeMillis(), null,
+                dir.getPath(), "shot.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), null, false);
+        final PhotoBoxActivity activity = Robolectric.buildActivity(PhotoBoxActivity.class,
+                Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication())).setup().get();
+        activity.findViewById(R.id.album_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumSelectDialog chooser = (AlbumSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("album");
+        final ListView albums = (ListView) chooser.getView().findViewById(R.id.list);
+        // All, Best, Self, the app's own folder first, then the camera folder.
+        waitFor(() -> albums.getAdapter().getCount() == 5);
+        assertEquals(dir.getName(), ((AlbumItem) albums.getAdapter().getItem(3)).mName);
     }
 
     /** The first photo shows a face (NASA's portrait of an astronaut, from Debian's scikit-image data). */
