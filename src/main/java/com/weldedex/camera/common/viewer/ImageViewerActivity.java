@@ -48,7 +48,10 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 	private ArrayList<ThumbImageItem> items = new ArrayList<>();
 	private AnimatedViewPager pager;
 	private TopBarFragment topBar;
+	private BottomBarFragment bottomBar;
+	private InfoButtonFragment infoButton;
 	private boolean useFavorite;
+	private boolean barsHidden;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +75,14 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.viewer_top, this.topBar);
 		if (intent.getBooleanExtra("zalremex.viewer.extra.useFunctionBar", true) && intent.getBooleanExtra("showBottom", true)) {
-			BottomBarFragment bottomBar = new BottomBarFragment();
-			bottomBar.listener = this;
-			transaction.add(R.id.viewer_bottom, bottomBar);
+			this.bottomBar = new BottomBarFragment();
+			this.bottomBar.listener = this;
+			transaction.add(R.id.viewer_bottom, this.bottomBar);
 		}
 		if (intent.getBooleanExtra("zalremex.viewer.extra.useInfo", true)) {
-			InfoButtonFragment infoButton = new InfoButtonFragment();
-			infoButton.listener = this;
-			transaction.add(R.id.viewer_info, infoButton);
+			this.infoButton = new InfoButtonFragment();
+			this.infoButton.listener = this;
+			transaction.add(R.id.viewer_info, this.infoButton);
 		}
 		transaction.commit();
 
@@ -266,7 +269,20 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 		findViewById(R.id.viewer_bottom).setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 	}
 
-	private final class PhotoPagerAdapter extends PagerAdapter {
+	private final class PhotoPagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnViewTapListener {
+		/** A tap on the photo hides the bars, so that it shows alone; another tap brings them back. */
+		@Override
+		public void onViewTap(View view, float x, float y) {
+			barsHidden = !barsHidden;
+			topBar.animateVisibility(!barsHidden, 0);
+			if (bottomBar != null) {
+				bottomBar.setHidden(barsHidden);
+			}
+			if (infoButton != null) {
+				infoButton.show(!barsHidden, 0);
+			}
+		}
+
 		@Override
 		public int getCount() {
 			return items.size();
@@ -280,6 +296,7 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			PhotoView view = new PhotoView(container.getContext());
+			view.setOnViewTapListener(this);
 			container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			Glide.with(ImageViewerActivity.this).load(items.get(position).path).asBitmap().into(view);
 			return view;

@@ -16,6 +16,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppTestRunner;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import host.MediaStoreProvider;
@@ -126,5 +131,31 @@ public class ImageViewerActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZalremexCamera.class.getName(), edit.getComponent().getClassName());
         assertEquals(files[0].getPath(), edit.getStringArrayListExtra("photoSelectPath").get(0));
+    }
+
+    /** A tap on the photo hides the top and bottom bars and the info button; a second tap brings them back. */
+    @Test
+    public void aTapOnThePhotoHidesTheBarsAndAnotherBringsThemBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaStoreProvider.install();
+        File photo = new File(app.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent(app, ImageViewerActivity.class).setData(Uri.fromFile(photo))).setup().get();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewer_pager)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() == 1 && ((PhotoView) pager.getChildAt(0)).getDrawable() != null);
+        View[] bars = {activity.findViewById(R.id.btn_bottom_edit), activity.findViewById(R.id.close),
+                ((ViewGroup) activity.findViewById(R.id.viewer_info)).getChildAt(0)};
+        for (boolean shown : new boolean[]{false, true}) {
+            long now = SystemClock.uptimeMillis();
+            pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 20, 20, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (View bar : bars) {
+                assertEquals(shown, bar.isShown());
+            }
+        }
     }
 }
