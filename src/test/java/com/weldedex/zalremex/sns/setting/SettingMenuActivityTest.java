@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
@@ -37,7 +38,7 @@ public class SettingMenuActivityTest {
     }
 
     @Test
-    public void aCameraSettingChosenInItsDialogIsSaved() {
+    public void aCameraSettingChosenInItsDialogIsSavedAndShownInItsRow() {
         Intent intent = new Intent().putExtra("settingmenu", "Camera");
         SettingAnotherActivity screen = Robolectric.buildActivity(SettingAnotherActivity.class, intent).setup().get();
 
@@ -46,5 +47,7 @@ public class SettingMenuActivityTest {
         shadowOf(dialog).clickOnItem(0); // "on", the first row
 
         assertEquals(1, SettingPrefs.reload(screen).guidelineShow);
+        TextView value = (TextView) screen.findViewById(R.id.grid).findViewById(R.id.grid1);
+        assertEquals(screen.getString(R.string.setting_guideline_on), value.getText().toString());
     }
 }
