@@ -17,7 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings menu as the app opens it, and the camera settings screen that one of its rows opens.
+ * The settings menu as the app opens it, and the camera settings and service information screens
+ * that its rows open.
  */
 @RunWith(AppTestRunner.class)
 public class SettingMenuActivityTest {
@@ -49,5 +50,17 @@ public class SettingMenuActivityTest {
         assertEquals(1, SettingPrefs.reload(screen).guidelineShow);
         TextView value = (TextView) screen.findViewById(R.id.grid).findViewById(R.id.grid1);
         assertEquals(screen.getString(R.string.setting_guideline_on), value.getText().toString());
+    }
+
+    @Test
+    public void serviceInformationShowsTheTermsOfUseLinkThatOpensTheTerms() {
+        ServiceInfoActivity screen = Robolectric.buildActivity(ServiceInfoActivity.class).setup().get();
+
+        TextView terms = (TextView) screen.findViewById(R.id.setting_terms_of_use);
+        assertEquals("Terms of use", terms.getText().toString());
+        terms.performClick();
+
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(screen.getString(R.string.SERVICE_AGREE_URL_ZALREMEX), web.getStringExtra("url"));
     }
 }
