@@ -1,10 +1,13 @@
 package com.weldedex.zalremex.sns.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppTestRunner;
@@ -17,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings menu as the app opens it, and the camera settings and service information screens
- * that its rows open.
+ * The settings menu as the app opens it, and the camera settings, service information and feedback
+ * screens that its rows open.
  */
 @RunWith(AppTestRunner.class)
 public class SettingMenuActivityTest {
@@ -62,5 +65,19 @@ public class SettingMenuActivityTest {
 
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(screen.getString(R.string.SERVICE_AGREE_URL_ZALREMEX), web.getStringExtra("url"));
+    }
+
+    @Test
+    public void feedbackAsksForTheAgreementOnlyWithAnEmail() {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View send = screen.findViewById(R.id.setting_bugreport_send);
+
+        ((TextView) screen.findViewById(R.id.setting_bugreport_notetext)).setText("The filter list is slow");
+        assertTrue(send.isEnabled());
+
+        ((TextView) screen.findViewById(R.id.setting_bugreport_email)).setText("member@example.com");
+        assertFalse(send.isEnabled());
+        screen.findViewById(R.id.setting_bugreport_agree).performClick();
+        assertTrue(send.isEnabled());
     }
 }
