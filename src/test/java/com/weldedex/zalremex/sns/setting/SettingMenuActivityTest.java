@@ -29,6 +29,7 @@ public class SettingMenuActivityTest {
     @Test
     public void rowsOpenTheirScreens() {
         SettingMenuActivity menu = Robolectric.buildActivity(SettingMenuActivity.class).setup().get();
+        assertEquals(menu.getString(R.string.setting_title), menu.getSupportActionBar().getTitle());
 
         menu.findViewById(R.id.cameramng).performClick();
         Intent camera = shadowOf(menu).getNextStartedActivity();
