@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest;
+import com.sollara.nextmem.auth.util.AccountDataStore;
 import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
@@ -26,11 +27,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The signed-in user's rows of the settings: the profile shows the account, logout returns the
- * signed-out rows.
+ * The signed-in user's rows of the settings: the profile shows the account and offers the password
+ * row that fits it, logout returns the signed-out rows.
  */
 @RunWith(AppTestRunner.class)
 public class ProfileActivityTest {
@@ -48,6 +50,16 @@ public class ProfileActivityTest {
 
         assertEquals(EMAIL, ((TextView) profile.findViewById(R.id.email)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.change_password).getVisibility());
+    }
+
+    @Test
+    public void anAccountWithoutAPasswordIsOfferedToSetOne() throws Exception {
+        signIn(EMAIL, PASSWORD);
+        AccountDataStore.setPasswordSaved(RuntimeEnvironment.getApplication(), false); // as after a social sign-in
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.item_password).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.change_password).getVisibility());
     }
 
     @Test
