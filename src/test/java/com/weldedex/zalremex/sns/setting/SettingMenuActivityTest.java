@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.xui.R;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings menu as the app opens it, and the camera settings, service information and feedback
- * screens that its rows open.
+ * The settings menu as the app opens it, and the camera settings, notification settings, service
+ * information and feedback screens that its rows open.
  */
 @RunWith(AppTestRunner.class)
 public class SettingMenuActivityTest {
@@ -80,5 +87,23 @@ public class SettingMenuActivityTest {
         assertFalse(send.isEnabled());
         screen.findViewById(R.id.setting_bugreport_agree).performClick();
         assertTrue(send.isEnabled());
+    }
+
+    @Test
+    public void aTouchOnTheSoundRowTurnsTheNotificationSoundOff() {
+        Intent intent = new Intent().putExtra("settingmenu", "AlarmManage");
+        SettingAnotherActivity screen = Robolectric.buildActivity(SettingAnotherActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.isSnsAlarmSoundOn(screen));
+
+        ListView list = screen.findViewById(R.id.list);
+        View sound = list.getChildAt(2);
+        float x = sound.getWidth() / 2f, y = sound.getTop() + sound.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(AppPreferences.isSnsAlarmSoundOn(screen));
     }
 }
