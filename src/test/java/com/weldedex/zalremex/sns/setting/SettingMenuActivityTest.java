@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,13 +18,16 @@ import android.widget.TextView;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.xui.R;
+import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
+import com.sollara.nextmem.auth.util.AccountDataStore;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -105,5 +109,18 @@ public class SettingMenuActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(AppPreferences.isSnsAlarmSoundOn(screen));
+    }
+
+    @Test
+    public void theLocationChoiceOutlivesALogout() {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraSettings settings = SettingPrefs.reload(app);
+        settings.includingLocation = 1;
+        SettingPrefs.save(app, settings);
+
+        AccountDataStore.getInstance();
+        AccountDataStore.clearAccountData(app); // as a logout does
+
+        assertEquals(1, SettingPrefs.reload(app).includingLocation);
     }
 }

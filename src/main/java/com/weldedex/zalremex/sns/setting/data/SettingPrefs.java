@@ -174,6 +174,7 @@ public final class SettingPrefs {
 		// extraFlag is carried over in memory only; save() does not persist it.
 		cView.extraFlag = SettingPrefs.getInstance(context).extraFlag;
 		cView.useLocation = SettingPrefs.getInstance(context).useLocation;
+		cView.includingLocation = SettingPrefs.getInstance(context).includingLocation;
 		cView.cameraFileSize = SettingPrefs.getInstance(context).cameraFileSize;
 		cView.saveOriginal = SettingPrefs.getInstance(context).saveOriginal;
 		cView.cameraMultiShotTimer = SettingPrefs.getInstance(context).cameraMultiShotTimer;
