@@ -791,8 +791,8 @@ public final class CameraSettingFragment extends BaseSettingFragment implements 
 				SettingPrefs.save(getActivity(), settings);
 				init(); // refresh
 
-				// Shutter value 1 means the sound is on. The notice appears only after that value
-				// has been saved and the rows redrawn.
+				// Value 1 is silent mode (the shutter sound off). The notice appears only after that
+				// value has been saved and the rows redrawn.
 				if(nosound == 1) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 					alert
