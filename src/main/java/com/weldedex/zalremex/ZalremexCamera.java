@@ -99,7 +99,6 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         public int maxTextureSize = 2048;
         public String flashMode = Camera.Parameters.FLASH_MODE_AUTO;
         public boolean beautyMode;
-        public boolean beautyEnabled;
         public boolean modeActive;
         public boolean forceFilter;
         public boolean useRedAccent;

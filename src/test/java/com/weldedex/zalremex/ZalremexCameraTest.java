@@ -38,6 +38,7 @@ import com.weldedex.zalremex.render.camera.CameraLayer;
 import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
+import com.weldedex.zalremex.render.camera.livefilter.gpuimage.LayeredFilter;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 
@@ -426,5 +427,15 @@ public class ZalremexCameraTest {
         AppPreferences.setLiveFilterUsed(RuntimeEnvironment.getApplication(), RenderView.createJudyFilterMeta(null));
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         assertEquals(FilterFactory.FilterType.LOOKUP, view(camera).getFilter().getRenderParams().filterType);
+    }
+
+    /** On a phone's screen: the front camera's beauty slider softens the live beauty filter as it stores. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void beautySliderSetsTheLiveFiltersSoftening() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        drag(camera, 53, 666, 53, 420);
+        assertTrue(((LayeredFilter) view(camera).getFilter()).frameFilter.getRenderParams().intensity > 0.9f);
     }
 }

@@ -628,7 +628,7 @@ public final class CameraControlsLayer extends SceneNode implements
 
 			// The slider value 0..100 becomes a 0..1 strength and preview alpha. The intensity is
 			// saved even when neither filter type is active.
-			if (getRenderView().getFilter() instanceof LayeredFilter && ZalremexCamera.cameraState.beautyEnabled) {
+			if (getRenderView().getFilter() instanceof LayeredFilter && ZalremexCamera.cameraState.beautyMode) {
 				LayeredFilter filter = (LayeredFilter) getRenderView().getFilter();
 
 				if (filter != null) {
@@ -639,7 +639,7 @@ public final class CameraControlsLayer extends SceneNode implements
 					cameraPanel.setPreviewAlpha(value / 100);
 				}
 
-			} else if (getRenderView().getFilter() instanceof GpuFilterSecondary && ZalremexCamera.cameraState.beautyEnabled) {
+			} else if (getRenderView().getFilter() instanceof GpuFilterSecondary && ZalremexCamera.cameraState.beautyMode) {
 				GpuFilterSecondary filter = (GpuFilterSecondary) getRenderView().getFilter();
 				if (filter != null) {
 					showFilterSlider();
