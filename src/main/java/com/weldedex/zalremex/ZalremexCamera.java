@@ -426,11 +426,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         // The front camera shoots with the beauty filters, which follow the tracked face.
         cameraState.beautyMode = cameraController.isFrontFacing(cameraState.cameraId);
         Camera.Parameters parameters = camera.getParameters();
-        isFlashSupported = parameters.getSupportedFlashModes() != null
-                && parameters.getSupportedFlashModes().contains(cameraState.flashMode);
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        isFlashSupported = flashModes != null && flashModes.contains(cameraState.flashMode);
         if (isFlashSupported) {
             parameters.setFlashMode(cameraState.flashMode);
         }
+        // The flash list offers only the modes that this camera has.
+        renderView.setFlashControls(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO),
+                flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON),
+                flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH));
         // A tap focuses where it lands when the camera takes focus areas.
         cameraState.touchFocusSupported = parameters.getMaxNumFocusAreas() > 0;
         // The picture size setting (0 small to 3 max) names an ImageSize: the smallest of the camera's

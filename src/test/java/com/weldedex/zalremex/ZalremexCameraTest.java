@@ -429,6 +429,16 @@ public class ZalremexCameraTest {
         assertEquals(FilterFactory.FilterType.LOOKUP, view(camera).getFilter().getRenderParams().filterType);
     }
 
+    /** On a phone's screen; the runner's cameras have no torch, so the flash list's torch takes no tap. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void flashListOffersOnlyTheCamerasFlashModes() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 60, 45);
+        tap(camera, 60, 416);
+        assertEquals(Camera.Parameters.FLASH_MODE_AUTO, camera.camera.getParameters().getFlashMode());
+    }
+
     /** On a phone's screen: the front camera's beauty slider softens the live beauty filter as it stores. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
