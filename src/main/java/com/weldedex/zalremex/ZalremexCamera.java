@@ -490,6 +490,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (photo == null) {
             renderView.setTouchLock(false);
         } else if (imageCapture || SettingPrefs.getInstance(this).inlineEditing == 1) {
+            // "Save original": the shot goes to the album as well as to the editor.
+            if (!imageCapture && SettingPrefs.getInstance(this).saveOriginal == 1) {
+                saveInBackground(photo, exif);
+            }
             // Kept as the temp photo until the user saves it: the editor locks editing on it.
             String dir = TempPhotoUtils.getTempPhotoDir();
             new File(dir).mkdirs();

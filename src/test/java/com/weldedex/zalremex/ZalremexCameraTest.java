@@ -74,6 +74,8 @@ public class ZalremexCameraTest {
         AppRunner.addCameras();
         CameraManager.clearInstance();
         ZalremexCamera.cameraState = new ZalremexCamera.CameraConfig();
+        // The stored settings are kept in a static: each test starts from the cleared preferences.
+        SettingPrefs.reload(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the camera screen as the home screen does and lets the GL thread draw its first frames. */
@@ -447,5 +449,21 @@ public class ZalremexCameraTest {
                 ZalremexCamera.ACTION_SELF_CAMERA));
         drag(camera, 53, 666, 53, 420);
         assertTrue(((LayeredFilter) view(camera).getFilter()).frameFilter.getRenderParams().intensity > 0.9f);
+    }
+
+    /** Edit right away with Save original: the shot opens in the editor and is saved to the album too. */
+    @Test
+    public void editRightAwayWithSaveOriginalSavesTheShotToo() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.inlineEditing = 1;
+        settings.saveOriginal = 1;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(view(camera).editorLayout.isShowing());
+        assertEquals(1, photoCount());
     }
 }
