@@ -3,7 +3,7 @@
 // goes to the preview callback 30 times a second on the opening thread's looper (into a buffer the
 // app added, when it asked for buffers); takePicture hands the JPEG callback a real JPEG of the
 // picture size that the parameters set (a plain grey frame too, since no scene is seen) and prints the
-// shot's size, whether its shutter sound played and its flash mode; autofocus prints the focus area that the app set,
+// shot's size, whether its shutter sound played, its flash mode and exposure; autofocus prints the focus area that the app set,
 // settles at once and reports success.
 package host;
 
@@ -96,7 +96,8 @@ public class ShadowJpegCamera extends ShadowCamera {
         if (jpeg != null) {
             Camera.Size size = camera.getParameters().getPictureSize();
             System.out.println("camera: picture " + size.width + "x" + size.height + ", shutter sound "
-                    + (isShutterSoundEnabled() ? "on" : "off") + ", flash " + camera.getParameters().getFlashMode());
+                    + (isShutterSoundEnabled() ? "on" : "off") + ", flash " + camera.getParameters().getFlashMode()
+                    + ", exposure " + camera.getParameters().getExposureCompensation());
             Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.GRAY);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

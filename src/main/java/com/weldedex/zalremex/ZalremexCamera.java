@@ -466,6 +466,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         LensUtil.setPictureSize(picture.height, picture.width);
         renderView.setPreviewTexture(camera);
         renderView.applyFaceList(parameters.isZoomSupported() ? parameters.getZoomRatios() : null, parameters.getZoom());
+        // The slider beside the focus point steps the exposure within the camera's range.
+        renderView.setFocusRegion(parameters.getMinExposureCompensation(), parameters.getMaxExposureCompensation(),
+                parameters.getExposureCompensation());
         faceDetector.setPreviewSize(preview.width, preview.height);
         camera.addCallbackBuffer(faceDetector.getPreviewSizeBytes(preview.width, preview.height));
         camera.setPreviewCallbackWithBuffer(renderView);

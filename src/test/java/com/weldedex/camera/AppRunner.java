@@ -154,6 +154,8 @@ public class AppRunner {
         Camera.Parameters parameters = camera.getParameters();
         parameters.set("max-num-focus-areas", 1);
         parameters.set("picture-size-values", "320x240,640x480,800x600,1024x768,1280x960,1600x1200,2048x1536");
+        parameters.set("min-exposure-compensation", -4);
+        parameters.set("max-exposure-compensation", 4);
         camera.setParameters(parameters);
         camera.release();
     }

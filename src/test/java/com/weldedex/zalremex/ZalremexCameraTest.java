@@ -466,4 +466,13 @@ public class ZalremexCameraTest {
         assertTrue(view(camera).editorLayout.isShowing());
         assertEquals(1, photoCount());
     }
+
+    /** A tap shows the exposure slider beside the focus point; sliding it up raises the camera's exposure. */
+    @Test
+    public void exposureSliderBesideTheFocusSetsTheCamerasExposure() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 200);
+        drag(camera, 213, 201, 213, 160);
+        assertTrue(camera.camera.getParameters().getExposureCompensation() > 0);
+    }
 }
