@@ -114,7 +114,6 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         public boolean notifyTimerOff;
         public boolean touchShotEnabled;
         public boolean stableShotMode;
-        public boolean faceDetectionEnabled;
         public boolean touchFocusSupported;
         public boolean captureArmed;
         public long captureArmedTime;

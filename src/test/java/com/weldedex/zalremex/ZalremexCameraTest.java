@@ -475,4 +475,15 @@ public class ZalremexCameraTest {
         drag(camera, 213, 201, 213, 160);
         assertTrue(camera.camera.getParameters().getExposureCompensation() > 0);
     }
+
+    /** On a phone's screen: on the front camera an upward swipe on the preview raises the beauty softening. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void swipeUpOnTheFrontPreviewRaisesTheSoftening() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        float before = AppPreferences.getSofteningIntensity(camera);
+        drag(camera, 360, 800, 360, 400);
+        assertTrue(AppPreferences.getSofteningIntensity(camera) > before);
+    }
 }

@@ -756,7 +756,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             zoomDuration = (long) (zoomStepDelay * 0.8f);
             zoomStartTime = System.currentTimeMillis();
         }
-        if (ZalremexCamera.cameraState.faceDetectionEnabled) {
+        if (ZalremexCamera.cameraState.beautyMode) {
             renderFace();
         }
     }
@@ -860,12 +860,12 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                                     livefilterCallback.moveSelection(true);
                                     break;
                                 case UP:
-                                    if (listener != null && ZalremexCamera.cameraState.faceDetectionEnabled) {
+                                    if (listener != null && ZalremexCamera.cameraState.beautyMode) {
                                         listener.onSwipe(SwipeDirection.UP);
                                     }
                                     break;
                                 case DOWN:
-                                    if (listener != null && ZalremexCamera.cameraState.faceDetectionEnabled) {
+                                    if (listener != null && ZalremexCamera.cameraState.beautyMode) {
                                         listener.onSwipe(SwipeDirection.DOWN);
                                     }
                                     break;
@@ -1582,7 +1582,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 } else {
                     renderView.startAutoFocus();
                 }
-                if (listener != null && ZalremexCamera.cameraState.faceDetectionEnabled) {
+                if (listener != null && ZalremexCamera.cameraState.beautyMode) {
                     listener.onSingleTap();
                 }
             }
