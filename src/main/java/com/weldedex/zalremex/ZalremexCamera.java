@@ -99,7 +99,6 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         public int maxTextureSize = 2048;
         public String flashMode = Camera.Parameters.FLASH_MODE_AUTO;
         public boolean beautyMode;
-        public boolean beautyEnabled;
         public boolean modeActive;
         public boolean forceFilter;
         public boolean useRedAccent;
@@ -115,7 +114,6 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         public boolean notifyTimerOff;
         public boolean touchShotEnabled;
         public boolean stableShotMode;
-        public boolean faceDetectionEnabled;
         public boolean touchFocusSupported;
         public boolean captureArmed;
         public long captureArmedTime;
@@ -426,11 +424,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         // The front camera shoots with the beauty filters, which follow the tracked face.
         cameraState.beautyMode = cameraController.isFrontFacing(cameraState.cameraId);
         Camera.Parameters parameters = camera.getParameters();
-        isFlashSupported = parameters.getSupportedFlashModes() != null
-                && parameters.getSupportedFlashModes().contains(cameraState.flashMode);
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        isFlashSupported = flashModes != null && flashModes.contains(cameraState.flashMode);
         if (isFlashSupported) {
             parameters.setFlashMode(cameraState.flashMode);
         }
+        // The flash list offers only the modes that this camera has.
+        renderView.setFlashControls(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO),
+                flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON),
+                flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH));
         // A tap focuses where it lands when the camera takes focus areas.
         cameraState.touchFocusSupported = parameters.getMaxNumFocusAreas() > 0;
         // The picture size setting (0 small to 3 max) names an ImageSize: the smallest of the camera's
@@ -462,6 +464,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         LensUtil.setPictureSize(picture.height, picture.width);
         renderView.setPreviewTexture(camera);
         renderView.applyFaceList(parameters.isZoomSupported() ? parameters.getZoomRatios() : null, parameters.getZoom());
+        // The slider beside the focus point steps the exposure within the camera's range.
+        renderView.setFocusRegion(parameters.getMinExposureCompensation(), parameters.getMaxExposureCompensation(),
+                parameters.getExposureCompensation());
         faceDetector.setPreviewSize(preview.width, preview.height);
         camera.addCallbackBuffer(faceDetector.getPreviewSizeBytes(preview.width, preview.height));
         camera.setPreviewCallbackWithBuffer(renderView);
@@ -486,6 +491,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (photo == null) {
             renderView.setTouchLock(false);
         } else if (imageCapture || SettingPrefs.getInstance(this).inlineEditing == 1) {
+            // "Save original": the shot goes to the album as well as to the editor.
+            if (!imageCapture && SettingPrefs.getInstance(this).saveOriginal == 1) {
+                saveInBackground(photo, exif);
+            }
             // Kept as the temp photo until the user saves it: the editor locks editing on it.
             String dir = TempPhotoUtils.getTempPhotoDir();
             new File(dir).mkdirs();

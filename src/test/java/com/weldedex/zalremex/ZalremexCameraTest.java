@@ -38,6 +38,7 @@ import com.weldedex.zalremex.render.camera.CameraLayer;
 import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
+import com.weldedex.zalremex.render.camera.livefilter.gpuimage.LayeredFilter;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 
@@ -73,6 +74,8 @@ public class ZalremexCameraTest {
         AppRunner.addCameras();
         CameraManager.clearInstance();
         ZalremexCamera.cameraState = new ZalremexCamera.CameraConfig();
+        // The stored settings are kept in a static: each test starts from the cleared preferences.
+        SettingPrefs.reload(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the camera screen as the home screen does and lets the GL thread draw its first frames. */
@@ -426,5 +429,61 @@ public class ZalremexCameraTest {
         AppPreferences.setLiveFilterUsed(RuntimeEnvironment.getApplication(), RenderView.createJudyFilterMeta(null));
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         assertEquals(FilterFactory.FilterType.LOOKUP, view(camera).getFilter().getRenderParams().filterType);
+    }
+
+    /** On a phone's screen; the runner's cameras have no torch, so the flash list's torch takes no tap. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void flashListOffersOnlyTheCamerasFlashModes() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 60, 45);
+        tap(camera, 60, 416);
+        assertEquals(Camera.Parameters.FLASH_MODE_AUTO, camera.camera.getParameters().getFlashMode());
+    }
+
+    /** On a phone's screen: the front camera's beauty slider softens the live beauty filter as it stores. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void beautySliderSetsTheLiveFiltersSoftening() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        drag(camera, 53, 666, 53, 420);
+        assertTrue(((LayeredFilter) view(camera).getFilter()).frameFilter.getRenderParams().intensity > 0.9f);
+    }
+
+    /** Edit right away with Save original: the shot opens in the editor and is saved to the album too. */
+    @Test
+    public void editRightAwayWithSaveOriginalSavesTheShotToo() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.inlineEditing = 1;
+        settings.saveOriginal = 1;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(view(camera).editorLayout.isShowing());
+        assertEquals(1, photoCount());
+    }
+
+    /** A tap shows the exposure slider beside the focus point; sliding it up raises the camera's exposure. */
+    @Test
+    public void exposureSliderBesideTheFocusSetsTheCamerasExposure() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 200);
+        drag(camera, 213, 201, 213, 160);
+        assertTrue(camera.camera.getParameters().getExposureCompensation() > 0);
+    }
+
+    /** On a phone's screen: on the front camera an upward swipe on the preview raises the beauty softening. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void swipeUpOnTheFrontPreviewRaisesTheSoftening() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        float before = AppPreferences.getSofteningIntensity(camera);
+        drag(camera, 360, 800, 360, 400);
+        assertTrue(AppPreferences.getSofteningIntensity(camera) > before);
     }
 }
