@@ -142,6 +142,9 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     public String imagePath = null;
 
     private String lastImagePath = null;
+    // The file that the last save wrote, and the photo being edited that it was saved from.
+    private String savedImagePath = null;
+    private String editedImagePath = null;
     private boolean lastProcessed = false;
     private int maxImageSide;
 
@@ -694,9 +697,11 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 // maxImageSide is recomputed only when the path differs from the one used for the
                 // last size dialog, or when watermark edits appeared since then. Otherwise the
                 // earlier value is reused and no second decode is needed.
-                if ((!FormatUtil.isBlank(imagePath, false) && !imagePath.equals(lastImagePath)) ||
+                // After a save the sizes still come from the photo being edited, not the saved file.
+                final String sizePath = TextUtils.equals(imagePath, savedImagePath) ? editedImagePath : imagePath;
+                if ((!FormatUtil.isBlank(sizePath, false) && !sizePath.equals(lastImagePath)) ||
                             (hasWatermark && lastProcessed != hasWatermark)) {
-                    final File imageFile = new File(imagePath);
+                    final File imageFile = new File(sizePath);
                     if (!imageFile.exists()) {
                         savePhotoDefault();
                         break;
@@ -734,7 +739,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
                 // These are recorded only when the dialog is shown. clearPendingSave resets them
                 // after a successful save.
-                lastImagePath = imagePath;
+                lastImagePath = sizePath;
                 lastProcessed = hasWatermark;
                 break;
             }
@@ -1740,6 +1745,10 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
      * Also sets activeSetKey, so a later load of this same path resumes the session.
      */
     public final void setSessionImagePath(String filePath) {
+        if (!TextUtils.equals(imagePath, savedImagePath)) {
+            editedImagePath = imagePath;
+        }
+        savedImagePath = filePath;
         imagePath = filePath;
         EditDataManager.getInstance().activeSetKey = filePath;
     }

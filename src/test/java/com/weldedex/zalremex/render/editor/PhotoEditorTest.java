@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -147,6 +148,22 @@ public class PhotoEditorTest {
         Bitmap saved = save("2048 px");
         assertEquals(1536, saved.getWidth());
         assertEquals(2048, saved.getHeight());
+    }
+
+    @Test
+    public void afterALargeSaveTheOriginalSizeIsStillOfferedAndSavedWhole() throws Exception {
+        writePhoto(3000, 2250);
+        openRotated();
+        save("2048 px");
+        ShadowToast.reset();
+        // rotated once more, which enables the save again
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        Bitmap saved = save("3000 px");
+        assertEquals(3000, saved.getWidth());
+        assertEquals(2250, saved.getHeight());
     }
 
     @Test
@@ -296,16 +313,17 @@ public class PhotoEditorTest {
         return awaitSaved();
     }
 
-    /** Waits for the save to end and returns the one JPEG in the album, which the photo database holds. */
+    /** Waits for the save to end and returns the newest JPEG in the album, which the photo database holds. */
     private Bitmap awaitSaved() {
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) frames(50);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_save_done),
                 ShadowToast.getTextOfLatestToast());
         File[] jpegs = StorageVolumes.getPublicPicturesDir().listFiles();
-        assertEquals(1, jpegs.length);
-        assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpegs[0].getPath()));
+        Arrays.sort(jpegs);
+        File jpeg = jpegs[jpegs.length - 1];
+        assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()));
         assertFalse(view.editorLayout.canvas.editingLocked);
-        return BitmapFactory.decodeFile(jpegs[0].getPath());
+        return BitmapFactory.decodeFile(jpeg.getPath());
     }
 
     private void tap(int itemId) {
