@@ -530,7 +530,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera c) {
-                    renderView.setAutofocusState(success ? 2 : 3);
+                    renderView.setAutofocusState(success ? 4 : 5);
                 }
             });
         }

@@ -3,6 +3,7 @@ package com.weldedex.zalremex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -316,12 +317,16 @@ public class ZalremexCameraTest {
         assertTrue(shows(view(camera).cameraRootLayout, SwitchSprite.class));
     }
 
+    /** Each tap focuses where it lands, not only the first one of the session. */
     @Test
-    public void tapOffCentreSetsTheCamerasFocusAreaThere() throws Exception {
+    public void eachTapSetsTheCamerasFocusAreaWhereItLands() throws Exception {
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         tap(camera, 80, 150);
         Rect area = camera.camera.getParameters().getFocusAreas().get(0).rect;
         assertTrue(Math.abs(area.centerX()) > 100 || Math.abs(area.centerY()) > 100);
+        frames(view(camera), 20);
+        tap(camera, 160, 300);
+        assertNotEquals(area, camera.camera.getParameters().getFocusAreas().get(0).rect);
     }
 
     @Test
