@@ -2001,8 +2001,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return new Point(previewSizeX, previewSizeY);
 	}
 
+	/** Whether the camera settings' Watermark is Off (0): then no watermark shows or is saved. */
 	public boolean isPreviewSizeDefault() {
-		return (settingData.getPreviewSizeMode() == PreviewSizeMode.FOUR_THREE);
+		return (settingData.watermarkOnOff == 0);
 	}
 
 	/** @see #setPreviewSizeMode(PreviewSizeMode) */

@@ -79,6 +79,7 @@ public class PhotoEditorTest {
     @Before
     public void putPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingPrefs.reload(RuntimeEnvironment.getApplication());
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         host.MediaStoreProvider.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -209,10 +210,11 @@ public class PhotoEditorTest {
         assertEquals(0, editor.canvas.imageRect.width());
     }
 
+    /** Watermark On: a tap on the watermark opens its menu, and the orange one chosen there is saved with the photo. */
     @Test
-    public void tappingTheWatermarkOfASquarePhotoOpensItsMenu() {
+    public void withWatermarkOnTheWatermarkChosenInItsMenuIsSavedWithThePhoto() throws Exception {
         CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
-        settings.previewSizeModeName = RenderView.PreviewSizeMode.ONE_ONE.toString();
+        settings.watermarkOnOff = 1;
         SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
         PhotoEditLayer editor = openForEdit();
         EditorItem mark = editor.watermarkLayer.getWatermarks().get(0);
@@ -228,6 +230,10 @@ public class PhotoEditorTest {
             }
         }
         assertTrue(editor.watermarkOptions.isShowing());
+        tap(198016);
+        tap(904);
+        int corner = save("1024 px").getPixel(925, 669);
+        assertTrue(Color.red(corner) > 200 && Color.green(corner) > 100 && Color.blue(corner) < 100);
     }
 
     @Test

@@ -52,7 +52,7 @@ public final class BottomBarScene extends SceneNode {
 	@Override
 	public final void setVisibility(Visibility style) {
 		super.setVisibility(style);
-		// Default preview: two buttons at 150/330 and no thumbnail. Otherwise: three slots at
+		// Watermark Off: two buttons at 150/330 and no thumbnail. Otherwise: three slots at
 		// 55/240/425.
 		if (this.renderView.isPreviewSizeDefault()) {
 			final float top = this.getHeight() / 2.0f;

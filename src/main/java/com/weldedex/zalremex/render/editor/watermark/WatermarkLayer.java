@@ -74,7 +74,7 @@ public final class WatermarkLayer extends SceneNode {
 	}
 
 	public boolean hasSavedWatermark() {
-		// With the default preview size, no watermark counts as saved.
+		// With the Watermark setting Off, no watermark counts as saved.
 		if (renderView.isPreviewSizeDefault()) {
 			return false;
 		}
@@ -87,7 +87,7 @@ public final class WatermarkLayer extends SceneNode {
 	public void logApply() {
 		if (currentItem != null && !renderView.isPreviewSizeDefault()) {
 			// The default item logs "<category>-1980-99999" and any other item logs its key.
-			// Having no item or the default preview size logs "...-99998".
+			// Having no item or the Watermark setting Off logs "...-99998".
 			if (defaultItemKey == currentItem.getKey())
 				ClickLogger.logClick("aos_deco_applyitem",
 						BrushManager.Category2.Watermark.category + "-" + statsId + "-99999");
@@ -183,7 +183,7 @@ public final class WatermarkLayer extends SceneNode {
 	@Override
 	public void setVisibilityAnimated(Visibility visibility, boolean immediate) {
 
-		// With the default preview size the layer stays hidden whatever is requested.
+		// With the Watermark setting Off the layer stays hidden whatever is requested.
 		if (renderView.isPreviewSizeDefault()) {
 			visible = false;
 
