@@ -105,6 +105,15 @@ public final class ExifInfo {
         latitude = null;
         longitude = null;
 
+        setLocation(location);
+    }
+
+
+    /**
+     * Derives the GPS fields from the location, if one is given. A shot's location is set after
+     * read(), which takes the GPS fields from the camera's JPEG.
+     */
+    public final void setLocation(Location location) {
         try {
             if (location != null) {
                 this.gpsLatitude = toDmsString(location.getLatitude());

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -515,6 +517,16 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
 
     public boolean isCameraFeatureSupported() {
         return Camera.getNumberOfCameras() > 0;
+    }
+
+    /** The phone's last known location from any of its providers; none where location isn't allowed. */
+    public Location getLastKnownLocation() {
+        try {
+            LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            return manager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public void startAutoFocus() {

@@ -12,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -470,6 +474,30 @@ public class ZalremexCameraTest {
         }
         assertTrue(view(camera).editorLayout.isShowing());
         assertEquals(1, photoCount());
+    }
+
+    /** Location On: the shot's saved JPEG carries the phone's last known location in its EXIF. */
+    @Test
+    public void withLocationOnAShotSavesThePhonesLocationInItsExif() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.includingLocation = 1;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5);
+        here.setLongitude(-122.25);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Cursor cursor = photos();
+        assertTrue(cursor.moveToFirst());
+        float[] latLong = new float[2];
+        assertTrue(new ExifInterface(cursor.getString(0)).getLatLong(latLong));
+        cursor.close();
+        assertArrayEquals(new float[] {37.5f, -122.25f}, latLong, 0.001f);
     }
 
     /** A tap shows the exposure slider beside the focus point; sliding it up raises the camera's exposure. */

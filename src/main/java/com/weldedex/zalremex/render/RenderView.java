@@ -1384,6 +1384,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		ZalremexCamera host = (ZalremexCamera) getContext();
 		ExifInfo exif = new ExifInfo();
 		exif.read(null, data);
+		if (settingData.includingLocation == 1) {
+			exif.setLocation(host.getLastKnownLocation());
+		}
 		Bitmap photo = null;
 		if (LensUtil.processImage(new LensUtil.JpegImageInfo(data), ZalremexCamera.cameraState.copy(), settingData, exif, this)) {
 			photo = LensUtil.getResult();
