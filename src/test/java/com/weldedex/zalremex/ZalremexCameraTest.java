@@ -152,6 +152,19 @@ public class ZalremexCameraTest {
         return false;
     }
 
+    /** A tap on the shutter; returns the path of the photo that it saves. */
+    private static String shoot(ZalremexCamera camera) throws InterruptedException {
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Cursor cursor = photos();
+        assertTrue(cursor.moveToFirst());
+        String path = cursor.getString(0);
+        cursor.close();
+        return path;
+    }
+
     private static int photoCount() {
         Cursor cursor = photos();
         int count = cursor.getCount();
@@ -263,16 +276,9 @@ public class ZalremexCameraTest {
         settings.cameraFileSize = 0;
         SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
-        tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
-            Thread.sleep(50);
-        }
-        Cursor cursor = photos();
-        assertTrue(cursor.moveToFirst());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(cursor.getString(0), bounds);
-        cursor.close();
+        BitmapFactory.decodeFile(shoot(camera), bounds);
         assertEquals(800, Math.max(bounds.outWidth, bounds.outHeight));
     }
 
@@ -488,15 +494,8 @@ public class ZalremexCameraTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(here);
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
-        tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
-            Thread.sleep(50);
-        }
-        Cursor cursor = photos();
-        assertTrue(cursor.moveToFirst());
         float[] latLong = new float[2];
-        assertTrue(new ExifInterface(cursor.getString(0)).getLatLong(latLong));
-        cursor.close();
+        assertTrue(new ExifInterface(shoot(camera)).getLatLong(latLong));
         assertArrayEquals(new float[] {37.5f, -122.25f}, latLong, 0.001f);
     }
 
