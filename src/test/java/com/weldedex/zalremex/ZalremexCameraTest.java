@@ -3,6 +3,7 @@ package com.weldedex.zalremex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,6 +152,19 @@ public class ZalremexCameraTest {
         return false;
     }
 
+    /** A tap on the shutter; returns the path of the photo that it saves. */
+    private static String shoot(ZalremexCamera camera) throws InterruptedException {
+        tap(camera, 160, 429);
+        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Cursor cursor = photos();
+        assertTrue(cursor.moveToFirst());
+        String path = cursor.getString(0);
+        cursor.close();
+        return path;
+    }
+
     private static int photoCount() {
         Cursor cursor = photos();
         int count = cursor.getCount();
@@ -258,16 +276,9 @@ public class ZalremexCameraTest {
         settings.cameraFileSize = 0;
         SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
-        tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
-            Thread.sleep(50);
-        }
-        Cursor cursor = photos();
-        assertTrue(cursor.moveToFirst());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(cursor.getString(0), bounds);
-        cursor.close();
+        BitmapFactory.decodeFile(shoot(camera), bounds);
         assertEquals(800, Math.max(bounds.outWidth, bounds.outHeight));
     }
 
@@ -316,12 +327,16 @@ public class ZalremexCameraTest {
         assertTrue(shows(view(camera).cameraRootLayout, SwitchSprite.class));
     }
 
+    /** Each tap focuses where it lands, not only the first one of the session. */
     @Test
-    public void tapOffCentreSetsTheCamerasFocusAreaThere() throws Exception {
+    public void eachTapSetsTheCamerasFocusAreaWhereItLands() throws Exception {
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         tap(camera, 80, 150);
         Rect area = camera.camera.getParameters().getFocusAreas().get(0).rect;
         assertTrue(Math.abs(area.centerX()) > 100 || Math.abs(area.centerY()) > 100);
+        frames(view(camera), 20);
+        tap(camera, 160, 300);
+        assertNotEquals(area, camera.camera.getParameters().getFocusAreas().get(0).rect);
     }
 
     @Test
@@ -465,6 +480,23 @@ public class ZalremexCameraTest {
         }
         assertTrue(view(camera).editorLayout.isShowing());
         assertEquals(1, photoCount());
+    }
+
+    /** Location On: the shot's saved JPEG carries the phone's last known location in its EXIF. */
+    @Test
+    public void withLocationOnAShotSavesThePhonesLocationInItsExif() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.includingLocation = 1;
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5);
+        here.setLongitude(-122.25);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        float[] latLong = new float[2];
+        assertTrue(new ExifInterface(shoot(camera)).getLatLong(latLong));
+        assertArrayEquals(new float[] {37.5f, -122.25f}, latLong, 0.001f);
     }
 
     /** A tap shows the exposure slider beside the focus point; sliding it up raises the camera's exposure. */

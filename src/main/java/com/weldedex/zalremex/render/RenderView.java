@@ -1384,6 +1384,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		ZalremexCamera host = (ZalremexCamera) getContext();
 		ExifInfo exif = new ExifInfo();
 		exif.read(null, data);
+		if (settingData.includingLocation == 1) {
+			exif.setLocation(host.getLastKnownLocation());
+		}
 		Bitmap photo = null;
 		if (LensUtil.processImage(new LensUtil.JpegImageInfo(data), ZalremexCamera.cameraState.copy(), settingData, exif, this)) {
 			photo = LensUtil.getResult();
@@ -2001,8 +2004,9 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return new Point(previewSizeX, previewSizeY);
 	}
 
+	/** Whether the camera settings' Watermark is Off (0): then no watermark shows or is saved. */
 	public boolean isPreviewSizeDefault() {
-		return (settingData.getPreviewSizeMode() == PreviewSizeMode.FOUR_THREE);
+		return (settingData.watermarkOnOff == 0);
 	}
 
 	/** @see #setPreviewSizeMode(PreviewSizeMode) */
