@@ -110,7 +110,7 @@ public final class EditorScreen {
         Object thread = field(view, GLSurfaceView.class, "mGLThread");
         List<Runnable> queue = (List<Runnable>) field(thread, thread.getClass(), "mEventQueue");
         List<Runnable> events;
-        synchronized (queue) {
+        synchronized (field(null, GLSurfaceView.class, "sGLThreadManager")) { // the lock queueEvent adds under
             events = new ArrayList<>(queue);
             queue.clear();
         }

@@ -379,7 +379,7 @@ public class PhotoEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
             List<Runnable> queue = (List<Runnable>) field(field(view, GLSurfaceView.class, "mGLThread"), "mEventQueue");
             List<Runnable> events;
-            synchronized (queue) {
+            synchronized (field(null, GLSurfaceView.class, "sGLThreadManager")) { // the lock queueEvent adds under
                 events = new ArrayList<>(queue);
                 queue.clear();
             }
