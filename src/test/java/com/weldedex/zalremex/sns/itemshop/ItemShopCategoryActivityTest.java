@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,10 +44,11 @@ public class ItemShopCategoryActivityTest {
         ItemShopHomeActivityTest.waitFor(() -> lists(shop).equals("[grid 7, grid 7]"));
         assertEquals("[grid 7, grid 7]", lists(shop));
 
-        // Filter's products are listed wide, then the stickers again in their grid
+        // Filter's products are listed wide, each with its wide picture, then the stickers again in their grid
         choose(shop, "Filter");
-        ItemShopHomeActivityTest.waitFor(() -> lists(shop).equals("[wide 2, wide 2]"));
+        ItemShopHomeActivityTest.waitFor(() -> lists(shop).equals("[wide 2, wide 2]") && rowsWithoutPicture(shop) == 0);
         assertEquals("[wide 2, wide 2]", lists(shop));
+        assertEquals(0, rowsWithoutPicture(shop));
         choose(shop, "Sticker");
         ItemShopHomeActivityTest.waitFor(() -> lists(shop).equals("[grid 7, grid 7]"));
         assertEquals("[grid 7, grid 7]", lists(shop));
@@ -66,6 +68,18 @@ public class ItemShopCategoryActivityTest {
             }
         }
         throw new AssertionError(name + " is not in the popup");
+    }
+
+    /** How many of the rows laid out in the tabs' wide lists show no picture; -1 where none is laid out. */
+    private static int rowsWithoutPicture(ItemShopCategoryActivity shop) {
+        int rows = 0, missing = 0;
+        for (Fragment tab : shop.getSupportFragmentManager().getFragments()) {
+            RecyclerView wide = tab instanceof BaseCategoryFragment ? tab.getView().findViewById(R.id.itemshop_category_wideview) : null;
+            for (int i = 0; wide != null && i < wide.getChildCount(); i++, rows++) {
+                missing += ((ImageView) wide.getChildAt(i).findViewById(R.id.item_image)).getDrawable() == null ? 1 : 0;
+            }
+        }
+        return rows == 0 ? -1 : missing;
     }
 
     /** Each tab on the pager: which of its lists has products, and how many. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppServerRule;
@@ -43,6 +44,22 @@ public class ItemShopHomeActivityTest {
         });
         RecyclerView list = home.findViewById(R.id.list_menu);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theRecommendedRowShowsEachProductsWidePicture() throws Exception {
+        ItemShopHomeActivity home = Robolectric.buildActivity(ItemShopHomeActivity.class).setup().get();
+        java.util.function.BooleanSupplier eachShown = () -> {
+            RecyclerView row = home.findViewById(R.id.recommend_recycler_view);
+            for (int i = 0; row != null && i < row.getChildCount(); i++) {
+                if (((ImageView) row.getChildAt(i).findViewById(R.id.item_image)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return row != null && row.getChildCount() > 0;
+        };
+        waitFor(eachShown);
+        assertTrue(eachShown.getAsBoolean());
     }
 
     @Test
