@@ -63,15 +63,21 @@ public class ItemShopHomeActivityTest {
     }
 
     @Test
-    public void theCategoryTabListsEveryTypeARowEach() throws Exception {
+    public void theCategoryTabListsEveryTypeARowEachWithItsPicture() throws Exception {
         ItemShopHomeActivity home = Robolectric.buildActivity(ItemShopHomeActivity.class).setup().get();
         RecyclerView categories = home.findViewById(R.id.category_recycler_view);
-        // both tabs' answers have come, whichever came first
-        waitFor(() -> categories.getAdapter() != null && categories.getChildCount() == 4);
+        // both tabs' answers have come, whichever came first, and each row's picture
+        waitFor(() -> categories.getAdapter() != null && categories.getChildCount() == 4 && !rows(categories).contains("no picture"));
+        assertEquals("[Today's free, Sticker, Brush, Filter]", rows(categories));
+    }
+
+    /** Each category row's name, and "no picture" beside it where its picture shows nothing. */
+    private static String rows(RecyclerView categories) {
         String[] names = new String[categories.getChildCount()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = ((TextView) categories.getChildAt(i).findViewById(R.id.category_name)).getText().toString();
+            names[i] = ((TextView) categories.getChildAt(i).findViewById(R.id.category_name)).getText().toString()
+                    + (((ImageView) categories.getChildAt(i).findViewById(R.id.category_thumb)).getDrawable() == null ? " no picture" : "");
         }
-        assertEquals("[Today's free, Sticker, Brush, Filter]", java.util.Arrays.toString(names));
+        return java.util.Arrays.toString(names);
     }
 }
