@@ -1,6 +1,7 @@
 package com.weldedex.zalremex.sns.itemshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,6 +85,16 @@ public class ItemShopDetailDialogActivityTest {
         tap(banner);
         waitFor(() -> banner.getState() == ItemShopDownloadBannerView.STATE_USE_NOW);
         assertEquals(ItemShopDownloadBannerView.STATE_USE_NOW, banner.getState());
+    }
+
+    @Test
+    public void anItemsPreviewPageShowsItsDetailPicture() throws Exception {
+        open("101", ItemShopDownloadBannerView.STATE_FREE);
+        android.webkit.WebView preview = detail.get().findViewById(R.id.itemshop_detail_preview_normal);
+        // the zoom page has loaded, as the WebView reports it, and is handed the picture
+        shadowOf(preview).getWebViewClient().onPageFinished(preview, shadowOf(preview).getLastLoadedUrl());
+        String init = "javascript:setInit('" + System.getProperty("zalremex.api.url") + "/images/product_101.png',";
+        assertTrue(shadowOf(preview).getLastLoadedUrl(), shadowOf(preview).getLastLoadedUrl().startsWith(init));
     }
 
     /** Signed in, as the login screen leaves the user. */
