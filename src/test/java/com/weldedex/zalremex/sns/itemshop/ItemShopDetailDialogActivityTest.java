@@ -91,8 +91,11 @@ public class ItemShopDetailDialogActivityTest {
     public void anItemsPreviewPageShowsItsDetailPicture() throws Exception {
         open("101", ItemShopDownloadBannerView.STATE_FREE);
         android.webkit.WebView preview = detail.get().findViewById(R.id.itemshop_detail_preview_normal);
+        // the zoom page that loads first is one of the app's assets
+        String zoomPage = shadowOf(preview).getLastLoadedUrl();
+        detail.get().getAssets().open(zoomPage.replace("file:///android_asset/", "")).close();
         // the zoom page has loaded, as the WebView reports it, and is handed the picture
-        shadowOf(preview).getWebViewClient().onPageFinished(preview, shadowOf(preview).getLastLoadedUrl());
+        shadowOf(preview).getWebViewClient().onPageFinished(preview, zoomPage);
         String init = "javascript:setInit('" + System.getProperty("zalremex.api.url") + "/images/product_101.png',";
         assertTrue(shadowOf(preview).getLastLoadedUrl(), shadowOf(preview).getLastLoadedUrl().startsWith(init));
     }
