@@ -282,6 +282,19 @@ public class ZalremexCameraTest {
         assertEquals(800, Math.max(bounds.outWidth, bounds.outHeight));
     }
 
+    /** In 1:1 the saved photo is the square that the preview shows, not the camera's 3:4 picture. */
+    @Test
+    public void oneToOnePreviewSavesASquarePhoto() throws Exception {
+        CameraSettings settings = SettingPrefs.getInstance(RuntimeEnvironment.getApplication());
+        settings.previewSizeModeName = RenderView.PreviewSizeMode.ONE_ONE.toString();
+        SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shoot(camera), bounds);
+        assertEquals(bounds.outWidth, bounds.outHeight);
+    }
+
     /** A fresh start: no screen has built the storage list when the first shot comes in. */
     @Test
     public void firstShotAfterAFreshStartShowsInTheThumbnail() throws Exception {

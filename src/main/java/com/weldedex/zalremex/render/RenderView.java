@@ -1392,6 +1392,12 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			photo = LensUtil.getResult();
 			LensUtil.clear();
 		}
+		// 1:1 keeps the square that its preview shows, the top of the upright photo (the left of a
+		// landscape one), where the live filters lay their 1:1 art.
+		if (photo != null && PreviewSizeMode.ONE_ONE == previewSizeMode) {
+			int side = Math.min(photo.getWidth(), photo.getHeight());
+			photo = Bitmap.createBitmap(photo, 0, 0, side, side);
+		}
 		host.onShotProcessed(photo, exif);
 	}
 
