@@ -69,9 +69,8 @@ public class AppRunner {
     private final Map<GLSurfaceView, String> surfaces = new IdentityHashMap<>();
     private final long startTime = System.currentTimeMillis();
     private Application app;
-    private Activity requester;
-    private int requestCode;
-    private Intent requestIntent;
+    /** The requests for a result that wait for it, the latest last: each {requester, the started intent}. */
+    private final List<Object[]> requests = new ArrayList<>();
 
     /** The stand-in of the app's servers on this machine, with the app's setting pointed at it. */
     @ClassRule
@@ -278,13 +277,9 @@ public class AppRunner {
             for (Object[] start : starts) {
                 Intent next = (Intent) start[0];
                 boolean forResult = start[1] != null && (Integer) start[1] >= 0;
-                if (forResult) {
-                    requester = top;
-                    requestCode = (Integer) start[1];
-                    requestIntent = next; // the started intent itself: the result is matched against it
-                }
+                if (forResult) requests.add(new Object[] {top, next}); // the started intent itself: the result is matched against it
                 if (!followed.add(next)) continue;
-                started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
+                started.add(describe(next) + (forResult ? " for result " + start[1] : ""));
                 String target = resolve(next);
                 if (target == null) {
                     System.out.println("  (no activity of the app takes " + describe(next) + ")");
@@ -301,10 +296,12 @@ public class AppRunner {
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 Activity under = top();
-                if (under == requester) {
-                    shadowOf(under).receiveResult(requestIntent, shadowOf(finished).getResultCode(),
+                // as on a phone, the activity that comes back gets the result of its latest request
+                for (int i = requests.size() - 1; i >= 0; i--) {
+                    if (requests.get(i)[0] != under) continue;
+                    shadowOf(under).receiveResult((Intent) requests.remove(i)[1], shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
-                    requester = null;
+                    break;
                 }
                 resumeTop();
             }
@@ -583,7 +580,9 @@ public class AppRunner {
 
     /** Answers the activity that asked for a result with these files, as a gallery would. */
     private void pick(String[] files) throws Exception {
-        if (requester == null) throw new IllegalStateException("no activity waits for a result");
+        if (requests.isEmpty()) throw new IllegalStateException("no activity waits for a result");
+        Object[] request = requests.remove(requests.size() - 1); // the latest request
+        Activity requester = (Activity) request[0];
         Intent data = new Intent();
         List<Uri> uris = new ArrayList<>();
         ArrayList<String> paths = new ArrayList<>();
@@ -605,8 +604,7 @@ public class AppRunner {
             picker.pause().stop().destroy();
         }
         resumeTop();
-        shadowOf(requester).receiveResult(requestIntent, Activity.RESULT_OK, data);
-        requester = null;
+        shadowOf(requester).receiveResult((Intent) request[1], Activity.RESULT_OK, data);
     }
 
     private void photo(String[] files) throws Exception {
