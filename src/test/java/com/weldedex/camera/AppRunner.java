@@ -482,9 +482,10 @@ public class AppRunner {
     /**
      * The soft keyboard comes up as on a phone: the field's window is laid out above it (two fifths
      * of the screen high) and, for that layout, its visible display frame (which Robolectric reads
-     * from the display) ends at the keyboard's top. It stays up while that window is shown.
+     * from the display) ends at the keyboard's top. It stays up while that window is the one on top.
      */
     private void showKeyboard(View window) {
+        keyboard = window;
         if (window.getPaddingBottom() > 0) return;
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
@@ -494,10 +495,9 @@ public class AppRunner {
         window.setPadding(0, 0, 0, height);
         layOut(window);
         shadowOf(display).setHeight(size.y);
-        keyboard = window;
     }
 
-    /** The window that the soft keyboard stands under, while it is up. */
+    /** The window that the soft keyboard came up over; it is up while that window is the one on top. */
     private View keyboard;
 
     /** The soft keyboard goes down: its window is laid out on the whole screen again, as on a phone. */
@@ -557,7 +557,7 @@ public class AppRunner {
     }
 
     private void back() {
-        if (keyboard != null && keyboard.isShown()) { // as on a phone, the first back closes the soft keyboard
+        if (keyboard == root()) { // as on a phone, the first back closes the soft keyboard of the window on top
             hideKeyboard();
             return;
         }
