@@ -561,6 +561,12 @@ public class AppRunner {
             hideKeyboard();
             return;
         }
+        for (View popup : popups()) { // a focusable popup takes back and closes, as on a phone
+            if ((((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
         List<Dialog> shown = dialogs();
         if (!shown.isEmpty()) {
             shown.get(shown.size() - 1).onBackPressed();
