@@ -454,8 +454,9 @@ public class AppRunner {
         return roots;
     }
 
+    /** The view of that id, class, text or description that is on screen (a user can only tap what is on screen). */
     private View find(View view, String what) {
-        if (view.isShown()) {
+        if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             String id = idName(view);
             if (what.equals(id) || what.equals(view.getClass().getSimpleName())) return view;
             if (view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
@@ -837,6 +838,8 @@ public class AppRunner {
     private static boolean animating(View view) {
         android.view.animation.Animation animation = view.getAnimation();
         if (animation != null && (!animation.hasEnded() || ((Integer) field(view, View.class, "mPrivateFlags") & 0x00010000) != 0)) return true;
+        if (view instanceof android.support.v4.view.ViewPager // a pager settles on its page as its window draws
+                && (Integer) field(view, android.support.v4.view.ViewPager.class, "mScrollState") == android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (animating(((ViewGroup) view).getChildAt(i))) return true;
         }
