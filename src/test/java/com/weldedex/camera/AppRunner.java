@@ -865,7 +865,7 @@ public class AppRunner {
         Object queue = field(thread, thread.getClass(), "mEventQueue");
         if (!(queue instanceof List)) return;
         List<Runnable> events;
-        synchronized (queue) {
+        synchronized (field(null, GLSurfaceView.class, "sGLThreadManager")) { // the lock that queueEvent adds under
             events = new ArrayList<>((List<Runnable>) queue);
             ((List<Runnable>) queue).clear();
         }
