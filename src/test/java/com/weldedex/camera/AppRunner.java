@@ -290,6 +290,7 @@ public class AppRunner {
             }
         }
         runServices();
+        requests.removeIf(request -> ((Activity) request[0]).isFinishing() || ((Activity) request[0]).isDestroyed()); // as on a phone, a finished activity gets no result
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             Activity finished = done.get();
