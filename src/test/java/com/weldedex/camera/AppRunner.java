@@ -69,9 +69,8 @@ public class AppRunner {
     private final Map<GLSurfaceView, String> surfaces = new IdentityHashMap<>();
     private final long startTime = System.currentTimeMillis();
     private Application app;
-    private Activity requester;
-    private int requestCode;
-    private Intent requestIntent;
+    /** The requests for a result that wait for it, the latest last: each {requester, the started intent}. */
+    private final List<Object[]> requests = new ArrayList<>();
 
     /** The stand-in of the app's servers on this machine, with the app's setting pointed at it. */
     @ClassRule
@@ -278,13 +277,9 @@ public class AppRunner {
             for (Object[] start : starts) {
                 Intent next = (Intent) start[0];
                 boolean forResult = start[1] != null && (Integer) start[1] >= 0;
-                if (forResult) {
-                    requester = top;
-                    requestCode = (Integer) start[1];
-                    requestIntent = next; // the started intent itself: the result is matched against it
-                }
+                if (forResult) requests.add(new Object[] {top, next}); // the started intent itself: the result is matched against it
                 if (!followed.add(next)) continue;
-                started.add(describe(next) + (forResult ? " for result " + requestCode : ""));
+                started.add(describe(next) + (forResult ? " for result " + start[1] : ""));
                 String target = resolve(next);
                 if (target == null) {
                     System.out.println("  (no activity of the app takes " + describe(next) + ")");
@@ -295,16 +290,19 @@ public class AppRunner {
             }
         }
         runServices();
+        requests.removeIf(request -> ((Activity) request[0]).isFinishing() || ((Activity) request[0]).isDestroyed()); // as on a phone, a finished activity gets no result
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             Activity finished = done.get();
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 Activity under = top();
-                if (under == requester) {
-                    shadowOf(under).receiveResult(requestIntent, shadowOf(finished).getResultCode(),
+                // as on a phone, the activity that comes back gets the result of its latest request
+                for (int i = requests.size() - 1; i >= 0; i--) {
+                    if (requests.get(i)[0] != under) continue;
+                    shadowOf(under).receiveResult((Intent) requests.remove(i)[1], shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
-                    requester = null;
+                    break;
                 }
                 resumeTop();
             }
@@ -457,8 +455,9 @@ public class AppRunner {
         return roots;
     }
 
+    /** The view of that id, class, text or description that is on screen (a user can only tap what is on screen). */
     private View find(View view, String what) {
-        if (view.isShown()) {
+        if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             String id = idName(view);
             if (what.equals(id) || what.equals(view.getClass().getSimpleName())) return view;
             if (view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
@@ -485,9 +484,10 @@ public class AppRunner {
     /**
      * The soft keyboard comes up as on a phone: the field's window is laid out above it (two fifths
      * of the screen high) and, for that layout, its visible display frame (which Robolectric reads
-     * from the display) ends at the keyboard's top. It stays up while that window is shown.
+     * from the display) ends at the keyboard's top. It stays up while that window is the one on top.
      */
     private void showKeyboard(View window) {
+        keyboard = window;
         if (window.getPaddingBottom() > 0) return;
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
@@ -497,10 +497,9 @@ public class AppRunner {
         window.setPadding(0, 0, 0, height);
         layOut(window);
         shadowOf(display).setHeight(size.y);
-        keyboard = window;
     }
 
-    /** The window that the soft keyboard stands under, while it is up. */
+    /** The window that the soft keyboard came up over; it is up while that window is the one on top. */
     private View keyboard;
 
     /** The soft keyboard goes down: its window is laid out on the whole screen again, as on a phone. */
@@ -560,8 +559,14 @@ public class AppRunner {
     }
 
     private void back() {
-        if (keyboard != null && keyboard.isShown()) { // as on a phone, the first back closes the soft keyboard
+        if (keyboard == root()) { // as on a phone, the first back closes the soft keyboard of the window on top
             hideKeyboard();
+            return;
+        }
+        for (View popup : popups()) { // a focusable popup takes back and closes, as on a phone
+            if ((((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
         List<Dialog> shown = dialogs();
@@ -583,7 +588,9 @@ public class AppRunner {
 
     /** Answers the activity that asked for a result with these files, as a gallery would. */
     private void pick(String[] files) throws Exception {
-        if (requester == null) throw new IllegalStateException("no activity waits for a result");
+        if (requests.isEmpty()) throw new IllegalStateException("no activity waits for a result");
+        Object[] request = requests.remove(requests.size() - 1); // the latest request
+        Activity requester = (Activity) request[0];
         Intent data = new Intent();
         List<Uri> uris = new ArrayList<>();
         ArrayList<String> paths = new ArrayList<>();
@@ -605,8 +612,7 @@ public class AppRunner {
             picker.pause().stop().destroy();
         }
         resumeTop();
-        shadowOf(requester).receiveResult(requestIntent, Activity.RESULT_OK, data);
-        requester = null;
+        shadowOf(requester).receiveResult((Intent) request[1], Activity.RESULT_OK, data);
     }
 
     private void photo(String[] files) throws Exception {
@@ -833,6 +839,8 @@ public class AppRunner {
     private static boolean animating(View view) {
         android.view.animation.Animation animation = view.getAnimation();
         if (animation != null && (!animation.hasEnded() || ((Integer) field(view, View.class, "mPrivateFlags") & 0x00010000) != 0)) return true;
+        if (view instanceof android.support.v4.view.ViewPager // a pager settles on its page as its window draws
+                && (Integer) field(view, android.support.v4.view.ViewPager.class, "mScrollState") == android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (animating(((ViewGroup) view).getChildAt(i))) return true;
         }
@@ -858,7 +866,7 @@ public class AppRunner {
         Object queue = field(thread, thread.getClass(), "mEventQueue");
         if (!(queue instanceof List)) return;
         List<Runnable> events;
-        synchronized (queue) {
+        synchronized (field(null, GLSurfaceView.class, "sGLThreadManager")) { // the lock that queueEvent adds under
             events = new ArrayList<>((List<Runnable>) queue);
             ((List<Runnable>) queue).clear();
         }
