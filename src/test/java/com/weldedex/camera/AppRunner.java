@@ -88,6 +88,11 @@ public class AppRunner {
         // a view animation runs as its window draws, frame by frame (drawAnimations), and ends as on a phone
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         addCameras();
+        // the phone has a fix: the last known location that apps read
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5007);
+        fix.setLongitude(-0.1246);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? Arrays.asList("launch", "dump")
                 : Files.readAllLines(new File(steps).toPath());
