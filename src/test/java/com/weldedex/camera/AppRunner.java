@@ -665,6 +665,19 @@ public class AppRunner {
             dialogRoot.draw(canvas);
             canvas.restore();
         }
+        List<View> popups = popups();
+        java.util.Collections.reverse(popups); // the latest on top
+        for (View popup : popups) { // at its place on screen, as the window manager puts it: one that may not leave the screen is kept on it
+            int[] at = new int[2];
+            popup.getLocationOnScreen(at);
+            android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + popup.getWidth(), at[1] + popup.getHeight());
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+            if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) android.view.Gravity.applyDisplay(params.gravity, new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight()), place);
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            popup.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
