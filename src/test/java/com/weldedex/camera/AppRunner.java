@@ -523,7 +523,10 @@ public class AppRunner {
     /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
     private void touch(float x, float y, long held) {
         touchOutsidePopups(x, y);
-        View root = root();
+        android.graphics.Rect place = new android.graphics.Rect();
+        View root = windowAt(x, y, place);
+        x -= place.left;
+        y -= place.top;
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
@@ -538,7 +541,12 @@ public class AppRunner {
     /** A finger pressed at (x1, y1), moved to (x2, y2) in ten steps, one frame each, and lifted. */
     private void drag(float x1, float y1, float x2, float y2) {
         touchOutsidePopups(x1, y1);
-        View root = root();
+        android.graphics.Rect place = new android.graphics.Rect();
+        View root = windowAt(x1, y1, place);
+        x1 -= place.left;
+        y1 -= place.top;
+        x2 -= place.left;
+        y2 -= place.top;
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 10; i++) {
@@ -549,12 +557,31 @@ public class AppRunner {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
+    /** A popup's place on screen, as the window manager puts it: one that may not leave the screen is kept on it. */
+    private android.graphics.Rect place(View popup) {
+        int[] at = new int[2];
+        popup.getLocationOnScreen(at);
+        android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + popup.getWidth(), at[1] + popup.getHeight());
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+        View screen = top().getWindow().getDecorView();
+        if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) android.view.Gravity.applyDisplay(params.gravity, new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), place);
+        return place;
+    }
+
+    /** The window that a finger at (x, y) on screen lands in, as the window manager finds it: the latest popup whose place holds it (its place set), else the top window (at 0, 0). */
+    private View windowAt(float x, float y, android.graphics.Rect place) {
+        for (View popup : popups()) {
+            place.set(place(popup));
+            if (place.contains((int) x, (int) y)) return popup;
+        }
+        place.setEmpty();
+        return root();
+    }
+
     /** As the window manager does, a popup that watches for touches outside it hears of a finger that goes down there. */
     private void touchOutsidePopups(float x, float y) {
         for (View popup : popups()) {
-            int[] at = new int[2];
-            popup.getLocationOnScreen(at);
-            boolean inside = x >= at[0] && x < at[0] + popup.getWidth() && y >= at[1] && y < at[1] + popup.getHeight();
+            boolean inside = place(popup).contains((int) x, (int) y);
             int flags = ((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags;
             if (!inside && (flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
                 long now = SystemClock.uptimeMillis();
@@ -667,12 +694,8 @@ public class AppRunner {
         }
         List<View> popups = popups();
         java.util.Collections.reverse(popups); // the latest on top
-        for (View popup : popups) { // at its place on screen, as the window manager puts it: one that may not leave the screen is kept on it
-            int[] at = new int[2];
-            popup.getLocationOnScreen(at);
-            android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + popup.getWidth(), at[1] + popup.getHeight());
-            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
-            if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) android.view.Gravity.applyDisplay(params.gravity, new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight()), place);
+        for (View popup : popups) { // at its place on screen
+            android.graphics.Rect place = place(popup);
             canvas.save();
             canvas.translate(place.left, place.top);
             popup.draw(canvas);
