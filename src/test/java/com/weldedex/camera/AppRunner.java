@@ -859,7 +859,8 @@ public class AppRunner {
 
     /**
      * As a phone's frames do, draws each window of the activity on top while a view animation runs in
-     * it (Robolectric draws no window), so that the animation advances and ends and its listeners hear it.
+     * it, or while it is yet to be drawn or a view or drawable in it has invalidated itself (Robolectric
+     * draws no window), so that the animation or a drawable's own (the viewer's fade-in) advances and ends and its listeners hear it.
      */
     private void drawAnimations() {
         if (top() == null) return;
@@ -867,7 +868,8 @@ public class AppRunner {
         windows.add(top().getWindow().getDecorView());
         for (Dialog dialog : dialogs()) windows.add(dialog.getWindow().getDecorView());
         for (View window : windows) {
-            if (!animating(window) || window.getWidth() == 0 || window.getHeight() == 0) continue;
+            int flags = (Integer) field(window, View.class, "mPrivateFlags"); // a window not yet drawn, or one a view or drawable (a fade) has invalidated (PFLAG_DRAWN, PFLAG_DIRTY)
+            if (!animating(window) && (flags & 0x20) != 0 && (flags & 0x00200000) == 0 || window.getWidth() == 0 || window.getHeight() == 0) continue;
             Object attachInfo = field(window, View.class, "mAttachInfo");
             if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
             Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
