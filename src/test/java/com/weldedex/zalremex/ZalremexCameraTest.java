@@ -85,7 +85,11 @@ public class ZalremexCameraTest {
 
     /** Starts the camera screen as the home screen does and lets the GL thread draw its first frames. */
     private ZalremexCamera start(Intent intent) throws InterruptedException {
-        ZalremexCamera camera = Robolectric.buildActivity(ZalremexCamera.class, intent).setup().get();
+        return start(Robolectric.buildActivity(ZalremexCamera.class, intent).setup());
+    }
+
+    private ZalremexCamera start(ActivityController<ZalremexCamera> controller) throws InterruptedException {
+        ZalremexCamera camera = controller.get();
         RenderView view = view(camera);
         view.onSurfaceCreated(GL, null);
         view.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
@@ -419,6 +423,23 @@ public class ZalremexCameraTest {
             Thread.sleep(50);
         }
         assertEquals(1, photoCount());
+    }
+
+    /** The multi-shot lens's timer (7 s here) still counts down after the camera comes back from another screen. */
+    @Test
+    public void multiShotTimerKeepsItsSecondsWhenTheCameraComesBack() throws Exception {
+        ActivityController<ZalremexCamera> controller = Robolectric.buildActivity(ZalremexCamera.class,
+                Intents.createCameraIntent(RuntimeEnvironment.getApplication())).setup();
+        ZalremexCamera camera = start(controller);
+        tap(camera, 286, 439);
+        tap(camera, 223, 363);
+        tap(camera, 285, 435);
+        for (int i = 0; i < 4; i++) {
+            tap(camera, 89, 439);
+        }
+        start(controller.pause().resume());
+        tap(camera, 160, 429);
+        assertTrue(ZalremexCamera.cameraState.captureArmed);
     }
 
     @Test

@@ -748,19 +748,19 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         switch (state)
         {
             case OFF:
-                settings.cameraTimer = 0;
+                settings.cameraMultiShotTimer = 0;
                 break;
             case ONE_SEC:
-                settings.cameraTimer = 1;
+                settings.cameraMultiShotTimer = 1;
                 break;
             case THREE_SEC:
-                settings.cameraTimer = 3;
+                settings.cameraMultiShotTimer = 3;
                 break;
             case FIVE_SEC:
-                settings.cameraTimer = 5;
+                settings.cameraMultiShotTimer = 5;
                 break;
             case SEVEN_SEC:
-                settings.cameraTimer = 7;
+                settings.cameraMultiShotTimer = 7;
                 break;
         }
         if (TimerButton.TimerState.OFF == state)
@@ -771,7 +771,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         {
             focusController.setFilterEnabled(true, true);
         }
-        focusController.setZoomLevel(settings.cameraTimer);
+        focusController.setZoomLevel(settings.cameraMultiShotTimer);
         SettingPrefs.save(mContext, settings);
     }
 
@@ -790,7 +790,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
         {
             focusController.setFilterEnabled(false, true);
             CameraSettings settings = getRenderView().getSettingData();
-            settings.cameraTimer = 0;
+            settings.cameraMultiShotTimer = 0;
             SettingPrefs.save(mContext, settings);
         }
         buttonPanel.setFilterEnabled(!visible);
