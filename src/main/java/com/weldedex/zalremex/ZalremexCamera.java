@@ -24,6 +24,7 @@ import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
+import com.weldedex.facedetect.FaceDetectionManager;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
@@ -558,8 +559,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     }
 
     /**
-     * Writes the JPEG at path, registers it with the media store and the app's photo database,
-     * and tells the user on the main thread.
+     * Writes the JPEG at path, registers it with the media store, hands it to the app's photo
+     * database with its faces, lens and camera, and tells the user on the main thread.
      */
     public void saveImage(ExifInfo exif, String path, Bitmap bitmap, boolean useOpenCv) {
         File file = new File(path);
@@ -567,7 +568,11 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
                 file.getParent(), file.getName(), bitmap, exif, useOpenCv);
         final boolean saved = uri != null || file.isFile();
         if (saved) {
-            PhotoDbHelper.registerPhoto(this, path);
+            // The EXIF as written to the file: an editor's collage hands none.
+            ExifInfo fileExif = new ExifInfo();
+            fileExif.read(path, null);
+            PhotoDbHelper.processAndSave(this, FaceDetectionManager.toMat(bitmap), fileExif, new CaptureInfo(path),
+                    LensUtil.getCurrentLens().id, cameraState.cameraId);
             thumbnailLoader.updateThumbnail(this, bitmap, path);
         }
         runOnUiThread(new Runnable() {

@@ -22,6 +22,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import com.weldedex.camera.AppRunner;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
+import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
@@ -530,5 +532,22 @@ public class ZalremexCameraTest {
         float before = AppPreferences.getSofteningIntensity(camera);
         drag(camera, 360, 800, 360, 400);
         assertTrue(AppPreferences.getSofteningIntensity(camera) > before);
+    }
+
+    /** A front camera shot goes to the gallery's Self album with its lens, as its face scan records it. */
+    @Test
+    public void frontCameraShotIsListedInTheSelfAlbum() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        String path = shoot(camera);
+        for (int i = 0; i < 200 && PhotoDbHelper.getPhotoRow(camera, path) == null; i++) {
+            Thread.sleep(50);
+        }
+        Cursor self = camera.getContentResolver().query(Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/self/1/all"),
+                new String[] {"photo_path", "photo_lens"}, null, null, null);
+        assertTrue(self.moveToFirst());
+        assertEquals(path, self.getString(0));
+        assertEquals(String.valueOf(LensUtil.getCurrentLens().id), self.getString(1));
+        self.close();
     }
 }
