@@ -327,6 +327,8 @@ public class PhotoEditorTest {
         File[] jpegs = StorageVolumes.getPublicPicturesDir().listFiles();
         Arrays.sort(jpegs);
         File jpeg = jpegs[jpegs.length - 1];
+        // The face scan writes the row after the save.
+        for (int i = 0; i < 100 && PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()) == null; i++) frames(50);
         assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()));
         assertFalse(view.editorLayout.canvas.editingLocked);
         return BitmapFactory.decodeFile(jpeg.getPath());
