@@ -568,14 +568,22 @@ public class AppRunner {
         return place;
     }
 
-    /** The window that a finger at (x, y) on screen lands in, as the window manager finds it: the latest popup whose place holds it (its place set), else the top window (at 0, 0). */
+    /** The window that a finger at (x, y) on screen lands in, as the window manager finds it: the latest popup whose place holds it (its place set), else the top window (a dialog's centred). */
     private View windowAt(float x, float y, android.graphics.Rect place) {
         for (View popup : popups()) {
             place.set(place(popup));
             if (place.contains((int) x, (int) y)) return popup;
         }
-        place.setEmpty();
-        return root();
+        View root = root();
+        place.set(centred(root));
+        return root;
+    }
+
+    /** Where a window lies on screen as shot draws it: a dialog's centred, the activity's at (0, 0). */
+    private android.graphics.Rect centred(View window) {
+        View screen = top().getWindow().getDecorView();
+        int left = (screen.getWidth() - window.getWidth()) / 2, top = (screen.getHeight() - window.getHeight()) / 2;
+        return new android.graphics.Rect(left, top, left + window.getWidth(), top + window.getHeight());
     }
 
     /** As the window manager does, a popup that watches for touches outside it hears of a finger that goes down there. */
@@ -688,7 +696,7 @@ public class AppRunner {
             View dialogRoot = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
-            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            canvas.translate(centred(dialogRoot).left, centred(dialogRoot).top);
             dialogRoot.draw(canvas);
             canvas.restore();
         }
