@@ -57,7 +57,7 @@ public class KeyboardLinearLayout extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-
+        super.onLayout(changed, l, t, r, b);
         if (changed) {
             getLocationOnScreen(location);
 
@@ -95,9 +95,6 @@ public class KeyboardLinearLayout extends LinearLayout {
                     mHandler.post(notifyRunnable);
                 }
             }
-        }
-        else {
-            super.onLayout(changed, l, t, r, b);
         }
     }
 }

@@ -2,9 +2,11 @@ package com.weldedex.zalremex.render.editor.deco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -84,5 +86,16 @@ public class DecoTextEditorTest {
         editor.settle(300);
 
         assertEquals(phrase, ((EditText) keyboard.findViewById(R.id.text_write_text)).getText().toString());
+    }
+
+    @Test
+    public void theKeyboardDialogShowsItsFieldAndButtons() throws Exception {
+        EditorScreen editor = new EditorScreen("text");
+        TextKeyboardDialog keyboard = (TextKeyboardDialog) ShadowDialog.getLatestDialog();
+        editor.settle(300);
+
+        EditText field = (EditText) keyboard.findViewById(R.id.text_write_text);
+        assertTrue(field.getWidth() > 0 && field.getGlobalVisibleRect(new Rect()));
+        assertTrue(keyboard.findViewById(R.id.text_add_text).getGlobalVisibleRect(new Rect()));
     }
 }
