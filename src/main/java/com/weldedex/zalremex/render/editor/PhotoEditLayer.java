@@ -1681,7 +1681,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                     setPanelsVisible(true, 100L, false);
                     return true;
                 }
-                if (!productEditorPanel.handleBackPress()) {
+                if (!productEditorPanel.isSliding()) {
                     panel.propagateEvent(null, 904, 0, 0);
                 }
                 return true;
@@ -1726,7 +1726,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 if (productEditorPanel.fromTop) {
                     productEditorPanel.setVisible(false, 0L);
                     setPanelsVisible(true, 100L, false);
-                } else if (!productEditorPanel.handleBackPress()) {
+                } else if (!productEditorPanel.isSliding()) {
                     panel.propagateEvent(null, 904, 0, 0);
                 }
                 return true;

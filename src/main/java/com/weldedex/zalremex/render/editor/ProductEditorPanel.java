@@ -243,11 +243,6 @@ public class ProductEditorPanel extends SceneNode implements HorizontalSlider.Ho
         return false;
     }
 
-    /** A panel that handles the back key itself returns true; otherwise the editor cancels it. */
-    public boolean handleBackPress() {
-        return false;
-    }
-
     public final ItemList getItemList() {
         return (content instanceof ItemList) ? ((ItemList) content) : null;
     }

@@ -2555,7 +2555,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
      * and reported as unhandled otherwise.
      */
     @Override
-    public final boolean handleBackPress() {
+    public final boolean isSliding() {
         boolean handled = true;
         if (faceCutMode) {
             exitFaceCutMode(false);

@@ -675,7 +675,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final boolean handleBackPress() {
+    public final boolean isSliding() {
         return toolBar.backToSetList();
     }
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -55,6 +56,17 @@ public class DecoTextEditorTest {
         assertEquals(TextFilter.class, edit.getClass());
         int changed = EditorScreen.changedPixelsOnGrey(edit, 2);
         assertNotEquals(0, changed);
+    }
+
+    @Test
+    public void backAfterTypingLowersTheStylePanelsToShowApply() throws Exception {
+        EditorScreen editor = typeText(true);
+        editor.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        editor.settle(800);
+        editor.tap(editor.node(ActionButton.class, 903));
+
+        assertEquals(TextFilter.class, EditorScreen.lastEdit().getClass());
     }
 
     @Test
