@@ -119,15 +119,6 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void savingAtTheOriginalSizeWritesTheWholePhoto() throws Exception {
-        writePhoto(3000, 2250);
-        openRotated();
-        Bitmap saved = save("3000 px");
-        assertEquals(2250, saved.getWidth());
-        assertEquals(3000, saved.getHeight());
-    }
-
-    @Test
     public void shareAfterASaveSendsTheSavedPhoto() throws Exception {
         openRotated();
         save("1024 px");
@@ -143,19 +134,12 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void savingAtTheLargeSizeScalesTheLongestSideTo2048() throws Exception {
+    public void largeSaveScalesTo2048AndTheOriginalSizeIsStillOfferedAndSavedWholeAfterIt() throws Exception {
         writePhoto(3000, 2250);
         openRotated();
-        Bitmap saved = save("2048 px");
-        assertEquals(1536, saved.getWidth());
-        assertEquals(2048, saved.getHeight());
-    }
-
-    @Test
-    public void afterALargeSaveTheOriginalSizeIsStillOfferedAndSavedWhole() throws Exception {
-        writePhoto(3000, 2250);
-        openRotated();
-        save("2048 px");
+        Bitmap large = save("2048 px");
+        assertEquals(1536, large.getWidth());
+        assertEquals(2048, large.getHeight());
         ShadowToast.reset();
         // rotated once more, which enables the save again
         tap(170);
