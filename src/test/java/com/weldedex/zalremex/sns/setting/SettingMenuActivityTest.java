@@ -68,6 +68,15 @@ public class SettingMenuActivityTest {
     }
 
     @Test
+    public void aNewUsersEditLaterShowsTheOriginalSaved() {
+        Intent intent = new Intent().putExtra("settingmenu", "Camera");
+        SettingAnotherActivity screen = Robolectric.buildActivity(SettingAnotherActivity.class, intent).setup().get();
+
+        assertEquals(screen.getString(R.string.setting_outline_editing), ((TextView) screen.findViewById(R.id.option1)).getText().toString());
+        assertEquals(screen.getString(R.string.setting_save_original), ((TextView) screen.findViewById(R.id.origin1)).getText().toString());
+    }
+
+    @Test
     public void serviceInformationShowsTheTermsOfUseLinkThatOpensTheTerms() {
         ServiceInfoActivity screen = Robolectric.buildActivity(ServiceInfoActivity.class).setup().get();
 

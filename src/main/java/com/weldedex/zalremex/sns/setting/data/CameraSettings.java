@@ -31,7 +31,8 @@ public class CameraSettings {
     // Stored settings, one for each key of SettingPrefs.
     public int inlineEditing = 0;
     public int cameraFileSize = 0;
-    public int saveOriginal = 0;
+    // On, as the default Edit later (inlineEditing 0) always saves the original.
+    public int saveOriginal = 1;
     public int watermarkOnOff = 0;
     public int guidelineShow = 0;
     public int cameraTimer = 0;
