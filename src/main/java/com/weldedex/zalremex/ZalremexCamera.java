@@ -494,15 +494,16 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (photo == null) {
             renderView.setTouchLock(false);
         } else if (imageCapture || SettingPrefs.getInstance(this).inlineEditing == 1) {
-            // "Save original": the shot goes to the album as well as to the editor.
-            if (!imageCapture && SettingPrefs.getInstance(this).saveOriginal == 1) {
-                saveInBackground(photo, exif);
-            }
             // Kept as the temp photo until the user saves it: the editor locks editing on it.
             String dir = TempPhotoUtils.getTempPhotoDir();
             new File(dir).mkdirs();
             TempPhotoUtils.createNoMediaFile(dir);
             MediaSaver.saveImage(dir, TempPhotoUtils.tempPhotoFileName, photo, exif, false);
+            // "Save original": the shot goes to the album as well as to the editor; saved after the temp photo,
+            // as the EXIF writer works on one file at a time.
+            if (!imageCapture && SettingPrefs.getInstance(this).saveOriginal == 1) {
+                saveInBackground(photo, exif);
+            }
             renderView.loadEditImage(new File(dir, TempPhotoUtils.tempPhotoFileName).getPath(), photo, -1, 0, false,
                     exif);
         } else {
