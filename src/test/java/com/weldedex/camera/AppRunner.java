@@ -390,7 +390,7 @@ public class AppRunner {
     }
 
     private void tap(String what) throws Exception {
-        if (top() == null || find(root(), what) == null) {
+        if (top() == null || reach(what) == null) {
             for (android.app.Notification shown : notifications()) {
                 if (what.equals(text(shown, android.app.Notification.EXTRA_TITLE)) || what.equals(text(shown, android.app.Notification.EXTRA_TEXT))) {
                     shown.contentIntent.send();
@@ -398,9 +398,11 @@ public class AppRunner {
                 }
             }
         }
-        View view = find(root(), what);
-        if (view == null && root() != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), what);
-        for (View window : popups()) if (view == null) view = find(window, what);
+        View view = reach(what);
+        if (view == null && !touchable().contains(top().getWindow().getDecorView())) {
+            System.out.println("  (no " + what + " in the dialog or popup on top, which takes the touches: the tap does nothing)");
+            return;
+        }
         if (view == null) throw new IllegalStateException("no view " + what);
         // the view itself or its nearest ancestor that takes the tap: a clickable view, one with a touch listener, a list row
         View parent = view;
@@ -435,7 +437,7 @@ public class AppRunner {
     }
 
     private void hold(String what) {
-        View view = find(root(), what);
+        View view = reach(what);
         if (view == null) throw new IllegalStateException("no view " + what);
         while (!view.isLongClickable() && view.getParent() instanceof ViewGroup
                 && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
@@ -460,6 +462,29 @@ public class AppRunner {
         return roots;
     }
 
+    /**
+     * The windows of the activity on top that a finger reaches, the top first, as on a phone: its popups down to the first
+     * modal one (focusable and touch modal, as a focusable popup is), which takes every touch, else the top window too (the
+     * latest dialog, which takes every touch while it is open, or the activity's own). A window under a modal one takes none.
+     */
+    private List<View> touchable() {
+        List<View> windows = new ArrayList<>();
+        for (View popup : popups()) {
+            windows.add(popup);
+            if ((((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) return windows;
+        }
+        windows.add(root());
+        return windows;
+    }
+
+    /** The view of that id, class, text or description that a finger reaches: in the windows that take touches, the top first. */
+    private View reach(String what) {
+        View view = null;
+        for (View window : touchable()) if (view == null) view = find(window, what);
+        return view;
+    }
+
     /** The view of that id, class, text or description that is on screen (a user can only tap what is on screen). */
     private View find(View view, String what) {
         if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
@@ -479,7 +504,7 @@ public class AppRunner {
     }
 
     private void type(String id, String text) {
-        View view = find(root(), id);
+        View view = reach(id);
         if (!(view instanceof EditText)) throw new IllegalStateException("no text field " + id);
         view.requestFocus();
         ((EditText) view).setText(text);
@@ -522,7 +547,6 @@ public class AppRunner {
 
     /** A finger down at (x, y) and lifted after 80 ms, or after held ms while time passes (a long press). */
     private void touch(float x, float y, long held) {
-        touchOutsidePopups(x, y);
         android.graphics.Rect place = new android.graphics.Rect();
         View root = windowAt(x, y, place);
         x -= place.left;
@@ -540,7 +564,6 @@ public class AppRunner {
 
     /** A finger pressed at (x1, y1), moved to (x2, y2) in ten steps, one frame each, and lifted. */
     private void drag(float x1, float y1, float x2, float y2) {
-        touchOutsidePopups(x1, y1);
         android.graphics.Rect place = new android.graphics.Rect();
         View root = windowAt(x1, y1, place);
         x1 -= place.left;
@@ -568,15 +591,22 @@ public class AppRunner {
         return place;
     }
 
-    /** The window that a finger at (x, y) on screen lands in, as the window manager finds it: the latest popup whose place holds it (its place set), else the top window (a dialog's centred). */
+    /**
+     * The window that a finger at (x, y) on screen lands in, as the window manager finds it (its place set): of the windows
+     * that take touches, the latest popup whose place holds it, else the last, the modal one or the top window (a dialog's
+     * centred), which takes it wherever it is; a popup passed over that watches for touches outside it hears of one there.
+     */
     private View windowAt(float x, float y, android.graphics.Rect place) {
-        for (View popup : popups()) {
-            place.set(place(popup));
-            if (place.contains((int) x, (int) y)) return popup;
+        List<View> windows = touchable();
+        for (View window : windows) {
+            place.set(window == root() ? centred(window) : place(window));
+            if (window == windows.get(windows.size() - 1) || place.contains((int) x, (int) y)) return window;
+            if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            }
         }
-        View root = root();
-        place.set(centred(root));
-        return root;
+        return null;
     }
 
     /** Where a window lies on screen as shot draws it: a dialog's centred, the activity's at (0, 0). */
@@ -584,18 +614,6 @@ public class AppRunner {
         View screen = top().getWindow().getDecorView();
         int left = (screen.getWidth() - window.getWidth()) / 2, top = (screen.getHeight() - window.getHeight()) / 2;
         return new android.graphics.Rect(left, top, left + window.getWidth(), top + window.getHeight());
-    }
-
-    /** As the window manager does, a popup that watches for touches outside it hears of a finger that goes down there. */
-    private void touchOutsidePopups(float x, float y) {
-        for (View popup : popups()) {
-            boolean inside = place(popup).contains((int) x, (int) y);
-            int flags = ((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags;
-            if (!inside && (flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
-                long now = SystemClock.uptimeMillis();
-                popup.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
-            }
-        }
     }
 
     private void back() {
