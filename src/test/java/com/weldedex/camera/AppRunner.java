@@ -93,6 +93,8 @@ public class AppRunner {
         fix.setLatitude(51.5007);
         fix.setLongitude(-0.1246);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // the keyboard goes when the app hides it (hideSoftInputFromWindow), as on a phone
+        shadowOf(inputMethods()).setSoftInputVisibilityHandler(shown -> { if (!shown) hideKeyboard(); });
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? Arrays.asList("launch", "dump")
                 : Files.readAllLines(new File(steps).toPath());
@@ -489,11 +491,14 @@ public class AppRunner {
     /**
      * The soft keyboard comes up as on a phone: the field's window is laid out above it (two fifths
      * of the screen high) and, for that layout, its visible display frame (which Robolectric reads
-     * from the display) ends at the keyboard's top. It stays up while that window is the one on top.
+     * from the display) ends at the keyboard's top. It stays up while that window is the one on top,
+     * until back or the app's own hideSoftInputFromWindow takes it down.
      */
     private void showKeyboard(View window) {
         keyboard = window;
+        inputMethods().showSoftInput(window.findFocus(), 0);
         if (window.getPaddingBottom() > 0) return;
+        raised.add(window);
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
@@ -506,12 +511,21 @@ public class AppRunner {
 
     /** The window that the soft keyboard came up over; it is up while that window is the one on top. */
     private View keyboard;
+    /** The windows laid out above the keyboard since it last went down: that one and those of screens it came up over before. */
+    private final List<View> raised = new ArrayList<>();
 
-    /** The soft keyboard goes down: its window is laid out on the whole screen again, as on a phone. */
+    /** The soft keyboard goes down: each window laid out above it is laid out on the whole screen again, as on a phone. */
     private void hideKeyboard() {
-        keyboard.setPadding(0, 0, 0, 0);
-        layOut(keyboard);
+        for (View window : raised) {
+            window.setPadding(0, 0, 0, 0);
+            layOut(window);
+        }
+        raised.clear();
         keyboard = null;
+    }
+
+    private android.view.inputmethod.InputMethodManager inputMethods() {
+        return (android.view.inputmethod.InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
     }
 
     private static void layOut(View window) {
@@ -600,7 +614,7 @@ public class AppRunner {
 
     private void back() {
         if (keyboard == root()) { // as on a phone, the first back closes the soft keyboard of the window on top
-            hideKeyboard();
+            inputMethods().hideSoftInputFromWindow(keyboard.getWindowToken(), 0);
             return;
         }
         for (View popup : popups()) { // a focusable popup takes back and closes, as on a phone
