@@ -142,7 +142,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     public String imagePath = null;
 
     private String lastImagePath = null;
-    // The file that the last save wrote, and the photo being edited that it was saved from.
+    // The file that the last save wrote, and the photo being edited that it was saved from, until
+    // another photo is loaded.
     private String savedImagePath = null;
     private String editedImagePath = null;
     private boolean lastProcessed = false;
@@ -1234,6 +1235,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
         } else {
             imagePath = filePath;
+            // A photo loaded now has its own sizes, even the file that the last save wrote.
+            savedImagePath = null;
 
             final EditDataManager editData = EditDataManager.getInstance();
             // An edit session already in progress for this same path resumes from its current
@@ -1277,6 +1280,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         historyController.refreshButtons();
         canvas.unlockEditing();
         imagePath = filePath;
+        savedImagePath = null;
         canvas.loadImage(filePath, image, imageInfo, true);
     }
 

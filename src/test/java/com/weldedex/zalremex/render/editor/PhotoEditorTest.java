@@ -75,6 +75,8 @@ public class PhotoEditorTest {
     private File photo;
     private RenderView view;
     private long downTime;
+    /** The sizes that the last save's menu offered, largest first. */
+    private final List<String> offered = new ArrayList<>();
 
     /** A 1600x1200 photo, red on the left half and blue on the right, on a phone with free storage. */
     @Before
@@ -162,20 +164,29 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void theSaveOpensThePostSaveScreenWhoseEditMorePhotoOpensInTheEditor() throws Exception {
-        writePhoto(600, 400);
+    public void theSaveOpensThePostSaveScreenWhoseEditMorePhotoOpensInTheEditorWithItsOwnSizes() throws Exception {
+        writePhoto(3000, 2250);
         PhotoEditLayer editor = openRotated();
-        tap(900);
-        awaitSaved();
+        save("700 px");
         ShadowActivity camera = shadowOf((Activity) view.getContext());
         ShadowActivity.IntentForResult postSave = camera.getNextStartedActivityForResult();
         assertEquals(PostSaveActivity.class.getName(), postSave.intent.getComponent().getClassName());
-        writePhoto(300, 200);
+        // Edit more picks the 525x700 file just saved
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
+        picked.add(StorageVolumes.getPublicPicturesDir().listFiles()[0].getPath());
         camera.receiveResult(postSave.intent, Activity.RESULT_OK, new Intent().putExtra("photoSelectPath", picked));
         frames(1500);
-        assertEquals(300, editor.canvas.imageRect.width());
+        assertEquals(525, editor.canvas.imageRect.width());
+        ShadowToast.reset();
+        // rotated, which enables the save; the menu offers that photo's 700 px alone
+        tap(170);
+        tap(185);
+        tap(0);
+        tap(903);
+        Bitmap saved = save("700 px");
+        assertEquals(Arrays.asList("700 px"), offered);
+        assertEquals(700, saved.getWidth());
+        assertEquals(525, saved.getHeight());
     }
 
     @Test
@@ -296,8 +307,10 @@ public class PhotoEditorTest {
             if (list != null && list.isShown()) sizes = (ListView) list;
         }
         assertNotNull(sizes);
+        offered.clear();
         for (int i = 0; i < sizes.getChildCount(); i++) {
             TextView size = sizes.getChildAt(i).findViewById(com.weldedex.xui.R.id.save_size);
+            offered.add(size.getText().toString());
             if (label.contentEquals(size.getText())) ((View) size.getParent()).performClick();
         }
         return awaitSaved();
