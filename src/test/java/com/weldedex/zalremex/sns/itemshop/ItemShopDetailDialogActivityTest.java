@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
  * An item's detail page: a free item downloads and installs; for a paid one the store stand-in
  * answers unpaid, so the buy ends in the failure notice and nothing downloads; a limited item
  * downloads once shared; an ad item shows its ad first, the house ad where no ad fills; a paid
- * pack, once downloaded, offers the product that comes with it.
+ * pack, once downloaded, offers the product that comes with it; a sticker's preview zooms a cell on a
+ * tap.
  */
 @RunWith(AppTestRunner.class)
 public class ItemShopDetailDialogActivityTest {
@@ -88,16 +90,34 @@ public class ItemShopDetailDialogActivityTest {
     }
 
     @Test
-    public void anItemsPreviewPageShowsItsDetailPicture() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the preview has room
+    public void anItemsPreviewShowsItsDetailPictureAndZoomsACellOnATap() throws Exception {
         open("101", ItemShopDownloadBannerView.STATE_FREE);
         android.webkit.WebView preview = detail.get().findViewById(R.id.itemshop_detail_preview_normal);
         // the zoom page that loads first is one of the app's assets
         String zoomPage = shadowOf(preview).getLastLoadedUrl();
         detail.get().getAssets().open(zoomPage.replace("file:///android_asset/", "")).close();
-        // the zoom page has loaded, as the WebView reports it, and is handed the picture
-        shadowOf(preview).getWebViewClient().onPageFinished(preview, zoomPage);
-        String init = "javascript:setInit('" + System.getProperty("zalremex.api.url") + "/images/product_101.png',";
-        assertTrue(shadowOf(preview).getLastLoadedUrl(), shadowOf(preview).getLastLoadedUrl().startsWith(init));
+        // once it has loaded, it is handed the picture
+        shadowOf(Looper.getMainLooper()).idle();
+        String init = "setInit('" + System.getProperty("zalremex.api.url") + "/images/product_101.png',";
+        assertTrue(shadowOf(preview).getLastEvaluatedJavascript(), shadowOf(preview).getLastEvaluatedJavascript().startsWith(init));
+        // a tap on the first cell zooms it, from its top left in page pixels; a second tap, a
+        // second later (sooner is a double tap), hides it
+        tap(preview, 30, 30);
+        assertEquals("setZoom('20','10')", shadowOf(preview).getLastEvaluatedJavascript());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(preview, 30, 30);
+        assertEquals("hideZoom()", shadowOf(preview).getLastEvaluatedJavascript());
+    }
+
+    /** A finger down and up at (x, y) in the view, through its window as a phone's screen sends it. */
+    private static void tap(android.view.View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        android.view.View window = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     /** Signed in, as the login screen leaves the user. */
