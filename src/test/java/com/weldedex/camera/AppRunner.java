@@ -414,7 +414,14 @@ public class AppRunner {
             System.out.println("  (" + what + " is disabled: the tap does nothing)");
             return;
         }
-        if (touchListener(parent) != null && !parent.hasOnClickListeners()) touchAt(view);
+        // a text whose link acts on touches (a LinkMovementMethod, as login's Sign up) opens that link, as a finger on it does
+        android.text.style.ClickableSpan[] links = parent instanceof android.widget.TextView
+                && ((android.widget.TextView) parent).getMovementMethod() instanceof android.text.method.LinkMovementMethod
+                && ((android.widget.TextView) parent).getText() instanceof android.text.Spanned
+                ? ((android.text.Spanned) ((android.widget.TextView) parent).getText()).getSpans(0, ((android.widget.TextView) parent).length(), android.text.style.ClickableSpan.class)
+                : new android.text.style.ClickableSpan[0];
+        if (links.length > 0 && !parent.hasOnClickListeners()) links[0].onClick(parent);
+        else if (touchListener(parent) != null && !parent.hasOnClickListeners()) touchAt(view);
         else if (parent.getParent() instanceof android.widget.AdapterView && !parent.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent.getParent();
             int position = list.getPositionForView(parent);
