@@ -39,6 +39,7 @@ public class DeleteAccountActivityTest {
     public void aDeletedAccountNoLongerSignsIn() throws Exception {
         signIn(EMAIL, PASSWORD);
         DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.setting_profile_delete_account), screen.getSupportActionBar().getTitle());
         screen.findViewById(R.id.deleteaccount3_1).performClick();
         screen.findViewById(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

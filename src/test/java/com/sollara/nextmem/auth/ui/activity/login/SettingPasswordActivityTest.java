@@ -40,6 +40,7 @@ public class SettingPasswordActivityTest {
         signIn(EMAIL, PASSWORD);
         Intent intent = new Intent().putExtra("email", EMAIL);
         SettingPasswordActivity screen = Robolectric.buildActivity(SettingPasswordActivity.class, intent).setup().get();
+        assertEquals(screen.getString(R.string.skauth_my_passwd_change), screen.getSupportActionBar().getTitle());
         ((EditText) screen.findViewById(R.id.skauth_profile_cur_passwd)).setText(PASSWORD);
         ((EditText) screen.findViewById(R.id.skauth_profile_passwd_p)).setText("changed456");
         ((EditText) screen.findViewById(R.id.skauth_profile_repasswd_p)).setText("changed456");
