@@ -164,7 +164,7 @@ public class SettingNoticeActivity extends SnsBaseActivity
 	private void openNoticeDetail(int seq) {
 		Intent intent = new Intent(this, SettingNoticeItemActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("title", getTitle());
+		intent.putExtra("title", getSupportActionBar().getTitle());
 		intent.putExtra("item_seq", Integer.toString(seq));
 		intent.putExtra("noticeType", noticeType); 
 		startActivity(intent);
