@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.weldedex.camera.AppServerRule;
@@ -54,6 +55,8 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText email = login.findViewById(R.id.inputEmail);
         EditText password = login.findViewById(R.id.inputPassword);
+        assertFalse(login.findViewById(R.id.skauth_email_login_btn).isEnabled());
+        assertEquals(View.GONE, login.findViewById(R.id.btnEmailClear).getVisibility());
 
         email.setText("not-an-address");
         password.setText("secret");
@@ -88,6 +91,7 @@ public class LoginActivityTest {
     public void findPasswordAnswersForAnUnknownAndAKnownAddress() throws Exception {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         EditText email = find.findViewById(R.id.inputEmail);
+        assertEquals(View.GONE, find.findViewById(R.id.btnEmailClear).getVisibility());
 
         email.setText("nobody@example.com");
         find.findViewById(R.id.skauth_findbtn).performClick();
