@@ -92,6 +92,7 @@ public class SettingMenuActivityTest {
     public void feedbackAsksForTheAgreementOnlyWithAnEmail() {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View send = screen.findViewById(R.id.setting_bugreport_send);
+        assertFalse(send.isEnabled());
 
         ((TextView) screen.findViewById(R.id.setting_bugreport_notetext)).setText("The filter list is slow");
         assertTrue(send.isEnabled());

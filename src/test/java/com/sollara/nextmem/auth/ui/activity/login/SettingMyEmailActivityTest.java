@@ -41,6 +41,7 @@ public class SettingMyEmailActivityTest {
         Intent intent = new Intent().putExtra("email", EMAIL);
         SettingMyEmailActivity screen = Robolectric.buildActivity(SettingMyEmailActivity.class, intent).setup().get();
         assertEquals(screen.getString(R.string.skauth_change_email), screen.getSupportActionBar().getTitle());
+        assertFalse(screen.findViewById(R.id.skauth_email_done_btn).isEnabled());
         ((EditText) screen.findViewById(R.id.skauth_login_tochange_email)).setText("changed@example.com");
         screen.findViewById(R.id.skauth_email_done_btn).performClick();
         waitFor(screen::isFinishing);

@@ -41,6 +41,7 @@ public class SettingPasswordActivityTest {
         Intent intent = new Intent().putExtra("email", EMAIL);
         SettingPasswordActivity screen = Robolectric.buildActivity(SettingPasswordActivity.class, intent).setup().get();
         assertEquals(screen.getString(R.string.skauth_my_passwd_change), screen.getSupportActionBar().getTitle());
+        assertFalse(screen.findViewById(R.id.skauth_next1_p).isEnabled());
         ((EditText) screen.findViewById(R.id.skauth_profile_cur_passwd)).setText(PASSWORD);
         ((EditText) screen.findViewById(R.id.skauth_profile_passwd_p)).setText("changed456");
         ((EditText) screen.findViewById(R.id.skauth_profile_repasswd_p)).setText("changed456");
