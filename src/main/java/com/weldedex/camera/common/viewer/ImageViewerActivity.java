@@ -66,6 +66,8 @@ public class ImageViewerActivity extends AppCompatActivity implements TopBarClic
 		this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
+				// The photo on screen is the one that a reload of the folder shows again.
+				photoPath = items.get(position).path;
 				showIndex();
 			}
 		});

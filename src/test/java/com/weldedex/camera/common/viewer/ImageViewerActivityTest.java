@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,8 +60,8 @@ public class ImageViewerActivityTest {
         assertTrue(condition.call());
     }
 
-    @Test
-    public void viewerOpensFromTheGalleryShowsDetailsMarksBestSetsTheWallpaperPrintsDeletesAndEdits() throws Exception {
+    /** Puts three photos in the camera folder and the media store, oldest first. */
+    private static File[] putPhotos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MediaStoreProvider.install();
@@ -79,6 +81,13 @@ public class ImageViewerActivityTest {
             row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
             app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
+        return files;
+    }
+
+    @Test
+    public void viewerOpensFromTheGalleryShowsDetailsMarksBestSetsTheWallpaperPrintsDeletesAndEdits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final File[] files = putPhotos();
         // The gallery opens its second photo (newest first: the middle one).
         final PhotoBoxActivity gallery = Robolectric.buildActivity(PhotoBoxActivity.class, Intents.createPhotoBoxIntent(app)).setup().get();
         waitFor(() -> gallery.photoItems.size() == 3);
@@ -131,6 +140,27 @@ public class ImageViewerActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZalremexCamera.class.getName(), edit.getComponent().getClassName());
         assertEquals(files[0].getPath(), edit.getStringArrayListExtra("photoSelectPath").get(0));
+    }
+
+    /** Swiped to another photo, the viewer shows that photo again when it comes back from the editor. */
+    @Test
+    public void theViewerKeepsThePhotoSwipedToWhenItComesBack() throws Exception {
+        File[] files = putPhotos();
+        ActivityController<ImageViewerActivity> controller = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class).setData(Uri.fromFile(files[1]))).setup();
+        ImageViewerActivity activity = controller.get();
+        final TextView total = (TextView) activity.findViewById(R.id.total_photos);
+        TextView current = (TextView) activity.findViewById(R.id.current_index);
+        waitFor(() -> "3".equals(total.getText().toString()));
+        // Newest first: the oldest photo is the third.
+        ((ViewPager) ((ViewGroup) activity.findViewById(R.id.viewer_pager)).getChildAt(0)).setCurrentItem(2);
+        activity.findViewById(R.id.btn_bottom_edit).performClick();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", current.getText().toString());
+        activity.findViewById(R.id.btn_bottom_edit).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(files[0].getPath(), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("photoSelectPath").get(0));
     }
 
     /** A tap on the photo hides the top and bottom bars and the info button; a second tap brings them back. */
