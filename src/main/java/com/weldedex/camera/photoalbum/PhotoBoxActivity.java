@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldedex.camera.analytics.Analytics;
+import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.camera.photoalbum.data.Album;
 import com.weldedex.camera.photoalbum.data.AlbumItem;
@@ -31,6 +32,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.permission.PermissionUtils;
 import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.zalremex.ui.ShareFragment;
 import com.weldedex.xui.R;
 
@@ -82,6 +84,12 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
         this.multiple = intent.getBooleanExtra(EXTRA_MULTIPLE, ACTION_SHARE.equals(action));
         this.maxPick = intent.getIntExtra("zalremex.gallery.extra.maxSelectedCount", MAX_PICK);
         ThumbCache.clear();
+        // The camera settings' "Gallery opens with": 1 is this app's own folder, else all photos.
+        if (SettingPrefs.getInstance(this).galleryStart == 1) {
+            File dir = StorageVolumes.getPublicPicturesDir();
+            this.currentAlbum = new Album(dir.getPath().toLowerCase().hashCode(), dir.getName(), dir.getPath());
+            this.albumInfo.currentAlbumId = this.currentAlbum.id;
+        }
         setContentView(R.layout.photobox_main);
         this.titleView = (TextView) findViewById(R.id.album_title);
         this.countView = (TextView) findViewById(R.id.sel_count);

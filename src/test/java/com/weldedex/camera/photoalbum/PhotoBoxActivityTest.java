@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.database.Cursor;
 
 import com.weldedex.camera.photoalbum.data.AlbumItem;
@@ -29,6 +30,8 @@ import com.weldedex.camera.photoalbum.view.ThumbnailImageView;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.zalremex.MediaSaver;
 import com.weldedex.zalremex.permission.Intents;
+import com.weldedex.zalremex.sns.setting.data.CameraSettings;
+import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 import com.weldedex.xui.R;
 
 import com.weldedex.camera.AppTestRunner;
@@ -263,6 +266,29 @@ public class PhotoBoxActivityTest {
         // All, Best, Self, the app's own folder first, then the camera folder.
         waitFor(() -> albums.getAdapter().getCount() == 5);
         assertEquals(dir.getName(), ((AlbumItem) albums.getAdapter().getItem(3)).mName);
+    }
+
+    /** With the camera settings' "Gallery opens with" on this app's photos, the gallery opens on the app's own folder. */
+    @Test
+    public void theGalleryOpensOnTheAppsFolderWhenTheSettingSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = StorageVolumes.getPublicPicturesDir();
+        MediaSaver.insertImage(app.getContentResolver(), "shot", System.currentTimeMillis(), null,
+                dir.getPath(), "shot.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), null, false);
+        CameraSettings settings = SettingPrefs.reload(app);
+        settings.galleryStart = 1;
+        SettingPrefs.save(app, settings);
+        try {
+            final PhotoBoxActivity activity = Robolectric.buildActivity(PhotoBoxActivity.class,
+                    Intents.createPhotoBoxIntent(app)).setup().get();
+            waitFor(() -> !activity.photoItems.isEmpty());
+            assertEquals(1, activity.photoItems.size());
+            assertEquals(new File(dir, "shot.jpg").getPath(), activity.photoItems.get(0).path);
+            assertEquals(dir.getName(), ((TextView) activity.findViewById(R.id.album_title)).getText().toString());
+        } finally {
+            settings.galleryStart = 0;
+            SettingPrefs.save(app, settings);
+        }
     }
 
     /** The first photo shows a face (NASA's portrait of an astronaut, from Debian's scikit-image data). */
