@@ -296,6 +296,9 @@ public final class PhotoDetailDialog extends Dialog
 				holder.mMapContainer.getChildAt(1).setVisibility(View.GONE);
 			} else
 			{
+				// A view that showed the map row has its label and value hidden.
+				holder.mTitleView.setVisibility(View.VISIBLE);
+				holder.mInfoView.setVisibility(View.VISIBLE);
 				holder.mTitleView.setText(label);
 				holder.mInfoView.setText(value);
 				// Address lookup is tied to the row at position 1, which is the place row only

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppTestRunner;
@@ -140,6 +141,44 @@ public class ImageViewerActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZalremexCamera.class.getName(), edit.getComponent().getClassName());
         assertEquals(files[0].getPath(), edit.getStringArrayListExtra("photoSelectPath").get(0));
+    }
+
+    /** Scrolled to its end, the details of a photo with a place show each row, the one drawn in the map row's view too. */
+    @Test
+    public void theDetailsOfAPhotoWithAPlaceShowEachRowWhenScrolled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File[] files = putPhotos();
+        String path = files[1].getPath();
+        ContentValues place = new ContentValues();
+        place.put("latitude", 51.5007);
+        place.put("longitude", -0.1246);
+        app.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, place, "_data=?", new String[]{path});
+        // Taken with the basic lens, as the camera records it.
+        PhotoDbHelper.registerPhoto(app, path);
+        ContentValues lens = new ContentValues();
+        lens.put("photo_lens", "0");
+        app.getContentResolver().update(Uri.withAppendedPath(Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/path/"),
+                Uri.encode(path)), lens, null, null);
+
+        ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent(app, ImageViewerActivity.class).setData(Uri.fromFile(files[1]))).setup().get();
+        final TextView total = (TextView) activity.findViewById(R.id.total_photos);
+        waitFor(() -> "3".equals(total.getText().toString()));
+        activity.onTopBarButtonClick(R.id.btn_photo_info);
+        final ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(app.getString(R.string.detail_map), list.getAdapter().getItem(2));
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.getFirstVisiblePosition() > 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String label = (String) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+            if (!label.isEmpty()) {
+                assertTrue(label, list.getChildAt(i).findViewById(R.id.detailtitle).isShown());
+            }
+        }
     }
 
     /** Swiped to another photo, the viewer shows that photo again when it comes back from the editor. */
