@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldedex.camera.AppServerRule;
@@ -22,6 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The item shop's search, as a search banner opens it with its word, and as the user types.
@@ -47,6 +49,27 @@ public class ItemshopSearchActivityTest {
             }
         }
         assertEquals(List.of("Spring Flower Sticker", "Flower Frame"), names);
+    }
+
+    /** Drawn as on a phone (the start command's graphics), where Glide decodes into the bitmaps that it reuses. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachResultShowsItsPicture() throws Exception {
+        ItemshopSearchActivity search = Robolectric.buildActivity(ItemshopSearchActivity.class, new Intent().putExtra("searchKey", "e")).setup().get();
+        RecyclerView results = search.findViewById(R.id.friend_recycler_view);
+        List<String> rows = new ArrayList<>();
+        waitFor(() -> {
+            rows.clear();
+            for (int j = 0; j < results.getChildCount(); j++) {
+                View row = results.getChildAt(j);
+                TextView title = row.findViewById(R.id.itemshop_myitem_title);
+                if (title != null) {
+                    rows.add(title.getText() + (((ImageView) row.findViewById(R.id.itemshop_myitem_image)).getDrawable() == null ? " (no picture)" : ""));
+                }
+            }
+            return rows.size() > 4 && !rows.toString().contains("no picture");
+        });
+        assertEquals(List.of("Film Filter", "Spring Flower Sticker", "Chalk Brush", "Simple Frame", "Flower Frame"), rows.subList(0, 5));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
