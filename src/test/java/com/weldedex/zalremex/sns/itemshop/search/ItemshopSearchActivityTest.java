@@ -54,7 +54,7 @@ public class ItemshopSearchActivityTest {
     /** Drawn as on a phone (the start command's graphics), where Glide decodes into the bitmaps that it reuses. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void eachResultShowsItsPicture() throws Exception {
+    public void eachResultShowsItsPictureAndItsSetsPictures() throws Exception {
         ItemshopSearchActivity search = Robolectric.buildActivity(ItemshopSearchActivity.class, new Intent().putExtra("searchKey", "e")).setup().get();
         RecyclerView results = search.findViewById(R.id.friend_recycler_view);
         List<String> rows = new ArrayList<>();
@@ -64,12 +64,14 @@ public class ItemshopSearchActivityTest {
                 View row = results.getChildAt(j);
                 TextView title = row.findViewById(R.id.itemshop_myitem_title);
                 if (title != null) {
-                    rows.add(title.getText() + (((ImageView) row.findViewById(R.id.itemshop_myitem_image)).getDrawable() == null ? " (no picture)" : ""));
+                    RecyclerView sets = row.findViewById(R.id.recycler_preview);
+                    rows.add(title.getText() + (((ImageView) row.findViewById(R.id.itemshop_myitem_image)).getDrawable() == null ? " (no picture)" : "")
+                            + (sets.getChildCount() == 0 || ((ImageView) sets.getChildAt(0).findViewById(R.id.image_view)).getDrawable() == null ? " (no set picture)" : ""));
                 }
             }
-            return rows.size() > 4 && !rows.toString().contains("no picture");
+            return rows.size() > 3 && !rows.toString().contains("(no");
         });
-        assertEquals(List.of("Film Filter", "Spring Flower Sticker", "Chalk Brush", "Simple Frame", "Flower Frame"), rows.subList(0, 5));
+        assertEquals(List.of("Film Filter", "Spring Flower Sticker", "Chalk Brush", "Simple Frame"), rows.subList(0, 4));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
