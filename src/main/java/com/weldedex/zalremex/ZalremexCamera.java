@@ -479,6 +479,10 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
         renderView.setReadyFilterRendering(true);
         renderView.setEnabled(true);
+        // A camera without a flash (most front cameras) turns the flash control off.
+        renderView.setButtonEnabled(RenderView.ControlType.Flash, flashModes != null
+                && (flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO) || flashModes.contains(Camera.Parameters.FLASH_MODE_ON)
+                || flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)));
         isCameraReady = true;
     }
 

@@ -492,6 +492,22 @@ public class ZalremexCameraTest {
         assertEquals(Camera.Parameters.FLASH_MODE_AUTO, camera.camera.getParameters().getFlashMode());
     }
 
+    /** A front camera without a flash, as most phones have: its flash control is off and opens no list. */
+    @Test
+    public void aCameraWithoutAFlashTakesNoFlashChoice() throws Exception {
+        Camera front = Camera.open(1);
+        Camera.Parameters parameters = front.getParameters();
+        parameters.remove("flash-mode-values");
+        parameters.remove("flash-mode");
+        front.setParameters(parameters);
+        front.release();
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        tap(camera, 27, 20);
+        tap(camera, 27, 145);
+        assertEquals(Camera.Parameters.FLASH_MODE_AUTO, ZalremexCamera.cameraState.flashMode);
+    }
+
     /** On a phone's screen: the front camera's beauty slider softens the live beauty filter as it stores. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
