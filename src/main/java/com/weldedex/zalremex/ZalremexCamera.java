@@ -483,6 +483,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         renderView.setButtonEnabled(RenderView.ControlType.Flash, flashModes != null
                 && (flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO) || flashModes.contains(Camera.Parameters.FLASH_MODE_ON)
                 || flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)));
+        // A phone with one camera has none to switch to.
+        renderView.setButtonEnabled(RenderView.ControlType.SwitchCamera, Camera.getNumberOfCameras() > 1);
         isCameraReady = true;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +246,21 @@ public class ZalremexCameraTest {
         tap(camera, 93, 20);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertFalse(shows(view(camera).cameraRootLayout, SwitchSprite.class));
+    }
+
+    /** A phone with one camera: the switch has no other camera, so its tap leaves the open camera as it is. */
+    @Test
+    public void aPhoneWithOneCameraHasNoCameraToSwitchTo() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraManager.clearInstance();
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        Camera opened = camera.camera;
+        tap(camera, 93, 20);
+        assertSame(opened, camera.camera);
     }
 
     @Test
