@@ -485,6 +485,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
                 || flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)));
         // A phone with one camera has none to switch to.
         renderView.setButtonEnabled(RenderView.ControlType.SwitchCamera, Camera.getNumberOfCameras() > 1);
+        // A fixed-focus camera runs no autofocus: a tap on its preview sets the exposure back instead.
+        renderView.setButtonEnabled(RenderView.ControlType.AutoFocus,
+                parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO));
         isCameraReady = true;
     }
 

@@ -374,6 +374,20 @@ public class ZalremexCameraTest {
         assertNotEquals(area, camera.camera.getParameters().getFocusAreas().get(0).rect);
     }
 
+    /** A fixed-focus camera: a tap on its preview runs no autofocus and sets no focus area. */
+    @Test
+    public void aFixedFocusCameraRunsNoAutofocusOnATap() throws Exception {
+        Camera back = Camera.open(0);
+        Camera.Parameters parameters = back.getParameters();
+        parameters.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+        back.setParameters(parameters);
+        back.release();
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 80, 150);
+        assertNull(camera.camera.getParameters().getFocusAreas());
+    }
+
     @Test
     public void volumeKeyShootsWhenSetToShoot() throws Exception {
         AppPreferences.setVolumeButtonFunction(RuntimeEnvironment.getApplication(), "0");
