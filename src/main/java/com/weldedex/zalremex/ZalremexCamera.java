@@ -479,6 +479,15 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
         renderView.setReadyFilterRendering(true);
         renderView.setEnabled(true);
+        // A camera without a flash (most front cameras) turns the flash control off.
+        renderView.setButtonEnabled(RenderView.ControlType.Flash, flashModes != null
+                && (flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO) || flashModes.contains(Camera.Parameters.FLASH_MODE_ON)
+                || flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)));
+        // A phone with one camera has none to switch to.
+        renderView.setButtonEnabled(RenderView.ControlType.SwitchCamera, Camera.getNumberOfCameras() > 1);
+        // A fixed-focus camera runs no autofocus: a tap on its preview sets the exposure back instead.
+        renderView.setButtonEnabled(RenderView.ControlType.AutoFocus,
+                parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO));
         isCameraReady = true;
     }
 

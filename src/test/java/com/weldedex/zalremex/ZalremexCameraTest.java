@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,21 @@ public class ZalremexCameraTest {
         assertFalse(shows(view(camera).cameraRootLayout, SwitchSprite.class));
     }
 
+    /** A phone with one camera: the switch has no other camera, so its tap leaves the open camera as it is. */
+    @Test
+    public void aPhoneWithOneCameraHasNoCameraToSwitchTo() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraManager.clearInstance();
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        Camera opened = camera.camera;
+        tap(camera, 93, 20);
+        assertSame(opened, camera.camera);
+    }
+
     @Test
     public void thumbnailOfTheShotOpensTheGallery() throws Exception {
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
@@ -356,6 +372,20 @@ public class ZalremexCameraTest {
         frames(view(camera), 20);
         tap(camera, 160, 300);
         assertNotEquals(area, camera.camera.getParameters().getFocusAreas().get(0).rect);
+    }
+
+    /** A fixed-focus camera: a tap on its preview runs no autofocus and sets no focus area. */
+    @Test
+    public void aFixedFocusCameraRunsNoAutofocusOnATap() throws Exception {
+        Camera back = Camera.open(0);
+        Camera.Parameters parameters = back.getParameters();
+        parameters.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+        back.setParameters(parameters);
+        back.release();
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        tap(camera, 80, 150);
+        assertNull(camera.camera.getParameters().getFocusAreas());
     }
 
     @Test
@@ -490,6 +520,22 @@ public class ZalremexCameraTest {
         tap(camera, 60, 45);
         tap(camera, 60, 416);
         assertEquals(Camera.Parameters.FLASH_MODE_AUTO, camera.camera.getParameters().getFlashMode());
+    }
+
+    /** A front camera without a flash, as most phones have: its flash control is off and opens no list. */
+    @Test
+    public void aCameraWithoutAFlashTakesNoFlashChoice() throws Exception {
+        Camera front = Camera.open(1);
+        Camera.Parameters parameters = front.getParameters();
+        parameters.remove("flash-mode-values");
+        parameters.remove("flash-mode");
+        front.setParameters(parameters);
+        front.release();
+        ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
+                ZalremexCamera.ACTION_SELF_CAMERA));
+        tap(camera, 27, 20);
+        tap(camera, 27, 145);
+        assertEquals(Camera.Parameters.FLASH_MODE_AUTO, ZalremexCamera.cameraState.flashMode);
     }
 
     /** On a phone's screen: the front camera's beauty slider softens the live beauty filter as it stores. */
