@@ -1856,6 +1856,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         ImageCache.getInstance(getRenderView()).recycleBuffers();
 
         ((ZalremexCamera) mContext).prepareSave();
+        PhotoDbHelper.cachePhotoRecord(mContext, imagePath);
         PhotoDbHelper.registerPhoto(mContext, imagePath);
 
         Bitmap bitmap = renderBitmap(isSmallSize, bitmapSize);

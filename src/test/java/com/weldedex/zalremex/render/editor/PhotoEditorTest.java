@@ -35,6 +35,7 @@ import com.weldedex.camera.photoalbum.PhotoDbHelper;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.CameraMain;
 import com.weldedex.zalremex.ZalremexCamera;
+import com.weldedex.zalremex.database.ZalremexPhotoContentProvider;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
@@ -118,6 +119,21 @@ public class PhotoEditorTest {
         Bitmap saved = save("1024 px");
         assertEquals(768, saved.getWidth());
         assertEquals(1024, saved.getHeight());
+    }
+
+    @Test
+    public void aSavedEditOfAFrontCameraPhotoKeepsItsCameraAndLensAsTheOriginal() throws Exception {
+        ContentValues original = new ContentValues();
+        original.put("photo_path", photo.getPath());
+        original.put("photo_cameranum", "1");
+        original.put("photo_lens", "3");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ZalremexPhotoContentProvider.iphotoUri, original);
+        openRotated();
+        save("1024 px");
+        File[] jpegs = StorageVolumes.getPublicPicturesDir().listFiles();
+        ContentValues saved = PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpegs[0].getPath());
+        assertEquals("1", saved.getAsString("photo_cameranum"));
+        assertEquals("3", saved.getAsString("photo_lens"));
     }
 
     @Test
