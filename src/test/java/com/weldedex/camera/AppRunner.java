@@ -191,8 +191,8 @@ public class AppRunner {
             intent = new Intent().setClassName(args[0].split("/")[0], args[i++].split("/")[1]);
         } else {
             intent = new Intent(args[i++]);
-            if (i < args.length && args[i].matches("[a-zA-Z][\\w+.-]*:.*")) intent.setData(Uri.parse(args[i++]));
         }
+        if (i < args.length && args[i].matches("[a-zA-Z][\\w+.-]*:.*")) intent.setData(Uri.parse(args[i++]));
         for (; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
             if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
