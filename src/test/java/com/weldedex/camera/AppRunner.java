@@ -638,6 +638,10 @@ public class AppRunner {
     }
 
     private void back() {
+        if (top() == null) { // as on a phone, back with nothing of the app's on top does nothing
+            System.out.println("  (no activity on top: back does nothing)");
+            return;
+        }
         if (keyboard == root()) { // as on a phone, the first back closes the soft keyboard of the window on top
             inputMethods().hideSoftInputFromWindow(keyboard.getWindowToken(), 0);
             return;
