@@ -1,16 +1,19 @@
 package com.weldedex.zalremex.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.weldedex.camera.common.imageutil.EventPopupManager;
 import com.weldedex.zalremex.permission.Intents;
 import com.weldedex.zalremex.sns.PendingPathManager;
+import com.weldedex.zalremex.sns.setting.data.BasicInformationService;
 import com.weldedex.xui.R;
 
 /**
  * Home screen: hosts ZalremexHomeFragment under a bar whose shop button opens the item shop.
- * Links kept by the launcher (PendingPathManager) are opened once home is on screen.
+ * Links kept by the launcher (PendingPathManager) are opened once home is on screen. Home hands
+ * the item check on to BasicInformationService, saying whether the launcher already loads the items.
  */
 public class ZalremexHomeActivity extends AppCompatActivity {
 
@@ -25,6 +28,8 @@ public class ZalremexHomeActivity extends AppCompatActivity {
                     .replace(R.id.home_container, new ZalremexHomeFragment())
                     .commit();
             EventPopupManager.showEventPopup(this);
+            startService(new Intent("com.weldedex.camera.init.CHECK_MY_ITEM_INFO", null, this, BasicInformationService.class)
+                    .putExtra("isAlreadyLoadingItemNewInstance", getIntent().getBooleanExtra("isAlreadyLoadingItemNewInstance", false)));
         }
     }
 

@@ -2,6 +2,8 @@ package com.weldedex.zalremex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +18,15 @@ import java.util.concurrent.TimeUnit;
 import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.photoalbum.PhotoBoxActivity;
+import com.weldedex.zalremex.BrushManager;
+import com.weldedex.zalremex.permission.Intents;
+import com.weldedex.zalremex.sns.setting.data.BasicInformationService;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
@@ -69,5 +75,22 @@ public class ZalremexHomeActivityTest {
         tile.performClick();
         Intent gallery = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoBoxActivity.class.getName(), gallery.getComponent().getClassName());
+    }
+
+    /** Opens home with the intent given and runs the service that home started, as the system would. */
+    private static void openHomeAndRunItsService(Intent intent) {
+        ZalremexHomeActivity home = Robolectric.buildActivity(ZalremexHomeActivity.class, intent).setup().get();
+        Robolectric.buildIntentService(BasicInformationService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+    }
+
+    @Test
+    public void homeHandsTheItemCheckOnToTheInformationServiceWhichRenewsTheItemsUnlessTheLauncherLoadsThem() {
+        BrushManager items = BrushManager.getInstance();
+        openHomeAndRunItsService(Intents.createHomeIntent(RuntimeEnvironment.getApplication())
+                .putExtra("isAlreadyLoadingItemNewInstance", true));
+        assertSame(items, BrushManager.getInstance());
+
+        openHomeAndRunItsService(Intents.createHomeIntent(RuntimeEnvironment.getApplication()));
+        assertNotSame(items, BrushManager.getInstance());
     }
 }
