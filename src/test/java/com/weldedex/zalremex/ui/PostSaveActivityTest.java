@@ -40,7 +40,7 @@ public class PostSaveActivityTest {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/saved.jpg");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, photo.getPath());
@@ -58,9 +58,11 @@ public class PostSaveActivityTest {
             Thread.sleep(10);
         }
         assertEquals(photo.getPath(), image.getTag(R.id.save_image));
-        // the landscape photo's preview stays within the screen's width
+        // the portrait photo's preview stands in the middle of the screen's width
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(image.getWidth() > 0 && image.getRight() <= ((View) image.getParent()).getWidth());
+        int width = ((View) image.getParent()).getWidth();
+        assertTrue(image.getWidth() > 0 && image.getWidth() < width);
+        assertEquals(width - image.getRight(), image.getLeft(), 1);
 
         post.findViewById(R.id.save_share_etc).performClick();
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
