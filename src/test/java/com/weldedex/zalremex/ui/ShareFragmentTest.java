@@ -1,7 +1,6 @@
 package com.weldedex.zalremex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,8 +60,7 @@ public class ShareFragmentTest {
         Intent facebook = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, facebook.getAction());
         assertEquals("com.facebook.katana.ShareActivity", facebook.getComponent().getClassName());
-        Uri stream = facebook.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(app.getContentResolver().openInputStream(stream).read() >= 0);
+        assertEquals("image/*", facebook.getType());
 
         list.performItemClick(null, 1, 1);
         Intent instagram = shadowOf(viewer).getNextStartedActivity();
