@@ -601,12 +601,19 @@ public class AppRunner {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
-    /** A popup's place on screen, as the window manager puts it: one that may not leave the screen is kept on it. */
+    /**
+     * A popup's place on screen, as the window manager puts it: in the frame of the window it was opened from (a dialog's
+     * as shot draws it, centred); one that may not leave the screen is kept on it.
+     */
     private android.graphics.Rect place(View popup) {
         int[] at = new int[2];
         popup.getLocationOnScreen(at);
         android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + popup.getWidth(), at[1] + popup.getHeight());
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+        for (Dialog dialog : dialogs()) { // one opened from a dialog lies in the dialog's frame, where shot draws it
+            View window = dialog.getWindow().getDecorView();
+            if (window.getWindowToken() == params.token) place.offset(centred(window).left, centred(window).top);
+        }
         View screen = top().getWindow().getDecorView();
         if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) android.view.Gravity.applyDisplay(params.gravity, new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), place);
         return place;
