@@ -637,11 +637,17 @@ public class AppRunner {
         return null;
     }
 
-    /** Where a window lies on screen as shot draws it: a dialog's centred, the activity's at (0, 0). */
+    /**
+     * Where a window lies on screen as shot draws it: a dialog's by its window's gravity, centred as a
+     * dialog's is unless its code sets another (the Share list's lies at the foot), the activity's at (0, 0).
+     */
     private android.graphics.Rect centred(View window) {
         View screen = top().getWindow().getDecorView();
-        int left = (screen.getWidth() - window.getWidth()) / 2, top = (screen.getHeight() - window.getHeight()) / 2;
-        return new android.graphics.Rect(left, top, left + window.getWidth(), top + window.getHeight());
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        android.graphics.Rect place = new android.graphics.Rect();
+        android.view.Gravity.apply(params.gravity == 0 ? android.view.Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
+                new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, place);
+        return place;
     }
 
     private void back() {
