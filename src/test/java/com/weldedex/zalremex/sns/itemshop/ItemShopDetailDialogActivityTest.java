@@ -149,6 +149,18 @@ public class ItemShopDetailDialogActivityTest {
     }
 
     @Test
+    public void aPaidItemsInfoShowsItsCardWithThePaidLine() throws Exception {
+        open("102", ItemShopDownloadBannerView.STATE_PAID);
+        detail.get().findViewById(R.id.btn_item_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's window is laid out
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+
+        assertTrue(info.findViewById(R.id.tv_first_desc).isShown());
+        android.view.View close = info.findViewById(R.id.btn_item_info_close); // the card holds its rows down to its close button
+        assertTrue(close.getBottom() <= ((android.view.View) close.getParent()).getHeight());
+    }
+
+    @Test
     public void aLimitedItemDownloadsOnceShared() throws Exception {
         ItemShopDownloadBannerView banner = open("111", ItemShopDownloadBannerView.STATE_FREE);
         tap(banner);
