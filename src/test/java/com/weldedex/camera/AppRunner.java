@@ -744,6 +744,10 @@ public class AppRunner {
     }
 
     private void shot(String name) throws Exception {
+        if (top() == null) { // nothing of the app's is on screen
+            System.out.println("  (no activity on top: nothing to shoot)");
+            return;
+        }
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
