@@ -114,6 +114,12 @@ public class AppRunner {
 
     private void step(String[] w) throws Exception {
         String[] args = Arrays.copyOfRange(w, 1, w.length);
+        // as on a phone, a finger, a key or a screenshot with nothing of the app's on screen does nothing
+        // (a tap may still reach a notification)
+        if (top() == null && Arrays.asList("hold", "type", "touch", "drag", "key", "shot").contains(w[0])) {
+            System.out.println("  (no activity on top: " + w[0] + " does nothing)");
+            return;
+        }
         switch (w[0]) {
             case "launch": launch(args); break;
             case "tap": tap(String.join(" ", args)); break;
@@ -651,10 +657,6 @@ public class AppRunner {
     }
 
     private void back() {
-        if (top() == null) { // as on a phone, back with nothing of the app's on top does nothing
-            System.out.println("  (no activity on top: back does nothing)");
-            return;
-        }
         if (keyboard == root()) { // as on a phone, the first back closes the soft keyboard of the window on top
             inputMethods().hideSoftInputFromWindow(keyboard.getWindowToken(), 0);
             return;
@@ -744,10 +746,6 @@ public class AppRunner {
     }
 
     private void shot(String name) throws Exception {
-        if (top() == null) { // nothing of the app's is on screen
-            System.out.println("  (no activity on top: nothing to shoot)");
-            return;
-        }
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
