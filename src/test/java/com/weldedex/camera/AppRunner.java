@@ -421,11 +421,13 @@ public class AppRunner {
             return;
         }
         // a text whose link acts on touches (a LinkMovementMethod, as login's Sign up) opens that link, as a finger on it does
-        android.text.style.ClickableSpan[] links = parent instanceof android.widget.TextView
+        android.text.style.ClickableSpan[] links = {};
+        if (parent instanceof android.widget.TextView
                 && ((android.widget.TextView) parent).getMovementMethod() instanceof android.text.method.LinkMovementMethod
-                && ((android.widget.TextView) parent).getText() instanceof android.text.Spanned
-                ? ((android.text.Spanned) ((android.widget.TextView) parent).getText()).getSpans(0, ((android.widget.TextView) parent).length(), android.text.style.ClickableSpan.class)
-                : new android.text.style.ClickableSpan[0];
+                && ((android.widget.TextView) parent).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) parent).getText();
+            links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        }
         if (links.length > 0 && !parent.hasOnClickListeners()) links[0].onClick(parent);
         else if (touchListener(parent) != null && !parent.hasOnClickListeners()) touchAt(view);
         else if (parent.getParent() instanceof android.widget.AdapterView && !parent.hasOnClickListeners()) {
@@ -609,7 +611,7 @@ public class AppRunner {
 
     /**
      * A popup's place on screen, as the window manager puts it: in the frame of the window it was opened from (a dialog's
-     * as shot draws it, centred); one that may not leave the screen is kept on it.
+     * as shot draws it, by its gravity); one that may not leave the screen is kept on it.
      */
     private android.graphics.Rect place(View popup) {
         int[] at = new int[2];
@@ -618,7 +620,7 @@ public class AppRunner {
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
         for (Dialog dialog : dialogs()) { // one opened from a dialog lies in the dialog's frame, where shot draws it
             View window = dialog.getWindow().getDecorView();
-            if (window.getWindowToken() == params.token) place.offset(centred(window).left, centred(window).top);
+            if (window.getWindowToken() == params.token) place.offset(windowPlace(window).left, windowPlace(window).top);
         }
         View screen = top().getWindow().getDecorView();
         if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) android.view.Gravity.applyDisplay(params.gravity, new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), place);
@@ -628,12 +630,12 @@ public class AppRunner {
     /**
      * The window that a finger at (x, y) on screen lands in, as the window manager finds it (its place set): of the windows
      * that take touches, the latest popup whose place holds it, else the last, the modal one or the top window (a dialog's
-     * centred), which takes it wherever it is; a popup passed over that watches for touches outside it hears of one there.
+     * placed by its gravity), which takes it wherever it is; a popup passed over that watches for touches outside it hears of one there.
      */
     private View windowAt(float x, float y, android.graphics.Rect place) {
         List<View> windows = touchable();
         for (View window : windows) {
-            place.set(window == root() ? centred(window) : place(window));
+            place.set(window == root() ? windowPlace(window) : place(window));
             if (window == windows.get(windows.size() - 1) || place.contains((int) x, (int) y)) return window;
             if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
                 long now = SystemClock.uptimeMillis();
@@ -647,7 +649,7 @@ public class AppRunner {
      * Where a window lies on screen as shot draws it: a dialog's by its window's gravity, centred as a
      * dialog's is unless its code sets another (the Share list's lies at the foot), the activity's at (0, 0).
      */
-    private android.graphics.Rect centred(View window) {
+    private android.graphics.Rect windowPlace(View window) {
         View screen = top().getWindow().getDecorView();
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
         android.graphics.Rect place = new android.graphics.Rect();
@@ -754,7 +756,7 @@ public class AppRunner {
             View dialogRoot = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
-            canvas.translate(centred(dialogRoot).left, centred(dialogRoot).top);
+            canvas.translate(windowPlace(dialogRoot).left, windowPlace(dialogRoot).top);
             dialogRoot.draw(canvas);
             canvas.restore();
         }
