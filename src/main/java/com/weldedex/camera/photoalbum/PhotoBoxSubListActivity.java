@@ -164,8 +164,8 @@ public class PhotoBoxSubListActivity extends AppCompatActivity implements View.O
     final void onSubListLoadResult(boolean created, String dir, Integer count) {
         for (String path : this.checked) {
             int index = this.paths.indexOf(path);
-            if (index >= 0 && !new File(path).exists()) {
-                this.paths.set(index, new File(dir, new File(path).getName()).getPath());
+            if (index >= 0 && this.task.moved.containsKey(path)) {
+                this.paths.set(index, this.task.moved.get(path));
             }
         }
         finishTask(getString(R.string.gallery_moved_photos, count, new File(dir).getName()));

@@ -74,12 +74,16 @@ public class PhotoBoxActivityTest {
     }
 
     private static File putPhoto(int i) throws Exception {
+        return putPhoto("Camera", i, 40);
+    }
+
+    private static File putPhoto(String folder, int i, int width) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
         dir.mkdirs();
         File file = new File(dir, "photo" + i + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getPath());
@@ -249,6 +253,51 @@ public class PhotoBoxActivityTest {
                 new String[]{"_data"}, null, null, null)) {
             assertEquals(0, left.getCount());
         }
+    }
+
+    /** Two photos moved into an album that holds one of their names: each stays, with its media row and photo record. */
+    @Test
+    public void movingPhotosIntoAnAlbumKeepsTheAlbumsPhotoOfTheSameName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File own = putPhoto("Trip", 0, 20);
+        for (File photo : new File[]{own, photos.get(0), photos.get(1)}) {
+            PhotoDbHelper.registerPhoto(app, photo.getPath());
+        }
+        String ownRecord = PhotoDbHelper.getPhotoRow(app, own.getPath()).getAsString("photo_idx");
+        String movedRecord = PhotoDbHelper.getPhotoRow(app, photos.get(0).getPath()).getAsString("photo_idx");
+        final PhotoBoxActivity activity = Robolectric.buildActivity(PhotoBoxActivity.class,
+                Intents.createPhotoBoxIntent(app)).setup().get();
+        waitFor(() -> activity.photoItems.size() == 4);
+        DailyPhotoFragment daily = (DailyPhotoFragment) activity.getCurrentPage();
+        for (ThumbImageItem item : new ArrayList<>(activity.photoItems)) {
+            if (item.path.equals(photos.get(0).getPath()) || item.path.equals(photos.get(1).getPath())) {
+                daily.onItemLongClick(null, item);
+            }
+        }
+        activity.findViewById(R.id.btn_move).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumSelectDialog chooser = (AlbumSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("album");
+        final ListView albums = (ListView) chooser.getView().findViewById(R.id.list);
+        // Camera, then Trip: a move lists no built-in album.
+        waitFor(() -> albums.getAdapter().getCount() == 2);
+        chooser.onItemClick(albums, null, 1, 0);
+
+        File moved = new File(own.getParentFile(), "photo0_1.jpg");
+        waitFor(() -> activity.photoItems.size() == 4 && !photos.get(0).exists());
+        assertEquals(20, BitmapFactory.decodeFile(own.getPath()).getWidth());
+        assertEquals(40, BitmapFactory.decodeFile(moved.getPath()).getWidth());
+        assertTrue(new File(own.getParentFile(), photos.get(1).getName()).exists());
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, "bucket_display_name = ?", new String[]{"Trip"}, "_data")) {
+            assertEquals(3, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(own.getPath(), rows.getString(0));
+            rows.moveToNext();
+            assertEquals(moved.getPath(), rows.getString(0));
+        }
+        assertEquals(ownRecord, PhotoDbHelper.getPhotoRow(app, own.getPath()).getAsString("photo_idx"));
+        assertEquals(movedRecord, PhotoDbHelper.getPhotoRow(app, moved.getPath()).getAsString("photo_idx"));
     }
 
     /** A photo that the app saves, as the camera and the editor do, is listed under its folder. */

@@ -13,6 +13,7 @@ import com.weldedex.camera.photoalbum.PhotoDbHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -22,6 +23,8 @@ import java.util.concurrent.Callable;
 public class AlbumTask extends Loader<Integer> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
+    /** Each photo that rename moved: its new path by its old one. */
+    public final HashMap<String, String> moved = new HashMap<>();
 
     public AlbumTask(Context context) {
         super(context);
@@ -61,7 +64,7 @@ public class AlbumTask extends Loader<Integer> {
     }
 
     /**
-     * Moves the given files into the folder newPath, which names the album.
+     * Moves the given files into the folder newPath, which names the album, beside the photos that it holds.
      */
     public final void rename(final ArrayList<String> paths, final String newPath, Loader.OnLoadCompleteListener<Integer> listener) {
         execute(new Callable<Integer>() {
@@ -76,10 +79,18 @@ public class AlbumTask extends Loader<Integer> {
                         break;
                     }
                     File file = new File(path);
-                    File target = new File(dir, file.getName());
+                    String name = file.getName();
+                    File target = new File(dir, name);
+                    // A photo of the same name in the album stays: the moved one takes "name_1.jpg", "name_2.jpg"...
+                    int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+                    for (int i = 1; target.exists() && !target.equals(file); i++) {
+                        target = new File(dir, name.substring(0, dot) + "_" + i + name.substring(dot));
+                    }
                     if (file.renameTo(target)) {
+                        moved.put(path, target.getPath());
                         ContentValues values = new ContentValues();
                         values.put("_data", target.getPath());
+                        values.put("_display_name", target.getName());
                         values.put("bucket_id", dir.getPath().toLowerCase().hashCode());
                         values.put("bucket_display_name", dir.getName());
                         resolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[]{path});
