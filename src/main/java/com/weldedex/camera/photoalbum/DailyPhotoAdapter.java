@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.camera.photoalbum.data.ThumbImageItem;
 import com.weldedex.camera.photoalbum.view.StickyListView;
@@ -141,7 +142,8 @@ public final class DailyPhotoAdapter extends ThumbGridAdapter implements StickyL
             view.setItem(item);
             view.setSelectMode(this.selectMode);
             item.flagged = false;
-            Glide.with(this.mContext).load(item.path).centerCrop().error(R.drawable.ic_image_loadingfail).into(new GlideDrawableImageViewTarget(view) {
+            // A photo is known by its media store row, as a new photo may stand at a path that an old one left.
+            Glide.with(this.mContext).load(item.path).signature(new StringSignature(String.valueOf(item.id))).centerCrop().error(R.drawable.ic_image_loadingfail).into(new GlideDrawableImageViewTarget(view) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                     super.onResourceReady(resource, animation);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -55,6 +56,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import host.MediaStoreProvider;
 
@@ -74,16 +76,18 @@ public class PhotoBoxActivityTest {
     }
 
     private static File putPhoto(int i) throws Exception {
-        return putPhoto("Camera", i, 40);
+        return putPhoto("Camera", i, Color.TRANSPARENT);
     }
 
-    private static File putPhoto(String folder, int i, int width) throws Exception {
+    private static File putPhoto(String folder, int i, int color) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
         dir.mkdirs();
         File file = new File(dir, "photo" + i + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getPath());
@@ -185,29 +189,55 @@ public class PhotoBoxActivityTest {
         intent.putExtra("zalremex.gallery.extra.isMultiple", true);
         PhotoBoxActivity activity = open(intent);
         final ThumbImageItem item = activity.photoItems.get(0);
+        ThumbnailImageView thumb = shownThumb(activity, each -> each == item);
+        thumb.performClick();
+
+        Bitmap drawn = drawn(thumb);
+        Bitmap check = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pic_check_tab);
+        int x = thumb.getWidth() - thumb.getPaddingRight() / 2 - check.getWidth() / 2;
+        int y = thumb.getPaddingTop() + check.getHeight() / 2;
+        assertEquals(check.getPixel(check.getWidth() / 2, check.getHeight() / 2), drawn.getPixel(x, y));
+    }
+
+    /** A new photo at the path that a moved or deleted one left shows its own picture, not the one shown there before. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewPhotoAtAnOldPhotosPathShowsItsOwnPicture() throws Exception {
+        final String path = photos.get(2).getPath();
+        PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
+        final long oldRow = shownThumb(activity, each -> each.path.equals(path)).getItem().id;
+        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{path});
+        putPhoto("Camera", 2, Color.WHITE);
+        ThumbnailImageView thumb = shownThumb(activity, each -> each.path.equals(path) && each.id != oldRow);
+        assertEquals(Color.WHITE, drawn(thumb).getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+    }
+
+    /** Waits until the daily list shows the photo that pick names, drawn, and returns its view. */
+    private static ThumbnailImageView shownThumb(PhotoBoxActivity activity, Predicate<ThumbImageItem> pick) throws Exception {
         final ListView list = (ListView) activity.getCurrentPage().getView().findViewById(android.R.id.list);
         final ThumbnailImageView[] thumb = new ThumbnailImageView[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            thumb[0] = null;
             for (int row = 0; row < list.getChildCount(); row++) {
                 View child = list.getChildAt(row);
                 for (int i = 0; child instanceof ViewGroup && i < ((ViewGroup) child).getChildCount(); i++) {
                     View view = ((ViewGroup) child).getChildAt(i);
-                    if (view instanceof ThumbnailImageView && ((ThumbnailImageView) view).getItem() == item) {
+                    if (view instanceof ThumbnailImageView && ((ThumbnailImageView) view).getItem() != null
+                            && pick.test(((ThumbnailImageView) view).getItem())) {
                         thumb[0] = (ThumbnailImageView) view;
                     }
                 }
             }
-            return thumb[0] != null && item.flagged;
+            return thumb[0] != null && thumb[0].getItem().flagged;
         });
-        thumb[0].performClick();
+        return thumb[0];
+    }
 
-        Bitmap drawn = Bitmap.createBitmap(thumb[0].getWidth(), thumb[0].getHeight(), Bitmap.Config.ARGB_8888);
-        thumb[0].draw(new Canvas(drawn));
-        Bitmap check = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pic_check_tab);
-        int x = thumb[0].getWidth() - thumb[0].getPaddingRight() / 2 - check.getWidth() / 2;
-        int y = thumb[0].getPaddingTop() + check.getHeight() / 2;
-        assertEquals(check.getPixel(check.getWidth() / 2, check.getHeight() / 2), drawn.getPixel(x, y));
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     @Test
@@ -259,7 +289,7 @@ public class PhotoBoxActivityTest {
     @Test
     public void movingPhotosIntoAnAlbumKeepsTheAlbumsPhotoOfTheSameName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File own = putPhoto("Trip", 0, 20);
+        File own = putPhoto("Trip", 0, Color.WHITE);
         for (File photo : new File[]{own, photos.get(0), photos.get(1)}) {
             PhotoDbHelper.registerPhoto(app, photo.getPath());
         }
@@ -285,8 +315,8 @@ public class PhotoBoxActivityTest {
 
         File moved = new File(own.getParentFile(), "photo0_1.jpg");
         waitFor(() -> activity.photoItems.size() == 4 && !photos.get(0).exists());
-        assertEquals(20, BitmapFactory.decodeFile(own.getPath()).getWidth());
-        assertEquals(40, BitmapFactory.decodeFile(moved.getPath()).getWidth());
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(own.getPath()).getPixel(0, 0));
+        assertEquals(Color.BLACK, BitmapFactory.decodeFile(moved.getPath()).getPixel(0, 0));
         assertTrue(new File(own.getParentFile(), photos.get(1).getName()).exists());
         try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data"}, "bucket_display_name = ?", new String[]{"Trip"}, "_data")) {
