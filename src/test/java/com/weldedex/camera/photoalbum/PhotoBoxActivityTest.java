@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.database.Cursor;
@@ -55,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -328,6 +330,28 @@ public class PhotoBoxActivityTest {
         }
         assertEquals(ownRecord, PhotoDbHelper.getPhotoRow(app, own.getPath()).getAsString("photo_idx"));
         assertEquals(movedRecord, PhotoDbHelper.getPhotoRow(app, moved.getPath()).getAsString("photo_idx"));
+    }
+
+    /** The sub-list shows a photo that it moved into an album holding one of its name where it went, not the album's. */
+    @Test
+    public void subListShowsAPhotoMovedBesideOneOfItsNameAtItsNewPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File own = putPhoto("Trip", 0, Color.WHITE);
+        Intent intent = new Intent(app, PhotoBoxSubListActivity.class);
+        intent.putStringArrayListExtra("photoSelectPath", new ArrayList<>(Collections.singletonList(photos.get(0).getPath())));
+        PhotoBoxSubListActivity activity = Robolectric.buildActivity(PhotoBoxSubListActivity.class, intent).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.grid);
+        activity.onItemClick(grid, new View(activity), 0, 0);
+        activity.findViewById(R.id.btn_move).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumSelectDialog chooser = (AlbumSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("album");
+        final ListView albums = (ListView) chooser.getView().findViewById(R.id.list);
+        // Camera, then Trip.
+        waitFor(() -> albums.getAdapter().getCount() == 2);
+        chooser.onItemClick(albums, null, 1, 0);
+        final String moved = new File(own.getParentFile(), "photo0_1.jpg").getPath();
+        waitFor(() -> moved.equals(grid.getAdapter().getItem(0)));
     }
 
     /** A photo that the app saves, as the camera and the editor do, is listed under its folder. */
