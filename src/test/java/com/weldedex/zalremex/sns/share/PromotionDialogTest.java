@@ -53,7 +53,8 @@ public class PromotionDialogTest {
         }
     }
 
-    private static void cacheEvents(CommonEventInfo... events) {
+    /** The server's events as the app keeps them (the other info empty); none clears them. */
+    public static void cacheEvents(CommonEventInfo... events) {
         InfoInitResponse info = new InfoInitResponse();
         info.setCoercionUpdate(new CoercionUpdate());
         info.setBanners(new ArrayList<BannerInfo>());
