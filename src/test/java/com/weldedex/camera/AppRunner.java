@@ -116,7 +116,7 @@ public class AppRunner {
         String[] args = Arrays.copyOfRange(w, 1, w.length);
         // as on a phone, a finger, a key or a screenshot with nothing of the app's on screen does nothing
         // (a tap may still reach a notification)
-        if (top() == null && Arrays.asList("hold", "type", "touch", "drag", "key", "shot").contains(w[0])) {
+        if (top() == null && Arrays.asList("hold", "type", "touch", "drag", "key", "shot", "scene").contains(w[0])) {
             System.out.println("  (no activity on top: " + w[0] + " does nothing)");
             return;
         }
@@ -384,7 +384,7 @@ public class AppRunner {
     /** The dialogs shown by the activity on top, the latest last: as on a phone, a covered activity's windows take no touches or keys. */
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) { // one shown again while showing stays where it is
             if (dialog.isShowing() && owner(dialog.getContext()) == top()) shown.add(dialog);
         }
         return shown;
@@ -404,6 +404,10 @@ public class AppRunner {
                     shown.contentIntent.send();
                     return;
                 }
+            }
+            if (top() == null) {
+                System.out.println("  (no activity on top: tap does nothing)");
+                return;
             }
         }
         View view = reach(what);
@@ -678,12 +682,36 @@ public class AppRunner {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** A key pressed and let go on the focused view, as the keyboard's enter or search key. */
+    /**
+     * A key pressed and let go on the focused view of the window on top, as on a phone: a focusable popup's, else the top
+     * dialog's (the colour picker's hex field) or the activity's. Enter on a field whose keyboard shows an action key
+     * (a single-line field with an editor action, as actionDone) is that action, as the keyboard's action key sends it.
+     */
     private void key(int code) {
+        View window = root();
+        for (View popup : popups()) {
+            if ((((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window = popup;
+                break;
+            }
+        }
+        View focused = window.findFocus();
+        android.view.inputmethod.EditorInfo field = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection connection = code == KeyEvent.KEYCODE_ENTER && focused != null ? focused.onCreateInputConnection(field) : null;
+        int action = field.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        if (connection != null && (field.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
+                && action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE) {
+            connection.performEditorAction(action);
+            return;
+        }
+        List<Dialog> shown = dialogs();
         // Robolectric answers getCurrentFocus only with what it is told
-        shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        if (window == top().getWindow().getDecorView()) shadowOf(top()).setCurrentFocus(focused);
+        for (int press : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(press, code);
+            if (window != root()) window.dispatchKeyEvent(event); // the popup's
+            else (shown.isEmpty() ? top() : shown.get(shown.size() - 1)).dispatchKeyEvent(event);
+        }
     }
 
     /** Answers the activity that asked for a result with these files, as a gallery would. */
@@ -781,7 +809,7 @@ public class AppRunner {
         Activity top = top();
         System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) tree(top.getWindow().getDecorView(), "  ");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
             if (!dialog.isShowing()) continue;
             System.out.println("dialog: " + dialog.getClass().getName());
             tree(dialog.getWindow().getDecorView(), "  ");
@@ -874,21 +902,26 @@ public class AppRunner {
         }
     }
 
-    /** Lets time pass: the main looper, the app's background threads, and the GL renderers. */
+    /**
+     * Lets time pass: the app's clock moves by millis, a frame (16 ms) at a time, and after each frame the main looper,
+     * the GL renderers and the windows run; the app's background threads get at least as long in real time.
+     */
     private void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long start = System.currentTimeMillis(), passed = 0;
         do {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            long frame = Math.min(16, millis - passed);
+            ShadowLooper.idleMainLooper(frame, java.util.concurrent.TimeUnit.MILLISECONDS);
+            passed += frame;
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             drawFrames(); // the GL thread draws continuously: animations advance frame by frame
             drawAnimations();
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(0, start + passed - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (passed < millis);
         drawFrames();
         shadowOf(Looper.getMainLooper()).idle();
         follow();
