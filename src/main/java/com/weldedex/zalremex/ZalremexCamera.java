@@ -721,6 +721,8 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         }
         if (renderView.editorLayout.collagePanel.isShowing()) {
             renderView.updateCurrentInList(paths);
+        } else if (renderView.editorLayout.instaFitPanel.isShowing()) {
+            renderView.setShareItem(paths.get(0));
         } else if (paths.size() > 1) {
             renderView.openImageList(paths, true);
         } else {

@@ -711,8 +711,8 @@ public class AppRunner {
             ActivityController<? extends Activity> picker = stack.remove(stack.size() - 1);
             picker.pause().stop().destroy();
         }
+        shadowOf(requester).receiveResult((Intent) request[1], Activity.RESULT_OK, data); // before it resumes, as on a phone
         resumeTop();
-        shadowOf(requester).receiveResult((Intent) request[1], Activity.RESULT_OK, data);
     }
 
     private void photo(String[] files) throws Exception {

@@ -397,7 +397,11 @@ public class ImageCache {
 			}
 		}
 
-		public final Bitmap getBitmap() {
+		/**
+		 * Synchronized, as the editor's worker threads read the primary image too: a second
+		 * reload from disk would recycle the bitmap that the first handed out.
+		 */
+		public final synchronized Bitmap getBitmap() {
 			synchronized (lock) {
 				if (saveThread != null) {
 					try {

@@ -101,7 +101,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     private Saturation dualPanel = null;
     private Sharpen cropPanel = null;
     private AutoLevel overlayPanel = null;
-    private InstaFitEditor instaFitPanel;
+    public InstaFitEditor instaFitPanel;
     private MirrorPanel mirrorPanel;
 
     private BeautyMakeupEditor hairPanel = null;
