@@ -512,6 +512,25 @@ public class ZalremexCameraTest {
         assertEquals(FilterFactory.FilterType.LOOKUP, view(camera).getFilter().getRenderParams().filterType);
     }
 
+    /** On a phone's screen: the live filter's strength, set with its slider, is the one it reopens with. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cameraReopensTheLiveFilterAtTheStrengthLastSet() throws Exception {
+        ActivityController<ZalremexCamera> controller = Robolectric.buildActivity(ZalremexCamera.class,
+                Intents.createCameraIntent(RuntimeEnvironment.getApplication())).setup();
+        ZalremexCamera camera = start(controller);
+        tap(camera, 518, 1210);
+        tap(camera, 353, 1128);
+        tap(camera, 187, 1128);
+        drag(camera, 596, 1005, 400, 1005);
+        float strength = view(camera).getFilter().getRenderParams().strength;
+        assertTrue(strength < 0.9f);
+        controller.pause().stop().destroy();
+        camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("Judy", view(camera).getFilter().getRenderParams().name);
+        assertEquals(strength, view(camera).getFilter().getRenderParams().strength, 0.001f);
+    }
+
     /** On a phone's screen; the runner's cameras have no torch, so the flash list's torch takes no tap. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

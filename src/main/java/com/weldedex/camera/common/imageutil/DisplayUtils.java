@@ -16,6 +16,7 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.weldedex.camera.CyameraApp;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.camera.common.Logger2;
@@ -411,6 +412,8 @@ public final class DisplayUtils {
             info.fromAssets = json.optBoolean("fromAssets");
             String type = json.optString("filterType", FilterFactory.FilterType.ORIGINAL.name());
             info.filterType = FilterFactory.FilterType.valueOf(type);
+            // At the intensity last set for it, as the filter list reads its items.
+            info.strength = AppPreferences.getLiveFilterIntensity(CyameraApp.getInstance(), info);
             return info;
         } catch (JSONException e) {
             return null;
