@@ -719,7 +719,9 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
         if (paths == null || paths.isEmpty()) {
             return;
         }
-        if (renderView.editorLayout.collagePanel.isShowing()) {
+        if ("collage_bg_image_selection".equals(data.getStringExtra("collageSubType"))) {
+            renderView.setCollageItem(paths.get(0));
+        } else if (renderView.editorLayout.collagePanel.isShowing()) {
             renderView.updateCurrentInList(paths);
         } else if (renderView.editorLayout.instaFitPanel.isShowing()) {
             renderView.setShareItem(paths.get(0));

@@ -339,6 +339,7 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
             Intent result = new Intent();
             result.setData(android.net.Uri.fromFile(new File(paths.get(0))));
             result.putStringArrayListExtra("photoSelectPath", paths);
+            result.putExtra("collageSubType", intent.getStringExtra("collageSubType"));
             setResult(RESULT_OK, result);
         }
         finish();
