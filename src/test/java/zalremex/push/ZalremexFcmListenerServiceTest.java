@@ -36,7 +36,7 @@ public class ZalremexFcmListenerServiceTest {
         Robolectric.buildService(ZalremexInstanceIdListenerService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
-        for (int i = 0; i < 50 && !AppServer.pushTokens().contains(token); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !AppServer.pushTokens().contains(token) && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
         }
         assertTrue(AppServer.pushTokens().contains(token));

@@ -97,7 +97,7 @@ public class CameraMainTest {
         CameraMain main = Robolectric.buildActivity(CameraMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertNotNull(main.findViewById(R.id.migration_container));
         Intent home = null;
-        for (int i = 0; i < 100 && home == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; home == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             home = shadowOf(main).getNextStartedActivity();

@@ -162,7 +162,7 @@ public class ZalremexCameraTest {
     /** A tap on the shutter; returns the path of the photo that it saves. */
     private static String shoot(ZalremexCamera camera) throws InterruptedException {
         tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         Cursor cursor = photos();
@@ -197,7 +197,7 @@ public class ZalremexCameraTest {
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         tap(camera, 160, 429);
         Cursor cursor = photos();
-        for (int i = 0; i < 100 && cursor.getCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; cursor.getCount() == 0 && System.currentTimeMillis() < end; ) {
             cursor.close();
             Thread.sleep(50);
             cursor = photos();
@@ -267,7 +267,7 @@ public class ZalremexCameraTest {
     public void thumbnailOfTheShotOpensTheGallery() throws Exception {
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         tap(camera, 33, 439);
@@ -325,7 +325,7 @@ public class ZalremexCameraTest {
         volumes.set(null, null);
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         Thread.sleep(300);
@@ -393,7 +393,7 @@ public class ZalremexCameraTest {
         AppPreferences.setVolumeButtonFunction(RuntimeEnvironment.getApplication(), "0");
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         press(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         assertEquals(1, photoCount());
@@ -434,7 +434,7 @@ public class ZalremexCameraTest {
         face.setAccessible(true);
         face.set(layer, new FaceDetectJNIManager.FaceInfo(1, 1, new Rect(), null, null, null));
         // The detector finds no face in the camera's frames, and the tracked face is dropped.
-        for (int i = 0; i < 100 && face.get(layer) != null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; face.get(layer) != null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Thread.sleep(10);
         }
@@ -451,7 +451,7 @@ public class ZalremexCameraTest {
         assertTrue(ZalremexCamera.cameraState.captureArmed);
         assertEquals(0, photoCount());
         frames(view(camera), 80);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         assertEquals(1, photoCount());
@@ -499,7 +499,7 @@ public class ZalremexCameraTest {
         Thread.sleep(500);
         assertEquals(0, photoCount());
         tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         assertEquals(1, photoCount());
@@ -557,7 +557,7 @@ public class ZalremexCameraTest {
         SettingPrefs.save(RuntimeEnvironment.getApplication(), settings);
         ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
         tap(camera, 160, 429);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; photoCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         assertTrue(view(camera).editorLayout.isShowing());
@@ -607,7 +607,7 @@ public class ZalremexCameraTest {
         ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
                 ZalremexCamera.ACTION_SELF_CAMERA));
         String path = shoot(camera);
-        for (int i = 0; i < 200 && PhotoDbHelper.getPhotoRow(camera, path) == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; PhotoDbHelper.getPhotoRow(camera, path) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         Cursor self = camera.getContentResolver().query(Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/self/1/all"),

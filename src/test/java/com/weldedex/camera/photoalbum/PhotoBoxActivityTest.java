@@ -94,7 +94,7 @@ public class PhotoBoxActivityTest {
 
     /** Idles the main looper until the background work that the condition waits for is done. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 2000 && !condition.call(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.call() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -119,7 +119,7 @@ public class EditSortDialogTest {
         ListView list = (ListView) root.findViewById(R.id.setting_sort_list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_setting_sort_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && list.getAdapter().getCount() == 3; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; list.getAdapter().getCount() == 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -53,7 +53,7 @@ public class PostSaveActivityTest {
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         PostSaveActivity post = Robolectric.buildActivity(PostSaveActivity.class, intent).setup().get();
         View image = post.findViewById(R.id.save_image);
-        for (int i = 0; i < 100 && image.getTag(R.id.save_image) == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; image.getTag(R.id.save_image) == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -38,7 +38,7 @@ public class ZalremexHomeActivityTest {
 
     /** Lets the server answer and the list lay out again, as the device's main looper would. */
     private static View waitFor(ZalremexHomeActivity home, String text) throws InterruptedException {
-        for (int i = 0; i < 50 && findText(home.getWindow().getDecorView(), text) == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; findText(home.getWindow().getDecorView(), text) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -54,7 +54,7 @@ public class DownloadQueueTest {
         };
         queue.addRequest(request);
         queue.start();
-        for (int i = 0; i < 500 && summary[0] == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; summary[0] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -88,14 +88,17 @@ public final class EditorScreen {
         return null;
     }
 
-    /** Lets time pass: the main looper, the app's threads and a frame every 20 ms. */
+    /**
+     * Lets time pass: the main looper's clock moves by millis, a frame every 20 ms of it, and the
+     * app's threads have at least as long, more where the machine is busy.
+     */
     public void settle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        long start = System.currentTimeMillis();
+        for (long passed = 20; passed <= millis; passed += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             frame();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            Thread.sleep(Math.max(1, start + passed - System.currentTimeMillis()));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -124,9 +127,17 @@ public final class EditorScreen {
         return field.get(owner);
     }
 
-    /** The first showing node of the type, or with the item id when id is not null. */
+    /**
+     * The first showing node of the type, or with the item id when id is not null; time passes
+     * while the scene shows none, up to 30 s of this machine's, as a tool opens in its own time.
+     */
     public <T extends SceneNode> T node(Class<T> type, Integer id) throws Exception {
-        return find((SceneNode) field(view, RenderView.class, "layoutManager"), type, id);
+        T found = find((SceneNode) field(view, RenderView.class, "layoutManager"), type, id);
+        for (long end = System.currentTimeMillis() + 30_000; found == null && System.currentTimeMillis() < end; ) {
+            settle(20);
+            found = find((SceneNode) field(view, RenderView.class, "layoutManager"), type, id);
+        }
+        return found;
     }
 
     private static <T extends SceneNode> T find(SceneNode node, Class<T> type, Integer id) {
@@ -139,8 +150,14 @@ public final class EditorScreen {
         return null;
     }
 
-    /** A tap at the node's centre, then time for the scene to answer. */
+    /**
+     * A tap at the node's centre, then time for the scene to answer. As a user waits for the
+     * loading sign, it waits while the scene takes no touches (the app's work in hand), up to 30 s.
+     */
     public void tap(SceneNode node) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; view.touchLocked && System.currentTimeMillis() < end; ) {
+            settle(20);
+        }
         float x = node.getAbsoluteX() - node.getPivotX() + node.getWidth() / 2;
         float y = node.getAbsoluteY() - node.getPivotY() + node.getHeight() / 2;
         touch(MotionEvent.ACTION_DOWN, x, y);

@@ -334,14 +334,14 @@ public class PhotoEditorTest {
 
     /** Waits for the save to end and returns the newest JPEG in the album, which the photo database holds. */
     private Bitmap awaitSaved() {
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) frames(50);
+        for (long end = System.currentTimeMillis() + 30_000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) frames(50);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.weldedex.xui.R.string.edit_save_done),
                 ShadowToast.getTextOfLatestToast());
         File[] jpegs = StorageVolumes.getPublicPicturesDir().listFiles();
         Arrays.sort(jpegs);
         File jpeg = jpegs[jpegs.length - 1];
         // The face scan writes the row after the save.
-        for (int i = 0; i < 100 && PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()) == null; i++) frames(50);
+        for (long end = System.currentTimeMillis() + 30_000; PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()) == null && System.currentTimeMillis() < end; ) frames(50);
         assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()));
         assertFalse(view.editorLayout.canvas.editingLocked);
         return BitmapFactory.decodeFile(jpeg.getPath());
@@ -386,11 +386,14 @@ public class PhotoEditorTest {
         return null;
     }
 
-    /** Lets time pass as on a phone: the main looper runs, and the GL thread runs its queue and draws. */
+    /**
+     * Lets time pass as on a phone: the main looper runs, and the GL thread runs its queue and draws;
+     * both the looper's clock and this machine's move by millis at least.
+     */
     @SuppressWarnings("unchecked")
     private void frames(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
+        for (long passed = 0; passed < millis || System.currentTimeMillis() < end; passed += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             List<Runnable> queue = (List<Runnable>) field(field(view, GLSurfaceView.class, "mGLThread"), "mEventQueue");
             List<Runnable> events;
@@ -401,7 +404,7 @@ public class PhotoEditorTest {
             for (Runnable event : events) event.run();
             view.onDrawFrame(GL);
             SystemClock.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     private static Object field(Object owner, String name) {

@@ -1,5 +1,6 @@
 package com.weldedex.zalremex.sns.itemshop;
 
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 import io.realm.Realm;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -71,14 +71,6 @@ public class ItemShopDetailDialogActivityTest {
     private static void tap(ItemShopDownloadBannerView banner) {
         banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        // the clock runs with the waiting, so that the page's delayed messages come too
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     @Test

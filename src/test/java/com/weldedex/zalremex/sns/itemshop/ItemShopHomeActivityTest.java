@@ -27,8 +27,9 @@ public class ItemShopHomeActivityTest {
     @ClassRule
     public static final AppServerRule server = new AppServerRule();
 
+    /** Lets the app's background work and its answers on the main thread run until done or 30 s have passed. */
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

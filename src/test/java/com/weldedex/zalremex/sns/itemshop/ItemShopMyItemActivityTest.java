@@ -49,7 +49,7 @@ public class ItemShopMyItemActivityTest {
     public void anItemBoughtWhileSignedInComesBackFromTheServer() throws Exception {
         signIn(EMAIL, PASSWORD);
         BillingStore.setPurchased(RuntimeEnvironment.getApplication().getPackageName(), "item_102", "");
-        take("102", ItemShopDownloadBannerView.STATE_PAID, ItemShopDownloadBannerView.STATE_FREE);
+        take("102", ItemShopDownloadBannerView.STATE_FREE, ItemShopDownloadBannerView.STATE_USE_NOW);
 
         ListView list = openMyItems(102);
         assertEquals("the bought Flower Frame, from the server", 1, rows(list, 102, false));

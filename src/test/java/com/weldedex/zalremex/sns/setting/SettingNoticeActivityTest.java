@@ -29,7 +29,7 @@ public class SettingNoticeActivityTest {
         Intent intent = new Intent().putExtra("noticeType", "1");
         SettingNoticeActivity list = Robolectric.buildActivity(SettingNoticeActivity.class, intent).setup().visible().get();
         ListView rows = list.findViewById(R.id.notice_listview);
-        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; rows.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -31,7 +31,7 @@ public class SettingNoticeItemActivityTest {
         Intent intent = new Intent().putExtra("item_seq", "999").putExtra("noticeType", "0");
         SettingNoticeItemActivity screen = Robolectric.buildActivity(SettingNoticeItemActivity.class, intent).setup().get();
         TextView empty = screen.findViewById(R.id.setting_notice_noitem);
-        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

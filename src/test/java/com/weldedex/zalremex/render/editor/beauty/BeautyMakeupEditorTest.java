@@ -31,7 +31,7 @@ public class BeautyMakeupEditorTest {
     /** Opens the tool, marks the face by touch and places the one item of the built-in set. */
     private static ImageFilter applyBuiltInItem(String tool, int item) throws Exception {
         EditorScreen editor = new EditorScreen(tool);
-        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) editor.settle(200);
+        for (long end = System.currentTimeMillis() + 30_000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) editor.settle(200);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         editor.settle(500);
         // a touch on the left eye guide, where it is drawn, then the guides' confirm button

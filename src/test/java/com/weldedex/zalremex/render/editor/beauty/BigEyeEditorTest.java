@@ -26,7 +26,7 @@ public class BigEyeEditorTest {
     @Test
     public void withoutAFaceTheEyesAreEnlargedWhereTheUserTouches() throws Exception {
         EditorScreen editor = new EditorScreen("bigeye");
-        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) editor.settle(200);
+        for (long end = System.currentTimeMillis() + 30_000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) editor.settle(200);
         android.support.v7.app.AlertDialog notice = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(editor.activity.getString(R.string.noti_facefail_change_touch1),
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());

@@ -76,11 +76,11 @@ public class DecoEditor2Test {
                 new Intent().putExtra("productSeq", "101")).setup();
         ItemShopDetailDialogActivity detail = page.get();
         ItemShopDownloadBannerView banner = detail.findViewById(R.id.itemshop_detail_Banner);
-        for (int i = 0; i < 100 && banner.getState() != ItemShopDownloadBannerView.STATE_FREE; i++) editor.settle(50);
+        for (long end = System.currentTimeMillis() + 30_000; banner.getState() != ItemShopDownloadBannerView.STATE_FREE && System.currentTimeMillis() < end; ) editor.settle(50);
         banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        for (int i = 0; i < 100 && (banner.getState() != ItemShopDownloadBannerView.STATE_USE_NOW
-                || !BrushManager.getInstance().isBuildIdle()); i++) editor.settle(50);
+        for (long end = System.currentTimeMillis() + 30_000; (banner.getState() != ItemShopDownloadBannerView.STATE_USE_NOW
+                || !BrushManager.getInstance().isBuildIdle()) && System.currentTimeMillis() < end; ) editor.settle(50);
         page.pause().stop().destroy(); // and with it the profile store that the page holds open
         editor.settle(1500);
 

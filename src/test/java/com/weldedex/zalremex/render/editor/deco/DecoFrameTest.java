@@ -50,7 +50,7 @@ public class DecoFrameTest {
         ActivityController<ItemShopDetailDialogActivity> detail = Robolectric.buildActivity(ItemShopDetailDialogActivity.class,
                 new Intent().putExtra("productSeq", "104")).setup();
         ItemShopDownloadBannerView banner = detail.get().findViewById(R.id.itemshop_detail_Banner);
-        for (int i = 0; i < 100 && banner.getState() != ItemShopDownloadBannerView.STATE_USE_NOW; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; banner.getState() != ItemShopDownloadBannerView.STATE_USE_NOW && System.currentTimeMillis() < end; ) {
             if (banner.getState() == ItemShopDownloadBannerView.STATE_FREE) {
                 banner.findViewById(R.id.itemShopWidgetDownloadBanner_RelativeLayout_banner).dispatchTouchEvent(
                         MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

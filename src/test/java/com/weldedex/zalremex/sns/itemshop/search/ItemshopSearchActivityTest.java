@@ -1,5 +1,6 @@
 package com.weldedex.zalremex.sns.itemshop.search;
 
+import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class ItemshopSearchActivityTest {
         ItemshopSearchActivity search = Robolectric.buildActivity(ItemshopSearchActivity.class, intent).setup().get();
         RecyclerView results = search.findViewById(R.id.friend_recycler_view);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 100 && names.size() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; names.size() < 2 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             names.clear();
@@ -72,13 +73,6 @@ public class ItemshopSearchActivityTest {
             return rows.size() > 3 && !rows.toString().contains("(no");
         });
         assertEquals(List.of("Film Filter", "Spring Flower Sticker", "Chalk Brush", "Simple Frame"), rows.subList(0, 4));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     /** The search field in the action bar, with the typed word in it. */

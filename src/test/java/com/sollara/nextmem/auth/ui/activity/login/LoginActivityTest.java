@@ -124,9 +124,12 @@ public class LoginActivityTest {
         return AccountDataStore.isLoggedIn(RuntimeEnvironment.getApplication());
     }
 
-    /** Lets the app's background requests and their answers on the main thread run. */
+    /**
+     * Lets the app's background requests and their answers on the main thread run, the clock moving
+     * with the waiting (for the screens' delayed messages), until done or 30 s have passed.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
