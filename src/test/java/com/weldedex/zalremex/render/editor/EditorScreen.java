@@ -152,12 +152,18 @@ public final class EditorScreen {
 
     /**
      * A tap at the node's centre, then time for the scene to answer. As a user waits for the
-     * loading sign, it waits while the scene takes no touches (the app's work in hand), up to 30 s.
+     * loading sign and for a sliding panel to stop, it waits while the scene takes no touches (the
+     * app's work in hand) and while the node moves from frame to frame, up to 30 s.
      */
     public void tap(SceneNode node) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; view.touchLocked && System.currentTimeMillis() < end; ) {
+        float atX, atY;
+        long end = System.currentTimeMillis() + 30_000;
+        do {
+            atX = node.getAbsoluteX();
+            atY = node.getAbsoluteY();
             settle(20);
-        }
+        } while ((view.touchLocked || atX != node.getAbsoluteX() || atY != node.getAbsoluteY())
+                && System.currentTimeMillis() < end);
         float x = node.getAbsoluteX() - node.getPivotX() + node.getWidth() / 2;
         float y = node.getAbsoluteY() - node.getPivotY() + node.getHeight() / 2;
         touch(MotionEvent.ACTION_DOWN, x, y);
