@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.camera.common.viewer.ImageViewerActivity;
 import com.weldedex.zalremex.ZalremexCamera;
@@ -107,6 +108,8 @@ public class ShareFragmentTest {
 
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
                 new Intent(app, ImageViewerActivity.class).setData(Uri.fromFile(photo))).setup().get();
+        TextView total = (TextView) viewer.findViewById(R.id.total_photos);
+        LoginActivityTest.waitFor(() -> "1".equals(total.getText().toString())); // the viewer's photo list loads in the background
         viewer.findViewById(R.id.btn_bottom_upload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return viewer;
