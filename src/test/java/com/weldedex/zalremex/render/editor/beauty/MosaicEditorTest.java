@@ -14,6 +14,7 @@ import com.weldedex.common.effect.MosaicFilter;
 import com.weldedex.zalremex.render.editor.ActionButton;
 import com.weldedex.zalremex.render.editor.EditorScreen;
 import com.weldedex.zalremex.render.editor.ImageCache;
+import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.TogglePanel;
 
 import java.io.File;
@@ -60,7 +61,14 @@ public class MosaicEditorTest {
         return ImageCache.getInstance(editor.view).getPrimaryBitmap();
     }
 
+    /** A stroke once the tool's pixelated copy is made in the background (its loading sign), as a user waits for it. */
     private void stroke() throws Exception {
+        java.lang.reflect.Field ready = ImageEditView.class.getDeclaredField("pixelizeMode");
+        ready.setAccessible(true);
+        ImageEditView image = editor.node(ImageEditView.class, null);
+        for (long end = System.currentTimeMillis() + 30_000; !ready.getBoolean(image) && System.currentTimeMillis() < end; ) {
+            editor.settle(20);
+        }
         editor.touch(MotionEvent.ACTION_DOWN, 150, 300);
         editor.touch(MotionEvent.ACTION_MOVE, 240, 320);
         editor.touch(MotionEvent.ACTION_UP, 330, 340);
