@@ -529,6 +529,7 @@ public class AppRunner {
         if (!(view instanceof EditText)) throw new IllegalStateException("no text field " + id);
         view.requestFocus();
         ((EditText) view).setText(text);
+        ((EditText) view).setSelection(((EditText) view).length()); // after the text, as a phone's keyboard leaves it
         showKeyboard(view.getRootView());
     }
 
