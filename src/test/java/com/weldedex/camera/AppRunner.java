@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, 720x1280 px
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppRunner.Keyboard.class) // a phone's screen, 720x1280 px
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> started = new ArrayList<>();
@@ -685,7 +685,8 @@ public class AppRunner {
     /**
      * A key pressed and let go on the focused view of the window on top, as on a phone: a focusable popup's, else the top
      * dialog's (the colour picker's hex field) or the activity's. Enter on a field whose keyboard shows an action key
-     * (a single-line field with an editor action, as actionDone) is that action, as the keyboard's action key sends it.
+     * (a single-line field: its own editor action, as actionDone, else Next where a field follows, else Done) is that
+     * action, as the keyboard's action key sends it.
      */
     private void key(int code) {
         View window = root();
@@ -701,6 +702,10 @@ public class AppRunner {
         int action = field.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         if (connection != null && (field.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
                 && action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE) {
+            // the window on top has the focus, as on a phone (Robolectric gives it none), so the Enter that a field with no
+            // editor action of its own sends itself for the action (TextView.onEditorAction) reaches it
+            ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
             connection.performEditorAction(action);
             return;
         }
@@ -711,6 +716,18 @@ public class AppRunner {
             KeyEvent event = new KeyEvent(press, code);
             if (window != root()) window.dispatchKeyEvent(event); // the popup's
             else (shown.isEmpty() ? top() : shown.get(shown.size() - 1)).dispatchKeyEvent(event);
+        }
+    }
+
+    /**
+     * The field's own Done hides the soft keyboard as the app's hideSoftInputFromWindow does (TextView asks with
+     * hideSoftInputFromView, which Robolectric hands to a system that it hasn't).
+     */
+    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
+    public static class Keyboard extends org.robolectric.shadows.ShadowInputMethodManager {
+        @org.robolectric.annotation.Implementation(minSdk = 35)
+        protected boolean hideSoftInputFromView(View view, int flags) {
+            return hideSoftInputFromWindow(view.getWindowToken(), flags);
         }
     }
 
