@@ -61,12 +61,17 @@ public class MosaicEditorTest {
         return ImageCache.getInstance(editor.view).getPrimaryBitmap();
     }
 
-    /** A stroke once the tool's pixelated copy is made in the background (its loading sign), as a user waits for it. */
+    /**
+     * A stroke once the tool's pixelated copy is made in the background and the scene takes
+     * touches again (its loading sign, also shown while the buffers saved on pause are written),
+     * as a user waits for it.
+     */
     private void stroke() throws Exception {
         java.lang.reflect.Field ready = ImageEditView.class.getDeclaredField("pixelizeMode");
         ready.setAccessible(true);
         ImageEditView image = editor.node(ImageEditView.class, null);
-        for (long end = System.currentTimeMillis() + 30_000; !ready.getBoolean(image) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000;
+                (!ready.getBoolean(image) || editor.view.touchLocked) && System.currentTimeMillis() < end; ) {
             editor.settle(20);
         }
         editor.touch(MotionEvent.ACTION_DOWN, 150, 300);
