@@ -47,6 +47,7 @@ import com.weldedex.zalremex.render.camera.CameraOverlay2;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.FilterFactory;
 import com.weldedex.zalremex.render.camera.livefilter.gpuimage.LayeredFilter;
+import com.weldedex.zalremex.render.editor.PhotoEditorTest;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
 
@@ -626,7 +627,9 @@ public class ZalremexCameraTest {
         ZalremexCamera camera = start(Intents.createCameraIntentWithAction(RuntimeEnvironment.getApplication(),
                 ZalremexCamera.ACTION_SELF_CAMERA));
         String path = shoot(camera);
-        for (long end = System.currentTimeMillis() + 30_000; PhotoDbHelper.getPhotoRow(camera, path) == null && System.currentTimeMillis() < end; ) {
+        // the face scan writes the row in two steps (PhotoDbHelper.saveRecord)
+        for (long end = System.currentTimeMillis() + 30_000; (PhotoDbHelper.getPhotoRow(camera, path) == null
+                || !PhotoEditorTest.faceScanEnded()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         Cursor self = camera.getContentResolver().query(Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/self/1/all"),

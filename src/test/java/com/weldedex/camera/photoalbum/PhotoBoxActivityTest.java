@@ -270,6 +270,7 @@ public class PhotoBoxActivityTest {
         }
         waitFor(() -> new File(newDir, photos.get(0).getName()).exists());
         waitFor(() -> new File(newDir, photos.get(2).getName()).exists());
+        waitFor(() -> !oldDir.exists()); // the move drops the emptied folder after the last photo's rows
         assertFalse(photos.get(0).exists());
         try (Cursor moved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data"}, "bucket_display_name = ?", new String[]{"Beach"}, null)) {
@@ -316,7 +317,8 @@ public class PhotoBoxActivityTest {
         chooser.onItemClick(albums, null, 1, 0);
 
         File moved = new File(own.getParentFile(), "photo0_1.jpg");
-        waitFor(() -> activity.photoItems.size() == 4 && !photos.get(0).exists());
+        // the move's rows and records are written before its toast
+        waitFor(() -> activity.photoItems.size() == 4 && "2 photo(s) moved to Trip.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Color.WHITE, BitmapFactory.decodeFile(own.getPath()).getPixel(0, 0));
         assertEquals(Color.BLACK, BitmapFactory.decodeFile(moved.getPath()).getPixel(0, 0));
         assertTrue(new File(own.getParentFile(), photos.get(1).getName()).exists());
@@ -410,10 +412,11 @@ public class PhotoBoxActivityTest {
         people.getView().findViewById(R.id.start_face_scan).performClick();
 
         waitFor(() -> "Face scan finished.".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> people.getItems().size() == 1);
+        // each photo's type is written on a thread of its own (PhotoDbHelper.updatePersonType)
+        waitFor(() -> people.getItems().size() == 1
+                && "O".equals(PhotoDbHelper.getPhotoRow(activity, photos.get(1).getPath()).getAsString("photo_persontype")));
         assertEquals(person, people.getItems().get(0).path);
         assertEquals("P", PhotoDbHelper.getPhotoRow(activity, person).getAsString("photo_persontype"));
-        assertEquals("O", PhotoDbHelper.getPhotoRow(activity, photos.get(1).getPath()).getAsString("photo_persontype"));
         assertFalse(people.getView().findViewById(R.id.emptytv).isShown());
     }
 }

@@ -341,10 +341,22 @@ public class PhotoEditorTest {
         Arrays.sort(jpegs);
         File jpeg = jpegs[jpegs.length - 1];
         // The face scan writes the row after the save.
-        for (long end = System.currentTimeMillis() + 30_000; PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()) == null && System.currentTimeMillis() < end; ) frames(50);
+        for (long end = System.currentTimeMillis() + 30_000; !faceScanEnded() && System.currentTimeMillis() < end; ) frames(50);
+        assertTrue(faceScanEnded());
         assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()));
         assertFalse(view.editorLayout.canvas.editingLocked);
         return BitmapFactory.decodeFile(jpeg.getPath());
+    }
+
+    /**
+     * True once the face scan that a save starts has written the photo's whole row: its own values,
+     * then those kept from the original (PhotoDbHelper.saveRecord). Its worker is cleared after both.
+     */
+    public static boolean faceScanEnded() {
+        Object scan = field(null, PhotoDbHelper.class, "photoSaver");
+        synchronized (scan) { // the lock under which the scan clears its worker
+            return field(scan, "worker") == null;
+        }
     }
 
     private void tap(int itemId) {
