@@ -278,6 +278,9 @@ public class PhotoEditorTest {
         openForEdit();
         tap(174);
         tap(186);
+        // the tool makes its lighter and darker copies on a thread of its own, behind its loading sign
+        for (long end = System.currentTimeMillis() + 30_000; !(Boolean) field(view.editorLayout.canvas, "hasProcessedLayer")
+                && System.currentTimeMillis() < end; ) frames(50);
         SceneNode thumb = find(view.editorLayout, "HorizontalThumb", -1);
         drag(thumb, 100);
         tap(903);
