@@ -278,6 +278,9 @@ public class PhotoEditorTest {
         openForEdit();
         tap(174);
         tap(186);
+        // the tool makes its lighter and darker copies on a thread of its own, behind its loading sign
+        for (long end = System.currentTimeMillis() + 30_000; !(Boolean) field(view.editorLayout.canvas, "hasProcessedLayer")
+                && System.currentTimeMillis() < end; ) frames(50);
         SceneNode thumb = find(view.editorLayout, "HorizontalThumb", -1);
         drag(thumb, 100);
         tap(903);
@@ -341,10 +344,22 @@ public class PhotoEditorTest {
         Arrays.sort(jpegs);
         File jpeg = jpegs[jpegs.length - 1];
         // The face scan writes the row after the save.
-        for (long end = System.currentTimeMillis() + 30_000; PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()) == null && System.currentTimeMillis() < end; ) frames(50);
+        for (long end = System.currentTimeMillis() + 30_000; !faceScanEnded() && System.currentTimeMillis() < end; ) frames(50);
+        assertTrue(faceScanEnded());
         assertNotNull(PhotoDbHelper.getPhotoRow(RuntimeEnvironment.getApplication(), jpeg.getPath()));
         assertFalse(view.editorLayout.canvas.editingLocked);
         return BitmapFactory.decodeFile(jpeg.getPath());
+    }
+
+    /**
+     * True once the face scan that a save starts has written the photo's whole row: its own values,
+     * then those kept from the original (PhotoDbHelper.saveRecord). Its worker is cleared after both.
+     */
+    public static boolean faceScanEnded() {
+        Object scan = field(null, PhotoDbHelper.class, "photoSaver");
+        synchronized (scan) { // the lock under which the scan clears its worker
+            return field(scan, "worker") == null;
+        }
     }
 
     private void tap(int itemId) {
