@@ -347,6 +347,7 @@ final class CameraParameterEmulator extends PhotoSaveTask {
                 savedPictureSize = parameters.getPictureSize();
                 savedFlashCompensation = flashCompensation;
                 savedPreviewFormat = parameters.getPreviewFormat();
+                savedPictureFormat = parameters.getPictureFormat();
                 savedMeteringArea = meteringArea;
                 savedFocusAreas = getFocusAreas();
                 savedSceneMode = requestedSceneMode;
