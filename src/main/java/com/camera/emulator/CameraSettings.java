@@ -382,8 +382,8 @@ final class CameraSettings extends PhotoSaveTask {
         if (zoomPending != 0) {
             if (zoomDirection == 0
                 || (zoomDirection * zoomPending) == -1
-                || (zoomDirection == -1 && getZoom() == 15)
-                || (zoomDirection == 1 && getZoom() == 0)) {
+                || (zoomDirection == -1 && getZoom() == 0)
+                || (zoomDirection == 1 && getZoom() == 15)) {
                 // Saved before zoomStop clears zoomDirection, so the restart uses the direction
                 // requested before the stop.
                 int dir = zoomDirection;
