@@ -247,6 +247,7 @@ public class d extends i {
         this.cti.getEventBus().b(this.cmG);
         this.cti.getEventBus().b(this.ctd);
         this.cti.getEventBus().b(this.cmI);
+        this.cti.getEventBus().b(this.cmJ);
         this.cti.getEventBus().b(this.cte);
         this.cti.getEventBus().b(this.ctf);
         this.cti.getEventBus().b(this.cth);
