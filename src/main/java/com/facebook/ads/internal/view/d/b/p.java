@@ -80,13 +80,13 @@ public final class p extends RelativeLayout implements m {
    private void a(int duration, int position) {
       // Any running animation is cancelled first, even if no new one starts.
       this.b();
-      // Only moves forward and only before the end. A position at or below the stored one is
-      // ignored.
-      if(this.cwk.get() < position && duration > position) {
-         int startPercent = position * 10000 / duration;
+      // Only runs before the end. A position equal to the stored one is ignored; an earlier one
+      // (replay or backwards seek) starts again from there.
+      if(this.cwk.get() != position && duration > position) {
+         int startPercent = (int)((long)position * 10000 / duration);
          // At 3000 of 10000 ms this animates from 3000 to 3250. Near the end the target is capped
          // at the duration, which gives 10000.
-         int percentDone = Math.min(250 + position, duration) * 10000 / duration;
+         int percentDone = (int)((long)Math.min(250 + position, duration) * 10000 / duration);
          this.cwj = ObjectAnimator.ofInt(this.cwl, "progress", new int[]{startPercent, percentDone});
          // Duration equals the span covered, so the bar moves at playback speed.
          this.cwj.setDuration(Math.min(250, duration - position));
