@@ -94,24 +94,26 @@ final class i implements cs, Runnable {
 
     /** Replays queued events to the delegate. */
     private void afz() {
-        if (!dhT.isEmpty()) {
-            for (Object[] eventArray : dhT) {
+        synchronized (dhT) {
+            if (!dhT.isEmpty()) {
+                for (Object[] eventArray : dhT) {
 
-                // Forward by the number of stored arguments.
-                int length = eventArray.length;
-                if (length == 1) {
-                    dhU.get().F((MotionEvent) eventArray[0]);
+                    // Forward by the number of stored arguments.
+                    int length = eventArray.length;
+                    if (length == 1) {
+                        dhU.get().F((MotionEvent) eventArray[0]);
+                    }
+
+                    else if (length == 3) {
+                        dhU.get().I(
+                                (Integer) eventArray[0],
+                                (Integer) eventArray[1],
+                                (Integer) eventArray[2]);
+                    }
+
                 }
-
-                else if (length == 3) {
-                    dhU.get().I(
-                            (Integer) eventArray[0],
-                            (Integer) eventArray[1],
-                            (Integer) eventArray[2]);
-                }
-
+                dhT.clear();
             }
-            dhT.clear();
         }
     }
 
