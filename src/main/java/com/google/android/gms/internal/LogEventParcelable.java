@@ -24,7 +24,7 @@ public class LogEventParcelable extends com.google.android.gms.common.internal.s
     public boolean addPhenotypeExperimentTokens;
 
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{Integer.valueOf(this.versionCode), this.logEvent, this.logEventBytes, this.testCodes, this.mendelPackages, this.logEventProducer, this.extensionProducer, this.veProducer, this.experimentIds, this.experimentTokens, Boolean.valueOf(this.addPhenotypeExperimentTokens)});
+        return Arrays.deepHashCode(new Object[]{Integer.valueOf(this.versionCode), this.logEvent, this.logEventBytes, this.testCodes, this.mendelPackages, this.logEventProducer, this.extensionProducer, this.veProducer, this.experimentIds, this.experimentTokens, Boolean.valueOf(this.addPhenotypeExperimentTokens)});
     }
 
     /**
