@@ -122,8 +122,11 @@ public final class bq implements bl {
             final zzadj requestObj = new zzadj(context.getPackageName(), request.dwc,
                 dataHolder, aid, pseudoId, pseudoIdToken, request.dwe, values);
 
-            configClient.a(dwr, requestObj);
-            dataHolder.close();
+            try {
+              configClient.a(dwr, requestObj);
+            } finally {
+              dataHolder.close();
+            }
           }
 
           // A failed call yields an empty map rather than null, so ao returns null and akV returns
