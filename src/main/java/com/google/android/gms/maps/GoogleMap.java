@@ -117,7 +117,7 @@ public final class GoogleMap {
      */
     public final void setOnMyLocationButtonClickListener(GoogleMap.OnMyLocationButtonClickListener listener) {
         try {
-            this.delegate.setOnMyLocationButtonClickListener(new IOnMyLocationButtonClickListener.Stub() {
+            this.delegate.setOnMyLocationButtonClickListener(listener == null ? null : new IOnMyLocationButtonClickListener.Stub() {
                 public final boolean onMyLocationButtonClick() throws RemoteException {
                     return listener.onMyLocationButtonClick();
                 }
@@ -157,7 +157,7 @@ public final class GoogleMap {
      */
     public final void setLocationSource(LocationSource locationSource) {
         try {
-            this.delegate.setLocationSource(new ILocationSourceDelegate.Stub() {
+            this.delegate.setLocationSource(locationSource == null ? null : new ILocationSourceDelegate.Stub() {
                 public final void activate(IOnLocationChangeListener locationListener) {
                     locationSource.activate(new LocationSource.OnLocationChangedListener() {
                         public final void onLocationChanged(Location location) {
