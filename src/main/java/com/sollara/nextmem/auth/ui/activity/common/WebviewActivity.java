@@ -57,6 +57,7 @@ public class WebviewActivity extends SnsBaseActivity implements ViewTreeObserver
 
 			webView.stopLoading();
 			webView.destroyDrawingCache();
+			webView.destroy();
 		}
 	}
 
@@ -111,7 +112,8 @@ public class WebviewActivity extends SnsBaseActivity implements ViewTreeObserver
 
 				setTitle(title);
 			} else if (intent.getScheme().equals("zalremex")) {
-				String data = intent.getData().getPath().substring(1);
+				String path = intent.getData().getPath();
+				String data = TextUtils.isEmpty(path) ? "" : path.substring(1);
 				title = data;
 				setTitle(data);
 
@@ -147,7 +149,7 @@ public class WebviewActivity extends SnsBaseActivity implements ViewTreeObserver
 			@Override
 			public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 				final Uri loadedUri = Uri.parse(url.replace("/#/", "/"));
-				final Uri initUri = Uri.parse(WebviewActivity.this.url);
+				final Uri initUri = Uri.parse(WebviewActivity.this.url == null ? "" : WebviewActivity.this.url);
 				String loadedPath = (loadedUri.getPath() != null ? loadedUri.getPath().replace("/", "") : loadedUri.getPath());
 				String initPath = (initUri.getPath() != null ? initUri.getPath().replace("/", "") : initUri.getPath());
 				boolean handled = false;
@@ -157,6 +159,9 @@ public class WebviewActivity extends SnsBaseActivity implements ViewTreeObserver
 				} else if (!(url.startsWith("http://") || url.startsWith("www") || url.startsWith("https://"))) {
 					try {
 						final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
 
 						if (intent.getPackage() != null) {
 							if (SnsUtils.getAppLabel(CyameraApp.getInstance(), intent.getPackage()) != null) {
@@ -210,6 +215,14 @@ public class WebviewActivity extends SnsBaseActivity implements ViewTreeObserver
 		super.onPause();
 		if (webView != null) {
 			webView.onPause();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
 		}
 	}
 
