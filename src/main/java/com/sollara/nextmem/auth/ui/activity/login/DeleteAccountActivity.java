@@ -142,7 +142,7 @@ public class DeleteAccountActivity extends SnsBaseActivity implements View.OnCli
 
 	private void goToHome() {
 		Intent intent = new Intent(this, ZalremexHomeActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}
