@@ -21,7 +21,7 @@ public class ForwardEmailHostActivity extends SnsBaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 
 		final String email = getIntent().getStringExtra("com.weldedex.camera.login.extra.email");
-		hostDomain = email.substring(email.indexOf("@"));
+		hostDomain = email.substring(email.indexOf("@") + 1);
 
 		setContentView(R.layout.sklogin_forward_email_host);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
