@@ -565,7 +565,7 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
     // 이전 화면에서 로그인 값을 필요로 하지 않는 경우에는 홈 화면으로 이동시킨다.
     if (returnActivity == null) {
       Intent intent = new Intent(this, ZalremexHomeActivity.class);
-      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
     }
     finish();
