@@ -78,7 +78,7 @@ public final class LoginManager {
     final void goToHome(boolean goHome) {
         ZalremexPhotoContentProvider.debugEnabled = true;
         Intent mainIntent = new Intent(mContext, ZalremexHomeActivity.class);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // With goHome the login screen is started on top of home, so the user lands on login with
         // home behind it.
