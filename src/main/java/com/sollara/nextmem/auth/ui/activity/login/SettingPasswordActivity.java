@@ -393,6 +393,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                     // clear the running task so the retry is not skipped
                     passwordChangeTask = null;
                     startPasswordChange();
+                    return;
                 }
                 else {
                     Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
