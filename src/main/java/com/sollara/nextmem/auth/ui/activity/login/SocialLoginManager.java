@@ -22,6 +22,7 @@ import com.facebook.GraphResponse;
 import com.fasterxml.jackson.jr.ob.JSON;
 import com.fasterxml.jackson.jr.ob.JSONComposer;
 import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.sollara.nextmem.auth.oauth2.AuthUiHelper;
 import com.sollara.nextmem.auth.oauth2.DeviceInfo;
@@ -150,10 +151,15 @@ public final class SocialLoginManager {
                         progressDialog = dialogHelper.showDialog(progressDialog);
                     }
 
+                    private Intent consentIntent;
+
                     private String fetchToken() {
                         String token = null;
                         try {
                             token = com.google.android.gms.auth.GoogleAuthUtil.getToken(activity, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
+                        } catch (UserRecoverableAuthException e) {
+                            consentIntent = e.getIntent();
+                            token = null;
                         } catch (IOException | GoogleAuthException e) {
                             token = null;
                         }
@@ -162,10 +168,15 @@ public final class SocialLoginManager {
 
                     private void onTokenReceived(String token) {
                         DialogHelper.dismissDialog(progressDialog);
-                        // A null token means the lookup threw. The dialog is closed and no message
-                        // is shown.
+                        // A null token means the lookup threw. Consent is requested when it is
+                        // needed, otherwise a message is shown.
                         if (token != null) {
                             startServerLogin("GP", token, userId, displayName, accountName, "Y", photoUrl);
+                        } else if (consentIntent != null) {
+                            googleApiClient.disconnect();
+                            activity.startActivityForResult(consentIntent, REQUEST_SIGN_IN);
+                        } else {
+                            Toast.makeText(activity, R.string.detail_fail_load_data, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -229,6 +240,10 @@ public final class SocialLoginManager {
                     }
               }
             });
+        }
+
+        @Override
+        public final void onCancel() {
         }
 
         @Override
@@ -570,6 +585,9 @@ public final class SocialLoginManager {
                             Toast.makeText(activity, errorValues.get("client_msg"), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    DialogHelper.dismissDialog(progressDialog);
+                    Toast.makeText(activity, R.string.skauth_login_errormessage_text, Toast.LENGTH_SHORT).show();
                 }
             }
         }
