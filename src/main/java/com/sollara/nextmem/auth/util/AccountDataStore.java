@@ -17,8 +17,7 @@ public class AccountDataStore {
 
     /**
      * Cached UserData shared by the whole process, created in getInstance. The static methods that
-     * use it need getInstance to have run first. Otherwise loadUserData catches the failure and
-     * returns null.
+     * use it call getInstance first so that it exists.
      */
     private static volatile UserData userData = null;
 
@@ -60,6 +59,7 @@ public class AccountDataStore {
     public static UserData loadUserData(Context context) {
         // Overwrites the shared UserData in place and returns that same object, so every holder
         // sees each later load.
+        getInstance();
         try {
             // All account values live in this preference file, and the getters below read the same
             // keys.
@@ -264,8 +264,8 @@ public class AccountDataStore {
             editor.putString("SOCIAL_GOOGLE_INFO", "");
             editor.apply();
 
-            // Also resets the cached UserData so its holders see the logout without reloading. If
-            // getInstance never ran, this throws, and the steps after it are skipped.
+            // Also resets the cached UserData so its holders see the logout without reloading.
+            getInstance();
             userData.accessToken = "";
             userData.accessTokenSecret = "";
             userData.passwordSaved = false;
