@@ -52,12 +52,13 @@ public class UserData implements Parcelable {
      * @category Constructor
      */
     private UserData(Parcel parcel) {
-        // Read order must match writeToParcel exactly: token, secret, country code, collect type.
-        // passwordSaved is not in the parcel, so a copy read back has it false.
+        // Read order must match writeToParcel exactly: token, secret, country code, collect type,
+        // password-saved flag.
         accessToken = parcel.readString();
         accessTokenSecret = parcel.readString();
         countryCode = parcel.readString();
         countryCollectType = parcel.readString();
+        passwordSaved = parcel.readInt() != 0;
     }
 
     /**
@@ -79,5 +80,6 @@ public class UserData implements Parcelable {
         parcel.writeString(accessTokenSecret);
         parcel.writeString(countryCode);
         parcel.writeString(countryCollectType);
+        parcel.writeInt(passwordSaved ? 1 : 0);
     }
 }
