@@ -133,7 +133,7 @@ public class TiffBuffer {
         int count;
         switch (format) {
             case 2: {
-                byte[] text = String.valueOf(value).getBytes(StandardCharsets.UTF_8);
+                byte[] text = value instanceof byte[] ? (byte[]) value : String.valueOf(value).getBytes(StandardCharsets.UTF_8);
                 data = new byte[text.length + 1];
                 System.arraycopy(text, 0, data, 0, text.length);
                 count = data.length;
