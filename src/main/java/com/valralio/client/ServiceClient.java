@@ -39,6 +39,7 @@ public abstract class ServiceClient {
     WeakReference<ConnectionCallback> callback = null;
     IapRequest requestBinder = null;
     SecureSession secureSession = null;
+    private boolean bound = false;
 
     protected ServiceClient(Context context, String appId, ApiConfigData config) {
         contextRef = new WeakReference<>(context);
@@ -62,15 +63,18 @@ public abstract class ServiceClient {
             // Also weak: if the callback is collected, every notification is dropped.
             this.callback = new WeakReference<>(callback);
             this.bindService(context, connection);
+            bound = true;
         }
     }
 
     public final void disconnect() {
         Context context = contextRef.get();
-        // Unbinding happens only after onServiceConnected has set requestBinder; resetState clears
-        // it, so a second call does nothing.
-        if (context != null && requestBinder != null) {
+        timeoutHandler.removeMessages(0);
+        // Unbinding happens only while a binding made by connect is held; the flag is cleared
+        // here, so a second call does nothing.
+        if (context != null && bound) {
             context.unbindService(connection);
+            bound = false;
             resetState();
         }
     }
