@@ -58,7 +58,7 @@ public final class RequestStreamingAdRequest extends ApiRequest {
 
     @Override
     protected final HttpRequest.HttpMethod getHttpMethod() {
-        return HttpRequest.HttpMethod.GET;
+        return HttpRequest.HttpMethod.POST;
     }
 
 }
