@@ -445,8 +445,8 @@ public class AppPreferences
     }
 
     /**
-     * Not a pure read. Outside Korea it also stores isAgree=true in ItemShopEventPush and returns
-     * "2,11". In Korea the result follows isEventPushAgreed.
+     * Not a pure read. Outside Korea it also stores the current isAgree value, true when unset, in
+     * ItemShopEventPush and returns "2,11". In Korea the result follows isEventPushAgreed.
      */
     private static String getDefaultAlarmOption(Context paramContext)
     {
@@ -454,7 +454,7 @@ public class AppPreferences
         if (!PushAgreement.getInstance(paramContext).isKorea())
         {
             getInstance();
-            setEventPushAgreed(paramContext, true);
+            setEventPushAgreed(paramContext, isEventPushAgreed(paramContext));
             result = "2,11";
         }
         else
