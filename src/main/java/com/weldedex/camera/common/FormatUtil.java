@@ -20,7 +20,7 @@ public final class FormatUtil {
         StringBuilder strbuf = new StringBuilder();
         int yearDiff = 0;
 
-        if (timestamp.length() < 8) {
+        if (timestamp.length() < 12) {
             return "";
         }
 
