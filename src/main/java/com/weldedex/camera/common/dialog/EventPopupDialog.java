@@ -1,7 +1,10 @@
 package com.weldedex.camera.common.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +33,24 @@ public class EventPopupDialog extends Dialog {
         }
         WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        final Uri pageUri = "U".equals(popupInfo.getContentType()) ? Uri.parse(popupInfo.getContent()) : null;
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (pageUri != null && pageUri.getHost() != null
+                        && TextUtils.equals(pageUri.getScheme(), uri.getScheme())
+                        && pageUri.getHost().equalsIgnoreCase(uri.getHost())) {
+                    return false;
+                }
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch (ActivityNotFoundException e) {
+                    // no app can open this address
+                }
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new ZalremexJavascriptInterface(this), "zalremex");
         if ("U".equals(popupInfo.getContentType())) {
             webView.loadUrl(popupInfo.getContent());
