@@ -42,7 +42,7 @@ public final class AssetCopyTask
             try {
                 inputStream = CyameraApp.getInstance().getAssets().open(inFile);
                 outputStream = new FileOutputStream(outFile);
-                byte[] buffer = new byte[inputStream.available()];
+                byte[] buffer = new byte[8192];
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read == -1) {
@@ -80,12 +80,20 @@ public final class AssetCopyTask
         XmlNode root = null;
         String[] tags = new String[]{"item"};
         XmlParser xmlParser = new XmlParser(tags);
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = CyameraApp.getInstance().getAssets().open(packageId + ".xml");
+            inputStream = CyameraApp.getInstance().getAssets().open(packageId + ".xml");
             root = xmlParser.parse(inputStream);
-            inputStream.close();
         }
         catch (Exception e) {
+        }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                }
+                catch (IOException e) {}
+            }
         }
         // root holds text only from non-item tags before the first item. Without one, nothing is
         // copied even if items exist.
