@@ -150,6 +150,7 @@ public final class DownloadQueue {
         // requestCount is taken from the queue size here, so requests added after start() are not
         // counted.
         resetCounters();
+        this.state = State.WORKING;
         dispatchNext();
     }
 
@@ -187,13 +188,12 @@ public final class DownloadQueue {
         if (this.state != State.PAUSED && this.state != State.CANCELED) {
             switch (this.mode) {
                 case RANDOM:
-                    // refill the free slots of the current batch
-                    int shouldExecCount = this.finishedCount % this.concurrency;
+                    // refill the free slot left by the finished task
+                    int shouldExecCount = 1;
 
-                    // With concurrency 2, finishedCount 3 gives 3 % 2 = 1, so at most one task
-                    // starts. finishedCount 4 gives 0, so up to two start.
+                    // Each finished task frees exactly one slot, so at most one task starts.
                     int j = 0;
-                    while (j < this.concurrency - shouldExecCount && !this.queue.isEmpty() && this.state != State.PAUSED && this.state != State.CANCELED) {
+                    while (j < shouldExecCount && !this.queue.isEmpty() && this.state != State.PAUSED && this.state != State.CANCELED) {
                         this.taskManager.startTask(this.queue.poll());
                         j++;
                     }

@@ -27,9 +27,8 @@ import server.AppServer;
 public class DownloadQueueTest {
 
     /** Runs the queue's requests to the end and returns its summary. */
-    private static DownloadQueue.Summary run(DownloadRequest2 request) throws Exception {
+    private static DownloadQueue.Summary run(DownloadQueue queue, DownloadRequest2 request) throws Exception {
         final DownloadQueue.Summary[] summary = new DownloadQueue.Summary[1];
-        DownloadQueue queue = new DownloadQueue();
         queue.listener = new DownloadQueue.QueueListener() {
             @Override
             public void onStart(DownloadRequest2 request) {
@@ -66,7 +65,7 @@ public class DownloadQueueTest {
         StorageVolumes.init(RuntimeEnvironment.getApplication());
         String base = AppServer.start(0);
 
-        DownloadQueue.Summary installed = run(new DownloadRequest(1, base + "/items/101.zip", "download", "101.zip",
+        DownloadQueue.Summary installed = run(new DownloadQueue(), new DownloadRequest(1, base + "/items/101.zip", "download", "101.zip",
                 "A/7", "101", new SetItem("A", "7", 101), null));
         assertEquals(0, installed.errorCount);
         File setDir = new File(SetPaths.getSetItemDir("A", "7", "101"));
@@ -75,7 +74,7 @@ public class DownloadQueueTest {
         // The zip is deleted once it is unpacked.
         assertFalse(new File(StorageVolumes.getPrivateDownloadDirPath(), "101.zip").exists());
 
-        DownloadQueue.Summary removed = run(new PresetRequest("A", "7", "101", (byte) 0));
+        DownloadQueue.Summary removed = run(new DownloadQueue(), new PresetRequest("A", "7", "101", (byte) 0));
         assertEquals(0, removed.errorCount);
         assertFalse(setDir.exists());
     }
@@ -94,10 +93,23 @@ public class DownloadQueueTest {
             out.write(Arrays.copyOf(zip, zip.length / 2));
         }
 
-        DownloadQueue.Summary installed = run(new DownloadRequest(1, base + "/items/101.zip", "download", "101.zip",
+        DownloadQueue.Summary installed = run(new DownloadQueue(), new DownloadRequest(1, base + "/items/101.zip", "download", "101.zip",
                 "A/7", "101", new SetItem("A", "7", 101), null));
         assertEquals(0, installed.errorCount);
         String[] files = new File(SetPaths.getSetItemDir("A", "7", "101")).list();
         assertTrue(files != null && files.length > 0);
+    }
+
+    @Test
+    public void aPausedQueueRunsItsRequestsWhenStartedAgain() throws Exception {
+        StorageVolumes.init(RuntimeEnvironment.getApplication());
+        String base = AppServer.start(0);
+        DownloadQueue queue = new DownloadQueue();
+        queue.pause();
+
+        DownloadQueue.Summary installed = run(queue, new DownloadRequest(1, base + "/items/101.zip", "download", "101.zip",
+                "A/7", "101", new SetItem("A", "7", 101), null));
+        assertEquals(0, installed.errorCount);
+        run(new DownloadQueue(), new PresetRequest("A", "7", "101", (byte) 0));
     }
 }
