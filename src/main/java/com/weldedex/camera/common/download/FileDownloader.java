@@ -103,8 +103,9 @@ public final class FileDownloader {
      * @return 생성된 파일 경로
      */
     private String buildFilePath(String dir) {
-        // The custom branch adds no separator, so a custom dir must already end with "/".
-        return useCustomDir ? dir + fileName : String.format("%s/%s", dir, fileName);
+        // The custom branch adds no separator, so a custom dir must already end with "/". A blank
+        // custom dir falls back to the private download directory, which gets one.
+        return useCustomDir && !FormatUtil.isBlank(customDir, true) ? dir + fileName : String.format("%s/%s", dir, fileName);
     }
 
     /**
@@ -274,14 +275,23 @@ public final class FileDownloader {
             conn.setReadTimeout(30000);
             conn.connect();
 
+            int responseCode = conn.getResponseCode();
             long contentLength = conn.getContentLength();
+            // A full response (200) starts over from the beginning of the file.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                currentFileSize = 0;
+            }
             // The reported length covers only the remainder, so the bytes on disk are added: 6000
             // remaining plus 4000 gives 10000.
             long total = contentLength + currentFileSize;
 
             // An unknown or zero length ends the call without reading.
-            if (contentLength <= 0 || contentLength == currentFileSize) {
+            if (contentLength <= 0) {
                 return;
+            }
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                out.setLength(0);
+                out.seek(0);
             }
 
             in = conn.getInputStream();

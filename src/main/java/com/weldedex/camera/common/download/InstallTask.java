@@ -1,5 +1,6 @@
 package com.weldedex.camera.common.download;
 
+import com.weldedex.camera.common.FormatUtil;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.common.imageutil.ZipUtils;
 
@@ -30,8 +31,9 @@ public final class InstallTask extends BaseTask {
             if (this.preload) {
                 if (this.item != null) {
                     // Preload zips are read from saveDir plus fileName with no "/" in between, so
-                    // saveDir must end with a separator.
-                    ZipUtils.extractZipWithNoMedia(this.item.getSaveDir() + this.item.fileName,
+                    // saveDir must end with a separator. A blank saveDir was downloaded to zipPath.
+                    ZipUtils.extractZipWithNoMedia(FormatUtil.isBlank(this.item.getSaveDir(), true) ? this.zipPath
+                            : this.item.getSaveDir() + this.item.fileName,
                             StorageVolumes.getPrivateDirPath());
                 }
             } else {
