@@ -46,7 +46,9 @@ public final class TaskManager {
 
         @Override
         protected final void onPostExecute(Integer result) {
-            notifyCompleted();
+            if (!isPaused() && result.intValue() > 0) {
+                notifyCompleted();
+            }
         }
 
         public OldSetConvertTask(DownloadRequest2 downloadRequest) {
@@ -271,7 +273,9 @@ public final class TaskManager {
 
         @Override
         protected final void onPostExecute(Integer result) {
-            notifyCompleted();
+            if (!isPaused() && result.intValue() > 0) {
+                notifyCompleted();
+            }
         }
 
         public OriginalRemoveTask(DownloadRequest2 downloadRequest) {
