@@ -127,11 +127,13 @@ public final class EventPopupManager {
         // the TAKE popup.
         if ("H".equals(popupInfo.getContentType()) || "U".equals(popupInfo.getContentType())) {
             dialog = new EventPopupDialog(context, popupInfo);
-            // Dismissing the event popup by any route chains to the TAKE popup.
+            // Dismissing the event popup chains to the TAKE popup unless onPause has cancelled it.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    showTakePopup(context);
+                    if (currentDialog == dialog) {
+                        showTakePopup(context);
+                    }
                 }
             });
         }
