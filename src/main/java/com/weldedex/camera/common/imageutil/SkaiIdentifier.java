@@ -112,8 +112,8 @@ public final class SkaiIdentifier {
         if (sdcardState.contentEquals(Environment.MEDIA_MOUNTED)) {
             File file = new File(savePath + "/Skai.txt");
             String getText = readFileText(file);
-            // Skai 파일의 길이가 20 이면 skai라고 추정
-            if (getText.length() == 20) {
+            // Skai 파일의 길이가 17 ~ 20 이면 skai라고 추정
+            if (getText.length() >= 17 && getText.length() <= 20) {
                 skai = getText;
                 Logger2.i("SkaiManager", "skai | getText :" + skai);
             }
@@ -151,6 +151,14 @@ public final class SkaiIdentifier {
 
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                    }
                 }
             }
         }
