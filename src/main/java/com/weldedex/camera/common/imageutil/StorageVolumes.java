@@ -338,7 +338,7 @@ public class StorageVolumes {
     /**
      * Refreshes byte counts for the current list and does nothing before refreshVolumes has run.
      */
-    public final void updateVolumeStats() {
+    public final synchronized void updateVolumeStats() {
         if (volumes == null) return;
         for (int i = 0; i < volumes.size(); i++) {
             fillVolumeStats(volumes.get(i));
@@ -576,11 +576,7 @@ public class StorageVolumes {
             ErrorReporter.logErrorAndReport("PrivateDir initialized error.", exception);
 
             // 초기화 실패하면 내부스토리지에 어플리케이션 전용 폴더 생성
-            final File dir = new File(Environment.getExternalStorageDirectory(),
-                    TextUtils.join("/", new String[]{
-                            Environment.getDataDirectory().getAbsolutePath(),
-                            context.getPackageName(),
-                            "files"}));
+            final File dir = context.getFilesDir();
             dir.mkdirs();
             privateDir = dir;
         }
@@ -608,11 +604,7 @@ public class StorageVolumes {
             ErrorReporter.logErrorAndReport("PrivateCacheDir initialized error.", exception);
 
             // 초기화 실패하면 내부스토리지에 어플리케이션 캐시 폴더 생성
-            final File dir = new File(Environment.getExternalStorageDirectory(),
-                    TextUtils.join("/", new String[]{
-                            Environment.getDataDirectory().getAbsolutePath(),
-                            context.getPackageName(),
-                            "cache"}));
+            final File dir = context.getCacheDir();
             dir.mkdirs();
             privateCacheDir = dir;
         }
