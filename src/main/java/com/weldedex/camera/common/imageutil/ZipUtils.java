@@ -33,9 +33,11 @@ public final class ZipUtils {
 	public static void extractZip(String zipFilePath, String location, boolean setOriginConverted) {
 
 
+		FileInputStream fin = null;
+		ZipInputStream zin = null;
 		try {
-			FileInputStream fin = new FileInputStream(zipFilePath);
-			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+			fin = new FileInputStream(zipFilePath);
+			zin = new ZipInputStream(new BufferedInputStream(fin));
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 
@@ -76,15 +78,20 @@ public final class ZipUtils {
 			Logger2.errorWithException(e.toString(), e);
 		} catch (IOException e) {
 			Logger2.errorWithException(e.toString(), e);
+		} finally {
+			closeQuietly(zin);
+			closeQuietly(fin);
 		}
 	}
 
 	private static File writeStreamToFile(ZipInputStream zin, File file) {
 
+		FileOutputStream fos = null;
+		BufferedOutputStream bos = null;
 		try {
 			byte[] buffer = new byte[4096];
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
+			fos = new FileOutputStream(file);
+			bos = new BufferedOutputStream(fos, 4096);
 
 			while (true) {
 				int read = zin.read(buffer, 0, 4096);
@@ -103,8 +110,23 @@ public final class ZipUtils {
 			Logger2.errorWithException(e.toString(), e);
 		} catch (IOException e) {
 			Logger2.errorWithException(e.toString(), e);
+			closeQuietly(bos);
+			closeQuietly(fos);
+			file.delete();
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(fos);
 		}
 		return file;
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	private static String trimToSetPath(String zentry) {
