@@ -301,9 +301,9 @@ public final class PhotoDetailDialog extends Dialog
 				holder.mInfoView.setVisibility(View.VISIBLE);
 				holder.mTitleView.setText(label);
 				holder.mInfoView.setText(value);
-				// Address lookup is tied to the row at position 1, which is the place row only
-				// when a date row was added before it.
-				if (position == 1 && mLatitude != null && mLongitude != null)
+				// Address lookup is tied to the place row, recognized by its label text.
+				if (label.equalsIgnoreCase(mContext.getString(R.string.detail_place))
+						&& mLatitude != null && mLongitude != null)
 				{
 					if (mAddress != null)
 					{
