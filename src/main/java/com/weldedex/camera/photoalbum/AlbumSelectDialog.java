@@ -528,7 +528,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         if (!newName.isEmpty() && !newPath.isEmpty()) {
             // Only a rename of the album that is currently open replaces currentAlbum and tells
             // the host activity. Renaming any other album leaves the current selection alone.
-            if (this.selectedItem.id == this.currentAlbum.id) {
+            if (this.currentAlbum != null && this.selectedItem.id == this.currentAlbum.id) {
                 // Album ids are derived from the lower-cased folder path
                 long id = newPath.toLowerCase().hashCode();
                 Album newAlbum = new Album(id, newName, newPath);
@@ -737,6 +737,8 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                         holder.badgeView.setImageResource(badgeResId);
                         // 0 is View.VISIBLE and 8 is View.GONE.
                         holder.badgeView.setVisibility(0);
+                    } else {
+                        holder.badgeView.setVisibility(8);
                     }
                 } else if ((hasSdCard) && (albumPath != null) && (albumPath.startsWith(sdCardPath))) {
                     holder.badgeView.setVisibility(0);
@@ -753,7 +755,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                 } else {
                     holder.thumbView.setImageResource(R.drawable.album_nopic);
                 }
-                boolean isMatched = (item.id == currentAlbum.id);
+                boolean isMatched = (currentAlbum != null && item.id == currentAlbum.id);
                 holder.titleView.setText(item.mName);
                 holder.titleView.setSelected(isMatched);
                 String photoCountStr = "";

@@ -288,6 +288,19 @@ public class PhotoBoxActivityTest {
         }
     }
 
+    /** The camera folder's row, drawn in a row view that showed the All album's badge, shows no badge. */
+    @Test
+    public void albumChooserShowsNoBadgeOnTheCameraFolderInARecycledRow() throws Exception {
+        PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
+        activity.findViewById(R.id.album_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumSelectDialog chooser = (AlbumSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("album");
+        final ListView albums = (ListView) chooser.getView().findViewById(R.id.list);
+        waitFor(() -> albums.getAdapter().getCount() == 4);
+        View row = albums.getAdapter().getView(3, albums.getAdapter().getView(0, null, albums), albums);
+        assertEquals(View.GONE, row.findViewById(R.id.badge).getVisibility());
+    }
+
     /** Two photos moved into an album that holds one of their names: each stays, with its media row and photo record. */
     @Test
     public void movingPhotosIntoAnAlbumKeepsTheAlbumsPhotoOfTheSameName() throws Exception {
