@@ -139,6 +139,7 @@ public final class DailyPhotoAdapter extends ThumbGridAdapter implements StickyL
                 continue;
             }
             view.setVisibility(View.VISIBLE);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setItem(item);
             view.setSelectMode(this.selectMode);
             item.flagged = false;

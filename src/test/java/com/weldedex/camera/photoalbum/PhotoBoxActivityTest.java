@@ -214,6 +214,24 @@ public class PhotoBoxActivityTest {
         assertEquals(Color.WHITE, drawn(thumb).getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
     }
 
+    /** A photo that failed to load and is then written whole shows no dark frame of the failure around it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThumbnailThatLoadsAfterAFailureShowsNoDarkFrame() throws Exception {
+        final String path = photos.get(2).getPath();
+        Files.write(photos.get(2).toPath(), new byte[]{1, 2, 3});
+        PhotoBoxActivity activity = open(Intents.createPhotoBoxIntent(RuntimeEnvironment.getApplication()));
+        final ThumbImageItem broken = activity.photoItems.stream().filter(each -> each.path.equals(path)).findFirst().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return broken.error;
+        });
+        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{path});
+        putPhoto("Camera", 2, Color.WHITE);
+        ThumbnailImageView thumb = shownThumb(activity, each -> each.path.equals(path) && each != broken);
+        assertEquals(Color.TRANSPARENT, drawn(thumb).getPixel(0, 0));
+    }
+
     /** Waits until the daily list shows the photo that pick names, drawn, and returns its view. */
     private static ThumbnailImageView shownThumb(PhotoBoxActivity activity, Predicate<ThumbImageItem> pick) throws Exception {
         final ListView list = (ListView) activity.getCurrentPage().getView().findViewById(android.R.id.list);
