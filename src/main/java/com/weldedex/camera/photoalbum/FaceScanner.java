@@ -135,7 +135,8 @@ public final class FaceScanner
 
 			synchronized (this)
 			{
-				worker = null;
+				if (worker != null && !worker.isAlive())
+					worker = null;
 			}
 		}
 	}
@@ -476,10 +477,12 @@ public final class FaceScanner
 										bitmap.recycle();
 
 									if (mat != null) {
-										parts = fdm.detectFaces(mat, opt);
-
-										mat.release();
-										mat = null;
+										try {
+											parts = fdm.detectFaces(mat, opt);
+										} finally {
+											mat.release();
+											mat = null;
+										}
 
 										updateFaceData(parts, path, ratio);
 									}
