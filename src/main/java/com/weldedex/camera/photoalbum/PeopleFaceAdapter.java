@@ -61,10 +61,9 @@ public final class PeopleFaceAdapter extends ThumbGridAdapter {
         } else {
             // The view has not been created, so create it
             FaceRowHolder holder;
-            if (convertView == null) {
                 int layoutRes = 0;
-                // The layout cycles through row1, row2 and row3 by position. It is chosen only
-                // when a view is inflated, so a recycled row keeps the layout it was built with.
+                // The layout cycles through row1, row2 and row3 by position. A recycled row built
+                // with another layout is inflated again.
                 int pos = position % 3;
                 switch(pos) {
                     case 0: {
@@ -81,6 +80,7 @@ public final class PeopleFaceAdapter extends ThumbGridAdapter {
                     }
                 }
 
+            if (convertView == null || ((FaceRowHolder) convertView.getTag()).layoutRes != layoutRes) {
                 convertView = this.inflater.inflate(layoutRes, parent, false);
                 holder = new FaceRowHolder();
                 holder.layoutRes = layoutRes;
