@@ -159,6 +159,7 @@ public class PhotoBoxActivity extends AppCompatActivity implements DialogOwner, 
     @Override
     protected void onDestroy() {
         cancelTask();
+        finishTask();
         super.onDestroy();
     }
 
