@@ -90,6 +90,10 @@ public class PhotoBoxSubListActivity extends AppCompatActivity implements View.O
         if (this.task != null) {
             this.task.stop();
         }
+        if (this.activeDialog != null) {
+            this.activeDialog.dismiss();
+            this.activeDialog = null;
+        }
         super.onDestroy();
     }
 
