@@ -12,7 +12,7 @@ final class SanitizingInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // The returned text replaces source from start to end, and null keeps it as typed. Only
-        // source is passed on.
-        return PhotoBoxActivity.sanitizeInput(source);
+        // source from start to end is passed on.
+        return PhotoBoxActivity.sanitizeInput(source.subSequence(start, end));
     }
 }
