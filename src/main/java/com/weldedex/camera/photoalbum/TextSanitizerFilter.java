@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Replaces whatever text is entered with sanitizeText of the whole source, ignoring start, end and
- * the destination.
+ * Replaces whatever text is entered with sanitizeText of the entered range start..end of the source,
+ * ignoring the destination.
  */
 final class TextSanitizerFilter implements InputFilter {
 
@@ -19,6 +19,6 @@ final class TextSanitizerFilter implements InputFilter {
             CharSequence source, int start,
             int end, Spanned dest, int dstart, int dend)
     {
-        return PhotoBoxSubListActivity.sanitizeText(source);
+        return PhotoBoxSubListActivity.sanitizeText(source.subSequence(start, end));
     }
 }
