@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.provider.MediaStore;
 import android.support.v4.content.Loader;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 public class AlbumTask extends Loader<Integer> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
+    private volatile int done;
     /** Each photo that rename moved: its new path by its old one. */
     public final HashMap<String, String> moved = new HashMap<>();
 
@@ -48,7 +50,7 @@ public class AlbumTask extends Loader<Integer> {
                     if (file.delete() || !file.exists()) {
                         resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path});
                         PhotoDbHelper.deletePhoto(getContext(), path);
-                        count++;
+                        done = ++count;
                     }
                 }
                 if (paths == null && dirPath != null) {
@@ -95,7 +97,7 @@ public class AlbumTask extends Loader<Integer> {
                         values.put("bucket_display_name", dir.getName());
                         resolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[]{path});
                         PhotoDbHelper.copyPhotoRecord(getContext(), path, target.getPath(), 1);
-                        count++;
+                        done = ++count;
                     }
                     File oldDir = file.getParentFile();
                     String[] left = oldDir != null ? oldDir.list() : null;
@@ -122,10 +124,12 @@ public class AlbumTask extends Loader<Integer> {
             @Override
             public void run() {
                 Integer result;
+                done = 0;
                 try {
                     result = work.call();
                 } catch (Exception e) {
-                    result = 0;
+                    Log.w("AlbumTask", "Album task stopped partway", e);
+                    result = done;
                 }
                 final Integer count = result;
                 handler.post(new Runnable() {
