@@ -237,7 +237,7 @@ public class StickyListView extends ListView {
                     if (first == sTop) {
                         // 섹션헤더가 최상위인 경우
                         attachHeader(first);
-                        View v = getChildAt(first);
+                        View v = getChildAt(0);
                         headerOffset = (v == null) ? 0 : -v.getTop();
                     } else {
                         // 일반 또는 스티키일때
