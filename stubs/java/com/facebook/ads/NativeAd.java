@@ -67,6 +67,11 @@ public class NativeAd implements Ad {
         registeredView = null;
     }
 
+    public void destroy() {
+        adListener = null;
+        registeredView = null;
+    }
+
     /**
      * Shows the image in the view; a missing image leaves the view as it is.
      */

@@ -511,6 +511,12 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         if(adView != null) {
             adView.destroy();
         }
+        if(fbNativeAd != null) {
+            fbNativeAd.destroy();
+        }
+        if(nativeView != null) {
+            nativeView.destroy();
+        }
     }
 
     @Override
