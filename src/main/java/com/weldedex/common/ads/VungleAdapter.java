@@ -28,7 +28,7 @@ public final class VungleAdapter extends AdDisplayer implements AdLifecycle, Eve
     }
 
     @Override
-    public void load() {
+    public synchronized void load() {
         // Initialisation runs on every load() call, using the app id from string resources.
         vungle.init(activity, activity.getString(R.string.ad_vungle_id));
 
@@ -52,7 +52,11 @@ public final class VungleAdapter extends AdDisplayer implements AdLifecycle, Eve
         if(vungle.isAdPlayable()) {
             state = RequestState.REQUEST_SUCCESS;
             listener.onAdLoaded();
-        } else {
+            timer.cancel();
+        } else if (state == RequestState.REQUEST) {
+            timer.cancel();
+            timer = new Timer();
+            timeoutTask = newTimeoutTask();
             timer.schedule(timeoutTask, timeoutMillis);
         }
     }
@@ -126,27 +130,36 @@ public final class VungleAdapter extends AdDisplayer implements AdLifecycle, Eve
 
     Timer timer = new Timer();
     /**
-     * On timeout, the outcome depends only on whether an ad is playable at that moment.
+     * On timeout, if no result was reported yet, the outcome depends only on whether an ad is
+     * playable at that moment.
      */
-    TimerTask timeoutTask = new TimerTask() {
-        @Override
-        public void run() {
-            if(vungle.isAdPlayable()) {
-                state = RequestState.REQUEST_SUCCESS;
-                listener.onAdLoaded();
-            } else {
-                state = RequestState.REQUEST_FAIL;
-                listener.onError("Vungle error");
+    TimerTask timeoutTask = newTimeoutTask();
+
+    private TimerTask newTimeoutTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (VungleAdapter.this) {
+                    if (timeoutTask != this || state != RequestState.REQUEST) return;
+                    if(vungle.isAdPlayable()) {
+                        state = RequestState.REQUEST_SUCCESS;
+                        listener.onAdLoaded();
+                    } else {
+                        state = RequestState.REQUEST_FAIL;
+                        listener.onError("Vungle error");
+                    }
+                    // Both are cancelled after this run, so the timeout reports at most once.
+                    timer.cancel();
+                    timeoutTask.cancel();
+                }
             }
-            // Both are cancelled after this run, so the timeout reports at most once.
-            timer.cancel();
-            timeoutTask.cancel();
-        }
-    };
+        };
+    }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         vungle.clearEventListeners();
+        timer.cancel();
     }
 
     @Override
@@ -165,7 +178,7 @@ public final class VungleAdapter extends AdDisplayer implements AdLifecycle, Eve
         display(listener);
     }
     @Override
-    public void onAdPlayableChanged(boolean isAdPlayable) {
+    public synchronized void onAdPlayableChanged(boolean isAdPlayable) {
         if(isAdPlayable) {
             state = RequestState.REQUEST_SUCCESS;
             listener.onAdLoaded();
@@ -178,6 +191,8 @@ public final class VungleAdapter extends AdDisplayer implements AdLifecycle, Eve
             // onAdLoaded.
             state = RequestState.REQUEST_FAIL;
             listener.onError("Vungle is not available");
+            timer.cancel();
+            timeoutTask.cancel();
         }
     }
 
