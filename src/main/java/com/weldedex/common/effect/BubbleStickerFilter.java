@@ -80,6 +80,7 @@ public final class BubbleStickerFilter extends ImageFilter {
      */
     private static Bitmap loadTail(Context context) {
         InputStream tailStream = null;
+        tailBitmap = null;
         try {
                 BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                 bitmapOptions.inPreferredConfig = Config.ARGB_8888;
