@@ -54,12 +54,12 @@ public final class CollageFilter extends ImageFilter {
         //check limitsize
         long nAvailableMemory = Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory();
         // 4 bytes per ARGB_8888 pixel: 2048² × 4 is 16 MiB.
-        long long_limit = maxSize * maxSize * 4;
+        long long_limit = maxSize * (square ? maxSize : maxSize / 3 * 4) * 4;
         // Halves until the output takes at most half of the remaining heap. The field keeps the
         // reduced size for later calls.
         while( ((nAvailableMemory / 2) < long_limit)){
             maxSize /= 2;
-            long_limit = maxSize * maxSize * 4;
+            long_limit = maxSize * (square ? maxSize : maxSize / 3 * 4) * 4;
         }
         outWidth = maxSize;
         if (square) {
@@ -111,7 +111,9 @@ public final class CollageFilter extends ImageFilter {
             // The pattern is scaled by how much the source grows to fit the output. Tiles start at
             // the top-left, and the last row and column are clipped by the canvas.
             float scale = Math.min((float)destRect.width() / sourceBitmap.getWidth(), (float)destRect.height() / sourceBitmap.getHeight());
-            pattern = Bitmap.createScaledBitmap(pattern, (int)(pattern.getWidth() * scale), (int)(pattern.getHeight() * scale), true);
+            if (pattern != null) {
+                pattern = Bitmap.createScaledBitmap(pattern, (int)(pattern.getWidth() * scale), (int)(pattern.getHeight() * scale), true);
+            }
 
             if (pattern != null && canvas != null) {
                 int width = canvas.getWidth();
