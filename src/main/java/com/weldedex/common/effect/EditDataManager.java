@@ -129,10 +129,8 @@ public final class EditDataManager extends Observable {
                 TextureCache.CachedBitmap cached = cache.loadByName(item.key);
                 if (cached != null && item.type != null) {
                     previousId = Integer.parseInt(cached.setId);
-                    itemIds.add(previousId);
-                    if (!str.contains(cached.setId)) {
-                        String comma = (i == count - 1) ? "" : ",";
-                        str = str + cached.setId + comma;
+                    if (itemIds.add(previousId)) {
+                        str = str.isEmpty() ? cached.setId : str + "," + cached.setId;
                     }
                 }
             }
@@ -383,7 +381,7 @@ public final class EditDataManager extends Observable {
             this.savedImages.clear();
         }
         if (mExecutorService != null) {
-            mExecutorService.shutdown();
+            mExecutorService.shutdownNow();
             mExecutorService = null;
         }
         this.currentIndex = 0;
@@ -482,8 +480,9 @@ public final class EditDataManager extends Observable {
             }
             // The pool has one thread, so step files are written one at a time, in the order they
             // were submitted.
+            final int stepIndex = this.currentIndex;
             mExecutorService.submit(() -> {
-                EditDataManager.this.saveStep(bitmap, currentIndex);
+                EditDataManager.this.saveStep(bitmap, stepIndex);
             });
         }
     }
@@ -637,9 +636,13 @@ public final class EditDataManager extends Observable {
                     buffer.flip();
 
                     FileOutputStream output = new FileOutputStream(file);
-                    FileChannel channel = output.getChannel();
-                    channel.write(buffer);
-                    channel.close();
+                    try {
+                        FileChannel channel = output.getChannel();
+                        channel.write(buffer);
+                        channel.close();
+                    } finally {
+                        output.close();
+                    }
 
                     this.setChanged();
                     this.notifyObservers();

@@ -50,6 +50,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -271,6 +272,28 @@ public class PhotoEditorTest {
         tap(300);
         assertEquals(0, EditDataManager.getInstance().currentIndex);
         assertTrue(before.sameAs(editor.canvas.captureBitmap()));
+    }
+
+    /** Two edits made before the undo worker gets to them are each kept as their own step. */
+    @Test
+    public void twoQuickEditsAreKeptAsTheirOwnUndoSteps() throws Exception {
+        openForEdit();
+        EditDataManager edits = EditDataManager.getInstance();
+        edits.saveInBackground = true;
+        CountDownLatch busy = new CountDownLatch(1);
+        EditDataManager.getExecutorService().submit(() -> { busy.await(); return null; });
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        edits.addSaturation(red, 10);
+        edits.addSaturation(blue, 20);
+        busy.countDown();
+        EditDataManager.getExecutorService().submit(() -> null).get();
+        Bitmap first = edits.loadStep(1, false);
+        edits.clearHistory(); // the next test's editor starts on no history
+        assertNotNull(first);
+        assertEquals(Color.RED, first.getPixel(0, 0));
     }
 
     @Test
