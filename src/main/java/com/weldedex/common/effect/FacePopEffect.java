@@ -92,8 +92,11 @@ public final class FacePopEffect extends ImageFilter {
                     matrix.postScale(drawScale, drawScale);
                     matrix.postRotate(rotarydial.angle);
                     matrix.postTranslate(rotarydial.posX, rotarydial.posY);
-                    // The field keeps only the last face extracted, so release recycles just that
-                    // one.
+                    // The field keeps only the last face extracted; earlier ones are recycled here
+                    // and release recycles the last.
+                    if (faceBitmap != null && !faceBitmap.isRecycled()) {
+                        faceBitmap.recycle();
+                    }
                     faceBitmap = TextBubbleView.makeScaledBitmap(bitmap, maskframe, halfSize);
                     if (faceBitmap != null) {
                         canvas.drawBitmap(faceBitmap, matrix, paint);
