@@ -66,11 +66,15 @@ public final class FrameEffect extends ImageFilter {
         Canvas resultCanvas = new Canvas(result);
         resultCanvas.drawBitmap(sourceImage, frameRect, resultBounds, paint);
         // The overlay is stretched to the result bounds whatever its own size.
-        resultCanvas.drawBitmap(overlayImage, new Rect(0, 0, overlayImage.getWidth(), overlayImage.getHeight()), resultBounds, paint);
+        if (overlayImage != null) {
+            resultCanvas.drawBitmap(overlayImage, new Rect(0, 0, overlayImage.getWidth(), overlayImage.getHeight()), resultBounds, paint);
+        }
         // The input and the overlay are both recycled, so the caller must not use the source
         // bitmap after this call.
         sourceImage.recycle();
-        overlayImage.recycle();
+        if (overlayImage != null) {
+            overlayImage.recycle();
+        }
         return result;
     }
 
