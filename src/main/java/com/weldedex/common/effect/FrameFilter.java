@@ -127,9 +127,9 @@ public final class FrameFilter extends ImageFilter {
             }
                 Canvas canvas = new Canvas(result);
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                // For blends 5, 6 and 7 the image is not drawn first; SafeImageProcessing combines
+                // For blends 5, 6 and 7 without 9-Grid the image is not drawn first; SafeImageProcessing combines
                 // image with the frame pixels drawn into result.
-                if(options.blendType != 5 && options.blendType != 6 && options.blendType != 7)
+                if(options.cut || (options.blendType != 5 && options.blendType != 6 && options.blendType != 7))
                     canvas.drawBitmap(image, 0, 0, null);
 
                 Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
