@@ -216,7 +216,11 @@ public final class MemeEffect extends ImageFilter {
         drawCaptions(canvas, style, result.getWidth(), result.getHeight(),
                 (float) result.getHeight() / referenceRect.height(), captions, textLayers);
 
-        return result.copy(Config.ARGB_8888, true);
+        Bitmap output = result.copy(Config.ARGB_8888, true);
+        if (result != bitmap) {
+            result.recycle();
+        }
+        return output;
     }
 
     @Override
