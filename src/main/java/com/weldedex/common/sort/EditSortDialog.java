@@ -109,6 +109,7 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        hideLoading();
         repository.close();
     }
 
@@ -268,8 +269,8 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
 
     private void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // hide() keeps the instance, so showLoading reuses it.
-            loadingDialog.hide();
+            // dismiss() keeps the instance, so showLoading reuses it.
+            loadingDialog.dismiss();
         }
     }
 
