@@ -146,8 +146,8 @@ public final class SortRepository {
         ArrayList<SortItem> tmpList = new ArrayList<SortItem>();
         SparseIntArray sortedMask = new SparseIntArray(); // 미사용된 정렬 아이템 체크
         for (int i = 0; i < size; i++) {
-            // Every stored row starts marked for deletion. The comparator clears the mark of each
-            // row whose key matches an item.
+            // Every stored row starts marked for deletion. The mark of each row whose key matches
+            // a sortable item is cleared.
             sortedMask.put(i, 1);
         }
         tmpList.addAll(sortedItems);
@@ -204,6 +204,15 @@ public final class SortRepository {
                 return li > ri ? 1 : -1;
             }
         });
+
+        // 정렬 대상 아이템과 일치하는 쿼리 데이터는 사용된 것으로 표시한다
+        for (SetItemInfo item : sortedSetInfo) {
+            for (int i = 0, _len = tmpList.size(); i < _len; i++) {
+                if (tmpList.get(i).realmGet$key() == item.setId) {
+                    sortedMask.put(i, 0);
+                }
+            }
+        }
 
         items.clear();
         items.addAll(fixedFavoSetInfo);

@@ -51,4 +51,28 @@ public class SortRepositoryTest {
         assertEquals(5, sets.get(1).setId);
         assertEquals(9, sets.get(2).setId);
     }
+
+    /**
+     * A category whose list holds a single sortable set keeps that set's saved order.
+     */
+    @Test
+    public void aLoneSetKeepsItsSavedOrder() {
+        SortRepository repository = new SortRepository();
+        ArrayList<SortItem> rows = new ArrayList<>();
+        rows.add(row("frame", 7, 2));
+        repository.saveItems(rows);
+        ArrayList<SetItemInfo> sets = new ArrayList<>();
+        sets.add(set(7));
+        repository.sortItems("frame", sets, false);
+
+        rows.clear();
+        rows.add(row("frame", 5, 1));
+        repository.saveItems(rows);
+        sets.add(set(5));
+        repository.sortItems("frame", sets, false);
+        repository.close();
+
+        assertEquals(5, sets.get(0).setId);
+        assertEquals(7, sets.get(1).setId);
+    }
 }
