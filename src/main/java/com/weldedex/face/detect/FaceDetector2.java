@@ -52,8 +52,12 @@ public final class FaceDetector2 {
 
 	private List<Rect> runFaceCascade(final Mat mat, final Size minSizeFace) {
 		final MatOfRect objects = new MatOfRect();
-		faceCascade.detectMultiScale(mat, objects, 1.1, 3, 0, minSizeFace, new Size());
-  		return Arrays.asList(objects.toArray());  		
+		try {
+			faceCascade.detectMultiScale(mat, objects, 1.1, 3, 0, minSizeFace, new Size());
+	  		return Arrays.asList(objects.toArray());
+		} finally {
+			objects.release();
+		}
 	}
 	
   	public static Mat cropRegion(final Mat mat,final Rect rect) {
