@@ -263,7 +263,7 @@ public final class FaceElementsDetector {
 			int idxOverlapped = RectUtils.findOverlapIndex(cloneList, rectObject, i);
 			if(BuildConfig.DEBUG) Logger2.i("RemoveOverlapped", "idxOverlapped= " + idxOverlapped);
 			if( idxOverlapped >= 0) {
-				final Rect rectOverlapped = rectDetectedObjects.get(idxOverlapped);
+				final Rect rectOverlapped = cloneList.get(idxOverlapped);
 				if(rectObject.width + rectObject.height >= rectOverlapped.width + rectOverlapped.height) {
 					if(BuildConfig.DEBUG) Logger2.i("RemoveOverlapped", "idxOverlapped = " + idxOverlapped);
 					cloneList.remove(idxOverlapped);
@@ -314,7 +314,7 @@ public final class FaceElementsDetector {
 					Logger2.i("RemoveIneligible", "idxOverlapped= " + idxOverlapped);
 
 				if(idxOverlapped >= 0) {
-					final Rect rectOverlapped = rectDetectedEyes.get(idxOverlapped);
+					final Rect rectOverlapped = cloneList.get(idxOverlapped);
 					if(rectObject.width + rectObject.height >= rectOverlapped.width + rectOverlapped.height) {
 						if(BuildConfig.DEBUG) 
 							Logger2.i("RemoveIneligible", "idxOverlapped = " + idxOverlapped);
@@ -344,6 +344,7 @@ public final class FaceElementsDetector {
 			final MatOfRect eyesGlasses = new MatOfRect();
 			eyeGlassesCascade.detectMultiScale(matEyes, eyesGlasses, 1.1, 3, 0, minSizeEye, new Size());
 			final List<Rect> rectDetectedEyesGlasses = Arrays.asList(eyesGlasses.toArray());
+			eyesGlasses.release();
 			
 			if(BuildConfig.DEBUG) {
 				Logger2.i("CCvFaceElementsDetector","Detect EyesGlasses : " + rectDetectedEyesGlasses.size());	
@@ -360,6 +361,7 @@ public final class FaceElementsDetector {
 				final MatOfRect eyes = new MatOfRect();
 				eyesCascade.detectMultiScale(matEyes, eyes, 1.1, 3, 0, minSizeEye, new Size());
 				final List<Rect> rectDetectedEyes = Arrays.asList(eyes.toArray());
+				eyes.release();
 				if(BuildConfig.DEBUG) 
 					Logger2.i("CCvFaceElementsDetector","Detect Eyes : " + rectDetectedEyes.size());
 				final List<Rect> rectOnlyEyes = removeIneligibleEyes(rectDetectedEyes, rectFace);
@@ -399,6 +401,7 @@ public final class FaceElementsDetector {
 			final MatOfRect noses = new MatOfRect();
 			noseCascade.detectMultiScale(matNose, noses, 1.1, 3, 0, minSizeNose, new Size());
 			final List<Rect> rectDetectedNoses = Arrays.asList(noses.toArray());
+			noses.release();
 	
 			rectNoses.clear();
 			rectNoses.addAll(rectDetectedNoses);
@@ -430,6 +433,7 @@ public final class FaceElementsDetector {
 			final MatOfRect mouths = new MatOfRect();
 			mouthCascade.detectMultiScale(matMouth, mouths, 1.1, 3, 0, minSizeMouth, new Size());
 			List<Rect> rectDetectedMouths = Arrays.asList(mouths.toArray());
+			mouths.release();
 	
 			rectMouths.clear();
 			rectMouths.addAll(rectDetectedMouths);
@@ -465,7 +469,7 @@ public final class FaceElementsDetector {
 			Logger2.i("CCvFaceElementsDetector", "FindStartOffsetMouth rectNosesOnFace.size = " + rectNosesOnFace.size());
 		for(Rect rectNose: rectNosesOnFace) {			
 			if(rectNose.y > rectOffsetMouth.y) {
-				rectOffsetMouth.y = rectNose.y + rectNose.height / 2 + rectOffsetNose.y;
+				rectOffsetMouth.y = rectNose.y + rectNose.height / 2;
 				rectOffsetMouth.height = srcHeight - rectOffsetMouth.y;
 				// If the nose pushes the top to or past the bottom edge, the default bottom third
 				// is used again.
