@@ -576,18 +576,19 @@ public class FaceDetectionManager {
                 is = context.getAssets().open("cascade/" + assetName);
                 fos = new FileOutputStream(outFile);
 
-                byte[] data = new byte[is.available()];
+                byte[] data = new byte[8192];
                 int n = 0;
-                // Reads until -1, so the whole asset is written even when available()
-                // under-reports its size.
+                // Reads until -1, so the whole asset is written whatever its size.
                 while ((n = is.read(data)) != -1) {
                     fos.write(data, 0, n);
                 }
             } catch (Exception e) {
                 ErrorReporter.reportException(e, true);
+                outFile.delete();
                 return false;
             } catch (Error error) {
                 ErrorReporter.reportException(error, true);
+                outFile.delete();
                 return false;
             } finally {
                 if (is != null) {
