@@ -1320,6 +1320,7 @@ public class BrushManager {
                         InputStream is = context.getAssets().open(path);
 
                         if (fileExt[position] == EXT_SVG || fileExt[position] == EXT_SVGZ) {
+                            is.close();
                             bitmap = decodeSvg(context, path, fileExt[position]);
                         } else {
                             bitmap = decodeStream(is);
@@ -1372,7 +1373,12 @@ public class BrushManager {
                     svg = com.larvalabs.svgandroid.SVGParser.getSVGFromAsset(context.getAssets(), path).createPictureDrawable();
                 } else if (ext == EXT_SVGZ) {
                     InputStream fSvgzInStream = context.getAssets().open(path);
-                    svg = com.larvalabs.svgandroid.SVGParser.getSVGFromInputStream(new GZIPInputStream(fSvgzInStream), 0, 0).createPictureDrawable();
+                    try {
+                        fSvgzInStream = new GZIPInputStream(fSvgzInStream);
+                        svg = com.larvalabs.svgandroid.SVGParser.getSVGFromInputStream(fSvgzInStream, 0, 0).createPictureDrawable();
+                    } finally {
+                        fSvgzInStream.close();
+                    }
                 } else {
                     svg = null;
                 }
