@@ -188,8 +188,10 @@ public class CameraManager {
                 camera.reconnect();
                 camera.setParameters(parameters);
             } catch (IOException e) {
+                releaseCamera();
                 openCamera(reqCameraId);
             } catch (RuntimeException e) {
+                releaseCamera();
                 openCamera(reqCameraId);
             }
         }
@@ -232,9 +234,10 @@ public class CameraManager {
                     camera.setPreviewTexture(null);
                 }
                 camera.stopPreview();
-                releaseCamera();
             }
         } catch (Exception e) {
+        } finally {
+            releaseCamera();
         }
     }
 
