@@ -289,6 +289,9 @@ public final class ExifInfo {
 
         try {
             this.orientation = ifd0Dir.getInt(274); // Orientation
+            if (this.orientation <= 0 || this.orientation > 8) {
+                this.orientation = 1;
+            }
         } catch (MetadataException me) {
             this.orientation = 1;
         }
@@ -310,12 +313,15 @@ public final class ExifInfo {
             this.whiteBalanceValue = 0;
         }
 
-        // These overwrite the GPS strings that applyLocation derived from a Location.
+        // These overwrite the GPS strings that applyLocation derived from a Location; the
+        // position strings only when the file holds a position.
         this.gpsDateStamp = gpsDirectory.getDescription(29); // GPSDateStamp
-        this.gpsLatitude = gpsDirectory.getDescription(2); // GPSLatitude
-        this.gpsLatitudeRef = gpsDirectory.getDescription(1); // GPSLatitudeRef
-        this.gpsLongitude = gpsDirectory.getDescription(4); // GPSLongitude
-        this.gpsLongitudeRef = gpsDirectory.getDescription(3); // GPSLongitudeRef
+        if (gpsDirectory.getGeoLocation() != null) {
+            this.gpsLatitude = gpsDirectory.getDescription(2); // GPSLatitude
+            this.gpsLatitudeRef = gpsDirectory.getDescription(1); // GPSLatitudeRef
+            this.gpsLongitude = gpsDirectory.getDescription(4); // GPSLongitude
+            this.gpsLongitudeRef = gpsDirectory.getDescription(3); // GPSLongitudeRef
+        }
         this.gpsProcessingMethod = gpsDirectory.getDescription(27); // GPSProcessingMethod
         this.gpsTimeStamp = gpsDirectory.getDescription(7); // GPSTimeStamp
 
