@@ -265,7 +265,7 @@ public class FaceDetectJNIManager {
     }
 
     private final class DetectRunnable implements Runnable {
-        boolean isRunning = true;
+        volatile boolean isRunning = true;
 
         DetectRunnable() {
         }
