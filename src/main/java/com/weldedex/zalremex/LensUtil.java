@@ -155,18 +155,18 @@ public final class LensUtil {
                 opts.inDither = true;
                 try {
                     bitmap = BitmapFactory.decodeByteArray(this.data, 0, this.data.length, opts);
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     ErrorReporter.logErrorAndReport("Error decoded bitmap at LensUtil.", e);
                     Log.e("Zalremex", "Error decoded bitmap at LensUtil.", e);
                     try {
                         opts.inSampleSize = 2;
                         bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(this.data), null, opts);
-                    } catch (Exception e2) {
+                    } catch (Exception | OutOfMemoryError e2) {
                         try {
                             ErrorReporter.logErrorAndReport("error decoded bitmap SampleSize=2 at LensUtil.", e2);
                             opts.inSampleSize = 4;
                             bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(this.data), null, opts);
-                        } catch (Exception e3) {
+                        } catch (Exception | OutOfMemoryError e3) {
                             ErrorReporter.logErrorAndReport("error decoded bitmap SampleSize=4 at LensUtil.", e3);
                         }
                     }
