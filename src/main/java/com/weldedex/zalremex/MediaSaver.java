@@ -80,8 +80,8 @@ public final class MediaSaver {
 
     /**
      * Without OpenCv, writes a JPEG at quality 90. With it, the native writer is tried first; on
-     * any Exception or Error, a JPEG at quality 100 is written instead. In both paths EXIF is
-     * written onto the finished file.
+     * a failed write or any Exception or Error, a JPEG at quality 100 is written instead. In both
+     * paths EXIF is written onto the finished file.
      */
     public static boolean saveImage(String directory, String filename,
             Bitmap bitmap, ExifInfo exifInfo, boolean useOpenCv) {
@@ -104,17 +104,18 @@ public final class MediaSaver {
                 MatOfInt writeParams =
                         BitmapUtils.getWriteParams(filePath);
                 // Without write params, the writer's defaults apply.
+                boolean written;
                 if (writeParams == null) {
-                    Imgcodecs.imwrite(filePath, mat);
+                    written = Imgcodecs.imwrite(filePath, mat);
                 } else {
-                    Imgcodecs.imwrite(filePath,
+                    written = Imgcodecs.imwrite(filePath,
                             mat, writeParams);
                 }
 
-                if (exifInfo != null) {
+                if (written && exifInfo != null) {
                     exifInfo.write(filePath, bitmap.getWidth(), bitmap.getHeight());
                 }
-                saved = true;
+                saved = written;
             } catch (Exception e) {
             } catch (Error e) {
             }
@@ -287,8 +288,9 @@ public final class MediaSaver {
 
     /**
      * The native writer saves to ".jpg" in the external cache, and the file is then renamed to
-     * ".ZALREMEX_TEMP". On any Exception, a JPEG at quality 100 is written straight to
-     * ".ZALREMEX_TEMP". That path is returned either way, even if the fallback also failed.
+     * ".ZALREMEX_TEMP". On a failed write or rename or any Exception, a JPEG at quality 100 is
+     * written straight to ".ZALREMEX_TEMP". That path is returned either way, even if the
+     * fallback also failed.
      */
     public static String saveCapturedImage(Context context, Bitmap source) {
         if (source == null) {
@@ -304,27 +306,33 @@ public final class MediaSaver {
 
                 MatOfInt writeParams =
                         BitmapUtils.getWriteParams(file.getAbsolutePath());
+                boolean written;
                 if (writeParams == null) {
-                    Imgcodecs.imwrite(file.getAbsolutePath(), mat);
+                    written = Imgcodecs.imwrite(file.getAbsolutePath(), mat);
                 } else {
-                    Imgcodecs.imwrite(file.getAbsolutePath(),
+                    written = Imgcodecs.imwrite(file.getAbsolutePath(),
                             mat, writeParams);
                 }
 
                 imagePath = context.getExternalCacheDir() + "/.ZALREMEX_TEMP";
-                file.renameTo(new File(imagePath));
+                if (!written || !file.renameTo(new File(imagePath))) {
+                    throw new IOException("Captured image could not be written.");
+                }
             } catch (Exception e) {
                 Log.e("Zalremex", "Error on save Captured image.", e);
                 Crashlytics.logException(e);
                 file = new File(context.getExternalCacheDir(), ".ZALREMEX_TEMP");
+                OutputStream outStream = null;
                 try {
-                    OutputStream outStream = new FileOutputStream(file);
+                    outStream = new FileOutputStream(file);
                     imageSource.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.flush();
                     outStream.close();
                 } catch (Exception fe) {
                     Log.e("Zalremex", "Error on save Captured image.", fe);
                     Crashlytics.logException(fe);
+                } finally {
+                    UiUtils.closeQuietly(outStream);
                 }
                 imagePath = file.getAbsolutePath();
             }
