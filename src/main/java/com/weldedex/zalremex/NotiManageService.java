@@ -1,5 +1,6 @@
 package com.weldedex.zalremex;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,21 +36,18 @@ public class NotiManageService extends Service {
     };
 
     /**
-     * Acts only when "isNewVer" is true. The comparison uses the version from an earlier response,
-     * so on the first call it is still null.
+     * Acts only when "isNewVer" is true. The comparison runs once the response with the latest
+     * version has arrived, and only while the screen is open.
      */
     public static void handleNewVersionIntent(Context context, Intent intent) {
         if (intent.getBooleanExtra("isNewVer", false)) {
-            latestVersion = fetchLatestVersion();
-            if (MarketLauncher.isNewerVersion(BuildConfig.VERSION_NAME, latestVersion)) {
-                EventPopupManager.showNewVersionUpdate(context);
-            }
+            fetchLatestVersion(context);
         }
     }
 
-    // Starts an asynchronous request; returns the version known before it completes.
-    private static String fetchLatestVersion() {
-        ApiClient.getApi().infoInit().enqueue(new ApiClient.ResponseCallback<InfoInitResponse>() {
+    // Starts an asynchronous request; the popup follows its response.
+    private static void fetchLatestVersion(final Context context) {
+        ApiClient.getApi().infoInit().enqueue(new ApiClient.ResponseCallback<InfoInitResponse>((Activity) context) {
 
             @Override
             public void onSuccess(InfoInitResponse response) {
@@ -60,9 +58,11 @@ public class NotiManageService extends Service {
                 // The base handling runs before the version is stored.
                 super.onSuccess(response);
                 latestVersion = response.getVersion();
+                if (MarketLauncher.isNewerVersion(BuildConfig.VERSION_NAME, latestVersion)) {
+                    EventPopupManager.showNewVersionUpdate(context);
+                }
             }
         });
-        return latestVersion;
     }
 
     @Override
