@@ -186,6 +186,19 @@ public class Realm {
         return store.copyIn(object, false);
     }
 
+    public <E extends RealmModel> E copyFromRealm(E object) {
+        return new Store.Copier(null, false).copy(object);
+    }
+
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        Store.Copier copier = new Store.Copier(null, false);
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(copier.copy(object));
+        }
+        return copies;
+    }
+
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         return store.copyIn(object, true);

@@ -189,6 +189,9 @@ public class BasicInfoDataManager {
         Realm realm = getRealm();
         if (realm != null) {
             info = realm.where(AdvertiseInfo.class).equalTo("adArea", category).findFirst();
+            if (info != null) {
+                info = realm.copyFromRealm(info);
+            }
             realm.close();
         }
 
@@ -284,7 +287,8 @@ public class BasicInfoDataManager {
         ArrayList<CommonEventInfo> infos = new ArrayList<>();
         Realm realm = getRealm();
         if (realm != null) {
-            infos.addAll(realm.where(CommonEventInfo.class).findAll());
+            infos.addAll(realm.copyFromRealm(realm.where(CommonEventInfo.class).findAll()));
+            realm.close();
         }
         return infos;
     }
@@ -293,7 +297,8 @@ public class BasicInfoDataManager {
         ArrayList<PopupInfo> infos = new ArrayList<>();
         Realm realm = getRealm();
         if (realm != null) {
-            infos.addAll(realm.where(PopupInfo.class).findAll());
+            infos.addAll(realm.copyFromRealm(realm.where(PopupInfo.class).findAll()));
+            realm.close();
         }
         return infos;
     }
@@ -302,7 +307,8 @@ public class BasicInfoDataManager {
         ArrayList<BannerInfo> infos = new ArrayList<>();
         Realm realm = getRealm();
         if (realm != null) {
-            infos.addAll(realm.where(BannerInfo.class).equalTo("location", location).findAll());
+            infos.addAll(realm.copyFromRealm(realm.where(BannerInfo.class).equalTo("location", location).findAll()));
+            realm.close();
         }
         return infos;
     }
@@ -312,6 +318,9 @@ public class BasicInfoDataManager {
         Realm realm = getRealm();
         if (realm != null) {
             info = realm.where(BannerInfo.class).equalTo("type", type).findFirst();
+            if (info != null) {
+                info = realm.copyFromRealm(info);
+            }
             realm.close();
         }
         return info;
