@@ -97,6 +97,7 @@ public class NotificationData implements Parcelable
         this.comment = comment;
         this.needSync = needSync;
         this.opt = opt;
+        this.arg_array = arg_array;
 	}
 
 	/**
