@@ -71,11 +71,16 @@ public class RecommendManager {
                         DataRecommend dataRecommend = recommendResponse.getData();
                         if (dataRecommend != null) {
                             if (dataRecommend.getRecommendList() != null) {
-                                mExecutorService.submit(() -> insertRecommendProducts(dataRecommend.getRecommendList().getItemList()));
+                                mExecutorService.submit(() -> {
+                                    if (insertRecommendProducts(dataRecommend.getRecommendList().getItemList())) {
+                                        AppPreferences.getInstance().setRecoRevision(CyameraApp.getInstance(), dataRecommend.getRevision());
+                                    }
+                                });
+                            } else {
+                                // The new revision is saved even when the response has no recommend
+                                // list. Otherwise it is saved only after the queued insert commits.
+                                AppPreferences.getInstance().setRecoRevision(CyameraApp.getInstance(), dataRecommend.getRevision());
                             }
-                            // The new revision is saved even when the response has no recommend
-                            // list. It is also saved without waiting for the queued insert to run.
-                            AppPreferences.getInstance().setRecoRevision(CyameraApp.getInstance(), dataRecommend.getRevision());
                         }
                     }
                 }
@@ -104,9 +109,9 @@ public class RecommendManager {
 
     /**
      * Runs on the executor thread. Products that fail conversion are left out. A null product list
-     * still reaches the transaction as an empty list.
+     * still reaches the transaction as an empty list. Returns whether the transaction committed.
      */
-    private void insertRecommendProducts(List<Product> products) {
+    private boolean insertRecommendProducts(List<Product> products) {
         List<RecommendProduct> recommendProductList = new ArrayList<>();
         if (products != null) {
             for (Product product : products) {
@@ -126,6 +131,7 @@ public class RecommendManager {
             realm.delete(RecommendProduct.class);
             realm.copyToRealmOrUpdate(recommendProductList);
             realm.commitTransaction();
+            return true;
         } catch (Exception e) {
             ErrorReporter.logErrorAndReport("insertRecommendProducts: ", e);
         } finally {
@@ -133,6 +139,7 @@ public class RecommendManager {
                 realm.close();
             }
         }
+        return false;
     }
     /**
      * Returns null on any exception during copying, so one malformed product is dropped instead of
