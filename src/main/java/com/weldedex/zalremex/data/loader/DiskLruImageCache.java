@@ -38,6 +38,9 @@ public class DiskLruImageCache {
     // Compress quality.
     private int mCompressQuality = 100;
 
+    // Compress format used for non-PNG bitmaps.
+    private Bitmap.CompressFormat mCompressFormat = Bitmap.CompressFormat.JPEG;
+
     // Buffer size for stream I/O.
     private static int IO_BUFFER_SIZE = 8 * 1024;
 
@@ -57,6 +60,8 @@ public class DiskLruImageCache {
             // NullPointerException.
             mDiskCache = DiskLruCache.open(getDiskCacheDir(context, uniqueName), APP_VERSION, VALUE_COUNT, maxSize);
             mCompressQuality = quality;
+            if (compressFormat != null)
+                mCompressFormat = compressFormat;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -155,7 +160,7 @@ public class DiskLruImageCache {
             if (saveAsPng)
                 return bitmap.compress(Bitmap.CompressFormat.PNG, mCompressQuality, out);
 
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, mCompressQuality, out);
+            return bitmap.compress(mCompressFormat, mCompressQuality, out);
         }
         finally {
             if (out != null) {
@@ -295,11 +300,11 @@ public class DiskLruImageCache {
             Log.d("cache_test_DISK_", "disk cache CLEARED");
 
         try {
+            final File directory = mDiskCache.getDirectory();
+            final long maxSize = mDiskCache.getMaxSize();
             mDiskCache.delete();
-            // Reopens at the same directory name and 40 MiB size that ImageCacheManager uses, and
-            // resets quality to 100.
-            mDiskCache = DiskLruCache.open(getDiskCacheDir(context, "psCache"), APP_VERSION, VALUE_COUNT, 1024 * 1024 * 40);
-            mCompressQuality = 100;
+            // Reopens at the same directory and size, keeping the configured quality.
+            mDiskCache = DiskLruCache.open(directory, APP_VERSION, VALUE_COUNT, maxSize);
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -26,7 +26,7 @@ public class ImageCacheManager {
     public ImageCacheManager(Context context) {
         mBitmapLruCache = new BitmapLruCache(MEM_IMAGECACHE_SIZE);
 
-        // The compress format is passed in, but writes pick PNG or JPEG from the key's extension.
+        // Keys ending in a PNG extension are written as PNG, the rest in the compress format passed in.
         mDiskLruImageCache = new DiskLruImageCache(context, DISK_IMAGECACHE_UNIQUE, DISK_IMAGECACHE_SIZE, DISK_IMAGECACHE_COMPRESS_FORMAT, DISK_IMAGECACHE_QUALITY);
     }
 
