@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.camera.common.download.SetPaths;
 import com.weldedex.xui.R;
 import com.weldedex.zalremex.data.BasicInfo.AdvertiseInfo;
 import com.weldedex.zalremex.data.BasicInfo.BannerInfo;
@@ -94,6 +95,11 @@ public class CameraMainTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.getSharedPreferences("Push", 0).edit().putString("appVersion", "2.2.0").commit();
         new File(app.getExternalFilesDir("items"), "sticker").mkdirs();
+        // An item the old version downloaded: its "on" image and one more.
+        File item = new File(app.getExternalFilesDir("items"), "heart/16171");
+        item.mkdirs();
+        new File(item, "on.png").createNewFile();
+        new File(item, "2.png").createNewFile();
         CameraMain main = Robolectric.buildActivity(CameraMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         assertNotNull(main.findViewById(R.id.migration_container));
         Intent home = null;
@@ -103,5 +109,6 @@ public class CameraMainTest {
             home = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(ZalremexHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(new File(SetPaths.getSetRootDir(), "decoration/heart/1617/16171/2.png").exists());
     }
 }

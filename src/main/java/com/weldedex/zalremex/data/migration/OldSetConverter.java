@@ -178,7 +178,7 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
                 ex.printStackTrace();
             }
 
-            String[] typefiles = externalRoot.list();
+            String[] typefiles = new File(externalRoot, itemTypePath).list();
             if (typefiles != null && typefiles.length > 0) {
                 HashMap<Integer, ResourceItem> map = mItemMap;
                 for (int i = 0; i < typefiles.length; i++) {
@@ -262,16 +262,20 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
                 // destination, and the walk continues with the next file.
                 if (!ProductUtil.isImageFile(src.getPath())) {
                     InputStream in = new FileInputStream(src);
-                    OutputStream out = new FileOutputStream(dest);
-
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
+                    try {
+                        OutputStream out = new FileOutputStream(dest);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int length;
+                            while ((length = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, length);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-
-                    in.close();
-                    out.close();
                 } else {
                     try {
                         CryptoAES128.encryptAes128(src.getPath(), dest.getPath());
@@ -290,16 +294,20 @@ public class OldSetConverter implements DownloadQueue.QueueListener {
     private void copyFile(File src, File dest) {
         try {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            try {
+                OutputStream out = new FileOutputStream(dest);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
-            out.close();
             System.out.println("File copied from " + src + " to " + dest);
         } catch (Exception ex) {
             ex.printStackTrace();
