@@ -293,6 +293,7 @@ public class ZalremexPhotoContentProvider extends ContentProvider {
 		}
 		
 		case LIST_EXIF_CODE:
+			qb.setTables("zalremex_exif");
 			break;
 		
 		case ITEM_CODE:
@@ -382,6 +383,7 @@ public class ZalremexPhotoContentProvider extends ContentProvider {
 		String path = "";
 		switch (uriMatcher.match(url)) {
 		case LIST_CODE:
+		    tablePrefix = "zalremex_photos";
 		    break;
 		case ITEM_CODE:
 			path = url.getPathSegments().get(1);
@@ -395,6 +397,7 @@ public class ZalremexPhotoContentProvider extends ContentProvider {
 			break;
 			
 		case LIST_EXIF_CODE:
+			tablePrefix = "zalremex_exif";
 			break;
 			
 		case PATH_MATCH:
@@ -415,7 +418,9 @@ public class ZalremexPhotoContentProvider extends ContentProvider {
 		        getContext().getContentResolver().notifyChange(url, null);
 		    }
 
-		 } catch (Exception e) {}
+		 } catch (Exception e) {
+		     Logger2.errorWithTagAndException("Zalremex", "error in updating database", e);
+		 }
 		 return result;
 	}
 	
