@@ -164,7 +164,7 @@ public class ProductDrmManager {
                 }
 
                 saveRevision(response.getData().getRevision());
-                myItemsSyncing = true;
+                myItemsSyncing = false;
                 fetchMyItems();
             }
         });
@@ -181,7 +181,7 @@ public class ProductDrmManager {
 
                     private void handleResponse(AllProductInfoResponse response) {
                         if (response.isSuccess()) {
-                            if (response != null && response.isSuccess()) {
+                            if (response != null && !response.isEqualRevision()) {
                                 saveAllProducts(response);
                             } else if (response != null && response.isEqualRevision()) {
                                 fetchMyItems();
