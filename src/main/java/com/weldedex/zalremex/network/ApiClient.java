@@ -23,7 +23,6 @@ import java.lang.annotation.Annotation;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -304,12 +303,8 @@ public final class ApiClient {
 		params.put("locale", ZalremexUtils.localeToString(Locale.getDefault()));
 		params.put("country", nation);
 
-		try {
-			// Pre-encoded, so "Asia/Seoul" becomes "Asia%2FSeoul". If encoding throws, timezone is
-			// left out.
-			params.put("timezone", URLEncoder.encode(ZalremexUtils.getTimeZoneId(), "UTF-8"));
-		} catch (UnsupportedEncodingException ignore) {
-		}
+		// Put as is, such as "Asia/Seoul". addQueryParameter encodes it when the URL is built.
+		params.put("timezone", ZalremexUtils.getTimeZoneId());
 
 		params.put("appVer", BuildConfig.VERSION_NAME);
 
