@@ -39,10 +39,9 @@ public final class BounceScroller
 	private float flingStartPosition;
 	
 	/**
-	 * Static, so it is shared by every instance. The most recent setViewportSize call on any
-	 * instance sets the drag resistance for all of them.
+	 * Set by setViewportSize; sets the drag resistance of this instance only.
 	 */
-	private static float sSpeedScale = 1;
+	private float sSpeedScale = 1;
 	private float viewportSize;
 	private float contentSize;
 
@@ -140,14 +139,13 @@ public final class BounceScroller
 			// not on elapsed time.
 			velocity *= 0.80f;
 
-			// Stops only on crossing a bound from outside or from exactly on it. A fling that
-			// starts at 0 and moves inward ends on its first frame.
-			if (lastPosition >= maxPosition && position <= maxPosition)
+			// Stops only on crossing back over a bound from outside it.
+			if (lastPosition > maxPosition && position <= maxPosition)
 			{
 				position = maxPosition;
 				state = 0;
 			}
-			else if (lastPosition <= minPosition && position >= minPosition)
+			else if (lastPosition < minPosition && position >= minPosition)
 			{
 				position = minPosition;
 				state = 0;
