@@ -97,11 +97,11 @@ extends RotatingDial
 		}
 		else if (texture != null && contrastAlpha > 0) {
 			texture.setColor(accentColor[0], accentColor[1], accentColor[2], 1.f);
-			// The two passes sum to full weight. With press progress 0.25 and transition 1, accent
+			// The two passes sum to the transition alpha. With press progress 0.25 and transition 1, accent
 			// draws at 0.25 and normal at 0.75.
 			texture.drawRotated(originX, originY, -rotation, alphaSelect);
 			texture.setColor(normalColor[0], normalColor[1], normalColor[2], 1.f);
-			texture.drawRotated(originX, originY, -rotation, 1.f - alphaSelect);
+			texture.drawRotated(originX, originY, -rotation, (1.f - contrastAlpha) * alphaNormal);
 		}
 		else if (texture != null) {
 			texture.setColor(normalColor[0], normalColor[1], normalColor[2], 1.f);
