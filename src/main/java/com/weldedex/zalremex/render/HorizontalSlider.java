@@ -389,7 +389,7 @@ public class HorizontalSlider extends SceneNode {
 		// 0.1 updates value and calls valueListener, so the listener fires repeatedly while the
 		// thumb moves.
 		float newValue = (thumb.offsetX - rightLimit);	// Thumb 의 위치 변화에 따라서..
-		float estRange = 1 - newValue;
+		float estRange = -newValue;
 		float estValue = estRange / travel * range + minValue;
 		float est = estValue;
 		if (est < minValue)
@@ -530,7 +530,7 @@ public class HorizontalSlider extends SceneNode {
 			this.thumb.position = dx;
 			
 			// 값의 변화 콜백
-			float newRange = (1 - (thumb.offsetX - rightLimit));
+			float newRange = (rightLimit - thumb.offsetX);
 			float estRange = maxValue - minValue;
 			float rev = minValue + newRange / travel * estRange;
 			releaseListener.onValueChanged(this, rev);

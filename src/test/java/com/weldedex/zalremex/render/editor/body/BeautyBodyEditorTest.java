@@ -38,4 +38,14 @@ public class BeautyBodyEditorTest {
         assertEquals(MeshWarp.class, edit.getClass());
         assertEquals(ImageFilter.EffectType.BODY_DATA, edit.type);
     }
+
+    /** The slim slider opens at 0 and stays there while the frames are drawn, untouched. */
+    @Test
+    public void anUntouchedSliderKeepsTheValueItOpensWith() throws Exception {
+        EditorScreen editor = new EditorScreen("body");
+        editor.tap(editor.node(LabelItem.class, 217));
+        editor.tap(editor.node(SceneNode.class, 2003));
+        editor.settle(300);
+        assertEquals(0f, editor.node(BeautyBodyEditor.BodySlider.class, null).value, 0f);
+    }
 }
