@@ -443,6 +443,7 @@ public final class MultiTouchController<T> {
                     mode = 0;
                     currentTarget = null;
                     listener.releaseTarget(null);
+                    moved = false;
                 } else {
                     // Still pressed with a single pointer left: back to drag with a fresh anchor.
                     mode = 1;
