@@ -587,7 +587,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 				AppPreferences.getInstance();
 				AppPreferences.setLiveFilterUsed(getContext(), filterInfo);
 				ensureFilterAvailable(filterInfo);
-			} else if (ZalremexCamera.cameraState.beautyMode) {
+			} else {
 				if (ZalremexCamera.cameraState.beautyMode) {
 					// 'original' is replaced by the default beauty filter
 					if (filterInfo.filterType == FilterFactory.FilterType.ORIGINAL) {
