@@ -19,7 +19,7 @@ public class RotatingDial extends TouchButton
         if(i >= 0)
             i %= 360;
         else
-            i = i % 360 + 360;
+            i = (i % 360 + 360) % 360;
         if(i != targetRotation)
         {
             targetRotation = i;
