@@ -14,6 +14,7 @@ extends SceneNode
 	protected GestureDetector gestureDetector;
 	private float displayOffset = 0;
 	private float targetOffset = 0;
+	private float lastViewWidth = -1;
 	
 	
 	public ScrollContainer(final Context uiContext, final int itemId, final float itemWidth)
@@ -32,10 +33,15 @@ extends SceneNode
 	public void drawChildren(final GL10 gl, final float originX, final float originY) {
 		super.drawChildren(gl, originX, originY);
 		
-		// The viewport is resynced from the current width every frame, then the position is
-		// clamped to it.
-		scroller.setViewportSize(getWidth());
-		scroller.clampPosition();
+		// The viewport is resynced from the current width every frame; the position is
+		// clamped to it only when that width changes.
+		float width = getWidth();
+		scroller.setViewportSize(width);
+		if (width != lastViewWidth)
+		{
+			lastViewWidth = width;
+			scroller.clampPosition();
+		}
 	}
 	
 

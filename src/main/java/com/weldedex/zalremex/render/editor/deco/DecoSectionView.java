@@ -101,6 +101,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     private float scrollVelocity = 0.0f;
     boolean touchEnabled = false;
     private float viewHeight;
+    private float lastViewHeight = -1;
 
     ArrayList<DecoSetView> sectionCells = new ArrayList<DecoSetView>();
     float cellWidth = 104.0F;
@@ -252,7 +253,10 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     public final void drawChildren(GL10 gl10, float x, float y) {
         super.drawChildren(gl10, x, y);
         this.scroller.setViewportSize(this.viewHeight);
-        this.scroller.clampPosition();
+        if (this.viewHeight != this.lastViewHeight) {
+            this.lastViewHeight = this.viewHeight;
+            this.scroller.clampPosition();
+        }
     }
 
     /**
