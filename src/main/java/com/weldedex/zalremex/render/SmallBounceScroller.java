@@ -39,10 +39,9 @@ public final class SmallBounceScroller
 	private float flingStartPosition;
 	
 	/**
-	 * Static and shared by all instances. The last setViewportSize call sets the drag resistance
-	 * for every one of them.
+	 * Set by setViewportSize; sets the drag resistance of this instance only.
 	 */
-	private static float sSpeedScale = 1;
+	private float sSpeedScale = 1;
 	private float viewportSize;
 	private float contentSize;
 
@@ -144,14 +143,14 @@ public final class SmallBounceScroller
 			// Decays per call, so the stopping distance varies with the frame rate.
 			velocity *= 0.80f;
 
-			// Ends only on crossing a bound from outside or from exactly on it. Starting at 0 and
-			// moving inward ends immediately.
-			if (lastPosition >= maxPosition && position <= maxPosition)
+			// Ends only on crossing a bound from outside. Starting exactly on a bound and moving
+			// inward keeps flinging.
+			if (lastPosition > maxPosition && position <= maxPosition)
 			{
 				position = maxPosition;
 				state = 0;
 			}
-			else if (lastPosition <= minPosition && position >= minPosition)
+			else if (lastPosition < minPosition && position >= minPosition)
 			{
 				position = minPosition;
 				state = 0;
