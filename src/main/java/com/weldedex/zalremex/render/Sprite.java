@@ -922,9 +922,9 @@ public final class Sprite {
         // Unit 0 is made active again before the cached bind, so the shared cache keeps describing
         // unit 0.
         GLES20.glActiveTexture(33984);
-        if (Sprite.boundTexture != this.textures[0]) {
+        if (Sprite.boundTexture != textures[0]) {
             GLES20.glBindTexture(3553, textures[0]);
-            Sprite.boundTexture = this.textures[0];
+            Sprite.boundTexture = textures[0];
         }
         GLES20.glUniform1f(RenderView.MaskProgram.alphaHandle, alpha);
         GLES20.glVertexAttribPointer(RenderView.MaskProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
