@@ -304,8 +304,8 @@ public final class TextAtlasRenderer {
          // glyph tops at node top + padding.
          this.canvas.drawText(text, (float)(node.bounds.left + padding), (float)(node.bounds.top - bounds.top + padding), this.paint);
          float x = horizontalAlign(align, w);
-         // Example: bounds.top -20 and padding 4 give a line position of -16.
-         float y = verticalAlign(align, h, -(bounds.top + padding));
+         // Example: bounds.top -20 and padding 4 give a line position of 24.
+         float y = verticalAlign(align, h, -(bounds.top - padding));
          Sprite sprite = new Sprite();
          sprite.setFromRect(this.textureIds, this.mWidth, this.mHeight, node.bounds, x, y, this.textureOffset);
          ++this.uploadCount;
