@@ -58,8 +58,8 @@ public final class TexturedButton extends TouchButton {
             // The first texture fades out as the second fades in, both scaled by the node's own
             // alpha.
             final float fadeProgress = this.getAnimationProgress() * alpha;
-            this.textures[0].drawAt(absoluteX, offsetY2 + animatePressOffset, 1.0f - fadeProgress);
-            this.textures[1].drawAt(absoluteX, animatePressOffset, fadeProgress);
+            this.textures[0].drawAt(absoluteX, offsetY2 + animatePressOffset, (1.0f - this.getAnimationProgress()) * alpha);
+            this.textures[1].drawAt(absoluteX, offsetY2 + animatePressOffset, fadeProgress);
         } else {
             this.textures[0].drawAt(absoluteX, offsetY2 + animatePressOffset, alpha);
         }
