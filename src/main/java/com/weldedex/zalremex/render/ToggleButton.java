@@ -29,6 +29,8 @@ extends TouchButton
 		// in interceptTouch.
 		super(uiContext);
 		this.itemId = itemId;
+		
+		textures = new Sprite[2];
 	}
 	
 	
