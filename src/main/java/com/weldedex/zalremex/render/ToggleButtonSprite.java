@@ -60,13 +60,13 @@ public class ToggleButtonSprite extends RotatingDial {
       Sprite sOn = this.toggled?this.textures[0]:this.textures[2];
       Sprite sOff = this.toggled?this.textures[1]:this.textures[3];
       if(this.isEnabled()) {
-         if(this.textures[1] != null) {
+         if(sOn != null) {
             sOn.drawAt(ax, this.offsetY2 + ay, parentAlpha);
          }
       } else {
          // A disabled button is drawn at half the parent alpha.
          float enabledAlpha = 0.5F * parentAlpha;
-         if(this.textures[0] != null) {
+         if(sOff != null) {
             sOff.drawAt(ax, ay, enabledAlpha);
          }
       }
