@@ -525,9 +525,9 @@ public class VerticalSlider extends SceneNode {
 		
 		// 안눌렸을 때에 Picking 영역 Sprite
 		if(topSprite!=null)
-			topSprite.drawAt(x, y - height/2.0f + topOffset, 1);
+			topSprite.drawAt(x, y - height/2.0f + topOffset, scale);
 		if(bottomSprite!=null)
-			bottomSprite.drawAt(x, y + height/2.0f + bottomOffset, 1);
+			bottomSprite.drawAt(x, y + height/2.0f + bottomOffset, scale);
 		
 		// Track(Selected)
 		if(sprites[1]!=null)
@@ -592,7 +592,7 @@ public class VerticalSlider extends SceneNode {
 			this.thumb.position = dy;
 			
 			// 값의 변화 콜백
-			float newRange = (1 - (thumb.offsetX - bottomLimit));
+			float newRange = (thumb.offsetY - topLimit);
 			float estRange = maxValue - minValue;
 			float rev = minValue + newRange / travel * estRange;
 			releaseListener.onValueChanged(this, rev);
