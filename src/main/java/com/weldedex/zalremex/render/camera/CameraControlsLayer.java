@@ -489,8 +489,12 @@ public final class CameraControlsLayer extends SceneNode implements
 
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent event) {
-		// Touches outside contains() are ignored. Without levels, only children see the event.
-		if (!contains(event.getX(), event.getY())) {
+		// Touches outside contains() are ignored, except the end of a gesture already counted.
+		// Without levels, only children see the event.
+		boolean endsPointer = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+				|| event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL;
+		if (!contains(event.getX(), event.getY()) && !(endsPointer && pointerCount > 0)) {
 			return false;
 		}
 		if (!hasLevels) {
@@ -521,7 +525,12 @@ public final class CameraControlsLayer extends SceneNode implements
 		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
 				|| event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-			pointerCount--;
+			// A cancel ends the whole gesture, whatever the number of pointers still down.
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				pointerCount = 0;
+			} else {
+				pointerCount--;
+			}
 			// Floored at 0 so an extra up or cancel cannot drive the count negative.
 			if (pointerCount < 0) {
 				pointerCount = 0;
