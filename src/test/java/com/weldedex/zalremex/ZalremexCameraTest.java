@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -373,6 +374,16 @@ public class ZalremexCameraTest {
         frames(view(camera), 20);
         tap(camera, 160, 300);
         assertNotEquals(area, camera.camera.getParameters().getFocusAreas().get(0).rect);
+    }
+
+    /** The focus area is a square centred where the tap lands: at the preview's middle, the camera's middle. */
+    @Test
+    public void aTapInTheMiddleFocusesOnTheMiddle() throws Exception {
+        ZalremexCamera camera = start(Intents.createCameraIntent(RuntimeEnvironment.getApplication()));
+        RectF preview = view(camera).getPreviewPosition();
+        tap(camera, preview.width() / 2, preview.centerY());
+        Rect area = camera.camera.getParameters().getFocusAreas().get(0).rect;
+        assertTrue(Math.abs(area.centerX()) < 10 && Math.abs(area.centerY()) < 10);
     }
 
     /** A fixed-focus camera: a tap on its preview runs no autofocus and sets no focus area. */

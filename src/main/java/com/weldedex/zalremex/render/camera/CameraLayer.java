@@ -1123,8 +1123,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         int centerY = previewSize.y >> 1;
         x = previewSize.x - x;
         // Maps the tap into the camera's -1000..1000 area space; the axes are swapped for the sensor orientation
-        float rectLeft = (int) (1000.0f / centerY * (y - centerY)) - 128;
-        int rectTop = (int) ((x - centerX) * (1000.0f / centerX)) - 128;
+        float rectLeft = (int) (1000.0f / centerY * (y - centerY)) - 64;
+        int rectTop = (int) ((x - centerX) * (1000.0f / centerX)) - 64;
         float rectRight = rectLeft + 128.0f;
         int rectBottom = rectTop + 128;
         // Each edge is clamped on its own, so near a border the square shrinks instead of
