@@ -156,7 +156,7 @@ public final class CountdownIndicator extends SceneNode {
 	 * Normalizes the angle before comparing, e.g. 450 becomes 90 and -90 becomes (-90 % 360) + 360
 	 * = 270.
 	 */
-	public final void applyRotation(int angle) {
+	public synchronized final void applyRotation(int angle) {
 		if (angle >= 0) {
 			angle = angle % 360;
 		} else {
