@@ -98,10 +98,11 @@ public final class ShutterButton extends RotatingDial {
 
 		// Changes visual button state by touch.
 		int action = e.getAction();
-		// Other actions, such as move or cancel, leave pressed as it is.
+		// Other actions, such as move, leave pressed as it is.
 		if (action == MotionEvent.ACTION_DOWN) {
 			pressed = true;
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_CANCEL) {
 			pressed = false;
 		}
 
