@@ -103,9 +103,9 @@ public final class TimerButton extends DirectionalEffect {
             
             // Shadow
             RenderView.SPRITE.get(spriteIndex).setColor(shadowColor[0], shadowColor[1], shadowColor[2], 1f);
-            // The shadow fades as the ring appears. For example, a ring alpha of 0.25 gives a
-            // shadow alpha of 0.75.
-            RenderView.SPRITE.get(spriteIndex).drawTransformed(x, y, 1f, -getRotation(), 1f - ringAlpha);
+            // The shadow fades as the ring appears. For example, at full alpha a ring alpha of
+            // 0.25 gives a shadow alpha of 0.75.
+            RenderView.SPRITE.get(spriteIndex).drawTransformed(x, y, 1f, -getRotation(), centerAlpha - ringAlpha);
         } else if (RenderView.SPRITE.get(spriteIndex) != null) {
             RenderView.SPRITE.get(spriteIndex).setColor(shadowColor[0], shadowColor[1], shadowColor[2], 1f);
             RenderView.SPRITE.get(spriteIndex).drawTransformed(x, y, 1f, -getRotation(), centerAlpha);
