@@ -52,7 +52,7 @@ public final class DualColorToggle extends TouchButton {
   }
 
   /**
-   * Crossfades the shared sprite between the on tint at alpha f3 and the off tint at 1 - f3. Each
+   * Crossfades the shared sprite between the on tint at alpha f3 and the off tint at f2 - f3. Each
    * draw sets its tint first because the sprite is shared.
    */
   private void drawToggle(float x, float y, float f, float f2, float f3) {
@@ -60,7 +60,7 @@ public final class DualColorToggle extends TouchButton {
       RenderView.SPRITE.get(21).setColor(this.onColor[0], this.onColor[1], this.onColor[2], 1.0f);
       RenderView.SPRITE.get(21).drawAt(x, y, f3);
       RenderView.SPRITE.get(21).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, 1.0f - f3);
+      RenderView.SPRITE.get(21).drawAt(x, y, f2 - f3);
     } else if (RenderView.SPRITE.get(21) != null) {
       RenderView.SPRITE.get(21).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
       RenderView.SPRITE.get(21).drawAt(x, y, f2);
