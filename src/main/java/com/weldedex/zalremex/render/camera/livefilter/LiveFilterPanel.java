@@ -156,9 +156,9 @@ public final class LiveFilterPanel extends SceneNode
         }
       }
     } else {
-      // Id 0 restores 4:3 and the toggle and hides and resets the timer. The listener is told
-      // false even if the timer was already hidden.
-      getRenderView().setPreviewSizeMode(RenderView.PreviewSizeMode.FOUR_THREE);
+      // Id 0 restores the mode that the toggle shows, shows the toggle, and hides and resets the
+      // timer. The listener is told false even if the timer was already hidden.
+      getRenderView().setPreviewSizeMode(this.previewState.toggled ? RenderView.PreviewSizeMode.ONE_ONE : RenderView.PreviewSizeMode.FOUR_THREE);
       this.previewState.setVisibility(Visibility.VISIBLE);
       this.timerState.setVisibility(Visibility.INVISIBLE);
       this.timerState.resetTimer();
