@@ -81,8 +81,9 @@ public final class LiveFilterSwitch extends RotatingDial {
     }
 
     /**
-     * Active colour is drawn at wholeAlpha and base colour at 1 - wholeAlpha, so 0.25 gives 0.25
-     * active and 0.75 base. With zero progress, only the base colour is drawn. Both branches leave
+     * Active colour is drawn at wholeAlpha and base colour at parentOpacity - wholeAlpha, so at full
+     * opacity 0.25 gives 0.25 active and 0.75 base. With zero progress, only the base colour is
+     * drawn. Both branches leave
      * the sprite tinted with baseColor.
      */
     private void drawSprite(int spriteId, float x, float y, float progress, float parentOpacity,
@@ -96,7 +97,7 @@ public final class LiveFilterSwitch extends RotatingDial {
             RenderView.SPRITE.get(spriteId).setColor(baseColor[0], baseColor[1],
                     baseColor[2], 1.0f);
             RenderView.SPRITE.get(spriteId).drawTransformed(x, y, 1, -getRotation(),
-                    (1.0f - wholeAlpha));
+                    (parentOpacity - wholeAlpha));
         } else if (RenderView.SPRITE.get(spriteId) != null) {
             RenderView.SPRITE.get(spriteId).setColor(baseColor[0], baseColor[1],
                     baseColor[2], 1.0f);
