@@ -171,7 +171,7 @@ public final class LiveFilterUtil {
                 infoStream = app.getAssets().open(info.itemType + "/"
                         + info.itemId + "/info.xml");
             } else {
-                File infoFile = app.getExternalFilesDir(
+                File infoFile = new File(app.getExternalFilesDir(null),
                         "set/filter/" + info.itemType + "/" + info.setId + "/" + info.itemId + "/info.xml");
                 if (!infoFile.exists()) {
                     return null;
