@@ -237,8 +237,9 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
                 itemList.setPendingIndex(item.getSetId(), item.getKey());
                 // Keeps the current intensity across filter switches.
                 info.intensity = this.renderView.getFilter().getRenderParams().intensity;
+                FilterInfo oldInfo = this.renderView.getFilter().getRenderParams();
                 this.renderView.setFilter(FilterFactory.createFilter(info, false, null, null));
-                notifyFilterChange(this.renderView.getFilter().getRenderParams(), info);
+                notifyFilterChange(oldInfo, info);
             }else if(!TextUtils.isEmpty(lastItemId) && lastItemId.equals(info.itemId)) {
                 //이미 적용된 아이템을 다시 선택한 경우
                 requestRender(1001, 0);
