@@ -135,7 +135,7 @@ public final class ValueSlider extends VerticalSlider {
           if ((valueText.charAt(j) >= 48) && (valueText.charAt(j) <= 57)) {
             // Digit glyphs are consecutive resources starting at '0'
             RenderView.PrimarySpriteCache.get(valueText.charAt(j) + 2131297836 - 48)[0].drawAt(
-                startX + this.charX[j], startY, 1.0f);
+                startX + this.charX[j], startY, alpha);
             break;
           }
           break;
