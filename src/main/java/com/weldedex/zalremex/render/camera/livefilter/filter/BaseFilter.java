@@ -122,7 +122,7 @@ public abstract class BaseFilter extends GPUImageFilter {
 			source = "#extension GL_OES_EGL_image_external : require\nuniform samplerExternalOES inputImageTexture;\n";
 		} else {
 			source = "uniform sampler2D inputImageTexture;\nuniform sampler2D uvTexture;\n" +
-					"const mat3 yuv2rgb = mat3( 1, 0, 1.402, 1, -0.344, -0.714, 1, 1.772, 0 );\n";
+					"const highp mat3 yuv2rgb = mat3( 1, 0, 1.402, 1, -0.344, -0.714, 1, 1.772, 0 );\n";
 		}
 		String color = useSimpleShader || LiveFilterUtil.supportsLiveFilter()
 				? "texture2D(inputImageTexture, textureCoordinate)"
