@@ -166,7 +166,7 @@ public final class BeautyFilter extends GPUImageFilter {
      */
     public final void setCenterAndRadius(float centerX, float centerY, float radius, float alpha) {
         // Only update when the center moved noticeably
-        if (Math.abs(center[0] - centerX) > tolerance || Math.abs(center[1] - centerY) > tolerance) {
+        if (Math.abs(center[0] - centerX) > tolerance || Math.abs(center[1] - (useSimpleShader ? 1.0f - alpha : centerY)) > tolerance) {
             center[0] = centerX;
             if (useSimpleShader) {
                 center[1] = 1.0f - alpha;
