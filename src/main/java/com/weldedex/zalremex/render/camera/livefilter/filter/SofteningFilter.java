@@ -72,7 +72,7 @@ public final class SofteningFilter extends MultiPassFilter {
 		try {
 			softeningEnabled = enabled;
 			if(renderParams != null) {
-				renderParams.mirrored = softeningEnabled;
+				renderParams.flipped = softeningEnabled;
 			}
 			
 			if ( filters == null || filters.isEmpty() ) {
