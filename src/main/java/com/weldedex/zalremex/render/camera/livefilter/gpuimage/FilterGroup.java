@@ -175,16 +175,17 @@ public class FilterGroup extends GPUImageFilter {
     }
 
     /**
-     * The base render path only uses framebuffers[0]; subclasses that keep more intermediate
-     * results return a larger count.
+     * The base render path alternates between framebuffers[0] and framebuffers[1]; subclasses that
+     * keep more intermediate results return a larger count.
      */
     protected int getFramebufferCount() {
-        return 1;
+        return 2;
     }
 
     /**
-     * Chains the merged filters. Every stage but the last draws into framebuffers[0], and its
-     * texture becomes the next stage's input. Only the first stage gets the caller's geometry and
+     * Chains the merged filters. Every stage but the last draws into framebuffers[0] and
+     * framebuffers[1] in turn, and its texture becomes the next stage's input. Only the first
+     * stage gets the caller's geometry and
      * frameBufferId; later stages use the group's own full-quad buffers. The last stage draws into
      * whatever framebuffer is bound on entry.
      */
@@ -200,7 +201,7 @@ public class FilterGroup extends GPUImageFilter {
             GPUImageFilter filter = mergedFilters.get(i);
             boolean isNotLast = i < size - 1;
             if (isNotLast) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[i % 2]);
                 GLES20.glClearColor(0, 0, 0, 0);
             }
 
@@ -212,7 +213,7 @@ public class FilterGroup extends GPUImageFilter {
 
             if (isNotLast) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                textureId = framebufferTextures[0];
+                textureId = framebufferTextures[i % 2];
             }
         }
     }
@@ -235,7 +236,7 @@ public class FilterGroup extends GPUImageFilter {
             GPUImageFilter filter = mergedFilters.get(i);
             boolean isNotLast = i < size - 1;
             if (isNotLast) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[i % 2]);
                 GLES20.glClearColor(0, 0, 0, 0);
             }
 
@@ -253,7 +254,7 @@ public class FilterGroup extends GPUImageFilter {
 
             if (isNotLast) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                textureId = framebufferTextures[0];
+                textureId = framebufferTextures[i % 2];
             }
         }
     }
