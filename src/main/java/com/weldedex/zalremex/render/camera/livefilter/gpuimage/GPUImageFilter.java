@@ -329,6 +329,7 @@ public class GPUImageFilter {
 	{
         // An exception silently stops the drain. The failing task is already removed, and the rest
         // run on the next call.
+        synchronized ( pendingTasks ) {
         try {
         	while ( !pendingTasks.isEmpty() )
     		{
@@ -336,6 +337,7 @@ public class GPUImageFilter {
     		}
         } catch (Exception e) {
 		}
+        }
 	}
 	
 	public final int getProgram() {
