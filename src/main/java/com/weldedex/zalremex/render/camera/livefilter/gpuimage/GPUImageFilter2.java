@@ -42,7 +42,9 @@ public final class GPUImageFilter2 implements GLSurfaceView.Renderer {
 	public GPUImageFilter2(GPUImageFilter filter) {
 		this.filter = filter;
 		cubeBuffer = ByteBuffer.allocateDirect(cubeVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		cubeBuffer.put(cubeVertices).position(0);
+		// Drawn upside down: glReadPixels hands the rows bottom-up, so the bitmap read back stands
+		// upright whatever the rotation, and the filter's own art stays on the photo.
+		cubeBuffer.put(new float[] { -1.0f, 1.0f, 1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f }).position(0);
 		textureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.DEFAULT_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		setRotation(Rotation.NORMAL, false, false);
 	}
