@@ -54,7 +54,7 @@ public final class GpuFilterSecondary extends FilterGroup {
 					"uniform highp vec2 texelStep;\n" +
 					"void main()\n" +
 					"{\n" +
-					"    lowp vec4 blurred = vec4(0.0);\n" +
+					"    mediump vec4 blurred = vec4(0.0);\n" +
 					"    for (int x = -2; x <= 2; x++) {\n" +
 					"        for (int y = -2; y <= 2; y++) {\n" +
 					"            blurred += texture2D(inputImageTexture, textureCoordinate + vec2(float(x), float(y)) * texelStep);\n" +
