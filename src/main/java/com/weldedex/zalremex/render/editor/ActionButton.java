@@ -102,7 +102,10 @@ public final class ActionButton extends TouchButton
 			labelSprites = RenderView.PrimarySpriteCache.get(labelResId);
 		}
 
-		this.drawLabel(ax + (getWidth() / 2f), ay, alpha, anim);
+		if (labelSprites != null && labelSprites[0] != null)
+		{
+			this.drawLabel(ax + (getWidth() / 2f), ay, alpha, anim);
+		}
 	}
 
 	private void drawLabel(final float labelX, final float labelY, final float alpha, final float anim)
