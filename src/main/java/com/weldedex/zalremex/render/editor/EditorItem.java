@@ -647,7 +647,7 @@ public class EditorItem {
 		float dx = drawX - x;
 		float dy = drawY - y;
 		double zz = Math.toDegrees(Math.atan2(y - drawY, x - drawX) - baseAngle);
-		float distance = (float) (Math.sqrt(dx * dx + dy * dy) / (radius * getScaleFactor() * viewport.getScale()));
+		float distance = (float) (Math.sqrt(dx * dx + dy * dy) / (radius * fitScale * getScaleFactor() * viewport.getScale()));
 
 		if (distance > maxScale) {
 			distance = maxScale;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,8 +18,11 @@ import com.weldedex.xui.R;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.common.effect.ImageFilter;
 import com.weldedex.common.effect.StickerFilter;
+import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ActionButton;
+import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.EditorScreen;
+import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.MainMenu;
 import com.weldedex.zalremex.render.editor.decoration.SelectableSprite;
 import com.weldedex.zalremex.sns.itemshop.ItemShopDetailDialogActivity;
@@ -99,5 +103,23 @@ public class DecoEditor2Test {
         }
         assertEquals(0, white);
         assertNotEquals(Color.GRAY, saved.getPixel(240, 320));
+    }
+
+    /** A sticker over 600 px is drawn fitted to 600; held by its scale handle where that is drawn, it keeps its size. */
+    @Test
+    public void aLargeStickerKeepsItsSizeWhileItsScaleHandleIsHeldWhereItIsDrawn() throws Exception {
+        EditorScreen editor = new EditorScreen("sticker");
+        ImageEditView canvas = editor.view.editorLayout.canvas;
+        Sprite large = new Sprite();
+        large.width = 1200;
+        large.height = 800;
+        EditorItem item = new EditorItem(0, large, canvas, editor.node(DecoEditor2.class, null), EditorItem.ItemType.DECO);
+        item.setScale(1, true);
+        float reach = item.radius * 0.5f * item.getScaleFactor() * canvas.getScale();
+        float x = canvas.imageToViewX(item.posX) + reach * (float) Math.cos(item.baseAngle);
+        float y = canvas.imageToViewY(item.posY) + reach * (float) Math.sin(item.baseAngle);
+        assertTrue(item.isNearTopHandle(x, y));
+        item.adjustToPoint(x, y);
+        assertEquals(1, item.scaleTarget, 0.01f);
     }
 }
