@@ -524,9 +524,13 @@ public class ImageCache {
 						bitmap.copyPixelsToBuffer(b);
 						((Buffer) b).flip();
 						FileOutputStream fos = new FileOutputStream(new File(StorageVolumes.getCacheDir(), ".pcache" + index));
-						FileChannel fc = fos.getChannel();
-						fc.write(b);
-						fc.close();
+						try {
+							FileChannel fc = fos.getChannel();
+							fc.write(b);
+							fc.close();
+						} finally {
+							fos.close();
+						}
 					}
 				} catch (Throwable e) {
 					ErrorReporter.reportException(e, true);
