@@ -1816,12 +1816,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                 int clampedSize = pixelSize > imageHeight?imageHeight:pixelSize;
                 SafeImageProcessing.procPixelize(dst, src, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), clampedSize, true);
-                pixelizeOverlay.attachBitmap(dst);
                 synchronized(ImageEditView.this) {
-                    pixelizeMode = true;
-                    refreshPending = true;
-                    editSession.markDirty(0);
-                    layerStrengths[0] = 1.0F;
+                    if(pixelizeOverlay != null) {
+                        pixelizeOverlay.attachBitmap(dst);
+                        pixelizeMode = true;
+                        refreshPending = true;
+                        editSession.markDirty(0);
+                        layerStrengths[0] = 1.0F;
+                    }
                     getRenderView().showLoading(false, (RectF)null, 0L);
                 }
             }
@@ -2045,7 +2047,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         }
 
         targetCenterX = viewCenterX = displayRect.left + displayRect.width() / 2.0F;
-        targetCenterX = viewCenterY = displayRect.top + displayRect.height() / 2.0F;
+        targetCenterY = viewCenterY = displayRect.top + displayRect.height() / 2.0F;
         baseWidth = animWidth = (float)(imageWidth = imageRect.width());
         baseHeight = animHeight = (float)(imageHeight = imageRect.height());
         float nScale = displayRect.width() / (float)imageWidth;
