@@ -8,6 +8,8 @@ import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -92,7 +94,7 @@ public class HorizontalSlider extends VerticalSlider {
 
 		// Formats in hundredths: -37 prints "-0.37" and 250 prints "+2.50". Only "+", "-" or ""
 		// ever enter the format string.
-		String txt = String.format(signStr+"%d.%02d", abs / 100, abs % 100);
+		String txt = String.format(Locale.US, signStr+"%d.%02d", abs / 100, abs % 100);
 
 		final int len = txt.length();
 		int thumbTotalWidth = 0;

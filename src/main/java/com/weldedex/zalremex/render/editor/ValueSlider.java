@@ -8,6 +8,8 @@ import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -77,7 +79,7 @@ public class ValueSlider extends HorizontalSlider {
             }
         }
         // Shown in hundredths: -57 gives "-0.57", and 100 gives "+1.00".
-        displayValue += String.format("%d.%02d", val / 100, val % 100);
+        displayValue += String.format(Locale.US, "%d.%02d", val / 100, val % 100);
 
         final int N = displayValue.length();
 

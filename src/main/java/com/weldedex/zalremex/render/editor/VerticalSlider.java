@@ -9,6 +9,8 @@ import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
  /**
@@ -77,7 +79,7 @@ import javax.microedition.khronos.opengles.GL10;
 		}
 
 
-		String txt = String.format(signStr+"%d.%02d", abs / 100, abs % 100);
+		String txt = String.format(Locale.US, signStr+"%d.%02d", abs / 100, abs % 100);
 
 		final int len = txt.length();
 		int thumbTotalWidth = 0;
