@@ -383,7 +383,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     private void handleManualTouch(MotionEvent ev) {
         float x = ev.getX();
         float y = ev.getY();
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case 0:
                 EditorItem part;
                 synchronized (this) {
@@ -451,7 +451,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     private void handleAutoTouch(MotionEvent ev) {
         float x = ev.getX();
         float y = ev.getY();
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case 0:
                 EditorItem part;
                 synchronized (this) {
