@@ -101,7 +101,7 @@ public final class DrawTool {
         this.path.moveTo(x, y);
     }
 
-    private void extendPath(float x, float y) {
+    private synchronized void extendPath(float x, float y) {
         float dx = Math.abs(x - this.lastX);
         float dy = Math.abs(y - this.lastY);
         // Moves under 4 on both axes are ignored. Curves end at midpoints: from (0,0) to (10,0)
