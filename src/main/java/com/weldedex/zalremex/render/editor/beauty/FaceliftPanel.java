@@ -11,6 +11,8 @@ import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 import com.weldedex.xui.R;
 
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -94,7 +96,7 @@ public final class FaceliftPanel extends HorizontalSlider {
 
 			// Calls the base drawSelf directly, because this class overrides drawSelf as empty.
 			super.drawSelf(gl, alpha);
-			drawDescription(absX, getAbsoluteY() + 80);
+			drawDescription(absX, getAbsoluteY() - 80);
 			if (isShowing()) {
 				for (int i = 0, n = getChildCount(); i < n; i++) {
 					SceneNode child = getChild(i);
@@ -175,7 +177,7 @@ public final class FaceliftPanel extends HorizontalSlider {
 
 		// e.g. 57 gives "+0.57" and -100 gives "-1.00". digitOffsets holds 10 entries, so the text
 		// must stay within 10 characters.
-		String str = prefix + String.format("%d.%02d", abs / 100, abs % 100);
+		String str = prefix + String.format(Locale.US, "%d.%02d", abs / 100, abs % 100);
 		int length = str.length();
 
 		// Glyph advances: digit 10, '+' 6, '-' 7, '.' 5. For "+0.57" the sum is 41 and x moves

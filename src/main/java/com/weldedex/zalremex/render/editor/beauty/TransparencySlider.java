@@ -7,6 +7,8 @@ import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -58,7 +60,7 @@ public final class TransparencySlider extends HorizontalSlider {
         }
 
         // e.g. 45 gives "+0.45" and 100 gives "+1.00".
-        String str = prefix + String.format("%d.%02d", abs / 100, abs % 100);
+        String str = prefix + String.format(Locale.US, "%d.%02d", abs / 100, abs % 100);
         int length = str.length();
 
         // Glyph advances: digit 10, '+' 6, '-' 7, '.' 5. For "+0.45" the sum is 41 and x moves

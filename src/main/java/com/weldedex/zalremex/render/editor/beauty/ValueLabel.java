@@ -8,6 +8,8 @@ import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -50,7 +52,7 @@ public final class ValueLabel extends HorizontalSlider {
 
         // The magnitude is shown in hundredths: 150 gives "1.50" and 5 gives "0.05". The text must
         // fit the 10 offsets allocated in the constructor.
-        text = text + String.format("%d.%02d", Integer.valueOf(absValue / 100), Integer.valueOf(absValue % 100));
+        text = text + String.format(Locale.US, "%d.%02d", Integer.valueOf(absValue / 100), Integer.valueOf(absValue % 100));
         int length = text.length();
         // absValue is reused from here on as the running pen position.
         absValue = 0;
