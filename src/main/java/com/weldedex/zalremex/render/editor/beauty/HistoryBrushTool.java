@@ -149,14 +149,14 @@ public abstract class HistoryBrushTool {
         return true;
     }
 
-    public final void requestUndo() {
+    public final synchronized void requestUndo() {
         // Undo and redo exclude each other; a request is dropped while either is pending.
         if (!this.hasPendingUndo && !this.hasPendingRedo) {
             this.hasPendingUndo = true;
         }
     }
 
-    public final void requestRedo() {
+    public final synchronized void requestRedo() {
         if (!this.hasPendingUndo && !this.hasPendingRedo) {
             this.hasPendingRedo = true;
         }
