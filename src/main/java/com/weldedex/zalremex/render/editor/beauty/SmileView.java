@@ -758,7 +758,9 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                     strokeDone = true;
                     // Both ends are stored in image coordinates, so the markers follow the image
                     // when the display rect changes.
-                    strokes.add(new ControlPoint[]{new ControlPoint(touchDownImage.x, touchDownImage.y), new ControlPoint(touchUpImage.x, touchUpImage.y)});
+                    synchronized (this) {
+                        strokes.add(new ControlPoint[]{new ControlPoint(touchDownImage.x, touchDownImage.y), new ControlPoint(touchUpImage.x, touchUpImage.y)});
+                    }
                     this.drawStroke(touchDownImage, touchUpImage);
                     break;
             }
