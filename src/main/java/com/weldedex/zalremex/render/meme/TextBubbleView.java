@@ -1936,7 +1936,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     private void handleFaceCutTouch(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 synchronized (this) {
                     if (hitFaceCutTop(x, y)) {

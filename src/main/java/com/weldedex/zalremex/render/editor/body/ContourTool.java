@@ -133,7 +133,7 @@ public final class ContourTool extends BaseEditTool {
       float x = event.getX();
       float y = event.getY();
       boolean handled = false;
-      switch(event.getAction()) {
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
       case 0:
          Handle hit = this.findHandleAt(x, y);
          if(hit != null) {

@@ -148,7 +148,7 @@ public final class HipSlimTool extends BaseEditTool {
       float y = event.getY();
       boolean handled = false;
       // Actions: 0 down, 1 up, 2 move, 3 cancel, 4 outside, 5 pointer down.
-      switch(event.getAction()) {
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
       case 0:
          Handle hit = this.findHandleAt(x, y);
          if(hit != null) {
