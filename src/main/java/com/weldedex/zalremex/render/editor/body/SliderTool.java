@@ -92,7 +92,7 @@ public final class SliderTool extends BaseEditTool {
       float y = event.getY();
       boolean handled = false;
       SliderHandle hit;
-      switch(event.getAction()) {
+      switch(event.getActionMasked()) {
       case 0:
          // This is set on any down, hit or not, and cleared by up, cancel or a second pointer.
          this.touching = true;
