@@ -217,7 +217,7 @@ public final class SettingProfileFragment extends Fragment implements View.OnCli
                 final Intent homeIntent = Intents.createHomeIntent(getContext());
                 // setFlags replaces any flags the home intent already had. Login is started after
                 // home, so it sits on top of it.
-                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 getContext().startActivities(new Intent[]{
                             homeIntent,
                             Intents.createLoginIntent(mContext)
