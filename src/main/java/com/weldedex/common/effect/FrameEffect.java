@@ -65,16 +65,13 @@ public final class FrameEffect extends ImageFilter {
         Bitmap result = Bitmap.createBitmap(resultWidth, resultHeight, Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(result);
         resultCanvas.drawBitmap(sourceImage, frameRect, resultBounds, paint);
-        // The overlay is stretched to the result bounds whatever its own size.
+        // The overlay is stretched to the result bounds whatever its own size. The input and the
+        // overlay are both recycled, so the caller must not use the source bitmap after this call.
         if (overlayImage != null) {
             resultCanvas.drawBitmap(overlayImage, new Rect(0, 0, overlayImage.getWidth(), overlayImage.getHeight()), resultBounds, paint);
-        }
-        // The input and the overlay are both recycled, so the caller must not use the source
-        // bitmap after this call.
-        sourceImage.recycle();
-        if (overlayImage != null) {
             overlayImage.recycle();
         }
+        sourceImage.recycle();
         return result;
     }
 

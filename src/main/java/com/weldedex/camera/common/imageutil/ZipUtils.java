@@ -1,6 +1,7 @@
 package com.weldedex.camera.common.imageutil;
 
 import com.weldedex.camera.common.Logger2;
+import com.weldedex.zalremex.UiUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -79,8 +80,8 @@ public final class ZipUtils {
 		} catch (IOException e) {
 			Logger2.errorWithException(e.toString(), e);
 		} finally {
-			closeQuietly(zin);
-			closeQuietly(fin);
+			UiUtils.closeQuietly(zin);
+			UiUtils.closeQuietly(fin);
 		}
 	}
 
@@ -110,23 +111,14 @@ public final class ZipUtils {
 			Logger2.errorWithException(e.toString(), e);
 		} catch (IOException e) {
 			Logger2.errorWithException(e.toString(), e);
-			closeQuietly(bos);
-			closeQuietly(fos);
+			UiUtils.closeQuietly(bos);
+			UiUtils.closeQuietly(fos);
 			file.delete();
 		} finally {
-			closeQuietly(bos);
-			closeQuietly(fos);
+			UiUtils.closeQuietly(bos);
+			UiUtils.closeQuietly(fos);
 		}
 		return file;
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	private static String trimToSetPath(String zentry) {

@@ -522,9 +522,7 @@ public final class CameraControlsLayer extends SceneNode implements
 			}
 		}
 
-		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
-				|| event.getAction() == MotionEvent.ACTION_UP
-				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (endsPointer) {
 			// A cancel ends the whole gesture, whatever the number of pointers still down.
 			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pointerCount = 0;

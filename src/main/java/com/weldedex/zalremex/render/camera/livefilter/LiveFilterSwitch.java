@@ -83,8 +83,7 @@ public final class LiveFilterSwitch extends RotatingDial {
     /**
      * Active colour is drawn at wholeAlpha and base colour at parentOpacity - wholeAlpha, so at full
      * opacity 0.25 gives 0.25 active and 0.75 base. With zero progress, only the base colour is
-     * drawn. Both branches leave
-     * the sprite tinted with baseColor.
+     * drawn. Both branches leave the sprite tinted with baseColor.
      */
     private void drawSprite(int spriteId, float x, float y, float progress, float parentOpacity,
             float wholeAlpha) {

@@ -236,8 +236,8 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
             if (isChangeNeeded(info)) {
                 itemList.setPendingIndex(item.getSetId(), item.getKey());
                 // Keeps the current intensity across filter switches.
-                info.intensity = this.renderView.getFilter().getRenderParams().intensity;
                 FilterInfo oldInfo = this.renderView.getFilter().getRenderParams();
+                info.intensity = oldInfo.intensity;
                 this.renderView.setFilter(FilterFactory.createFilter(info, false, null, null));
                 notifyFilterChange(oldInfo, info);
             }else if(!TextUtils.isEmpty(lastItemId) && lastItemId.equals(info.itemId)) {

@@ -185,9 +185,8 @@ public class FilterGroup extends GPUImageFilter {
     /**
      * Chains the merged filters. Every stage but the last draws into framebuffers[0] and
      * framebuffers[1] in turn, and its texture becomes the next stage's input. Only the first
-     * stage gets the caller's geometry and
-     * frameBufferId; later stages use the group's own full-quad buffers. The last stage draws into
-     * whatever framebuffer is bound on entry.
+     * stage gets the caller's geometry and frameBufferId; later stages use the group's own
+     * full-quad buffers. The last stage draws into whatever framebuffer is bound on entry.
      */
     @Override
     public void render(int textureId, int frameBufferId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
