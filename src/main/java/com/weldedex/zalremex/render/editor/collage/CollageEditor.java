@@ -267,7 +267,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
 
     public final void setPhotos(final ArrayList<String> photoPaths, final boolean relayout) {
         // Returns early when the picker came back with the same paths in the same order.
-        if (photosChanged(photoPaths)) {
+        final ArrayList<String> markedPaths = new ArrayList<String>(photoPaths);
+        markCurrentImage(markedPaths);
+        if (photosChanged(markedPaths)) {
             return;
         }
 
@@ -969,7 +971,8 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         if (fxe == null || pendingApply) {
             return;
         }
-        // Set before parsing, so frameItem changes even when the info file cannot be read.
+        // Set before parsing; the previous item is restored below when the info file cannot be read.
+        final BrushManager.ItemEntry previousFrameItem = frameItem;
         frameItem = fxe;
         XmlNode itemTree = null;
         final InputStream is = fxe.getInfoFileInputStream(mContext, false);
@@ -1058,6 +1061,8 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 // Read and cleared in onFrame, which takes ownership of pendingView.
                 pendingApply = true;
             }
+        } else {
+            frameItem = previousFrameItem;
         }
     }
 
@@ -1923,6 +1928,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             bm = BitmapFactory.decodeStream(iis, null, bo);
             iis.close();
             iis = null;
+            if (bm == null) {
+                return null;
+            }
 
             final Bitmap out = Bitmap.createBitmap(maxWidth, maxHeight, Bitmap.Config.ARGB_8888);
 
