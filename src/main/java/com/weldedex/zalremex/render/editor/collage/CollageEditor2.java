@@ -239,7 +239,9 @@ public final class CollageEditor2 extends ImageEditor {
 					if (localSlot.item == localStickerItem)
 						localSlot.item = null;
 				}
-				items.remove(i);
+				synchronized (this) {
+					items.remove(i);
+				}
 				flag = true;
 			}
 		}
