@@ -103,8 +103,10 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 
 		setListView.activate();
 		setListView.setSetIds(getTextList());
-		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).activate();
+		synchronized (itemViews) {
+			for (int i = 0; i < itemViews.size(); i++) {
+				itemViews.get(i).activate();
+			}
 		}
 		// switchView does nothing until a set has been selected once, so before that this call has
 		// no effect.
@@ -123,8 +125,10 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	@Override
 	public final void releaseGl(GL10 glGraphics10) {
 		setListView.drawItems(glGraphics10);
-		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).drawItems(glGraphics10);
+		synchronized (itemViews) {
+			for (int i = 0; i < itemViews.size(); i++) {
+				itemViews.get(i).drawItems(glGraphics10);
+			}
 		}
 		setListView.getOverlay().cancelAll();
 	}
@@ -282,14 +286,16 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 		if (position >= 0 && position < setList.size()) {
 			selectedSetName = setList.get(position).setName;
 
-			for (int i = 0; i < itemViews.size(); i++) {
-				final StickerPanel itemView = itemViews.get(i);
-				// itemId was assigned as the panel's index in setList by createItemViews.
-				if (position == itemView.itemId) {
-					selectedItemView = itemView;
-					itemView.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
-				} else {
-					itemView.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
+			synchronized (itemViews) {
+				for (int i = 0; i < itemViews.size(); i++) {
+					final StickerPanel itemView = itemViews.get(i);
+					// itemId was assigned as the panel's index in setList by createItemViews.
+					if (position == itemView.itemId) {
+						selectedItemView = itemView;
+						itemView.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
+					} else {
+						itemView.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
+					}
 				}
 			}
 			if (selectedItemView.setInfo.expired) {
@@ -420,8 +426,10 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	 */
 	private void setScale(int abs) {
 		this.scale = abs;
-		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).setMode(scale);
+		synchronized (itemViews) {
+			for (int i = 0; i < itemViews.size(); i++) {
+				itemViews.get(i).setMode(scale);
+			}
 		}
 	}
 
@@ -455,22 +463,24 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	 * setId stays visible and becomes selectedItemView.
 	 */
 	private void createItemViews(ArrayList<SetItemInfo> setItemInfos) {
-		Integer visibleSetId = findVisibleSetId();
-		itemViews.clear();
+		synchronized (itemViews) {
+			Integer visibleSetId = findVisibleSetId();
+			itemViews.clear();
 
-		for (SetItemInfo set : setItemInfos) {
-			int itemId = itemViews.size();
-			StickerPanel item = new StickerPanel(mContext, mode, itemId, set);
-			item.markForceReady();
-			item.setMode(scale);
-			item.enableHighlight();
-			if (visibleSetId != null && visibleSetId.intValue() == set.setId) {
-				item.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
-				selectedItemView = item;
-			} else {
-				item.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
+			for (SetItemInfo set : setItemInfos) {
+				int itemId = itemViews.size();
+				StickerPanel item = new StickerPanel(mContext, mode, itemId, set);
+				item.markForceReady();
+				item.setMode(scale);
+				item.enableHighlight();
+				if (visibleSetId != null && visibleSetId.intValue() == set.setId) {
+					item.setVisibilityAnimated(SceneNode.Visibility.VISIBLE, true);
+					selectedItemView = item;
+				} else {
+					item.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
+				}
+				itemViews.add(item);
 			}
-			itemViews.add(item);
 		}
 
 	}
@@ -488,10 +498,12 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 			}
 		}
 		removeAllChildren();
-		int size = itemViews.size();
-		for (int i = 0; i < size; i++) {
-			addChildOrHide(itemViews.get(i), true);
-			itemViews.get(i).activate();
+		synchronized (itemViews) {
+			int size = itemViews.size();
+			for (int i = 0; i < size; i++) {
+				addChildOrHide(itemViews.get(i), true);
+				itemViews.get(i).activate();
+			}
 		}
 	}
 
