@@ -328,12 +328,15 @@ public final class CollageTemplateDialog extends AppCompatDialogFragment {
 
         /**
          * The highlight moves first so the refreshed list draws the new choice. Then the pager is
-         * rebuilt and the chooser closes.
+         * rebuilt if the choice changed, and the chooser closes.
          */
         final void selectCut(Integer position, int cuts) {
+            boolean changed = selectedCut != position;
             selectedCut = position;
             chooserAdapter.notifyDataSetChanged();
-            showCut(cuts);
+            if (changed) {
+                showCut(cuts);
+            }
             setChooserOpen(false);
         }
     }
