@@ -33,6 +33,7 @@ public final class ItemTray extends TemplateListBase {
 
   public final void setLayout(int itemsPerRow, LayoutMode newMode) {
     setColumnCount(itemsPerRow);
+    if (layoutMode != newMode) loadingDisabled = false;
     layoutMode = newMode;
   }
 
@@ -44,8 +45,8 @@ public final class ItemTray extends TemplateListBase {
   }
 
   @Override protected final void prepareItems() {
-    // Blocks reloading until the column count changes. nextItems is filled on a background thread,
-    // and reloadRequested is raised only after the list is complete.
+    // Blocks reloading until the column count or layout mode changes. nextItems is filled on a
+    // background thread, and reloadRequested is raised only after the list is complete.
     loadingDisabled = true;
     new Thread(() -> {
       if (nextItems == null) nextItems = new ArrayList<ItemEntry>();
