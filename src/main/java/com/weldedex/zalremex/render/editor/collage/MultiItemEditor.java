@@ -272,7 +272,7 @@ public final class MultiItemEditor extends ImageEditor {
             final String frameName = frame.isEmpty() ? null : frame.item.path;
             // The drag source, and frames already showing the same path, can never become drop
             // targets. At most one frame, the topmost under the finger, is highlighted.
-            if (frame != pendingTarget && !pendingName.equals(frameName)) {
+            if (frame != pendingTarget && !(pendingName != null && pendingName.equals(frameName))) {
               if (!found && frame.hitTest(animX, animY)) {
                 frame.highlighted = true;
                 found = true;
