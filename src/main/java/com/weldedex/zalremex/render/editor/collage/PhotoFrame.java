@@ -480,16 +480,18 @@ public final class PhotoFrame extends CollageDecoBase
 
     // A queued item is swapped in only here, on the draw pass. The mesh is also rebuilt on every
     // animation frame so the wobble reaches the texture coordinates.
-    if ((this.hasPendingItem) || (animationStep)) {
-      if (this.hasPendingItem) {
-        this.hasPendingItem = false;
-        this.item = this.pendingItem;
-        this.pendingItem = null;
-      }
+    synchronized (this) {
+      if ((this.hasPendingItem) || (animationStep)) {
+        if (this.hasPendingItem) {
+          this.hasPendingItem = false;
+          this.item = this.pendingItem;
+          this.pendingItem = null;
+        }
 
-      if (this.item != null) {
-        this.imageRect.set(0.0F, 0.0F, this.item.getImageWidth(), this.item.getImageHeight());
-        invalidate();
+        if (this.item != null) {
+          this.imageRect.set(0.0F, 0.0F, this.item.getImageWidth(), this.item.getImageHeight());
+          invalidate();
+        }
       }
     }
 
