@@ -193,6 +193,9 @@ public final class RotateTool extends ProductEditorPanel {
                 }
             }
 
+            if (item == null) {
+                return true;
+            }
             int deltaX = item.deltaX;
             int deltaY = item.deltaY;
             int deltaZ = item.deltaZ;
