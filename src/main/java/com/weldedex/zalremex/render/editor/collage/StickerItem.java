@@ -572,12 +572,14 @@ public final class StickerItem extends CollageDecoBase {
         this.rotation = ((tr - r) / 3.0F + r + 6.2831855F) % 6.2831855F;
         // Item swaps queued by setItem and reset2 take effect here. The shade alpha resets to
         // 1 and the mesh is rebuilt for the new frame size.
-        if(this.hasPendingItem) {
-            this.hasPendingItem = false;
-            this.item = this.pendingItem;
-            this.pendingItem = null;
-            this.alpha = 1.0F;
-            this.invalidate();
+        synchronized(this) {
+            if(this.hasPendingItem) {
+                this.hasPendingItem = false;
+                this.item = this.pendingItem;
+                this.pendingItem = null;
+                this.alpha = 1.0F;
+                this.invalidate();
+            }
         }
 
         if(this.animating) {
