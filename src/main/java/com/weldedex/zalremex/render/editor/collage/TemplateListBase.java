@@ -9,6 +9,9 @@ import com.weldedex.zalremex.render.editor.ItemList;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -57,7 +60,10 @@ public abstract class TemplateListBase extends ItemList {
         if (!this.initialized) {
             this.initialized = true;
             if (this.mExecutorService == null) {
-                this.mExecutorService = Executors.newFixedThreadPool(1);
+                ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                        new LinkedBlockingQueue<Runnable>());
+                executor.allowCoreThreadTimeOut(true);
+                this.mExecutorService = executor;
             }
         }
     }
