@@ -125,7 +125,7 @@ public final class BottomBarScene extends SceneNode {
 	 */
 	public final class ThumbnailSprite extends TouchButton {
 		private boolean needsReload = true;
-		protected boolean pendingUpload = false;
+		protected volatile boolean pendingUpload = false;
 		private Sprite texture3;
 		private int[] textureIds = new int[1];
 		private Bitmap decodedBitmap;
@@ -146,7 +146,7 @@ public final class BottomBarScene extends SceneNode {
 			if (this.settings.isBuildIdle()) {
 				// A new entry is only picked up when no load thread is running, so at most one
 				// load runs at a time.
-				if (loadThread == null) {
+				if (loadThread == null && !this.pendingUpload) {
 					BrushManager.ItemEntry entry = sourceInfo.currentItem;
 					if (entry != null && this.imageSource != entry) {
 						this.imageSource = entry;
@@ -179,12 +179,13 @@ public final class BottomBarScene extends SceneNode {
 				@Override
 				public void run() {
 					// Each early exit clears loadThread so a later frame can start another load.
-					if (imageSource == null) {
+					final BrushManager.ItemEntry source = imageSource;
+					if (source == null) {
 						loadThread = null;
 						return;
 					}
 					
-					Bitmap bitmap = imageSource.getOnBitmap(mContext);
+					Bitmap bitmap = source.getOnBitmap(mContext);
 					if (bitmap == null) {
 						loadThread = null;
 						return;
