@@ -1670,7 +1670,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     // a negative blur keeps the current blur radius or mosaic size
-    private void loadBackgroundAsync(final String path, final CollageEditor.BackgroundType type, final float blur) {
+    private synchronized void loadBackgroundAsync(final String path, final CollageEditor.BackgroundType type, final float blur) {
         // Only one background job runs at a time. A request made while a thread is running is
         // dropped, not queued.
         if (this.processingThread == null) {
