@@ -102,14 +102,14 @@ public final class StickerEditView extends ImageEditor {
 	private Context context;
 
 	public void restoreTopPosition() {
-		StickerItem item = items.get(0);
+		StickerItem item = items.isEmpty() ? null : items.get(0);
 		if (item != null) {
 			item.layout(item.x, item.y, item.scale, 0);
 		}
 	}
 
 	public void centerTopItem() {
-		if (items.get(0) != null) {
+		if (!items.isEmpty() && items.get(0) != null) {
 			items.get(0).layout(0, 0, items.get(0).initialScale, 0);
 		}
 	}
@@ -314,7 +314,7 @@ public final class StickerEditView extends ImageEditor {
 	@Override
 	public Widget createItem(final TouchSnapshot touch) {
 		// Always returns the top item, whatever the touch position.
-		return (items != null && items.get(0) != null) ? items.get(0) : null;
+		return (items != null && !items.isEmpty() && items.get(0) != null) ? items.get(0) : null;
 	}
 
 	@Override
