@@ -461,14 +461,16 @@ public final class StickerItem extends CollageDecoBase {
 
         // The image staged by setImage is swapped in here, on the drawing thread, and the mesh is
         // rebuilt for its size.
-        if (hasPendingImage) {
-            hasPendingImage = false;
+        synchronized (this) {
+            if (hasPendingImage) {
+                hasPendingImage = false;
 
-            image = pendingImage;
-            pendingImage = null;
+                image = pendingImage;
+                pendingImage = null;
 
-            shrinkFactor = 1.0f;
-            invalidate();
+                shrinkFactor = 1.0f;
+                invalidate();
+            }
         }
 
         if (animating) {
@@ -548,6 +550,9 @@ public final class StickerItem extends CollageDecoBase {
     }
 
     private void drawEffects(float alpha) {
+        if (image == null) {
+            return;
+        }
         // image must be an EditorSpriteView here; the cast fails otherwise.
         EditorSpriteView sprite = (EditorSpriteView) image;
         ImageEditView.EditState state = sprite.getEffect();
