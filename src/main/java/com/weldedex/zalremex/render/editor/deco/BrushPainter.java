@@ -606,15 +606,15 @@ public final class BrushPainter {
             mMatrix.postTranslate(-scaledWidth * 0.5f, -scaledHeight * 0.5f);
 
             final float w, h;
-            // When the largest stamp image is over 120 on a side, that axis is scaled so the
-            // largest image spans 120 × scale. With width 240 and scale 0.667, w is 0.333. Width
-            // and height are divided separately.
+            // When the largest stamp image is over 120 on a side, both axes are scaled so the
+            // longer side spans 120 × scale. With width 240 and scale 0.667, w is 0.333. Width
+            // and height use the same factor.
             if (width <= 120 && height <= 120) {
                 w = scale;
                 h = scale;
             } else {
-                w = scale / (width /120.f);
-                h = scale / (height /120.f);
+                w = scale / (Math.max(width, height) /120.f);
+                h = w;
             }
             mMatrix.postScale(w, h);
 
