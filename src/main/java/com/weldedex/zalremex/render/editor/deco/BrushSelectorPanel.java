@@ -179,6 +179,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
                ArrayList<String> imageFileList = item.getImageFileList();
                if(imageFileList.size() <= 0) {
                   // A stamp with no image files leaves the whole panel undrawn for this frame.
+                  this.textureDirty = false;
                   return;
                }
 
@@ -192,9 +193,13 @@ public final class BrushSelectorPanel extends HorizontalSlider {
             } else {
                source = item.getOnBitmap(this.mContext);
                this.brushPreview.setScale(0.7F);
-               textureBitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-               new Canvas(textureBitmap).drawBitmap(source, 0.0F, 0.0F, null);
-               rect = new Rect(0, 0, source.getWidth(), source.getHeight());
+               textureBitmap = null;
+               rect = null;
+               if(source != null) {
+                  textureBitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+                  new Canvas(textureBitmap).drawBitmap(source, 0.0F, 0.0F, null);
+                  rect = new Rect(0, 0, source.getWidth(), source.getHeight());
+               }
                stamp = false;
             }
 
