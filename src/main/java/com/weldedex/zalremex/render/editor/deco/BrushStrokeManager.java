@@ -309,10 +309,12 @@ public final class BrushStrokeManager {
             if (i < brush.strokes.size()) {
                 Stroke stroke = brush.strokes.get(i);
 
+                Path drawPath = stroke.path;
                 if (matrix != null) {
-                    stroke.path.transform(matrix);
+                    drawPath = new Path();
+                    stroke.path.transform(matrix, drawPath);
                 }
-                drawStrokeOrErase(c, stroke.path, stroke.width*scale, stroke.color, true);
+                drawStrokeOrErase(c, drawPath, stroke.width*scale, stroke.color, true);
             }
 		}
 
