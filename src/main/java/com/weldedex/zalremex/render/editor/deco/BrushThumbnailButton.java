@@ -47,7 +47,6 @@ public final class BrushThumbnailButton extends TouchButton {
 
       this.bitmap = bitmap;
       this.bitmapRect = bitmapRect;
-      this.textureId[0] = 1281;
       this.bitmapPending = true;
    }
 
@@ -119,8 +118,14 @@ public final class BrushThumbnailButton extends TouchButton {
             ((DecoSetView)this.parent).removeItem(this);
          }
 
+         synchronized(this) {
          if(this.bitmapPending) {
             if(this.bitmap != null) {
+               if(this.textureId[0] != 1281) {
+                  GLES20.glDeleteTextures(1, this.textureId, 0);
+                  this.textureId[0] = 1281;
+               }
+
                int size = ImageUtils.textureSize(this.bitmap);
                Rect rect = new Rect(0, 0, size, size);
                this.texture2 = TextureUtil.createTexture(this.textureId, rect, size, this.bitmap, false);
@@ -138,6 +143,7 @@ public final class BrushThumbnailButton extends TouchButton {
             }
 
             this.bitmapPending = false;
+         }
          }
 
          float y = this.getAbsoluteY();
