@@ -25,7 +25,7 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
    private ColorPickerPanelView oldColorPanel;
    private EditText hexInput;
    private ColorStateList hexTextColors;
-   private boolean hexFollowsPicker = false;
+   private boolean hexFollowsPicker = true;
 
    public ColorPickerDialog(Context context, int initialColor) {
       super(context);
