@@ -59,7 +59,7 @@ final public class DecoAlertPanel extends SceneNode
 		if (alertText != null && alertText[0] != null)
 		{
 			// The message sits 90 px below the panel's top edge.
-			alertText[0].drawAt(this.getWidth() * 0.5f, alertPanelAy + (249.0f - 159.0f), 1.0f);
+			alertText[0].drawAt(alertPanelAx + this.getWidth() * 0.5f, alertPanelAy + (249.0f - 159.0f), 1.0f);
 		}
 
 	}
