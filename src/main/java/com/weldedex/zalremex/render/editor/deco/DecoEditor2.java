@@ -421,7 +421,9 @@ public final class DecoEditor2
           if (hitIndex >= 0) {
             this.selectedIndex = hitIndex;
             for (int i = 0; i < this.faceManager.resultCount; i++)
-              if (i == hitIndex)
+              if ((this.shockwaves == null) || (this.shockwaves.length <= i) || (this.shockwaves[i] == null))
+                continue;
+              else if (i == hitIndex)
                 this.shockwaves[i].setHighlighted(true, false);
               else
                 this.shockwaves[i].setHighlighted(false, false);
@@ -1513,8 +1515,10 @@ public final class DecoEditor2
   {
     if (loadedEntry != null) {
       FileOutputStream stream = null;
+      File file = null;
+      boolean saved = false;
       try {
-        File file = new File(loadedEntry.getTargetFolder(mContext), "info.xml");
+        file = new File(loadedEntry.getTargetFolder(mContext), "info.xml");
         // The old file is deleted before opening in append mode, so the file holds only this
         // write.
         if (file.exists()) {
@@ -1527,18 +1531,24 @@ public final class DecoEditor2
           writeItemXml(stream, item);
         }
         stream.write("</resource>\n".getBytes());
+        saved = true;
       }
       catch (Exception e) {
       }
-      // The stream is closed and the toast shown even when writing failed.
+      // The stream is always closed; the toast is shown only when the whole file was written,
+      // otherwise the partial file is removed.
       if (stream != null)
         try {
           stream.close();
         }
         catch (IOException e)
         {
+          saved = false;
         }
-      ToastUtil.showToast(mContext, "저장되었습니다 : " + loadedEntry.getKey(), 0);
+      if (saved)
+        ToastUtil.showToast(mContext, "저장되었습니다 : " + loadedEntry.getKey(), 0);
+      else if (file != null)
+        file.delete();
     }
   }
 
