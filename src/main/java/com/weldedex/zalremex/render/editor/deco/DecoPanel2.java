@@ -785,7 +785,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 				setObjects = BrushManager.loadDownloadSetMap();
 			}
 
-			categories.clear();
+			ArrayList<CategoryInfo> categories = new ArrayList<CategoryInfo>();
 
 			// The Recent category is added first and only in decoration mode. That is why
 			// defaultIndexDecoration skips index 0.
@@ -798,6 +798,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 			DecorationCategoryPanel.addBasicCategories(editMode, categories, setObjects);
 
 			DecorationCategoryPanel.addRecommendCategories(editMode, categories, renderView.creationTime);
+			DecoPanel2.this.categories = categories;
 
 			dataLoaded = true;
 		}).start();
@@ -814,7 +815,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 
 		int defaultIndex = (brushCallback != null) ? defaultIndex() : 0;
 
-		itemViews = new DecoSectionView[sections.size()];
+		DecoSectionView[] itemViews = new DecoSectionView[sections.size()];
 		for (int i = 0; i < sections.size(); i++) {
 
 			if (decoCallback != null) {
@@ -831,6 +832,8 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 				itemViews[i].sectionsListener = this;
 			}
 		}
+
+		this.itemViews = itemViews;
 
 		if (decoCallback != null) {
 			decoCallback.setEntries(sections);
