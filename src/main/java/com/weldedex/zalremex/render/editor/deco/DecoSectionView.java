@@ -109,9 +109,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
 
     private ProductDeleter itemDialog;
     private int pendingDeleteIndex = -1;
-    boolean reloadPending = false;
+    volatile boolean reloadPending = false;
     ArrayList<BrushManager.ItemEntry> pendingSets = null;
-    boolean refreshReady = false;
+    volatile boolean refreshReady = false;
     private boolean needsTextureRebuild = false;
     private Sprite[] textures;
     private ArrayList<int[]> pendingTextureIds;
@@ -232,8 +232,8 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
             if (group != null && group instanceof DecoSetView &&
                     group.getChildCount() > 1) {
                 DecoSetView setView = (DecoSetView)group;
-                count = setView.getChildCount();
-                for (int j = 0; j < count; ++j) {
+                int childCount = setView.getChildCount();
+                for (int j = 0; j < childCount; ++j) {
                     SceneNode child = setView.getChild(j);
                     if (child instanceof BrushThumbnailButton) {
                         BrushThumbnailButton button = (BrushThumbnailButton)child;
@@ -495,7 +495,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         // Clicks are ignored while the footer spinner is running, so a set cannot be requested
         // twice. Any failure to read a numeric `setId` from the child ends the click silently.
         if (decoView.footerPanel != null && !decoView.footerPanel.spinning) {
-            RealmResults results = Realm.getDefaultInstance().where(RecommendProduct.class)
+            Realm realm = Realm.getDefaultInstance();
+            try {
+            RealmResults results = realm.where(RecommendProduct.class)
                     .equalTo("productSeq", Integer.valueOf(productSeq))
                     .findAll();
             if (!results.isEmpty()) {
@@ -526,6 +528,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 rc.adFlag = product.getAdFlag();
                 rc.adDesc = product.getAdDesc();
                 this.itemActions.requestDownload(decoView.footerPanel, rc);
+            }
+            } finally {
+                realm.close();
             }
         }
     }
@@ -928,9 +933,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
 
                 if (TextUtils.isEmpty(info.name)) {
                     if (this.frameHostRef != null) {
-                        this.mContext.getString(R.string.edit_deco_sticker);
+                        info.name = this.mContext.getString(R.string.edit_deco_sticker);
                     } else if (this.brushHost != null) {
-                        this.mContext.getString(R.string.edit_deco_brush);
+                        info.name = this.mContext.getString(R.string.edit_deco_brush);
                     }
                 }
 
@@ -961,7 +966,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         })).start();
     }
 
-    boolean loading = false;
+    volatile boolean loading = false;
     private final Runnable sectionLoadTask = new Runnable() {
         @Override
         public final void run() {
