@@ -227,8 +227,8 @@ public abstract class DecoTextDialog extends Dialog implements KeyboardLinearLay
 
     private void insertAtCursor(String insertStr) {
         if ((insertStr != null) && (insertStr.length() > 0)) {
-            int startPos = editText.getSelectionStart();
-            int endPos = editText.getSelectionEnd();
+            int startPos = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+            int endPos = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
 
             String origText = editText.getText().toString();
             // Replaces the selection, or inserts at the cursor when there is none. For example,
