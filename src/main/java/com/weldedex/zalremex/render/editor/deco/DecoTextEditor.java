@@ -342,6 +342,10 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
 
     @Override
     public final synchronized void setAlpha(float alpha) {
+        // bindStyle sends the item's own alpha back through the slider, so only a change counts.
+        if (textAlpha != alpha) {
+            opacityUsed = true;
+        }
         textAlpha = alpha;
         if (selectedItem != null) {
             selectedItem.setAlpha(textAlpha);
@@ -616,6 +620,18 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
 
     @Override
     public final void onFrame(GL10 gl) {
+        synchronized (this) {
+            if (removedItems != null && !removedItems.isEmpty()) {
+                for (TextElement removed : removedItems) {
+                    if (removed.getSprite().textures[0] != 1281) {
+                        GLES20.glDeleteTextures(1, removed.getSprite().textures, 0);
+                    }
+                    removed.getSprite().clearTexture();
+                }
+                removedItems.clear();
+            }
+        }
+
         if (frameBuffer != null && frameBuffer.getBufferBitmap(0) != null) {
             boolean needsTextChange = false;
             boolean needsRender = false;
@@ -661,7 +677,9 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                         if (scratchBitmap != null && !scratchBitmap.isRecycled()) {
                             target = renderItem(null, null, scratchBitmap);
                             if (target != null) {
-                                decoItems.add(target);
+                                synchronized (this) {
+                                    decoItems.add(target);
+                                }
                             }
                         }
 
@@ -1350,7 +1368,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                     if (strokeDrawn == 0) {
                         paint.setShadowLayer(fontSize / 10.0F, dx, dy, -939524096);
                     }
-                } else {
+                } else if (strokeColors != null) {
                     // For glow, the fill's blur colour is the first stroke colour.
                     paint.setShadowLayer(fontSize / 10.0F, dx, dy, strokeColors[0]);
                 }
@@ -1779,7 +1797,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     private void handleTouch(MotionEvent event) {
-        int action = event.getAction();
+        int action = event.getActionMasked();
         float x = event.getX();
         float y = event.getY();
 
@@ -1832,6 +1850,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                             // A second tap on the bottom handle of the selected item removes it.
                             if (deleteArmed) {
                                 decoItems.remove(hit);
+                                removedItems.add(hit);
                                 selectedItem = null;
                             }
 
