@@ -82,7 +82,7 @@ final class FontNameReader {
 										+ strOffset;
 
 								if (nameoff >= 0
-										&& nameoff + length2 < namebytes.length) {
+										&& nameoff + length2 <= namebytes.length) {
 									// nameid == 4: Full font name.
 									return new String(namebytes, nameoff,
 											length2);
