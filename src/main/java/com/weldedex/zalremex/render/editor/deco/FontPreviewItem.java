@@ -48,8 +48,6 @@ public final class FontPreviewItem extends TouchButton {
         this.bitmap = bitmap;
         textRect = rect1;
         extraRect = rect2;
-        textureId[0] = 1281;
-        extraTextureId[0] = 1281;
         dirty = true;
     }
 
@@ -102,19 +100,29 @@ public final class FontPreviewItem extends TouchButton {
             ((FontPreviewList) parent).loadPreview(this);
         }
 
-        if (dirty) {
-            if (bitmap != null) {
-                textures = new Sprite[2];
-                textures[0] = TextureUtil.createTexture(textureId, textRect, 256, 256, bitmap, false);
-                if (extraRect != null) {
-                    textures[1] = TextureUtil.createTexture(extraTextureId, extraRect, 256, 256, bitmap, false);
+        synchronized (this) {
+            if (dirty) {
+                if (bitmap != null) {
+                    if (textureId[0] != 1281) {
+                        GLES20.glDeleteTextures(1, textureId, 0);
+                        textureId[0] = 1281;
+                    }
+                    if (extraTextureId[0] != 1281) {
+                        GLES20.glDeleteTextures(1, extraTextureId, 0);
+                        extraTextureId[0] = 1281;
+                    }
+                    textures = new Sprite[2];
+                    textures[0] = TextureUtil.createTexture(textureId, textRect, 256, 256, bitmap, false);
+                    if (extraRect != null) {
+                        textures[1] = TextureUtil.createTexture(extraTextureId, extraRect, 256, 256, bitmap, false);
+                    }
+                    // The bitmap is freed after the upload, so only the textures remain. A new upload
+                    // needs another setContent.
+                    bitmap.recycle();
+                    bitmap = null;
                 }
-                // The bitmap is freed after the upload, so only the textures remain. A new upload
-                // needs another setContent.
-                bitmap.recycle();
-                bitmap = null;
+                dirty = false;
             }
-            dirty = false;
         }
 
         boolean isSelected = false;
