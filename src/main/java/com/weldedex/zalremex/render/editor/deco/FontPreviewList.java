@@ -224,7 +224,6 @@ public final class FontPreviewList extends SceneNode {
                 } catch (OutOfMemoryError e) {
                     try {
                         bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_4444);
-                        return;
                     } catch (OutOfMemoryError e2) {
                         return;
                     }
