@@ -24,13 +24,15 @@ public final class TextHistoryManager {
 		if (this.history == null || this.history.size() <= 0)
 			return;
 
+		final ArrayList<TextEntry> snapshot = new ArrayList<TextEntry>(this.history);
+
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
 				SharedPreferences.Editor editor = context.getSharedPreferences("TextWriteHistory", 0).edit();
 
-				for (int i = 0; i < 20 && i < TextHistoryManager.this.history.size(); i++) {
-					TextEntry entry = TextHistoryManager.this.history.get(i);
+				for (int i = 0; i < 20 && i < snapshot.size(); i++) {
+					TextEntry entry = snapshot.get(i);
 					if (entry != null && entry.text != null)
 						editor.putString(String.format("S%d", i), entry.text);
 				}
