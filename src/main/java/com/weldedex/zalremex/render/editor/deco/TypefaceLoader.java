@@ -35,12 +35,16 @@ public final class TypefaceLoader {
                     }
                     break;
                 case SYSTEM:
-                    typeface = typefaceCache.get(fontEntry.path);
-                    if (typeface == null) {
-                        typeface = Typeface.createFromFile(fontEntry.path);
-                        if (typeface != null) {
-                            typefaceCache.put(fontEntry.path, typeface);
+                    try {
+                        typeface = typefaceCache.get(fontEntry.path);
+                        if (typeface == null) {
+                            typeface = Typeface.createFromFile(fontEntry.path);
+                            if (typeface != null) {
+                                typefaceCache.put(fontEntry.path, typeface);
+                            }
                         }
+                    } catch (RuntimeException e) {
+                        typeface = null;
                     }
                     break;
                 default:
