@@ -63,8 +63,8 @@ public final class TimestampRenderer {
             // Drawing goes to a mutable copy, so the caller's bitmap is never modified.
             bitmap = source.copy(source.getConfig(), true);
             TextPaint tp = new TextPaint();
-            // The paint is shared across items. Color and size are reset each time, but if a
-            // typeface fails to load, the previous item's typeface stays.
+            // The paint is shared across items. Color, size and typeface are reset each time, so
+            // an item without its own typeface uses the default one.
             for (int i = 0; i < info.items.size(); i++) {
                 TextOverlay dr = info.items.get(i);
                 tp.setAntiAlias(true);
@@ -72,6 +72,7 @@ public final class TimestampRenderer {
                 tp.setColor(dr.fontColor);
                 tp.setTextSize(dr.fontSize * scale);
 
+                tp.setTypeface(null);
                 dr.applyTypeface(context, tp);
                 // A fresh Canvas per item keeps the translate below from adding up across items.
                 Canvas canvas = new Canvas(bitmap);
