@@ -322,8 +322,8 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
             int blend = blendSettings.blendType;
-            // overlay, add and hard light blend into the buffer natively afterwards
-            if (blend != 5 && blend != 6 && blend != 7)
+            // uncut overlay, add and hard light blend into the buffer natively afterwards
+            if (blendSettings.cut || (blend != 5 && blend != 6 && blend != 7))
                 canvas.drawBitmap(imageView.getBitmap(), imageView.imageRect, imageView.imageRect, null);
 
             paint = new Paint(Paint.FILTER_BITMAP_FLAG);
