@@ -283,7 +283,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
     public final void setVisible(boolean compound, long animation) {
         // A panel that is already showing is only re-shown, so its selection and strengths
         // survive.
-        if (initialized && isShowing() && keepPanelVisible) {
+        if (compound && initialized && isShowing() && keepPanelVisible) {
             filterSelector.setVisibility(Visibility.VISIBLE);
 
         } else {
