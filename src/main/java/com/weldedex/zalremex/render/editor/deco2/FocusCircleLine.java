@@ -136,11 +136,15 @@ public final class FocusCircleLine extends FocusEditor.FocusHandle {
 
         float target = distance;
         // The radius closes half the gap each frame, e.g. 60, 90, 105 on the way from 0 to 120.
-        // Vertices are rebuilt only while the radius is more than 0.1 away, so the last build may
-        // differ from the target by up to 0.1.
+        // Within 0.1 the radius snaps to the target, and vertices are rebuilt whenever the radius
+        // changes, so the settled ring matches the target.
+        float previousRadius = smoothRadius;
         smoothRadius += (target - smoothRadius) / 2;
 
-        if (Math.abs(smoothRadius - target) > 0.1f)
+        if (Math.abs(smoothRadius - target) <= 0.1f)
+            smoothRadius = target;
+
+        if (smoothRadius != previousRadius)
             buildVertices(smoothRadius);
 
         GLES20.glUseProgram(RenderView.BlendProgram.programId);
