@@ -601,7 +601,8 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
                         // Dragging a line sets its radius to the touch's distance from the centre.
                         float distance = clampValue(part, handle.distanceTo(snapshot.centerX, snapshot.centerY));
                         handle.distance = distance;
-                        objHandle.distance = distance;
+                        if (part == FocusPart.InnerLine)
+                            objHandle.distance = distance;
                     }
 
                     handled = true;
