@@ -149,14 +149,14 @@ public final class FocusLinearObj extends FocusEditor.FocusHandle {
         // values may fall outside 0..1.
         for (int count = -0; count < 8; count++)
         {
-            float x = texCoord[i];
-            float y = texCoord[i + 1];
+            float x = texCoord[i] * imageWidth;
+            float y = texCoord[i + 1] * imageHeight;
             double distance = Math.sqrt(x * x + y * y);
             double angle = Math.atan2(y, x) + radian;
             double distanceY = distance * Math.sin(angle);
             double distanceX = distance * Math.cos(angle);
-            texCoord[i] = (float) (distanceX + pivotX);
-            texCoord[i + 1] = (float) (distanceY + pivotY);
+            texCoord[i] = (float) (distanceX / imageWidth + pivotX);
+            texCoord[i + 1] = (float) (distanceY / imageHeight + pivotY);
             i += 2;
         }
 
