@@ -40,7 +40,7 @@ public class AdPopup {
     public final void showAd() {
         // Shows the ad only if the request already succeeded. Otherwise it records "not shown" so
         // the loaded callback shows the ad later.
-        if (this.adDialog.getState() == AdDisplayer.RequestState.REQUEST_SUCCESS) {
+        if (this.adDialog != null && this.adDialog.getState() == AdDisplayer.RequestState.REQUEST_SUCCESS) {
             this.adDialog.show();
             this.adShown = true;
             return;
