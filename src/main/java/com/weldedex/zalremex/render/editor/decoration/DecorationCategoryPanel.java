@@ -565,7 +565,8 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     public static void addRecommendCategories(ProductType2 productType, ArrayList<CategoryInfo> items, long j) {
         String appendBrand;
         // Recommended products whose display window contains the given time
-        Iterator it = Realm.getDefaultInstance().where(RecommendProduct.class).equalTo("productTypeCode", productType.productId).lessThanOrEqualTo("recommendDisplayStartTm", j).greaterThanOrEqualTo("recommendDisplayEndTm", j).findAll().iterator();
+        Realm realm = Realm.getDefaultInstance();
+        Iterator it = realm.where(RecommendProduct.class).equalTo("productTypeCode", productType.productId).lessThanOrEqualTo("recommendDisplayStartTm", j).greaterThanOrEqualTo("recommendDisplayEndTm", j).findAll().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -600,6 +601,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
                 }
             }
         }
+        realm.close();
     }
 
     /**
