@@ -19,7 +19,7 @@ public abstract class ItemListEditorBase extends SceneNode implements ProductCal
 
 	protected boolean loaded = false;
 	protected boolean pendingRefresh = false;
-	protected boolean dataReady = false;
+	protected volatile boolean dataReady = false;
     protected boolean locked = false; // Prevent load if true
     protected boolean ready = false;
 	protected ArrayList<BrushManager.ItemEntry> pendingItems = null;
@@ -48,7 +48,7 @@ public abstract class ItemListEditorBase extends SceneNode implements ProductCal
 	}
 
 	/**
-	 * Loading spans several frames. The load thread sets dataReady, the apply thread sets
+	 * Loading spans several frames. The load thread sets dataReady, the render thread applies the items and sets
 	 * pendingRefresh, and then children are attached and ready is set. Nothing draws until then.
 	 */
 	@Override
@@ -65,7 +65,7 @@ public abstract class ItemListEditorBase extends SceneNode implements ProductCal
 
 		if (dataReady) {
 			dataReady = false;
-			new Thread(finishRunnable).start();
+			finishRunnable.run();
 		}
 
 		// Children are only attached here, so the close button and list are added once per
