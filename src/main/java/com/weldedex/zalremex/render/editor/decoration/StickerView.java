@@ -163,7 +163,7 @@ public class StickerView extends TexturedSprite {
         float top = y3 - frameHeight / 2;
         renderView.fillRect(left, top, frameWidth, frameHeight, v,v, v, alpha);
         if (labelSprite != null) {
-            labelSprite.drawScaled(centerX, 24 + y3, scale, alpha);
+            labelSprite.drawScaled(centerX, 24 + y3, 0.5f, alpha);
         }
     }
 }
