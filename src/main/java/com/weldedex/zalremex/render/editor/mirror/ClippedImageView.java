@@ -89,8 +89,8 @@ public final class ClippedImageView extends CollageDecoBase
 		animOffset = 0.0f;
 		// A radius of 100 is clamped there to half the shorter side of the bounds.
 		setInsetAndRadius(inset, 100.0f);
-		invalidate();
 		reset();
+		invalidate();
 		colorBuffer = FloatBuffer.wrap(color);
 	}
 	
@@ -184,7 +184,7 @@ public final class ClippedImageView extends CollageDecoBase
 		
 		// Re-clamps the current pan and zoom against the latest bounds. getX and getY add the
 		// centre back, which layout subtracts.
-		layout(getX(), getY(), getScale(), 0.0f);
+		layout(getX(), getY(), this.scale, 0.0f);
 		scale = bounds.width();
 		offset = bounds.height();
 		xOffset = scale / 2.0f;
@@ -412,12 +412,15 @@ public final class ClippedImageView extends CollageDecoBase
 		}
 		if (imageChanged || invalid != 0)
 		{
-			if(imageChanged)
+			synchronized (this)
 			{
-				imageChanged = false;
-				// The pending image, or a cleared null, takes effect only here, on the next draw.
-				image = pendingImage;
-				pendingImage = null;
+				if(imageChanged)
+				{
+					imageChanged = false;
+					// The pending image, or a cleared null, takes effect only here, on the next draw.
+					image = pendingImage;
+					pendingImage = null;
+				}
 			}
 			if (image != null)
 			{
@@ -581,6 +584,11 @@ public final class ClippedImageView extends CollageDecoBase
 			{
 				pixels.recycle();
 			}
+		}
+		else if (bitmap != null)
+		{
+			canvas.drawBitmap(bitmap, -bitmap.getWidth() / 2.0f, -bitmap.getHeight() / 2.0f, paint2);
+			bitmap.recycle();
 		}
 		canvas.restore();
 	}
