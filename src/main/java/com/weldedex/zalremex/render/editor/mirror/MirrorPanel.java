@@ -249,6 +249,8 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 	}
 
 	private void applyMirror() {
+		if (mirrorLayer == null)
+			return;
 		try {
 			mirrorCanvas = ImageCache.getInstance(getRenderView());
 
@@ -290,8 +292,8 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 		// current one in.
 		if (layerReady || deco == null)
 			return;
-		// The selection and currentDeco change before parsing, so they stay changed even when
-		// parsing fails and no layer is built.
+		// The selection changes before parsing and stays changed when parsing fails. currentDeco is
+		// cleared then, so the same deco can be tapped again.
 		menuView.setSelectedId(deco.getKey());
 		currentDeco = deco;
 		XmlNode sceneRoot = null;
@@ -302,6 +304,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 				XmlParser parser = new XmlParser(outAuthor);
 				sceneRoot = parser.parse(is);
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					is.close();
@@ -309,8 +312,10 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 				}
 			}
 		}
-		if (sceneRoot == null)
+		if (sceneRoot == null) {
+			currentDeco = null;
 			return;
+		}
 		synchronized (this) {
 			pendingLayer = new MirrorLayer(mContext, deco, getRenderView(), this);
 			ImageSource src;
