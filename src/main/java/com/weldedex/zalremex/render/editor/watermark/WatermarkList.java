@@ -102,7 +102,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 			// Removing first shifts later indices, so insertion at 1 lands right after the newest
 			// item.
 			nextItems.remove(promoted);
-			nextItems.add(1, promoted);
+			nextItems.add(Math.min(1, nextItems.size()), promoted);
 		}
 	}
 
