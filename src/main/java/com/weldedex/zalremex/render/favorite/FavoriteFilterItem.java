@@ -96,10 +96,11 @@ public class FavoriteFilterItem extends StickerView {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         boolean consumed = true;
 
-        // After a long press, every event up to ACTION_UP is swallowed and reported as consumed.
+        // After a long press, every event up to ACTION_UP or ACTION_CANCEL is swallowed and
+        // reported as consumed.
         // The release therefore never reaches the base class as a tap.
         if (touchConsumed) {
-            if (ev.getAction() == MotionEvent.ACTION_UP) {
+            if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 touchConsumed = false;
             }
         } else {
