@@ -117,17 +117,16 @@ public final class FaceOutlineRenderer
 			double cosTheta = Math.cos(theta);
 			double sinTheta = Math.sin(theta);
 
-			// The ellipse radius is sampled at theta and reused at theta plus the rotation, which
-			// turns the outline by angle degrees.
+			// The ellipse point at parameter theta is rotated about the center, which turns the
+			// outline by angle degrees.
 			double x = realHRadius * cosTheta;
 			double y = realHRadius * sinTheta * ratio;
-			double distance = Math.sqrt(x * x + y * y);
+			double unrotatedX = x;
 
-			double rotatedTheta = theta + radians;
-			double rotatedCosTheta = Math.cos(rotatedTheta);
-			double rotatedSinTheta = Math.sin(rotatedTheta);
-			x = rotatedCosTheta * distance;
-			y = rotatedSinTheta * distance;
+			double rotatedCosTheta = Math.cos(radians);
+			double rotatedSinTheta = Math.sin(radians);
+			x = unrotatedX * rotatedCosTheta - y * rotatedSinTheta;
+			y = unrotatedX * rotatedSinTheta + y * rotatedCosTheta;
 
 			this.positions[vertexIndex + 0] = (float) x;
 			this.positions[vertexIndex + 1] = (float) y;
