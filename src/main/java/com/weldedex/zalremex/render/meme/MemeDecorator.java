@@ -304,8 +304,10 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
 
    private void applyStyle() {
       boolean showBaseBuffer = false;
-      // needsRedraw makes onFrame re-render both lines in the new style.
-      needsRedraw = true;
+      // Both lines are marked dirty so onFrame deletes their old textures and re-renders them in
+      // the new style.
+      textDirty[0] = true;
+      textDirty[1] = true;
 
       // Empty strings are normalised to null.
       for(int i = 0; i < texts.length; i++) {
