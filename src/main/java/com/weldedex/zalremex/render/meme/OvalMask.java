@@ -151,6 +151,7 @@ public final class OvalMask {
 
         if (supportBlur) {
             applyAlphaMask(result, alpha);
+            alpha.release();
         }
 
         return result;
@@ -178,6 +179,10 @@ public final class OvalMask {
         channels.get(0).convertTo(alpha, org.opencv.core.CvType.CV_32FC1, 0.00392156862745098);
         matImage.setTo(new org.opencv.core.Scalar(0));
         Utils.matToBitmap(matImage, result);
+        matImage.release();
+        for (Mat channel : channels) {
+            channel.release();
+        }
         return alpha;
     }
 
@@ -192,15 +197,20 @@ public final class OvalMask {
             Utils.bitmapToMat(result, matImage, true);
             matImage.convertTo(matImage, org.opencv.core.CvType.CV_32FC4, 0.00392156862745098);
             org.opencv.core.Core.split(matImage, channels);
-            channels.set(0, channels.get(0).mul(alpha));
-            channels.set(1, channels.get(1).mul(alpha));
-            channels.set(2, channels.get(2).mul(alpha));
-            channels.set(3, channels.get(3).mul(alpha));
+            Core.multiply(channels.get(0), alpha, channels.get(0));
+            Core.multiply(channels.get(1), alpha, channels.get(1));
+            Core.multiply(channels.get(2), alpha, channels.get(2));
+            Core.multiply(channels.get(3), alpha, channels.get(3));
 
             Mat matDst = new Mat();
             org.opencv.core.Core.merge(channels, matDst);
             matDst.convertTo(matDst, org.opencv.core.CvType.CV_8UC4, 255);
             Utils.matToBitmap(matDst, result);
+            matDst.release();
+            matImage.release();
+            for (Mat channel : channels) {
+                channel.release();
+            }
         }
         catch (CvException e) {
 
