@@ -851,6 +851,10 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (!renderList.isEmpty()) {
             for (int i = renderList.size() - 1; i >= 0; i--) {
                 TransformHandle handle = renderList.get(i);
+                if (handle.overlaySprite != null && handle.overlaySprite.textures[0] != 1281) {
+                    GLES20.glDeleteTextures(1, handle.overlaySprite.textures, 0);
+                    handle.overlaySprite.textures[0] = 1281;
+                }
                 synchronized (this) {
                     deletedTexts.remove(handle);
                     textItems.remove(handle);
@@ -1387,10 +1391,10 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
      */
     private void addPendingDial() {
         if (pendingMask != null) {
-            if (maskFrames != null) {
+            if (maskFrames == null) {
                 maskFrames = new ArrayList<>();
-                maskFrames.add(pendingMask);
             }
+            maskFrames.add(pendingMask);
             if (dials == null) {
                 dials = new ArrayList<>();
             }
@@ -2184,7 +2188,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                     keyboardDialog = new TextKeyboardDialog(mContext);
                     keyboardDialog.setListener(TextBubbleView.this);
                 }
-                synchronized (this) {
+                synchronized (TextBubbleView.this) {
                     decoEditor.bindStyle(handle);
                 }
                 keyboardDialog.setText(TextUtils.isEmpty(textToShow) ? "" : textToShow);
