@@ -87,7 +87,7 @@ public final class TextWriteDialog extends DecoTextDialog implements View.OnClic
 	public void setSuggestionsBlocked(boolean value){
 		if(value){
 			// Setting the input type replaces all earlier flags.
-			getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		}else{
 			getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 		}		
