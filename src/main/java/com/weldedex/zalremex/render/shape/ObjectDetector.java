@@ -133,7 +133,7 @@ public final class ObjectDetector {
 				cropImage = Bitmap.createBitmap(bitmap, 0, 0, Math.min(bitmap.getWidth(), cropRect.width()), Math.min(bitmap.getHeight(), cropRect.height()));
 			} catch (OutOfMemoryError e) {
 			}
-			if (cropImage != null) {
+			if (cropImage != null && cropImage != bitmap) {
 				bitmap = cropImage;
 				cropped = true;
 			}
@@ -166,14 +166,22 @@ public final class ObjectDetector {
 					recognizer.setScaleFactor();
 					List<FaceParts> results = recognizer.detectFaces(mat, null);
 					mat.release();
-					buildResults(results);
+					synchronized (ObjectDetector.this) {
+						if (state == STATE_BUSY && (worker == null || worker == Thread.currentThread()))
+							buildResults(results);
+					}
 				} catch( Exception e ) {
+					mat.release();
 					finish(false, 0);
 				} catch( Error e) {
+					mat.release();
 					finish(false, 0);
 				}
 				System.gc();
-				worker = null;
+				synchronized (ObjectDetector.this) {
+					if (worker == Thread.currentThread())
+						worker = null;
+				}
 			}
 		});
 		// State is set before start(), so isRunning() is already true when detect() returns.
