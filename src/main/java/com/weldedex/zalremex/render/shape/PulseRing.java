@@ -79,7 +79,7 @@ public class PulseRing {
 
 		int indx = 0;
 		// Fan of triangles that all share vertex 0; it is drawn after the ring at half its alpha.
-		for (int i=0; i<segments-1; i++) {
+		for (int i=0; i<segments-2; i++) {
 			outlineIndices.position(indx);
 			outlineIndices.put( (short)0 );
 			outlineIndices.put( (short)(i+1) );
@@ -88,8 +88,8 @@ public class PulseRing {
 		}
 			outlineIndices.position(indx);
 			outlineIndices.put( (short)0 );
-			outlineIndices.put( (short)(segments) );
-			outlineIndices.put( (short)(1) );
+			outlineIndices.put( (short)(segments-1) );
+			outlineIndices.put( (short)(0) );
 		outlineIndices.position(0);
 
 		indx = 0;
