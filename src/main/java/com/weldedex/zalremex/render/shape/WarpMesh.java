@@ -39,11 +39,15 @@ public final class WarpMesh {
         textureHolder = ImageCache.getInstance(rootView);
 
         {
-            // cell size follows the image diagonal, clamped to 4..10
+            // cell size follows the image diagonal, clamped to 4..10, then grown while the grid
+            // would need more vertices than unsigned short indices can address
             int imgW = this.layer.imageWidth, imgH = this.layer.imageHeight;
             // A 640x480 image has a diagonal of 800, giving 800 * 10 / 1280 = 6.25, so cells are 6
             // pixels. A 1280x720 image gives about 11.5, which is held at 10.
             cellSize = (int) Math.min(10, Math.max(4, Math.sqrt(imgW * imgW + imgH * imgH) * 10. / Math.sqrt(1280 * 1280)));
+            while ((Math.ceil(imgW / (float) cellSize) + 1) * (Math.ceil(imgH / (float) cellSize) + 1) > 65536) {
+                ++cellSize;
+            }
         }
 
         {
@@ -327,10 +331,11 @@ public final class WarpMesh {
                 float dx = vx - start.x, dy = vy - start.y;
                 float dist = (float) Math.sqrt(dx * dx + dy * dy) / radius - 1f;
                 if (dist < 0) {
+                    float pushX = vx1;
                     if (vy > start.y) {
-                        vx1 *= .1f;
+                        pushX *= .1f;
                     }
-                    workingVertices[idx] -= vx1 * dist;
+                    workingVertices[idx] -= pushX * dist;
                     workingVertices[idx + 1] -= dist * vy1;
                 }
             }
