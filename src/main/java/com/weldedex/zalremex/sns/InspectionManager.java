@@ -72,10 +72,10 @@ public final class InspectionManager {
                 int remainingSecond = Integer.parseInt(timeString[0]) * 60 + Integer.parseInt(timeString[1]);
                 int newSecond = remainingSecond - minute;
 
-                // Under one whole minute nothing changes. A result of exactly 0 becomes "00:00"
-                // and stops the countdown; a negative result leaves the text as it was.
+                // Under one whole minute nothing changes. A result of 0 or below becomes "00:00"
+                // and stops the countdown.
                 if (minute <= 0 || newSecond <= 0) {
-                    if (newSecond == 0) {
+                    if (newSecond <= 0) {
                         this.remainingTime = "00:00";
                         this.startTime = 0;
                     }
@@ -84,8 +84,8 @@ public final class InspectionManager {
                 }
 
                 this.remainingTime = (newSecond / 60) + ":" + (newSecond % 60);
-                // startTime moves to now so the same minutes are not subtracted twice.
-                this.startTime = currTime;
+                // startTime advances by the subtracted minutes so they are not subtracted twice.
+                this.startTime += minute * 60L * 1000L;
             } catch (Exception e) {
                 this.remainingTime = "00:00";
                 this.startTime = 0;
@@ -183,8 +183,8 @@ public final class InspectionManager {
     }
 
     /**
-     * Any view with id 273 is removed, whichever type added it. The state is dropped only when
-     * such a view was found.
+     * Any view with id 273 is removed, whichever type added it. The state is dropped whether or
+     * not such a view was found.
      */
     private static void hideInspectionView(Activity rootActivity, InspectionType inspectionType) {
         InspectionState inspectionState = inspectionStates.get(inspectionType.key);
@@ -198,9 +198,10 @@ public final class InspectionManager {
 
                 if (inspectionView != null) {
                     rootView.removeView(inspectionView);
-                    inspectionStates.remove(inspectionType.key);
                 }
             }
+
+            inspectionStates.remove(inspectionType.key);
         }
     }
 }
