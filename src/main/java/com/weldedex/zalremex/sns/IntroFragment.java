@@ -152,7 +152,7 @@ public class IntroFragment extends Fragment {
             AppPreferences.getInstance().setIntroVersion(activity, BuildConfig.VERSION_NAME);
             AppPreferences.getInstance().setUpdateIntroVersion(activity, BuildConfig.VERSION_NAME);
             Intent intent = new Intent(activity, ZalremexHomeActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     };
