@@ -62,6 +62,7 @@ public final class ProfileManager {
 
             private void onRealmChanged(Realm realm) {
                 realm.removeChangeListener(this);
+                realm.close();
                 runnable.run();
             }
         });
@@ -219,8 +220,8 @@ public final class ProfileManager {
         } catch (Throwable e) {
             ErrorReporter.reportException(e, true);
             // 열기에 실패하면 설정으로 한 번 더 정리한 뒤 다시 연다
-            Realm.deleteRealm(mRealmConfig);
             try {
+                Realm.deleteRealm(mRealmConfig);
                 realm = Realm.getInstance(mRealmConfig);
             } catch (Throwable t) {
                 ErrorReporter.reportException(t, true);
