@@ -141,7 +141,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 					iconImage.setImageResource(R.drawable.ic_activity_event);
 					updateText.setVisibility(View.GONE);
 					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							data.getPhotoImg().split("http://").length <= 1) {
+							(data.getPhotoImg().split("http://").length <= 1
+									&& data.getPhotoImg().split("https://").length <= 1)) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -152,7 +153,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 					iconImage.setImageResource(R.drawable.ic_activity_notification);
 					updateText.setVisibility(View.GONE);
 					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							data.getPhotoImg().split("http://").length <= 1) {
+							(data.getPhotoImg().split("http://").length <= 1
+									&& data.getPhotoImg().split("https://").length <= 1)) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -163,7 +165,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 					iconImage.setImageResource(R.drawable.ic_activity_itemshop);
 					updateText.setVisibility(View.GONE);
 					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							data.getPhotoImg().split("http://").length <= 1) {
+							(data.getPhotoImg().split("http://").length <= 1
+									&& data.getPhotoImg().split("https://").length <= 1)) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -174,7 +177,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 					iconImage.setImageResource(R.drawable.ic_activity_recommend);
 					updateText.setVisibility(View.GONE);
 					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							data.getPhotoImg().split("http://").length <= 1) {
+							(data.getPhotoImg().split("http://").length <= 1
+									&& data.getPhotoImg().split("https://").length <= 1)) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -185,7 +189,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 					iconImage.setImageResource(R.drawable.ic_activity_etc);
 					updateText.setVisibility(View.GONE);
 					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							data.getPhotoImg().split("http://").length <= 1) {
+							(data.getPhotoImg().split("http://").length <= 1
+									&& data.getPhotoImg().split("https://").length <= 1)) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
