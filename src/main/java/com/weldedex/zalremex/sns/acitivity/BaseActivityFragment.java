@@ -65,6 +65,9 @@ public abstract class BaseActivityFragment extends NotiBaseActivity implements
 		super.onViewCreated(view, savedInstanceState);
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zalremex.noti.UPDATE");
+		if (updateReceiver != null) {
+			broadcastManager.unregisterReceiver(updateReceiver);
+		}
 		updateReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
