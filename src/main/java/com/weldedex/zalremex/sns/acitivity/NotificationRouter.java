@@ -50,7 +50,7 @@ public final class NotificationRouter {
 	 */
 	public static void handleNotificationIntent(final Context context, Intent intent) {
 		final String cmn = intent.getStringExtra("cmn");
-		final String albumId = intent.getStringExtra("albumId"); //앨범 ID
+		final String albumId = intent.hasExtra("album_id") ? intent.getStringExtra("album_id") : intent.getStringExtra("albumId"); //앨범 ID
 		final String photoId = intent.getStringExtra("photo_id"); //포토 ID
 		final String from = intent.getStringExtra("from"); //출처(notification, activity 등)
 		final String callType = intent.getStringExtra("CallType"); // push에서 온 경우 이동 페이지 타입
@@ -151,6 +151,9 @@ public final class NotificationRouter {
 			return;
 		}
 
+		if (notificationIntent == null) {
+			notificationIntent = new Intent(context, ZalremexHomeActivity.class);
+		}
 		notificationIntent.putExtra("CallType", callType);
 		notificationIntent.putExtra("albumId", albumId);
 		notificationIntent.putExtra("photo_id", photoId);
