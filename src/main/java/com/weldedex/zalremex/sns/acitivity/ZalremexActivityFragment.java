@@ -96,11 +96,10 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 
 				// The response can arrive after the view is gone, so stop before touching any
 				// views.
+				isLoading = false;
 				if (SnsUtils.isFragmentUnusable(ZalremexActivityFragment.this)) {
 					return;
 				}
-
-				isLoading = false;
 				if (refreshLayout != null) {
 					refreshLayout.setRefreshing(false);
 				}
@@ -141,8 +140,8 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 
 										if (notifications != null && !notifications.isEmpty()) {
 											adapter.loadLastReadDate();
-											adapter.notifyDataSetChanged();
 										}
+										adapter.notifyDataSetChanged();
 
 										updateViewState(notifications == null
 														|| notifications.isEmpty(),
@@ -166,6 +165,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 
 				} else {
 					// no_result..
+					adapter.notifyDataSetChanged();
 					updateViewState(notifications == null || notifications.isEmpty(), false);
 				}
 			}
