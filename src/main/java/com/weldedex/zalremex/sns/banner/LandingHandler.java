@@ -75,6 +75,9 @@ public final class LandingHandler {
                 break;
             case "L": {
                 Uri url;
+                if (TextUtils.isEmpty(landingDescription)) {
+                    break;
+                }
                 intent = new Intent(Intent.ACTION_VIEW);
                 if (!landingDescription.startsWith("http://")
                         && !landingDescription.startsWith("https://")) {
