@@ -27,7 +27,7 @@ public class SnsProfileRealmMigration implements RealmMigration {
                     .addField("followerCnt", int.class)
                     .addField("followingCnt", int.class);
 
-            oldVersion++;
+            oldVersion = 2;
         }
 
         if (oldVersion == 2) {
