@@ -273,7 +273,7 @@ public class SnsRealmMigration implements RealmMigration {
     private void convertTableToNullable(RealmObjectSchema tableSchema) {
         if (tableSchema != null) {
             for (String field : tableSchema.getFieldNames()) {
-                if (tableSchema.getFieldType(field) == RealmFieldType.STRING && tableSchema.isNullable(field) && !tableSchema.isPrimaryKey(field)) {
+                if (tableSchema.getFieldType(field) == RealmFieldType.STRING && !tableSchema.isNullable(field) && !tableSchema.isPrimaryKey(field)) {
                     tableSchema.setNullable(field, true);
                 }
             }
