@@ -474,7 +474,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
                 // limited display) OR (ad product AND a pending purchase is known). In either case
                 // the download starts at once, without showing the ad first.
                 boolean showAnyway = adLoader != null && TextUtils.equals("D", adCode) && isLimitedDisplay(product) || isAdProduct(product) && pendingPurchase;
-                if (showAnyway) {
+                if (showAnyway || adLoader == null) {
                     startDownload(product);
                     return;
                 }
@@ -707,6 +707,9 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
             promotionProduct = product.getPromotion();
         }
         this.product = product;
+        if (product == null) {
+            return;
+        }
         if (ProductUtil.isDiscounted(product.getPolicyPrice())) {
             Analytics.logEvent("itemshop_discount");
         } else {
