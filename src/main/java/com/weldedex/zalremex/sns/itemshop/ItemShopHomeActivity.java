@@ -68,6 +68,8 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
 
     private boolean bannerLoaded;
 
+    private ViewPager.OnPageChangeListener bannerPageListener;
+
     private SwipeCircleIndicatorView bannerIndicator;
 
     private boolean effectFirstLoad = true;
@@ -126,6 +128,7 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
         // PriceManager is a shared instance, so tearing it down here affects every screen that
         // uses it.
         PriceManager.getInstance(this).onDestroy();
+        hideLoading();
         pager = null;
         bannerLoaded = false;
     }
@@ -342,6 +345,11 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
                         // straight away.
                         if (throwable instanceof ZalremexServerException) {
                             InspectionManager.applyInspection(ItemShopHomeActivity.this, ((ZalremexServerException) throwable).baseResponse, InspectionManager.InspectionType.NC_CONTROL_ITEMSHOP);
+                            if ("E".equals(type)) {
+                                effectLoading = false;
+                            } else {
+                                decoLoading = false;
+                            }
                             hideLoading();
                         } else {
                             if ("E".equals(type)) {
@@ -445,7 +453,10 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
 
             topBannerPager.startAutoScroll();
 
-            topBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bannerPageListener != null) {
+                topBannerPager.removeOnPageChangeListener(bannerPageListener);
+            }
+            bannerPageListener = new ViewPager.OnPageChangeListener() {
                 private int lastIndex = -1;
 
                 @Override
@@ -478,7 +489,8 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
                 @Override
                 public void onPageScrollStateChanged(int i) {
                 }
-            });
+            };
+            topBannerPager.addOnPageChangeListener(bannerPageListener);
 
             bannerIndicator.setSwipeCount(bannerAdapter.banners.size());
 
