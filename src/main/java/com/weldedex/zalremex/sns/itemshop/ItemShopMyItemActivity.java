@@ -559,6 +559,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                 ProfileManager.whenProfileReady(new Runnable() {
                     @Override
                     public final void run() {
+                        profile = ProfileManager.queryProfile(realm);
                         if(!myItemsRequested) {
                             loadItemsForType(selectedTypeCode);
                             requestMyItemsPage();
@@ -1073,6 +1074,13 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                     }
 
                 }
+
+                @Override
+                public final void onFailure(Throwable throwable) {
+                    super.onFailure(throwable);
+                    hideProgress(false);
+                    loadState = ItemShopMyItemActivity.DownloadState.NONE;
+                }
             });
             this.loadState = ItemShopMyItemActivity.DownloadState.ALL_CATEGORY;
         }
@@ -1114,6 +1122,13 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                     loadState = ItemShopMyItemActivity.DownloadState.NONE;
                 }
 
+            }
+
+            @Override
+            public final void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
+                hideProgress(false);
+                loadState = ItemShopMyItemActivity.DownloadState.NONE;
             }
         });
         this.loadState = ItemShopMyItemActivity.DownloadState.ALL_CATEGORY;
