@@ -168,7 +168,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 	 * @param productData
 	 * @param holder
      */
-	private void bindWideImage(Product productData, final RecommendViewHolder holder)
+	private void bindWideImage(final Product productData, final RecommendViewHolder holder)
 	{
 		//set minumum size
 		// trick for enough minimum size in layout.
@@ -178,6 +178,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 		// (330 / 220) = 300 px. If cachedHeight were 0, the float divide gives Infinity and the
 		// minimum width becomes 0.
 		holder.wideImage.setMinimumWidth( (int)(defaultWidth / ((float)defaultHeight / (float)cachedHeight)) );
+		holder.wideImage.setImageDrawable(null);
 
 		Glide.with(mContext).load(productData.getProductWideImg())
 				.asBitmap()
@@ -195,7 +196,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 					{
 						// On a null bitmap, or when only the Exception overload runs, the title
 						// and subtext stay hidden as set in bindViewHolder.
-						if (bitmap != null)
+						if (bitmap != null && holder.rootLayout.getTag() == productData)
 						{
 							holder.wideImage.setImageBitmap(bitmap);
 							holder.titleView.setVisibility(View.VISIBLE);
