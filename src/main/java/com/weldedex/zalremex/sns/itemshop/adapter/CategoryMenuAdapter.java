@@ -89,9 +89,13 @@ public final class CategoryMenuAdapter extends BaseAdapter {
                 // The "All" code uses the bundled icon. Other codes load their image only when the
                 // image value is not blank.
                 if ("All".equals(type.getProductTypeCode())) {
+                    Glide.clear(viewHolder.thumbView);
                     viewHolder.thumbView.setImageResource(R.drawable.itemshop_category_icon0_all);
                 } else if (!FormatUtil.isBlank(type.getProductTypeImg(), true)) {
                     imageRequest.load(type.getProductTypeImg()).into(viewHolder.thumbView);
+                } else {
+                    Glide.clear(viewHolder.thumbView);
+                    viewHolder.thumbView.setImageDrawable(null);
                 }
                 viewHolder.titleView.setText(type.getProductTypeNm());
             }
