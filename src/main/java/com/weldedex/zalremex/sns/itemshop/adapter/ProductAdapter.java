@@ -77,7 +77,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Only a 530×720 intrinsic size is stretched with FIT_XY. Every other size is center-cropped
+     * Only a 720×530 intrinsic size is stretched with FIT_XY. Every other size is center-cropped
      * to the fixed item height. Exceptions, including a failed cast of the target, are caught here
      * and never rethrown.
      */
@@ -88,7 +88,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
             int resourceImageWidth = resource.getIntrinsicWidth();
             int resourceImageHeight = resource.getIntrinsicHeight();
 
-            if(530 == resourceImageWidth && 720 == resourceImageHeight) {
+            if(720 == resourceImageWidth && 530 == resourceImageHeight) {
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
