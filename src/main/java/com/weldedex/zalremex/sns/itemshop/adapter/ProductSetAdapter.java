@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.weldedex.zalremex.sns.itemshop.data.ProductSetDetail;
 import com.weldedex.xui.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -132,6 +133,9 @@ public final class ProductSetAdapter extends RecyclerView.Adapter<RecyclerView.V
 			if (name == null) {
 				loadProductSetXml(index, detail.getProductSetXml());
 			} else {
+				if (loadTask != null) {
+					loadTask.cancel(true);
+				}
 				onNameLoaded(name);
 			}
 		}
@@ -158,9 +162,10 @@ public final class ProductSetAdapter extends RecyclerView.Adapter<RecyclerView.V
 				// or if reading fails.
 				private String loadName() {
 					String name = null;
+					InputStream is = null;
 
 					try {
-						InputStream is = new URL(xmlUrl).openConnection().getInputStream();
+						is = new URL(xmlUrl).openConnection().getInputStream();
 						XmlPullParser xpp = Xml.newPullParser();
 						xpp.setInput(is, null);
 
@@ -180,6 +185,13 @@ public final class ProductSetAdapter extends RecyclerView.Adapter<RecyclerView.V
 						}
 					} catch (Exception e) {
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
 
 					return name;
