@@ -116,6 +116,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 todaysFreeStr.setSpan(
                         new StyleSpan(Typeface.BOLD), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 nameView.setText(todaysFreeStr);
+                Glide.clear(thumbView);
                 thumbView.setImageResource(R.drawable.img_shop_freeitem);
             } else {
                 nameView.setText(productType.getProductTypeNm());
