@@ -41,6 +41,9 @@ public class CategoryFragment extends Fragment {
         final LinearLayoutManager manager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
+        if (null != adapter) {
+            recyclerView.setAdapter(adapter);
+        }
 
         return view;
     }
