@@ -230,6 +230,9 @@ public final class ItemShopDetailDialog extends Dialog implements DialogInterfac
 	
 	public void showProduct(Product data) {
 		product = data;
+		if (productNameText != null) {
+			bindProductInfo();
+		}
 		show();
 	}
 
