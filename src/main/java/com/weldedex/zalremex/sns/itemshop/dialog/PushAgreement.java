@@ -145,13 +145,12 @@ public final class PushAgreement {
 		String updatedCategories = categoriesKey;
 
 		if (included) {
-			// This is a substring match, so any token containing 11, such as 211, counts as
-			// present.
-			if (!categoriesKey.matches(".*11.*")) {
+			// Only a whole token equal to 11 counts as present.
+			if (!categoriesKey.matches("(.*,)?11(,.*)?")) {
 				updatedCategories = updateCategoryList(categoriesKey, 1);
 			}
 		} else {
-			if (categoriesKey.matches(".*11.*")) {
+			if (categoriesKey.matches("(.*,)?11(,.*)?")) {
 				updatedCategories = updateCategoryList(categoriesKey, 0);
 			}
 		}
@@ -185,7 +184,7 @@ public final class PushAgreement {
 
 			if (i == len-1) {
 				if (mode == 1) {
-					sb.append(",11");
+					sb.append(sb.length() > 0 ? ",11" : "11");
 				}
 			}
 		}
