@@ -38,6 +38,7 @@ import com.weldedex.zalremex.sns.itemshop.util.ItemShopNewBadge;
 import com.weldedex.zalremex.sns.itemshop.util.ProductUtil;
 import com.weldedex.xui.R;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -322,7 +323,13 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
                     ItemDownloadManager.this.startDownloadFromFile(productFile);
                     return;
                 }
-                ErrorReporter.logMessage("gemFreeDownloadProductSeqJson : " + response.errorBody().toString());
+                String errorContent;
+                try {
+                    errorContent = response.errorBody().string();
+                } catch (IOException e) {
+                    errorContent = e.toString();
+                }
+                ErrorReporter.logMessage("gemFreeDownloadProductSeqJson : " + errorContent);
                 ItemDownloadManager.this.dismissWaitDialog();
             }
         });
