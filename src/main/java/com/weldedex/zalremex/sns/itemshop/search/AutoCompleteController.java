@@ -113,7 +113,7 @@ final public class AutoCompleteController {
                             = (InputMethodManager) AutoCompleteController.this.recyclerView.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(
-                            activity.getCurrentFocus().getWindowToken(), 0);
+                            recyclerView.getWindowToken(), 0);
                 }
             }
         });
