@@ -126,11 +126,14 @@ public final class ItemShopSearchAdapter extends LoadMoreAdapter {
             rootView.setOnClickListener(clickListener);
             previewAdapter.clickListener = clickListener;
 
-            // A blank image value skips the request entirely.
+            // A blank image value skips the request and clears the image.
             if (!FormatUtil.isBlank(product.getProductImg(), true)) {
                 requestBuilder
                         .load(product.getProductImg())
                         .into(imageView);
+            } else {
+                Glide.clear(imageView);
+                imageView.setImageDrawable(null);
             }
             // Brush products get wide preview cells; all other types get square ones.
             previewAdapter.isBrushType = BrushManager.ProductType2.Brush.productId.equals(product.getProductType().getProductTypeCode());
