@@ -124,9 +124,12 @@ public final class ItemShopSearchFragment extends Fragment {
                 if (RecyclerView.SCROLL_STATE_IDLE != newState) {
                     final InputMethodManager imm =
                             (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(
-                            getActivity().getCurrentFocus().getWindowToken(), 0
-                    );
+                    final View focused = getActivity().getCurrentFocus();
+                    if (focused != null) {
+                        imm.hideSoftInputFromWindow(
+                                focused.getWindowToken(), 0
+                        );
+                    }
                 }
             }
         });
@@ -167,9 +170,9 @@ public final class ItemShopSearchFragment extends Fragment {
                     @Override
                     public final void onResponse(Response<ItemShopSearchResponse> response) {
                         swipeRefresh.setRefreshing(false);
-                        // The empty view is shown first and hidden only when items arrive. An
-                        // error or inspection response leaves it visible.
-                        noResultView.setVisibility(View.VISIBLE);
+                        // The empty view first follows hasResults and is updated when items
+                        // arrive. An error or inspection response leaves it that way.
+                        noResultView.setVisibility(hasResults ? View.GONE : View.VISIBLE);
                         if (response.isSuccessful()) {
                             if (searchListener != null) {
                                 searchListener.onSearchDone();
