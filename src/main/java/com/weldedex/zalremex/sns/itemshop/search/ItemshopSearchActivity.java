@@ -140,7 +140,8 @@ public class ItemshopSearchActivity extends SnsBaseActivity {
         searchFragment.isStandalone = this.fromCameraEdit;
 
 
-        fragmentTransaction.add(R.id.content, searchFragment)
+        // Replaces a fragment restored after recreation, which has none of the settings above.
+        fragmentTransaction.replace(R.id.content, searchFragment)
                 .commit();
     }
 
