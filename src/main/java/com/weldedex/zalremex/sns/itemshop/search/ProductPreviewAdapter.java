@@ -102,6 +102,9 @@ public final class ProductPreviewAdapter extends RecyclerView.Adapter {
                 requestBuilder
                         .load(detail.getProductSetDetailImg())
                         .into(imageView);
+            } else {
+                Glide.clear(imageView);
+                imageView.setImageDrawable(null);
             }
         }
     }
