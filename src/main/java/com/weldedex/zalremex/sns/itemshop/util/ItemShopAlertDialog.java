@@ -114,6 +114,6 @@ public final class ItemShopAlertDialog {
         // 취소
         builder.setOnCancelListener(cancelListener);
 
-        builder.show();
+        dialog = builder.show();
     }
 }
