@@ -154,7 +154,7 @@ public class ItemShopDetailWebView extends WebView {
 
             // True for the local zoom page. The eight quoted arguments must keep the order setInit
             // expects.
-            if (pageUrl == null || !pageUrl.equals(url)) {
+            if (zoomConfig != null && (pageUrl == null || !pageUrl.equals(url))) {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("'" + pageUrl + "'").append(",");
                 stringBuffer.append("'" + zoomConfig.paddingLeft + "'").append(",");
