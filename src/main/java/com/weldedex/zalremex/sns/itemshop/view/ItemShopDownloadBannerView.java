@@ -347,7 +347,7 @@ public class ItemShopDownloadBannerView extends RelativeLayout {
      */
     private void setPressedBackground() {
         // In STATE_USE_NOW the press keeps that state's own colour. Other states darken to the
-        // downloaded colour, and release restores the normal colour.
+        // downloaded colour, and release restores the state's own colour.
         if (state == STATE_USE_NOW) {
             if (useNowFlag) {
                 setUseNowBackground();
@@ -369,6 +369,8 @@ public class ItemShopDownloadBannerView extends RelativeLayout {
             } else {
                 setDownloadedBackground();
             }
+        } else if (state == STATE_NORMAL) {
+            setTabBackground();
         } else {
             setNormalBackground();
         }
