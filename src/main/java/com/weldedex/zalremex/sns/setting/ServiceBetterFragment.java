@@ -155,6 +155,7 @@ public final class ServiceBetterFragment extends Fragment {
                 boolean on = toggle.isChecked();
                 toggle.setText(on ? R.string.setting_register_friend_on : R.string.setting_register_friend_off);
                 final int tag = (Integer) toggle.getTag();
+                getItemAt(tag).enabled = on;
                 Context c = toggle.getContext();
                 switch (tag) {
                     case firstTag:
