@@ -135,6 +135,10 @@ public final class SettingAlarmFragment extends Fragment implements
                 if (builder == null) {
                     builder = new StringBuilder("2" + ",");
                     builder.append(item.id);
+
+                    if(item.id == 1) {
+                        builder.append(",").append(6);
+                    }
                 } else {
                     builder.append(",").append(item.id);
 
