@@ -19,7 +19,9 @@ public class SettingAnotherActivity extends SnsBaseActivity {
 		Intent intent = getIntent();
 		String action = intent.getStringExtra("settingmenu");
 		menuHelper.initMenus();
-		getSupportFragmentManager().beginTransaction().add(R.id.content, menuHelper.getFragment(action), action).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content, menuHelper.getFragment(action), action).commit();
+		}
 	}
 
 	@Override
