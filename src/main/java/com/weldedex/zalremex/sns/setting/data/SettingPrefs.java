@@ -58,7 +58,6 @@ public final class SettingPrefs {
 	 */
 	public static CameraSettings reload(Context c) {
 		synchronized (CameraSettings.class) {
-			sharedInstance = null;
 			sharedInstance = load(c);
 			return sharedInstance;
 		}
@@ -139,11 +138,21 @@ public final class SettingPrefs {
 		edit.putBoolean(PREF_SILENT_SHUTTERSOUND, available);
 
 		// 무음 촬영을 사용할 수 없고 기본 시간대가 UTC+9 일 때 사운드 모드를 0 으로 되돌린다.
-		if (!available && TimeZone.getDefault().getRawOffset() == 1000 * 60 * 60 * 9) {
+		boolean resetSoundMode = !available && TimeZone.getDefault().getRawOffset() == 1000 * 60 * 60 * 9;
+		if (resetSoundMode) {
 			edit.putInt(PREF_SOUND_MODE, 0);
 		}
 
-		edit.apply();
+		synchronized (CameraSettings.class) {
+			edit.apply();
+			CameraSettings cached = sharedInstance;
+			if (cached != null) {
+				cached.silentShutterAvailable = available;
+				if (resetSoundMode) {
+					cached.soundMode = 0;
+				}
+			}
+		}
 	}
 
 	/**
