@@ -276,7 +276,7 @@ public final class EventGuide
 		{
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, 1);
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
 			AppPreferences pref = AppPreferences.getInstance();
