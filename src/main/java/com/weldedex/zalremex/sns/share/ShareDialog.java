@@ -123,8 +123,8 @@ public class ShareDialog extends AppCompatDialogFragment implements View.OnClick
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
             {
                 super.getItemOffsets(outRect, view, parent, state);
-                int count = parent.getChildCount();
-                // The +1 makes index % 3 == 0 pick every third item. With 6 children, indices 1 to
+                int count = state.getItemCount();
+                // The +1 makes index % 3 == 0 pick every third item. With 6 items, indices 1 to
                 // 3 get a bottom margin and 4 to 6 do not.
                 int index = parent.getChildAdapterPosition(view) + 1;
 
