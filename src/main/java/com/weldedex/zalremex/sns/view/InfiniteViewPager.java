@@ -214,13 +214,15 @@ public class InfiniteViewPager extends ViewPager {
 		try {
 			switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					handler.removeCallbacks(resumeRunnable);
 				case MotionEvent.ACTION_MOVE: {
 					// Auto-scroll ticks are dropped while this is true.
 					userTouching = true;
 					break;
 				}
-				case MotionEvent.ACTION_UP: {
-					// Ticks resume 1 s after the finger lifts.
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL: {
+					// Ticks resume 1 s after the finger lifts or the gesture is cancelled.
 					handler.postDelayed(resumeRunnable, resumeDelayMs);
 					break;
 				}
