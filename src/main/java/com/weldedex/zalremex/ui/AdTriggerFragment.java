@@ -160,6 +160,8 @@ public final class AdTriggerFragment extends DialogFragment implements View.OnCl
 				@Override public void onAdClosed() {
 				}
 			});
+		} else {
+			showHouseAd();
 		}
 	}
 
