@@ -319,13 +319,15 @@ public class PostSaveActivity extends SafeBackActivity
             shareToOther();
 
         } else if (i == R.id.save_share_zalremex) {
-            // imagePath is still null if bindImage found no image. It goes in as a one-element
-            // JSON array before login starts.
-            ArrayList<String> paths = new ArrayList<>();
-            paths.add(imagePath);
-            String arrayPathString = FormatUtil.toJsonArrayString(paths);
-            PendingPathManager.getInstance().addPending(PendingPathManager.PathType.PATH_SNS_SHARE_IMAGE, arrayPathString);
-            startActivity(Intents.createLoginIntent(this));
+            // imagePath is still null if bindImage found no image, and then nothing happens.
+            // Otherwise it goes in as a one-element JSON array before login starts.
+            if (!FormatUtil.isBlank(imagePath, false)) {
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(imagePath);
+                String arrayPathString = FormatUtil.toJsonArrayString(paths);
+                PendingPathManager.getInstance().addPending(PendingPathManager.PathType.PATH_SNS_SHARE_IMAGE, arrayPathString);
+                startActivity(Intents.createLoginIntent(this));
+            }
 
         } else if (i == R.id.save_edit_more) {
             Analytics.logEvent("deco_photosave_popup_editmore");
@@ -401,7 +403,7 @@ public class PostSaveActivity extends SafeBackActivity
 
     /**
      * The explicit component skips the chooser. Any failure to start, including a missing
-     * activity, is caught and only printed.
+     * activity, is caught, printed and reported to the user with a toast.
      */
     private void launchShareIntent(final ShareTarget target) {
         try {
@@ -419,6 +421,7 @@ public class PostSaveActivity extends SafeBackActivity
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.share_noti_noapp, Toast.LENGTH_SHORT).show();
         }
     }
 
