@@ -111,7 +111,7 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
 		Window window = refDialog.getWindow();
 		int attrs = R.style.ShareDialogAnimation;
 		window.getAttributes().windowAnimations = attrs;
-		if (!fullScreen) {
+		if (fullScreen) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		window.getAttributes().gravity = Gravity.BOTTOM;
