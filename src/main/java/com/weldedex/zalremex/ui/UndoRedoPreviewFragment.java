@@ -282,7 +282,8 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		switch (v.getId()) {
 			case R.id.close_bt :
 				// Empties the shown list and stops any running load before closing.
-				adapter.items.clear();
+				adapter.clear();
+				adapter.notifyDataSetChanged();
 				cancelLoadTask();
 				dismiss();
 				break;
@@ -337,7 +338,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 			int len = history.size();
 
 			if (len <= 0) {
-				dismiss();
+				return Boolean.TRUE;
 			}
 
 			// Step 0 is the original. It is listed first with EffectType.DEFAULT.
@@ -348,8 +349,8 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 				ItemData originItem = new ItemData(0, scaleBitmap(origin, size[0], size[1]), EffectType.DEFAULT, size[0],
 						size[1]);
 				itemList.add(originItem);
-				// Only the scaled copy is kept, so the full-size bitmap is released at once.
-				if (!origin.isRecycled())
+				// Only the scaled copy is kept, so the full-size bitmap is released at once unless it is that copy.
+				if (originItem.bitmap != origin && !origin.isRecycled())
 					origin.recycle();
 			}
 
@@ -371,7 +372,7 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 					// When checked is set, showItemInfo appends " + ..." to the name.
 					item.checked = filterData.enabled;
 					itemList.add(item);
-					if (!b.isRecycled())
+					if (item.bitmap != b && !b.isRecycled())
 						b.recycle();
 				}
 			}
@@ -381,6 +382,11 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+
+			if (result != null) {
+				dismiss();
+				return;
+			}
 
 			mProgressBar.setVisibility(View.GONE);
 			adapter.items.clear();
