@@ -138,6 +138,10 @@ public class Realm {
         }
     }
 
+    public boolean isInTransaction() {
+        return store.inTransaction();
+    }
+
     public void cancelTransaction() {
         checkInTransaction();
         store.rollback();

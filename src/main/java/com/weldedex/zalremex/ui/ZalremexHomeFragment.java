@@ -291,9 +291,9 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
 
         intent = NotificationRouter.createEditIntent(getActivity(), landingDesc);
         // When no edit intent can be built from landingDesc, this opens homeMenu's web content, or
-        // the update prompt if its content URL is empty.
+        // the update prompt if homeMenu is missing or its content URL is empty.
         if (intent == null) {
-            if (TextUtils.isEmpty(homeMenu.getContentImgUrl())) {
+            if (homeMenu == null || TextUtils.isEmpty(homeMenu.getContentImgUrl())) {
                 EventPopupManager.showNewVersionUpdate(getActivity());
                 return;
             } else {
@@ -400,6 +400,10 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                         }
                     } catch (NullPointerException e) {
                         Log.e("Zalremex", "HomeRecommend data null", e);
+                        if (realm != null && !realm.isClosed() && realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
+                        SectionType.RECOMMENDS_ITEM.clearItems();
                     }
 
                     rebuildItems();
@@ -1437,6 +1441,8 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                 bannerPager.addOnPageChangeListener(new BannerPageListener());
 
                 indicator = (TabLayout) itemView.findViewById(R.id.indicator_banner);
+                bannerPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(indicator));
+                indicator.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(bannerPager));
             }
 
             @Override
@@ -1456,6 +1462,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                     // Tabs are built only when their count differs from the pager's. With a single
                     // banner the indicator is hidden.
                     if (indicator.getTabCount() != bannerCount) {
+                        indicator.removeAllTabs();
                         int numTabs = SectionType.ROLLING_BANNER.items != null ? SectionType.ROLLING_BANNER.items.size() : 0;
                         if (numTabs > 1) {
                             for (int i = 0; i < numTabs; i++) {
@@ -1463,8 +1470,7 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
                                 imageView.setId(android.R.id.icon);
                                 indicator.addTab(indicator.newTab().setCustomView(imageView).setIcon(R.drawable.banner_indicator));
                             }
-                            bannerPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(indicator));
-                            indicator.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(bannerPager));
+                            indicator.setVisibility(View.VISIBLE);
                         } else {
                             indicator.setVisibility(View.GONE);
                         }
