@@ -54,12 +54,28 @@ public class FavoriteFilterTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aLongPressThatEndsInACancelLeavesTheNextLongPressToRemoveTheFavourite() throws Exception {
+        EditorScreen editor = new EditorScreen("filter");
+        editor.tap(editor.node(SetItemView.class, 3));
+        FavoriteFilterItem item = editor.node(FavoriteFilterItem.class, 19663);
+        hold(editor, item, MotionEvent.ACTION_CANCEL);
+        assertTrue(FavoriteCache.isFavorite(19663, false));
+
+        hold(editor, item, MotionEvent.ACTION_UP);
+        assertFalse(FavoriteCache.isFavorite(19663, false));
+    }
+
     private static void hold(EditorScreen editor, SceneNode node) throws Exception {
+        hold(editor, node, MotionEvent.ACTION_UP);
+    }
+
+    private static void hold(EditorScreen editor, SceneNode node, int end) throws Exception {
         float x = node.getAbsoluteX() - node.getPivotX() + node.getWidth() / 2;
         float y = node.getAbsoluteY() - node.getPivotY() + node.getHeight() / 2;
         editor.touch(MotionEvent.ACTION_DOWN, x, y);
         editor.settle(2500);
-        editor.touch(MotionEvent.ACTION_UP, x, y);
+        editor.touch(end, x, y);
         editor.settle(1000);
     }
 }
