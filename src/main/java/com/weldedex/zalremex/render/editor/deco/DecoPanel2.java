@@ -45,8 +45,8 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 	public static float currentTop = 0;
 
 	private boolean initialized = false;
-	private boolean itemsReady = false;
-	private boolean dataLoaded = false;
+	private volatile boolean itemsReady = false;
+	private volatile boolean dataLoaded = false;
 	private boolean renderReady = false;
 	private float panelHeight;
 	private CategoryInfo selectedCategory = null;
