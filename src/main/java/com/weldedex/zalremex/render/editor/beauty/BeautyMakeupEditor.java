@@ -361,9 +361,12 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                         if (picked >= 0) {
                             this.selectedIndex = picked;
                             // The pulses array is indexed by face number and is built with one
-                            // entry per result in onLayoutChanged.
+                            // entry per result in onLayoutChanged, on the render queue, so it can
+                            // lag the results; faces without a pulse are skipped, as in draw.
                             for (int x = 0; x < this.faceManager.resultCount; ++x) {
-                                if (x == picked) {
+                                if (this.pulses == null || this.pulses.length <= x || this.pulses[x] == null) {
+                                    continue;
+                                } else if (x == picked) {
                                     this.pulses[x].setHighlighted(true, false);
                                 } else {
                                     this.pulses[x].setHighlighted(false, false);
