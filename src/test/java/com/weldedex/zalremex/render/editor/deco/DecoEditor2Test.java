@@ -70,6 +70,14 @@ public class DecoEditor2Test {
         assertNull(EditorScreen.lastEdit());
     }
 
+    /** The built-in heart set has no purchase data, so its header bears the tool's name. */
+    @Test
+    public void aBuiltInStickerSetIsHeadedWithTheToolsName() throws Exception {
+        EditorScreen editor = new EditorScreen("sticker");
+        editor.settle(2000);
+        assertNotNull(editor.node(DecoSetView.class, null).badgeSprite);
+    }
+
     /** The shop's free sticker set 101, downloaded while the editor is open, is offered in the Sticker tab, which had nothing, and its sticker is placed. */
     @Test
     public void aStickerSetDownloadedFromTheShopIsOfferedInItsTabAndPlaced() throws Exception {
