@@ -100,6 +100,23 @@ public class DecoTextEditorTest {
         assertEquals(phrase, ((EditText) keyboard.findViewById(R.id.text_write_text)).getText().toString());
     }
 
+    /** A word selected from its end back to its start is replaced by the phrase, not doubled. */
+    @Test
+    public void aPhraseReplacesAWordSelectedBackwards() throws Exception {
+        EditorScreen editor = new EditorScreen("text");
+        TextKeyboardDialog keyboard = (TextKeyboardDialog) ShadowDialog.getLatestDialog();
+        EditText field = (EditText) keyboard.findViewById(R.id.text_write_text);
+        field.setText("Hello world");
+        field.setSelection(11, 6);
+        keyboard.findViewById(R.id.text_add_text).performClick();
+        ListView phrases = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_phrase);
+        String phrase = (String) phrases.getAdapter().getItem(3);
+        phrases.performItemClick(null, 3, 3);
+        editor.settle(300);
+
+        assertEquals("Hello " + phrase, field.getText().toString());
+    }
+
     @Test
     public void theKeyboardDialogShowsItsFieldAndButtons() throws Exception {
         EditorScreen editor = new EditorScreen("text");
