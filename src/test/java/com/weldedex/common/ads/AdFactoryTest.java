@@ -2,6 +2,7 @@ package com.weldedex.common.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.weldedex.camera.AppTestRunner;
+import com.weldedex.zalremex.render.editor.decoration.AdPopup;
+import com.weldedex.zalremex.render.editor.decoration.RecommendSetInfo;
 import com.weldedex.zalremex.sns.itemshop.data.AdInfo;
 
 import org.junit.Test;
@@ -51,5 +54,15 @@ public class AdFactoryTest {
         assertEquals(2, errors.size());
         assertEquals(View.GONE, slot.getChildAt(0).getVisibility());
         assertEquals(AdDisplayer.RequestState.REQUEST_FAIL, interstitial.getState());
+    }
+
+    /** A recommended set with no ad, as the shop's free sticker set is, ends its download showing none. */
+    @Test
+    public void aSetWithoutAnAdShowsNoneWhenItsDownloadEnds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendSetInfo set = new RecommendSetInfo();
+        set.productSeq = 101;
+        new AdPopup(activity, set).showAd(); // as the download controller calls it when the set is in
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
