@@ -570,8 +570,12 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                                 } catch (OutOfMemoryError ignored) {}
                             }
                         } else {
-                            // An emptied text bubble is dropped.
-                            GLES20.glDeleteTextures(1, current.getSprite().textures, 0);
+                            // An emptied text bubble is dropped with its text texture; the bubble
+                            // sprite is shared by every bubble and stays.
+                            if (current.overlaySprite != null && current.overlaySprite.textures[0] != 1281) {
+                                GLES20.glDeleteTextures(1, current.overlaySprite.textures, 0);
+                                current.overlaySprite.textures[0] = 1281;
+                            }
                             textItems.remove(current);
                             this.selectedText = null;
                             current = null;
