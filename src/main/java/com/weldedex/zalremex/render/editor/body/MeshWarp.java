@@ -52,6 +52,10 @@ public final class MeshWarp {
         // or more gets 10.
         int gridSize = Math.min(10, Math.max(4, (int) (10
                 * Math.sqrt(imageWidth * imageWidth + imageHeight * imageHeight) / Math.sqrt(1.6384E06))));
+        // The cell grows while the grid would need more vertices than its 16-bit indices address.
+        while ((Math.ceil((float) imageWidth / gridSize) + 1) * (Math.ceil((float) imageHeight / gridSize) + 1) > 65536) {
+            ++gridSize;
+        }
 
         // Rounded up so the grid covers the whole image, which means the last column and row may
         // be narrower than gridSize. A width of 800 with gridSize 7 gives 115 columns, the last
