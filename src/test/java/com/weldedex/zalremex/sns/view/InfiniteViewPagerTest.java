@@ -1,9 +1,15 @@
 package com.weldedex.zalremex.sns.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The shop's banner pager as the home screen sets it up: an InfiniteViewPager over an
@@ -67,5 +75,36 @@ public class InfiniteViewPagerTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(5);
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    private static void touch(InfiniteViewPager pager, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        pager.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Ticks stay held while a finger is down, also when the last one lifted under a second ago,
+     * and come back a second after a drag that a parent list took over.
+     */
+    @Test
+    public void autoScrollWaitsForTheFingerAndResumesAfterACancelledDrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InfiniteViewPager pager = new InfiniteViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new InfinitePagerAdapter(new Pages(3)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        touch(pager, MotionEvent.ACTION_DOWN);
+        touch(pager, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(pager, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(pager.userTouching);
+
+        touch(pager, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(pager.userTouching);
     }
 }
