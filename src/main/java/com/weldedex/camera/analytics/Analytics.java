@@ -113,8 +113,8 @@ public final class Analytics {
         instance.firebaseAnalytics.setUserProperty("setting_watermark", (setting.watermarkOnOff == 0) ? "Off" : "On");
         instance.firebaseAnalytics.setUserProperty("setting_crashreport", (instance.crashReportEnabled) ? "On" : "Off");
         instance.firebaseAnalytics.setUserProperty("setting_ga", (instance.gaEnabled) ? "On" : "Off");
-        // Substring test, so any option string containing "11" counts, for example "0110".
-        instance.firebaseAnalytics.setUserProperty("setting_push_ad", (AppPreferences.getInstance().getSnsAlarmOption(context).contains("11")) ? "On": "Off");
+        // Only a whole token equal to 11 counts, as in PushAgreement.
+        instance.firebaseAnalytics.setUserProperty("setting_push_ad", (AppPreferences.getInstance().getSnsAlarmOption(context).matches("(.*,)?11(,.*)?")) ? "On": "Off");
     }
 
     /**
