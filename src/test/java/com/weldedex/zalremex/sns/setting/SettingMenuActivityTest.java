@@ -20,6 +20,7 @@ import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.xui.R;
 import com.weldedex.zalremex.sns.setting.data.CameraSettings;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
+import com.weldedex.zalremex.sns.setting.list.SettingItem;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 
 import java.time.Duration;
@@ -119,6 +120,23 @@ public class SettingMenuActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(AppPreferences.isSnsAlarmSoundOn(screen));
+    }
+
+    @Test
+    public void pushTurnedOnOverAnEmptyListIsSavedSoThatTheScreenOpensAgainWithItOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setSnsAlarmOption(app, ""); // a refusal took out the only entry, 11
+        Intent intent = new Intent().putExtra("settingmenu", "AlarmManage");
+        SettingAnotherActivity screen = Robolectric.buildActivity(SettingAnotherActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = screen.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0)); // the push row
+        assertEquals("11", AppPreferences.getSnsAlarmOption(app));
+
+        screen = Robolectric.buildActivity(SettingAnotherActivity.class, intent).setup().get();
+        list = screen.findViewById(R.id.list);
+        assertTrue(((SettingItem) list.getAdapter().getItem(0)).checked);
     }
 
     @Test
