@@ -5,9 +5,11 @@ import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.PASSW
 import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.signIn;
 import static com.sollara.nextmem.auth.ui.activity.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.android.vending.billing.BillingStore;
@@ -19,6 +21,8 @@ import com.weldedex.zalremex.drm.ProductDrmManager;
 import com.weldedex.zalremex.sns.itemshop.data.MyItemData;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
 
+import server.AppServer;
+
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -29,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * My items of a signed-in user: the server's list holds the paid items that the user took, with
- * no copy of them on the device; a free item is listed from the device alone.
+ * no copy of them on the device; a free item is listed from the device alone. Signed out, an item
+ * still opens from the list after its types failed to load.
  */
 @RunWith(AppTestRunner.class)
 public class ItemShopMyItemActivityTest {
@@ -63,6 +68,34 @@ public class ItemShopMyItemActivityTest {
         ListView list = openMyItems(101);
         assertEquals("Spring Flower Sticker, from the device", 1, rows(list, 101, true));
         assertEquals("Spring Flower Sticker, from the server", 0, rows(list, 101, false));
+    }
+
+    @Test
+    public void anItemOpensFromMyItemsOnceItsTypesHaveFailedToLoad() throws Exception {
+        take("101", ItemShopDownloadBannerView.STATE_FREE, ItemShopDownloadBannerView.STATE_USE_NOW);
+        ProductDrmManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllProducts();
+        waitFor(() -> ProductDrmManager.findPurchaseItem(101) != null);
+
+        AppServer.stop(); // signed out, the item types are asked for with no network
+        try {
+            ItemShopMyItemActivity myItems = Robolectric.buildActivity(ItemShopMyItemActivity.class).setup().get();
+            ListView list = myItems.findViewById(R.id.itemshop_myitem_listview);
+            waitFor(() -> rows(list, 101, true) > 0);
+            int row = 0;
+            while (((MyItemData) list.getAdapter().getItem(row)).getProduct() == null) {
+                row++;
+            }
+            View item = list.getAdapter().getView(row, null, list).findViewById(R.id.parent_view);
+            // tapped until the failed request lets it through
+            waitFor(() -> {
+                item.performClick();
+                return shadowOf(myItems).peekNextStartedActivity() != null;
+            });
+            Intent detail = shadowOf(myItems).getNextStartedActivity();
+            assertEquals("the item's page", "101", detail == null ? "none" : detail.getStringExtra("productSeq"));
+        } finally {
+            server.start();
+        }
     }
 
     /** Taps the item page's download banner and waits for the state it comes to. */
