@@ -28,8 +28,12 @@ public class ProfileActivity extends SnsBaseActivity {
 
         initActionBar();
 
-        settingFragment = new SettingProfileFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content,settingFragment).commit();
+        if (savedInstanceState == null) {
+            settingFragment = new SettingProfileFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content,settingFragment).commit();
+        } else {
+            settingFragment = (SettingProfileFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
     private void initActionBar() {

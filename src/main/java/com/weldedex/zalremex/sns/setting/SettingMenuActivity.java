@@ -15,7 +15,9 @@ public class SettingMenuActivity extends SnsBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_home_setting);
-		getSupportFragmentManager().beginTransaction().add(R.id.content, new SettingFragment(), "setting").commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content, new SettingFragment(), "setting").commit();
+		}
 	}
 	
 	@Override
