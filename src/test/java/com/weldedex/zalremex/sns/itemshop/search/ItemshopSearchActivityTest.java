@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,6 +75,18 @@ public class ItemshopSearchActivityTest {
             return rows.size() > 3 && !rows.toString().contains("(no");
         });
         assertEquals(List.of("Film Filter", "Spring Flower Sticker", "Chalk Brush", "Simple Frame"), rows.subList(0, 4));
+    }
+
+    /** Opened with a search banner's word, no view has the focus; a drag on the results goes on. */
+    @Test
+    public void theResultsTakeADragWhileNothingHasTheFocus() throws Exception {
+        ItemshopSearchActivity search = Robolectric.buildActivity(ItemshopSearchActivity.class, new Intent().putExtra("searchKey", "flower")).setup().get();
+        RecyclerView results = search.findViewById(R.id.friend_recycler_view);
+        waitFor(() -> results.getChildCount() > 0);
+        long now = SystemClock.uptimeMillis();
+        results.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        results.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        assertEquals(RecyclerView.SCROLL_STATE_DRAGGING, results.getScrollState());
     }
 
     /** The search field in the action bar, with the typed word in it. */
