@@ -17,15 +17,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -294,6 +297,25 @@ public class PhotoEditorTest {
         edits.clearHistory(); // the next test's editor starts on no history
         assertNotNull(first);
         assertEquals(Color.RED, first.getPixel(0, 0));
+    }
+
+    /** The history's thumbnails are 330 dp on their longer side: a step that is read at that size already is shown, not released. */
+    @Test
+    public void theHistoryShowsTheStepsOfAPhotoWhoseStepsAreReadAtTheThumbnailSize() throws Exception {
+        int thumb = Math.round(330 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+        writePhoto(2 * thumb, 3 * thumb / 2); // the history reads each step at half its size
+        openRotated();
+        tap(299);
+        ZalremexCamera camera = (ZalremexCamera) view.getContext();
+        View history = camera.getSupportFragmentManager().findFragmentByTag("history").getView();
+        RecyclerView steps = history.findViewById(com.weldedex.xui.R.id.list_item);
+        for (long end = System.currentTimeMillis() + 30_000; steps.getChildCount() < 2 && System.currentTimeMillis() < end; ) frames(50);
+        EditDataManager.getInstance().clearHistory(); // the next test's editor starts on no history
+        assertEquals(2, steps.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ImageView step = steps.getChildAt(i).findViewById(com.weldedex.xui.R.id.undoredo_preview_image);
+            assertFalse(((BitmapDrawable) step.getDrawable()).getBitmap().isRecycled());
+        }
     }
 
     @Test
