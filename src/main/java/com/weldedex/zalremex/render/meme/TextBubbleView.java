@@ -1564,7 +1564,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     private boolean handleDialTouch(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 synchronized (this) {
                     RotaryDial nearTop = findDialNearTop(x, y);
@@ -1648,7 +1648,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     private boolean handleTextTouch(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 synchronized (this) {
                     if (editorShown) {

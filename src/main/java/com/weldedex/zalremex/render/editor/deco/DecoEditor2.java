@@ -1002,7 +1002,7 @@ public final class DecoEditor2
   private void handleTouchEvent(MotionEvent event) {
     float touchX = event.getX();
     float touchY = event.getY();
-    int action = event.getAction();
+    int action = event.getActionMasked();
 
     EditorItem hit;
     switch (action) {
