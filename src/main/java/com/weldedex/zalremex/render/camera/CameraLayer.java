@@ -821,7 +821,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 }
                 if (activeEffect != null) {
                     gestureDetector.onTouchEvent(motionEvent);
-                    switch (motionEvent.getAction()) {
+                    switch (motionEvent.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_POINTER_DOWN:
                             if (activeEffect != null) {
@@ -842,7 +842,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 }
                 gestureDetector.onTouchEvent(motionEvent);
                 if (activeEffect == null) {
-                    switch (motionEvent.getAction()) {
+                    switch (motionEvent.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_POINTER_DOWN:
                             swipeDirection = SwipeDirection.NONE;
