@@ -12,11 +12,14 @@ import com.weldedex.camera.photoalbum.data.ThumbImageItem;
 import com.weldedex.zalremex.render.editor.EditorScreen;
 import com.weldedex.zalremex.render.editor.decoration.SetItemView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,6 +54,24 @@ public class CollageEditorTest {
         Field background = CollageEditor.class.getDeclaredField("customImagePath");
         background.setAccessible(true);
         assertEquals(editor.photos.get(1), background.get(collage));
+        assertEquals(2550002, collage.frameItem.getKey());
+    }
+
+    @Test
+    public void aBackgroundPickedThatIsNoPictureLeavesTheCollageRunning() throws Exception {
+        EditorScreen editor = new EditorScreen("collage", 3);
+        editor.settle(1500);
+        CollageEditor collage = editor.node(CollageEditor.class, null);
+        // an empty file, as a copy cut short leaves it
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
+        new FileOutputStream(empty).close();
+        editor.tap(editor.node(ToggleItem.class, 2));
+        editor.tap(editor.node(SetItemView.class, 518));
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        PhotoBoxActivity gallery = Robolectric.buildActivity(PhotoBoxActivity.class, request).setup().get();
+        gallery.selectItem(new ThumbImageItem(0, 0, null, empty.getPath(), 0, 0, 0, 0, 0), 0, null, true);
+        shadowOf(editor.activity).receiveResult(request, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        editor.settle(1000);
         assertEquals(2550002, collage.frameItem.getKey());
     }
 }
