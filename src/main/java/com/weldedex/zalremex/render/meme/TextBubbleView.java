@@ -570,13 +570,10 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                                 } catch (OutOfMemoryError ignored) {}
                             }
                         } else {
-                            // An emptied text bubble is dropped with its text texture; the bubble
-                            // sprite is shared by every bubble and stays.
-                            if (current.overlaySprite != null && current.overlaySprite.textures[0] != 1281) {
-                                GLES20.glDeleteTextures(1, current.overlaySprite.textures, 0);
-                                current.overlaySprite.textures[0] = 1281;
-                            }
+                            // An emptied text bubble is dropped and queued, as a deleted one is, so
+                            // pruneDeleted frees its text texture; the bubble sprite is shared.
                             textItems.remove(current);
+                            deletedTexts.add(current);
                             this.selectedText = null;
                             current = null;
                         }

@@ -140,9 +140,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 				case "04" : //이벤트
 					iconImage.setImageResource(R.drawable.ic_activity_event);
 					updateText.setVisibility(View.GONE);
-					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							(data.getPhotoImg().split("http://").length <= 1
-									&& data.getPhotoImg().split("https://").length <= 1)) {
+					if(!hasWebImage(data.getPhotoImg())) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -152,9 +150,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 				case "05" : //공지
 					iconImage.setImageResource(R.drawable.ic_activity_notification);
 					updateText.setVisibility(View.GONE);
-					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							(data.getPhotoImg().split("http://").length <= 1
-									&& data.getPhotoImg().split("https://").length <= 1)) {
+					if(!hasWebImage(data.getPhotoImg())) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -164,9 +160,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 				case "03" : //상점
 					iconImage.setImageResource(R.drawable.ic_activity_itemshop);
 					updateText.setVisibility(View.GONE);
-					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							(data.getPhotoImg().split("http://").length <= 1
-									&& data.getPhotoImg().split("https://").length <= 1)) {
+					if(!hasWebImage(data.getPhotoImg())) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -176,9 +170,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 				case "06" : //추천 콘텐츠
 					iconImage.setImageResource(R.drawable.ic_activity_recommend);
 					updateText.setVisibility(View.GONE);
-					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							(data.getPhotoImg().split("http://").length <= 1
-									&& data.getPhotoImg().split("https://").length <= 1)) {
+					if(!hasWebImage(data.getPhotoImg())) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -188,9 +180,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 				case "07" : //기타
 					iconImage.setImageResource(R.drawable.ic_activity_etc);
 					updateText.setVisibility(View.GONE);
-					if(TextUtils.isEmpty(data.getPhotoImg()) ||
-							(data.getPhotoImg().split("http://").length <= 1
-									&& data.getPhotoImg().split("https://").length <= 1)) {
+					if(!hasWebImage(data.getPhotoImg())) {
 						picImage.setVisibility(View.GONE);
 					} else {
 						imageLoader.load(data.getPhotoImg())
@@ -204,6 +194,14 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
 			Intent intent = NotificationRouter.createIntentFromData(data);
 			rootView.setOnClickListener(new ActivityClickListener(this, data, intent));
+		}
+
+		/**
+		 * The row's picture is loaded only when it holds an http:// or https:// address.
+		 */
+		private boolean hasWebImage(String photoImg) {
+			return !TextUtils.isEmpty(photoImg)
+					&& (photoImg.split("http://").length > 1 || photoImg.split("https://").length > 1);
 		}
 
 		/**
