@@ -1963,7 +1963,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			editorLayout.setShown(true, 0L);
 		}
 
-		editorLayout.applyCrop(path);
+		editorLayout.applyTextBubble(path);
 		editorLayout.hideWatermark();
 		return true;
 	}
@@ -1975,7 +1975,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 			editorLayout.setShown(true, 0L);
 		}
 
-		editorLayout.applyRotate(path);
+		editorLayout.applyMeme(path);
 		editorLayout.hideWatermark();
 		return true;
 	}

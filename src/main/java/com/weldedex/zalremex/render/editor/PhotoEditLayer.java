@@ -93,14 +93,14 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     public MainMenu topBar = null;
     private EditorToolbar sidePanel = null;
     public CollageEditor collagePanel = null;
-    private CropEditor sizePanel = null;
-    private RotateTool beautyPanel = null;
-    private StraightenTool modePanel = null;
-    private Brightness colorPanel = null;
-    private Contrast gridPanel = null;
-    private Saturation dualPanel = null;
-    private Sharpen cropPanel = null;
-    private AutoLevel overlayPanel = null;
+    private CropEditor cropPanel = null;
+    private RotateTool rotatePanel = null;
+    private StraightenTool straightenPanel = null;
+    private Brightness exposurePanel = null;
+    private Contrast contrastPanel = null;
+    private Saturation saturationPanel = null;
+    private Sharpen sharpenPanel = null;
+    private AutoLevel autoLevelPanel = null;
     public InstaFitEditor instaFitPanel;
     private MirrorPanel mirrorPanel;
 
@@ -114,7 +114,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     public FaceBeautyEditor plasticPanel;
 
     private SpotRemovalTool concealerPanel = null;
-    private RedEyeEditor textureEffectPanel = null;
+    private RedEyeEditor redEyePanel = null;
 
     public FilterEffectPanel filterPanel = null;
     private BorderPanel borderPanel = null;
@@ -125,13 +125,13 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     private ColorSplashEffect colorSplashPanel = null;
     private DecoTextEditor textPanel = null;
 
-    private TextBubbleView cropFramePanel = null;
-    private MemeDecorator rotateFramePanel = null;
-    private AutoAdjustMenuPanel bannerPanel = null;
+    private TextBubbleView textBubblePanel = null;
+    private MemeDecorator memePanel = null;
+    private AutoAdjustMenuPanel autoAdjustPanel = null;
 
     public WatermarkLayer watermarkLayer = null;
     public WatermarkMenu watermarkOptions = null;
-    private SlideMenuButton toolbarOverlay = null;
+    private SlideMenuButton slideButton = null;
     private BigEyeEditor bigEyePanel;
     private SmileView smilePanel;
 
@@ -150,7 +150,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     private int maxImageSide;
 
     float mAlpha = 0f;
-    private StampOverlay bitmapCache;
+    private StampOverlay stampOverlay;
 
     /**
      * Builds every tool panel on the shared canvas. Only canvas and watermarkLayer are added with
@@ -166,27 +166,27 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
 
         topBar = new MainMenu(context, renderView, hasTargetSize);
         sidePanel = new EditorToolbar(context, renderView, hasTargetSize);
-        beautyPanel = new RotateTool(context, renderView, canvas);
+        rotatePanel = new RotateTool(context, renderView, canvas);
         // The target-size crop variant needs both target sides to be positive. Otherwise a plain
         // CropEditor is used, even when hasSizeOption is set.
         if (hasTargetSize && renderView.getTargetPictureWidth() > 0 && renderView.getTargetPictureHeight() > 0) {
-            sizePanel = new CropEditor(context, renderView, canvas, true);
-            sizePanel.setRatio(renderView.getTargetPictureWidth(), renderView.getTargetPictureHeight());
+            cropPanel = new CropEditor(context, renderView, canvas, true);
+            cropPanel.setRatio(renderView.getTargetPictureWidth(), renderView.getTargetPictureHeight());
         } else {
-            sizePanel = new CropEditor(context, renderView, canvas, false);
+            cropPanel = new CropEditor(context, renderView, canvas, false);
         }
         
-        modePanel = new StraightenTool(context, renderView, canvas);
+        straightenPanel = new StraightenTool(context, renderView, canvas);
         instaFitPanel = new InstaFitEditor(context, renderView, canvas, this);
         collagePanel = new CollageEditor(context, renderView, canvas, currentItem);
         mirrorPanel = new MirrorPanel(context, renderView, canvas);
-        bannerPanel = new AutoAdjustMenuPanel(context, renderView, canvas);
+        autoAdjustPanel = new AutoAdjustMenuPanel(context, renderView, canvas);
 
-        overlayPanel = new AutoLevel(context, renderView, canvas);
-        colorPanel = new Brightness(context, renderView, canvas);
-        gridPanel = new Contrast(context, renderView, canvas);
-        dualPanel = new Saturation(context, renderView, canvas);
-        cropPanel = new Sharpen(context, renderView, canvas);
+        autoLevelPanel = new AutoLevel(context, renderView, canvas);
+        exposurePanel = new Brightness(context, renderView, canvas);
+        contrastPanel = new Contrast(context, renderView, canvas);
+        saturationPanel = new Saturation(context, renderView, canvas);
+        sharpenPanel = new Sharpen(context, renderView, canvas);
 
         filterPanel = new FilterEffectPanel(context, renderView, canvas, currentItem);
         borderPanel = new BorderPanel(context, renderView, canvas, currentItem);
@@ -198,7 +198,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         softenPanel = new SkinSmoothAdjust(context, renderView, canvas);
 
         concealerPanel = new SpotRemovalTool(context, renderView, canvas);
-        textureEffectPanel = new RedEyeEditor(context, renderView, canvas);
+        redEyePanel = new RedEyeEditor(context, renderView, canvas);
 
         slimFacePanel = new BeautyEditor(context, renderView, canvas, BeautyEditor.FaceMode.SLIM_FACE);
         smilePanel = new SmileView(context, renderView, canvas);
@@ -213,8 +213,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         brushPanel = new DecoBrushEditor(context, renderView, canvas, currentItem);
         colorSplashPanel = new ColorSplashEffect(context, renderView, canvas);
         textPanel = new DecoTextEditor(context, renderView, canvas);
-        cropFramePanel = new TextBubbleView(context, renderView, canvas);
-        rotateFramePanel = new MemeDecorator(context, renderView, canvas);
+        textBubblePanel = new TextBubbleView(context, renderView, canvas);
+        memePanel = new MemeDecorator(context, renderView, canvas);
 
         watermarkLayer = new WatermarkLayer(context, renderView, canvas);
         watermarkOptions = new WatermarkMenu(context, renderView, canvas, watermarkLayer);
@@ -222,21 +222,21 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         toolMenu = new ConfirmDialog(mContext, getRenderView());
 
         // draw and the back-press search walk children in this order, so later children are drawn
-        // after earlier ones and toolbarOverlay comes last.
+        // after earlier ones and slideButton comes last.
         addChildOrHide(watermarkLayer, true);
 
         addChildOrHide(instaFitPanel, false);
         addChildOrHide(collagePanel, false);
         addChildOrHide(mirrorPanel, false);
 
-        addChildOrHide(sizePanel, false);
-        addChildOrHide(modePanel, false);
-        addChildOrHide(beautyPanel, false);
-        addChildOrHide(colorPanel, false);
-        addChildOrHide(gridPanel, false);
-        addChildOrHide(dualPanel, false);
         addChildOrHide(cropPanel, false);
-        addChildOrHide(overlayPanel, false);
+        addChildOrHide(straightenPanel, false);
+        addChildOrHide(rotatePanel, false);
+        addChildOrHide(exposurePanel, false);
+        addChildOrHide(contrastPanel, false);
+        addChildOrHide(saturationPanel, false);
+        addChildOrHide(sharpenPanel, false);
+        addChildOrHide(autoLevelPanel, false);
         addChildOrHide(filterPanel, false);
         addChildOrHide(borderPanel, false);
         addChildOrHide(lightPanel, false);
@@ -252,7 +252,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         addChildOrHide(makeupPanel, false);
         addChildOrHide(bodyPanel, false);
         addChildOrHide(concealerPanel, false);
-        addChildOrHide(textureEffectPanel, false);
+        addChildOrHide(redEyePanel, false);
         addChildOrHide(topBar, false);
         addChildOrHide(sidePanel, false);
         addChildOrHide(historyController, false);
@@ -261,21 +261,21 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         addChildOrHide(brushPanel, false);
         addChildOrHide(colorSplashPanel, false);
         addChildOrHide(textPanel, false);
-        addChildOrHide(cropFramePanel, false);
-        addChildOrHide(rotateFramePanel, false);
-        addChildOrHide(bannerPanel, false);
+        addChildOrHide(textBubblePanel, false);
+        addChildOrHide(memePanel, false);
+        addChildOrHide(autoAdjustPanel, false);
 
-        toolbarOverlay = new SlideMenuButton(context);
-        addChildOrHide(toolbarOverlay, false);
+        slideButton = new SlideMenuButton(context);
+        addChildOrHide(slideButton, false);
         // Presses on the slide button go to the canvas.
-        toolbarOverlay.pressListener = canvas;
+        slideButton.pressListener = canvas;
 
         BrushManager brushManager = BrushManager.getInstance();
         if (brushManager != null) {
             brushManager.resetCategoryFlags();
         }
 
-        bitmapCache = new StampOverlay(watermarkLayer);
+        stampOverlay = new StampOverlay(watermarkLayer);
         markNewFeatures(context);
         // mContext must be an Activity.
         sizeDialog = new SaveMenuPopup((Activity) mContext);
@@ -431,42 +431,42 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 182: {
-                overlayPanel.setVisible(true, 0L);
+                autoLevelPanel.setVisible(true, 0L);
                 break;
             }
 
             case 184: {
-                sizePanel.setVisible(true, 0L);
-                break;
-            }
-
-            case 185: {
-                beautyPanel.setVisible(true, 0L);
-                break;
-            }
-
-            case 186: {
-                colorPanel.setVisible(true, 0L);
-                break;
-            }
-
-            case 187: {
-                gridPanel.setVisible(true, 0L);
-                break;
-            }
-
-            case 188: {
-                dualPanel.setVisible(true, 0L);
-                break;
-            }
-
-            case 189: {
                 cropPanel.setVisible(true, 0L);
                 break;
             }
 
+            case 185: {
+                rotatePanel.setVisible(true, 0L);
+                break;
+            }
+
+            case 186: {
+                exposurePanel.setVisible(true, 0L);
+                break;
+            }
+
+            case 187: {
+                contrastPanel.setVisible(true, 0L);
+                break;
+            }
+
+            case 188: {
+                saturationPanel.setVisible(true, 0L);
+                break;
+            }
+
+            case 189: {
+                sharpenPanel.setVisible(true, 0L);
+                break;
+            }
+
             case 190: {
-                modePanel.setVisible(true, 0L);
+                straightenPanel.setVisible(true, 0L);
                 break;
             }
 
@@ -562,7 +562,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 213: {
-                textureEffectPanel.setVisible(true, 0L);
+                redEyePanel.setVisible(true, 0L);
                 break;
             }
 
@@ -625,12 +625,12 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 333: {
-                cropFramePanel.setVisible(true, 0L);
+                textBubblePanel.setVisible(true, 0L);
                 break;
             }
 
             case 334: {
-                rotateFramePanel.setVisible(true, 0L);
+                memePanel.setVisible(true, 0L);
                 break;
             }
 
@@ -670,16 +670,16 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
             }
 
             case 500: {
-                bannerPanel.itemId = 501;
-                bannerPanel.setVisible(true, 0L);
+                autoAdjustPanel.itemId = 501;
+                autoAdjustPanel.setVisible(true, 0L);
                 break;
             }
 
             case 501: {
-                // Commands 500 and 501 set bannerPanel.itemId to each other's value. 501 forwards
+                // Commands 500 and 501 set autoAdjustPanel.itemId to each other's value. 501 forwards
                 // 904 to the panel instead of showing it.
-                bannerPanel.itemId = 500;
-                bannerPanel.propagateEvent(null, 904, 0, 0);
+                autoAdjustPanel.itemId = 500;
+                autoAdjustPanel.propagateEvent(null, 904, 0, 0);
                 break;
             }
 
@@ -991,9 +991,9 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         // drawn onto the decoded image, history is replayed on it, and the result becomes the
         // stamp's source. This path returns before history is cleared.
         if (image != null && !BitmapUtils.isSafeToProcess(image)) {
-            bitmapCache.drawOnto(image);
+            stampOverlay.drawOnto(image);
             resultBitmap = editData.renderHistory(canvas.captureBitmap(), image, maxImageSide);
-            bitmapCache.setSourceBitmap(resultBitmap);
+            stampOverlay.setSourceBitmap(resultBitmap);
 
             return resultBitmap;
         }
@@ -1024,7 +1024,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         // After this point the edit history and the stamp are gone, so one history yields one
         // output.
         editData.clearHistory();
-        bitmapCache.recycleStamp();
+        stampOverlay.recycleStamp();
 
         return resultBitmap;
     }
@@ -1053,8 +1053,8 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     public final void clearUndoBuffer() {
-        if (bitmapCache != null) {
-            bitmapCache.recycleStamp();
+        if (stampOverlay != null) {
+            stampOverlay.recycleStamp();
         }
     }
 
@@ -1362,12 +1362,12 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         collagePanel.replacePhoto(framePath);
     }
 
-    public final boolean applyCrop(String cropPath) {
-        return applyWithPanel(cropPath, null, cropFramePanel);
+    public final boolean applyTextBubble(String filePath) {
+        return applyWithPanel(filePath, null, textBubblePanel);
     }
 
-    public final boolean applyRotate(String rotatePath) {
-        return applyWithPanel(rotatePath, null, rotateFramePanel);
+    public final boolean applyMeme(String filePath) {
+        return applyWithPanel(filePath, null, memePanel);
     }
 
     public final boolean applyEffect(String filePath, Bitmap image, String actionType) {
@@ -1792,24 +1792,24 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
         if (shown) {
             // Showing is delayed by 50 ms; hiding is immediate.
             if (!isToolbarVisible()) {
-                toolbarOverlay.setVisibilityAfter(Visibility.VISIBLE, 50L);
+                slideButton.setVisibilityAfter(Visibility.VISIBLE, 50L);
             }
         } else {
             if (isToolbarVisible()) {
-                toolbarOverlay.setVisibility(Visibility.INVISIBLE);
+                slideButton.setVisibility(Visibility.INVISIBLE);
             }
         }
     }
 
     public final boolean isToolbarVisible() {
-        return toolbarOverlay.getVisibility() == Visibility.VISIBLE;
+        return slideButton.getVisibility() == Visibility.VISIBLE;
     }
 
     public final void showSizePanel() {
         // Opens the size panel only when a target size was given and the panel is currently
         // invisible.
-        if (hasTargetSize && sizePanel.getVisibility() == Visibility.INVISIBLE) {
-            sizePanel.setVisible(true, 0L);
+        if (hasTargetSize && cropPanel.getVisibility() == Visibility.INVISIBLE) {
+            cropPanel.setVisible(true, 0L);
         }
     }
 
