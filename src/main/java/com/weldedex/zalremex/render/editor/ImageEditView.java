@@ -388,10 +388,10 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public void fitDisplayRect() {
         if(displayRect != null) {
             if(imageHeight > imageWidth) {
-                float e = (float)this.getHeight() - 100.0F - EditorToolbar.barHeight;
+                float heightLimit = (float)this.getHeight() - 100.0F - EditorToolbar.barHeight;
                 RectF temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
                 RectF fitResult = this.computeFitRect(temp);
-                if(fitResult.height() < e) {
+                if(fitResult.height() < heightLimit) {
                     displayRect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
                 } else {
                     temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight() - EditorToolbar.barHeight);
@@ -408,8 +408,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     }
 
     private RectF computeFitRect(RectF bounds) {
-        float ex = bounds.left + bounds.width() / 2.0F;
-        float ey = bounds.top + bounds.height() / 2.0F;
+        float centerX = bounds.left + bounds.width() / 2.0F;
+        float centerY = bounds.top + bounds.height() / 2.0F;
         float scaleX = bounds.width() / (float)imageWidth;
         float scaleY = bounds.height() / (float)imageHeight;
         if(scaleX < scaleY) {
@@ -418,7 +418,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
         scaleX = (float)imageWidth * scaleY;
         float newHeight = (float)imageHeight * scaleY;
-        return new RectF(ex - scaleX / 2.0F, ey - newHeight / 2.0F, ex + scaleX / 2.0F, ey + newHeight / 2.0F);
+        return new RectF(centerX - scaleX / 2.0F, centerY - newHeight / 2.0F, centerX + scaleX / 2.0F, centerY + newHeight / 2.0F);
     }
 
     @Override
@@ -609,19 +609,19 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                 // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degree clockwise turns. Every
                 // other value, including the mirrored ones, is drawn unrotated.
-                int transformSize;
+                int rotationDegrees;
                 switch(imageInfo.orientation) {
                 case 3:
-                    transformSize = 180;
+                    rotationDegrees = 180;
                     break;
                 case 6:
-                    transformSize = 90;
+                    rotationDegrees = 90;
                     break;
                 case 8:
-                    transformSize = 270;
+                    rotationDegrees = 270;
                     break;
                 default:
-                    transformSize = 0;
+                    rotationDegrees = 0;
                     break;
                 }
 
@@ -629,7 +629,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 int height;
                 // For quarter turns width and height are swapped so imageWidth and imageHeight
                 // describe the upright image.
-                if(transformSize == 90 || transformSize == 270) {
+                if(rotationDegrees == 90 || rotationDegrees == 270) {
                     width = loadedBitmap.getHeight();
                     height = loadedBitmap.getWidth();
                 } else {
@@ -644,8 +644,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 // corner at (0,0).
                 Matrix m = new Matrix();
                 m.postTranslate(-((float)loadedBitmap.getWidth() / 2.0F), -((float)loadedBitmap.getHeight() / 2.0F));
-                if(transformSize != 0) {
-                    m.postRotate((float)transformSize);
+                if(rotationDegrees != 0) {
+                    m.postRotate((float)rotationDegrees);
                 }
 
                 // The scale is the smaller of the two ratios so both sides end within the limit.
@@ -923,13 +923,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         }
 
                         if(layers[1] != null) {
-                            float e3 = layerStrengths[1] * alpha * brushScale;
-                            layers[1].drawRotated3D(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, e3);
+                            float layerAlpha = layerStrengths[1] * alpha * brushScale;
+                            layers[1].drawRotated3D(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, layerAlpha);
                         }
 
                         if(layers[0] != null) {
-                            float targetScale_ = layerStrengths[0] * alpha * brushScale;
-                            layers[0].drawRotated3D(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, targetScale_);
+                            float layerAlpha = layerStrengths[0] * alpha * brushScale;
+                            layers[0].drawRotated3D(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, layerAlpha);
                         }
                     } else if(eraseMode) {
                         if(primaryRenderer != null) {
@@ -937,8 +937,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         }
 
                         if(layers[0] != null) {
-                            float targetScale_ = layerStrengths[0] * alpha * brushScale;
-                            layers[0].drawRotated3DTextured(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, targetScale_, primaryRenderer.textures, layers[0].textures);
+                            float layerAlpha = layerStrengths[0] * alpha * brushScale;
+                            layers[0].drawRotated3DTextured(this.viewCenterX + offsetX, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, layerAlpha, primaryRenderer.textures, layers[0].textures);
                         }
                     } else if(faceMode) {
                         if(primaryRenderer != null) {
@@ -962,12 +962,12 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         // With invertAlpha the base image shows only while brushScale is below
                         // 0.9, that is, while a button is held.
                         if(primaryRenderer != null && showBaseLayer) {
-                            float e4 = alpha;
+                            float baseAlpha = alpha;
                             if(invertAlpha) {
-                                e4 = brushScale < 0.9F?1.0F:0.0F;
+                                baseAlpha = brushScale < 0.9F?1.0F:0.0F;
                             }
 
-                            primaryRenderer.drawRotated3D(this.viewCenterX + offsetX + horizontalOffset, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, e4);
+                            primaryRenderer.drawRotated3D(this.viewCenterX + offsetX + horizontalOffset, this.viewCenterY + offsetY, drawScale, primaryValue, secondaryValue, tertiaryValue, baseAlpha);
                         }
 
                         // The shown layer fades in over 150 ms while the other fades out over the
@@ -1334,11 +1334,11 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void applyStrengthEffect(boolean apply, float alpha) {
         if(apply) {
             Bitmap bitmap = editSession.getBufferBitmap(0);
-            Bitmap orginCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap maskCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             SafeImageProcessing.eraseNonAlphaPixels(bitmap, imageRect.width(), imageRect.height());
             this.blendLayer(0, alpha);
             Bitmap newImg = Bitmap.createBitmap(editSession.getPrimaryBitmap(), 0, 0, imageRect.width(), imageRect.height());
-            EditDataManager.getInstance().addMaskImage(newImg, orginCopy, new Rect(0, 0, imageRect.width(), imageRect.height()));
+            EditDataManager.getInstance().addMaskImage(newImg, maskCopy, new Rect(0, 0, imageRect.width(), imageRect.height()));
         }
 
         if(pixelizeOverlay != null) {
@@ -1504,30 +1504,30 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     }
 
     /**
-     * droundx and droundy are the new image size in pixels. Center and scale snap to bounds, but
+     * newWidth and newHeight are the new image size in pixels. Center and scale snap to bounds, but
      * the final fitDisplayRect recomputes displayRect from the view size. displayRect must already
      * exist.
      */
-    public void setImageBounds(RectF bounds, float droundx, float droundy) {
-        this.setImageBoundsInternal(bounds, droundx, droundy, true);
+    public void setImageBounds(RectF bounds, float newWidth, float newHeight) {
+        this.setImageBoundsInternal(bounds, newWidth, newHeight, true);
     }
 
-    private void setImageBoundsInternal(RectF bounds, float droundx, float droundy, boolean resetTransform) {
+    private void setImageBoundsInternal(RectF bounds, float newWidth, float newHeight, boolean resetTransform) {
         editSession = ImageCache.getInstance(getRenderView());
         this.setEditingLocked(true);
         displayRect.set(bounds);
         horizontalOffset = 0.0F;
         targetCenterX = viewCenterX = displayRect.left + displayRect.width() / 2.0F;
         targetCenterY = viewCenterY = displayRect.top + displayRect.height() / 2.0F;
-        float wScale = displayRect.width() / droundx;
-        float hScale = displayRect.height() / droundy;
+        float wScale = displayRect.width() / newWidth;
+        float hScale = displayRect.height() / newHeight;
         if(wScale < hScale) {
             hScale = wScale;
         }
 
         baseScale = hScale;
         targetScale = hScale;
-        imageRect.set(0, 0, (int)droundx, (int)droundy);
+        imageRect.set(0, 0, (int)newWidth, (int)newHeight);
         baseWidth = animWidth = (float)(imageWidth = imageRect.width());
         baseHeight = animHeight = (float)(imageHeight = imageRect.height());
         float scaleX = (float)this.getWidth() / (float)imageWidth;
@@ -1647,7 +1647,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * Writes both buffers and sets hasProcessedLayer, so both are drawn over the primary.
      * Strengths stay 0 until the caller raises them.
      */
-    public synchronized void applyBrightContrastAsync(final float bright, final float contrast, final float s, final float r) {
+    public synchronized void applyBrightContrastAsync(final float bright, final float contrast, final float negativeBright, final float negativeContrast) {
         layerStrengths[0] = 0.0F;
         layerStrengths[1] = 0.0F;
         getRenderView().showLoading(true, displayRect, 500L);
@@ -1655,7 +1655,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             public void run() {
                 editSession.updateState(0, true);
                 editSession.updateState(1, true);
-                SafeImageProcessing.procBrighContrast(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), bright, contrast, s, r);
+                SafeImageProcessing.procBrighContrast(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), bright, contrast, negativeBright, negativeContrast);
                 synchronized(ImageEditView.this) {
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
@@ -1741,10 +1741,10 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         new Thread(new OffsetRunnable(this)).start();
     }
 
-    void applySaturationAsync(final float arg1, final float e1) {
+    void applySaturationAsync(final float positiveSaturation, final float negativeSaturation) {
         editSession.updateState(0, true);
         editSession.updateState(1, true);
-        SafeImageProcessing.procSaturation(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), arg1, e1);
+        SafeImageProcessing.procSaturation(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), editSession.getBufferBitmap(1), imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), positiveSaturation, negativeSaturation);
         synchronized(this) {
             hasProcessedLayer = true;
             editSession.markDirty(0);
@@ -1760,9 +1760,9 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         new Thread(new AnimateRunnable(this)).start();
     }
 
-    void applySharpen(float arg1, float e1, int strength) {
+    void applySharpen(float radius, float strength, int iterations) {
         editSession.updateState(0, true);
-        SafeImageProcessing.procSharpen(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), arg1, e1, strength);
+        SafeImageProcessing.procSharpen(editSession.getPrimaryBitmap(), editSession.getBufferBitmap(0), imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), radius, strength, iterations);
         synchronized(this) {
             hasProcessedLayer = true;
             editSession.markDirty(0);
@@ -1962,12 +1962,12 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * and recorded as one history step before the optional frame.
      */
     public synchronized void applyDecoEdit(boolean isBeauty, boolean isDecoSet, TextureCache textureCache, ArrayList<EditorItem> editorItems, boolean compositeFrame, float decoScreenX, float decoScreenY, float uiScale, BrushManager.ItemEntry itemEntry, ImageFilter.EffectType effectType) {
-        Bitmap prefferedBitmap_captured;
+        Bitmap snapshot;
         this.setEditingLocked(isBeauty);
         if(isDecoSet && textureCache != null && editorItems != null) {
             this.drawDecorations(textureCache, editorItems);
-            prefferedBitmap_captured = Bitmap.createBitmap(editSession.getPrimaryBitmap(), 0, 0, imageRect.width(), imageRect.height());
-            EditDataManager.getInstance().addDecoItems(prefferedBitmap_captured, editorItems, new Rect(0, 0, imageRect.width(), imageRect.height()), effectType);
+            snapshot = Bitmap.createBitmap(editSession.getPrimaryBitmap(), 0, 0, imageRect.width(), imageRect.height());
+            EditDataManager.getInstance().addDecoItems(snapshot, editorItems, new Rect(0, 0, imageRect.width(), imageRect.height()), effectType);
         }
 
         if(compositeFrame) {
@@ -1992,14 +1992,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      */
     private synchronized void compositeFrame(float decoScreenX, float decoScreenY, float uiScale, BrushManager.ItemEntry itemEntry) {
         float scale = targetScale + uiScale;
-        float light = displayRect.width() / scale;
-        float shadow = displayRect.height() / scale;
-        float _leftX = -light / 2.0F - decoScreenX / scale + (float)(imageRect.width() / 2);
-        float _rightX = light / 2.0F - decoScreenX / scale + (float)(imageRect.width() / 2);
-        float _topY = (float)(imageRect.height() / 2) + (-shadow / 2.0F - decoScreenY / scale);
-        float _bottomY = shadow / 2.0F - decoScreenY / scale + (float)(imageRect.height() / 2);
+        float visibleWidth = displayRect.width() / scale;
+        float visibleHeight = displayRect.height() / scale;
+        float _leftX = -visibleWidth / 2.0F - decoScreenX / scale + (float)(imageRect.width() / 2);
+        float _rightX = visibleWidth / 2.0F - decoScreenX / scale + (float)(imageRect.width() / 2);
+        float _topY = (float)(imageRect.height() / 2) + (-visibleHeight / 2.0F - decoScreenY / scale);
+        float _bottomY = visibleHeight / 2.0F - decoScreenY / scale + (float)(imageRect.height() / 2);
         Rect rect = new Rect((int)_leftX, (int)_topY, (int)_rightX, (int)_bottomY);
-        Rect ori_rect = new Rect(0, 0, imageWidth, imageHeight);
+        Rect originalRect = new Rect(0, 0, imageWidth, imageHeight);
         // The output takes the visible rect's size unless it is smaller than clipRect in either
         // side, in which case clipRect's size is used.
         if(rect.width() >= clipRect.width() && rect.height() >= clipRect.height()) {
@@ -2011,15 +2011,15 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         // Shrinks to the limit keeping the aspect, dividing by the larger overshoot. With a 2048
         // limit, 3000x2000 becomes 2048x1365.
         if(imageRect.width() > ZalremexCamera.maxImageSize || imageRect.height() > ZalremexCamera.maxImageSize) {
-            float alpha;
-            float beta;
-            alpha = (float)imageRect.width() / ZalremexCamera.maxImageSize;
-            beta = (float)imageRect.height() / ZalremexCamera.maxImageSize;
+            float widthRatio;
+            float heightRatio;
+            widthRatio = (float)imageRect.width() / ZalremexCamera.maxImageSize;
+            heightRatio = (float)imageRect.height() / ZalremexCamera.maxImageSize;
 
-            if(alpha > beta) {
-                imageRect.set(0, 0, (int)((float)imageRect.width() / alpha), (int)((float)imageRect.height() / alpha));
+            if(widthRatio > heightRatio) {
+                imageRect.set(0, 0, (int)((float)imageRect.width() / widthRatio), (int)((float)imageRect.height() / widthRatio));
             } else {
-                imageRect.set(0, 0, (int)((float)imageRect.width() / beta), (int)((float)imageRect.height() / beta));
+                imageRect.set(0, 0, (int)((float)imageRect.width() / heightRatio), (int)((float)imageRect.height() / heightRatio));
             }
 
         }
@@ -2069,7 +2069,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         }
 
         Bitmap thumbnailBitmap = Bitmap.createBitmap(editSession.getPrimaryBitmap(), 0, 0, imageRect.width(), imageRect.height());
-        EditDataManager.getInstance().addSetItem(thumbnailBitmap, itemEntry, ori_rect, rect, label);
+        EditDataManager.getInstance().addSetItem(thumbnailBitmap, itemEntry, originalRect, rect, label);
         this.getRenderView().getFaceManager().reset();
         this.notifyChanged();
     }
@@ -2086,8 +2086,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     }
 
     /**
-     * Draws one deco item into primaryBitmap. scaleH is the horizontal factor passed first to
-     * postScale, and scaleW is the vertical one. ratioX and ratioY map item positions and scales
+     * Draws one deco item into primaryBitmap. ratioX and ratioY map item positions and scales
      * into the target's pixels.
      */
     public static void drawDecoration(Context context, Bitmap primaryBitmap, EditorItem item, TextureCache.CachedBitmap bitmap, float ratioX, float ratioY) {
@@ -2099,14 +2098,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         Matrix m = new Matrix();
         if(bitmap != null) {
             m.reset();
-            float scaleW = item.scale * item.getScaleY() * ratioX;
-            float scaleH = item.scale * item.getScaleX() * ratioY;
+            float scaleY = item.scale * item.getScaleY() * ratioX;
+            float scaleX = item.scale * item.getScaleX() * ratioY;
             if(item.flippedX) {
-                scaleH *= -1.0F;
+                scaleX *= -1.0F;
             }
 
             if(item.flippedY) {
-                scaleW *= -1.0F;
+                scaleY *= -1.0F;
             }
 
             Bitmap itemBitmap;
@@ -2114,22 +2113,22 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             // Below half size, the small bitmap is drawn and its scale is multiplied by full width
             // / small width. For a 400 px texture with a 100 px small copy, a factor of 0.3
             // becomes 1.2, the same size on the image.
-            if(Math.abs(scaleH) < 0.5F) {
+            if(Math.abs(scaleX) < 0.5F) {
                 smallBitmap = bitmap.getSmallBitmap();
                 if(smallBitmap != null) {
                     itemBitmap = TimestampRenderer.render(context, smallBitmap, item.anchor);
                     float scale = (float)bitmap.bitmap.getWidth() / (float)itemBitmap.getWidth();
                     m.setTranslate(-((float)itemBitmap.getWidth()) / 2.0F, -((float)itemBitmap.getHeight()) / 2.0F);
-                    m.postScale(scaleH * scale, scale * scaleW);
+                    m.postScale(scaleX * scale, scale * scaleY);
                 } else {
                     itemBitmap = TimestampRenderer.render(context, bitmap.bitmap, item.anchor);
                     m.setTranslate(-item.width / 2.0F, -item.height / 2.0F);
-                    m.postScale(scaleH, scaleW);
+                    m.postScale(scaleX, scaleY);
                 }
             } else {
                 itemBitmap = TimestampRenderer.render(context, bitmap.bitmap, item.anchor);
                 m.setTranslate(-item.width / 2.0F, -item.height / 2.0F);
-                m.postScale(scaleH, scaleW);
+                m.postScale(scaleX, scaleY);
             }
 
             m.postRotate(item.angle);
@@ -2148,7 +2147,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             if(itemBitmap != null) {
                 if(bitmap.flipped || bitmap.mirrored) {
                     canvas.setMatrix(m);
-                    canvas.drawPicture(new DecoCanvasDrawer(context).createPicture(bitmap, scaleH, scaleW));
+                    canvas.drawPicture(new DecoCanvasDrawer(context).createPicture(bitmap, scaleX, scaleY));
                 } else {
                     canvas.drawBitmap(itemBitmap, m, paint);
                 }
