@@ -46,9 +46,8 @@ public final class DragPad extends TouchButton {
 
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent event) {
-		// Action 2 is MotionEvent.ACTION_MOVE. The listener's result is ignored, and the event
-		// still reaches super.
-		if (event.getAction() == 2 && dragListener != null) {
+		// The listener's result is ignored, and the event still reaches super.
+		if (event.getAction() == MotionEvent.ACTION_MOVE && dragListener != null) {
 			dragListener.onDrag(this, event.getX(), event.getY());
 		}
 		return super.dispatchTouchEvent(event);

@@ -340,9 +340,9 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             } else {
                 handleAutoTouch(ev);
                 if (!this.touching) {
-                    // Action 0 is ACTION_DOWN. Choosing a face only changes selectedIndex, which
-                    // sets where the next loaded package is anchored.
-                    if (ev.getAction() == 0 && this.faceManager.resultCount > 0) {
+                    // Choosing a face only changes selectedIndex, which sets where the next loaded
+                    // package is anchored.
+                    if (ev.getAction() == MotionEvent.ACTION_DOWN && this.faceManager.resultCount > 0) {
                         float tx = editorView.viewToImageX(ev.getX());
                         float ty = editorView.viewToImageY(ev.getY());
                         int picked = -1;
@@ -387,7 +387,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         float x = ev.getX();
         float y = ev.getY();
         switch (ev.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 EditorItem part;
                 synchronized (this) {
                     part = this.findHandleAt(x, y);
@@ -415,8 +415,8 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 return;
             // Actions 1 and 3 are UP and CANCEL. Every grab flag is reset so the next DOWN starts
             // clean.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touching = false;
                 this.moveGrab = false;
                 this.partGrab = false;
@@ -425,7 +425,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 this.topRightGrab = false;
                 this.setHandleMode(-1);
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The corner, bottom and top-right grabs act on DOWN only, so MOVE is ignored
                 // while one of them is set.
                 if (!this.topRightGrab && !this.bottomGrab && !this.cornerGrab && this.selected != null) {
@@ -434,7 +434,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 return;
             // Action 5 is a second pointer going down. It drops the selection and all grabs, so a
             // multi-finger gesture never moves an item.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 synchronized (this) {
                     this.selected = null;
                 }
@@ -455,7 +455,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         float x = ev.getX();
         float y = ev.getY();
         switch (ev.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 EditorItem part;
                 synchronized (this) {
                     part = this.findHandleAt(x, y);
@@ -514,8 +514,8 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                     }
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 moveGrab = false;
                 partGrab = false;
@@ -524,12 +524,12 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                 topRightGrab = false;
                 setHandleMode(-1);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!topRightGrab && !bottomGrab && !cornerGrab && selected != null) {
                     beginDrag(x, y);
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 synchronized (this) {
                     selected = null;
                 }

@@ -127,13 +127,13 @@ public final class DrawTool {
         float absx = this.canvasState.viewToImageX(event.getX());
         float absy = this.canvasState.viewToImageY(event.getY());
         switch (event.getAction()) {
-            case 0 :
+            case MotionEvent.ACTION_DOWN :
                 startPath(absx, absy);
                 break;
-            case 1 :
+            case MotionEvent.ACTION_UP :
                 endPath();
                 break;
-            case 2 :
+            case MotionEvent.ACTION_MOVE :
                 extendPath(absx, absy);
                 break;
         }

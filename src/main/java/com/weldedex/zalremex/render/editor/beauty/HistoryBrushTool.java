@@ -140,7 +140,7 @@ public abstract class HistoryBrushTool {
         switch (event.getAction()) {
             // Only ACTION_DOWN queues a stroke. A second press before applyPending runs replaces
             // the pending one.
-            case 0 :
+            case MotionEvent.ACTION_DOWN :
                 queueStroke(absx, absy, toolSize);
                 break;
             default :

@@ -134,7 +134,7 @@ public final class ContourTool extends BaseEditTool {
       float y = event.getY();
       boolean handled = false;
       switch(event.getAction() & MotionEvent.ACTION_MASK) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          Handle hit = this.findHandleAt(x, y);
          if(hit != null) {
             handled = true;
@@ -145,17 +145,17 @@ public final class ContourTool extends BaseEditTool {
             this.shape = null;
          }
          break;
-      case 1:
-      case 3:
-      case 4:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+      case MotionEvent.ACTION_OUTSIDE:
       default:
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(this.shape != null) {
             this.setDragOrigin(x, y);
          }
          break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
          synchronized(this) {
             this.shape = null;
          }

@@ -147,9 +147,8 @@ public final class HipSlimTool extends BaseEditTool {
       float x = event.getX();
       float y = event.getY();
       boolean handled = false;
-      // Actions: 0 down, 1 up, 2 move, 3 cancel, 4 outside, 5 pointer down.
       switch(event.getAction() & MotionEvent.ACTION_MASK) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          Handle hit = this.findHandleAt(x, y);
          if(hit != null) {
             handled = true;
@@ -161,18 +160,18 @@ public final class HipSlimTool extends BaseEditTool {
             this.shape = null;
          }
          break;
-      case 1:
-      case 3:
-      case 4:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+      case MotionEvent.ACTION_OUTSIDE:
       default:
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(this.shape != null) {
             this.setDragOrigin(x, y);
          }
          break;
       // A second pointer drops the selection, which ends the drag.
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
          synchronized(this) {
             this.shape = null;
          }

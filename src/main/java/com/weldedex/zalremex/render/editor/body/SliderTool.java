@@ -93,7 +93,7 @@ public final class SliderTool extends BaseEditTool {
       boolean handled = false;
       SliderHandle hit;
       switch(event.getActionMasked()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          // This is set on any down, hit or not, and cleared by up, cancel or a second pointer.
          this.touching = true;
          hit = this.findSliderAt(x, y);
@@ -106,16 +106,16 @@ public final class SliderTool extends BaseEditTool {
             this.activeSlider = null;
          }
          break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          this.touching = false;
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(this.activeSlider != null) {
             this.setDragOrigin(x, y);
          }
          break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
          this.touching = false;
          synchronized(this) {
             this.activeSlider = null;
