@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -503,7 +504,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      * first. Returns false if decoding or allocation fails. An external bitmap is not rotated by
      * EXIF and is not recycled here.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public synchronized boolean loadImage(String filePath, Bitmap externalBitmap, ExifInfo exifInfo, boolean autoSave) {
         getRenderView().getFaceManager().resultCount = 0;
         getRenderView().getFaceManager().reset();
@@ -566,7 +567,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 opts.inScaled = false;
                 opts.inPreferredConfig = bitmapConfig;
                 opts.inDither = true;
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     opts.inMutable = true;
                 }
 
@@ -674,10 +675,9 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                 if(resultBitmap != null) {
                     Canvas canvas = new Canvas(resultBitmap);
-                    // -16777216 is opaque black, so the area of the square outside the image is
-                    // black. Paint flag 6 enables bitmap filtering and dithering.
-                    canvas.drawColor(-16777216);
-                    canvas.drawBitmap(loadedBitmap, m, new Paint(6));
+                    // The area of the square outside the image is black.
+                    canvas.drawColor(Color.BLACK);
+                    canvas.drawBitmap(loadedBitmap, m, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
                     loadedBitmap.recycle();
                 } else {
                     if(!loadedBitmap.isRecycled()) {
@@ -719,7 +719,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             m.postTranslate((float)imageWidth / 2.0F, (float)imageHeight / 2.0F);
             resultBitmap = Bitmap.createBitmap(ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize, bitmapConfig);
             Canvas canvas = new Canvas(resultBitmap);
-            canvas.drawBitmap(bitmap, m, new Paint(6));
+            canvas.drawBitmap(bitmap, m, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
         }
 
         // Base and animated sizes are set together so the new image does not ease from the
@@ -950,13 +950,12 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         }
 
                         if(layers[0] != null) {
-                            // 770/771 is GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for the pixelize
-                            // layer. It is switched back to GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-                            // afterwards. This layer is drawn without rotation and without
-                            // smoothScale.
-                            GLES20.glBlendFunc(770, 771);
+                            // The pixelize layer is blended by its own alpha, and the blend is
+                            // switched back afterwards. This layer is drawn without rotation and
+                            // without smoothScale.
+                            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                             layers[0].drawScaled(this.viewCenterX + offsetX, this.viewCenterY + offsetY, baseScale + zoomOffset, alpha);
-                            GLES20.glBlendFunc(1, 771);
+                            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                         }
                     } else {
                         // With invertAlpha the base image shows only while brushScale is below
@@ -1259,7 +1258,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             editSession.updateState(0, true);
             Bitmap buffer = editSession.getBufferBitmap(0);
             Bitmap primary = editSession.getPrimaryBitmap();
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             RectF fullRect = new RectF(0.0F, 0.0F, ZalremexCamera.maxImageSize, ZalremexCamera.maxImageSize);
             Canvas canvas = new Canvas(buffer);
             canvas.drawBitmap(primary, imageRect, fullRect, paint);
@@ -1268,13 +1267,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             Bitmap snapshot = Bitmap.createBitmap(primary, 0, 0, imageRect.width(), imageRect.height());
             EditDataManager editDataManager = EditDataManager.getInstance();
             if(warpType == BeautyEditor.FaceMode.TOUCH) {
-                editDataManager.addFaceTool(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
+                editDataManager.addFaceTool(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(Paint.FILTER_BITMAP_FLAG));
             } else if(warpType == BeautyEditor.FaceMode.SLIM_FACE) {
-                editDataManager.addSlim(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
+                editDataManager.addSlim(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(Paint.FILTER_BITMAP_FLAG));
             } else if(warpType == BeautyEditor.FaceMode.BIG_EYE) {
-                editDataManager.addBigEye(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
+                editDataManager.addBigEye(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(Paint.FILTER_BITMAP_FLAG));
             } else if(warpType == BeautyEditor.FaceMode.SMILE) {
-                editDataManager.addSmile(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(2));
+                editDataManager.addSmile(snapshot, new Rect(0, 0, imageRect.width(), imageRect.height()), meshWidth, meshHeight, verts, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
 
             editSession.markPrimaryDirty();
@@ -1287,7 +1286,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public synchronized void applyMeshStretch(boolean apply, float[] verts, int meshWidth, int meshHeight) {
         if(apply) {
             this.setEditingLocked(true);
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             Bitmap primary = editSession.getPrimaryBitmap();
             editSession.updateState(0, true);
             Bitmap buffer = editSession.getBufferBitmap(0);
@@ -1487,7 +1486,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             Canvas canvas = new Canvas();
             canvas.setBitmap(dst);
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            canvas.drawBitmap(buffer, m, new Paint(2));
+            canvas.drawBitmap(buffer, m, new Paint(Paint.FILTER_BITMAP_FLAG));
             editSession.markPrimaryDirty();
             editSession.releaseBuffers();
             editSession.recycleBuffers();
@@ -2028,7 +2027,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         int idx = editSession.getCurrentIndex();
         Bitmap primaryBitmap = editSession.getPrimaryBitmap();
         Bitmap bufferBitmap = editSession.nextBuffer();
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // The primary is first copied to the next buffer because it is then cleared to black and
         // redrawn from that copy. A bitmap cannot be drawn into itself. An unflagged current
         // buffer supplies the frame bitmap. A flagged one is drawn later as a picture.
@@ -2037,7 +2036,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             canvas.drawBitmap(primaryBitmap, 0.0F, 0.0F, paint);
             canvas.setBitmap(primaryBitmap);
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bufferBitmap, rect, imageRect, paint);
             if(!editSession.isFlagged(idx)) {
                 canvas.drawBitmap(editSession.getBufferBitmap(idx), this.clipRect, imageRect, paint);

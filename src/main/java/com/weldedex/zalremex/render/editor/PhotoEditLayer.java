@@ -1122,7 +1122,7 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     private static Bitmap decodeSampled(File imageFile) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // inMutable exists only from API 11 on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             options.inMutable = true;
         }
 

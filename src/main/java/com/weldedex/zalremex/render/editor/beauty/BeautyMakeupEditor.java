@@ -780,14 +780,13 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
 
     public final void drawMesh(float cx, float cy, float rotation, float alpha) {
         GLES20.glUseProgram(RenderView.TextureProgram.programId);
-        // 33984 is GL_TEXTURE0, which matches the sampler unit 0 set on the next lines. 5126 below
-        // is GL_FLOAT.
-        GLES20.glActiveTexture(33984);
+        // GL_TEXTURE0 matches the sampler unit 0 set on the next lines.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         Sprite.bindTextureOf(RenderView.SPRITE.get(280));
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, vertexBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, texBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texBuffer);
         Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
         Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, cx, cy, 0.0F);
         Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, rotation, 0.0F, 0.0F, 1.0F);
