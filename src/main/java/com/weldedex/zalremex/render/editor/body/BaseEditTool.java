@@ -19,7 +19,7 @@ public abstract class BaseEditTool {
         this.editor = editor;
     }
 
-    protected Handle shape;
+    protected Handle activeHandle;
     protected MeshWarp curve;
     protected StateListener listener;
 

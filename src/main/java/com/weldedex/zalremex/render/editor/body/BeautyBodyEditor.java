@@ -45,7 +45,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
     }
     BodyMode mode;
     private BodySlider slider;
-    private CarouselView beautyPanel;
+    private CarouselView toolCarousel;
     private ToolMenuAdapter menuAdapter;
     private BottomUpButton bottomButton;
     private TooltipView tooltip;
@@ -314,8 +314,8 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             slider.valueListener = this;
             addChildOrHide(slider, false);
             menuAdapter = new ToolMenuAdapter(mContext);
-            beautyPanel = new CarouselView(mContext, menuAdapter);
-            addChildOrHide(beautyPanel, false);
+            toolCarousel = new CarouselView(mContext, menuAdapter);
+            addChildOrHide(toolCarousel, false);
             bottomButton = new BottomUpButton(mContext, getWidth() / 2f, getHeight() - 130);
             addChildOrHide(bottomButton, false);
             for (BaseEditTool tool : tools) {
@@ -331,10 +331,10 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             tooltip.setLayout(getWidth() / 2f, getHeight() - 75 + 37, getWidth(), 75, getWidth() / 2f, 37);
             addChildOrHide(tooltip, false);
         }
-        beautyPanel.reset();
+        toolCarousel.reset();
         // The carousel is edgePadding (130) tall and sits directly above the confirm panel.
         float f = RenderView.previewHeight - ConfirmDialog.panelHeight - menuAdapter.getMetrics().edgePadding;
-        beautyPanel.setLayout(0, f, RenderView.previewWidth, menuAdapter.getMetrics().edgePadding, 0, 0);
+        toolCarousel.setLayout(0, f, RenderView.previewWidth, menuAdapter.getMetrics().edgePadding, 0, 0);
     }
 
     @Override
@@ -566,7 +566,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             if (this.mode != mode) {
                 this.mode = mode;
                 activeTool = null;
-                beautyPanel.setSelectedId(-1);
+                toolCarousel.setSelectedId(-1);
                 switch (mode) {
                     case MODE_MENU:
                         slider.setVisibility(Visibility.INVISIBLE);
@@ -592,7 +592,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                     case MODE_STRETCH:
                         slider.setVisibility(Visibility.VISIBLE);
                         setPanelVisible(Visibility.VISIBLE);
-                        beautyPanel.setSelectedId((int)216);
+                        toolCarousel.setSelectedId((int)216);
                         // Stretch is the only tool with a two-sided range, -100..100. The other
                         // tools use 0..100, and every slider starts at 0.
                         resetSlider((float)-100);
@@ -617,7 +617,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                     case MODE_SLIM:
                         slider.setVisibility(Visibility.VISIBLE);
                         setPanelVisible(Visibility.VISIBLE);
-                        beautyPanel.setSelectedId((int)217);
+                        toolCarousel.setSelectedId((int)217);
                         resetSlider((float)0);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130 + (float)80);
                         editorState.touchEnabled = true;
@@ -638,7 +638,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                     case MODE_HIP:
                         slider.setVisibility(Visibility.VISIBLE);
                         setPanelVisible(Visibility.VISIBLE);
-                        beautyPanel.setSelectedId((int)218);
+                        toolCarousel.setSelectedId((int)218);
                         resetSlider((float)0);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130 + (float)80);
                         editorState.touchEnabled = true;
@@ -660,7 +660,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                     case MODE_LEG:
                         slider.setVisibility(Visibility.VISIBLE);
                         setPanelVisible(Visibility.VISIBLE);
-                        beautyPanel.setSelectedId((int)219);
+                        toolCarousel.setSelectedId((int)219);
                         resetSlider((float)0);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130 + (float)80);
                         editorState.touchEnabled = true;
@@ -685,9 +685,9 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
 
     private void setPanelVisible(Visibility visible) {
         // Leave an already visible panel untouched
-        boolean redundant = (beautyPanel.getVisibility() == Visibility.VISIBLE && visible == Visibility.VISIBLE);
+        boolean redundant = (toolCarousel.getVisibility() == Visibility.VISIBLE && visible == Visibility.VISIBLE);
         if (!redundant) {
-            beautyPanel.setVisibility(visible);
+            toolCarousel.setVisibility(visible);
         }
     }
 
@@ -751,7 +751,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             bodyWarper.release();
             bodyWarper = null;
         }
-        beautyPanel.drawItems(gl);
+        toolCarousel.drawItems(gl);
     }
 
     @Override

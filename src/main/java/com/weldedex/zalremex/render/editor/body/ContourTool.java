@@ -62,8 +62,8 @@ public final class ContourTool extends BaseEditTool {
    public final void draw(RenderView view, float alpha) {
       if(this.dragging) {
          this.dragging = false;
-         if(this.shape != null) {
-            this.shape.setPosition(this.startX - this.deltaX / this.editor.getScale(), this.startY - this.deltaY / this.editor.getScale(), false);
+         if(this.activeHandle != null) {
+            this.activeHandle.setPosition(this.startX - this.deltaX / this.editor.getScale(), this.startY - this.deltaY / this.editor.getScale(), false);
          }
 
          // Unlike the hip tool, handles here are never pushed apart, only marked.
@@ -138,11 +138,11 @@ public final class ContourTool extends BaseEditTool {
          Handle hit = this.findHandleAt(x, y);
          if(hit != null) {
             handled = true;
-            if(this.shape != hit) {
-               this.shape = hit;
+            if(this.activeHandle != hit) {
+               this.activeHandle = hit;
             }
          } else {
-            this.shape = null;
+            this.activeHandle = null;
          }
          break;
       case MotionEvent.ACTION_UP:
@@ -151,13 +151,13 @@ public final class ContourTool extends BaseEditTool {
       default:
          break;
       case MotionEvent.ACTION_MOVE:
-         if(this.shape != null) {
+         if(this.activeHandle != null) {
             this.setDragOrigin(x, y);
          }
          break;
       case MotionEvent.ACTION_POINTER_DOWN:
          synchronized(this) {
-            this.shape = null;
+            this.activeHandle = null;
          }
       }
 

@@ -15,8 +15,8 @@ public final class Handle {
     float targetY;
     private Sprite normalSprite;
     private Sprite pressedSprite;
-    private ImageEditView transform;
-    private BaseEditTool grid;
+    private ImageEditView editor;
+    private BaseEditTool tool;
     private State state = State.NORMAL;
     private boolean animating = false;
     private long pressTimeMillis;
@@ -24,9 +24,9 @@ public final class Handle {
     private float hitWidth;
     private float hitHeight;
 
-    public Handle(BaseEditTool grid, ImageEditView transform, Sprite normal, Sprite pressed, int hitSize) {
-        this.grid = grid;
-        this.transform = transform;
+    public Handle(BaseEditTool tool, ImageEditView editor, Sprite normal, Sprite pressed, int hitSize) {
+        this.tool = tool;
+        this.editor = editor;
         this.normalSprite = normal;
         this.pressedSprite = pressed;
         hitWidth = (int) normalSprite.width + hitSize;
@@ -56,8 +56,8 @@ public final class Handle {
     public final void draw(float alpha) {
         float progress = getPressProgress();
         // Only x gets viewOffsetX.
-        float screenX = transform.imageToViewX(posX) + transform.offsetX;
-        float screenY = transform.imageToViewY(posY);
+        float screenX = editor.imageToViewX(posX) + editor.offsetX;
+        float screenY = editor.imageToViewY(posY);
         normalSprite.drawAt(screenX, screenY, alpha);
         if (progress > 0.0F) {
             pressedSprite.drawAt(screenX, screenY, progress * alpha);
@@ -73,8 +73,8 @@ public final class Handle {
         if (x < 0.0F) {
             x = 0.0F;
         }
-        if (x > transform.imageWidth) {
-            x = transform.imageWidth;
+        if (x > editor.imageWidth) {
+            x = editor.imageWidth;
         }
         // While touching, the handle jumps to the point; otherwise only the target moves and
         // easeTowardTarget catches up.
@@ -88,9 +88,9 @@ public final class Handle {
         if (y < 0.0F) {
             y = 0.0F;
         }
-        // Y is bounded by the grid's curve length rather than the image height.
-        if (y > grid.getCurveLength()) {
-            y = grid.getCurveLength();
+        // Y is bounded by the tool's curve length rather than the image height.
+        if (y > tool.getCurveLength()) {
+            y = tool.getCurveLength();
         }
         if (isTouching) {
             posY = y;
@@ -99,12 +99,12 @@ public final class Handle {
     }
 
     public final boolean hitTest(float touchX, float touchY) {
-        float imgX = transform.viewToImageX(touchX) - posX;
-        float imgY = transform.viewToImageY(touchY) - posY;
+        float imgX = editor.viewToImageX(touchX) - posX;
+        float imgY = editor.viewToImageY(touchY) - posY;
         // The hit box is fixed in screen pixels, so dividing by the view scale gives image units.
         // At scale 2, a 40 pixel box covers 20 image pixels.
-        float scaledWidth = hitWidth / transform.getScale();
-        float scaledHeight = hitHeight / transform.getScale();
+        float scaledWidth = hitWidth / editor.getScale();
+        float scaledHeight = hitHeight / editor.getScale();
         return (imgX > -scaledWidth / 2.0F) && (imgX < scaledWidth / 2.0F) && (imgY > -scaledHeight / 2.0F) && (imgY < scaledHeight / 2.0F);
     }
 

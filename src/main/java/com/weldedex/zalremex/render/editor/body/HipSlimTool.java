@@ -74,8 +74,8 @@ public final class HipSlimTool extends BaseEditTool {
             // Dragging between the handles moves both of them together
             this.handles[0].setPosition(this.startLeftX - this.deltaX / this.editor.getScale(), this.startLeftY - this.deltaY / this.editor.getScale(), false);
             this.handles[1].setPosition(this.startRightX - this.deltaX / this.editor.getScale(), this.startRightY - this.deltaY / this.editor.getScale(), false);
-         } else if(this.shape != null) {
-            this.shape.setPosition(this.startX - this.deltaX / this.editor.getScale(), this.startY - this.deltaY / this.editor.getScale(), false);
+         } else if(this.activeHandle != null) {
+            this.activeHandle.setPosition(this.startX - this.deltaX / this.editor.getScale(), this.startY - this.deltaY / this.editor.getScale(), false);
          }
 
          // Clamping runs before easing, so handles ease toward clamped targets, not raw ones.
@@ -105,7 +105,7 @@ public final class HipSlimTool extends BaseEditTool {
    private void constrainHandles() {
       if(this.bodyDragged) {
          this.clampLeftHandle();
-      } else if(this.shape == this.handles[0]) {
+      } else if(this.activeHandle == this.handles[0]) {
          this.clampLeftHandle();
          return;
       }
@@ -152,12 +152,12 @@ public final class HipSlimTool extends BaseEditTool {
          Handle hit = this.findHandleAt(x, y);
          if(hit != null) {
             handled = true;
-            if(this.shape != hit) {
-               this.shape = hit;
+            if(this.activeHandle != hit) {
+               this.activeHandle = hit;
             }
          } else {
             // A miss clears the selection, so later moves do nothing.
-            this.shape = null;
+            this.activeHandle = null;
          }
          break;
       case MotionEvent.ACTION_UP:
@@ -166,14 +166,14 @@ public final class HipSlimTool extends BaseEditTool {
       default:
          break;
       case MotionEvent.ACTION_MOVE:
-         if(this.shape != null) {
+         if(this.activeHandle != null) {
             this.setDragOrigin(x, y);
          }
          break;
       // A second pointer drops the selection, which ends the drag.
       case MotionEvent.ACTION_POINTER_DOWN:
          synchronized(this) {
-            this.shape = null;
+            this.activeHandle = null;
          }
       }
 

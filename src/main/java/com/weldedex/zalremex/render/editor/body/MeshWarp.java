@@ -26,7 +26,7 @@ public final class MeshWarp {
     float[] vertexCoords;
     int rows;
     private ImageCache textureHolder;
-    private ImageEditView transform;
+    private ImageEditView editor;
     private ByteBuffer texBuffer;
     private ShortBuffer indexBuffer;
     private int triangleCount;
@@ -42,11 +42,11 @@ public final class MeshWarp {
         colorRgba = new float[]{1f, 1f, 1f, 1f};
     }
 
-    public final void setup(ImageEditView transform, RenderView renderCore) {
-        this.transform = transform;
+    public final void setup(ImageEditView editor, RenderView renderCore) {
+        this.editor = editor;
         textureHolder = ImageCache.getInstance(renderCore);
-        int imageWidth = this.transform.imageWidth;
-        int imageHeight = this.transform.imageHeight;
+        int imageWidth = this.editor.imageWidth;
+        int imageHeight = this.editor.imageHeight;
         // Cell side in image pixels grows with the diagonal and is clamped to 4..10. An 800x600
         // image has a diagonal of 1000, giving 10 * 1000 / 1280 = 7.8, so 7. Any diagonal of 1280
         // or more gets 10.
@@ -60,8 +60,8 @@ public final class MeshWarp {
         // Rounded up so the grid covers the whole image, which means the last column and row may
         // be narrower than gridSize. A width of 800 with gridSize 7 gives 115 columns, the last
         // only 2 pixels wide.
-        this.columns = (int) Math.ceil((float) this.transform.imageWidth / gridSize);
-        this.rows = (int) Math.ceil((float) this.transform.imageHeight / gridSize);
+        this.columns = (int) Math.ceil((float) this.editor.imageWidth / gridSize);
+        this.rows = (int) Math.ceil((float) this.editor.imageHeight / gridSize);
         // This counts floats, not vertices: two per grid point.
         this.vertexCount = (this.columns + 1) * (this.rows + 1) * 2;
         this.vertexCoords = new float[this.vertexCount];
@@ -72,25 +72,25 @@ public final class MeshWarp {
         int posY;
         int ptrIdx = 0;
         // LOGIC: Texture coordinates at the image's right and bottom edges.
-        float textureWidth = this.transform.getBitmap() == null ? 1.0F : this.transform.getBitmap().getWidth();
-        float textureHeight = this.transform.getBitmap() == null ? 1.0F : this.transform.getBitmap().getHeight();
-        float u = (float) this.transform.imageWidth / textureWidth;
-        float v = (float) this.transform.imageHeight / textureHeight;
+        float textureWidth = this.editor.getBitmap() == null ? 1.0F : this.editor.getBitmap().getWidth();
+        float textureHeight = this.editor.getBitmap() == null ? 1.0F : this.editor.getBitmap().getHeight();
+        float u = (float) this.editor.imageWidth / textureWidth;
+        float v = (float) this.editor.imageHeight / textureHeight;
         // LOGIC: Tiling model.
         for (int i = 0; i <= this.rows; i++) {
             // The last row and column are pinned to the exact image edge, since rows * gridSize
             // can exceed the image size.
             if (i == this.rows) {
-                posY = this.transform.imageHeight;
-                v = (float) this.transform.imageHeight / textureHeight;
+                posY = this.editor.imageHeight;
+                v = (float) this.editor.imageHeight / textureHeight;
             } else {
                 posY = i * gridSize;
                 v = (float) i * gridSize / textureHeight;
             }
             for (int j = 0; j <= this.columns; j++) {
                 if (j == this.columns) {
-                    posX = this.transform.imageWidth;
-                    u = (float) this.transform.imageWidth / textureWidth;
+                    posX = this.editor.imageWidth;
+                    u = (float) this.editor.imageWidth / textureWidth;
                 } else {
                     posX = j * gridSize;
                     u = (float) j * gridSize / textureWidth;
@@ -342,9 +342,9 @@ public final class MeshWarp {
             int[] textures = textureHolder.getPrimaryTexture();
             if (textures != null) {
                 if (textures[0] != 1281) {
-                    float drawX = transform.drawX;
-                    float drawY = transform.drawY;
-                    float scale = transform.drawScale;
+                    float drawX = editor.drawX;
+                    float drawY = editor.drawY;
+                    float scale = editor.drawScale;
                     GLES20.glUseProgram(RenderView.TextureProgram.programId);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
@@ -354,12 +354,12 @@ public final class MeshWarp {
                     // Centers vertically on the warped bottom edge (the last vertex's Y) instead
                     // of imageHeight, so a stretched mesh stays centered.
                     if (peakController) {
-                        float scaledTranslateX = drawX - (transform.imageWidth * scale) * 0.5F;
+                        float scaledTranslateX = drawX - (editor.imageWidth * scale) * 0.5F;
                         float scaledTranslateY = drawY - (vertexCoords[vertexCoords.length - 1] * scale) * 0.5f;
                         Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, scaledTranslateX, scaledTranslateY, 0.0F);
                     } else {
-                        float scaledTranslateX = drawX - (transform.imageWidth * scale) * 0.5F;
-                        float scaledTranslateY = drawY - (transform.imageHeight * scale) * 0.5f;
+                        float scaledTranslateX = drawX - (editor.imageWidth * scale) * 0.5F;
+                        float scaledTranslateY = drawY - (editor.imageHeight * scale) * 0.5f;
                         Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, scaledTranslateX, scaledTranslateY, 0.0F);
                     }
                     // Translate then scale: image-pixel vertices are scaled first, then offset so

@@ -12,11 +12,11 @@ public final class SliderHandle {
    private float x;
    private float hitHeight;
    private BaseEditTool owner;
-   private ImageEditView context;
+   private ImageEditView editor;
 
-   public SliderHandle(BaseEditTool owner, ImageEditView context, Sprite handleSprite, Sprite handleSpriteSelected) {
+   public SliderHandle(BaseEditTool owner, ImageEditView editor, Sprite handleSprite, Sprite handleSpriteSelected) {
       this.owner = owner;
-      this.context = context;
+      this.editor = editor;
       this.handleSprite = handleSprite;
       this.handleSpriteSelected = handleSpriteSelected;
       // The hit band is the sprite height plus 5, centred: height 40 gives ±22.5.
@@ -29,7 +29,7 @@ public final class SliderHandle {
    public final void draw(RenderView view, float alpha, boolean selected) {
       // Ease the drawn position toward the target
       this.currentY += (this.targetY - this.currentY) / 3.0F;
-      float viewY = this.context.imageToViewY(this.currentY);
+      float viewY = this.editor.imageToViewY(this.currentY);
       // A 30%-alpha black strip 4 high sits under a white strip 3 high.
       view.fillRect(0.0F, viewY - 2.0F, RenderView.previewWidth, 4.0F, 0.0F, 0.0F, 0.0F, alpha * 0.3F);
       view.fillRect(0.0F, viewY - 2.0F, RenderView.previewWidth, 3.0F, 255.0F, 255.0F, 255.0F, alpha);
@@ -62,7 +62,7 @@ public final class SliderHandle {
    public final boolean isHit(float viewY) {
       // The test uses currentY, the drawn position, so a still-easing slider is hit where it
       // appears.
-      float offset = this.context.viewToImageY(viewY) - this.currentY;
+      float offset = this.editor.viewToImageY(viewY) - this.currentY;
       return offset > -this.hitHeight / 2.0F && offset < this.hitHeight / 2.0F;
    }
 }
