@@ -40,9 +40,9 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     
     protected HistoryBrushTool editHandler;
     
-    protected FaceliftPanel applyButton;
+    protected FaceliftPanel sizeSlider;
     protected ConfirmBar confirmBar;
-    protected TogglePanel slider;
+    protected TogglePanel undoPanel;
     
     protected float contentWidth;
     protected float contentHeight;
@@ -80,16 +80,16 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
                     mContext, RenderView.SPRITE.get(189),
                     RenderView.SPRITE.get(190),
                     RenderView.SPRITE.get(176));
-            slider = new TogglePanel(mContext);
+            undoPanel = new TogglePanel(mContext);
             
             addChildOrHide(confirmBar, false);
-            addChildOrHide(slider, false);
+            addChildOrHide(undoPanel, false);
 
-            applyButton = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
-            applyButton.layout(getWidth(), getHeight());
-            applyButton.valueListener = this;
-            setContent(applyButton);
-            addChildOrHide(applyButton, true);
+            sizeSlider = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
+            sizeSlider.layout(getWidth(), getHeight());
+            sizeSlider.valueListener = this;
+            setContent(sizeSlider);
+            addChildOrHide(sizeSlider, true);
             
             setPageIndex(getTitleId());
         }
@@ -150,11 +150,11 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             float radius = getBrushRadius();
             effect.targetRadius = radius * 0.6f;
             // True only within 3000 ms of showing and before any touch.
-            boolean ti = touchPending && System.currentTimeMillis() - startTime < 3000;
+            boolean inHintTime = touchPending && System.currentTimeMillis() - startTime < 3000;
             
-            // The ring shows while the apply button is pressed, in adjust mode, or during the
+            // The ring shows while the size slider is pressed, in adjust mode, or during the
             // initial hint.
-            if (applyButton.isPressed() || !confirmBar.confirmed || ti) {
+            if (sizeSlider.isPressed() || !confirmBar.confirmed || inHintTime) {
                 effect.setTargetSize(1, false);
                 effect.setTarget(1, 1, 1, 1, false);
             } else {
@@ -252,16 +252,16 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             // view with a 300 panel gives 0,0,720,980 with centre 360,490.
             float panelHeight = ConfirmDialog.panelHeight + content.getHeight();
 
-            float a2 = editorView.getWidth() - 0;
-            float a1 = editorView.getHeight() - (panelHeight + 0 + 0);
+            float areaWidth = editorView.getWidth() - 0;
+            float areaHeight = editorView.getHeight() - (panelHeight + 0 + 0);
             
-            float groupCx = a2 / 2f + 0;
-            float groupCy = a1 / 2f + 0;
+            float groupCx = areaWidth / 2f + 0;
+            float groupCy = areaHeight / 2f + 0;
             
-            float l = groupCx - a2 / 2f;
-            float t = groupCy - a1 / 2f;
-            float r = a2 / 2f + groupCx;
-            float b = a1 / 2f + groupCy;
+            float l = groupCx - areaWidth / 2f;
+            float t = groupCy - areaHeight / 2f;
+            float r = areaWidth / 2f + groupCx;
+            float b = areaHeight / 2f + groupCy;
 
             editorView.setDisplayRectAndRefresh(l, t, r, b);
             
@@ -275,16 +275,16 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             focusY = centerY;
             
             content.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
-            applyButton.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
-            applyButton.setVisibilityAfter(SceneNode.Visibility.VISIBLE, delay + 50);
+            sizeSlider.setVisibilityAnimated(SceneNode.Visibility.INVISIBLE, true);
+            sizeSlider.setVisibilityAfter(SceneNode.Visibility.VISIBLE, delay + 50);
             // The slider starts at 50 of 0..100. That gives a brush radius of 55 / scale.
-            applyButton.setRange(0, 100);
-            applyButton.setValue(50, true);
+            sizeSlider.setRange(0, 100);
+            sizeSlider.setValue(50, true);
             sliderValue = 50;
             
-            slider.setToggleStates(false, false);
-            slider.setPosition(RenderView.previewWidth - 148, RenderView.previewHeight - ConfirmDialog.panelHeight - 80 - 41 - 34);
-            slider.setVisibilityAfter(SceneNode.Visibility.VISIBLE, delay + 50);
+            undoPanel.setToggleStates(false, false);
+            undoPanel.setPosition(RenderView.previewWidth - 148, RenderView.previewHeight - ConfirmDialog.panelHeight - 80 - 41 - 34);
+            undoPanel.setVisibilityAfter(SceneNode.Visibility.VISIBLE, delay + 50);
             
             confirmBar.setPosition(9, RenderView.previewHeight - ConfirmDialog.panelHeight - 80 - 41);
             confirmBar.setVisibilityAfter(SceneNode.Visibility.VISIBLE, delay + 50);
@@ -304,9 +304,9 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             // back on.
             editorView.touchController.enabled = false;
         } else {
-            applyButton.setVisibility(SceneNode.Visibility.INVISIBLE);
+            sizeSlider.setVisibility(SceneNode.Visibility.INVISIBLE);
             confirmBar.setVisibility(SceneNode.Visibility.INVISIBLE);
-            slider.setVisibility(SceneNode.Visibility.INVISIBLE);
+            undoPanel.setVisibility(SceneNode.Visibility.INVISIBLE);
             editorView.fitDisplayRect();
             editorView.touchEnabled = true;
             editorView.touchController.enabled = true;
@@ -324,7 +324,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
     @Override
     public final void onHistoryChanged(int current, int total) {
         // Undo is enabled when current > 0 and redo when current < total.
-        slider.setToggleStates(current > 0, current < total);
+        undoPanel.setToggleStates(current > 0, current < total);
         ((PhotoEditLayer) getParent()).setFaceToolsShown(current > 0);
     }
 
@@ -395,7 +395,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         public final void confirm(boolean animate) {
             confirmed = true;
             editorView.touchEnabled = false;
-            applyButton.setOpening(true, animate);
+            sizeSlider.setOpening(true, animate);
             itemId = CANCEL;
             setTexture(RenderView.SPRITE.get(176));
             editorView.setDisplayRect(
@@ -413,7 +413,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         public final void showCancel() {
             confirmed = false;
             editorView.touchEnabled = true;
-            applyButton.setOpening(false, false);
+            sizeSlider.setOpening(false, false);
             itemId = CONFIRM;
             setTexture(RenderView.SPRITE.get(77));
             editorView.setDisplayRect(

@@ -86,7 +86,7 @@ public final class RedEyeEditor extends BaseEditTool {
     protected final void onApply() {
         // Blends and records a frame only when the left toggle is enabled; otherwise apply does
         // nothing.
-        if (slider.leftToggle.isEnabled()) {
+        if (undoPanel.leftToggle.isEnabled()) {
             editorView.blendLayer(0, 1.0f);
             loadSnapshot(editorView);
         }

@@ -37,7 +37,7 @@ public final class SpotRemovalTool extends BaseEditTool {
     protected final void onApply() {
         // leftToggle is enabled only when there is at least one step to undo. With no strokes,
         // nothing is blended or recorded.
-        if (slider.leftToggle.isEnabled()) {
+        if (undoPanel.leftToggle.isEnabled()) {
             editorView.blendLayer(0, 1.0f);
             loadSnapshot(editorView);
         }
