@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ItemView extends TexturedSprite
 {
 	private float textureScale;
-	private Sprite texture4;
+	private Sprite itemSprite;
 	
 	public ItemView(Context context, int key, float width, float height)
 	{
@@ -34,7 +34,7 @@ public final class ItemView extends TexturedSprite
 		BrushManager.ItemEntry entry = (BrushManager.ItemEntry)userData;
 		Bitmap image;
 		Bitmap texture;
-		// Does nothing when no entry is attached or the entry has no bitmap. texture4 then stays
+		// Does nothing when no entry is attached or the entry has no bitmap. itemSprite then stays
 		// null and the placeholder keeps drawing.
 		if(entry != null && entry instanceof BrushManager.ItemEntry && (image = entry.getOnBitmap(mContext)) != null)
 		{
@@ -52,7 +52,7 @@ public final class ItemView extends TexturedSprite
 		if (bitmap != null)
 		{
 			int textureSize = ImageUtils.textureSize(bitmap);
-			texture4 = TextureUtil.createTexture(createTextureHandle(), new Rect(0, 0, textureSize, textureSize), textureSize, bitmap, false);
+			itemSprite = TextureUtil.createTexture(createTextureHandle(), new Rect(0, 0, textureSize, textureSize), textureSize, bitmap, false);
 			// Scale that fits the image bounds into this view's width and height.
 			textureScale = ImageUtils.computeScale(bitmapBounds.width(), bitmapBounds.height(), this.getWidth(), this.getHeight());
 			// The bitmap is not needed once the texture exists, so the next upload pass skips this
@@ -66,27 +66,27 @@ public final class ItemView extends TexturedSprite
 	{
 		super.onPause();
 		// Dropping the texture shows the placeholder again until uploadBitmaps runs.
-		texture4 = null;
+		itemSprite = null;
 	}
 	
 	@Override
 	public final void release(GL10 gl)
 	{
 		super.release(gl);
-		texture4 = null;
+		itemSprite = null;
 	}
 
 	@Override
 	public final void drawContent(GL10 gl, float x, float y, float alpha)
 	{
-		if(texture4 == null)
+		if(itemSprite == null)
 		{
 			renderView.fillRect(x - getWidth() / 2.0f, y - getWidth() / 2.0f, getWidth(), getHeight(), 0.2f, 0.2f, 0.2f, alpha);
 			LoadingSpinner.drawSpinnerSprite(x, y, alpha);
 		}
 		else
 		{
-			texture4.drawScaled(x, y, textureScale, alpha);
+			itemSprite.drawScaled(x, y, textureScale, alpha);
 		}
 		// The selection tint is drawn over the image or placeholder at half the given alpha.
 		if(((CarouselView)parent).isSelected(itemId))

@@ -46,7 +46,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 
 	private ImageEditView host;
 
-	private CarouselAdapter toolbar;
+	private CarouselAdapter menuAdapter;
 	private CarouselView menuView;
 
 	private ImageCache mirrorCanvas;
@@ -143,15 +143,15 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 			setPageIndex(R.string.edit_menu_mirror);
 			mirrorCanvas = ImageCache.getInstance(getRenderView());
 
-			toolbar = new ItemListAdapter(mContext);
-			menuView = new CarouselView(mContext, toolbar);
+			menuAdapter = new ItemListAdapter(mContext);
+			menuView = new CarouselView(mContext, menuAdapter);
 			addChildOrHide(menuView, false);
 		}
 		menuView.reset();
 		// Puts the carousel just above the confirm panel. For example, a 1920 preview height, 150
 		// panel and 200 bar give y = 1570.
-		float menuY = RenderView.previewHeight - ConfirmDialog.panelHeight - toolbar.getMetrics().edgePadding;
-		menuView.setLayout(0, menuY, RenderView.previewWidth, toolbar.getMetrics().edgePadding, 0, 0);
+		float menuY = RenderView.previewHeight - ConfirmDialog.panelHeight - menuAdapter.getMetrics().edgePadding;
+		menuView.setLayout(0, menuY, RenderView.previewWidth, menuAdapter.getMetrics().edgePadding, 0, 0);
 		pendingApply = false;
 		hidden = false;
 		layerReady = false;
@@ -399,7 +399,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 			host.fitDisplayRect();
 			// Reserves the confirm panel, the toolbar and a 6 px margin. For example, a 1080x1920
 			// host with a 150 panel and a 200 bar gives bounds (3, 3, 1077, 1567).
-			float leftoverHeight = 0 + ConfirmDialog.panelHeight + toolbar.getMetrics().edgePadding;
+			float leftoverHeight = 0 + ConfirmDialog.panelHeight + menuAdapter.getMetrics().edgePadding;
 			leftoverHeight += 6.0F;
 			float clientWidth = host.getWidth() - 6.0F, clientHeight = host.getHeight()
 					- leftoverHeight;
