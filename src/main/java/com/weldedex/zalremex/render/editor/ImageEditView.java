@@ -191,7 +191,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 targetOffsetY = offsetY = 0.0F;
             }
 
-            viewModel.update((Observable)null, (Object)null);
+            viewModel.update(null, null);
         }
     }
 
@@ -202,15 +202,15 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
      */
     private void updateViewport() {
         if(imageWidth > 0 && imageHeight > 0 && this.getWidth() > 0.0F && this.getHeight() > 0.0F) {
-            float aspectScale = (float)this.getWidth() / (float)imageWidth;
-            float heightScale = (float)this.getHeight() / (float)imageHeight;
+            float aspectScale = this.getWidth() / imageWidth;
+            float heightScale = this.getHeight() / imageHeight;
             if(!(aspectScale < heightScale)) {
                 aspectScale = heightScale;
             }
 
             heightScale = aspectScale;
-            aspectScale = (float)this.getWidth() * heightScale;
-            float renderHeight = (float)this.getHeight() * heightScale;
+            aspectScale = this.getWidth() * heightScale;
+            float renderHeight = this.getHeight() * heightScale;
             displayModel.setSizes(aspectScale, renderHeight, (float)imageWidth * heightScale, (float)imageHeight * heightScale);
             displayModel.notifyObservers();
         }
@@ -389,19 +389,19 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
     public void fitDisplayRect() {
         if(displayRect != null) {
             if(imageHeight > imageWidth) {
-                float heightLimit = (float)this.getHeight() - 100.0F - EditorToolbar.barHeight;
-                RectF temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
+                float heightLimit = this.getHeight() - 100.0F - EditorToolbar.barHeight;
+                RectF temp = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
                 RectF fitResult = this.computeFitRect(temp);
                 if(fitResult.height() < heightLimit) {
-                    displayRect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
+                    displayRect.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
                 } else {
-                    temp = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight() - EditorToolbar.barHeight);
+                    temp = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight() - EditorToolbar.barHeight);
                     fitResult = this.computeFitRect(temp);
-                    float top = (float)this.getHeight() - EditorToolbar.barHeight - fitResult.height();
-                    displayRect.set(0.0F, top, (float)this.getWidth(), (float)this.getHeight() - EditorToolbar.barHeight);
+                    float top = this.getHeight() - EditorToolbar.barHeight - fitResult.height();
+                    displayRect.set(0.0F, top, this.getWidth(), this.getHeight() - EditorToolbar.barHeight);
                 }
             } else {
-                displayRect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
+                displayRect.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
             }
         }
 
@@ -490,7 +490,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             if(primaryBitmap != null && !primaryBitmap.isRecycled()) {
                 // Source and destination have the same size, so this is an unscaled copy of the
                 // image region.
-                canvas.drawBitmap(primaryBitmap, destRect, imageRect, (Paint)null);
+                canvas.drawBitmap(primaryBitmap, destRect, imageRect, null);
             }
         } catch (Exception e) {
             result = null;
@@ -537,7 +537,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 inputStream = mContext.getContentResolver().openInputStream(uri);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(inputStream, (Rect)null, opts);
+                BitmapFactory.decodeStream(inputStream, null, opts);
                 inputStream.close();
                 inputStream = null;
                 int w = opts.outWidth;
@@ -586,7 +586,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                     try {
                         inputStream = mContext.getContentResolver().openInputStream(uri);
-                        loadedBitmap = BitmapFactory.decodeStream(inputStream, (Rect)null, opts);
+                        loadedBitmap = BitmapFactory.decodeStream(inputStream, null, opts);
                         break;
                     } catch (Error | Exception e) {
                         System.gc();
@@ -727,8 +727,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         baseWidth = animWidth = (float)imageWidth;
         baseHeight = animHeight = (float)imageHeight;
         imageRect.set(0, 0, imageWidth, imageHeight);
-        targetCenterX = viewCenterX = (float)this.getWidth() / 2.0F;
-        targetCenterY = viewCenterY = (float)this.getHeight() / 2.0F;
+        targetCenterX = viewCenterX = this.getWidth() / 2.0F;
+        targetCenterY = viewCenterY = this.getHeight() / 2.0F;
         targetSmoothScale = 1.0F;
         smoothScale = 1.0F;
         baseScale = 1.0F;
@@ -772,12 +772,12 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 if(editSession.isSaving()) {
                     faceBusy = true;
                     if(!renderView.isLoadingShown()) {
-                        renderView.showLoading(true, (RectF)null, 0L);
+                        renderView.showLoading(true, null, 0L);
                     }
                 } else {
                     if(faceBusy && renderView.isLoadingShown()) {
                         faceBusy = false;
-                        renderView.showLoading(false, (RectF)null, 0L);
+                        renderView.showLoading(false, null, 0L);
                     }
 
                     if(frameListener != null) {
@@ -897,7 +897,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         resumeFading = true;
                         fadeStartTime = System.currentTimeMillis();
                         if(renderView.getFaceManager().isRunning()) {
-                            renderView.showLoading(false, (RectF)null, 0L);
+                            renderView.showLoading(false, null, 0L);
                         }
                     }
 
@@ -1058,7 +1058,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             Toast.makeText(mContext, mContext.getString(R.string.edit_fail_memory), Toast.LENGTH_LONG).show();
         } else {
             Bitmap dst = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-            new Canvas(dst).drawBitmap(src, srcCrop, imageRect, (Paint)null);
+            new Canvas(dst).drawBitmap(src, srcCrop, imageRect, null);
             editSession.setPrimaryBitmap(dst);
             editSession.setBoundsAll(imageRect);
             editSession.markPrimaryDirty();
@@ -1068,13 +1068,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             viewCenterY = screen.top + (float)(srcCrop.top + srcCrop.height() / 2) * baseScale;
             animWidth = (float)(imageWidth = imageRect.width());
             animHeight = (float)(imageHeight = imageRect.height());
-            float scaleX = (float)this.getWidth() / (float)imageWidth;
-            float scaleY = (float)this.getHeight() / (float)imageHeight;
+            float scaleX = this.getWidth() / imageWidth;
+            float scaleY = this.getHeight() / imageHeight;
             if(scaleX < scaleY) {
                 scaleY = scaleX;
             }
 
-            displayModel.setSizes((float)this.getWidth() * scaleY, (float)this.getHeight() * scaleY, (float)imageWidth * scaleY, (float)imageHeight * scaleY);
+            displayModel.setSizes(this.getWidth() * scaleY, this.getHeight() * scaleY, imageWidth * scaleY, imageHeight * scaleY);
             displayModel.notifyObservers();
             this.resetTransform(true);
             this.getRenderView().getFaceManager().reset();
@@ -1410,7 +1410,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         pre_src_rect.right -= pre_src_rect.left;
         pre_src_rect.top = 0;
         pre_src_rect.bottom -= pre_src_rect.top;
-        pre_canvas.drawBitmap(dst, imageRect, pre_src_rect, (Paint)null);
+        pre_canvas.drawBitmap(dst, imageRect, pre_src_rect, null);
         Matrix matrix = new Matrix();
         matrix.postScale(flip == 0?1.0F:-1.0F, mirror == 0?1.0F:-1.0F);
         if(mirror != 0) {
@@ -1444,7 +1444,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         Canvas canvas = new Canvas();
         canvas.setBitmap(dst);
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        canvas.drawBitmap(buffer, matrix, (Paint)null);
+        canvas.drawBitmap(buffer, matrix, null);
         primaryTarget = 0.0F;
         primaryValue = 0.0F;
         secondaryTarget = 0.0F;
@@ -1458,7 +1458,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             scaleX = scaleY;
         }
 
-        displayModel.setSizes((float)this.getWidth() * scaleX, (float)this.getHeight() * scaleX, (float)imageWidth * scaleX, (float)imageHeight * scaleX);
+        displayModel.setSizes(this.getWidth() * scaleX, this.getHeight() * scaleX, imageWidth * scaleX, imageHeight * scaleX);
         displayModel.notifyObservers();
         this.resetTransform(true);
         this.getRenderView().getFaceManager().reset();
@@ -1477,7 +1477,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             Bitmap dst = editSession.getPrimaryBitmap();
             Bitmap buffer = editSession.getBufferBitmap(0);
             Canvas pre_canvas = new Canvas(buffer);
-            pre_canvas.drawBitmap(dst, imageRect, imageRect, (Paint)null);
+            pre_canvas.drawBitmap(dst, imageRect, imageRect, null);
             Matrix m = new Matrix();
             m.postTranslate((float)(-imageWidth / 2), (float)(-imageHeight / 2));
             m.postScale(scale, scale);
@@ -1529,13 +1529,13 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         imageRect.set(0, 0, (int)newWidth, (int)newHeight);
         baseWidth = animWidth = (float)(imageWidth = imageRect.width());
         baseHeight = animHeight = (float)(imageHeight = imageRect.height());
-        float scaleX = (float)this.getWidth() / (float)imageWidth;
-        float scaleY = (float)this.getHeight() / (float)imageHeight;
+        float scaleX = this.getWidth() / imageWidth;
+        float scaleY = this.getHeight() / imageHeight;
         if(scaleX < scaleY) {
             scaleY = scaleX;
         }
 
-        displayModel.setSizes((float)this.getWidth() * scaleY, (float)this.getHeight() * scaleY, (float)imageWidth * scaleY, (float)imageHeight * scaleY);
+        displayModel.setSizes(this.getWidth() * scaleY, this.getHeight() * scaleY, imageWidth * scaleY, imageHeight * scaleY);
         displayModel.notifyObservers();
         if(resetTransform) {
             this.resetTransform(true);
@@ -1575,7 +1575,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 FilterRegistry.apply(ImageEditView.this.mContext, idx, src, dst, imageRect, 1.0F);
                 synchronized(ImageEditView.this) {
                     pendingSwap = true;
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         }).start();
@@ -1597,7 +1597,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 } finally {
                     synchronized(ImageEditView.this) {
                         pendingSwap = true;
-                        getRenderView().showLoading(false, (RectF)null, 0L);
+                        getRenderView().showLoading(false, null, 0L);
                     }
                 }
 
@@ -1636,7 +1636,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
                 synchronized(ImageEditView.this) {
                     pendingSwap = true;
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1659,7 +1659,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     editSession.markDirty(1);
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         }).start();
@@ -1681,7 +1681,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     editSession.updateState(1, false);
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1700,7 +1700,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
                     editSession.updateState(1, false);
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1722,14 +1722,14 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         Bitmap src = editSession.getPrimaryBitmap();
         Bitmap dst = editSession.getBufferBitmap(0);
         Canvas canvas = new Canvas(dst);
-        canvas.drawBitmap(src, imageRect, imageRect, (Paint)null);
+        canvas.drawBitmap(src, imageRect, imageRect, null);
         SafeImageProcessing.procBlurRGB(dst, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), 20);
         synchronized(this) {
             hasProcessedLayer = true;
             editSession.markDirty(0);
             editSession.updateState(1, false);
             layerStrengths[0] = opacity;
-            getRenderView().showLoading(false, (RectF)null, 0L);
+            getRenderView().showLoading(false, null, 0L);
         }
     }
 
@@ -1748,7 +1748,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
             hasProcessedLayer = true;
             editSession.markDirty(0);
             editSession.markDirty(1);
-            getRenderView().showLoading(false, (RectF)null, 0L);
+            getRenderView().showLoading(false, null, 0L);
         }
     }
 
@@ -1765,7 +1765,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
         synchronized(this) {
             hasProcessedLayer = true;
             editSession.markDirty(0);
-            getRenderView().showLoading(false, (RectF)null, 0L);
+            getRenderView().showLoading(false, null, 0L);
         }
     }
 
@@ -1780,7 +1780,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 synchronized(ImageEditView.this) {
                     hasProcessedLayer = true;
                     editSession.markDirty(0);
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1823,7 +1823,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                         editSession.markDirty(0);
                         layerStrengths[0] = 1.0F;
                     }
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1853,7 +1853,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     editSession.markDirty(0);
                     layerStrengths[0] = 1.0F;
                     if(!getRenderView().getFaceManager().isRunning()) {
-                        getRenderView().showLoading(false, (RectF)null, 0L);
+                        getRenderView().showLoading(false, null, 0L);
                     }
                 }
 
@@ -1883,7 +1883,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     editSession.markDirty(1);
                     layerStrengths[0] = 1.0F;
                     layerStrengths[1] = 1.0F;
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1903,7 +1903,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                     eraseMode = true;
                     editSession.markDirty(0);
                     layerStrengths[0] = 1.0F;
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
             }
         })).start();
@@ -1925,16 +1925,16 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 Bitmap primary = editSession.getPrimaryBitmap();
                 if(buffer != null && primary != null) {
                     Canvas canvas = new Canvas(buffer);
-                    canvas.drawBitmap(primary, imageRect, imageRect, (Paint)null);
+                    canvas.drawBitmap(primary, imageRect, imageRect, null);
                     synchronized(ImageEditView.this) {
                         hasProcessedLayer = true;
                         editSession.markDirty(0);
                         layerStrengths[0] = 1.0F;
                         layerStrengths[1] = 0.0F;
-                        getRenderView().showLoading(false, (RectF)null, 0L);
+                        getRenderView().showLoading(false, null, 0L);
                     }
                 } else {
-                    getRenderView().showLoading(false, (RectF)null, 0L);
+                    getRenderView().showLoading(false, null, 0L);
                 }
 
             }
@@ -2057,7 +2057,7 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
 
         baseScale = oScale;
         targetScale = oScale;
-        displayModel.setSizes((float)this.getWidth() * oScale, (float)this.getHeight() * oScale, (float)imageWidth * oScale, (float)imageHeight * oScale);
+        displayModel.setSizes(this.getWidth() * oScale, this.getHeight() * oScale, imageWidth * oScale, imageHeight * oScale);
         displayModel.notifyObservers();
         this.resetTransform(true);
         String label = editSession.getLabel(idx);
@@ -2187,8 +2187,8 @@ public final class ImageEditView extends SceneNode implements FingerPainter.Redr
                 }
 
                 faceCurrent += (faceTarget - faceCurrent) / 5.0F;
-                renderView.fillRect(0.0F, 0.0F, (float)this.getWidth(), displayRect.top, 0.0F, 0.0F, 0.0F, 0.85F * mixVal);
-                renderView.fillRect(0.0F, displayRect.bottom, (float)this.getWidth(), (float)this.getHeight() - displayRect.bottom, 0.0F, 0.0F, 0.0F, 0.85F * mixVal);
+                renderView.fillRect(0.0F, 0.0F, this.getWidth(), displayRect.top, 0.0F, 0.0F, 0.0F, 0.85F * mixVal);
+                renderView.fillRect(0.0F, displayRect.bottom, this.getWidth(), this.getHeight() - displayRect.bottom, 0.0F, 0.0F, 0.0F, 0.85F * mixVal);
                 if(layers[i] != null) {
                     float faceFactor = mixVal * faceCurrent;
                     float scaleX = displayRect.width() / (float)((int)layers[i].width);

@@ -280,8 +280,8 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             RenderView.SPRITE.get(291);
             this.hintView = new SlideButton(this.mContext, hintX);
             addChildOrHide(hintView, false);
-            hintView.setPosition((float) getWidth() / 2.0F, (float) getHeight() - 60.0F - 45.0F);
-            faceFailHint.setLayout((float) getWidth() / 2.0F, getHeight() - 60.0F + 30.0F, getWidth(), 60.0F, (float) getWidth() / 2.0F, 30.0F);
+            hintView.setPosition(getWidth() / 2.0F, getHeight() - 60.0F - 45.0F);
+            faceFailHint.setLayout(getWidth() / 2.0F, getHeight() - 60.0F + 30.0F, getWidth(), 60.0F, getWidth() / 2.0F, 30.0F);
         }
         this.itemPanel.onShow();
         this.loaded = false;
