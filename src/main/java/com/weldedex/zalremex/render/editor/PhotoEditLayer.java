@@ -1006,19 +1006,17 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
                 || (maxImageSide > ImageSize.Normal.pixelSize && maxImageSide != ImageSize.Large.pixelSize)) {
             final ImageCache imageCache = ImageCache.getInstance(getRenderView());
             final Rect originalSize = imageCache.getPrimaryBounds();
-            final Bitmap originalImage = Bitmap.createBitmap(imageCache.getPrimaryBitmap(),
+            resultBitmap = Bitmap.createBitmap(imageCache.getPrimaryBitmap(),
                     0, 0, originalSize.width(), originalSize.height());
-            resultBitmap = originalImage;
         } else {
             // Scale-down case
             final int size[] = computeScaledSize(canvas.captureBitmap(), maxImageSide);
-            final Bitmap scaledImage = Bitmap.createScaledBitmap(
+            resultBitmap = Bitmap.createScaledBitmap(
                     canvas.captureBitmap(),
                     size[0],
                     size[1],
                     true
             );
-            resultBitmap = scaledImage;
         }
 
         // After this point the edit history and the stamp are gone, so one history yields one

@@ -455,8 +455,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             // A new ring each show; onHidden releases the previous one.
             brush = new SpriteRing(78);
             brush.setTarget(1.0f, 1.0f, 1.0f, 1.0f, false);
-            float size = getBrushSize();
-            brush.targetRadius = size;
+            brush.targetRadius = getBrushSize();
 
             if (editor.touchController != null) {
                 editor.touchController.enabled = false;
