@@ -124,7 +124,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 	@Override public final boolean isSliding() {
 		boolean opening = false;
 		if (!zoomButton.shown) {
-			zoomButton.show2(false);
+			zoomButton.show(false);
 			opening = true;
 		}
 		return opening;
@@ -248,7 +248,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			break;
 			
 		case SliderButton.BTN_ZOOM_CANCEL_PRESSED:
-			zoomButton.show2(false);
+			zoomButton.show(false);
 			break;
 		}
 		
@@ -889,7 +889,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			super.drawSelf(gl, parentAlpha);
 		}
 		
-		public final void show2(boolean animated) {
+		public final void show(boolean animated) {
 			shown = true;
 			
 			photoEditor.touchEnabled = false;
@@ -916,7 +916,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			if (visibility==Visibility.VISIBLE) {
 				// The button restarts off-screen and resets to the normal, non-zoomed state.
 				swingAngle = offsetX = OUT_OF_SCREEN_DELTA_X;
-				show2(true);
+				show(true);
 			}
 		}
 
