@@ -20,13 +20,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class AutoLevel extends ProductEditorPanel {
 
-    private ImageEditView filterState;
+    private ImageEditView editorView;
     private float sliderValue = 0.0f;
     private boolean setupDone = false;
 
     public AutoLevel(Context context, RenderView view, ImageEditView imageEditView) {
         super(context, view, ProductEditorPanel.PanelMode.SLIDER);
-        this.filterState = imageEditView;
+        this.editorView = imageEditView;
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class AutoLevel extends ProductEditorPanel {
 
         // The range is 0 to 100, so strength runs 0 to 1. Layer 1 is held at 0 because this
         // adjustment has no negative side.
-        this.filterState.setLayerStrength(0, newValue / 100.0f);
-        this.filterState.setLayerStrength(1, 0.0f);
+        this.editorView.setLayerStrength(0, newValue / 100.0f);
+        this.editorView.setLayerStrength(1, 0.0f);
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class AutoLevel extends ProductEditorPanel {
         // 903: confirm, 904: cancel
         if (event_id == 903) {
             // Blend and snapshot must run before hiding, because hiding calls discardEdit.
-            this.filterState.blendLayer(0, this.sliderValue / 100.0f);
-            this.loadSnapshot(this.filterState);
+            this.editorView.blendLayer(0, this.sliderValue / 100.0f);
+            this.loadSnapshot(this.editorView);
 
             this.setVisible(false, 0);
             Analytics.logEvent("deco_adjust_autolevel_apply");
@@ -107,22 +107,22 @@ public final class AutoLevel extends ProductEditorPanel {
 
         if (visible) {
             float offsetTop = ConfirmDialog.panelHeight + this.getSlider().getHeight();
-            float rectWidth = this.filterState.getWidth() - 0.0f;
-            float rectHeight = this.filterState.getHeight() - (offsetTop + 0.0f + 0.0f);
+            float rectWidth = this.editorView.getWidth() - 0.0f;
+            float rectHeight = this.editorView.getHeight() - (offsetTop + 0.0f + 0.0f);
             float centerX = 0.0f + rectWidth / 2;
             float centerY = 0.0f + rectHeight / 2;
 
             // This works out to (0, 0, full width, height minus panel and slider).
-            this.filterState.setDisplayRectAndRefresh(
+            this.editorView.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.applyAutoLevelAsync();
+            this.editorView.applyAutoLevelAsync();
             this.getSlider().setRange(0, 100.0f);
             this.getSlider().setValue(0, true);
         }
         else {
-            this.filterState.fitDisplayRect();
-            this.filterState.discardEdit();
+            this.editorView.fitDisplayRect();
+            this.editorView.discardEdit();
         }
     }
 }

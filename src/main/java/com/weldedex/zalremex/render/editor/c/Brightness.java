@@ -20,13 +20,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Brightness extends ProductEditorPanel {
 
-    private ImageEditView filterState;
+    private ImageEditView editorView;
     private float sliderValue = 0;
     private boolean setupDone = false;
 
     public Brightness(Context context, RenderView view, ImageEditView imageEditView) {
         super(context, view, ProductEditorPanel.PanelMode.SLIDER);
-        this.filterState = imageEditView;
+        this.editorView = imageEditView;
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class Brightness extends ProductEditorPanel {
 
         // For example, 25 gives layer 0 a strength of 0.25 and layer 1 a strength of 0.
         if (newValue >= 0.0f) {
-            this.filterState.setLayerStrength(0, newValue / 100.0f);
-            this.filterState.setLayerStrength(1, 0.0f);
+            this.editorView.setLayerStrength(0, newValue / 100.0f);
+            this.editorView.setLayerStrength(1, 0.0f);
         }
         else {
-            this.filterState.setLayerStrength(0, 0.0f);
-            this.filterState.setLayerStrength(1, -newValue / 100.0f);
+            this.editorView.setLayerStrength(0, 0.0f);
+            this.editorView.setLayerStrength(1, -newValue / 100.0f);
         }
     }
 
@@ -74,13 +74,13 @@ public final class Brightness extends ProductEditorPanel {
             // Picks the same layer and strength as the preview. This must happen before the
             // snapshot and the hide, because hiding discards the edit.
             if (this.sliderValue >= 0.0f) {
-                this.filterState.blendLayer(0, this.sliderValue / 100.0f);
+                this.editorView.blendLayer(0, this.sliderValue / 100.0f);
             }
             else {
-                this.filterState.blendLayer(1, -this.sliderValue / 100.0f);
+                this.editorView.blendLayer(1, -this.sliderValue / 100.0f);
             }
 
-            this.loadSnapshot(this.filterState);
+            this.loadSnapshot(this.editorView);
 
             this.setVisible(false, 0);
             Analytics.logEvent("deco_adjust_brightness_apply");
@@ -120,22 +120,22 @@ public final class Brightness extends ProductEditorPanel {
             // The display rect starts at (0, 0) and excludes the confirm panel and slider heights
             // from the bottom.
             float offsetTop = ConfirmDialog.panelHeight + this.getSlider().getHeight();
-            float rectWidth = this.filterState.getWidth() - 0.0f;
-            float rectHeight = this.filterState.getHeight() - (offsetTop + 0.0f + 0.0f);
+            float rectWidth = this.editorView.getWidth() - 0.0f;
+            float rectHeight = this.editorView.getHeight() - (offsetTop + 0.0f + 0.0f);
             float centerX = 0.0f + rectWidth / 2;
             float centerY = 0.0f + rectHeight / 2;
 
-            this.filterState.setDisplayRectAndRefresh(
+            this.editorView.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.applyBrightContrastAsync(127, 50, -127, -50);
+            this.editorView.applyBrightContrastAsync(127, 50, -127, -50);
             this.getSlider().setRange(-100, 100);
             // Every show starts the slider at 0, whatever value was last used.
             this.getSlider().setValue(0, true);
         }
         else {
-            this.filterState.fitDisplayRect();
-            this.filterState.discardEdit();
+            this.editorView.fitDisplayRect();
+            this.editorView.discardEdit();
         }
     }
 }

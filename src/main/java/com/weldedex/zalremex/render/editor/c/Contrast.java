@@ -19,13 +19,13 @@ import javax.microedition.khronos.opengles.GL10;
  * drive layer 1.
  */
 public final class Contrast extends ProductEditorPanel {
-    private ImageEditView filterState;
+    private ImageEditView editorView;
     private float sliderValue = 0.0f;
     private boolean setupDone = false;
 
     public Contrast(Context context, RenderView view, ImageEditView imageEditView) {
         super(context, view, ProductEditorPanel.PanelMode.SLIDER);
-        this.filterState = imageEditView;
+        this.editorView = imageEditView;
     }
 
     @Override
@@ -55,12 +55,12 @@ public final class Contrast extends ProductEditorPanel {
         // Only one layer is nonzero at a time, and 0 goes to layer 0. For example, -40 sets layer
         // 0 to 0 and layer 1 to 0.4.
         if (sv >= 0.0f) {
-            this.filterState.setLayerStrength(0, sv / 100.0f);
-            this.filterState.setLayerStrength(1, 0.0f);
+            this.editorView.setLayerStrength(0, sv / 100.0f);
+            this.editorView.setLayerStrength(1, 0.0f);
         }
         else {
-            this.filterState.setLayerStrength(0, 0.0f);
-            this.filterState.setLayerStrength(1, -sv / 100.0f);
+            this.editorView.setLayerStrength(0, 0.0f);
+            this.editorView.setLayerStrength(1, -sv / 100.0f);
         }
     }
 
@@ -72,14 +72,14 @@ public final class Contrast extends ProductEditorPanel {
             // Uses the same sign split as onScrollChanged, so the confirmed result matches the
             // preview.
             if (this.sliderValue >= 0.0f) {
-                this.filterState.blendLayer(0, this.sliderValue / 100.0f);
+                this.editorView.blendLayer(0, this.sliderValue / 100.0f);
             }
             else {
-                this.filterState.blendLayer(1, -this.sliderValue / 100.0f);
+                this.editorView.blendLayer(1, -this.sliderValue / 100.0f);
             }
 
             // Must run after the blend and before hiding, since hiding discards the edit.
-            this.loadSnapshot(this.filterState);
+            this.loadSnapshot(this.editorView);
 
             this.setVisible(false, 0);
             Analytics.logEvent("deco_adjust_contrast_apply");
@@ -120,23 +120,23 @@ public final class Contrast extends ProductEditorPanel {
             // Leaves room for the confirm panel and slider below. Width 720, height 1280, panel
             // 120 and slider 80 give rect (0, 0, 720, 1080).
             float offsetTop = ConfirmDialog.panelHeight + this.getSlider().getHeight();
-            float rectWidth = this.filterState.getWidth() - 0.0f;
-            float rectHeight = this.filterState.getHeight() - (offsetTop + 0.0f + 0.0f);
+            float rectWidth = this.editorView.getWidth() - 0.0f;
+            float rectHeight = this.editorView.getHeight() - (offsetTop + 0.0f + 0.0f);
             float centerX = 0.0f + rectWidth / 2;
             float centerY = 0.0f + rectHeight / 2;
 
-            this.filterState.setDisplayRectAndRefresh(
+            this.editorView.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.applyBrightContrastAsync(0, 100, 0, -40);
+            this.editorView.applyBrightContrastAsync(0, 100, 0, -40);
             // The range is set before the value so that 0 falls inside it.
             this.getSlider().setRange(-100, 100);
             this.getSlider().setValue(0, true);
         }
         else {
             // Runs on every hide, after confirm as well as cancel.
-            this.filterState.fitDisplayRect();
-            this.filterState.discardEdit();
+            this.editorView.fitDisplayRect();
+            this.editorView.discardEdit();
         }
     }
 

@@ -18,13 +18,13 @@ import javax.microedition.khronos.opengles.GL10;
  * Slider panel for saturation, from -100 to 100, split by sign across two layers.
  */
 public final class Saturation extends ProductEditorPanel {
-    private ImageEditView filterState;
+    private ImageEditView editorView;
     private float sliderValue = 0.0f;
     private boolean setupDone = false;
 
     public Saturation(Context context, RenderView view, ImageEditView imageEditView) {
         super(context, view, ProductEditorPanel.PanelMode.SLIDER);
-        this.filterState = imageEditView;
+        this.editorView = imageEditView;
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class Saturation extends ProductEditorPanel {
         // The layer that is not in use is set to 0. For example, -100 gives layer 1 full strength
         // 1.0.
         if (newValue >= 0f) {
-            this.filterState.setLayerStrength(0, newValue / 100.0f);
-            this.filterState.setLayerStrength(1, 0.0f);
+            this.editorView.setLayerStrength(0, newValue / 100.0f);
+            this.editorView.setLayerStrength(1, 0.0f);
         }
         else {
-            this.filterState.setLayerStrength(0, 0.0f);
-            this.filterState.setLayerStrength(1, -newValue / 100.0f);
+            this.editorView.setLayerStrength(0, 0.0f);
+            this.editorView.setLayerStrength(1, -newValue / 100.0f);
         }
     }
 
@@ -69,14 +69,14 @@ public final class Saturation extends ProductEditorPanel {
         if (event_id == 903) {
             // Mirrors the sign split in onScrollChanged so the baked result matches the preview.
             if (this.sliderValue >= 0f) {
-                this.filterState.blendLayer(0, this.sliderValue / 100.0f);
+                this.editorView.blendLayer(0, this.sliderValue / 100.0f);
             }
             else {
-                this.filterState.blendLayer(1, -this.sliderValue / 100.0f);
+                this.editorView.blendLayer(1, -this.sliderValue / 100.0f);
             }
 
             // Snapshot after blending and before hiding, because hiding calls discardEdit.
-            this.loadSnapshot(this.filterState);
+            this.loadSnapshot(this.editorView);
 
             this.setVisible(false, 0);
             Analytics.logEvent("deco_adjust_saturation_apply");
@@ -116,23 +116,23 @@ public final class Saturation extends ProductEditorPanel {
             // Reserves the confirm panel plus the content height. A 1280 view, 120 panel and 80
             // content leave a 1080-high rect at (0, 0).
             float offsetTop = ConfirmDialog.panelHeight + this.getContent().getHeight();
-            float rectWidth = this.filterState.getWidth() - 0.0f;
-            float rectHeight = this.filterState.getHeight() - (offsetTop + 0.0f + 0.0f);
+            float rectWidth = this.editorView.getWidth() - 0.0f;
+            float rectHeight = this.editorView.getHeight() - (offsetTop + 0.0f + 0.0f);
             float centerX = 0.0f + rectWidth / 2;
             float centerY = 0.0f + rectHeight / 2;
 
-            this.filterState.setDisplayRectAndRefresh(
+            this.editorView.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.requestSaturation();
+            this.editorView.requestSaturation();
             this.getSlider().setRange(-100, 100);
             // The range must be set before the value so that 0 is inside it.
             this.getSlider().setValue(0, true);
         }
         else {
-            this.filterState.fitDisplayRect();
+            this.editorView.fitDisplayRect();
             // Runs on every hide, including right after a confirm.
-            this.filterState.discardEdit();
+            this.editorView.discardEdit();
         }
     }
 }

@@ -19,13 +19,13 @@ import javax.microedition.khronos.opengles.GL10;
  * Slider panel for sharpen, from 0 to 100, using layer 0 only.
  */
 public final class Sharpen extends ProductEditorPanel {
-    private ImageEditView filterState;
+    private ImageEditView editorView;
     private float sliderValue = 0.0f;
     private boolean setupDone = false;
 
     public Sharpen(Context context, RenderView view, ImageEditView imageEditView) {
         super(context, view, ProductEditorPanel.PanelMode.SLIDER);
-        this.filterState = imageEditView;
+        this.editorView = imageEditView;
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class Sharpen extends ProductEditorPanel {
         this.sliderValue = newValue;
 
         // Layer 1 is always 0 because this adjustment has no negative direction.
-        this.filterState.setLayerStrength(0, newValue / 100.0f);
-        this.filterState.setLayerStrength(1, 0.0f);
+        this.editorView.setLayerStrength(0, newValue / 100.0f);
+        this.editorView.setLayerStrength(1, 0.0f);
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class Sharpen extends ProductEditorPanel {
 
             // Blend, then snapshot, then hide. Hiding calls discardEdit, so reversing this order
             // would lose the edit.
-            this.filterState.blendLayer(0, this.sliderValue / 100.0f);
-            this.loadSnapshot(this.filterState);
+            this.editorView.blendLayer(0, this.sliderValue / 100.0f);
+            this.loadSnapshot(this.editorView);
 
             this.setVisible(false, 0);
             Analytics.logEvent("deco_adjust_sharpen_apply");
@@ -106,23 +106,23 @@ public final class Sharpen extends ProductEditorPanel {
             // Reserves the confirm panel plus content height at the bottom. The rect keeps full
             // width with its top-left at (0, 0).
             float offsetTop = ConfirmDialog.panelHeight + this.getContent().getHeight();
-            float rectWidth = this.filterState.getWidth() - 0.0f;
-            float rectHeight = this.filterState.getHeight() - (offsetTop + 0.0f + 0.0f);
+            float rectWidth = this.editorView.getWidth() - 0.0f;
+            float rectHeight = this.editorView.getHeight() - (offsetTop + 0.0f + 0.0f);
             float centerX = 0.0f + rectWidth / 2;
             float centerY = 0.0f + rectHeight / 2;
 
-            this.filterState.setDisplayRectAndRefresh(
+            this.editorView.setDisplayRectAndRefresh(
                     centerX - rectWidth / 2, centerY - rectHeight / 2, centerX + rectWidth / 2, centerY + rectHeight / 2);
 
-            this.filterState.requestSharpen();
+            this.editorView.requestSharpen();
             // The range is set before the value so that 0 is inside it.
             this.getSlider().setRange(0, 100.0f);
             this.getSlider().setValue(0, true);
         }
         else {
-            this.filterState.fitDisplayRect();
+            this.editorView.fitDisplayRect();
             // Runs on every hide, whether after confirm or cancel.
-            this.filterState.discardEdit();
+            this.editorView.discardEdit();
         }
     }
 
