@@ -11,8 +11,8 @@ import com.weldedex.zalremex.render.editor.ImageEditView;
  * still passes at least 15.
  */
 public final class BlurBrush extends HistoryBrushTool {
-    public BlurBrush(ImageEditView canvasState, RenderView view) {
-        super(canvasState, view);
+    public BlurBrush(ImageEditView editorView, RenderView view) {
+        super(editorView, view);
     }
 
     @Override

@@ -17,13 +17,13 @@ import javax.microedition.khronos.opengles.GL10;
  * Slider panel. Values 0..100 map to layer strength 0..1.
  */
 public final class BrightnessAdjust extends ProductEditorPanel {
-    private ImageEditView canvasState;
+    private ImageEditView editorView;
     private float brightness = 0.0f;
     private boolean panelShown = false;
 
     public BrightnessAdjust(Context context, RenderView view, ImageEditView editView) {
         super(context, view, ProductEditorPanel.PanelMode.SLIDER);
-        this.canvasState = editView;
+        this.editorView = editView;
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class BrightnessAdjust extends ProductEditorPanel {
     public final void onScrollChanged(float value) {
         // Preview only; layer 1 is held at 0.
         this.brightness = value;
-        this.canvasState.setLayerStrength(0, this.brightness / 100.0f);
-        this.canvasState.setLayerStrength(1, 0.0f);
+        this.editorView.setLayerStrength(0, this.brightness / 100.0f);
+        this.editorView.setLayerStrength(1, 0.0f);
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class BrightnessAdjust extends ProductEditorPanel {
         if (type == 903) {
             // The blend comes before the snapshot so the snapshot includes it. Hiding afterwards
             // discards the edit state.
-            this.canvasState.blendLayer(0, this.brightness / 100.0f);
-            loadSnapshot(this.canvasState);
+            this.editorView.blendLayer(0, this.brightness / 100.0f);
+            loadSnapshot(this.editorView);
             setVisible(false, 0L);
             Analytics.logEvent("deco_adjust_brigt_apply");
         } else if (type == 904) {
@@ -93,19 +93,19 @@ public final class BrightnessAdjust extends ProductEditorPanel {
             // Fits the image above the controls. A 1080x1920 view with 300 of controls gives the
             // rect (0,0)-(1080,1620).
             float controlsHeight = ConfirmDialog.panelHeight + getSlider().getHeight();
-            float displayWidth = this.canvasState.getWidth() - 0.0f;
-            float displayHeight = this.canvasState.getHeight() - (controlsHeight + 0.0f + 0.0f);
+            float displayWidth = this.editorView.getWidth() - 0.0f;
+            float displayHeight = this.editorView.getHeight() - (controlsHeight + 0.0f + 0.0f);
             float cx = (displayWidth / 2.0f) + 0.0f;
             float cy = (displayHeight / 2.0f) + 0.0f;
-            this.canvasState.setDisplayRectAndRefresh(cx - (displayWidth / 2.0f), cy - (displayHeight / 2.0f), (displayWidth / 2.0f) + cx, (displayHeight / 2.0f) + cy);
-            this.canvasState.applyToneCurveAsync();
+            this.editorView.setDisplayRectAndRefresh(cx - (displayWidth / 2.0f), cy - (displayHeight / 2.0f), (displayWidth / 2.0f) + cx, (displayHeight / 2.0f) + cy);
+            this.editorView.applyToneCurveAsync();
             // The slider restarts at 0 on every show.
             getSlider().setRange(0.0f, 100.0f);
             getSlider().setValue(0.0f, true);
             return;
         }
         // Hiding restores the full fit and discards the uncommitted edit.
-        this.canvasState.fitDisplayRect();
-        this.canvasState.discardEdit();
+        this.editorView.fitDisplayRect();
+        this.editorView.discardEdit();
     }
 }

@@ -23,7 +23,7 @@ public final class DrawTool {
     private float lastY;
     private float strokeWidth;
     private int color;
-    private ImageEditView canvasState;
+    private ImageEditView editorView;
     Listener listener = null;
     /**
      * [0] draw path, [1] clear buffer, [2] mark dirty only.
@@ -34,8 +34,8 @@ public final class DrawTool {
     public interface Listener {
     }
 
-    public DrawTool(ImageEditView canvasState, RenderView view) {
-        this.canvasState = canvasState;
+    public DrawTool(ImageEditView editorView, RenderView view) {
+        this.editorView = editorView;
         initPaint(view);
     }
 
@@ -124,8 +124,8 @@ public final class DrawTool {
     }
 
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        float absx = this.canvasState.viewToImageX(event.getX());
-        float absy = this.canvasState.viewToImageY(event.getY());
+        float absx = this.editorView.viewToImageX(event.getX());
+        float absy = this.editorView.viewToImageY(event.getY());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN :
                 startPath(absx, absy);

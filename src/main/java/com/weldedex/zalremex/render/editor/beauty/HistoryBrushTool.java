@@ -21,7 +21,7 @@ public abstract class HistoryBrushTool {
      * Number of strokes currently applied. Entries at or past this index are redo history.
      */
     protected int historyIndex = 0;
-    protected ImageEditView canvasState;
+    protected ImageEditView editorView;
     protected int minSize = 15;
     protected HistoryListener listener = null;
     protected boolean hasPendingStroke;
@@ -55,10 +55,10 @@ public abstract class HistoryBrushTool {
         this.listener = l;
     }
 
-    public HistoryBrushTool(ImageEditView canvasState, RenderView view) {
+    public HistoryBrushTool(ImageEditView editorView, RenderView view) {
         this.surface = ImageCache.getInstance(view);
         this.strokes = new ArrayList<>();
-        this.canvasState = canvasState;
+        this.editorView = editorView;
         this.hasPendingStroke = false;
         this.hasPendingUndo = false;
         this.hasPendingRedo = false;
@@ -135,8 +135,8 @@ public abstract class HistoryBrushTool {
     }
 
     public final boolean handleTouch(MotionEvent event, float toolSize) {
-        float absx = this.canvasState.viewToImageX(event.getX());
-        float absy = this.canvasState.viewToImageY(event.getY());
+        float absx = this.editorView.viewToImageX(event.getX());
+        float absy = this.editorView.viewToImageY(event.getY());
         switch (event.getAction()) {
             // Only ACTION_DOWN queues a stroke. A second press before applyPending runs replaces
             // the pending one.
@@ -172,23 +172,23 @@ public abstract class HistoryBrushTool {
         if (size < this.minSize) {
             size = this.minSize;
         }
-        if (size > this.canvasState.imageWidth) {
-            size = this.canvasState.imageWidth;
+        if (size > this.editorView.imageWidth) {
+            size = this.editorView.imageWidth;
         }
-        if (size > this.canvasState.imageHeight) {
-            size = this.canvasState.imageHeight;
+        if (size > this.editorView.imageHeight) {
+            size = this.editorView.imageHeight;
         }
         int x = drawX - (size / 2);
         int y = drawY - (size / 2);
         if (x < 0) {
             x = 0;
-        } else if (x + size > this.canvasState.imageWidth) {
-            x = this.canvasState.imageWidth - size;
+        } else if (x + size > this.editorView.imageWidth) {
+            x = this.editorView.imageWidth - size;
         }
         if (y < 0) {
             y = 0;
-        } else if (y + size > this.canvasState.imageHeight) {
-            y = this.canvasState.imageHeight - size;
+        } else if (y + size > this.editorView.imageHeight) {
+            y = this.editorView.imageHeight - size;
         }
         Bitmap bitmap = this.surface.getBufferBitmap(0);
         // The brush always gets at least 15, even when minSize is lower.
@@ -201,7 +201,7 @@ public abstract class HistoryBrushTool {
             return false;
         }
         // Copies imageRect from the primary bitmap, wiping earlier strokes from the buffer.
-        new Canvas(this.surface.getBufferBitmap(0)).drawBitmap(this.surface.getPrimaryBitmap(), this.canvasState.imageRect, this.canvasState.imageRect, null);
+        new Canvas(this.surface.getBufferBitmap(0)).drawBitmap(this.surface.getPrimaryBitmap(), this.editorView.imageRect, this.editorView.imageRect, null);
         for (int i = 0; i < index; i++) {
             Stroke s = this.strokes.get(i);
             // Stops at the first failure, leaving the buffer partly replayed.

@@ -10,8 +10,8 @@ import com.weldedex.zalremex.render.editor.ImageEditView;
  * History brush that uses the default minimum size of 15.
  */
 public final class SpotRemovalBrush extends HistoryBrushTool {
-    public SpotRemovalBrush(ImageEditView canvasState, RenderView view) {
-        super(canvasState, view);
+    public SpotRemovalBrush(ImageEditView editorView, RenderView view) {
+        super(editorView, view);
     }
 
     @Override
