@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10;
  * steps: a select mode for placing its handles, then a slider mode for adjusting the strength.
  */
 public final class BeautyBodyEditor extends ProductEditorPanel {
-    private ImageEditView editorState;
+    private ImageEditView editorView;
     /**
      * Each tool has a _SELECT mode followed by its slider mode. MODE_EXIT is set while the panel
      * is hidden, so the next show always counts as a real change back to MODE_MENU.
@@ -78,14 +78,14 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
 
     public BeautyBodyEditor(Context context, RenderView renderView, ImageEditView imageEditView) {
         super(context, renderView, PanelMode.CUSTOM);
-        editorState = imageEditView;
+        editorView = imageEditView;
         // The tools are built here without a warper; setVisible binds them to the MeshWarp when it
         // creates one.
         tools = new BaseEditTool[4];
-        tools[stretchIndex] = new SliderTool(editorState);
-        tools[slimIndex] = new HipSlimTool(editorState, HipSlimTool.Mode.MODE_SLIM);
-        tools[hipIndex] = new HipSlimTool(editorState, HipSlimTool.Mode.MODE_HIP);
-        tools[legIndex] = new ContourTool(editorState);
+        tools[stretchIndex] = new SliderTool(editorView);
+        tools[slimIndex] = new HipSlimTool(editorView, HipSlimTool.Mode.MODE_SLIM);
+        tools[hipIndex] = new HipSlimTool(editorView, HipSlimTool.Mode.MODE_HIP);
+        tools[legIndex] = new ContourTool(editorView);
     }
 
     public final class MenuItem2 {
@@ -413,7 +413,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
      */
     final void onCancel() {
         setVisible(false, 0);
-        editorState.applyMeshStretch(false, null, 0, 0);
+        editorView.applyMeshStretch(false, null, 0, 0);
     }
 
     /**
@@ -451,13 +451,13 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             height = bodyWarper.rows;
         }
         if (coords != null && hasEdits()) {
-            editorState.applyMeshStretch(true, coords, width, height);
+            editorView.applyMeshStretch(true, coords, width, height);
             applied = true;
         } else {
-            editorState.applyMeshStretch(false, null, 0, 0);
+            editorView.applyMeshStretch(false, null, 0, 0);
         }
         setVisible(false, 0);
-        editorState.discardEdit();
+        editorView.discardEdit();
     }
 
     /**
@@ -516,7 +516,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
     public final synchronized void setVisible(boolean visible, long animationLength) {
         // Touch is turned off here; setMode turns it back on for the modes that allow it.
         setPageIndex(R.string.edit_beauty_body);
-        editorState.touchEnabled = false;
+        editorView.touchEnabled = false;
         if (visible) {
             // Children must exist before the base class shows the panel.
             initViews();
@@ -534,9 +534,9 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                     tool.setCurve(bodyWarper);
                 }
             }
-            bodyWarper.setup(editorState, getRenderView());
-            if (editorState.touchController != null) {
-                editorState.touchController.enabled = false;
+            bodyWarper.setup(editorView, getRenderView());
+            if (editorView.touchController != null) {
+                editorView.touchController.enabled = false;
             }
             for (BaseEditTool tool : tools) {
                 tool.layout(true);
@@ -544,10 +544,10 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             // Every show starts from the tool menu.
             setMode(BodyMode.MODE_MENU);
         } else {
-            editorState.invertAlpha = false;
-            editorState.fitDisplayRect();
-            editorState.touchEnabled = true;
-            editorState.touchController.enabled = true;
+            editorView.invertAlpha = false;
+            editorView.fitDisplayRect();
+            editorView.touchEnabled = true;
+            editorView.touchController.enabled = true;
             setMode(BodyMode.MODE_EXIT);
         }
     }
@@ -572,7 +572,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         slider.setVisibility(Visibility.INVISIBLE);
                         setPanelVisible(Visibility.VISIBLE);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         setChromeVisible(false);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(true);
                         break;
@@ -584,7 +584,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         slider.setVisibility(Visibility.INVISIBLE);
                         setPanelVisible(Visibility.INVISIBLE);
                         setPanelOffset(0, (float)185);
-                        editorState.touchEnabled = false;
+                        editorView.touchEnabled = false;
                         tooltip.setTooltip(R.string.edit_beauty_body_stretch_tooltip);
                         setChromeVisible(true);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(false);
@@ -599,7 +599,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         // Stretch adds an extra 30 at both the top and bottom of the display rect,
                         // beyond the other slider modes.
                         setPanelOffset((float)30, ConfirmDialog.panelHeight + (float)130 + (float)80 + (float)30);
-                        editorState.touchEnabled = false;
+                        editorView.touchEnabled = false;
                         setChromeVisible(false);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(true);
                         break;
@@ -609,7 +609,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         slider.setVisibility(Visibility.INVISIBLE);
                         setPanelVisible(Visibility.INVISIBLE);
                         setPanelOffset(0, (float)185);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         tooltip.setTooltip(R.string.edit_beauty_body_slim_tooltip);
                         setChromeVisible(true);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(false);
@@ -620,7 +620,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         toolCarousel.setSelectedId((int)217);
                         resetSlider((float)0);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130 + (float)80);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         setChromeVisible(false);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(true);
                         break;
@@ -630,7 +630,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         slider.setVisibility(Visibility.INVISIBLE);
                         setPanelVisible(Visibility.INVISIBLE);
                         setPanelOffset(0, (float)185);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         tooltip.setTooltip(R.string.edit_beauty_body_hip_tooltip);
                         setChromeVisible(true);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(false);
@@ -641,7 +641,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         toolCarousel.setSelectedId((int)218);
                         resetSlider((float)0);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130 + (float)80);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         setChromeVisible(false);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(true);
                         break;
@@ -652,7 +652,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         slider.setVisibility(Visibility.INVISIBLE);
                         setPanelVisible(Visibility.INVISIBLE);
                         setPanelOffset(0, (float)185);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         tooltip.setTooltip(R.string.edit_beauty_body_legs_tooltip);
                         setChromeVisible(true);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(false);
@@ -663,7 +663,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
                         toolCarousel.setSelectedId((int)219);
                         resetSlider((float)0);
                         setPanelOffset(0, ConfirmDialog.panelHeight + (float)130 + (float)80);
-                        editorState.touchEnabled = true;
+                        editorView.touchEnabled = true;
                         setChromeVisible(false);
                         ((PhotoEditLayer)getParent()).setFaceToolsShown(true);
                         break;
@@ -720,8 +720,8 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
      * bottom 230 gives a rect from top to 1050.
      */
     private void setPanelOffset(float top, float bottom) {
-        float height = editorState.getHeight() - bottom;
-        editorState.setDisplayRectAndRefresh(0, top, editorState.getWidth(), height);
+        float height = editorView.getHeight() - bottom;
+        editorView.setDisplayRectAndRefresh(0, top, editorView.getWidth(), height);
     }
 
     @Override
@@ -729,7 +729,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         if (bodyWarper != null) {
             // The warp overlay is drawn at full alpha only when brushScale is above 0.9; otherwise
             // it is drawn at alpha 0.
-            float brushScale = editorState.brushScale > 0.9f ? 1 : 0;
+            float brushScale = editorView.brushScale > 0.9f ? 1 : 0;
             bodyWarper.draw(alpha * brushScale, applied, mode == BodyMode.MODE_STRETCH);
         }
         // This lock matches the one in setMode, which replaces activeTool.
@@ -742,7 +742,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
 
     @Override
     public final void onShown(GL10 gl) {
-        editorState.invertAlpha = true;
+        editorView.invertAlpha = true;
     }
 
     @Override
