@@ -61,7 +61,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     public PromotionPanel itemPanel;
     private InfoBar faceFailHint;
     private StickerEditorPanel toolbar = null;
-    private TextureCache renderer;
+    private TextureCache textureCache;
     private ImageEditView editorView;
     private EditorItem.ItemType itemType;
     private RectF bounds;
@@ -254,7 +254,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             toolbar.setLayout(0.0F, getHeight() - 245.0F, getWidth(), 245.0F, 0.0F, 0.0F);
             addChildOrHide(toolbar, false);
             toolbar.initItems();
-            renderer = new TextureCache(mContext);
+            textureCache = new TextureCache(mContext);
             faceManager = getRenderView().getFaceManager();
             toolbar.resetSizeRange();
             // Hair (item 305) keeps alpha at 50 or more, makeup at 10 or more.
@@ -805,19 +805,19 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         } else if (eventType == 903) {
             toolbar.hideBar();
             editorView.setTransformSource(null);
-            boolean ex = !this.items.isEmpty();
+            boolean hasItems = !this.items.isEmpty();
             // Apply runs if there are items or an earlier change was made. With neither, the edit
             // passes false.
-            boolean did = ex || this.changed;
+            boolean apply = hasItems || this.changed;
 
-            editorView.applyDecoEdit(did, ex, this.renderer, this.items, this.changed, editorView.offsetX, editorView.offsetY, editorView.getScale(), null,
+            editorView.applyDecoEdit(apply, hasItems, this.textureCache, this.items, this.changed, editorView.offsetX, editorView.offsetY, editorView.getScale(), null,
                     this.itemId == 305 ? ImageFilter.EffectType.HAIR : ImageFilter.EffectType.MAKEUP);
 
             // The id log and the click report read items, so they must run before items.clear
             // below.
             this.saveItemIds();
             this.reportApplied();
-            if (ex) {
+            if (hasItems) {
                 this.items.clear();
                 this.selected = null;
             }
@@ -829,8 +829,8 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             }
         } else if (eventType == 904) {
             toolbar.hideBar();
-            // Cancel: nothing is applied, and null renderer and items are passed with the DEFAULT
-            // effect type.
+            // Cancel: nothing is applied, and a null texture cache and items are passed with the
+            // DEFAULT effect type.
             editorView.applyDecoEdit(false, false, null, null, false, 0f, 0f, 0f, null, ImageFilter.EffectType.DEFAULT);
 
             this.setVisible(false, 0L);
@@ -1039,7 +1039,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             }
             // The paused flag makes this frame reload textures after onPause, and it is cleared so
             // the reload happens once.
-            renderer.reloadTextures(gl, this.paused);
+            textureCache.reloadTextures(gl, this.paused);
             this.paused = false;
             if (this.manualMode && this.leftEyeSprite != null && this.rightEyeSprite != null && this.mouthSprite != null) {
                 // The mouth guide is rotated to the eye line. For example, level eyes with the
@@ -1134,7 +1134,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     public final void onHidden(GL10 gl) {
         super.onHidden(gl);
         this.itemPanel.drawItems(gl);
-        this.renderer.clearAll(gl);
+        this.textureCache.clearAll(gl);
         editorView.requestClear();
         // The guide sprites and manual mode are dropped on hide, so a new session starts in auto
         // mode.
@@ -1282,7 +1282,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
                     String slotName = node.get("key");
                     int slot = slotForName(slotName);
                     if (slot != -1) {
-                        TextureCache.CachedBitmap bmp = this.renderer.loadFromItem(entry, slotName);
+                        TextureCache.CachedBitmap bmp = this.textureCache.loadFromItem(entry, slotName);
                         if (bmp != null) {
                             EditorItem newItem = new EditorItem(entry.getFileKey(slotName), bmp, editorView, this, this.itemType);
                             // A missing scale gives 0. Colour and alpha default to 1.

@@ -35,7 +35,7 @@ public final class WatermarkLayer extends SceneNode {
 
 	private ImageEditView editor;
 	private BrushManager itemRepo;
-	private TextureCache renderer;
+	private TextureCache textureCache;
 	private EditorItem watermark;
 	public BrushManager.ItemEntry currentItem;
 
@@ -63,7 +63,7 @@ public final class WatermarkLayer extends SceneNode {
 		super(context, renderView);
 		this.editor = editor;
 		itemRepo = BrushManager.getInstance();
-		renderer = new TextureCache(mContext);
+		textureCache = new TextureCache(mContext);
 
 		this.editor.changeListener = new ImageEditView.ChangeListener() {
 			@Override
@@ -118,7 +118,7 @@ public final class WatermarkLayer extends SceneNode {
 		}
 
 		// release sets dirty, which forces a texture reload after the cache was cleared.
-		renderer.reloadTextures(gl, dirty);
+		textureCache.reloadTextures(gl, dirty);
 		dirty = false;
 		if (watermark != null && !watermark.animating) {
 			watermark.update(alpha, false);
@@ -132,7 +132,7 @@ public final class WatermarkLayer extends SceneNode {
 				applySaved();
 			}
 
-			renderer.reloadTextures(gl, dirty);
+			textureCache.reloadTextures(gl, dirty);
 			dirty = false;
 			if (watermark != null && !watermark.animating) {
 				Sprite sprite = watermark.getSprite();
@@ -259,8 +259,8 @@ public final class WatermarkLayer extends SceneNode {
 		dirty = true;
 		watermark = null;
 		defaultWatermark = null;
-		if (renderer != null) {
-			renderer.clearAll(g);
+		if (textureCache != null) {
+			textureCache.clearAll(g);
 		}
 		// GL deletion runs only with a context and only when the id no longer equals 1281. Pausing
 		// resets state only.
@@ -320,7 +320,7 @@ public final class WatermarkLayer extends SceneNode {
 			// This stays null until buildDefault has run, and then nothing is positioned.
 			watermark = defaultWatermark;
 		} else {
-			TextureCache.CachedBitmap bitmap = renderer.loadFromItem(entry, "item");
+			TextureCache.CachedBitmap bitmap = textureCache.loadFromItem(entry, "item");
 			if (bitmap == null) {
 				return;
 			}

@@ -66,8 +66,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 
 	private WatermarkItem createItem(int index) {
 		final BrushManager.ItemEntry watermark = nextItems.get(index);
-		final WatermarkItem item = new WatermarkItem(mContext, watermark.getKey(), itemWidth, getItemWidth());
-		return item;
+		return new WatermarkItem(mContext, watermark.getKey(), itemWidth, getItemWidth());
 	}
 
 	@Override
