@@ -33,7 +33,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
    private BrushManager.ItemEntry brush;
    private Sprite[] descriptionTextures = null;
    private boolean initialized = false;
-   // 1281 (GL_INVALID_VALUE) marks that no texture is allocated
+   // GL_INVALID_VALUE marks that no texture is allocated
    private int[] textureId = new int[1];
    private ByteBuffer circleVertices = null;
    private Sprite brushTexture;
@@ -89,7 +89,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
       this.animating = false;
       this.getThumb().setVisibility(Visibility.VISIBLE);
       this.brushPreview.setVisibility(Visibility.VISIBLE);
-      this.textureId[0] = 1281;
+      this.textureId[0] = GLES20.GL_INVALID_VALUE;
       this.brushTexture = null;
       this.brush = null;
       this.textureDirty = false;
@@ -114,7 +114,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
       synchronized(this) {
          // Forgets the id without calling glDeleteTextures, since the texture does not outlive the
          // paused context.
-         this.textureId[0] = 1281;
+         this.textureId[0] = GLES20.GL_INVALID_VALUE;
       }
    }
 
@@ -155,9 +155,9 @@ public final class BrushSelectorPanel extends HorizontalSlider {
    }
 
    public final synchronized void releaseTexture() {
-      if(this.textureId[0] != 1281) {
+      if(this.textureId[0] != GLES20.GL_INVALID_VALUE) {
          GLES20.glDeleteTextures(1, this.textureId, 0);
-         this.textureId[0] = 1281;
+         this.textureId[0] = GLES20.GL_INVALID_VALUE;
       }
 
       this.textureDirty = false;
@@ -207,9 +207,9 @@ public final class BrushSelectorPanel extends HorizontalSlider {
                // Any existing texture is deleted before its id slot is reused. Both bitmaps are
                // recycled once uploaded.
                this.textureDirty = false;
-               if(this.textureId[0] != 1281) {
+               if(this.textureId[0] != GLES20.GL_INVALID_VALUE) {
                   GLES20.glDeleteTextures(1, this.textureId, 0);
-                  this.textureId[0] = 1281;
+                  this.textureId[0] = GLES20.GL_INVALID_VALUE;
                }
 
                this.brushTexture = TextureUtil.createTexture(this.textureId, rect, 128, textureBitmap, stamp);
@@ -249,9 +249,9 @@ public final class BrushSelectorPanel extends HorizontalSlider {
          }
 
          this.setOffsetY(slide * this.getHeight() + this.offsetY);
-         // 3089 = GL_SCISSOR_TEST. The scissor rect is in window pixels from the bottom, so the
+         // The scissor rect is in window pixels from the bottom, so the
          // panel is clipped to its own strip above ConfirmDialog.panelHeight while it slides.
-         GLES20.glEnable(3089);
+         GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
          GLES20.glScissor(0, (int)(ConfirmDialog.panelHeight / RenderView.screenScale), (int)RenderView.screenWidth, (int)(this.getHeight() / RenderView.screenScale));
          super.drawSelf(gl, 1.0F);
          this.drawBorder(129.0F + parentX - this.offsetX, this.getAbsoluteY());
@@ -267,7 +267,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
             }
          }
 
-         GLES20.glDisable(3089);
+         GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
          this.setOffsetY(savedOffsetY);
       } else if(this.visible) {
          super.drawSelf(gl, 1.0F);
@@ -307,12 +307,12 @@ public final class BrushSelectorPanel extends HorizontalSlider {
    @Override
    public final void onDrawThumb(float x, float y, float size, float alpha) {
       RenderView.SPRITE.get(50).drawAt(x, y + 2.0F, alpha);
-      // 770/771 = GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA for the circle. The last line sets
+      // Alpha blending for the circle. The last line sets
       // blending back to GL_ONE, GL_ONE_MINUS_SRC_ALPHA.
-      GLES20.glBlendFunc(770, 771);
+      GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
       GLES20.glUseProgram(RenderView.ColorProgram.programId);
       GLES20.glUniform4f(RenderView.ColorProgram.colorHandle, 123.0F * alpha / 255.0F, 171.0F * alpha / 255.0F, 165.0F * alpha / 255.0F, alpha);
-      GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, 5126, false, 0, this.circleVertices);
+      GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.circleVertices);
       Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
       Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, x, y - 60.0F, 0.0F);
       // The circle is drawn 60 units above the thumb with radius size/3 + 1; for example, size 30
@@ -321,9 +321,9 @@ public final class BrushSelectorPanel extends HorizontalSlider {
       Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
       Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
       GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-      // 6 = GL_TRIANGLE_FAN over all 42 vertices built in prepare.
-      GLES20.glDrawArrays(6, 0, 42);
-      GLES20.glBlendFunc(1, 771);
+      // A fan over all 42 vertices built in prepare.
+      GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 42);
+      GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
    }
 
    /**

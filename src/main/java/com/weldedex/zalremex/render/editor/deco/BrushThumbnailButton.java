@@ -78,10 +78,10 @@ public final class BrushThumbnailButton extends TouchButton {
 
       // without a GL context the texture is already gone, only forget its id
       if(gl == null) {
-         this.textureId[0] = 1281;
-      } else if(this.textureId[0] != 1281) {
+         this.textureId[0] = GLES20.GL_INVALID_VALUE;
+      } else if(this.textureId[0] != GLES20.GL_INVALID_VALUE) {
          GLES20.glDeleteTextures(1, this.textureId, 0);
-         this.textureId[0] = 1281;
+         this.textureId[0] = GLES20.GL_INVALID_VALUE;
       }
 
    }
@@ -121,9 +121,9 @@ public final class BrushThumbnailButton extends TouchButton {
          synchronized(this) {
          if(this.bitmapPending) {
             if(this.bitmap != null) {
-               if(this.textureId[0] != 1281) {
+               if(this.textureId[0] != GLES20.GL_INVALID_VALUE) {
                   GLES20.glDeleteTextures(1, this.textureId, 0);
-                  this.textureId[0] = 1281;
+                  this.textureId[0] = GLES20.GL_INVALID_VALUE;
                }
 
                int size = ImageUtils.textureSize(this.bitmap);

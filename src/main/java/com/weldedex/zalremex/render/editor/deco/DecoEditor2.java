@@ -1263,7 +1263,7 @@ public final class DecoEditor2
     GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
     // Mode 4 is GL_TRIANGLES; 18 triangles use the 54 indices written in buildMesh.
-    GLES20.glDrawElements(4, this.triangleCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
+    GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.triangleCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
   }
 
   @Override

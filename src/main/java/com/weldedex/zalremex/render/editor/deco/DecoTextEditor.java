@@ -623,7 +623,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         synchronized (this) {
             if (removedItems != null && !removedItems.isEmpty()) {
                 for (TextElement removed : removedItems) {
-                    if (removed.getSprite().textures[0] != 1281) {
+                    if (removed.getSprite().textures[0] != GLES20.GL_INVALID_VALUE) {
                         GLES20.glDeleteTextures(1, removed.getSprite().textures, 0);
                     }
                     removed.getSprite().clearTexture();
@@ -911,7 +911,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             TextElement item = decoItems.get(index);
             // A GL delete happens only when a GL context was passed in and the id is not the
             // unallocated marker.
-            if (gl != null && item.getSprite().textures[0] != 1281) {
+            if (gl != null && item.getSprite().textures[0] != GLES20.GL_INVALID_VALUE) {
                 int[] textures = item.getSprite().textures;
                 GLES20.glDeleteTextures(1, textures, 0);
             }
@@ -1175,20 +1175,20 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Rect textBounds = drawStyledText(canvas, animationMode, textPaint, procScale, procScale, strokeColorsLocal, workWidth, text, fillColorsLocal, alignment, fontSize);
 
-        // 1281 marks a texture id that has not been allocated
+        // GL_INVALID_VALUE marks a texture id that has not been allocated
         if (item == null) {
             textureIds = new int[1];
-            textureIds[0] = 1281;
+            textureIds[0] = GLES20.GL_INVALID_VALUE;
         } else {
             textureIds = item.getSprite().textures;
-            if (textureIds[0] != 1281) {
+            if (textureIds[0] != GLES20.GL_INVALID_VALUE) {
                 GLES20.glDeleteTextures(1, textureIds, 0);
             }
         }
 
         // The id is reset after any delete, so the sprite never keeps an id that was deleted
         // above.
-        textureIds[0] = 1281;
+        textureIds[0] = GLES20.GL_INVALID_VALUE;
 
         if (bitmapIn != null && item != null) {
             // Draw the rendered text onto the final image
@@ -1582,13 +1582,13 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
 
     public final void drawGrid(float posX, float posY, float angle, float alpha) {
         GLES20.glUseProgram(RenderView.TextureProgram.programId);
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         Sprite.bindTextureOf(RenderView.SPRITE.get(132));
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
-        // 5126 is GL_FLOAT: each vertex is two floats, read from the start of the buffers.
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
+        // Each vertex is two floats, read from the start of the buffers.
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         android.opengl.Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
         android.opengl.Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, posX, posY, 0.0F);
         android.opengl.Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, angle, 0.0F, 0.0F, 1.0F);
@@ -1596,9 +1596,8 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         // The result is projection * view * model. The two multiplies must stay in this order.
         android.opengl.Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-        // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, matching the ShortBuffer filled by
-        // putQuad.
-        GLES20.glDrawElements(4, this.quadCount * 3, 5123, this.indexBuffer);
+        // Unsigned short indices, matching the ShortBuffer filled by putQuad.
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.quadCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
     }
 
     // Builds a 4x4 vertex grid (nine-patch) for the selection frame

@@ -70,18 +70,18 @@ public final class FontPreviewItem extends TouchButton {
             bitmap = null;
         }
 
-        if (textureId[0] != 1281) {
+        if (textureId[0] != GLES20.GL_INVALID_VALUE) {
             if (gl != null) {
                 GLES20.glDeleteTextures(1, textureId, 0);
             }
-            textureId[0] = 1281;
+            textureId[0] = GLES20.GL_INVALID_VALUE;
         }
 
-        if (extraTextureId[0] != 1281) {
+        if (extraTextureId[0] != GLES20.GL_INVALID_VALUE) {
             if (gl != null) {
                 GLES20.glDeleteTextures(1, extraTextureId, 0);
             }
-            extraTextureId[0] = 1281;
+            extraTextureId[0] = GLES20.GL_INVALID_VALUE;
         }
     }
 
@@ -103,13 +103,13 @@ public final class FontPreviewItem extends TouchButton {
         synchronized (this) {
             if (dirty) {
                 if (bitmap != null) {
-                    if (textureId[0] != 1281) {
+                    if (textureId[0] != GLES20.GL_INVALID_VALUE) {
                         GLES20.glDeleteTextures(1, textureId, 0);
-                        textureId[0] = 1281;
+                        textureId[0] = GLES20.GL_INVALID_VALUE;
                     }
-                    if (extraTextureId[0] != 1281) {
+                    if (extraTextureId[0] != GLES20.GL_INVALID_VALUE) {
                         GLES20.glDeleteTextures(1, extraTextureId, 0);
-                        extraTextureId[0] = 1281;
+                        extraTextureId[0] = GLES20.GL_INVALID_VALUE;
                     }
                     textures = new Sprite[2];
                     textures[0] = TextureUtil.createTexture(textureId, textRect, 256, 256, bitmap, false);

@@ -124,7 +124,7 @@ public final class FontPreviewList extends SceneNode {
 
         // Clips drawing to the area below the list's top. The height is divided by screenScale to
         // get the scissor size: a clipHeight of 600 at scale 0.5 gives 1200.
-        GLES20.glEnable(3089);
+        GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
         float clipHeight = RenderView.previewHeight - getAbsoluteY();
         GLES20.glScissor(0, 0, (int) RenderView.screenWidth, (int) (clipHeight / RenderView.screenScale));
 
@@ -138,7 +138,7 @@ public final class FontPreviewList extends SceneNode {
             }
         }
 
-        GLES20.glDisable(3089);
+        GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
     }
 
     /**

@@ -148,13 +148,13 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		final float offset = (float)Math.sqrt(this.length * this.length);
 		final double atan2 = Math.atan2(0.0, this.length);
 		GLES20.glUseProgram(RenderView.BlendProgram.programId);
-		// GL_TEXTURE0 and GL_TEXTURE_2D; the sampler uniform below selects unit 0 to match.
-		GLES20.glActiveTexture(33984);
-		GLES20.glBindTexture(3553, this.renderView.getDashLineTextureId()[0]);
+		// The sampler uniform below selects unit 0 to match.
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.renderView.getDashLineTextureId()[0]);
 		GLES20.glUniform1i(RenderView.BlendProgram.samplerHandle, 0);
 		GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, drawAlpha);
-		GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, 5126, false, 0, (Buffer)this.vertexBuffer);
-		GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, 5126, false, 0, (Buffer)this.texCoordBuffer);
+		GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.vertexBuffer);
+		GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.texCoordBuffer);
 		this.colorArray[0] = this.red * fade;
 		this.colorArray[1] = this.green * fade;
 		this.colorArray[2] = this.blue * fade;
@@ -170,8 +170,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		// mvp = projection * view * model.
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 		GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-		// GL_TRIANGLE_STRIP over the four vertices.
-		GLES20.glDrawArrays(5, 0, 4);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
 		// Adding pi puts the second strip at the mirror position on the other side.
 		Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, (float)(imageToViewX + offset * Math.sin(-rotation + atan2 + 3.141592653589793)) - Sprite.offsetX, (float)(imageToViewY + offset * Math.cos(-rotation + atan2 + 3.141592653589793)) - Sprite.offsetY, 0.0f);
@@ -179,7 +178,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
 		GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-		GLES20.glDrawArrays(5, 0, 4);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 	}
 	
 	@Override

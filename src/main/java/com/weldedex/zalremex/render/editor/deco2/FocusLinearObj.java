@@ -185,7 +185,7 @@ public final class FocusLinearObj extends FocusEditor.FocusHandle {
     public final synchronized void drawAt(float x, float y, float touchScale) {
         int[] textures = imageCache.getPrimaryTexture();
         // Nothing is drawn without a usable primary texture or when touchScale is below 0.001.
-        if (textures == null || textures[0] == 1281 || touchScale < 0.001f) return;
+        if (textures == null || textures[0] == GLES20.GL_INVALID_VALUE || touchScale < 0.001f) return;
 
         float pointX;
         float touchX;

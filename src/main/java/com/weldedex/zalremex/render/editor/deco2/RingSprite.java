@@ -238,9 +238,9 @@ public final class RingSprite extends FocusEditor.FocusHandle {
     @Override
     public final synchronized void drawAt(final float x, final float y, final float opacity) {
         final int[] primaryTexture = this.textureSource.getPrimaryTexture();
-        // Draws nothing when there is no texture, its id is 1281, or opacity is below 0.001; the
+        // Draws nothing when there is no texture, its id is GL_INVALID_VALUE, or opacity is below 0.001; the
         // easing below then does not advance either.
-        if (primaryTexture == null || primaryTexture[0] == 1281 || opacity < 0.001f) {
+        if (primaryTexture == null || primaryTexture[0] == GLES20.GL_INVALID_VALUE || opacity < 0.001f) {
             return;
         }
         this.currentX += (this.targetX - this.currentX) / 2.0f;
@@ -259,11 +259,11 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         final float imageToViewY = this.transform.imageToViewY(y);
         final float scale = this.transform.getScale();
         GLES20.glUseProgram(RenderView.TextureProgram.programId);
-        GLES20.glBindTexture(3553, primaryTexture[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, primaryTexture[0]);
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, opacity);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, (Buffer)this.positionBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, (Buffer)this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.positionBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.texCoordBuffer);
         Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
         Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, imageToViewX, imageToViewY, 0.0f);
         // Geometry is in image pixels, so scaling by the view scale keeps the ring on the image; a
@@ -273,7 +273,7 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // GL_TRIANGLES with GL_UNSIGNED_SHORT indices: 108 triangles, 324 indices.
-        GLES20.glDrawElements(4, this.indexCount * 3, 5123, (Buffer)this.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indexCount * 3, GLES20.GL_UNSIGNED_SHORT, (Buffer)this.indexBuffer);
         // The ring bound its texture directly with glBindTexture; this reset comes before the
         // sprites below draw.
         Sprite.resetBoundTexture();

@@ -137,8 +137,8 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     @Override
     public final void draw(GL10 gl10) {
         if (clipEnabled) {
-            // 3089 is GL_SCISSOR_TEST: clip drawing to the panel's area
-            GLES20.glEnable(3089);
+            // Clip drawing to the panel's area
+            GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
             // Scissor works in device pixels with a bottom-left origin, so Y is flipped against
             // previewHeight and every value is divided by screenScale. The box starts at x 0 and
             // ends at the panel's right edge. Example: previewHeight 1000, absolute Y 800, height
@@ -146,7 +146,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
             int absoluteX = (int) ((getAbsoluteX() + getWidth()) / RenderView.screenScale);
             GLES20.glScissor(0, (int) ((RenderView.previewHeight - getAbsoluteY() - getHeight()) / RenderView.screenScale), absoluteX, (int) (getHeight() / RenderView.screenScale));
             super.draw(gl10);
-            GLES20.glDisable(3089);
+            GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
             return;
         }
         super.draw(gl10);
