@@ -39,7 +39,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
    private Sprite brushTexture;
 
    public BrushSelectorPanel(Context context, DecoBrushEditor callback) {
-      super(context, 0, (Sprite)null, (Sprite)null, (Sprite)RenderView.SPRITE.get(58));
+      super(context, 0, (Sprite)null, (Sprite)null, RenderView.SPRITE.get(58));
       this.callback = callback;
       this.clearLeftSprites();
       this.clearRightSprites();

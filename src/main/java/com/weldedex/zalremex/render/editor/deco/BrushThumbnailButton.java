@@ -88,9 +88,9 @@ public final class BrushThumbnailButton extends TouchButton {
 
    private void drawHighlight(float x, float y, float alpha) {
       if(this.active) {
-         this.left = x - (float)this.getWidth() / 2.0F;
-         this.top = y - (float)this.getHeight() / 2.0F;
-         this.renderView.fillRect(this.left, this.top, (float)this.getWidth(), (float)this.getHeight(), 0.8F, 0.8F, 0.8F, alpha * 0.8F);
+         this.left = x - this.getWidth() / 2.0F;
+         this.top = y - this.getHeight() / 2.0F;
+         this.renderView.fillRect(this.left, this.top, this.getWidth(), this.getHeight(), 0.8F, 0.8F, 0.8F, alpha * 0.8F);
          this.iconSprite = RenderView.SPRITE.get(299);
          this.iconSprite.drawAt(this.left + (float)((int)this.iconSprite.width) / 2.0F + 7.0F, this.top + (float)((int)this.iconSprite.height) / 2.0F + 7.0F, 1.0F);
       }
@@ -149,11 +149,11 @@ public final class BrushThumbnailButton extends TouchButton {
          float y = this.getAbsoluteY();
          if(this.isSelected()) {
             // Selected and pressed share the same darker fill; idle uses the lighter one.
-            this.renderView.fillRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
+            this.renderView.fillRect(x - this.getWidth() / 2.0F, y - this.getHeight() / 2.0F, this.getWidth(), this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
          } else if(this.state == ButtonState.PRESSED) {
-            this.renderView.fillRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
+            this.renderView.fillRect(x - this.getWidth() / 2.0F, y - this.getHeight() / 2.0F, this.getWidth(), this.getHeight(), 0.93333334F, 0.93333334F, 0.93333334F, alpha);
          } else {
-            this.renderView.fillRect(x - (float)this.getWidth() / 2.0F, y - (float)this.getHeight() / 2.0F, (float)this.getWidth(), (float)this.getHeight(), 0.972549F, 0.972549F, 0.972549F, alpha);
+            this.renderView.fillRect(x - this.getWidth() / 2.0F, y - this.getHeight() / 2.0F, this.getWidth(), this.getHeight(), 0.972549F, 0.972549F, 0.972549F, alpha);
          }
 
          if(this.state == ButtonState.PRESSED) {
@@ -168,7 +168,7 @@ public final class BrushThumbnailButton extends TouchButton {
          y += this.pressAnim;
          if(this.texture2 != null) {
             this.texture2.drawScaled(x, y + 5.0F * this.pressAnim, this.textureScale, alpha);
-            this.drawContents(gl, x, y + (float)this.getHeight() / 2.0F + 7.0F, alpha);
+            this.drawContents(gl, x, y + this.getHeight() / 2.0F + 7.0F, alpha);
          } else {
             LoadingSpinner.drawSpinnerSprite(x, y, alpha);
          }

@@ -204,8 +204,8 @@ public final class DecoEditor extends SceneNode implements ToggleButton.CheckLis
 
 		float y = this.getAbsoluteY();
 		// Fills from the strip's top to the preview bottom in grey 34/255.
-		renderView.fillRect(0, (float) y, this.getWidth(),
-				(float) (RenderView.previewHeight - y), (float) 34 / 255,
+		renderView.fillRect(0, y, this.getWidth(),
+				RenderView.previewHeight - y, (float) 34 / 255,
 				(float) 34 / 255, (float) 34 / 255, parentAlpha);
 	}
 

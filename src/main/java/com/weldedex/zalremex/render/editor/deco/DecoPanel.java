@@ -46,9 +46,9 @@ public final class DecoPanel extends SceneNode {
 
 		// Each frame closes a third of the vertical gap. The horizontal slide below closes half of
 		// its gap.
-		offsetY += (float) (slideTargetY - offsetY) / 3.0f;
+		offsetY += (slideTargetY - offsetY) / 3.0f;
 		slideTargetX = calculateSlide();
-		slideX += (float) (slideTargetX - slideX) / 2.0f;
+		slideX += (slideTargetX - slideX) / 2.0f;
 
 		brushPanel.setOffsetX(slideX);
 		itemList.setOffsetX(slideX);
@@ -183,7 +183,7 @@ public final class DecoPanel extends SceneNode {
 			// While still inside the delay, only SLIDER mode holds the category position (-width).
 			if (ft < modeDelay) {
 				if (mode == PanelMode.SLIDER) {
-					v = (float) -getWidth();
+					v = -getWidth();
 				}
 			} else {
 				final float split = 250.0f;
@@ -200,14 +200,14 @@ public final class DecoPanel extends SceneNode {
 
 				float f2 = (float) Math.sin((double) f * Math.PI / 2.0);
 				if (mode == PanelMode.SLIDER) {
-					v = (float) (-getWidth() * (1.0f - f2));
+					v = -getWidth() * (1.0f - f2);
 				} else {
-					v = (float) -getWidth() * f2;
+					v = -getWidth() * f2;
 				}
 			}
 		} else {
 			if (mode != PanelMode.SLIDER) {
-				v = (float) -getWidth();
+				v = -getWidth();
 			}
 		}
 

@@ -735,11 +735,11 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 // text at absY + 202.
                 float y = ((DecoPanel2) this.getParent()).scrollPos - 35.0F;
                 this.renderView.fillRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
-                RenderView.SPRITE.get(49).drawAt((float)this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
+                RenderView.SPRITE.get(49).drawAt(this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
                 Sprite[] sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                 if (sprites != null && sprites[0] != null) {
                     sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
-                    sprites[0].drawAt((float)this.getWidth() / 2.0F, absY + y / 2.0F + 52.0F, 1.0F);
+                    sprites[0].drawAt(this.getWidth() / 2.0F, absY + y / 2.0F + 52.0F, 1.0F);
                 }
             }
         }
@@ -1491,7 +1491,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                         // `Integer.MIN_VALUE` for both sizes asks Glide for the original size.
                         // `get()` blocks this worker thread until the image arrives. Any failure
                         // leaves the button without a bitmap.
-                        Bitmap loadedBitmap = (Bitmap) Glide.with(DecoSectionView.this.mContext).load(url).asBitmap()
+                        Bitmap loadedBitmap = Glide.with(DecoSectionView.this.mContext).load(url).asBitmap()
                                 .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         if (loadedBitmap != null) {
                             Bitmap bitmap = TextureUtil.centerOnCanvas(loadedBitmap, ImageUtils.textureSize(loadedBitmap), false);

@@ -150,7 +150,7 @@ public final class DecoSetView extends SceneNode
 		{
 			for (int i = 0; i < buttonList.size(); i++)
 			{
-				this.addChildOrHide((BrushThumbnailButton) buttonList.get(i), true);
+				this.addChildOrHide(buttonList.get(i), true);
 			}
 
 		}

@@ -77,7 +77,7 @@ public abstract class DecoTextDialog extends Dialog implements KeyboardLinearLay
         windowLocation = new int[2];
 
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager)((Activity)context).getWindowManager();
+        WindowManager wm = ((Activity)context).getWindowManager();
         wm.getDefaultDisplay().getMetrics(metrics);
         float screenWidth = (float)metrics.widthPixels;
         // Sizes sent to the listener are in units of a 480-wide screen; a 1080 px screen gives

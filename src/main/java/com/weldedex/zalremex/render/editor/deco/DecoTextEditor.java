@@ -717,10 +717,10 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                         // example, a preview height of 1280 and a keyboard of 600 give 590, a
                         // height limit of 550 and a centre at y = 295. Dividing by the editor
                         // scale converts the result into image units.
-                        float panelHeight = (float) RenderView.previewHeight - (float) editPanel.keyboardHeight - 50.0F - 40.0F;
-                        float maxTextWidth = (float) RenderView.previewWidth - 40.0F;
+                        float panelHeight = RenderView.previewHeight - (float) editPanel.keyboardHeight - 50.0F - 40.0F;
+                        float maxTextWidth = RenderView.previewWidth - 40.0F;
                         float maxTextHeight = panelHeight - 40.0F;
-                        float scale = Math.min(maxTextWidth / (float) target.width, maxTextHeight / (float) target.height);
+                        float scale = Math.min(maxTextWidth / target.width, maxTextHeight / target.height);
                         scale /= editorHost.getScale();
                         float centerX = this.getWidth() / 2.0F;
                         float centerY = panelHeight / 2.0F;
@@ -969,12 +969,12 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
                     // 600, visibleH is 680, the height limit is 550 and centreY is 295.
                     if (selectedItem != null) {
                         // Fit the selected text into the area above the keyboard
-                        float visibleH = (float) RenderView.previewHeight - (float) editPanel.keyboardHeight;
+                        float visibleH = RenderView.previewHeight - (float) editPanel.keyboardHeight;
                         float buttonH = 50.0F;
-                        float maxTextWidth = (float) RenderView.previewWidth - 40.0F;
+                        float maxTextWidth = RenderView.previewWidth - 40.0F;
                         float maxTextHeight = visibleH - buttonH - 40.0F - 40.0F;
-                        float textWidth = maxTextWidth / (float) selectedItem.width;
-                        float textHeight = maxTextHeight / (float) selectedItem.height;
+                        float textWidth = maxTextWidth / selectedItem.width;
+                        float textHeight = maxTextHeight / selectedItem.height;
                         float centerX = this.getWidth() / 2.0F;
                         float centerY = visibleH - buttonH - 40.0F;
                         centerY /= 2.0F;
@@ -1197,7 +1197,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             // The order matters here. The text bitmap is centred on the origin, scaled by
             // item.scale / procScale (which undoes the doubled render size and negates x when
             // flipped), then rotated and moved to the item's image position.
-            matrix.postTranslate(-(float) item.width * (float) procScale / 2.0F, -(float) item.height * (float) procScale / 2.0F);
+            matrix.postTranslate(-item.width * (float) procScale / 2.0F, -item.height * (float) procScale / 2.0F);
             if (item.flippedX) {
                 matrix.postScale(-item.scale / (float) procScale, item.scale / (float) procScale);
             } else {
@@ -1493,7 +1493,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             bounceOffset = (float) (120.0D * Math.cos(Math.PI * (double) parentAlpha / 2.0D));
             offsetX += (bounceOffset - offsetX) / 3.0F;
             float targetY = editPanel.getAbsoluteY() - 45.0F;
-            float maxBottomY = (float) RenderView.previewHeight - ConfirmDialog.panelHeight - 50.0F;
+            float maxBottomY = RenderView.previewHeight - ConfirmDialog.panelHeight - 50.0F;
             // The button's y is kept within 45 px above the lowest allowed position, however the
             // edit panel moves.
             if (targetY > maxBottomY) {

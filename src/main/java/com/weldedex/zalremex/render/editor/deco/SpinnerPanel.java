@@ -31,7 +31,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
 
    public final void layoutSpinner() {
       // 78x78 sprite centered 15 units below the panel's center.
-      this.spinner.setLayout((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F + 15.0F, 78.0F, 78.0F, 39.0F, 39.0F);
+      this.spinner.setLayout(this.getWidth() / 2.0F, this.getHeight() / 2.0F + 15.0F, 78.0F, 78.0F, 39.0F, 39.0F);
    }
 
    @Override
@@ -66,20 +66,20 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
       float x = this.getAbsoluteX();
       float y = this.getAbsoluteY();
       if(this.progress == -1.0F) {
-         this.renderView.fillRect(x, y, (float)this.getWidth(), (float)this.getHeight(), 0.0F, 0.0F, 0.0F, 0.5F);
+         this.renderView.fillRect(x, y, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 0.0F, 0.5F);
       } else {
          this.spinning = true;
          // Eases a fifth of the way each frame. The dark overlay shrinks from the top: progress 50
          // on height 200 leaves a 100-high overlay starting 100 below y.
          this.progress += (this.progressTarget - this.progress) / 5.0F;
-         float height = (float)this.getHeight();
+         float height = this.getHeight();
          float remainingHeight = height - height * (this.progress / 100.0F);
          float remainingTop = y + height * (this.progress / 100.0F);
-         this.renderView.fillRect(x, remainingTop, (float)this.getWidth(), remainingHeight, 0.0F, 0.0F, 0.0F, 0.5F);
+         this.renderView.fillRect(x, remainingTop, this.getWidth(), remainingHeight, 0.0F, 0.0F, 0.0F, 0.5F);
       }
 
       if(this.icon != null) {
-         this.icon.drawAt(x + (float)this.getWidth() / 2.0F, y + (float)this.getHeight() / 2.0F - 40.0F, alpha);
+         this.icon.drawAt(x + this.getWidth() / 2.0F, y + this.getHeight() / 2.0F - 40.0F, alpha);
       }
 
    }

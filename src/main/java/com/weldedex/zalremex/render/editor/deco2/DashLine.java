@@ -7,7 +7,6 @@ import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -153,8 +152,8 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.renderView.getDashLineTextureId()[0]);
 		GLES20.glUniform1i(RenderView.BlendProgram.samplerHandle, 0);
 		GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, drawAlpha);
-		GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.vertexBuffer);
-		GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.texCoordBuffer);
+		GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+		GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
 		this.colorArray[0] = this.red * fade;
 		this.colorArray[1] = this.green * fade;
 		this.colorArray[2] = this.blue * fade;

@@ -450,7 +450,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
         if (!animator.isSaving() && objHandle != null) {
             // Lines fade linearly for 1.5 s after release. At 750 ms the value is 0.5, and later
             // values clamp at 0.
-            float lineAlpha = interactive ? 1 : (float)(1 - (System.currentTimeMillis() - releaseTime) / 1500f);
+            float lineAlpha = interactive ? 1 : 1 - (System.currentTimeMillis() - releaseTime) / 1500f;
             lineAlpha = lineAlpha < 0 ? 0 : lineAlpha;
 
             targetX = objHandle.posX;

@@ -8,7 +8,6 @@ import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageCache;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -262,8 +261,8 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, primaryTexture[0]);
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, opacity);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.positionBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
         Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, imageToViewX, imageToViewY, 0.0f);
         // Geometry is in image pixels, so scaling by the view scale keeps the ring on the image; a
@@ -273,7 +272,7 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
         // GL_TRIANGLES with GL_UNSIGNED_SHORT indices: 108 triangles, 324 indices.
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indexCount * 3, GLES20.GL_UNSIGNED_SHORT, (Buffer)this.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indexCount * 3, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
         // The ring bound its texture directly with glBindTexture; this reset comes before the
         // sprites below draw.
         Sprite.resetBoundTexture();

@@ -380,8 +380,8 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
                 }
             } else if (categoryInfo.brandOnly) {
                 try {
-                    bitmap = TextureUtil.centerOnCanvas((Bitmap) Glide.with(mContext).load(categoryInfo.subtitle).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
-                    bitmap2 = TextureUtil.centerOnCanvas((Bitmap) Glide.with(mContext).load(categoryInfo.description).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
+                    bitmap = TextureUtil.centerOnCanvas(Glide.with(mContext).load(categoryInfo.subtitle).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
+                    bitmap2 = TextureUtil.centerOnCanvas(Glide.with(mContext).load(categoryInfo.description).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
                 } catch (Exception e) {
                     // On failure only the on-bitmap is dropped. An off-bitmap that already loaded
                     // is still set.

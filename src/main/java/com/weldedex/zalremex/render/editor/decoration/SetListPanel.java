@@ -487,11 +487,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
                     if (child.imageUrl.contains("android_asset"))
                     {
                         Uri uri = Uri.parse(child.imageUrl);
-                        bitmap = (Bitmap) Glide.with(this.mContext).load(uri).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        bitmap = Glide.with(this.mContext).load(uri).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                     else
                     {
-                        bitmap = (Bitmap) Glide.with(this.mContext).load(child.imageUrl).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        bitmap = Glide.with(this.mContext).load(child.imageUrl).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 } catch (Exception e) {
                 }

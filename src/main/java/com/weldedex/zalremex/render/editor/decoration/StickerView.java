@@ -149,7 +149,7 @@ public class StickerView extends TexturedSprite {
 
     public void drawBadge(float centerX, float centerY, float alpha) {
         // The tint is one pixel taller than the 80x80 thumbnail area, starting one pixel higher.
-        renderView.fillRect((float) (centerX - 40), (float) (centerY - 40 - 14 - 1), (float) 80, (float) 81, 0.54901963F, 0.6901961F, 0.6666667F, alpha * 0.7F);
+        renderView.fillRect(centerX - 40, centerY - 40 - 14 - 1, (float) 80, (float) 81, 0.54901963F, 0.6901961F, 0.6666667F, alpha * 0.7F);
 
         if (showBadge)
             RenderView.SPRITE.get(304).drawAt(centerX, centerY - 14, alpha);
