@@ -116,22 +116,22 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * selection unchanged when none matches. Every child must be a TexturedSprite or the cast
      * throws.
      */
-    public final boolean selectByCode(int i) {
-        boolean z = false;
-        int i2 = 0;
+    public final boolean selectByCode(int code) {
+        boolean found = false;
+        int index = 0;
         while (true) {
-            if (i2 >= getChildCount()) {
+            if (index >= getChildCount()) {
                 break;
             }
-            TexturedSprite texturedSprite = (TexturedSprite) getChild(i2);
-            if (texturedSprite.itemId == i) {
+            TexturedSprite texturedSprite = (TexturedSprite) getChild(index);
+            if (texturedSprite.itemId == code) {
                 selectedItem2 = texturedSprite;
-                z = true;
+                found = true;
                 break;
             }
-            i2++;
+            index++;
         }
-        return z;
+        return found;
     }
 
     @Override
@@ -156,8 +156,8 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * Hiding adds a further 180 units downward on top of the animated offset. drawSelf eases
      * toward it instead of jumping.
      */
-    public final void setShown(boolean z) {
-        if (z) {
+    public final void setShown(boolean shown) {
+        if (shown) {
             hiddenOffset = 0;
         } else {
             hiddenOffset = -180.0f;
@@ -165,31 +165,31 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean z) {
-        super.setVisibilityAnimated(visibility, z);
+    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         // Any animated visibility change cancels an offset left by setShown(false).
         hiddenOffset = 0;
     }
 
     @Override
-    public final void drawSelf(GL10 gl10, float f) {
+    public final void drawSelf(GL10 gl10, float alpha) {
         // While becoming visible the alpha runs 1.2 times faster and is capped at 1.
         if (getVisibility() == SceneNode.Visibility.VISIBLE) {
-            f *= 1.2f;
-            if (f > 1.0f) {
-                f = 1.0f;
+            alpha *= 1.2f;
+            if (alpha > 1.0f) {
+                alpha = 1.0f;
             }
         }
         // Slide the panel in from below while it fades in
-        targetOffset = -(float) (Math.sin((1.0f - f) * 3.141592653589793d / 2.0d) * (getHeight() + 90.0f)) + hiddenOffset;
-        // At f 0 the target is height plus 90 below its place, and at f 1 it is just hiddenOffset.
+        targetOffset = -(float) (Math.sin((1.0f - alpha) * Math.PI / 2.0d) * (getHeight() + 90.0f)) + hiddenOffset;
+        // At alpha 0 the target is height plus 90 below its place, and at alpha 1 it is just hiddenOffset.
         // Each frame closes a third of the gap. Example: moving from 0 toward -300 gives -100,
         // -166.7, -211.1.
         offsetY += (targetOffset - offsetY) / 3.0f;
         float absoluteX = getAbsoluteX();
         float absoluteY = getAbsoluteY();
         // Dark gray background, about 24 of 255 per channel, drawn with the eased alpha.
-        renderView.fillRect(absoluteX, absoluteY, getWidth(), getHeight(), 0.09411765f, 0.09411765f, 0.09411765f, f);
+        renderView.fillRect(absoluteX, absoluteY, getWidth(), getHeight(), 0.09411765f, 0.09411765f, 0.09411765f, alpha);
     }
 
     @Override
@@ -197,9 +197,9 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    public final boolean propagateEvent(SceneNode sceneNode, int i, int i2, int i3) {
+    public final boolean propagateEvent(SceneNode sceneNode, int eventType, int x, int y) {
         // 450: item shop button
-        if (450 == i) {
+        if (450 == eventType) {
             ItemShopNavigator.openPhotoEdit(renderView.getFilePath(), categoryName(categoryType));
             logItemShopClick();
             Intent intent = new Intent(mContext, ItemShopCategoryActivity.class);
@@ -209,17 +209,17 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
             return true;
         }
         // 518: pick a collage background image from the gallery
-        if (518 == i) {
+        if (518 == eventType) {
             // Requires the context to be an Activity. Request code 100 identifies the result in
             // that activity's onActivityResult.
             Activity activity = (Activity) mContext;
-            Intent intent2 = new Intent(activity, PhotoBoxActivity.class);
-            intent2.putExtra("from", 3);
-            intent2.putExtra("collageSubType", "collage_bg_image_selection");
-            intent2.putExtra("zalremex.gallery.extra.isMultiple", false);
-            intent2.putExtra("zalremex.gallery.extra.INSTANCE_CAMERA", true);
-            intent2.putExtra("zalremex.gallery.extra.hasShortcutCamera", false);
-            activity.startActivityForResult(intent2, 100);
+            Intent intent = new Intent(activity, PhotoBoxActivity.class);
+            intent.putExtra("from", 3);
+            intent.putExtra("collageSubType", "collage_bg_image_selection");
+            intent.putExtra("zalremex.gallery.extra.isMultiple", false);
+            intent.putExtra("zalremex.gallery.extra.INSTANCE_CAMERA", true);
+            intent.putExtra("zalremex.gallery.extra.hasShortcutCamera", false);
+            activity.startActivityForResult(intent, 100);
             activity.overridePendingTransition(R.anim.photobox_start, R.anim.hold);
             return true;
         }
@@ -236,7 +236,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
                 Analytics.logEvent("deco_decorate_sticker_history");
             }
         }
-        return super.propagateEvent(sceneNode, i, i2, i3);
+        return super.propagateEvent(sceneNode, eventType, x, y);
     }
 
     private void logItemShopClick() {
@@ -338,11 +338,10 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
         pendingItems.add(selectableSprite);
         int i = 0;
         while (i < items.size()) {
-            SelectableSprite createItem = createItem(i);
-            int i2 = i + 1;
-            createItem.userData = i;
-            pendingItems.add(createItem);
-            i = i2;
+            SelectableSprite item = createItem(i);
+            item.userData = i;
+            pendingItems.add(item);
+            i++;
         }
         // Hands the pending list to the base class to load textures.
         needsReload = true;
@@ -366,38 +365,38 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      */
     @Override
     public final void onItemReady(TexturedSprite texturedSprite) {
-        Bitmap bitmap = null;
-        Bitmap bitmap2 = null;
-        Integer num = (Integer) texturedSprite.userData;
+        Bitmap offBitmap = null;
+        Bitmap onBitmap = null;
+        Integer index = (Integer) texturedSprite.userData;
         if (450 == texturedSprite.itemId || 518 == texturedSprite.itemId) {
-            bitmap = null;
-        } else if (items.size() > num) {
-            CategoryInfo categoryInfo = items.get(num);
+            offBitmap = null;
+        } else if (items.size() > index) {
+            CategoryInfo categoryInfo = items.get(index);
             if (categoryInfo.iconOff != 0) {
-                bitmap = loadBitmap(categoryInfo.iconOff);
+                offBitmap = loadBitmap(categoryInfo.iconOff);
                 if (categoryInfo.iconOn != 0) {
-                    bitmap2 = loadBitmap(categoryInfo.iconOn);
+                    onBitmap = loadBitmap(categoryInfo.iconOn);
                 }
             } else if (categoryInfo.brandOnly) {
                 try {
-                    bitmap = TextureUtil.centerOnCanvas(Glide.with(mContext).load(categoryInfo.subtitle).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
-                    bitmap2 = TextureUtil.centerOnCanvas(Glide.with(mContext).load(categoryInfo.description).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
+                    offBitmap = TextureUtil.centerOnCanvas(Glide.with(mContext).load(categoryInfo.subtitle).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
+                    onBitmap = TextureUtil.centerOnCanvas(Glide.with(mContext).load(categoryInfo.description).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), 128, false);
                 } catch (Exception e) {
                     // On failure only the on-bitmap is dropped. An off-bitmap that already loaded
                     // is still set.
-                    bitmap2 = null;
+                    onBitmap = null;
                 }
             } else {
-                bitmap = null;
+                offBitmap = null;
             }
         } else {
             return;
         }
-        texturedSprite.setBitmaps(bitmap, bitmap2);
+        texturedSprite.setBitmaps(offBitmap, onBitmap);
     }
 
-    private Bitmap loadBitmap(int i) {
-        Bitmap loadBitmapResource = TextureUtil.loadBitmapResource(mContext, i);
+    private Bitmap loadBitmap(int resId) {
+        Bitmap loadBitmapResource = TextureUtil.loadBitmapResource(mContext, resId);
         Bitmap square128 = TextureUtil.toSquare128(loadBitmapResource);
         // The source is recycled right away, so toSquare128 has to return a new bitmap, not its
         // input.
@@ -462,7 +461,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      */
     public static void addBasicCategories(ProductType2 productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
         DebugTimer.startTimer();
-        ArrayList arrayList = new ArrayList(6);
+        ArrayList<CategoryInfo> arrayList = new ArrayList<>(6);
         NewSetMap newSetMap = BrushManager.getInstance().getNewSetMap2();
         switch (productType) {
             case Decoration:
@@ -505,9 +504,9 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
             default:
                 break;
         }
-        Iterator it = arrayList.iterator();
+        Iterator<CategoryInfo> it = arrayList.iterator();
         while (it.hasNext()) {
-            CategoryInfo categoryInfo = (CategoryInfo) it.next();
+            CategoryInfo categoryInfo = it.next();
             items.add(categoryInfo);
             categoryInfo.selected = hasRecentSet(newSetMap, hashMap, categoryInfo.categoryId);
         }
@@ -520,27 +519,21 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * list. When logged in with a map, isGroupOpen decides, and groups it rejects are left out.
      */
     public static void addDownloadCategories(Context context, ProductType2 productType, ArrayList<CategoryInfo> items, HashMap<Integer, SetObject> hashMap) {
-        List<Integer> pricesByType;
         DebugTimer.startTimer();
         if (ProductType2.Filter != productType) {
             ArrayList<String> categoryIds = getCategoryIds(productType);
             AccountDataStore.getInstance();
             boolean isLoggedIn = AccountDataStore.isLoggedIn(context);
             NewSetMap newSetMap = BrushManager.getInstance().getNewSetMap2();
-            List<Integer> pricesByType2 = ProductPriceQuery.getPricesByType(productType);
+            List<Integer> pricesByType = ProductPriceQuery.getPricesByType(productType);
             Iterator<SetGroup> it = newSetMap.getSortedSetGroupList().iterator();
-            while (true) {
-                pricesByType = pricesByType2;
-                if (!it.hasNext()) {
-                    break;
-                }
+            while (it.hasNext()) {
                 SetGroup next = it.next();
                 if (productType.productId.equals(next.getProductId()) && !categoryIds.contains(next.getSetGroupId()) && !next.isEmpty(context)) {
                     CategoryInfo.LockState lockState = CategoryInfo.LockState.ALL_OPEN;
                     if (!isLoggedIn) {
                         lockState = resolveLockState(newSetMap, pricesByType, next);
                     } else if (hashMap != null && !isGroupOpen(newSetMap, hashMap, next)) {
-                        pricesByType2 = pricesByType;
                         continue;
                     }
                     // Brand names and icon URLs come from the matching product record. With no
@@ -551,7 +544,6 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
                     items.add(brandCategoryInfo);
                     brandCategoryInfo.selected = hasRecentSet(newSetMap, hashMap, next.getSetGroupId());
                 }
-                pricesByType2 = pricesByType;
             }
             DebugTimer.logElapsed("makeDownloadCategory() : " + productType.productId);
         }
@@ -562,36 +554,28 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * tab is inserted at the same index, so later results end up ahead of earlier ones. Tabs are
      * hidden and unlocked, and ids already present are skipped.
      */
-    public static void addRecommendCategories(ProductType2 productType, ArrayList<CategoryInfo> items, long j) {
-        String appendBrand;
+    public static void addRecommendCategories(ProductType2 productType, ArrayList<CategoryInfo> items, long time) {
+        String categoryId;
         // Recommended products whose display window contains the given time
         Realm realm = Realm.getDefaultInstance();
-        Iterator it = realm.where(RecommendProduct.class).equalTo("productTypeCode", productType.productId).lessThanOrEqualTo("recommendDisplayStartTm", j).greaterThanOrEqualTo("recommendDisplayEndTm", j).findAll().iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            RecommendProduct recommendProduct = (RecommendProduct) it.next();
+        Iterator<RecommendProduct> it = realm.where(RecommendProduct.class).equalTo("productTypeCode", productType.productId).lessThanOrEqualTo("recommendDisplayStartTm", time).greaterThanOrEqualTo("recommendDisplayEndTm", time).findAll().iterator();
+        while (it.hasNext()) {
+            RecommendProduct recommendProduct = it.next();
             if (SetPaths.isDefaultBrand(recommendProduct.getBrandNmEn())) {
                 // Default-brand products keep their own category id. Others get the
                 // brand-qualified id so they match downloaded group ids.
-                appendBrand = recommendProduct.getCategoryId();
+                categoryId = recommendProduct.getCategoryId();
             } else {
-                appendBrand = SetPaths.appendBrand(recommendProduct.getProductTypeCode(), recommendProduct.getBrandNmEn());
+                categoryId = SetPaths.appendBrand(recommendProduct.getProductTypeCode(), recommendProduct.getBrandNmEn());
             }
-            boolean z = false;
+            boolean found = false;
             Iterator<CategoryInfo> it2 = items.iterator();
-            while (true) {
-                boolean z2 = z;
-                if (!it2.hasNext()) {
-                    z = z2;
-                    break;
-                }
-                // The scan does not stop at the first match; any match makes z true.
-                z = TextUtils.equals(appendBrand, it2.next().categoryId) ? true : z2;
+            while (it2.hasNext()) {
+                // The scan does not stop at the first match; any match makes found true.
+                found = TextUtils.equals(categoryId, it2.next().categoryId) || found;
             }
-            if (!z) {
-                BrandCategoryInfo brandCategoryInfo = new BrandCategoryInfo(appendBrand, recommendProduct.getBrandNm(), recommendProduct.getBrandNmEn(), recommendProduct.getCategoryOffUrl(), recommendProduct.getCategoryOnUrl());
+            if (!found) {
+                BrandCategoryInfo brandCategoryInfo = new BrandCategoryInfo(categoryId, recommendProduct.getBrandNm(), recommendProduct.getBrandNmEn(), recommendProduct.getCategoryOffUrl(), recommendProduct.getCategoryOnUrl());
                 brandCategoryInfo.hidden = true;
                 brandCategoryInfo.lockState = CategoryInfo.LockState.ALL_OPEN;
                 if (ProductType2.Decoration == productType) {
@@ -609,8 +593,8 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * less than 7 days ago. For example, a set modified 3 days ago counts and one modified 8 days
      * ago does not.
      */
-    private static boolean hasRecentSet(NewSetMap newSetMap, HashMap<Integer, SetObject> hashMap, String str) {
-        Iterator<SetObject> it = newSetMap.getSortedSetList(str, hashMap, false).iterator();
+    private static boolean hasRecentSet(NewSetMap newSetMap, HashMap<Integer, SetObject> hashMap, String categoryId) {
+        Iterator<SetObject> it = newSetMap.getSortedSetList(categoryId, hashMap, false).iterator();
         while (it.hasNext()) {
             SetObject next = it.next();
             // 604800000 ms = 7 days
@@ -644,28 +628,24 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
      * gives ALL_OPEN, and both give MIXED as soon as both are seen. A missing or empty group is
      * ALL_OPEN. Example: prices [5, 7] with sets 5 and 7 gives ALL_LOCK; sets 5 and 8 give MIXED.
      */
-    private static CategoryInfo.LockState resolveLockState(NewSetMap newSetMap, List<Integer> list, SetGroup setGroup) {
+    private static CategoryInfo.LockState resolveLockState(NewSetMap newSetMap, List<Integer> prices, SetGroup setGroup) {
         ArrayList<SetObject> sortedSetList = newSetMap.getSortedSetList(setGroup.getSetGroupId());
         if (sortedSetList != null && !sortedSetList.isEmpty()) {
-            boolean z = false;
-            boolean z2 = false;
+            boolean hasOpen = false;
+            boolean hasLocked = false;
             Iterator<SetObject> it = sortedSetList.iterator();
             while (true) {
-                boolean z3 = z2;
-                boolean z4 = z;
                 if (!it.hasNext()) {
-                    return (z4 && z3) ? CategoryInfo.LockState.MIXED : z3 ? CategoryInfo.LockState.ALL_LOCK : CategoryInfo.LockState.ALL_OPEN;
+                    return (hasOpen && hasLocked) ? CategoryInfo.LockState.MIXED : hasLocked ? CategoryInfo.LockState.ALL_LOCK : CategoryInfo.LockState.ALL_OPEN;
                 }
-                if (list.contains(Integer.valueOf(it.next().getSetId()))) {
-                    z3 = true;
+                if (prices.contains(Integer.valueOf(it.next().getSetId()))) {
+                    hasLocked = true;
                 } else {
-                    z4 = true;
+                    hasOpen = true;
                 }
-                if (z4 && z3) {
+                if (hasOpen && hasLocked) {
                     break;
                 }
-                z = z4;
-                z2 = z3;
             }
             return CategoryInfo.LockState.MIXED;
         }
