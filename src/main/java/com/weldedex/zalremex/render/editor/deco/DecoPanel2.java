@@ -681,7 +681,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 	}
 
 	@Override
-	public final void onScroll2(float distanceY) {
+	public final void onDragScroll(float distanceY) {
 		if (canExpand() == false) {
 			return;
 		}
@@ -700,7 +700,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 	}
 
 	@Override
-	public final void onFling2(float velocityY) {
+	public final void onDragFling(float velocityY) {
 		if (canExpand() == false) {
 			return;
 		}

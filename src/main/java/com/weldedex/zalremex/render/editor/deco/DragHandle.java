@@ -77,7 +77,7 @@ public final class DragHandle extends TouchButton {
 		@Override
 		public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			if (listener != null) {
-				listener.onScroll2(distanceY);
+				listener.onDragScroll(distanceY);
 			}
 			return true;
 		}
@@ -85,7 +85,7 @@ public final class DragHandle extends TouchButton {
 		@Override
 		public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			if (listener != null) {
-				listener.onFling2(velocityY);
+				listener.onDragFling(velocityY);
 			}
 			return true;
 		}
@@ -96,8 +96,8 @@ public final class DragHandle extends TouchButton {
 
 		void onDragEnd(DragHandle dragHandle);
 
-		void onScroll2(float distanceY);
+		void onDragScroll(float distanceY);
 
-		void onFling2(float velocityY);
+		void onDragFling(float velocityY);
 	}
 }

@@ -158,7 +158,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
         /**
          * Moves the handle only; distance and rotation are kept.
          */
-        public final void setPosition2(float px, float py) {
+        public final void setPosition(float px, float py) {
             this.posX = px;
             this.posY = py;
         }
@@ -464,8 +464,8 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             // r1 is the inner radius in image units; r2 is the band width out to the outer radius.
             r1 = innerLine.distance / editor.getScale();
             r2 = outerLine.distance / editor.getScale() - r1;
-            innerLine.setPosition2(drawX, drawY);
-            outerLine.setPosition2(drawX, drawY);
+            innerLine.setPosition(drawX, drawY);
+            outerLine.setPosition(drawX, drawY);
             objHandle.setSizes(r1, r2);
 
             editor.fillScreenRect(bounds);
