@@ -672,9 +672,8 @@ public final class DecoBrushEditor extends FadeOverlay
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         boolean handled = super.dispatchTouchEvent(event);
-        // Action 0 is ACTION_DOWN. A press above the raised item panel lowers it, and the event
-        // still goes on to the brush.
-        if (event.getAction() == 0 && event.getY() < decoItem.getAbsoluteY()
+        // A press above the raised item panel lowers it, and the event still goes on to the brush.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < decoItem.getAbsoluteY()
                 && decoItem.panelState == DecoPanel2.PanelState.UP) {
             decoItem.setPanelState(DecoPanel2.PanelState.DOWN);
         }

@@ -391,7 +391,7 @@ public final class DecoEditor2
     boolean ret = super.dispatchTouchEvent(event);
 
     // A touch above the expanded bottom bar collapses it, even if a child consumed the event.
-    if ((event.getAction() == 0) && event.getY() < this.bottomBar.getAbsoluteY() && this.bottomBar.panelState == DecoPanel2.PanelState.UP) {
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && event.getY() < this.bottomBar.getAbsoluteY() && this.bottomBar.panelState == DecoPanel2.PanelState.UP) {
       this.bottomBar.setPanelState(DecoPanel2.PanelState.DOWN);
     }
 
@@ -403,7 +403,7 @@ public final class DecoEditor2
         ret = this.touchController.onTouch(this.decoBounds, event);
         // Face hits are tested in image coordinates; a face counts as hit within its scale radius
         // of the centre, and the first match wins.
-        if ((event.getAction() == 0) && (this.faceManager.resultCount > 0)) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) && (this.faceManager.resultCount > 0)) {
           float imageTouchX = this.imageEditView.viewToImageX(event.getX());
           float imageTouchY = this.imageEditView.viewToImageY(event.getY());
 
@@ -1006,9 +1006,9 @@ public final class DecoEditor2
 
     EditorItem hit;
     switch (action) {
-      // Action 5 is a second pointer going down. The selection and all handle flags are dropped so
-      // the pinch goes to the zoom controller, not the item.
-      case 5:
+      // A second pointer going down. The selection and all handle flags are dropped so the pinch
+      // goes to the zoom controller, not the item.
+      case MotionEvent.ACTION_POINTER_DOWN:
         synchronized (this) {
           this.selectedItem = null;
         }
@@ -1021,9 +1021,9 @@ public final class DecoEditor2
         setSelectedHandle(-1);
         break;
 
-      // Action 0 is the first touch. The selected item's handles are tested before any item body,
-      // so a handle that overlaps another item still wins.
-      case 0:
+      // The first touch. The selected item's handles are tested before any item body, so a handle
+      // that overlaps another item still wins.
+      case MotionEvent.ACTION_DOWN:
         synchronized (this) {
           hit = hitTestItem(touchX, touchY);
           if (hit != null) {
@@ -1091,15 +1091,15 @@ public final class DecoEditor2
 
       // Move events are ignored for the delete, edit and corner handles, and when nothing is
       // selected.
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if ((this.hitTopRightHandle) || (this.hitBottomHandle) || ((this.hitCornerHandle) || (this.selectedItem == null)))
           return;
         this.updateDrag(touchX, touchY);
         break;
 
       // Up and cancel reset every handle flag so the next touch starts clean.
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         this.touchBusy = false;
         this.hitTopHandle = false;
         this.hitResizeCorner = false;

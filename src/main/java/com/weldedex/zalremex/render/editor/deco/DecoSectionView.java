@@ -650,9 +650,9 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     public final boolean dispatchTouchEvent(MotionEvent event) {
         if (this.touchEnabled) {
             int action = event.getAction();
-            // An up (action 1) that the gesture detector did not consume snaps the list back into
+            // An up that the gesture detector did not consume snaps the list back into
             // range.
-            if (!this.gestureDetector.onTouchEvent(event) && action == 1) {
+            if (!this.gestureDetector.onTouchEvent(event) && action == MotionEvent.ACTION_UP) {
                 this.scroller.startSnapBack();
             }
 

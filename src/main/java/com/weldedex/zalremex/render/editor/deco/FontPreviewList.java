@@ -169,8 +169,8 @@ public final class FontPreviewList extends SceneNode {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Action 1 not consumed by the gesture detector starts the scroller's snap-back.
-        if (!gestureDetector.onTouchEvent(event) && action == 1) {
+        // An up not consumed by the gesture detector starts the scroller's snap-back.
+        if (!gestureDetector.onTouchEvent(event) && action == MotionEvent.ACTION_UP) {
             scroller.startSnapBack();
         }
         // Rows receive touches only while the scroller is idle, so a drag or fling never presses a
@@ -178,7 +178,7 @@ public final class FontPreviewList extends SceneNode {
         if (scroller.isIdle()) {
             super.dispatchTouchEvent(event);
         }
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             for (int i = 0, count = getChildCount(); i < count; ++i) {
                 getChild(i).cancel();
             }
