@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -52,22 +54,20 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
 
          }
       });
-      View view = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(R.layout.dialog_color_picker, null);
+      View view = ((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_color_picker, null);
       this.setView(view);
       this.colorPicker = (ColorPickerView)view.findViewById(R.id.color_picker_view);
       this.oldColorPanel = (ColorPickerPanelView)view.findViewById(R.id.old_color_panel);
       this.newColorPanel = (ColorPickerPanelView)view.findViewById(R.id.new_color_panel);
       this.hexInput = (EditText)view.findViewById(R.id.hex_val);
-      // 524288 = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-      this.hexInput.setInputType(524288);
+      this.hexInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
       this.hexTextColors = this.hexInput.getTextColors();
       this.hexInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          @Override
          public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             boolean handled = false;
-            // 6 = EditorInfo.IME_ACTION_DONE
-            if(actionId == 6) {
-               InputMethodManager inputManager = (InputMethodManager)textView.getContext().getSystemService("input_method");
+            if(actionId == EditorInfo.IME_ACTION_DONE) {
+               InputMethodManager inputManager = (InputMethodManager)textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                inputManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                String text = ColorPickerDialog.this.hexInput.getText().toString();
                boolean invalid = true;
@@ -83,10 +83,10 @@ public final class ColorPickerDialog extends AlertDialog implements View.OnClick
                   }
                }
 
-               // Text that does not parse is shown in red (-65536 is 0xFFFF0000). A valid entry
+               // Text that does not parse is shown in red. A valid entry
                // restores the original text colors.
                if(invalid) {
-                  ColorPickerDialog.this.hexInput.setTextColor(-65536);
+                  ColorPickerDialog.this.hexInput.setTextColor(Color.RED);
                }
 
                // Only the Done action is consumed; other editor actions return false.

@@ -310,7 +310,7 @@ public final class DecoBrushEditor extends FadeOverlay
                     @Override
                     public final void run() {
                         String toastMsg = "Key:" + item.getKey() + ", Files: " + item.getImageFileList();
-                        Toast.makeText(renderView.getContext(), toastMsg, 0).show();
+                        Toast.makeText(renderView.getContext(), toastMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

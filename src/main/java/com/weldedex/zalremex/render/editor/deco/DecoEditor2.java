@@ -12,6 +12,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.common.AppPreferences;
@@ -1415,7 +1416,7 @@ public final class DecoEditor2
         // using the default face point, and keeps partIndex -1.
         slotIndex = faceSlotIndex(fileName);
         if (slotIndex == -1) {
-          ToastUtil.showToast(mContext, "알수없는 종류 : " + fileName, 0);
+          ToastUtil.showToast(mContext, "알수없는 종류 : " + fileName, Toast.LENGTH_SHORT);
         }
 
         PointF anchor = facePointFor(slotIndex, faceManager.getResult(0));
@@ -1431,7 +1432,7 @@ public final class DecoEditor2
         decoItems.add(loadedItem);
         loadedItem.animateTo(posX, posY);
       } else {
-        ToastUtil.showToast(mContext, "스티커 읽기 실패. 파일을 확인해 주세요.", 0);
+        ToastUtil.showToast(mContext, "스티커 읽기 실패. 파일을 확인해 주세요.", Toast.LENGTH_SHORT);
       }
     }
   }
@@ -1546,7 +1547,7 @@ public final class DecoEditor2
           saved = false;
         }
       if (saved)
-        ToastUtil.showToast(mContext, "저장되었습니다 : " + loadedEntry.getKey(), 0);
+        ToastUtil.showToast(mContext, "저장되었습니다 : " + loadedEntry.getKey(), Toast.LENGTH_SHORT);
       else if (file != null)
         file.delete();
     }

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.weldedex.camera.CyameraApp;
@@ -1343,7 +1344,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
         this.setManager.setRefreshFlag(BrushManager.Category2.Recent.category);
         this.pendingDeleteIndex = -1;
 
-        ToastUtil.showToastRes(this.mContext, R.string.edit_promotion_expirynotice_deletealert, 0);
+        ToastUtil.showToastRes(this.mContext, R.string.edit_promotion_expirynotice_deletealert, Toast.LENGTH_SHORT);
     }
 
     /**

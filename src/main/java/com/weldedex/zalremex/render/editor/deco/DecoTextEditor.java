@@ -405,7 +405,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     private static FontEntry readRecentFont(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("TextWriteRecentlyFont", 0);
+        SharedPreferences prefs = context.getSharedPreferences("TextWriteRecentlyFont", Context.MODE_PRIVATE);
         String sourceName = prefs.getString("LOCATION", "DEFAULT");
         String fontPath = prefs.getString("PATH", null);
         // Only ASSETS and SYSTEM restore a font. The default "DEFAULT" value, and anything else,
@@ -418,7 +418,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         if (item != null && item.sourceType != FontEntry.FontSource.DEFAULT) {
             new Thread() {
                 public void run() {
-                    SharedPreferences.Editor editor = context.getSharedPreferences("TextWriteRecentlyFont", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("TextWriteRecentlyFont", Context.MODE_PRIVATE).edit();
                     if (item.sourceType != null) {
                         editor.putString("LOCATION", item.sourceType.toString());
                     }

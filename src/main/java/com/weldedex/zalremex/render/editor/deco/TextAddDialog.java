@@ -131,7 +131,7 @@ public final class TextAddDialog extends Dialog {
         });
 
         // Without history the phrase tab is always shown; otherwise the last opened tab is restored
-        SharedPreferences prefs = context.getSharedPreferences("TextAddPhase", 0);
+        SharedPreferences prefs = context.getSharedPreferences("TextAddPhase", Context.MODE_PRIVATE);
         // The default of 1 opens the phrase tab on first use. A stored value outside 0..1 falls
         // back to the history tab.
         int savedTab = prefs.getInt("OPEN", 1);
@@ -234,7 +234,7 @@ public final class TextAddDialog extends Dialog {
         Runnable saveTabRunnable = new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs = getContext().getSharedPreferences("TextAddPhase", 0);
+                SharedPreferences prefs = getContext().getSharedPreferences("TextAddPhase", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("OPEN", currentTab);
                 editor.apply();

@@ -2,6 +2,7 @@ package com.weldedex.zalremex.render.editor.deco;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
@@ -288,10 +289,10 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
      * e.g. a stored 0x00123456 loads as 0xFF123456, and a stored 0 loads as black.
      */
     private static void loadSavedColors(Context context, int[] fillColor, int[] strokeColor) {
-        SharedPreferences prefs = context.getSharedPreferences("TextColorPicker", 0);
-        fillColor[0] = prefs.getInt("fill_color", -1);
+        SharedPreferences prefs = context.getSharedPreferences("TextColorPicker", Context.MODE_PRIVATE);
+        fillColor[0] = prefs.getInt("fill_color", Color.WHITE);
         fillColor[0] |= -16777216;
-        strokeColor[0] = prefs.getInt("stroke_color", -16777216);
+        strokeColor[0] = prefs.getInt("stroke_color", Color.BLACK);
         strokeColor[0] |= -16777216;
     }
 
@@ -301,7 +302,7 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
 	public static void saveColors(final Context context, final int fillColor, final int strokeColor) {
 		(new Thread(new Runnable() {
 			public final void run() {
-				SharedPreferences.Editor editor = context.getSharedPreferences("TextColorPicker", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("TextColorPicker", Context.MODE_PRIVATE).edit();
 				editor.putInt("fill_color", fillColor);
 				editor.putInt("stroke_color", strokeColor);
 				editor.apply();

@@ -29,7 +29,7 @@ public final class TextHistoryManager {
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
-				SharedPreferences.Editor editor = context.getSharedPreferences("TextWriteHistory", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("TextWriteHistory", Context.MODE_PRIVATE).edit();
 
 				for (int i = 0; i < 20 && i < snapshot.size(); i++) {
 					TextEntry entry = snapshot.get(i);
@@ -74,7 +74,7 @@ public final class TextHistoryManager {
 			this.history = new ArrayList<TextHistoryManager.TextEntry>();
 		this.history.clear();
 
-		SharedPreferences prefs = context.getSharedPreferences("TextWriteHistory", 0);
+		SharedPreferences prefs = context.getSharedPreferences("TextWriteHistory", Context.MODE_PRIVATE);
 
 		for (int i = 0; i < 20; i++) {
 			TextEntry record = new TextEntry();
