@@ -381,9 +381,9 @@ public final class DecoEditor2
 
   private boolean isNearCloseButton(float x, float y)
   {
-    float f1 = x - (imageEditView.displayRect.width() - 40.0F);
-    float f2 = y - (40.0F + imageEditView.displayRect.top);
-    return Math.sqrt(f1 * f1 + f2 * f2) < 40.0D;
+    float dx = x - (imageEditView.displayRect.width() - 40.0F);
+    float dy = y - (40.0F + imageEditView.displayRect.top);
+    return Math.sqrt(dx * dx + dy * dy) < 40.0D;
   }
 
   @Override

@@ -188,21 +188,21 @@ public final class DecoPanel extends SceneNode {
 			} else {
 				final float split = 250.0f;
 
-				float f = (float) (ft - modeDelay) / split;
-				if (f > 1.0f) {
+				float progress = (float) (ft - modeDelay) / split;
+				if (progress > 1.0f) {
 					modeAnimating = false;
 					modeDelay = 0;
-					f = 1.0f;
+					progress = 1.0f;
 					// Called once, when the 250 ms sine ease passes its end and modeAnimating is
 					// cleared.
 					modeListener.setPanelMode(mode);
 				}
 
-				float f2 = (float) Math.sin((double) f * Math.PI / 2.0);
+				float eased = (float) Math.sin((double) progress * Math.PI / 2.0);
 				if (mode == PanelMode.SLIDER) {
-					v = -getWidth() * (1.0f - f2);
+					v = -getWidth() * (1.0f - eased);
 				} else {
-					v = -getWidth() * f2;
+					v = -getWidth() * eased;
 				}
 			}
 		} else {

@@ -77,8 +77,8 @@ public final class TimestampRenderer {
                 // A fresh Canvas per item keeps the translate below from adding up across items.
                 Canvas canvas = new Canvas(bitmap);
                 RectF rectF = dr.getScaledBounds(scale);
-                String str = dr.formatDate(date);
-                StaticLayout layout = new StaticLayout(str, tp, (int) rectF.width(), dr.getAlignment(), 1.0f, 0, false);
+                String dateText = dr.formatDate(date);
+                StaticLayout layout = new StaticLayout(dateText, tp, (int) rectF.width(), dr.getAlignment(), 1.0f, 0, false);
                 int layoutOffsetY = 0;
                 // Text shorter than the box is centered vertically; box height 100 with layout
                 // height 40 gives an offset of 30. Taller text starts at the box top.
