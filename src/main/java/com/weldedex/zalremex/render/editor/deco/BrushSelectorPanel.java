@@ -10,6 +10,7 @@ import android.opengl.Matrix;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.Sprite;
@@ -39,7 +40,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
    private Sprite brushTexture;
 
    public BrushSelectorPanel(Context context, DecoBrushEditor callback) {
-      super(context, 0, (Sprite)null, (Sprite)null, RenderView.SPRITE.get(58));
+      super(context, 0, (Sprite)null, (Sprite)null, RenderView.SPRITE.get(SR.zoom_slider_thumb));
       this.callback = callback;
       this.clearLeftSprites();
       this.clearRightSprites();
@@ -306,7 +307,7 @@ public final class BrushSelectorPanel extends HorizontalSlider {
 
    @Override
    public final void onDrawThumb(float x, float y, float size, float alpha) {
-      RenderView.SPRITE.get(50).drawAt(x, y + 2.0F, alpha);
+      RenderView.SPRITE.get(SR.slider_indicator_big).drawAt(x, y + 2.0F, alpha);
       // Alpha blending for the circle. The last line sets
       // blending back to GL_ONE, GL_ONE_MINUS_SRC_ALPHA.
       GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -91,7 +92,7 @@ public final class BrushThumbnailButton extends TouchButton {
          this.left = x - this.getWidth() / 2.0F;
          this.top = y - this.getHeight() / 2.0F;
          this.renderView.fillRect(this.left, this.top, this.getWidth(), this.getHeight(), 0.8F, 0.8F, 0.8F, alpha * 0.8F);
-         this.iconSprite = RenderView.SPRITE.get(299);
+         this.iconSprite = RenderView.SPRITE.get(SR.ic_lock_item_grey);
          this.iconSprite.drawAt(this.left + (float)((int)this.iconSprite.width) / 2.0F + 7.0F, this.top + (float)((int)this.iconSprite.height) / 2.0F + 7.0F, 1.0F);
       }
 

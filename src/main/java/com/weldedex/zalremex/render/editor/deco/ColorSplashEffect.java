@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
@@ -74,9 +75,9 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 			initialized = true;
 			setPageIndex(com.weldedex.xui.R.string.edit_menu_colorsplash);
 			setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
-			splashToggle = new SplashToggle(mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(176));
-			eraseToggle = new EraseToggle(mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(73));
-			eraseToggle.setOverlay(RenderView.SPRITE.get(74));
+			splashToggle = new SplashToggle(mContext, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap), RenderView.SPRITE.get(SR.face_ic_touch));
+			eraseToggle = new EraseToggle(mContext, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap), RenderView.SPRITE.get(SR.eraser_icon));
+			eraseToggle.setOverlay(RenderView.SPRITE.get(SR.eraser_icon_tap));
 			eraseToggle.listener = this;
 			toolbar = new TogglePanel(mContext);
 			addChildOrHide(eraseToggle, false);
@@ -438,7 +439,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 			ready = true;
 			editor.touchEnabled = false;
 			itemId = 340;
-			setTexture(RenderView.SPRITE.get(176));
+			setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
 			editor.setDisplayRect(
 					centerX - imageWidth / 2f,
 					centerY - imageHeight / 2f,
@@ -453,7 +454,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 			ready = false;
 			editor.touchEnabled = true;
 			itemId = 341;
-			setTexture(RenderView.SPRITE.get(77));
+			setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
 			editor.setDisplayRect(
 					centerX - imageWidth / 2f + 30f,
 					centerY - imageHeight / 2f + 30f,
@@ -475,7 +476,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 		
 		@Override
 		public final void drawContents(GL10 gl, float drawX, float drawY, float parentOpacity) {
-			super.drawContents(gl, drawX + (int) RenderView.SPRITE.get(189).width / 2, drawY, parentOpacity);
+			super.drawContents(gl, drawX + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, drawY, parentOpacity);
 		}
 	}
 	
@@ -511,9 +512,9 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 			}
 			// While erasing, the overlay sprite takes the label's place.
 			if (erasing) {
-				getOverlay().drawAt(x + (int) RenderView.SPRITE.get(189).width / 2, y, parentOpacity);
+				getOverlay().drawAt(x + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, y, parentOpacity);
 			} else {
-				drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, parentOpacity);
+				drawContents(gl, x + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, y, parentOpacity);
 			}
 		}
 

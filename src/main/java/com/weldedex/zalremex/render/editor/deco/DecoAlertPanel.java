@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -39,7 +40,7 @@ final public class DecoAlertPanel extends SceneNode
 
 		addChildOrHide(confirmButton, true);
 
-		final DecoAlertPanel.DeleteButton deleteButton = new DecoAlertPanel.DeleteButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(307), RenderView.PrimarySpriteCache.get(R.string.delete)[0]);
+		final DecoAlertPanel.DeleteButton deleteButton = new DecoAlertPanel.DeleteButton(this.mContext, parentId, this.getWidth() / 2.0f, RenderView.SPRITE.get(SR.btn_edit_time_delete), RenderView.PrimarySpriteCache.get(R.string.delete)[0]);
 
 		addChildOrHide(deleteButton, true);
 	}

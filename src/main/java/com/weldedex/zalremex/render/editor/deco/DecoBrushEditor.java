@@ -14,6 +14,7 @@ import com.weldedex.common.BuildConfig;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
@@ -99,16 +100,16 @@ public final class DecoBrushEditor extends FadeOverlay
             setLayout(0.0F, 0.0F, RenderView.previewWidth, RenderView.previewHeight, 0.0F, 0.0F);
 
             brushToggle = new BrushToggleButton(mContext,
-                    RenderView.SPRITE.get(189),
-                    RenderView.SPRITE.get(190),
-                    RenderView.SPRITE.get(176));
+                    RenderView.SPRITE.get(SR.preset_btn_nor),
+                    RenderView.SPRITE.get(SR.preset_btn_tap),
+                    RenderView.SPRITE.get(SR.face_ic_touch));
 
             eraseToggle = new EraseToggleButton(mContext,
-                    RenderView.SPRITE.get(189),
-                    RenderView.SPRITE.get(190),
-                    RenderView.SPRITE.get(73));
+                    RenderView.SPRITE.get(SR.preset_btn_nor),
+                    RenderView.SPRITE.get(SR.preset_btn_tap),
+                    RenderView.SPRITE.get(SR.eraser_icon));
 
-            eraseToggle.setOverlay(RenderView.SPRITE.get(74));
+            eraseToggle.setOverlay(RenderView.SPRITE.get(SR.eraser_icon_tap));
             eraseToggle.listener = this;
 
             brushPanel = new TogglePanel(mContext);
@@ -775,7 +776,7 @@ public final class DecoBrushEditor extends FadeOverlay
             editorCanvas.touchEnabled = false;
             categoryBar.setInteractive(true, visible);
             itemId = 340;
-            setTexture(RenderView.SPRITE.get(176));
+            setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
             editorCanvas.setDisplayRect(
                     brushCenterX - brushWidth / 2.0F,
                     brushCenterY - brushHeight / 2.0F,
@@ -792,7 +793,7 @@ public final class DecoBrushEditor extends FadeOverlay
             editorCanvas.touchEnabled = true;
             categoryBar.setInteractive(false, false);
             itemId = 341;
-            setTexture(RenderView.SPRITE.get(77));
+            setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
             // Zoom mode insets the rect by 30 units on every side.
             editorCanvas.setDisplayRect(
                     brushCenterX - brushWidth / 2.0F + 30.0F,
@@ -814,8 +815,8 @@ public final class DecoBrushEditor extends FadeOverlay
 
         @Override
         public final void drawContents(GL10 gl, float x, float y, float parentAlpha) {
-            // The content is shifted by half the width of sprite 189, truncated to an int.
-            super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, parentAlpha);
+            // The content is shifted by half the width of SR.preset_btn_nor, truncated to an int.
+            super.drawContents(gl, x + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, y, parentAlpha);
         }
     }
 
@@ -856,9 +857,9 @@ public final class DecoBrushEditor extends FadeOverlay
             }
             // In erase mode, the overlay sprite replaces the normal content.
             if (eraseOn) {
-                getOverlay().drawAt(absX + (int) RenderView.SPRITE.get(189).width / 2, absY, parentAlpha);
+                getOverlay().drawAt(absX + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, absY, parentAlpha);
             } else {
-                drawContents(gl, absX + (int) RenderView.SPRITE.get(189).width / 2, absY, parentAlpha);
+                drawContents(gl, absX + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, absY, parentAlpha);
             }
         }
 

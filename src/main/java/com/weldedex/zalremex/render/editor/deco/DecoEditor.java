@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.deco;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.ToggleButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -60,7 +61,7 @@ public final class DecoEditor extends SceneNode implements ToggleButton.CheckLis
 			for (int i = 0; i < 4; i++) {
 				// Toggles are 120 wide with centres at 60, 180, 300, 420.
 				toggles[i] = new ModeToggle(mContext, i, i * 120 + 60);
-				toggles[i].setTextures(RenderView.SPRITE.get(228), RenderView.SPRITE.get(227),
+				toggles[i].setTextures(RenderView.SPRITE.get(SR.collage_tabbtn1_nor), RenderView.SPRITE.get(SR.collage_tabbtn_select),
 						RenderView.SPRITE.get(spriteIds[i][1]));
 				toggles[i].setOverlay(RenderView.SPRITE.get(spriteIds[i][0]));
 				toggles[i].listener = DecoEditor.this;

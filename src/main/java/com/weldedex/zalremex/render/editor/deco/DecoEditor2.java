@@ -32,6 +32,7 @@ import com.weldedex.zalremex.gesture.TouchController;
 import com.weldedex.zalremex.gesture.ZoomState;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -201,10 +202,10 @@ public final class DecoEditor2
       initCore(mContext);
 
       if (faceOverlayEnabled) {
-        saveButton = new TouchButton(mContext, 1107, RenderView.previewWidth - 50.0F, 50.0F, RenderView.SPRITE.get(90), RenderView.SPRITE.get(91), null);
+        saveButton = new TouchButton(mContext, 1107, RenderView.previewWidth - 50.0F, 50.0F, RenderView.SPRITE.get(SR.bottom_btn_camera_nor), RenderView.SPRITE.get(SR.bottom_btn_camera_tap), null);
         addChildOrHide(saveButton, true);
 
-        toggleButton = new ToggleButton(mContext, 1108, 50.0F, 50.0F, RenderView.SPRITE.get(82), RenderView.SPRITE.get(83), null);
+        toggleButton = new ToggleButton(mContext, 1108, 50.0F, 50.0F, RenderView.SPRITE.get(SR.bottom_btn_cancel_nor), RenderView.SPRITE.get(SR.bottom_btn_cancel_tap), null);
         addChildOrHide(toggleButton, true);
         toggleButton.listener = this;
       }
@@ -820,7 +821,7 @@ public final class DecoEditor2
     if (hasAppliedItem) {
       float x = this.imageEditView.displayRect.width() - 40.0F;
       float y = this.imageEditView.displayRect.top + 40.0F;
-      RenderView.SPRITE.get(137).drawAt(x, y, opacity);
+      RenderView.SPRITE.get(SR.sticker_btn_delete).drawAt(x, y, opacity);
     }
   }
 
@@ -1138,7 +1139,7 @@ public final class DecoEditor2
     meshVertices = new float[floatCount];
     meshTexCoords = new float[floatCount];
 
-    Sprite.TexCoords tc = RenderView.SPRITE.get(280).getTexCoords();
+    Sprite.TexCoords tc = RenderView.SPRITE.get(SR.retouch_sticker_select_bg).getTexCoords();
     int idx = 0;
     // Each row of four vertices gets u = uMin, mid, mid, uMax. The two inner columns share the
     // same u, and rows 1 and 2 share the same v. Corner cells therefore map half the sprite each,
@@ -1191,8 +1192,8 @@ public final class DecoEditor2
    * The 20-unit corners show half the sprite each and the middle 60 units stretch.
    */
   public final void updateMeshSize(float width, float height) {
-    float imageWidth = (int)RenderView.SPRITE.get(280).width;
-    float imageHeight = (int)RenderView.SPRITE.get(280).height;
+    float imageWidth = (int)RenderView.SPRITE.get(SR.retouch_sticker_select_bg).width;
+    float imageHeight = (int)RenderView.SPRITE.get(SR.retouch_sticker_select_bg).height;
     width = Math.max(width, imageWidth);
     height = Math.max(height, imageHeight);
     float left = -width / 2.0F;
@@ -1247,7 +1248,7 @@ public final class DecoEditor2
 
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
-    Sprite.bindTextureOf(RenderView.SPRITE.get(280));
+    Sprite.bindTextureOf(RenderView.SPRITE.get(SR.retouch_sticker_select_bg));
 
     GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
 
@@ -1305,7 +1306,7 @@ public final class DecoEditor2
   {
     if (idleAnimEnabled) {
       if (faceManager.isRunning()) {
-        RenderView.SPRITE.get(124).drawAt(52.0F, 66.0F, 0.6F * opacity);
+        RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52.0F, 66.0F, 0.6F * opacity);
         // The scanning indicator loops every 1500 ms and slides 0 to 50 px down. It fades in over
         // the first 10% and out over the last 10%: phase 0.05 and 0.95 both give alpha 0.5.
         float phase = System.currentTimeMillis() % 1500L / 1500.0F;
@@ -1324,7 +1325,7 @@ public final class DecoEditor2
         }
 
         alpha = (alpha > 1.0F ? 1.0F : alpha) * opacity * 0.8F;
-        RenderView.SPRITE.get(127).drawAt(52.0F, y + 41.0F, alpha);
+        RenderView.SPRITE.get(SR.facedetecting_bar).drawAt(52.0F, y + 41.0F, alpha);
         return;
       }
 
@@ -1351,7 +1352,7 @@ public final class DecoEditor2
           float fade = (elapsed - 4000L) / 1000.0F;
           alpha /= 1.0F + (fade > 1.0F ? 1.0F : fade);
         }
-        RenderView.SPRITE.get(126).drawAt(52.0F, 51.0F, alpha);
+        RenderView.SPRITE.get(SR.facedetecting_fail).drawAt(52.0F, 51.0F, alpha);
         return;
       }
 
@@ -1389,11 +1390,11 @@ public final class DecoEditor2
         alpha /= 1.0F + (fade > 1.0F ? 1.0F : fade) * 2.0F;
       }
       if (animatingHint) {
-        RenderView.SPRITE.get(124).drawAt(52.0F, 66.0F - bounce, alpha);
+        RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52.0F, 66.0F - bounce, alpha);
         return;
       }
 
-      RenderView.SPRITE.get(125).drawAt(52.0F, 51.0F, alpha);
+      RenderView.SPRITE.get(SR.facedetecting_ok).drawAt(52.0F, 51.0F, alpha);
     }
   }
 

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.weldedex.zalremex.BrushManager.ItemEntry;
 import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.editor.decoration.CategoryInfo;
 import com.weldedex.zalremex.render.editor.decoration.DecorationCategoryPanel;
@@ -108,11 +109,11 @@ public final class DecoPanel extends SceneNode {
 			addChild(itemList);
 
 			nextButton = new PressBounceSprite(mContext, 343,
-				20.0f, 39.0f, RenderView.SPRITE.get(213));
+				20.0f, 39.0f, RenderView.SPRITE.get(SR.tap_brush_btn2));
 			addChild(nextButton);
 
 			prevButton = new PressBounceSprite(mContext, 344,
-				-20.0f, 39.0f, RenderView.SPRITE.get(212));
+				-20.0f, 39.0f, RenderView.SPRITE.get(SR.tap_brush_btn1));
 			addChild(prevButton);
 		}
 

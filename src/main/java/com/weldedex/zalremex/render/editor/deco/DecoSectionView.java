@@ -38,6 +38,7 @@ import com.weldedex.zalremex.drm.data.ProductInfo;
 import com.weldedex.zalremex.drm.data.PurchaseItems;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SmallBounceScroller;
 import com.weldedex.zalremex.render.Sprite;
@@ -736,7 +737,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                 // text at absY + 202.
                 float y = ((DecoPanel2) this.getParent()).scrollPos - 35.0F;
                 this.renderView.fillRect(absX, absY, this.getWidth(), 1.0F, 0.8509804F, 0.8509804F, 0.8509804F, 1.0F);
-                RenderView.SPRITE.get(49).drawAt(this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
+                RenderView.SPRITE.get(SR.clock).drawAt(this.getWidth() / 2.0F, y / 2.0F + absY, 1.0F);
                 Sprite[] sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);
                 if (sprites != null && sprites[0] != null) {
                     sprites = RenderView.PrimarySpriteCache.get(R.string.no_recent_applied_item);

@@ -7,6 +7,7 @@ import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.catalog.CatalogRegistry;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -61,7 +62,7 @@ public final class DecoSetView extends SceneNode
 			// catalog ID, and is not a recommended set.
 			if (!TextUtils.equals(setId, this.mContext.getString(R.string.edit_deco_recent)) && !CatalogRegistry.isKnownCatalogId(setId) && !DecoSetView.this.setInfo.isRecommend)
 			{
-				this.attachChild(new DecoSetView.DecoSetItem(context, parentId, this.getHeight() * 0.5F, RenderView.SPRITE.get(136), RenderView.SPRITE.get(136)));
+				this.attachChild(new DecoSetView.DecoSetItem(context, parentId, this.getHeight() * 0.5F, RenderView.SPRITE.get(SR.ic_edit_item_delete_nor), RenderView.SPRITE.get(SR.ic_edit_item_delete_nor)));
 			}
 		}
 
@@ -89,11 +90,11 @@ public final class DecoSetView extends SceneNode
 
 				if (setInfo.expired)
 				{
-					todaysPick = RenderView.SPRITE.get(311);
+					todaysPick = RenderView.SPRITE.get(SR.ic_edit_time_off);
 				}
 				else
 				{
-					todaysPick = RenderView.SPRITE.get(312);
+					todaysPick = RenderView.SPRITE.get(SR.ic_edit_time_on);
 				}
 
 				todaysPick.drawAt(nameX + (int) todaysPick.width / 2.0F, y + (float) 22, alpha);
@@ -108,7 +109,7 @@ public final class DecoSetView extends SceneNode
 
 				if (setInfo.isNew)
 				{
-					Sprite newBadge = RenderView.SPRITE.get(295);
+					Sprite newBadge = RenderView.SPRITE.get(SR.ic_new_5x5);
 					// The new badge goes just right of the badge sprite, raised 7 px above its
 					// center.
 					float nx = nameX + (int) badgeSprite.width + (int) newBadge.width / 2.0F;

@@ -22,6 +22,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.Sprite;
@@ -140,7 +141,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
 
             setLayout(0.0F, 0.0F, RenderView.previewWidth, RenderView.previewHeight, 0.0F, 0.0F);
             setPageIndex(R.string.edit_deco_text);
-            confirmButton = new ConfirmButton(mContext, RenderView.previewHeight - ConfirmDialog.panelHeight - 50.0F, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(252));
+            confirmButton = new ConfirmButton(mContext, RenderView.previewHeight - ConfirmDialog.panelHeight - 50.0F, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap), RenderView.SPRITE.get(SR.text_add_icon));
             addChildOrHide(confirmButton, false);
             editPanel = new DecoEditor(mContext, this);
             setContent(editPanel);
@@ -1521,7 +1522,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
 
         @Override
         public final void drawContents(GL10 gl, float positionX, float positionY, float parentAlpha) {
-            super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + positionX, positionY, parentAlpha);
+            super.drawContents(gl, (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2 + positionX, positionY, parentAlpha);
         }
     }
 
@@ -1531,8 +1532,8 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
      * sprite width of 40, width 100 gives x = -50, -30, 30, 50, and width 20 gives -20, 0, 0, 20.
      */
     public final void resizeGrid(float width, float height) {
-        float minWidth = (int) RenderView.SPRITE.get(132).width;
-        float minHeight = (int) RenderView.SPRITE.get(132).height;
+        float minWidth = (int) RenderView.SPRITE.get(SR.makeup_select_bg).width;
+        float minHeight = (int) RenderView.SPRITE.get(SR.makeup_select_bg).height;
         float newWidth = Math.max(width, minWidth);
         float newHeight = Math.max(height, minHeight);
         float leftEdge = -newWidth / 2;
@@ -1583,7 +1584,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     public final void drawGrid(float posX, float posY, float angle, float alpha) {
         GLES20.glUseProgram(RenderView.TextureProgram.programId);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        Sprite.bindTextureOf(RenderView.SPRITE.get(132));
+        Sprite.bindTextureOf(RenderView.SPRITE.get(SR.makeup_select_bg));
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
         // Each vertex is two floats, read from the start of the buffers.
@@ -1607,7 +1608,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             vertexCount = 16 * 2;
             vertexCoords = new float[vertexCount];
             float[] texCoords = new float[vertexCount];
-            Sprite.TexCoords texCoord = RenderView.SPRITE.get(132).getTexCoords();
+            Sprite.TexCoords texCoord = RenderView.SPRITE.get(SR.makeup_select_bg).getTexCoords();
             int i = 0;
 
             for (int row = 0; row <= 3; ++row) {

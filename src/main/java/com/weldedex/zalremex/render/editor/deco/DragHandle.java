@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -32,14 +33,14 @@ public final class DragHandle extends TouchButton {
 	@Override
 	final public void drawSelf(GL10 gl, float alpha) {
 		float x = getAbsoluteX(), y = getAbsoluteY();
-		float h = (int) RenderView.SPRITE.get(133).height;
+		float h = (int) RenderView.SPRITE.get(SR.bg_handle).height;
 		renderView.fillRect(x, y + h, getWidth(), 6, 1, 1, 1, alpha);
-		RenderView.SPRITE.get(133).drawAt(getWidth() / 2 + x, h / 2 + y + handleOffset, alpha);
+		RenderView.SPRITE.get(SR.bg_handle).drawAt(getWidth() / 2 + x, h / 2 + y + handleOffset, alpha);
 		// isOpen, set by the panel, selects which of the two sprites is drawn.
 		if (isOpen) {
-			RenderView.SPRITE.get(135).drawAt(x + getWidth() / 2, h / 2 + y + handleOffset, alpha);
+			RenderView.SPRITE.get(SR.ic_handle_open).drawAt(x + getWidth() / 2, h / 2 + y + handleOffset, alpha);
 		} else {
-			RenderView.SPRITE.get(134).drawAt(x + getWidth() / 2, h / 2 + y + handleOffset, alpha);
+			RenderView.SPRITE.get(SR.ic_handle_close).drawAt(x + getWidth() / 2, h / 2 + y + handleOffset, alpha);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
 
@@ -28,7 +29,7 @@ public final class RingSprite extends HorizontalSlider {
 				context,
 				0,
 				null, null,
-				RenderView.SPRITE.get(58));
+				RenderView.SPRITE.get(SR.zoom_slider_thumb));
 		this.setLeftSprites(206, 207, -25);
 		this.setRightSprites(208, 209, 32);
 	}
@@ -106,7 +107,7 @@ public final class RingSprite extends HorizontalSlider {
 	@Override
 	public void onDrawThumb(float px, float py, float scale, float alpha) {
 		// draw slider shadow
-		RenderView.SPRITE.get(50).drawAt(px, 2.0f + py, alpha);
+		RenderView.SPRITE.get(SR.slider_indicator_big).drawAt(px, 2.0f + py, alpha);
 
 		// draw slider
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.deco;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -25,7 +26,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
 
    public SpinnerPanel(Context context, int id) {
       super(context);
-      this.spinner = new SpinnerPanel.SpinnerSprite(this.mContext, id, RenderView.SPRITE.get(342));
+      this.spinner = new SpinnerPanel.SpinnerSprite(this.mContext, id, RenderView.SPRITE.get(SR.ic_recommend_sticker_wbg));
       this.addChildOrHide(this.spinner, true);
    }
 
@@ -106,10 +107,10 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
             SpinnerPanel panel = SpinnerPanel.this;
             float amplitude = SpinnerPanel.this.spinAmplitude;
             panel.spinOffset = (float)Math.sin(phase * 3.141592653589793D) * amplitude;
-            RenderView.SPRITE.get(341).drawAt(x, y + SpinnerPanel.this.spinOffset, alpha);
+            RenderView.SPRITE.get(SR.ic_recommend_sticker_arrow).drawAt(x, y + SpinnerPanel.this.spinOffset, alpha);
          } else {
             // At rest the sprite is drawn at full opacity, whatever alpha is passed in.
-            RenderView.SPRITE.get(341).drawAt(x, y, 1.0F);
+            RenderView.SPRITE.get(SR.ic_recommend_sticker_arrow).drawAt(x, y, 1.0F);
          }
 
       }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.ToggleButton;
@@ -89,21 +90,21 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
             swatches = new ColorButton[2];
             // Centers at y 75 and 225 with height 150 stack the two tabs over the 300-high panel.
             swatches[0] = new ColorButton(mContext, 532, 75.0f);
-            swatches[0].setTexture(RenderView.SPRITE.get(249));
-            swatches[0].setOverlay(RenderView.SPRITE.get(248));
+            swatches[0].setTexture(RenderView.SPRITE.get(SR.text_col_fill_sel));
+            swatches[0].setOverlay(RenderView.SPRITE.get(SR.text_col_fill_nor));
             swatches[0].listener = this;
             addChildOrHide(swatches[0], true);
 
             swatches[1] = new ColorButton(mContext, 533, 225.0f);
-            swatches[1].setTexture(RenderView.SPRITE.get(251));
-            swatches[1].setOverlay(RenderView.SPRITE.get(250));
+            swatches[1].setTexture(RenderView.SPRITE.get(SR.text_col_stroke_sel));
+            swatches[1].setOverlay(RenderView.SPRITE.get(SR.text_col_stroke_nor));
             swatches[1].listener = this;
             addChildOrHide(swatches[1], true);
 
             // A swatch-sized button in the bottom-right corner. Its id 534 is the one onClick
             // accepts.
             toggle = new PressBounceSprite(mContext, 534, getWidth() - 33.3335f, getHeight() - 25.0f, 66.667f, 50.0f, 33.3335f, 25.0f);
-            toggle.setTexture(RenderView.SPRITE.get(279));
+            toggle.setTexture(RenderView.SPRITE.get(SR.text_thumb_color_picker));
             toggle.clickListener = this;
             addChildOrHide(toggle, true);
         }
@@ -194,7 +195,7 @@ public final class TextColorPicker extends BasePanel implements TouchButton.Clic
             selectedIdx = swatches[0].isChecked() ? fillIndex : strokeIndex;
             if (idx == selectedIdx) {
                 // Centers the selection marker in the cell (half width 33.3335, half height 25).
-                RenderView.SPRITE.get(247).drawAt(swatchX + 33.3335f, swatchY + 25.0f, 1.0f);
+                RenderView.SPRITE.get(SR.text_col_sel).drawAt(swatchX + 33.3335f, swatchY + 25.0f, 1.0f);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.deco;
 import android.graphics.Paint;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorItem;
@@ -115,7 +116,7 @@ public class TextElement extends EditorItem {
 		float handleX = (float) (centerAX + ((this.radius * scale) * getScaleFactor()) * Math.cos((-this.baseAngle) + Math.toRadians((double) this.angle)));
 		float handleY = (float) (((this.radius * scale) * getScaleFactor()) * Math.sin((-this.baseAngle) + Math.toRadians((double) this.angle)) + centerAY);
 
-		RenderView.SPRITE.get(138).drawAt(handleX, handleY,
+		RenderView.SPRITE.get(SR.sticker_btn_fliph).drawAt(handleX, handleY,
 				opacity);
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
@@ -91,63 +92,63 @@ public final class TextStylePanel2 extends BasePanel implements ToggleButton.Che
 
 			sizeToggles = new StyleToggle[3];
 			sizeToggles[0] = new StyleToggle(mContext, ID_SIZE_1, 60, 100,
-					RenderView.SPRITE.get(255), RenderView.SPRITE.get(256), RenderView.SPRITE.get(269),
-					RenderView.SPRITE.get(270));
+					RenderView.SPRITE.get(SR.text_btn_set_l_nor), RenderView.SPRITE.get(SR.text_btn_set_l_tap), RenderView.SPRITE.get(SR.text_ico_nor_off),
+					RenderView.SPRITE.get(SR.text_ico_nor_on));
 			sizeToggles[0].listener = this;
 			addChildOrHide(sizeToggles[0], true);
 
 			sizeToggles[1] = new StyleToggle(mContext, ID_SIZE_2, 60 + 66, 100,
-					RenderView.SPRITE.get(257), RenderView.SPRITE.get(258), RenderView.SPRITE.get(271),
-					RenderView.SPRITE.get(272));
+					RenderView.SPRITE.get(SR.text_btn_set_m_nor), RenderView.SPRITE.get(SR.text_btn_set_m_tap), RenderView.SPRITE.get(SR.text_ico_shadow_off),
+					RenderView.SPRITE.get(SR.text_ico_shadow_on));
 			sizeToggles[1].listener = this;
 			addChildOrHide(sizeToggles[1], true);
 
 			sizeToggles[2] = new StyleToggle(mContext, ID_SIZE_3, 60 + 66 * 2,
-					100, RenderView.SPRITE.get(259), RenderView.SPRITE.get(260), RenderView.SPRITE.get(273),
-					RenderView.SPRITE.get(274));
+					100, RenderView.SPRITE.get(SR.text_btn_set_r_nor), RenderView.SPRITE.get(SR.text_btn_set_r_tap), RenderView.SPRITE.get(SR.text_ico_glow_off),
+					RenderView.SPRITE.get(SR.text_ico_glow_on));
 			sizeToggles[2].listener = this;
 			addChildOrHide(sizeToggles[2], true);
 
 			boldItalicToggles = new StyleToggle[2];
 			boldItalicToggles[0] = new StyleToggle(mContext, ID_BOLD, 300, 100,
-					RenderView.SPRITE.get(261), RenderView.SPRITE.get(262), RenderView.SPRITE.get(275),
-					RenderView.SPRITE.get(276));
+					RenderView.SPRITE.get(SR.text_btn_set_nor), RenderView.SPRITE.get(SR.text_btn_set_tap), RenderView.SPRITE.get(SR.text_ico_bold_off),
+					RenderView.SPRITE.get(SR.text_ico_bold_on));
 			// Bold and italic are plain on/off toggles, so they stay tappable while checked.
 			boldItalicToggles[0].syncEnabled = false;
 			boldItalicToggles[0].listener = this;
 			addChildOrHide(boldItalicToggles[0], true);
 
 			boldItalicToggles[1] = new StyleToggle(mContext, ID_ITALIC, 300 + 80, 100,
-					RenderView.SPRITE.get(261), RenderView.SPRITE.get(262), RenderView.SPRITE.get(277),
-					RenderView.SPRITE.get(278));
+					RenderView.SPRITE.get(SR.text_btn_set_nor), RenderView.SPRITE.get(SR.text_btn_set_tap), RenderView.SPRITE.get(SR.text_ico_italic_off),
+					RenderView.SPRITE.get(SR.text_ico_italic_on));
 			boldItalicToggles[1].listener = this;
 			boldItalicToggles[1].syncEnabled = false;
 			addChildOrHide(boldItalicToggles[1], true);
 
 			alignToggles = new StyleToggle[3];
 			alignToggles[0] = new StyleToggle(mContext, ID_ALIGN_LEFT, 60, 100 + 150,
-					RenderView.SPRITE.get(255), RenderView.SPRITE.get(256), RenderView.SPRITE.get(263),
-					RenderView.SPRITE.get(264));
+					RenderView.SPRITE.get(SR.text_btn_set_l_nor), RenderView.SPRITE.get(SR.text_btn_set_l_tap), RenderView.SPRITE.get(SR.text_icon_align_left_nor),
+					RenderView.SPRITE.get(SR.text_icon_align_left_tap));
 			alignToggles[0].listener = this;
 			addChildOrHide(alignToggles[0], true);
 
 			alignToggles[1] = new StyleToggle(mContext, ID_ALIGN_CENTER, 60 + 66, 100 + 150,
-					RenderView.SPRITE.get(257), RenderView.SPRITE.get(258), RenderView.SPRITE.get(265),
-					RenderView.SPRITE.get(266));
+					RenderView.SPRITE.get(SR.text_btn_set_m_nor), RenderView.SPRITE.get(SR.text_btn_set_m_tap), RenderView.SPRITE.get(SR.text_icon_align_mid_nor),
+					RenderView.SPRITE.get(SR.text_icon_align_mid_tap));
 			alignToggles[1].listener = this;
 			addChildOrHide(alignToggles[1], true);
 
 			alignToggles[2] = new StyleToggle(mContext, ID_ALIGN_RIGHT, 60 + 66 * 2,
-					100 + 150, RenderView.SPRITE.get(259), RenderView.SPRITE.get(260), RenderView.SPRITE.get(267),
-					RenderView.SPRITE.get(268));
+					100 + 150, RenderView.SPRITE.get(SR.text_btn_set_r_nor), RenderView.SPRITE.get(SR.text_btn_set_r_tap), RenderView.SPRITE.get(SR.text_icon_align_right_nor),
+					RenderView.SPRITE.get(SR.text_icon_align_right_tap));
 			alignToggles[2].listener = this;
 			addChildOrHide(alignToggles[2], true);
 
 			// Slider centre sits at three quarters of the width, with the slider half the width
 			// wide; a width of 480 gives x 360.
 			final float offsetX = this.getWidth() / 2f / 2f * 3;
-			fontSelector = new TransparencySlider(mContext, RenderView.SPRITE.get(80),
-					RenderView.SPRITE.get(80), RenderView.SPRITE.get(58));
+			fontSelector = new TransparencySlider(mContext, RenderView.SPRITE.get(SR.alpha_slider_bar_nor),
+					RenderView.SPRITE.get(SR.alpha_slider_bar_nor), RenderView.SPRITE.get(SR.zoom_slider_thumb));
 			fontSelector.valueListener = this;
 			fontSelector.setLayout(offsetX, 100 + 150, this.getWidth() / 2f,
 					80, this.getWidth() / 2f / 2f, 40);

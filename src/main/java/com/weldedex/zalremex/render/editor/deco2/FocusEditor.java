@@ -10,6 +10,7 @@ import com.weldedex.zalremex.render.MultiTouchController;
 import com.weldedex.zalremex.render.MultiTouchController.TouchSnapshot;
 import com.weldedex.zalremex.render.MultiTouchController.TransformState;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
@@ -40,10 +41,10 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
         public FocusMenu(Context context) {
             super(context, 0, 0, 120, 68);
 
-            circleButton = new FocusButton(context, 111, -18, RenderView.SPRITE.get(191), RenderView.SPRITE.get(192));
+            circleButton = new FocusButton(context, 111, -18, RenderView.SPRITE.get(SR.blur_btn_circle_off), RenderView.SPRITE.get(SR.blur_btn_circle_on));
             circleButton.listener = this;
 
-            linearButton = new FocusButton(context, 112, 54, RenderView.SPRITE.get(193), RenderView.SPRITE.get(194));
+            linearButton = new FocusButton(context, 112, 54, RenderView.SPRITE.get(SR.blur_btn_linear_off), RenderView.SPRITE.get(SR.blur_btn_linear_on));
             linearButton.listener = this;
 
             addChild(circleButton);
@@ -270,7 +271,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
             menu = new FocusMenu(mContext);
             addChildOrHide(menu, false);
 
-            content = new ValueSlider(mContext, RenderView.SPRITE.get(58));
+            content = new ValueSlider(mContext, RenderView.SPRITE.get(SR.zoom_slider_thumb));
             ((ValueSlider) content).valueListener = this;
             ((ValueSlider) content).setLayout(getWidth() / 2, getHeight() - 80 - ConfirmDialog.panelHeight + 40, getWidth(), 80, getWidth() / 2, 40);
             ((ValueSlider) content).setMargins((int)getWidth() / 7);

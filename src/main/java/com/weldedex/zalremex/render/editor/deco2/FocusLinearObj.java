@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageCache;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -252,12 +253,12 @@ public final class FocusLinearObj extends FocusEditor.FocusHandle {
         // sprites draw.
         Sprite.resetBoundTexture();
 
-        RenderView.SPRITE.get(75).drawAt(touchX, touchY, touchScale);
+        RenderView.SPRITE.get(SR.crop_btn_nor).drawAt(touchX, touchY, touchScale);
 
 
         // This sprite also fades with selection, while the one above follows touchScale only.
         float alpha = touchScale * this.mAlpha;
-        RenderView.SPRITE.get(76).drawAt(touchX, touchY, alpha);
+        RenderView.SPRITE.get(SR.crop_btn_tap).drawAt(touchX, touchY, alpha);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.weldedex.camera.common.imageutil.DisplayUtils;
 import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.drm.data.PurchaseItems;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.TouchButton;
@@ -656,7 +657,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	public final class ArrowButton extends TouchButton {
 		ArrowButton(Context context, float x, float y, float w, float h) {
 			super(context, 904, x, y, w, 30, h, 15);
-			setTexture(RenderView.SPRITE.get(305));
+			setTexture(RenderView.SPRITE.get(SR.ic_item_filter_close));
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageCache;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -276,10 +277,10 @@ public final class RingSprite extends FocusEditor.FocusHandle {
         // The ring bound its texture directly with glBindTexture; this reset comes before the
         // sprites below draw.
         Sprite.resetBoundTexture();
-        RenderView.SPRITE.get(75).drawAt(imageToViewX, imageToViewY, opacity);
-        // Sprite 76 is also weighted by mAlpha, so it fades in when the handle is selected and out
+        RenderView.SPRITE.get(SR.crop_btn_nor).drawAt(imageToViewX, imageToViewY, opacity);
+        // The tap sprite is also weighted by mAlpha, so it fades in when the handle is selected and out
         // when it is not.
-        RenderView.SPRITE.get(76).drawAt(imageToViewX, imageToViewY, this.mAlpha * opacity);
+        RenderView.SPRITE.get(SR.crop_btn_tap).drawAt(imageToViewX, imageToViewY, this.mAlpha * opacity);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.decoration;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SlideEffect;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -30,6 +31,6 @@ public final class PressableButton extends SlideEffect {
         // Eases a third of the remaining gap each frame. Pressing from 0 toward 10 gives 3.33,
         // 5.56, 7.04 and so on, and releasing eases back the same way.
         currentOffsetY += (targetOffsetY - currentOffsetY) / 3F;
-        RenderView.SPRITE.get(14).drawAt(xx, yy + currentOffsetY, a);
+        RenderView.SPRITE.get(SR.ic_filter_back).drawAt(xx, yy + currentOffsetY, a);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.editor.TextureUtil;
 import com.weldedex.zalremex.render.editor.TexturedSprite;
 import com.weldedex.zalremex.render.LoadingSpinner;
@@ -27,17 +28,17 @@ public final class SelectableSprite extends TexturedSprite {
 
     @Override
     public final void uploadBitmaps(GL10 gl) {
-        // Item 450 uses only sprite 301 and never uploads or clears its own bitmaps.
+        // Item 450 uses only SR.itemshop and never uploads or clears its own bitmaps.
         if (450 == itemId) {
-            setNormalSprite(RenderView.SPRITE.get(301));
-            setPressedSprite(RenderView.SPRITE.get(301));
+            setNormalSprite(RenderView.SPRITE.get(SR.itemshop));
+            setPressedSprite(RenderView.SPRITE.get(SR.itemshop));
         } else {
-            // Item 518 first gets sprite 218; any loaded bitmaps then replace it. Bitmaps are
+            // Item 518 first gets SR.collage_btn_icon_bg; any loaded bitmaps then replace it. Bitmaps are
             // cleared after upload, so a later call without new bitmaps keeps the current
             // textures.
             if (518 == itemId) {
-                setNormalSprite(RenderView.SPRITE.get(218));
-                setPressedSprite(RenderView.SPRITE.get(218));
+                setNormalSprite(RenderView.SPRITE.get(SR.collage_btn_icon_bg));
+                setPressedSprite(RenderView.SPRITE.get(SR.collage_btn_icon_bg));
             }
             if (bitmap != null)
                 setNormalSprite(TextureUtil.createTexture(createTextureHandle(),
@@ -89,22 +90,22 @@ public final class SelectableSprite extends TexturedSprite {
         if (category == null) {
             return;
         }
-        // Unlocked categories get sprite 295 only while selected; ALL_LOCK and MIXED always get
-        // sprite 298. Sprite sizes are truncated to int before halving to place them in the
+        // Unlocked categories get SR.ic_new_5x5 only while selected; ALL_LOCK and MIXED always get
+        // SR.ic_lock_item_white. Sprite sizes are truncated to int before halving to place them in the
         // corner.
         if (CategoryInfo.LockState.ALL_LOCK != category.lockState
                 && CategoryInfo.LockState.MIXED != category.lockState) {
             if (category.selected) {
-                RenderView.SPRITE.get(295).drawAt(dx + this.getWidth() / 2.0F
-                        - (int) RenderView.SPRITE.get(295).width / 2.0F - 7, dy
+                RenderView.SPRITE.get(SR.ic_new_5x5).drawAt(dx + this.getWidth() / 2.0F
+                        - (int) RenderView.SPRITE.get(SR.ic_new_5x5).width / 2.0F - 7, dy
                         - this.getHeight() / 2.0F
-                        + (int) RenderView.SPRITE.get(295).height / 2.0F + 7, 1);
+                        + (int) RenderView.SPRITE.get(SR.ic_new_5x5).height / 2.0F + 7, 1);
             }
         } else {
-            RenderView.SPRITE.get(298).drawAt(dx + this.getWidth() / 2.0F
-                    - (int) RenderView.SPRITE.get(298).width / 2.0F - 5, dy
+            RenderView.SPRITE.get(SR.ic_lock_item_white).drawAt(dx + this.getWidth() / 2.0F
+                    - (int) RenderView.SPRITE.get(SR.ic_lock_item_white).width / 2.0F - 5, dy
                     - this.getHeight() / 2.0F
-                    + (int) RenderView.SPRITE.get(298).height / 2.0F + 5, 1);
+                    + (int) RenderView.SPRITE.get(SR.ic_lock_item_white).height / 2.0F + 5, 1);
         }
     }
     private void drawPressed(float dx, float dy, float alpha) {
@@ -115,10 +116,10 @@ public final class SelectableSprite extends TexturedSprite {
 
         // The marker takes precedence; the badge applies only to item 450.
         if (showMarker) {
-            RenderView.SPRITE.get(310)
+            RenderView.SPRITE.get(SR.ic_edit_more_free)
                     .drawAt(dx + 24.5f, dy - 24.5f, 1);
         } else if (450 == itemId && ((DecorationCategoryPanel) parent).showBadge) {
-            RenderView.SPRITE.get(295).drawAt(dx + 24.5f, dy - 24.5f, 1);
+            RenderView.SPRITE.get(SR.ic_new_5x5).drawAt(dx + 24.5f, dy - 24.5f, 1);
         }
     }
 }

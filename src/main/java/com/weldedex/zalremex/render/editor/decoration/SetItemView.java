@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
@@ -209,22 +210,22 @@ public class SetItemView extends TexturedSprite implements Fadeable {
         switch (this.lockState) {
         case LOCK:
             this.drawDownloadRing(cx, cy, alpha);
-            RenderView.SPRITE.get(296).drawAt(cx, cy - 14.0F, 1.0F);
+            RenderView.SPRITE.get(SR.ic_item_lock).drawAt(cx, cy - 14.0F, 1.0F);
             break;
         case DOWNLOAD:
             this.drawDownloadRing(cx, cy, alpha);
             if (this.downloading) {
                 this.drawBounce(cx, cy - 14.0F, alpha);
             } else {
-                RenderView.SPRITE.get(297).drawAt(cx, cy - 14.0F, 1.0F);
+                RenderView.SPRITE.get(SR.ic_item_more).drawAt(cx, cy - 14.0F, 1.0F);
             }
             break;
         case EXPIRED:
             this.drawDownloadRing(cx, cy, alpha);
-            RenderView.SPRITE.get(313).drawAt(cx, cy - 14.0F, 1.0F);
+            RenderView.SPRITE.get(SR.ic_item_time_off).drawAt(cx, cy - 14.0F, 1.0F);
             break;
         case HAS_DURATION:
-            RenderView.SPRITE.get(314).drawAt(cx + 40.0F - 16.5F, cy - 40.0F - 14.0F + 16.5F, 1.0F);
+            RenderView.SPRITE.get(SR.ic_item_time_on).drawAt(cx + 40.0F - 16.5F, cy - 40.0F - 14.0F + 16.5F, 1.0F);
             break;
         case NONE:
         default:
@@ -239,7 +240,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
         if (phase > 1.0F) { phase = 0.0F; this.animStart = System.currentTimeMillis(); }
         float bh = this.bounceHeight;
         this.bounce = (float) Math.sin(phase * 3.141592653589793) * bh;
-        RenderView.SPRITE.get(297).drawAt(cx, this.bounce + cy, alpha);
+        RenderView.SPRITE.get(SR.ic_item_more).drawAt(cx, this.bounce + cy, alpha);
     }
     @Override
     public final void drawContent(GL10 gl, float cx, float cy, float alpha) {
@@ -280,7 +281,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
 
         // setInfo must be non-null for ordinary ids, since it is read here without a check.
         if (this.setInfo.recent) {
-            RenderView.SPRITE.get(295)
+            RenderView.SPRITE.get(SR.ic_new_5x5)
                 .drawAt(this.boxWidth / 2.0F + cx - 5.5F, 26.0F + cy + 5.5F, 1.0F);
         }
 
@@ -314,7 +315,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
     private void drawHighlight(float cx, float cy, float alpha) {
     	this.renderView.fillRect(cx - 40.0F, cy - 40.0F - 14.0F - 1.0F,
             80.0F, 81.0F, 0.54901963F, 0.6901961F, 0.6666667F, 0.7F * alpha);
-        if (this.highlighted) RenderView.SPRITE.get(304).drawAt(cx, cy - 14.0F, alpha);
+        if (this.highlighted) RenderView.SPRITE.get(SR.ic_control_effect).drawAt(cx, cy - 14.0F, alpha);
     }
 
     private boolean isEditable() {
@@ -326,7 +327,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
     	this.boxHeight = 108.0F;
         this.renderView.fillRect(cx - this.boxWidth / 2.0F, cy - this.boxHeight / 2.0F,
             this.boxWidth, this.boxHeight, 0.2F, 0.2F, 0.2F, alpha);
-    	RenderView.SPRITE.get(303).drawAt(cx, cy - 15.0F, alpha);
+    	RenderView.SPRITE.get(SR.ic_setting_set).drawAt(cx, cy - 15.0F, alpha);
     	if (this.label != null) {
     		this.label.drawScaled(cx, cy + 24.0F, 0.5F, alpha);
     	}
@@ -340,14 +341,14 @@ public class SetItemView extends TexturedSprite implements Fadeable {
 
         this.renderView.fillRect(cx - this.boxWidth / 2.0F, cy - this.boxHeight / 2.0F,
             this.boxWidth, this.boxHeight, 0.2F, 0.2F, 0.2F, alpha);
-        RenderView.SPRITE.get(218).drawAt(cx, cy, alpha);
+        RenderView.SPRITE.get(SR.collage_btn_icon_bg).drawAt(cx, cy, alpha);
     }
 
     public void drawBadge(float cx, float cy, float alpha) {
-        RenderView.SPRITE.get(301).drawAt(cx, cy, alpha);
+        RenderView.SPRITE.get(SR.itemshop).drawAt(cx, cy, alpha);
         // The checked mark takes priority over the featureEnabled marker.
-        if (this.checked) RenderView.SPRITE.get(310).drawAt(24.5F + cx, cy - 24.5F, 1.0F);
-        else if (((SetListPanel) this.parent).featureEnabled) RenderView.SPRITE.get(295).drawAt(24.5F + cx, cy - 24.5F, 1.0F);
+        if (this.checked) RenderView.SPRITE.get(SR.ic_edit_more_free).drawAt(24.5F + cx, cy - 24.5F, 1.0F);
+        else if (((SetListPanel) this.parent).featureEnabled) RenderView.SPRITE.get(SR.ic_new_5x5).drawAt(24.5F + cx, cy - 24.5F, 1.0F);
     }
     
     private void drawPlainItem(float cx, float cy, float alpha) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
@@ -110,7 +111,7 @@ public class StickerView extends TexturedSprite {
         left = x - 41.0F;
         top = y - 55.0F;
         renderView.fillRect(left, top, 82.0F, 110.0F, 0.0F, 0.0F, 0.0F, 0.8F);
-        iconSprite = RenderView.SPRITE.get(298);
+        iconSprite = RenderView.SPRITE.get(SR.ic_lock_item_white);
         iconSprite.drawAt(left + (int) iconSprite.width / 2.0F + 4, top + (int) iconSprite.height / 2.0F + 4, 1.0F);
     }
     //endregion
@@ -152,7 +153,7 @@ public class StickerView extends TexturedSprite {
         renderView.fillRect(centerX - 40, centerY - 40 - 14 - 1, (float) 80, (float) 81, 0.54901963F, 0.6901961F, 0.6666667F, alpha * 0.7F);
 
         if (showBadge)
-            RenderView.SPRITE.get(304).drawAt(centerX, centerY - 14, alpha);
+            RenderView.SPRITE.get(SR.ic_control_effect).drawAt(centerX, centerY - 14, alpha);
     }
 
     private void drawSelected(float centerX, float y3, float alpha) {
