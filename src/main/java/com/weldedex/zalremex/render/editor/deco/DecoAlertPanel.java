@@ -32,7 +32,7 @@ final public class DecoAlertPanel extends SceneNode
 
 		int bottomButtonText = extensionItem ? R.string.edit_promotion_alert_extension_button : R.string.edit_promotion_expirynotice_button_moreitems;
 
-		int bottomButtonIcon = extensionItem ? 308 : 309;
+		int bottomButtonIcon = extensionItem ? SR.btn_edit_time_extension : SR.btn_edit_time_more;
 
 		// Both buttons get the same centerX. Their vertical centers (174 and 244) are fixed in the
 		// button subclasses.

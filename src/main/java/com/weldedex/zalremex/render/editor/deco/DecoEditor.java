@@ -267,8 +267,8 @@ public final class DecoEditor extends SceneNode implements ToggleButton.CheckLis
 	/**
 	 * Per toggle: [0] is the overlay sprite, [1] the third texture.
 	 */
-	private static final int[][] spriteIds = { { 239, 240 }, { 241, 242 },
-			{ 243, 244 }, { 245, 246 }, };
+	private static final int[][] spriteIds = { { SR.text_tabicon1_nor, SR.text_tabicon1_select }, { SR.text_tabicon2_nor, SR.text_tabicon2_select },
+			{ SR.text_tabicon3_nor, SR.text_tabicon3_select }, { SR.text_tabicon4_nor, SR.text_tabicon4_select }, };
 	
 	private final class ModeToggle extends ToggleItem {
 
