@@ -1377,7 +1377,7 @@ public final class DecoEditor2
         if (t > 1.0F) t = 1.0F;
         // Decaying bounce: at t = 0.25 the offset is 50 * 0.75 * 1 = 37.5 px, and at t = 1 it is
         // 0.
-        bounce = (float)(50.0F * (1.0F - t) * Math.abs(Math.sin(t * 2.0F * 3.141592653589793D)));
+        bounce = (float)(50.0F * (1.0F - t) * Math.abs(Math.sin(t * 2.0F * Math.PI)));
       } else {
         bounce = 0.0F;
       }

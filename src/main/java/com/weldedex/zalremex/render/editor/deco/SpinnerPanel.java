@@ -106,7 +106,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
 
             SpinnerPanel panel = SpinnerPanel.this;
             float amplitude = SpinnerPanel.this.spinAmplitude;
-            panel.spinOffset = (float)Math.sin(phase * 3.141592653589793D) * amplitude;
+            panel.spinOffset = (float)Math.sin(phase * Math.PI) * amplitude;
             RenderView.SPRITE.get(SR.ic_recommend_sticker_arrow).drawAt(x, y + SpinnerPanel.this.spinOffset, alpha);
          } else {
             // At rest the sprite is drawn at full opacity, whatever alpha is passed in.

@@ -77,7 +77,7 @@ public class TextElement extends EditorItem {
 						if (normalizedTime > 1.0f) {
 							normalizedTime = 1.0f;
 						}
-						float easedTime = (float) Math.sin((normalizedTime * 3.141592653589793d) / 2.0d);
+						float easedTime = (float) Math.sin((normalizedTime * Math.PI) / 2.0d);
 						this.targetX = this.startX + (easedTime * deltaX);
 						this.targetY = this.startY + (easedTime * deltaY);
 						this.scaleTarget = (easedTime * amount) + this.startZ;
@@ -90,7 +90,7 @@ public class TextElement extends EditorItem {
 						// Reverse pass runs 1 − sin(t·π/2) from 1 down to 0, carrying the targets
 						// from the end back to the start captured by moveTo. animating clears once
 						// 300 ms have passed.
-						float easedTime2 = 1.0f - ((float) Math.sin((normalizedTime2 * 3.141592653589793d) / 2.0d));
+						float easedTime2 = 1.0f - ((float) Math.sin((normalizedTime2 * Math.PI) / 2.0d));
 						this.targetX = this.startX + (easedTime2 * deltaX);
 						this.targetY = this.startY + (easedTime2 * deltaY);
 						this.scaleTarget = (easedTime2 * amount) + this.startZ;

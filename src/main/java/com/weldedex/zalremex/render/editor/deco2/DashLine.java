@@ -172,7 +172,7 @@ public final class DashLine extends FocusEditor.FocusHandle {
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		Matrix.setIdentityM(RenderView.MatrixStore.modelMatrix, 0);
 		// Adding pi puts the second strip at the mirror position on the other side.
-		Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, (float)(imageToViewX + offset * Math.sin(-rotation + atan2 + 3.141592653589793)) - Sprite.offsetX, (float)(imageToViewY + offset * Math.cos(-rotation + atan2 + 3.141592653589793)) - Sprite.offsetY, 0.0f);
+		Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, (float)(imageToViewX + offset * Math.sin(-rotation + atan2 + Math.PI)) - Sprite.offsetX, (float)(imageToViewY + offset * Math.cos(-rotation + atan2 + Math.PI)) - Sprite.offsetY, 0.0f);
 		Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(rotation), 0.0f, 0.0f, 1.0f);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
 		Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);

@@ -185,7 +185,7 @@ public final class RingSprite extends FocusEditor.FocusHandle {
             final int innerColorIndex = (i + 1) * 4;
             final int outerColorIndex = (RingSprite.SEGMENT_COUNT + 1 + i) * 4;
             // i*2*pi/36, so vertex i sits at i*10 degrees.
-            final double angle = i * 2 * 3.141592653589793 / RingSprite.SEGMENT_COUNT;
+            final double angle = i * 2 * Math.PI / RingSprite.SEGMENT_COUNT;
             final double cos = Math.cos(angle);
             final double sin = Math.sin(angle);
             final double innerX = radius * cos;

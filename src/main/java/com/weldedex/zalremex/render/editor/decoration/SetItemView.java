@@ -239,7 +239,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
         float phase = (System.currentTimeMillis() - this.animStart) / 750.0F;
         if (phase > 1.0F) { phase = 0.0F; this.animStart = System.currentTimeMillis(); }
         float bh = this.bounceHeight;
-        this.bounce = (float) Math.sin(phase * 3.141592653589793) * bh;
+        this.bounce = (float) Math.sin(phase * Math.PI) * bh;
         RenderView.SPRITE.get(SR.ic_item_more).drawAt(cx, this.bounce + cy, alpha);
     }
     @Override
