@@ -1782,8 +1782,8 @@ public final class DecoEditor2
         width = (int)(width / maxDim);
         height = (int)(height / maxDim);
         Rect destination = new Rect(0, 0, width, height);
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, for smoother downscaling.
-        Paint paint = new Paint(2);
+        // Bitmap filtering, for smoother downscaling.
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, null, destination, paint);
       } else {
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);

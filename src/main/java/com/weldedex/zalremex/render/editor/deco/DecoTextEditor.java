@@ -1208,7 +1208,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
             matrix.postRotate(item.angle);
             matrix.postTranslate(item.posX, item.posY);
 
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             paint.setDither(true);
             // Item alpha in 0..1 becomes a paint alpha in 0..255. For example, 0.5 gives 127.
             paint.setAlpha((int) (255.0F * item.getAlpha()));

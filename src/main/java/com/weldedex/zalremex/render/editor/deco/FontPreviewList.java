@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.deco;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -205,8 +206,8 @@ public final class FontPreviewList extends SceneNode {
             FontEntry fontEntry = preview.fontSpec;
             if (fontEntry != null) {
                 Typeface typeface = TypefaceLoader.loadTypeface(context, fontEntry);
-                TextPaint textPaint = new TextPaint(1);
-                textPaint.setColor(-1);
+                TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                textPaint.setColor(Color.WHITE);
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize(22.0F);
                 textPaint.setAntiAlias(true);
