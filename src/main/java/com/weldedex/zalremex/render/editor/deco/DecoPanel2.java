@@ -173,8 +173,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 		// offsetY then moves a third of the remaining distance each frame.
 		double r = (1f - alpha) * Math.PI / 2;
 		float s = -(float) (180 * Math.sin(r));
-		float angle = s + scrollPos * alpha;
-		targetAngle = angle;
+		targetAngle = s + scrollPos * alpha;
 		offsetY += (targetAngle - offsetY) / 3f; // easing
 		currentTop = getAbsoluteY();
 	}
@@ -632,8 +631,7 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 				}
 			}
 
-			float t = scrollPos;
-			animStartTime -= (long) (t * 150.0f / defaultOpenPosition());
+			animStartTime -= (long) (scrollPos * 150.0f / defaultOpenPosition());
 		}
 	}
 

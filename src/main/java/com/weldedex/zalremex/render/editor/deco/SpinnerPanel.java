@@ -104,9 +104,7 @@ public final class SpinnerPanel extends SceneNode implements Fadeable {
                SpinnerPanel.this.spinStartTime = System.currentTimeMillis();
             }
 
-            SpinnerPanel panel = SpinnerPanel.this;
-            float amplitude = SpinnerPanel.this.spinAmplitude;
-            panel.spinOffset = (float)Math.sin(phase * Math.PI) * amplitude;
+            SpinnerPanel.this.spinOffset = (float)Math.sin(phase * Math.PI) * SpinnerPanel.this.spinAmplitude;
             RenderView.SPRITE.get(SR.ic_recommend_sticker_arrow).drawAt(x, y + SpinnerPanel.this.spinOffset, alpha);
          } else {
             // At rest the sprite is drawn at full opacity, whatever alpha is passed in.

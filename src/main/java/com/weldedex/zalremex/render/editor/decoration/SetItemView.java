@@ -238,8 +238,7 @@ public class SetItemView extends TexturedSprite implements Fadeable {
         // bounceHeight (10). Past phase 1 the cycle restarts from now.
         float phase = (System.currentTimeMillis() - this.animStart) / 750.0F;
         if (phase > 1.0F) { phase = 0.0F; this.animStart = System.currentTimeMillis(); }
-        float bh = this.bounceHeight;
-        this.bounce = (float) Math.sin(phase * Math.PI) * bh;
+        this.bounce = (float) Math.sin(phase * Math.PI) * this.bounceHeight;
         RenderView.SPRITE.get(SR.ic_item_more).drawAt(cx, this.bounce + cy, alpha);
     }
     @Override

@@ -342,8 +342,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     protected SetItemView createSetView(SetItemInfo info, int i, float w, float h) {
-        SetItemView view = new SetItemView(mContext, info, i, itemWidth, getItemWidth());
-        return view;
+        return new SetItemView(mContext, info, i, itemWidth, getItemWidth());
     }
 
     @Override
