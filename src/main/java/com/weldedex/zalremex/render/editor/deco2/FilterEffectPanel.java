@@ -352,9 +352,9 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
     }
 
     public final void hidePreviewSlider() {
-        final PhotoEditLayer he = (PhotoEditLayer) getParent();
-        if (he.isToolbarVisible()) {
-            he.setFaceToolsShown(false);
+        final PhotoEditLayer editLayer = (PhotoEditLayer) getParent();
+        if (editLayer.isToolbarVisible()) {
+            editLayer.setFaceToolsShown(false);
         }
 
         if (slider != null) {
@@ -429,11 +429,11 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
 
             if (mapKey == 10) {
                 // the "none" item clears the preview
-                final PhotoEditLayer he = (PhotoEditLayer) getParent();
+                final PhotoEditLayer editLayer = (PhotoEditLayer) getParent();
                 editor.requestClear();
 
-                if (he.isToolbarVisible()) {
-                    he.setFaceToolsShown(false);
+                if (editLayer.isToolbarVisible()) {
+                    editLayer.setFaceToolsShown(false);
                 }
             } else {
 
@@ -467,11 +467,11 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
 
             if (mapKey == 10) {
                 // the "none" item clears the preview
-                final PhotoEditLayer he = (PhotoEditLayer) getParent();
+                final PhotoEditLayer editLayer = (PhotoEditLayer) getParent();
                 editor.requestClear();
 
-                if (he.isToolbarVisible()) {
-                    he.setFaceToolsShown(false);
+                if (editLayer.isToolbarVisible()) {
+                    editLayer.setFaceToolsShown(false);
                 }
             } else {
 
