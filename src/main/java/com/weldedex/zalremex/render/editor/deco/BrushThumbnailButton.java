@@ -23,7 +23,7 @@ public final class BrushThumbnailButton extends TouchButton {
    int selectedIndex = -1;
    private Bitmap bitmap = null;
    private Rect bitmapRect = null;
-   private Sprite texture2 = null;
+   private Sprite thumbnailSprite = null;
    private float textureScale = 1.0F;
    private int[] textureId = new int[1];
    private boolean registered = false;
@@ -69,7 +69,7 @@ public final class BrushThumbnailButton extends TouchButton {
     * spinner until setBitmap is called again.
     */
    public final synchronized void release(GL10 gl) {
-      this.texture2 = null;
+      this.thumbnailSprite = null;
       this.bitmapPending = false;
       this.registered = false;
       if(this.bitmap != null) {
@@ -108,7 +108,7 @@ public final class BrushThumbnailButton extends TouchButton {
       // Once the button is above DecoPanel2.currentTop or more than half its height below the
       // preview, its texture is released.
       if(absoluteY < DecoPanel2.currentTop || absoluteY > RenderView.previewHeight + 52.0F) {
-         if(this.texture2 != null) {
+         if(this.thumbnailSprite != null) {
             this.release(gl);
          }
 
@@ -129,7 +129,7 @@ public final class BrushThumbnailButton extends TouchButton {
 
                int size = ImageUtils.textureSize(this.bitmap);
                Rect rect = new Rect(0, 0, size, size);
-               this.texture2 = TextureUtil.createTexture(this.textureId, rect, size, this.bitmap, false);
+               this.thumbnailSprite = TextureUtil.createTexture(this.textureId, rect, size, this.bitmap, false);
 
                // Only 130x130 sources are rescaled, to fit 80x80; every other size draws at scale
                // 1.
@@ -167,8 +167,8 @@ public final class BrushThumbnailButton extends TouchButton {
          // while pressed.
          this.pressAnim += (this.pressTarget - this.pressAnim) / 3.0F;
          y += this.pressAnim;
-         if(this.texture2 != null) {
-            this.texture2.drawScaled(x, y + 5.0F * this.pressAnim, this.textureScale, alpha);
+         if(this.thumbnailSprite != null) {
+            this.thumbnailSprite.drawScaled(x, y + 5.0F * this.pressAnim, this.textureScale, alpha);
             this.drawContents(gl, x, y + this.getHeight() / 2.0F + 7.0F, alpha);
          } else {
             LoadingSpinner.drawSpinnerSprite(x, y, alpha);
@@ -182,6 +182,6 @@ public final class BrushThumbnailButton extends TouchButton {
    public final boolean dispatchTouchEvent(MotionEvent event) {
       // Touches are swallowed while the texture is still loading, so the button cannot be pressed
       // yet.
-      return this.texture2 == null?true:super.dispatchTouchEvent(event);
+      return this.thumbnailSprite == null?true:super.dispatchTouchEvent(event);
    }
 }
