@@ -80,9 +80,9 @@ public final class DecoPanel extends SceneNode {
 			return false;
 	}
 
-	public final void setInteractive(boolean b, boolean animated) {
+	public final void setInteractive(boolean interactive, boolean animated) {
 		if (brushPanel != null) {
-			brushPanel.setVisibleAnimated(b, animated);
+			brushPanel.setVisibleAnimated(interactive, animated);
 		}
 	}
 

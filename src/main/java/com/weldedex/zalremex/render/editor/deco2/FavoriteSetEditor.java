@@ -81,8 +81,8 @@ public final class FavoriteSetEditor extends FavoriteEditor
     }
 
     @Override
-    public final void drawSelf(GL10 gl10, float f) {
-        super.drawSelf(gl10, f);
+    public final void drawSelf(GL10 gl10, float alpha) {
+        super.drawSelf(gl10, alpha);
         float x = getAbsoluteX();
         float y = getAbsoluteY();
         // The fill comes after super.drawSelf, so it paints over anything super drew in this area.
