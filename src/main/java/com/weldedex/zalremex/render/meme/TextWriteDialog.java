@@ -12,7 +12,7 @@ import com.weldedex.xui.R;
 
 public final class TextWriteDialog extends DecoTextDialog implements View.OnClickListener {
 	/**
-	 * The dialog's listener must implement this, since onTextChanged2 casts to it.
+	 * The dialog's listener must implement this, since handleTextChanged casts to it.
 	 */
 	public interface HeightListener extends DecoTextDialog.DecoTextListener {
 		void onHeightChanged(int prevHeight, int curHeight);
@@ -73,9 +73,9 @@ public final class TextWriteDialog extends DecoTextDialog implements View.OnClic
 	}
 	
 	@Override
-	protected void onTextChanged2(CharSequence text, int start, int before,
+	protected void handleTextChanged(CharSequence text, int start, int before,
 			int count) {
-		super.onTextChanged2(text, start, before, count);
+		super.handleTextChanged(text, start, before, count);
 		// Reports only real height changes, then moves the baseline so each change is reported
 		// once with old and new values.
 		if(editHeight != getEditText().getHeight()){

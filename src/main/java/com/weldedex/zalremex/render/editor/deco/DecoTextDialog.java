@@ -196,11 +196,11 @@ public abstract class DecoTextDialog extends Dialog implements KeyboardLinearLay
         @Override
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
-            onTextChanged2(s, start, before, count);
+            handleTextChanged(s, start, before, count);
         }
     };
 
-    protected void onTextChanged2(CharSequence s, int start, int before, int count) {
+    protected void handleTextChanged(CharSequence s, int start, int before, int count) {
         String newText = editText.getText().toString();
         // Only real changes are reported, so setText with the same string sends no update.
         if (!this.text.equals(newText)) {
