@@ -209,7 +209,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      * selected.
      */
     @Override
-    public final void selectItem2(int itemId, boolean force) {
+    public final void openSetPanel(int itemId, boolean force) {
         StickerPanel item = null;
         int i = 0;
         while (true) {
@@ -227,7 +227,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             if (item.setInfo.expired) {
                 showExtendDialog(item.setInfo);
             } else
-                super.selectItem2(itemId, force);
+                super.openSetPanel(itemId, force);
         }
     }
 

@@ -304,7 +304,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		return true;
 	}
 	
-	public void selectItem2(int id, boolean setMode) {
+	public void openSetPanel(int id, boolean setMode) {
 		// Only slides up when it is still down and setMode is true. If no id matches, selectedItem
 		// keeps its previous value.
 		if (slideState == SlideState.DOWN && setMode) {
@@ -556,7 +556,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	@Override
 	public void selectItem(int id, boolean update) {
 		super.selectItem(id, update);
-		selectItem2(id, true);
+		openSetPanel(id, true);
 		if (listener != null)
 			listener.onPanelChanged();
 	}
