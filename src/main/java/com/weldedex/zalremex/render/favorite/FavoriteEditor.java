@@ -119,8 +119,8 @@ public class FavoriteEditor extends PromotionPanel {
         FavoriteFilterList first = null;
 
         // favorite 인 경우.
-        if (index < items2.size() && index == 0) {
-            first = attachChild(items2.get(index));
+        if (index < setPanels.size() && index == 0) {
+            first = attachChild(setPanels.get(index));
             if (first == null || first.favoriteMode == false) {
                 first = null;
             }
@@ -136,7 +136,7 @@ public class FavoriteEditor extends PromotionPanel {
 
     public final void removeFavoriteItem(int setId) {
 
-        for (StickerPanel item : items2) {
+        for (StickerPanel item : setPanels) {
             final SetItemInfo setInfo = item.setInfo;
             // Only the first set with a matching id opens the dialog.
             if (setInfo != null && setInfo.setId == setId) {

@@ -20,7 +20,7 @@ import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
 import java.util.ArrayList;
 
 /**
- * Live filter list with one panel per set in items2, where index 0 is always the favorites panel.
+ * Live filter list with one panel per set in setPanels, where index 0 is always the favorites panel.
  * NavCursor stepping wraps across sets.
  */
 public final class LiveItemList extends FavoriteEditor implements FavoriteFilterList.FavoriteListener {
@@ -35,8 +35,8 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
 
     @Override
     public final void refreshItems() {
-        for (int i = 0; i < this.items2.size(); ++i) {
-            this.items2.get(i).activate();
+        for (int i = 0; i < this.setPanels.size(); ++i) {
+            this.setPanels.get(i).activate();
         }
         this.setMode(PromotionPanel.PanelMode.ItemList);
     }
@@ -111,10 +111,10 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      */
     @Override
     public final void onItemsLoaded(final ArrayList<SetItemInfo> list) {
-        this.items2.clear();
+        this.setPanels.clear();
         this.selectedItem = null;
         for (SetItemInfo setItemInfo : list) {
-            final int index = this.items2.size();
+            final int index = this.setPanels.size();
             final StickerPanel item = this.createItem(index, setItemInfo);
             boolean effect = false;
             // Panel 0 is the favorites panel, so it is matched with isSelectedItem. Other panels
@@ -133,12 +133,12 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             }
 
             item.enableHighlight();
-            this.items2.add(item);
+            this.setPanels.add(item);
         }
         // Nothing matched, so fall back to panel 0, point the pending selection at its first item
         // and apply that item to the camera filter at once.
-        if (this.selectedItem == null && !this.items2.isEmpty()) {
-            this.selectedItem = this.items2.get(0);
+        if (this.selectedItem == null && !this.setPanels.isEmpty()) {
+            this.selectedItem = this.setPanels.get(0);
             this.restoreSelection(this.selectedItem);
 
             final ItemEntry item3 = this.findItemEntry(this.selectedItem);
@@ -213,8 +213,8 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
         StickerPanel item = null;
         int i = 0;
         while (true) {
-            if (i < this.items2.size()) {
-                item = this.items2.get(i);
+            if (i < this.setPanels.size()) {
+                item = this.setPanels.get(i);
                 if (itemId == item.itemId)
                     break;
                 ++i;
@@ -315,8 +315,8 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     private NavCursor resolveNavTarget(NavCursor navigator) {
         final LiveItemView view = (LiveItemView) this.selectedItem;
         NavCursor cursor = null;
-        if (view != null && this.items2 != null && this.items2.size() != 0) {
-            final int indexOf = this.items2.indexOf(view);
+        if (view != null && this.setPanels != null && this.setPanels.size() != 0) {
+            final int indexOf = this.setPanels.indexOf(view);
             final int childCount = view.getChildCount();
             // The first selectable child is 0 in favorites and 1 in ordinary sets.
             int n = (view.favoriteMode ? 0 : 1);
@@ -388,7 +388,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      */
     private NavCursor resolveNavStep(NavCursor navigator, int n) {
         while (true) {
-            final LiveItemView view = (LiveItemView) this.items2.get(navigator.index);
+            final LiveItemView view = (LiveItemView) this.setPanels.get(navigator.index);
             if (!view.favoriteMode) {
                 return navigator;
             }
@@ -475,20 +475,20 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     private int findVisibleIndex(int n, final boolean b, int n2) {
         int n3 = 0;
         final int nextDepth = n2 + 1;
-        // Recursion stops after items2.size() * 5 hops and returns 0 if nothing qualified.
-        if (n2 <= this.items2.size() * 5) {
+        // Recursion stops after setPanels.size() * 5 hops and returns 0 if nothing qualified.
+        if (n2 <= this.setPanels.size() * 5) {
             if (b) {
-                if (n == this.items2.size() - 1) {
+                if (n == this.setPanels.size() - 1) {
                     n = 0;
                 } else {
                     n = n + 1;
                 }
             } else if (n == 0) {
-                n = this.items2.size() - 1;
+                n = this.setPanels.size() - 1;
             } else {
                 n = n - 1;
             }
-            if (this.items2.get(n).setInfo.expired) {
+            if (this.setPanels.get(n).setInfo.expired) {
                 n3 = this.findVisibleIndex(n, b, nextDepth);
             } else {
                 final FavoriteFilterList favoriteItem = this.getFavoriteItem(n);
@@ -506,7 +506,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     }
 
     /**
-     * Mutable cursor, where index is the panel in items2 and offset is the child in that panel; -1
+     * Mutable cursor, where index is the panel in setPanels and offset is the child in that panel; -1
      * means unresolved. moveTo and setDirection return the same instance, so chained calls change
      * the caller's cursor.
      */

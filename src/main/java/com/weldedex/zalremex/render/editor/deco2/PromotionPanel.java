@@ -38,7 +38,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	public PanelListener listener;
 	protected StickerPanel selectedItem;
 	protected SceneNode renderer;
-	protected ArrayList<StickerPanel> items2 = new ArrayList<StickerPanel>();
+	protected ArrayList<StickerPanel> setPanels = new ArrayList<StickerPanel>();
 	public enum PanelMode {SetList, ItemList};
 	protected enum SlideState {
 		UP,
@@ -114,8 +114,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	}
 	
 	public void refreshItems() {
-		for (int i = 0; i < items2.size(); i++) {
-			items2.get(i).activate();
+		for (int i = 0; i < setPanels.size(); i++) {
+			setPanels.get(i).activate();
 		}
 		
 		setMode(PanelMode.SetList);
@@ -242,8 +242,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	public final void drawItems(GL10 gl) {
 		super.drawItems(gl);
 
-		for (int i = 0; i < items2.size(); i++) {
-			items2.get(i).drawItems(gl);
+		for (int i = 0; i < setPanels.size(); i++) {
+			setPanels.get(i).drawItems(gl);
 		}
 		
 		// The set downloads are cancelled after each set has drawn its items.
@@ -310,8 +310,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		if (slideState == SlideState.DOWN && setMode) {
 			toggleSlide();
 		}
-		for (int i = 0; i < items2.size(); i++) {
-			StickerPanel item = items2.get(i);
+		for (int i = 0; i < setPanels.size(); i++) {
+			StickerPanel item = setPanels.get(i);
 			if (id != item.itemId) {
 				item.setVisibilityAnimated(Visibility.INVISIBLE, true);
 			}
@@ -443,14 +443,14 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 			}
 		}
 
-		// Children are rebuilt from items2 on every call, after each StickerPanel child has drawn
+		// Children are rebuilt from setPanels on every call, after each StickerPanel child has drawn
 		// its items. The arrow is added again because removeAllChildren drops it.
 		removeAllChildren();
 		
-		int size = items2.size();
+		int size = setPanels.size();
 		for (int i = 0; i < size; i++) {
-			addChildOrHide(items2.get(i), true);
-			items2.get(i).activate();
+			addChildOrHide(setPanels.get(i), true);
+			setPanels.get(i).activate();
 		}
 		if(arrowButton!=null){
 			addChild(arrowButton);
@@ -568,15 +568,15 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	public final void setItemIndex(int index) {
 		scrollPosition = index;
 		
-		for (int i = 0; i < items2.size(); i++) {
-			items2.get(i).setMode(scrollPosition);
+		for (int i = 0; i < setPanels.size(); i++) {
+			setPanels.get(i).setMode(scrollPosition);
 		}
 	}
 	
 	private Integer findVisibleSetId() {
 		Integer result = null;
 
-		for (StickerPanel imagePanel : items2) {
+		for (StickerPanel imagePanel : setPanels) {
 			if (imagePanel.getVisibility() == Visibility.VISIBLE) {
 				result = imagePanel.setInfo.setId;
 				break;
@@ -591,11 +591,11 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 		// Remembers which set was showing, so the same set stays visible after the list reloads.
 		Integer visibleSetId = findVisibleSetId();
 
-		items2.clear();
+		setPanels.clear();
 		
 		for (SetItemInfo setItem : sets) {
-			// An item's id is its position in items2.
-			StickerPanel itemPanel = createItem(items2.size(), setItem);
+			// An item's id is its position in setPanels.
+			StickerPanel itemPanel = createItem(setPanels.size(), setItem);
 			itemPanel.setMode(scrollPosition);
 			itemPanel.enableHighlight();
 
@@ -607,7 +607,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 				itemPanel.setVisibilityAnimated(Visibility.INVISIBLE, true);
 			}
 
-			items2.add(itemPanel);
+			setPanels.add(itemPanel);
 		}
 	}
 	
