@@ -1716,7 +1716,7 @@ public final class DecoEditor2
       }
   }
 
-  public final void showTutorialHint()
+  public final void openItemShop()
   {
     categoryPanel.propagateEvent(this, 450, 0, 0);
   }

@@ -550,7 +550,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
 
         PurchaseItems purchaseItems = PurchaseExpiry.getPurchaseItems(productSeq);
         // With a purchase record the product opens in the shop. Without one, the host decides: a
-        // sticker host shows its hint, a brush host asks for more brushes. `frameHost` is checked
+        // sticker host opens the item shop, a brush host asks for more brushes. `frameHost` is checked
         // first.
         if (purchaseItems != null) {
             if (this.frameHost != null) {
@@ -563,7 +563,7 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
                     purchaseItems.getCategorySeq(), purchaseItems.getProductTypeSeq());
         } else if (this.frameHost != null) {
             Analytics.logEvent("deco_decorate_sticker_periodpopup_moreitems");
-            this.frameHost.showTutorialHint();
+            this.frameHost.openItemShop();
         } else if (this.brushHost != null) {
             Analytics.logEvent("deco_decorate_brush_periodpopup_moreitems");
             this.brushHost.requestMoreBrushes();
