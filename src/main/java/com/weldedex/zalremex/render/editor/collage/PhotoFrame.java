@@ -521,15 +521,15 @@ public final class PhotoFrame extends CollageDecoBase
           Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, -1.0F, 1.0F, 1.0F);
         }
 
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
 
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
 
-        GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.vertexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
       }
 
       // no image yet: translucent placeholder with the add-photo button
@@ -544,9 +544,9 @@ public final class PhotoFrame extends CollageDecoBase
 
         GLES20.glUniformMatrix4fv(RenderView.ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
 
-        GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.vertexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
 
         this.overlayView.draw(gl);
       }
@@ -567,7 +567,7 @@ public final class PhotoFrame extends CollageDecoBase
 
         GLES20.glUniformMatrix4fv(RenderView.BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
 
-        GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, 5126, false, 0, this.meshBuffer);
+        GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.meshBuffer);
 
         this.colorValues[0] = (this.colorValues[1] = this.colorValues[2] = this.animAlpha);
         this.colorValues[3] = 0.0F;
@@ -581,13 +581,13 @@ public final class PhotoFrame extends CollageDecoBase
         // vertexCount 6 means the square mesh: 4 band segments × 2 triangles × 3 = 24 indices. The
         // rounded band has 68 segments, so 408 indices.
         if (this.vertexCount == 6) {
-          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.cornerBuffer);
+          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.cornerBuffer);
 
-          GLES20.glDrawElements(4, 24, 5123, quadIndices);
+          GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, quadIndices);
         } else {
-          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.outlineBuffer);
+          GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.outlineBuffer);
 
-          GLES20.glDrawElements(4, 408, 5123, stripIndices);
+          GLES20.glDrawElements(GLES20.GL_TRIANGLES, 408, GLES20.GL_UNSIGNED_SHORT, stripIndices);
         }
       }
     }

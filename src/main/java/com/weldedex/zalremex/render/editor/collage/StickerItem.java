@@ -619,18 +619,17 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer2);
+            GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer2);
             Sprite.bindTextureOf(RenderView.SPRITE.get(224));
             if(this.vertexCount == 6) {
-                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texBuffer6);
-                // A ring of 4 outer and 4 inner vertices makes 8 triangles, or 24 indices. Here 4
-                // is GL_TRIANGLES, 5123 is GL_UNSIGNED_SHORT and 5126 is GL_FLOAT.
-                GLES20.glDrawElements(4, 24, 5123, quadIndices);
+                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texBuffer6);
+                // A ring of 4 outer and 4 inner vertices makes 8 triangles, or 24 indices.
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, quadIndices);
             } else {
-                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texBuffer68);
+                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texBuffer68);
                 // 68 outer and 68 inner vertices form 68 quads: 68 × 2 triangles × 3 = 408
                 // indices.
-                GLES20.glDrawElements(4, 408, 5123, stripIndices);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 408, GLES20.GL_UNSIGNED_SHORT, stripIndices);
             }
 
             // Each pass starts from a reset model matrix, so the shadow's extra translation does
@@ -646,8 +645,8 @@ public final class StickerItem extends CollageDecoBase {
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-                GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
+                GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.vertexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
             }
 
             Sprite boundTexture;
@@ -681,19 +680,19 @@ public final class StickerItem extends CollageDecoBase {
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniform1f(TextureProgram.alphaHandle, brightness);
-                GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
+                GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                 Sprite.bindTextureOf(boundTexture);
-                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
-                GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
+                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.vertexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
             } else {
                 GLES20.glUseProgram(ColorProgram.programId);
                 // Empty slots are filled with flat grey (150/255) at full opacity.
                 GLES20.glUniform4f(ColorProgram.colorHandle, 0.5882353F, 0.5882353F, 0.5882353F, 1.0F);
-                GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
+                GLES20.glVertexAttribPointer(ColorProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniformMatrix4fv(ColorProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glDrawElements(4, this.vertexCount, 5123, triangleIndices);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.vertexCount, GLES20.GL_UNSIGNED_SHORT, triangleIndices);
             }
 
             ctx.applyModelMatrix();
@@ -707,7 +706,7 @@ public final class StickerItem extends CollageDecoBase {
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
                 Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
                 GLES20.glUniformMatrix4fv(BlendProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-                GLES20.glVertexAttribPointer(BlendProgram.positionHandle, 2, 5126, false, 0, this.meshBuffer);
+                GLES20.glVertexAttribPointer(BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.meshBuffer);
                 // Only the RGB tint follows the highlight; the fourth component is always 0.
                 this.tintColor[2] = this.tintColor[1] = this.tintColor[0] = this.highlight;
                 this.tintColor[3] = 0.0F;
@@ -715,11 +714,11 @@ public final class StickerItem extends CollageDecoBase {
                 GLES20.glUniform1fv(BlendProgram.colorBlendHandle, this.tintColor.length, this.tintBuffer);
                 Sprite.bindTextureOf(RenderView.SPRITE.get(223));
                 if(this.vertexCount == 6) {
-                    GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.cornerBuffer);
-                    GLES20.glDrawElements(4, 24, 5123, quadIndices);
+                    GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.cornerBuffer);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, quadIndices);
                 } else {
-                    GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, 5126, false, 0, this.outlineBuffer);
-                    GLES20.glDrawElements(4, 408, 5123, stripIndices);
+                    GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.outlineBuffer);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 408, GLES20.GL_UNSIGNED_SHORT, stripIndices);
                 }
             }
 
