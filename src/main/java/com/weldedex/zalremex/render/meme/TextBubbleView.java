@@ -194,18 +194,18 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
      */
     private static Sprite createSprite(int[] textures, Rect srcRect, float anchorX, float anchorY, int textureSize, Bitmap bitmap) {
         if (textures[0] != 1281) {
-            GLES20.glBindTexture(3553, textures[0]);
-            GLUtils.texSubImage2D(3553, 0, 0, 0, bitmap);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
         } else {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture(3553, textures[0]);
-            // 3553 is GL_TEXTURE_2D. Minification uses LINEAR_MIPMAP_LINEAR and magnification uses
-            // LINEAR, so the mipmaps generated below are needed.
-            GLES20.glTexParameteri(3553, 10241, 9987);
-            GLES20.glTexParameteri(3553, 10240, 9729);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            // Minification uses LINEAR_MIPMAP_LINEAR and magnification uses LINEAR, so the mipmaps
+            // generated below are needed.
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT, GLES20.GL_NICEST);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
-            GLES20.glGenerateMipmap(3553);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+            GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
         }
         int width = srcRect.width();
         int height = srcRect.height();
