@@ -53,12 +53,12 @@ public final class StickerItem extends CollageDecoBase {
     private long animStartMillis;
     private float[] tintColor;
     private FloatBuffer tintBuffer;
-    protected final float[] texCoords2;
+    protected final float[] shadowCoords;
     private float highlight;
     private float targetHighlight;
-    private final ByteBuffer vertexBuffer2;
-    private final ByteBuffer texBuffer6;
-    private final ByteBuffer texBuffer68;
+    private final ByteBuffer shadowVertexBuffer;
+    private final ByteBuffer shadowQuadTexBuffer;
+    private final ByteBuffer shadowRingTexBuffer;
 
     StickerItem(Context context, ImageSource item, float x, float y, float scale, float angle, float scaleFactor, CollageEditor2 callback) {
         this.pendingItem = null;
@@ -92,53 +92,53 @@ public final class StickerItem extends CollageDecoBase {
         this.bottomHandle = new AddPhotoButton(context);
         this.bottomHandle.setVisibilityAnimated(this.item == null?Visibility.VISIBLE:Visibility.INVISIBLE, true);
         // 272 floats are 136 vertices × 2. The start of this array is reused as scratch in
-        // updateMesh, so the constant texture coordinates are copied into texBuffer6 and
-        // texBuffer68 here, before they are overwritten.
-        this.texCoords2 = new float[272];
+        // updateMesh, so the constant texture coordinates are copied into shadowQuadTexBuffer and
+        // shadowRingTexBuffer here, before they are overwritten.
+        this.shadowCoords = new float[272];
         // 1088 bytes hold 272 floats of 4 bytes each.
-        this.vertexBuffer2 = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
+        this.shadowVertexBuffer = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
         TexCoords spriteTexCoords = RenderView.SPRITE.get(224).getTexCoords();
         float uMin = spriteTexCoords.uMin + (spriteTexCoords.uMax - spriteTexCoords.uMin) / 2.0F;
-        this.texBuffer6 = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
+        this.shadowQuadTexBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
         int i;
         // The first 4 vertices take vMax and the next 4 take vMin, all at the horizontal middle of
         // the sprite, matching the outer-then-inner vertex order of the ring.
         for(i = 0; i < 4; ++i) {
-            this.texCoords2[8 + i * 2] = uMin;
-            this.texCoords2[0 + i * 2] = uMin;
-            this.texCoords2[1 + i * 2] = spriteTexCoords.vMax;
-            this.texCoords2[9 + i * 2] = spriteTexCoords.vMin;
+            this.shadowCoords[8 + i * 2] = uMin;
+            this.shadowCoords[0 + i * 2] = uMin;
+            this.shadowCoords[1 + i * 2] = spriteTexCoords.vMax;
+            this.shadowCoords[9 + i * 2] = spriteTexCoords.vMin;
         }
 
-        this.texBuffer6.asFloatBuffer().put(this.texCoords2, 0, 16).position(0);
-        this.texBuffer68 = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
+        this.shadowQuadTexBuffer.asFloatBuffer().put(this.shadowCoords, 0, 16).position(0);
+        this.shadowRingTexBuffer = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
 
         // Same outer/inner split for the rounded ring: 68 vertices at vMax, then 68 at vMin.
         for(i = 0; i < 68; ++i) {
-            this.texCoords2[136 + i * 2] = uMin;
-            this.texCoords2[0 + i * 2] = uMin;
-            this.texCoords2[1 + i * 2] = spriteTexCoords.vMax;
-            this.texCoords2[137 + i * 2] = spriteTexCoords.vMin;
+            this.shadowCoords[136 + i * 2] = uMin;
+            this.shadowCoords[0 + i * 2] = uMin;
+            this.shadowCoords[1 + i * 2] = spriteTexCoords.vMax;
+            this.shadowCoords[137 + i * 2] = spriteTexCoords.vMin;
         }
 
-        this.texBuffer68.asFloatBuffer().put(this.texCoords2, 0, 272).position(0);
+        this.shadowRingTexBuffer.asFloatBuffer().put(this.shadowCoords, 0, 272).position(0);
         this.tintBuffer = FloatBuffer.wrap(this.tintColor);
     }
 
     @Override
     public final void clearBuffers(GL10 gl) {
         super.clearBuffers(gl);
-        if(this.vertexBuffer2 != null) {
+        if(this.shadowVertexBuffer != null) {
             // clear() resets position and limit. The buffers and their contents stay for reuse.
-            this.vertexBuffer2.clear();
+            this.shadowVertexBuffer.clear();
         }
 
-        if(this.texBuffer6 != null) {
-            this.texBuffer6.clear();
+        if(this.shadowQuadTexBuffer != null) {
+            this.shadowQuadTexBuffer.clear();
         }
 
-        if(this.texBuffer68 != null) {
-            this.texBuffer68.clear();
+        if(this.shadowRingTexBuffer != null) {
+            this.shadowRingTexBuffer.clear();
         }
 
     }
@@ -335,7 +335,7 @@ public final class StickerItem extends CollageDecoBase {
         float dy = 50.0F / this.scale;
         float stencilScaleW = (width - dx * 2.0F) / width;
         float stencilScaleH = (height - dy * 2.0F) / height;
-        // The ring in vertexBuffer2 runs from 16 units outside to 16 units inside the edge,
+        // The ring in shadowVertexBuffer runs from 16 units outside to 16 units inside the edge,
         // measured after scaling. For example, width 400 at scale 0.5 gives dx2 64 and
         // cornerScaleW 1.16, which is 32 item units outward per side.
         float dx2 = 32.0F / this.scale;
@@ -418,15 +418,15 @@ public final class StickerItem extends CollageDecoBase {
             index = 0;
 
             for(i = 0; i < 68 * 2; i += 2) {
-                this.texCoords2[i] = this.vertexCoords[8 + index] * cornerScaleW;
+                this.shadowCoords[i] = this.vertexCoords[8 + index] * cornerScaleW;
                 ++index;
-                this.texCoords2[i + 1] = this.vertexCoords[8 + index] * cornerScaleH;
+                this.shadowCoords[i + 1] = this.vertexCoords[8 + index] * cornerScaleH;
                 ++index;
-                this.texCoords2[i + 68 * 2] = this.vertexCoords[8 + index - 2] * outlineScaleW;
-                this.texCoords2[i + 68 * 2 + 1] = this.vertexCoords[8 + index - 1] * outlineScaleH;
+                this.shadowCoords[i + 68 * 2] = this.vertexCoords[8 + index - 2] * outlineScaleW;
+                this.shadowCoords[i + 68 * 2 + 1] = this.vertexCoords[8 + index - 1] * outlineScaleH;
             }
 
-            this.vertexBuffer2.asFloatBuffer().put(this.texCoords2, 0, 272).position(0);
+            this.shadowVertexBuffer.asFloatBuffer().put(this.shadowCoords, 0, 272).position(0);
         } else {
             vertexCount = 6;
             coordCount = 8;
@@ -439,15 +439,15 @@ public final class StickerItem extends CollageDecoBase {
             this.coordScratch[9] = this.coordScratch[11] = -hh * stencilScaleH;
             this.coordScratch[13] = this.coordScratch[15] = stencilScaleH * hh;
             this.meshBuffer.asFloatBuffer().put(this.coordScratch, 0, 16).position(0);
-            this.texCoords2[0] = this.texCoords2[6] = -hw * cornerScaleW;
-            this.texCoords2[2] = this.texCoords2[4] = cornerScaleW * hw;
-            this.texCoords2[8] = this.texCoords2[14] = -hw * outlineScaleW;
-            this.texCoords2[10] = this.texCoords2[12] = hw * outlineScaleW;
-            this.texCoords2[1] = this.texCoords2[3] = -hh * cornerScaleH;
-            this.texCoords2[7] = this.texCoords2[5] = cornerScaleH * hh;
-            this.texCoords2[9] = this.texCoords2[11] = -hh * outlineScaleH;
-            this.texCoords2[13] = this.texCoords2[15] = outlineScaleH * hh;
-            this.vertexBuffer2.asFloatBuffer().put(this.texCoords2, 0, 16).position(0);
+            this.shadowCoords[0] = this.shadowCoords[6] = -hw * cornerScaleW;
+            this.shadowCoords[2] = this.shadowCoords[4] = cornerScaleW * hw;
+            this.shadowCoords[8] = this.shadowCoords[14] = -hw * outlineScaleW;
+            this.shadowCoords[10] = this.shadowCoords[12] = hw * outlineScaleW;
+            this.shadowCoords[1] = this.shadowCoords[3] = -hh * cornerScaleH;
+            this.shadowCoords[7] = this.shadowCoords[5] = cornerScaleH * hh;
+            this.shadowCoords[9] = this.shadowCoords[11] = -hh * outlineScaleH;
+            this.shadowCoords[13] = this.shadowCoords[15] = outlineScaleH * hh;
+            this.shadowVertexBuffer.asFloatBuffer().put(this.shadowCoords, 0, 16).position(0);
         }
 
         float texWidth;
@@ -619,14 +619,14 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
-            GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer2);
+            GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.shadowVertexBuffer);
             Sprite.bindTextureOf(RenderView.SPRITE.get(224));
             if(this.vertexCount == 6) {
-                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texBuffer6);
+                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.shadowQuadTexBuffer);
                 // A ring of 4 outer and 4 inner vertices makes 8 triangles, or 24 indices.
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, quadIndices);
             } else {
-                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texBuffer68);
+                GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.shadowRingTexBuffer);
                 // 68 outer and 68 inner vertices form 68 quads: 68 × 2 triangles × 3 = 408
                 // indices.
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 408, GLES20.GL_UNSIGNED_SHORT, stripIndices);
