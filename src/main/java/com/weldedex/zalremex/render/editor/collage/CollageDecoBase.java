@@ -46,7 +46,7 @@ public abstract class CollageDecoBase
         return null;
     }
 
-    public synchronized void reset2() {
+    public synchronized void clearPhoto() {
     }
 
     /**

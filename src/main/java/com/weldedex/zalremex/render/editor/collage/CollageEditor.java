@@ -363,7 +363,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 if (photoPaths.contains(itemPath)) {
                     photoPaths.remove(itemPath);
                 } else {
-                    singleFrame.reset2();
+                    singleFrame.clearPhoto();
                 }
             }
         }
@@ -848,7 +848,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     private void deleteSelectedPhoto() {
         final CollageDecoBase frame = collageView.getNextItem();
         if (frame != null) {
-            frame.reset2();
+            frame.clearPhoto();
             clearSelection();
         }
     }

@@ -221,7 +221,7 @@ public final class MultiItemEditor extends ImageEditor {
       if (slot.item != null) {
         if (slot.item.path != null && !"CURRENT_IMAGE".equals(slot.item.path)
             && !new File(slot.item.path).exists()) {
-          slot.reset2();
+          slot.clearPhoto();
           changed = true;
         }
       }

@@ -144,7 +144,7 @@ public final class PhotoFrame extends CollageDecoBase
    * they are.
    */
   @Override
-  public final synchronized void reset2()
+  public final synchronized void clearPhoto()
   {
     setFlipped(false);
     if (this.item != null)

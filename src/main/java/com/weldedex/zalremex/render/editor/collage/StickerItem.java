@@ -257,7 +257,7 @@ public final class StickerItem extends CollageDecoBase {
     }
 
     @Override
-    public final synchronized void reset2() {
+    public final synchronized void clearPhoto() {
         this.setFlipped(false);
         if(this.item != null) {
             ((CollageEditor2)this.callback).onImageSelected(this.item);
@@ -570,7 +570,7 @@ public final class StickerItem extends CollageDecoBase {
         }
 
         this.rotation = ((tr - r) / 3.0F + r + 6.2831855F) % 6.2831855F;
-        // Item swaps queued by setItem and reset2 take effect here. The shade alpha resets to
+        // Item swaps queued by setItem and clearPhoto take effect here. The shade alpha resets to
         // 1 and the mesh is rebuilt for the new frame size.
         synchronized(this) {
             if(this.hasPendingItem) {
