@@ -123,11 +123,11 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	}
 
 	@Override
-	public final void releaseGl(GL10 glGraphics10) {
-		setListView.drawItems(glGraphics10);
+	public final void releaseGl(GL10 gl) {
+		setListView.drawItems(gl);
 		synchronized (itemViews) {
 			for (int i = 0; i < itemViews.size(); i++) {
-				itemViews.get(i).drawItems(glGraphics10);
+				itemViews.get(i).drawItems(gl);
 			}
 		}
 		setListView.getOverlay().cancelAll();
@@ -163,7 +163,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	}
 
 	@Override
-	public final void draw(GL10 glGraphics10) {
+	public final void draw(GL10 gl) {
 		if (isReadyToLoad()) {
 			// Clearing the enable flag makes this reload run once per onProductLoaded.
 			productManager.setProductEnabled(mode, false);
@@ -182,7 +182,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 			needsLayout = false;
 			// Rebuilds the child list from itemViews. The back button and set list are added
 			// after, so they come after the item panels in child order.
-			drawItemViews(glGraphics10);
+			releaseItemViews(gl);
 			if (itemListBackView != null) {
 				addChild(itemListBackView);
 			}
@@ -196,7 +196,7 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 
 		// Nothing is drawn until the first layout has completed.
 		if (isReady) {
-			super.draw(glGraphics10);
+			super.draw(gl);
 		}
 	}
 
@@ -489,12 +489,12 @@ public final class CollageItemEditor extends EditorItem implements DownloadQueue
 	 * Frees GL resources of StickerPanels still attached before removing every child. This also
 	 * detaches the set list and back button, which draw() re-adds.
 	 */
-	private void drawItemViews(GL10 glGraphics10) {
+	private void releaseItemViews(GL10 gl) {
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final SceneNode child = getChild(i);
 			if (child instanceof StickerPanel) {
-				((StickerPanel) child).drawItems(glGraphics10);
+				((StickerPanel) child).drawItems(gl);
 			}
 		}
 		removeAllChildren();
