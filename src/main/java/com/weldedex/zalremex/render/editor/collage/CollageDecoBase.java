@@ -186,17 +186,17 @@ public abstract class CollageDecoBase
             extends TouchButton {
         protected int spriteId = 222;
 
-        public SpriteItemBase(Context paramContext) {
-            super(paramContext, 0);
+        public SpriteItemBase(Context context) {
+            super(context, 0);
         }
 
         @Override
-        public final void drawSelf(GL10 gl, float depth) {
-            float f = getAnimationProgress();
+        public final void drawSelf(GL10 gl, float alpha) {
+            float progress = getAnimationProgress();
             updateState();
-            RenderView.SPRITE.get(this.spriteId).draw(depth);
-            if (f > 0.0F) {
-                RenderView.SPRITE.get(this.spriteId).draw(depth);
+            RenderView.SPRITE.get(this.spriteId).draw(alpha);
+            if (progress > 0.0F) {
+                RenderView.SPRITE.get(this.spriteId).draw(alpha);
             }
         }
 
@@ -205,8 +205,8 @@ public abstract class CollageDecoBase
 
     protected final class AddPhotoButton
             extends PressBounceSprite {
-        public AddPhotoButton(Context paramContext) {
-            super(paramContext, 516, 0.0F, 0.0F, RenderView.SPRITE.get(221));
+        public AddPhotoButton(Context context) {
+            super(context, 516, 0.0F, 0.0F, RenderView.SPRITE.get(221));
         }
 
         @Override
@@ -220,13 +220,13 @@ public abstract class CollageDecoBase
         }
 
         @Override
-        public final void onTap(float paramFloat1, float paramFloat2) {
+        public final void onTap(float x, float y) {
             Analytics.logEvent("deco_edit_collage_add_photo_singular");
             CollageDecoBase.this.callback.shouldGrab(CollageDecoBase.this);
         }
 
         @Override
-        public final void drawSelf(GL10 gl, float depth) {
+        public final void drawSelf(GL10 gl, float alpha) {
             if (this.state == TouchButton.ButtonState.PRESSED) {
                 this.targetOffset = this.pressOffset;
             } else {
@@ -236,24 +236,24 @@ public abstract class CollageDecoBase
             // goes 0, 3.33, 5.56 and so on, easing toward the target.
             this.currentOffset += (this.targetOffset - this.currentOffset) / 3.0f;
             setOffsetY(-this.currentOffset);
-            float f1 = getAbsoluteX();
-            float f2 = getAbsoluteY();
-            float f3 = getAnimationProgress();
+            float x = getAbsoluteX();
+            float y = getAbsoluteY();
+            float progress = getAnimationProgress();
             if (this.textures[0] != null) {
-                this.textures[0].drawScaledAt(f1, f2, this.scale, depth);
+                this.textures[0].drawScaledAt(x, y, this.scale, alpha);
             }
-            // The second texture appears only during animation, with depth scaled by progress.
-            if ((this.textures[1] != null) && (f3 > 0.0F)) {
-                this.textures[1].drawScaledAt(f1, f2, this.scale, f3 * depth);
+            // The second texture appears only during animation, with alpha scaled by progress.
+            if ((this.textures[1] != null) && (progress > 0.0F)) {
+                this.textures[1].drawScaledAt(x, y, this.scale, progress * alpha);
             }
-            drawContents(gl, f1, f2, depth);
+            drawContents(gl, x, y, alpha);
 
         }
 
         @Override
-        public final void drawContents(GL10 paramGL10, float paramFloat1, float paramFloat2, float paramFloat3) {
+        public final void drawContents(GL10 gl, float x, float y, float alpha) {
             if (this.texture != null) {
-                this.texture.drawTranslated(paramFloat1, paramFloat2, paramFloat3);
+                this.texture.drawTranslated(x, y, alpha);
             }
         }
     }

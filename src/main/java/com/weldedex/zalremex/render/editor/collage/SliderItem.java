@@ -51,11 +51,11 @@ public final class SliderItem extends EditorItem {
 	}
 
 	@Override
-	public final void drawSelf(GL10 gl10, float f) {
-		super.drawSelf(gl10, f);
-		float f1 = getAbsoluteX();
-		float f2 = getAbsoluteY();
-		renderView.fillRect(f1, f2, getWidth(), getHeight(), 0.13333334F, 0.13333334F, 0.13333334F, f);
+	public final void drawSelf(GL10 gl10, float alpha) {
+		super.drawSelf(gl10, alpha);
+		float x = getAbsoluteX();
+		float y = getAbsoluteY();
+		renderView.fillRect(x, y, getWidth(), getHeight(), 0.13333334F, 0.13333334F, 0.13333334F, alpha);
 		if (borderSlider.sprites2 == null && RenderView.PrimarySpriteCache.get(R.string.slider_border) != null)
 			borderSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_border);
 		if (edgeSlider.sprites2 == null && RenderView.PrimarySpriteCache.get(R.string.slider_edge) != null)

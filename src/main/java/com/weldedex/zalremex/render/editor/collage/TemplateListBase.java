@@ -69,7 +69,7 @@ public abstract class TemplateListBase extends ItemList {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float paramFloat1, float paramFloat2) {
+    public final void drawChildren(GL10 gl, float x, float y) {
     }
 
     @Override
@@ -154,8 +154,8 @@ public abstract class TemplateListBase extends ItemList {
         int i = getChildCount();
 
         for (int j = 0; j < i; j++) {
-            TexturedItem localTexturedItem = (TexturedItem) getChild(j);
-            localTexturedItem.releaseOnGl(gl);
+            TexturedItem item = (TexturedItem) getChild(j);
+            item.releaseOnGl(gl);
         }
     }
 
