@@ -222,7 +222,7 @@ public abstract class CollageDecoBase
         @Override
         public final void onTap(float x, float y) {
             Analytics.logEvent("deco_edit_collage_add_photo_singular");
-            CollageDecoBase.this.callback.shouldGrab(CollageDecoBase.this);
+            CollageDecoBase.this.callback.openPickerToAdd(CollageDecoBase.this);
         }
 
         @Override

@@ -389,9 +389,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             final ArrayList<String> itemNames = collageView.getItemNames();
             if (itemNames != null) {
                 final int itemNamesCount = itemNames.size();
-                // For example, with 5 paths, 3 shown items and getOrientation() of 4, the extra
+                // For example, with 5 paths, 3 shown items and getEmptyCount() of 4, the extra
                 // count is 2, so there is no rebuild.
-                if (photoPaths.size() - itemNamesCount <= collageView.getOrientation()) {
+                if (photoPaths.size() - itemNamesCount <= collageView.getEmptyCount()) {
                     returnValue = false;
                 }
             }
@@ -820,9 +820,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     }
 
     private void replaceSelectedPhoto() {
-        final CollageDecoBase frame = collageView.getNextItem();
+        final CollageDecoBase frame = collageView.getSelectedItem();
         if (frame != null) {
-            collageView.setTextStyle(frame);
+            collageView.openPickerToReplace(frame);
         }
     }
 
@@ -830,7 +830,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         if (collageView.frameType == FrameType.Grid) {
             getRenderView().post(() -> Toast.makeText(mContext, "editRotate(), GRID", Toast.LENGTH_SHORT).show());
         } else {
-            ((StickerItem) collageView.getNextItem()).rotateLeft90();
+            ((StickerItem) collageView.getSelectedItem()).rotateLeft90();
         }
     }
 
@@ -839,14 +839,14 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     }
 
     private void reverseSelectedPhoto() {
-        final CollageDecoBase frame = collageView.getNextItem();
+        final CollageDecoBase frame = collageView.getSelectedItem();
         if (frame != null) {
             frame.setFlipped(!frame.isSelected());
         }
     }
 
     private void deleteSelectedPhoto() {
-        final CollageDecoBase frame = collageView.getNextItem();
+        final CollageDecoBase frame = collageView.getSelectedItem();
         if (frame != null) {
             frame.clearPhoto();
             clearSelection();
@@ -1009,7 +1009,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                     }
                 }
                 // Photos already shown in the current view carry over to the new editor. Only the
-                // rest of the selection is added, up to getOrientation() of them.
+                // rest of the selection is added, up to getEmptyCount() of them.
                 final ArrayList<String> photosToAdd = new ArrayList<String>(selectedPaths);
 
                 int photoIndex = 0;
@@ -1029,7 +1029,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 }
 
                 if (photoIndex < pendingView.getSlot()) {
-                    final int maxSlot = pendingView.getOrientation();
+                    final int maxSlot = pendingView.getEmptyCount();
                     int slot = 0;
                     for (int i = 0; i < photosToAdd.size(); i++) {
                         final String image = photosToAdd.get(i);

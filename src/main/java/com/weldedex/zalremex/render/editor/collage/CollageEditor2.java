@@ -55,7 +55,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final CollageEditor.Widget createItem(MultiTouchController.TouchSnapshot touchSnapshot) {
+	public final CollageEditor.Widget findItemAt(MultiTouchController.TouchSnapshot touchSnapshot) {
 		float f2 = touchSnapshot.centerX;
 		float f3 = touchSnapshot.centerY;
 		// Returns the front-most item containing the touch centre, or null.
@@ -371,7 +371,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final CollageDecoBase getNextItem() {
+	public final CollageDecoBase getSelectedItem() {
 		StickerItem current = null;
 		Iterator<StickerItem> iterator = items.iterator();
 		
@@ -386,7 +386,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 	
 	@Override
-	public final void setTextStyle(CollageDecoBase decoItem) {
+	public final void openPickerToReplace(CollageDecoBase decoItem) {
 		int i = items.size();
 		for (int j = 0; j < i; j++) {
 			if (items.get(j) == decoItem) {
@@ -527,7 +527,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final void shouldGrab(CollageDecoBase stickerItem) {
+	public final void openPickerToAdd(CollageDecoBase stickerItem) {
 		int idx = -1;
 		
 		for(int i = 0; i < items.size(); i++) {
@@ -619,7 +619,7 @@ public final class CollageEditor2 extends ImageEditor {
 
 	// Counts the items that have no image yet
 	@Override
-	public final int getOrientation() {
+	public final int getEmptyCount() {
 		int i = 0;
 		if (items != null) {
 			Iterator<StickerItem> iterator = items.iterator();
@@ -666,7 +666,7 @@ public final class CollageEditor2 extends ImageEditor {
 
 	@Override
 	public final Object setTextStyle(MultiTouchController.TouchSnapshot touchsnapshot) {
-		return createItem(touchsnapshot);
+		return findItemAt(touchsnapshot);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public abstract class ImageEditor implements TouchListener{
 
     @Override
     public Object setTextStyle(TouchSnapshot snapshot) {
-        return createItem(snapshot);
+        return findItemAt(snapshot);
     }
 
     protected float animX, animY;
@@ -346,7 +346,7 @@ public abstract class ImageEditor implements TouchListener{
         return layoutSlot;
     }
 
-    public CollageDecoBase getNextItem() {
+    public CollageDecoBase getSelectedItem() {
         return null;
     }
 
@@ -569,7 +569,7 @@ public abstract class ImageEditor implements TouchListener{
 
     }
 
-    public abstract int getOrientation();
+    public abstract int getEmptyCount();
 
     public abstract int getCount();
 
@@ -577,7 +577,7 @@ public abstract class ImageEditor implements TouchListener{
 
     public abstract void drawContent(GL10 gl, float alpha);
 
-    public abstract void setTextStyle(CollageDecoBase item);
+    public abstract void openPickerToReplace(CollageDecoBase item);
 
     public abstract void onSwitchFinished();
 
@@ -591,10 +591,10 @@ public abstract class ImageEditor implements TouchListener{
     
     public abstract Bitmap createBitmap(Context context);
 
-    public void shouldGrab(CollageDecoBase currEntity) {
+    public void openPickerToAdd(CollageDecoBase currEntity) {
     }
 
-    public abstract Widget createItem(TouchSnapshot snapshot);
+    public abstract Widget findItemAt(TouchSnapshot snapshot);
 
     public abstract void onSetItem(ImageSource medImage, boolean vertical);
     

@@ -38,7 +38,7 @@ public final class MultiItemEditor extends ImageEditor {
   ArrayList<PhotoFrame> items;
 
   @Override public final Object setTextStyle(MultiTouchController.TouchSnapshot touch) {
-    return createItem(touch);
+    return findItemAt(touch);
   }
 
   @Override public final void releaseTarget(Object object) {
@@ -131,7 +131,7 @@ public final class MultiItemEditor extends ImageEditor {
     if (newItems == null || newItems.isEmpty()) return;
 
     // Keep only the last items that fit into the empty slots.
-    final int slotCount = getOrientation();
+    final int slotCount = getEmptyCount();
     if (newItems.size() > slotCount) {
       newItems = new ArrayList<ImageSource>(newItems.subList(newItems.size() - slotCount, newItems.size()));
     }
@@ -149,7 +149,7 @@ public final class MultiItemEditor extends ImageEditor {
   /**
    * Counts empty frames, and returns 0 when no layout is loaded.
    */
-  @Override public final int getOrientation() {
+  @Override public final int getEmptyCount() {
     int slot = 0;
     if (items != null) {
       for (PhotoFrame item : items) {
@@ -187,7 +187,7 @@ public final class MultiItemEditor extends ImageEditor {
   /**
    * When the frame is not in the list, the picker is opened with slot -1.
    */
-  @Override public final void shouldGrab(CollageDecoBase from) {
+  @Override public final void openPickerToAdd(CollageDecoBase from) {
     int slot = -1;
     for (int i = 0; i < items.size(); i++) {
       if (from == items.get(i)) {
@@ -198,11 +198,11 @@ public final class MultiItemEditor extends ImageEditor {
     ((CollageEditor)host).openPhotoPickerForSlot(slot);
   }
 
-  @Override public final void setTextStyle(CollageDecoBase textStyle) {
+  @Override public final void openPickerToReplace(CollageDecoBase frame) {
     final int size = items.size();
     for (int i = 0; i < size; i++) {
       final PhotoFrame slot = items.get(i);
-      if (slot == textStyle) {
+      if (slot == frame) {
         host.setSlot(i);
         break;
       }
@@ -398,7 +398,7 @@ public final class MultiItemEditor extends ImageEditor {
     return items == null || items.isEmpty() ? 0 : items.size();
   }
 
-  @Override public final CollageEditor.Widget createItem(MultiTouchController.TouchSnapshot touch) {
+  @Override public final CollageEditor.Widget findItemAt(MultiTouchController.TouchSnapshot touch) {
      final float vX = touch.centerX, vY = touch.centerY;
      for (int i = items.size() - 1; i >= 0; i--) {
         final PhotoFrame slot = items.get(i);
@@ -461,7 +461,7 @@ public final class MultiItemEditor extends ImageEditor {
   /**
    * Returns the first enabled frame in list order, or null.
    */
-  @Override public final CollageDecoBase getNextItem() {
+  @Override public final CollageDecoBase getSelectedItem() {
     for (PhotoFrame item : items) {
       if (item.isEnabled()) return item;
     }

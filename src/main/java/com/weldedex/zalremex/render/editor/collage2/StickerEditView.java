@@ -58,7 +58,7 @@ public final class StickerEditView extends ImageEditor {
 
 	@Override
 	public Object setTextStyle(final TouchSnapshot touch) {
-		return createItem(touch);
+		return findItemAt(touch);
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public int getOrientation() {
+	public int getEmptyCount() {
 		int emptyCount = 0;
 		if (items != null) {
 			for (final StickerItem item : items) {
@@ -283,7 +283,7 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public void setTextStyle(final CollageDecoBase style) {
+	public void openPickerToReplace(final CollageDecoBase item) {
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public Widget createItem(final TouchSnapshot touch) {
+	public Widget findItemAt(final TouchSnapshot touch) {
 		// Always returns the top item, whatever the touch position.
 		return (items != null && !items.isEmpty() && items.get(0) != null) ? items.get(0) : null;
 	}

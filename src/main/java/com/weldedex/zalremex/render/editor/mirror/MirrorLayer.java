@@ -39,7 +39,7 @@ public final class MirrorLayer extends ImageEditor {
 
 	@Override
 	public Object setTextStyle(TouchSnapshot point) {
-		return createItem(point);
+		return findItemAt(point);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	public int getOrientation() {
+	public int getEmptyCount() {
 		return 0;
 	}
 
@@ -254,7 +254,7 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	public void setTextStyle(CollageDecoBase style) {
+	public void openPickerToReplace(CollageDecoBase style) {
 
 	}
 
@@ -355,7 +355,7 @@ public final class MirrorLayer extends ImageEditor {
 	}
 
 	@Override
-	public Widget createItem(TouchSnapshot target) {
+	public Widget findItemAt(TouchSnapshot target) {
 		float touchX = target.centerX;
 		float touchY = target.centerY;
 		// Searches from last to first because drawContent paints in ascending order, so the
