@@ -138,7 +138,7 @@ public final class CollageEditor2 extends ImageEditor {
 		else {
 			Canvas canvas = new Canvas(bitmap);
 			// Item coordinates are centre-based, so the origin is moved to the bitmap centre.
-			canvas.translate((float) getWidth() / 2,  (float) getHeight() / 2);
+			canvas.translate(getWidth() / 2,  getHeight() / 2);
 
 			Paint paintB = new Paint();
 			paintB.setFilterBitmap(true);
@@ -224,7 +224,7 @@ public final class CollageEditor2 extends ImageEditor {
 		boolean flag = false;
 		// Walks backwards so that removing index i does not shift the items still to be visited.
 		for (int i = -1 + items.size(); i >= 0; --i) {
-			StickerItem localStickerItem = (StickerItem) items.get(i);
+			StickerItem localStickerItem = items.get(i);
 			// Drops items whose file no longer exists, except the CURRENT_IMAGE marker, and frees
 			// any slot pointing at them; returns true if anything was removed.
 			if ((localStickerItem.item != null)
@@ -235,7 +235,7 @@ public final class CollageEditor2 extends ImageEditor {
 							.exists())) {
 				Iterator<Slot> localIterator = slots.iterator();
 				while (localIterator.hasNext()) {
-					Slot localSlot = (Slot) localIterator.next();
+					Slot localSlot = localIterator.next();
 					if (localSlot.item == localStickerItem)
 						localSlot.item = null;
 				}
@@ -274,7 +274,7 @@ public final class CollageEditor2 extends ImageEditor {
 					// Does not stop at the first hit: every empty item under the drop point
 					// receives the pending image.
 					while (i > j) {
-						StickerItem localStickerItem3 = (StickerItem) items.get(j);
+						StickerItem localStickerItem3 = items.get(j);
 						if ((localStickerItem3.isEmpty())
 								&& (localStickerItem3.hitTest(animX, animY))) {
 							localStickerItem3.setItem(pendingItem, false);
@@ -318,7 +318,7 @@ public final class CollageEditor2 extends ImageEditor {
 				if (items != null)
 					localInt2 = items.size();
 				for (int localInt1 = 0; localInt1 < localInt2; ++localInt1) {
-					StickerItem localStickerItem1 = (StickerItem) items
+					StickerItem localStickerItem1 = items
 							.get(localInt1);
 					// Highlights the first empty item under the pointer while dragging; if none is
 					// hit, all highlights are cleared.
@@ -350,7 +350,7 @@ public final class CollageEditor2 extends ImageEditor {
 						Iterator<StickerItem> itemIterator = items
 								.iterator();
 						while (itemIterator.hasNext()) {
-							StickerItem item = (StickerItem) itemIterator
+							StickerItem item = itemIterator
 									.next();
 							// On ACTION_DOWN, the first hit item in list order, the front-most,
 							// receives the event.
@@ -376,7 +376,7 @@ public final class CollageEditor2 extends ImageEditor {
 		Iterator<StickerItem> iterator = items.iterator();
 		
 		while (iterator.hasNext()) {
-			current = (StickerItem)iterator.next();
+			current = iterator.next();
 			if (current.isEnabled()) {
 				return current;
 			}
@@ -403,7 +403,7 @@ public final class CollageEditor2 extends ImageEditor {
 	public final void onBindItem(ImageSource source, int position) {
 		// Out-of-range positions are ignored.
 		if (items != null && position >= 0 && position < items.size()) {
-			StickerItem item = (StickerItem) items.get(position);
+			StickerItem item = items.get(position);
 			item.setItem(source, false);
 		}
 	}
@@ -425,7 +425,7 @@ public final class CollageEditor2 extends ImageEditor {
 	public final void onPause() {
 		Iterator<StickerItem> localIterator = items.iterator();
 		while (localIterator.hasNext()) {
-			StickerItem localStickerItem = (StickerItem) localIterator.next();
+			StickerItem localStickerItem = localIterator.next();
 			if (localStickerItem.item != null)
 				localStickerItem.item.setBitmap(null);
 		}
@@ -437,7 +437,7 @@ public final class CollageEditor2 extends ImageEditor {
 		Iterator<StickerItem> iterator = items.iterator();
 		StickerItem stickerItem = null;
 		while (iterator.hasNext()) {
-			stickerItem = (StickerItem) iterator.next();
+			stickerItem = iterator.next();
 			// Empty items are filled first, then free slots; a random placement is used only when
 			// both are exhausted.
 			if (stickerItem.isEmpty()) {
@@ -454,13 +454,13 @@ public final class CollageEditor2 extends ImageEditor {
 				// min(width / w, width / h) makes the longer image side equal the slot width; a
 				// 600x400 image in a 300-wide slot gets 0.5.
 				float f1 = f
-						/ (float) imageSource.width;
+						/ imageSource.width;
 				float f2 = f
-						/ (float) imageSource.height;
+						/ imageSource.height;
 
 				stickerItem = addItem(imageSource,
 						slot.x, slot.y,
-						Math.min(f1, f2), (float) slot.angle, flag);
+						Math.min(f1, f2), slot.angle, flag);
 				slot.item = stickerItem;
 				if (!flag) {
 					selectOnly(stickerItem);
@@ -508,7 +508,7 @@ public final class CollageEditor2 extends ImageEditor {
 		ImageSource source;
 		
 		for (Iterator<Slot> iterator = slots.iterator(); iterator.hasNext();) {
-			Slot slot = (Slot) iterator.next();
+			Slot slot = iterator.next();
 			if (slot.item == null) {
 				// Empty slots left over after the sources run out get an item with no image,
 				// scaled as if its longer side were 256.
@@ -516,11 +516,11 @@ public final class CollageEditor2 extends ImageEditor {
 					source = null;
 					scaleBy = 256F;
 				} else {
-					source = (ImageSource) arrayList.get(widthOrH++);
+					source = arrayList.get(widthOrH++);
 					scaleBy = Math.max((float) source.width, (float) source.height);
 				}
 				slot.item = addItem(source, slot.x, slot.y,
-						slot.width / scaleBy, (float) slot.angle, true);
+						slot.width / scaleBy, slot.angle, true);
 			}
 		}
 
@@ -585,13 +585,13 @@ public final class CollageEditor2 extends ImageEditor {
 			layoutSlot = slotsList.size();
 			
 			for (Iterator<XmlNode> iterator = slotsList.iterator(); iterator.hasNext();) {
-				XmlNode xmlNode = (XmlNode) iterator.next();
+				XmlNode xmlNode = iterator.next();
 				PointF pointD = parsePointOrNull(xmlNode.get("center"), f, f1, f2);
 				float f4 = f2 * parseFloatOrDefault(xmlNode.get("width"), 100F);
 				// Degrees are turned into radians and subtracted from 2π, which flips the rotation
 				// direction; 90 gives 2π − π/2 = 3π/2.
 				float f5 = (float) (6.2831853071795862D - Math
-						.toRadians((double) parseFloatOrDefault(
+						.toRadians(parseFloatOrDefault(
 								xmlNode.get("degree"), 0.0F)));
 				if (pointD != null) {
 					// Slot positions are shifted so the origin is the image centre, the same space
@@ -624,7 +624,7 @@ public final class CollageEditor2 extends ImageEditor {
 		if (items != null) {
 			Iterator<StickerItem> iterator = items.iterator();
 			while (iterator.hasNext()) {
-				StickerItem stickerItem = (StickerItem) iterator.next();
+				StickerItem stickerItem = iterator.next();
 				if (stickerItem.isEmpty()) {
 					i++;
 				}
@@ -638,7 +638,7 @@ public final class CollageEditor2 extends ImageEditor {
 		boolean flag = false;
 		StickerItem stickeritem1 = null;
 		while (iterator.hasNext()) {
-			stickeritem1 = (StickerItem) iterator.next();
+			stickeritem1 = iterator.next();
 			if (stickerItem == stickeritem1) {
 				stickeritem1.setEnabled(!stickeritem1.isEnabled(), false);
 				// The host is locked only when the tapped item ends up enabled; a null argument
@@ -659,7 +659,7 @@ public final class CollageEditor2 extends ImageEditor {
 	private void selectOnly(StickerItem stickeritem) {
 		Iterator<StickerItem> iterator = items.iterator();
 		while (iterator.hasNext()) {
-			StickerItem stickeritem1 = (StickerItem) iterator.next();
+			StickerItem stickeritem1 = iterator.next();
 			stickeritem1.highlighted = stickeritem == stickeritem1;
 		}
 	}
