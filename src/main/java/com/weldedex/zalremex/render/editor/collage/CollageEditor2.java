@@ -27,17 +27,17 @@ public final class CollageEditor2 extends ImageEditor {
 	private final class GestureListener extends
 			GestureDetector.SimpleOnGestureListener {
 		@Override
-		public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+		public final boolean onSingleTapUp(MotionEvent event) {
 			// Ends with the front-most (lowest index) item under the tap
-			StickerItem localStickerItem = null;
+			StickerItem tapped = null;
 			for (int i = -1 + CollageEditor2.this.items.size(); i >= 0; --i) {
 				StickerItem candidate = CollageEditor2.this.items.get(i);
-				if (candidate.hitTest(paramMotionEvent.getX(),
-						paramMotionEvent.getY()))
-					localStickerItem = candidate;
+				if (candidate.hitTest(event.getX(),
+						event.getY()))
+					tapped = candidate;
 			}
-			toggleItem(localStickerItem);
-			return super.onSingleTapUp(paramMotionEvent);
+			toggleItem(tapped);
+			return super.onSingleTapUp(event);
 		}
 	}
 
@@ -56,14 +56,14 @@ public final class CollageEditor2 extends ImageEditor {
 
 	@Override
 	public final CollageEditor.Widget findItemAt(MultiTouchController.TouchSnapshot touchSnapshot) {
-		float f2 = touchSnapshot.centerX;
-		float f3 = touchSnapshot.centerY;
+		float x = touchSnapshot.centerX;
+		float y = touchSnapshot.centerY;
 		// Returns the front-most item containing the touch centre, or null.
-		Iterator<StickerItem> localIterator = items.iterator();
-		while (localIterator.hasNext()) {
-			StickerItem localStickerItem = localIterator.next();
-			if (localStickerItem.hitTest(f2, f3))
-				return localStickerItem;
+		Iterator<StickerItem> iterator = items.iterator();
+		while (iterator.hasNext()) {
+			StickerItem item = iterator.next();
+			if (item.hitTest(x, y))
+				return item;
 		}
 		return null;
 	}
@@ -72,17 +72,17 @@ public final class CollageEditor2 extends ImageEditor {
 	public final ArrayList<ImageSource> getItems() {
 		// Returns null rather than an empty list when there are no items; sources are listed back
 		// to front, skipping items without one.
-		ArrayList<ImageSource> localArrayList = null;
+		ArrayList<ImageSource> sources = null;
 		if ((items != null) && (!items.isEmpty())) {
-			localArrayList = new ArrayList<ImageSource>();
+			sources = new ArrayList<ImageSource>();
 			for (int i = -1 + items.size(); i >= 0; --i) {
-				ImageSource localImageSource = items.get(i).item;
-				if (localImageSource == null)
+				ImageSource source = items.get(i).item;
+				if (source == null)
 					continue;
-				localArrayList.add(localImageSource);
+				sources.add(source);
 			}
 		}
-		return localArrayList;
+		return sources;
 	}
 
 	@Override
@@ -93,17 +93,17 @@ public final class CollageEditor2 extends ImageEditor {
 	@Override
 	public final ArrayList<String> getItemNames() {
 		// Same ordering and null result as getItems; items without a path are skipped.
-		ArrayList<String> localArrayList = null;
+		ArrayList<String> paths = null;
 		if ((items != null) && (!items.isEmpty())) {
-			localArrayList = new ArrayList<String>();
+			paths = new ArrayList<String>();
 			for (int i = -1 + items.size(); i >= 0; --i) {
-				ImageSource localImageSource = items.get(i).item;
-				if ((localImageSource == null) || (localImageSource.path == null))
+				ImageSource source = items.get(i).item;
+				if ((source == null) || (source.path == null))
 					continue;
-				localArrayList.add(localImageSource.path);
+				paths.add(source.path);
 			}
 		}
-		return localArrayList;
+		return paths;
 	}
 
 	@Override
@@ -221,42 +221,42 @@ public final class CollageEditor2 extends ImageEditor {
 
 	@Override
 	public final boolean isReady() {
-		boolean flag = false;
+		boolean removed = false;
 		// Walks backwards so that removing index i does not shift the items still to be visited.
 		for (int i = -1 + items.size(); i >= 0; --i) {
-			StickerItem localStickerItem = items.get(i);
+			StickerItem sticker = items.get(i);
 			// Drops items whose file no longer exists, except the CURRENT_IMAGE marker, and frees
 			// any slot pointing at them; returns true if anything was removed.
-			if ((localStickerItem.item != null)
-					&& (localStickerItem.item.path != null)
+			if ((sticker.item != null)
+					&& (sticker.item.path != null)
 					&& (!"CURRENT_IMAGE"
-							.equals(localStickerItem.item.path))
-					&& (!new File(localStickerItem.item.path)
+							.equals(sticker.item.path))
+					&& (!new File(sticker.item.path)
 							.exists())) {
-				Iterator<Slot> localIterator = slots.iterator();
-				while (localIterator.hasNext()) {
-					Slot localSlot = localIterator.next();
-					if (localSlot.item == localStickerItem)
-						localSlot.item = null;
+				Iterator<Slot> slotIterator = slots.iterator();
+				while (slotIterator.hasNext()) {
+					Slot slot = slotIterator.next();
+					if (slot.item == sticker)
+						slot.item = null;
 				}
 				synchronized (this) {
 					items.remove(i);
 				}
-				flag = true;
+				removed = true;
 			}
 		}
-		return flag;
+		return removed;
 	}
 
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		boolean flag = false;
+		boolean handled = false;
 		super.dispatchTouchEvent(motionEvent);
-		float f = toLocalX(motionEvent.getX());
-		float localFloat2 = toLocalY(motionEvent.getY());
+		float localX = toLocalX(motionEvent.getX());
+		float localY = toLocalY(motionEvent.getY());
 		// From here on the event carries editor-local coordinates, so all later hit tests use
 		// local space.
-		motionEvent.setLocation(f, localFloat2);
+		motionEvent.setLocation(localX, localY);
 		if (editMode == EditMode.IMAGESWITCH) {
 			switch (motionEvent.getAction()) {
 			default:
@@ -274,17 +274,17 @@ public final class CollageEditor2 extends ImageEditor {
 					// Does not stop at the first hit: every empty item under the drop point
 					// receives the pending image.
 					while (i > j) {
-						StickerItem localStickerItem3 = items.get(j);
-						if ((localStickerItem3.isEmpty())
-								&& (localStickerItem3.hitTest(animX, animY))) {
-							localStickerItem3.setItem(pendingItem, false);
-							selectOnly(localStickerItem3);
-							flag = true;
+						StickerItem item = items.get(j);
+						if ((item.isEmpty())
+								&& (item.hitTest(animX, animY))) {
+							item.setItem(pendingItem, false);
+							selectOnly(item);
+							handled = true;
 						}
-						localStickerItem3.highlighted = false;
+						item.highlighted = false;
 						++j;
 					}
-					if (flag) {
+					if (handled) {
 						// A drop inside the image bounds, which are centred on the origin, that
 						// misses every empty item adds a new item; otherwise the switch is
 						// cancelled.
@@ -295,12 +295,12 @@ public final class CollageEditor2 extends ImageEditor {
 							&& (animY < imageHeight / 2.0F)) {
 						// Scales the new item so its longer side is 150 / scale; a 1500 px side at
 						// scale 0.5 gives 0.2.
-						float f2 = 150.0F
+						float itemScale = 150.0F
 								/ (Math.max((float) pendingItem.width,
 										(float) pendingItem.height) * scale);
-						StickerItem localStickerItem2 = addItem(pendingItem,
-								animX, animY, f2, 0.0F, false);
-						selectOnly(localStickerItem2);
+						StickerItem added = addItem(pendingItem,
+								animX, animY, itemScale, 0.0F, false);
+						selectOnly(added);
 						onSwitchFinished();
 					} else {
 						if (dimmed) {
@@ -314,39 +314,39 @@ public final class CollageEditor2 extends ImageEditor {
 			case MotionEvent.ACTION_MOVE: {
 				animX = motionEvent.getX();
 				animY = motionEvent.getY();
-				int localInt2 = 0;
+				int count = 0;
 				if (items != null)
-					localInt2 = items.size();
-				for (int localInt1 = 0; localInt1 < localInt2; ++localInt1) {
-					StickerItem localStickerItem1 = items
-							.get(localInt1);
+					count = items.size();
+				for (int i = 0; i < count; ++i) {
+					StickerItem item = items
+							.get(i);
 					// Highlights the first empty item under the pointer while dragging; if none is
 					// hit, all highlights are cleared.
-					if ((localStickerItem1.isEmpty())
-							&& (localStickerItem1.hitTest(animX, animY))) {
-						selectItem(localStickerItem1);
-						flag = true;
+					if ((item.isEmpty())
+							&& (item.hitTest(animX, animY))) {
+						selectItem(item);
+						handled = true;
 						break;
 					}
 				}
-				if (!flag)
+				if (!handled)
 					selectOnly(null);
 				break;
 			}
 			}
 			// Image-switch mode always reports the event as consumed.
-			flag = true;
+			handled = true;
 		} else {
 			gestureDetector.onTouchEvent(motionEvent);
 			if (editMode == EditMode.MULTITOUCH) {
-				Iterator<StickerItem> localIterator = items.iterator();
+				Iterator<StickerItem> iterator = items.iterator();
 				// Only the front-most item gets the first chance to consume the event.
-				if (localIterator.hasNext()
-						&& localIterator.next().dispatchTouchEvent(motionEvent)) {
-					flag = true;
+				if (iterator.hasNext()
+						&& iterator.next().dispatchTouchEvent(motionEvent)) {
+					handled = true;
 				} else {
 					if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-						boolean flag2 = false;
+						boolean hit = false;
 						Iterator<StickerItem> itemIterator = items
 								.iterator();
 						while (itemIterator.hasNext()) {
@@ -354,20 +354,20 @@ public final class CollageEditor2 extends ImageEditor {
 									.next();
 							// On ACTION_DOWN, the first hit item in list order, the front-most,
 							// receives the event.
-							if (item.hitTest(f, localFloat2)) {
-								flag2 = true;
+							if (item.hitTest(localX, localY)) {
+								hit = true;
 								item.dispatchTouchEvent(motionEvent);
 								break;
 							}
 						}
-						if (!flag2)
+						if (!hit)
 							selectOnly(null);
 					}
-					flag = touchHandler.onTouchEvent(motionEvent);
+					handled = touchHandler.onTouchEvent(motionEvent);
 				}
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -423,16 +423,16 @@ public final class CollageEditor2 extends ImageEditor {
 
 	@Override
 	public final void onPause() {
-		Iterator<StickerItem> localIterator = items.iterator();
-		while (localIterator.hasNext()) {
-			StickerItem localStickerItem = localIterator.next();
-			if (localStickerItem.item != null)
-				localStickerItem.item.setBitmap(null);
+		Iterator<StickerItem> iterator = items.iterator();
+		while (iterator.hasNext()) {
+			StickerItem sticker = iterator.next();
+			if (sticker.item != null)
+				sticker.item.setBitmap(null);
 		}
 	}
 
 	@Override
-	public final void onSetItem(ImageSource imageSource, boolean flag) {
+	public final void onSetItem(ImageSource imageSource, boolean instant) {
 
 		Iterator<StickerItem> iterator = items.iterator();
 		StickerItem stickerItem = null;
@@ -441,35 +441,35 @@ public final class CollageEditor2 extends ImageEditor {
 			// Empty items are filled first, then free slots; a random placement is used only when
 			// both are exhausted.
 			if (stickerItem.isEmpty()) {
-				stickerItem.setItem(imageSource, flag);
+				stickerItem.setItem(imageSource, instant);
 				return;
 			}
 		}
 
-		Iterator<Slot> iterator1 = slots.iterator();
-		while (iterator1.hasNext()) {
-			Slot slot = (Slot) iterator1.next();
+		Iterator<Slot> slotIterator = slots.iterator();
+		while (slotIterator.hasNext()) {
+			Slot slot = slotIterator.next();
 			if (slot.item == null) {
-				float f = slot.width;
+				float slotWidth = slot.width;
 				// min(width / w, width / h) makes the longer image side equal the slot width; a
 				// 600x400 image in a 300-wide slot gets 0.5.
-				float f1 = f
+				float widthScale = slotWidth
 						/ imageSource.width;
-				float f2 = f
+				float heightScale = slotWidth
 						/ imageSource.height;
 
 				stickerItem = addItem(imageSource,
 						slot.x, slot.y,
-						Math.min(f1, f2), slot.angle, flag);
+						Math.min(widthScale, heightScale), slot.angle, instant);
 				slot.item = stickerItem;
-				if (!flag) {
+				if (!instant) {
 					selectOnly(stickerItem);
 				}
 				return;
 			}
 		}
 
-		addRandomItem(imageSource, flag);
+		addRandomItem(imageSource, instant);
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public final class CollageEditor2 extends ImageEditor {
 			arrayList = new ArrayList<ImageSource>(arrayList.subList(
 					arrayList.size() - i, arrayList.size()));
 		}
-		int widthOrH = 0;
+		int sourceIndex = 0;
 		float scaleBy;
 		ImageSource source;
 		
@@ -512,11 +512,11 @@ public final class CollageEditor2 extends ImageEditor {
 			if (slot.item == null) {
 				// Empty slots left over after the sources run out get an item with no image,
 				// scaled as if its longer side were 256.
-				if (arrayList == null || widthOrH >= arrayList.size()) {
+				if (arrayList == null || sourceIndex >= arrayList.size()) {
 					source = null;
 					scaleBy = 256F;
 				} else {
-					source = arrayList.get(widthOrH++);
+					source = arrayList.get(sourceIndex++);
 					scaleBy = Math.max((float) source.width, (float) source.height);
 				}
 				slot.item = addItem(source, slot.x, slot.y,
@@ -540,30 +540,30 @@ public final class CollageEditor2 extends ImageEditor {
 		((CollageEditor) host).openPhotoPickerForSlot(idx);
 	}
 
-	private void addRandomItem(ImageSource imageSource, boolean flag) {
-		float f = 150F
+	private void addRandomItem(ImageSource imageSource, boolean instant) {
+		float itemScale = 150F
 				/ (Math.max((float) imageSource.width,
 						(float) imageSource.height) * scale);
 		// Random position within a radius of 256 around the centre, and a rotation between −45 and
 		// +45 degrees, in radians.
-		double d = 6.2831853071795862D * Math.random();
-		double d1 = 256D * Math.random();
-		float f1 = (float) (d1 * Math.cos(d));
-		float f2 = (float) (d1 * Math.sin(d));
-		float f3 = (float) Math.toRadians(-45D + 90D * Math.random());
-		StickerItem localStickerItem = addItem(imageSource, f1,
-				f2, f, f3, flag);
-		if (!flag) {
-			selectOnly(localStickerItem);
+		double direction = 6.2831853071795862D * Math.random();
+		double distance = 256D * Math.random();
+		float x = (float) (distance * Math.cos(direction));
+		float y = (float) (distance * Math.sin(direction));
+		float angle = (float) Math.toRadians(-45D + 90D * Math.random());
+		StickerItem item = addItem(imageSource, x,
+				y, itemScale, angle, instant);
+		if (!instant) {
+			selectOnly(item);
 		}
 	}
 
 	// New items are put at the front of the list
 	private StickerItem addItem(ImageSource imageSource, float x, float y,
-			float itemScale, float angle, boolean flag) {
+			float itemScale, float angle, boolean instant) {
 		StickerItem item = new StickerItem(context, imageSource, x, y,
 				itemScale, angle, scale, this);
-		if (!flag) {
+		if (!instant) {
 			item.startAnimation();
 		}
 		synchronized (this) {
@@ -575,29 +575,29 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final void setupLayout(Context context, XmlNode xmdNode, float f,
-			float f1, float f2) {
+	public final void setupLayout(Context context, XmlNode xmlRoot, float jsonWidth,
+			float jsonHeight, float jsonScale) {
 		items = new ArrayList<StickerItem>();
 		snapshot = new ArrayList<StickerItem>();
 		slots = new ArrayList<Slot>();
-		AbstractList<XmlNode> slotsList = xmdNode.children;
+		AbstractList<XmlNode> slotsList = xmlRoot.children;
 		if (slotsList != null && slotsList.size() > 0) {
 			layoutSlot = slotsList.size();
 			
 			for (Iterator<XmlNode> iterator = slotsList.iterator(); iterator.hasNext();) {
 				XmlNode xmlNode = iterator.next();
-				PointF pointD = parsePointOrNull(xmlNode.get("center"), f, f1, f2);
-				float f4 = f2 * parseFloatOrDefault(xmlNode.get("width"), 100F);
+				PointF center = parsePointOrNull(xmlNode.get("center"), jsonWidth, jsonHeight, jsonScale);
+				float width = jsonScale * parseFloatOrDefault(xmlNode.get("width"), 100F);
 				// Degrees are turned into radians and subtracted from 2π, which flips the rotation
 				// direction; 90 gives 2π − π/2 = 3π/2.
-				float f5 = (float) (6.2831853071795862D - Math
+				float angle = (float) (6.2831853071795862D - Math
 						.toRadians(parseFloatOrDefault(
 								xmlNode.get("degree"), 0.0F)));
-				if (pointD != null) {
+				if (center != null) {
 					// Slot positions are shifted so the origin is the image centre, the same space
 					// items and touches use.
-					Slot slot = new Slot(pointD.x - imageWidth / 2.0F,
-							pointD.y - imageHeight / 2.0F, f4, f5);
+					Slot slot = new Slot(center.x - imageWidth / 2.0F,
+							center.y - imageHeight / 2.0F, width, angle);
 					slots.add(slot);
 					// The stored width is shrunk to 75% after parsing; a width of 200 becomes 150.
 					slot.width = 0.75F * slot.width;
@@ -635,20 +635,20 @@ public final class CollageEditor2 extends ImageEditor {
 
 	public final void toggleItem(StickerItem stickerItem) {
 		Iterator<StickerItem> iterator = items.iterator();
-		boolean flag = false;
-		StickerItem stickeritem1 = null;
+		boolean locked = false;
+		StickerItem item = null;
 		while (iterator.hasNext()) {
-			stickeritem1 = iterator.next();
-			if (stickerItem == stickeritem1) {
-				stickeritem1.setEnabled(!stickeritem1.isEnabled(), false);
+			item = iterator.next();
+			if (stickerItem == item) {
+				item.setEnabled(!item.isEnabled(), false);
 				// The host is locked only when the tapped item ends up enabled; a null argument
 				// disables every item and unlocks.
-				flag = stickeritem1.isEnabled();
+				locked = item.isEnabled();
 			} else {
-				stickeritem1.setEnabled(false, false);
+				item.setEnabled(false, false);
 			}
 		}
-		host.setLocked(flag);
+		host.setLocked(locked);
 	}
 
 	private void selectItem(StickerItem stickeritem) {
@@ -656,11 +656,11 @@ public final class CollageEditor2 extends ImageEditor {
 		stickeritem.highlighted = true;
 	}
 
-	private void selectOnly(StickerItem stickeritem) {
+	private void selectOnly(StickerItem selected) {
 		Iterator<StickerItem> iterator = items.iterator();
 		while (iterator.hasNext()) {
-			StickerItem stickeritem1 = iterator.next();
-			stickeritem1.highlighted = stickeritem == stickeritem1;
+			StickerItem item = iterator.next();
+			item.highlighted = selected == item;
 		}
 	}
 
@@ -682,9 +682,9 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final synchronized void switchTo(float f, float f1,
+	public final synchronized void switchTo(float u, float v,
 			ImageSource imagesource, CollageDecoBase decobase) {
-		super.switchTo(f, f1, imagesource, decobase);
+		super.switchTo(u, v, imagesource, decobase);
 		selectOnly(null);
 	}
 
