@@ -19,9 +19,9 @@ public final class RotaryDial extends EditorItem {
 	private int openState = 0;
 	private int activeState = 0;
 	private long stateChangeTime;
-	private boolean animating3 = false;
+	private boolean openCloseAnimating = false;
 
-	float scale2 = 1f;
+	float drawScale = 1f;
 	RectF bounds = new RectF();
 	public OvalMask.MaskFrame config;
 
@@ -52,7 +52,7 @@ public final class RotaryDial extends EditorItem {
 	private void updateSize() {
 		// Height depends on sprites[0], so setSprite recomputes it.
 		float defHeight = (int) sprites[0].height
-				+ config.shiftY * config.scale * scale2 * scaleY * 2;
+				+ config.shiftY * config.scale * drawScale * scaleY * 2;
 		height = defHeight + 150;
 	}
 
@@ -73,10 +73,10 @@ public final class RotaryDial extends EditorItem {
 		// This inverts the handle placement. Handles sit radius * fitScale * scale * viewScale *
 		// 1.1 from the reference point, and fitScale is 1 / config.scale, so this scale puts the
 		// handle under the finger.
-		float scale2 = (float) (Math.sqrt(xx * xx + yy * yy) * config.scale
+		float newScale = (float) (Math.sqrt(xx * xx + yy * yy) * config.scale
 				/ (radius * 1.1f * viewport.getScale()));
 		setRotation(angleToRefPointY2, false);
-		setScale(scale2, false);
+		setScale(newScale, false);
 	}
 
 	public final boolean isOpen() {
@@ -105,7 +105,7 @@ public final class RotaryDial extends EditorItem {
 				synchronized (this) {
 					openState = 1;
 					stateChangeTime = System.currentTimeMillis();
-					animating3 = true;
+					openCloseAnimating = true;
 				}
 			}
 		} else {
@@ -113,7 +113,7 @@ public final class RotaryDial extends EditorItem {
 				synchronized (this) {
 					openState = 0;
 					stateChangeTime = System.currentTimeMillis();
-					animating3 = true;
+					openCloseAnimating = true;
 				}
 			}
 		}
@@ -146,10 +146,10 @@ public final class RotaryDial extends EditorItem {
 	public final boolean containsPoint(float x, float y) {
 		float refX = viewport.imageToViewX(posX);
 		float refY = viewport.imageToViewY(posY);
-		float centerX = config.shiftX * config.scale * scale2 * scaleX + refX;
-		float centerY = refY - config.shiftY * config.scale * scale2 * scaleY;
-		float wh = (int) sprites[0].width * scale2 * scaleX;
-		float hh = (int) sprites[0].height * scale2 * scaleY;
+		float centerX = config.shiftX * config.scale * drawScale * scaleX + refX;
+		float centerY = refY - config.shiftY * config.scale * drawScale * scaleY;
+		float wh = (int) sprites[0].width * drawScale * scaleX;
+		float hh = (int) sprites[0].height * drawScale * scaleY;
 		float l = centerX - wh / 2f;
 		float t = centerY - hh / 2f;
 		float r = wh / 2f + centerX;
@@ -229,7 +229,7 @@ public final class RotaryDial extends EditorItem {
 		return distance < 40;
 	}
 
-	public final void update2(float alpha, boolean select) {
+	public final void updateAndDraw(float alpha, boolean select) {
 		float speed = 3, scaleSpeed = 3, rotateSpeed = 3;
 		// Each frame closes a third of the remaining gap to the target.
 		posX += (targetX - posX) / speed;
@@ -257,33 +257,33 @@ public final class RotaryDial extends EditorItem {
 		angle %= 360.0f;
 		float refX = viewport.imageToViewX(posX);
 		float refY = viewport.imageToViewY(posY);
-		scale2 = fitScale * scale * viewport.getScale();
+		drawScale = fitScale * scale * viewport.getScale();
 		boolean animating = false;
-		if (animating3) {
+		if (openCloseAnimating) {
 			synchronized (this) {
 				// Checked again under the same lock setOpen holds when writing these fields.
-				if (animating3) {
+				if (openCloseAnimating) {
 					animating = true;
 					long elapsed = System.currentTimeMillis() - this.stateChangeTime;
 					if (openState == 1) {
 						// damped bounce while opening
 						float t = elapsed / 750f;
 						if (t > 1.0f) {
-							animating3 = false;
+							openCloseAnimating = false;
 							t = 1.0f;
 						}
 						// Factor is 1 at t = 0 and 1.5 at t = 1, oscillating in between, so it
 						// ends on the steady open scale.
-						scale2 = ((float) (0.25 * (1 + t - (1 - t) * Math.cos(t * 6 * 1.5 * Math.PI))) + 1)
-								* scale2;
+						drawScale = ((float) (0.25 * (1 + t - (1 - t) * Math.cos(t * 6 * 1.5 * Math.PI))) + 1)
+								* drawScale;
 					} else {
 						float t = elapsed / 150f;
 						if (t > 1.0f) {
-							animating3 = false;
+							openCloseAnimating = false;
 							t = 1.0f;
 						}
 						// Factor falls from 1.5 to 1, starting where the open scale left off.
-						scale2 = ((float) (1.0 - Math.sin(Math.PI / 2 * t)) * 0.5f + 1.0f) * scale2;
+						drawScale = ((float) (1.0 - Math.sin(Math.PI / 2 * t)) * 0.5f + 1.0f) * drawScale;
 					}
 				}
 			}
@@ -297,20 +297,20 @@ public final class RotaryDial extends EditorItem {
 		// The last animated frame already reaches its end factor, so the fixed 1.5 applies only
 		// after the animation ends.
 		if (!animating && openState == 1) {
-			scale2 *= 1.5f;
+			drawScale *= 1.5f;
 		}
-		sprites[0].drawRotatedScaled(refX, refY, scale2, scale2, angle, alpha * mAlpha);
+		sprites[0].drawRotatedScaled(refX, refY, drawScale, drawScale, angle, alpha * mAlpha);
 	}
 
 	public final void draw(float alpha, boolean highContrast) {
 		if (alpha == 0) return;
 		float refX = viewport.imageToViewX(posX);
 		float refY = viewport.imageToViewY(posY);
-		// Uses scale2 from the latest update2.
-		float centerX = refX + config.shiftX * config.scale * scale2 * scaleX;
-		float centerY = refY - config.shiftY * config.scale * scale2 * scaleY;
-		float wh = (int) sprites[0].width * scale2 * scaleX;
-		float hh = (int) sprites[0].height * scale2 * scaleY;
+		// Uses drawScale from the latest updateAndDraw.
+		float centerX = refX + config.shiftX * config.scale * drawScale * scaleX;
+		float centerY = refY - config.shiftY * config.scale * drawScale * scaleY;
+		float wh = (int) sprites[0].width * drawScale * scaleX;
+		float hh = (int) sprites[0].height * drawScale * scaleY;
 		// Called every frame; the halo restarts its fade only when activeState changes.
 		haloEffect.setState(activeState);
 		haloEffect.buildEllipse(wh, hh);
@@ -325,7 +325,7 @@ public final class RotaryDial extends EditorItem {
 	}
 
 	public final float getScale() {
-		// Matches the factor update2 holds once fully open or closed.
+		// Matches the factor updateAndDraw holds once fully open or closed.
 		return isOpen() ? 1.5f : 1f;
 	}
 

@@ -716,7 +716,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             // draw follows it.
                             GLES20.glEnable(GL10.GL_SCISSOR_TEST);
                             GLES20.glScissor(clipX, clipY, clipW, clipH);
-                            dial.update2(alpha, true);
+                            dial.updateAndDraw(alpha, true);
                             GLES20.glDisable(GL10.GL_SCISSOR_TEST);
                             dial.draw(alpha, true);
                             dial.drawSelector(alpha, selectorActive);
@@ -728,14 +728,14 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                         selectedDial = null;
                         GLES20.glEnable(GL10.GL_SCISSOR_TEST);
                         GLES20.glScissor(clipX, clipY, clipW, clipH);
-                        dial.update2(alpha, false);
+                        dial.updateAndDraw(alpha, false);
                         GLES20.glDisable(GL10.GL_SCISSOR_TEST);
                         dial.draw(alpha, false);
                         continue;
                     }
                     GLES20.glEnable(GL10.GL_SCISSOR_TEST);
                     GLES20.glScissor(clipX, clipY, clipW, clipH);
-                    dial.update2(alpha, false);
+                    dial.updateAndDraw(alpha, false);
                     GLES20.glDisable(GL10.GL_SCISSOR_TEST);
                     dial.draw(alpha, false);
                     dial.drawSelector(alpha, selectorActive);
