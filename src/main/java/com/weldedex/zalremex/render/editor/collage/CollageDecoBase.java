@@ -84,20 +84,20 @@ public abstract class CollageDecoBase
         this.flipped = flipped;
     }
 
-    private static void addTriangle(ShortBuffer paramShortBuffer, short paramShort1, short paramShort2, short paramShort3) {
-        paramShortBuffer.put(paramShort1);
-        paramShortBuffer.put(paramShort2);
-        paramShortBuffer.put(paramShort3);
+    private static void addTriangle(ShortBuffer indices, short v1, short v2, short v3) {
+        indices.put(v1);
+        indices.put(v2);
+        indices.put(v3);
     }
 
     // Writes a quad as two triangles (1-2-4 and 2-4-3).
-    private static void addQuad(ShortBuffer paramShortBuffer, short paramShort1, short paramShort2, short paramShort3, short paramShort4) {
-        paramShortBuffer.put(paramShort1);
-        paramShortBuffer.put(paramShort2);
-        paramShortBuffer.put(paramShort4);
-        paramShortBuffer.put(paramShort2);
-        paramShortBuffer.put(paramShort4);
-        paramShortBuffer.put(paramShort3);
+    private static void addQuad(ShortBuffer indices, short v1, short v2, short v3, short v4) {
+        indices.put(v1);
+        indices.put(v2);
+        indices.put(v4);
+        indices.put(v2);
+        indices.put(v4);
+        indices.put(v3);
     }
 
     // Index buffers: inner rectangle with rounded corner fans, border quads and outline strip.
@@ -154,29 +154,29 @@ public abstract class CollageDecoBase
     }
 
     public CollageDecoBase() {
-        Sprite.TexCoords localTexCoords = RenderView.SPRITE.get(223).getTexCoords();
-        float f1 = localTexCoords.uMin;
+        Sprite.TexCoords spriteTexCoords = RenderView.SPRITE.get(223).getTexCoords();
+        float uMin = spriteTexCoords.uMin;
         // This is the horizontal midpoint of sprite 223's texture region; for example, uMin 0.2
         // and uMax 0.6 give 0.4.
-        float f2 = f1 + (localTexCoords.uMax - localTexCoords.uMin) / 2.0f;
+        float uMid = uMin + (spriteTexCoords.uMax - spriteTexCoords.uMin) / 2.0f;
         this.cornerBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
         // Inner vertices take vMin and outer ones vMax, all at one u. The border therefore samples
         // a single texture column, varying from inside to outside.
         for (int i = 0; i < 4; i++) {
-            this.coordScratch[((i + 4) * 2)] = f2;
-            this.coordScratch[(i * 2)] = f2;
-            this.coordScratch[(i * 2 + 1)] = localTexCoords.vMin;
-            this.coordScratch[((i + 4) * 2 + 1)] = localTexCoords.vMax;
+            this.coordScratch[((i + 4) * 2)] = uMid;
+            this.coordScratch[(i * 2)] = uMid;
+            this.coordScratch[(i * 2 + 1)] = spriteTexCoords.vMin;
+            this.coordScratch[((i + 4) * 2 + 1)] = spriteTexCoords.vMax;
         }
         this.cornerBuffer.asFloatBuffer().put(this.coordScratch, 0, 16).position(0);
         this.outlineBuffer = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
         // The same layout as the corner coords, repeated for the 68 inner and 68 outer outline
         // vertices.
         for (int i = 0; i < 68; i++) {
-            this.coordScratch[((i + 68) * 2)] = f2;
-            this.coordScratch[(i * 2)] = f2;
-            this.coordScratch[(i * 2 + 1)] = localTexCoords.vMin;
-            this.coordScratch[((i + 68) * 2 + 1)] = localTexCoords.vMax;
+            this.coordScratch[((i + 68) * 2)] = uMid;
+            this.coordScratch[(i * 2)] = uMid;
+            this.coordScratch[(i * 2 + 1)] = spriteTexCoords.vMin;
+            this.coordScratch[((i + 68) * 2 + 1)] = spriteTexCoords.vMax;
         }
 
         this.outlineBuffer.asFloatBuffer().put(this.coordScratch, 0, 272).position(0);

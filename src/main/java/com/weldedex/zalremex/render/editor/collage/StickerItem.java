@@ -98,14 +98,14 @@ public final class StickerItem extends CollageDecoBase {
         // 1088 bytes hold 272 floats of 4 bytes each.
         this.shadowVertexBuffer = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
         TexCoords spriteTexCoords = RenderView.SPRITE.get(224).getTexCoords();
-        float uMin = spriteTexCoords.uMin + (spriteTexCoords.uMax - spriteTexCoords.uMin) / 2.0F;
+        float uMid = spriteTexCoords.uMin + (spriteTexCoords.uMax - spriteTexCoords.uMin) / 2.0F;
         this.shadowQuadTexBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
         int i;
         // The first 4 vertices take vMax and the next 4 take vMin, all at the horizontal middle of
         // the sprite, matching the outer-then-inner vertex order of the ring.
         for(i = 0; i < 4; ++i) {
-            this.shadowCoords[8 + i * 2] = uMin;
-            this.shadowCoords[0 + i * 2] = uMin;
+            this.shadowCoords[8 + i * 2] = uMid;
+            this.shadowCoords[0 + i * 2] = uMid;
             this.shadowCoords[1 + i * 2] = spriteTexCoords.vMax;
             this.shadowCoords[9 + i * 2] = spriteTexCoords.vMin;
         }
@@ -115,8 +115,8 @@ public final class StickerItem extends CollageDecoBase {
 
         // Same outer/inner split for the rounded ring: 68 vertices at vMax, then 68 at vMin.
         for(i = 0; i < 68; ++i) {
-            this.shadowCoords[136 + i * 2] = uMin;
-            this.shadowCoords[0 + i * 2] = uMin;
+            this.shadowCoords[136 + i * 2] = uMid;
+            this.shadowCoords[0 + i * 2] = uMid;
             this.shadowCoords[1 + i * 2] = spriteTexCoords.vMax;
             this.shadowCoords[137 + i * 2] = spriteTexCoords.vMin;
         }
