@@ -47,20 +47,19 @@ public final class CollageTemplateFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.collage_template_fragment, paramViewGroup, false);
-        setupRecyclerView(localView);
-        return localView;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.collage_template_fragment, container, false);
+        setupRecyclerView(view);
+        return view;
     }
 
     /**
      * getContext() is used here because this runs from onCreateView, when the fragment is
      * attached.
      */
-    private void setupRecyclerView(View paramView) {
-        RecyclerView localRecyclerView = (RecyclerView) paramView.findViewById(R.id.recycler_view);
-        TemplateAdapter localTemplateAdapter = new TemplateAdapter(getContext());
-        localRecyclerView.setAdapter(localTemplateAdapter);
+    private void setupRecyclerView(View view) {
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setAdapter(new TemplateAdapter(getContext()));
     }
 
     public final class TemplateAdapter extends RecyclerView.Adapter {
@@ -72,23 +71,22 @@ public final class CollageTemplateFragment extends Fragment {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-            return inflateViewHolder(paramViewGroup);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return inflateViewHolder(parent);
         }
 
-        TemplateAdapter(Context paramContext) {
-            this.inflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
+        TemplateAdapter(Context context) {
+            this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
         }
 
         private BaseViewHolder inflateViewHolder(ViewGroup viewGroup) {
-            TemplateViewHolder templateViewHolder = new TemplateViewHolder(this.inflater.inflate(R.layout.collage_template_item, viewGroup, false));
-            return templateViewHolder;
+            return new TemplateViewHolder(this.inflater.inflate(R.layout.collage_template_item, viewGroup, false));
         }
 
-        private static void bindItem(BaseViewHolder baseViewHolder, int paramInt) {
+        private static void bindItem(BaseViewHolder baseViewHolder, int position) {
             // Only the position is passed. The holder looks the entry up itself, so the list must
             // not change between counting and binding.
-            baseViewHolder.bind(Integer.valueOf(paramInt));
+            baseViewHolder.bind(Integer.valueOf(position));
         }
 
         @Override
@@ -103,13 +101,13 @@ public final class CollageTemplateFragment extends Fragment {
         public ImageView imageView = null;
 
         @Override
-        public final void bind(Object paramObject) {
-            bindTemplate((Integer) paramObject);
+        public final void bind(Object data) {
+            bindTemplate((Integer) data);
         }
 
         TemplateViewHolder(View view) {
             super(view);
-            this.imageView = ((ImageView) view.findViewById(R.id.image_view));
+            this.imageView = view.findViewById(R.id.image_view);
         }
 
         private void bindTemplate(Integer position) {

@@ -11,14 +11,14 @@ final class TemplateClickListener implements View.OnClickListener {
     private final Integer cut;
     private final int index;
 
-    TemplateClickListener(CollageTemplateDialog.CutViewHolder cutViewHolder, Integer num, int i) {
-        this.holder = cutViewHolder;
-        this.cut = num;
-        this.index = i;
+    TemplateClickListener(CollageTemplateDialog.CutViewHolder holder, Integer cut, int index) {
+        this.holder = holder;
+        this.cut = cut;
+        this.index = index;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.holder.selectCut(this.cut, this.index);
     }
 }
