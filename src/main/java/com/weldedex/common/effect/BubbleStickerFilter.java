@@ -135,11 +135,11 @@ public final class BubbleStickerFilter extends ImageFilter {
                                 // The tail is hung by the middle of its left edge. Dividing by
                                 // nScale cancels the sticker scale already in the canvas matrix,
                                 // so the tail length follows getHandleRadius times the image
-                                // ratio. It is then rotated by angle2 and pinned at the bubble
+                                // ratio. It is then rotated by knobAngle and pinned at the bubble
                                 // center.
                                 tailMatrix.postTranslate(0, -tailImage.getHeight() / 2f);
                                 tailMatrix.postScale(item.getHandleRadius() / nScale, item.getHandleFlip() / nScale);
-                                tailMatrix.postRotate(item.angle2);
+                                tailMatrix.postRotate(item.knobAngle);
                                 tailMatrix.postTranslate(item.width / 2f, item.height / 2f);
                                 canvas.drawBitmap(tailImage, tailMatrix, bgPaint);
                             }

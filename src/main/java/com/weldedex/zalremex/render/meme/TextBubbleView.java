@@ -1167,7 +1167,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                         // The canvas already carries the bubble's scale, so the tail's scale is
                         // divided by it to keep the tail's own size.
                         tailMatrix.postScale(handle.getHandleRadius() / scale, handle.getHandleFlip() / scale);
-                        tailMatrix.postRotate(handle.angle2);
+                        tailMatrix.postRotate(handle.knobAngle);
                         tailMatrix.postTranslate(handle.width / 2.0f, handle.height / 2.0f);
                         canvas.drawBitmap(tailBitmap, tailMatrix, paint);
                     }

@@ -19,8 +19,8 @@ public final class TransformHandle extends TextElement {
 	private final float initialScale = 2.0f;
 	private final float handleRatio = 0.85f;
 	boolean knobPressed;
-	private float targetAngle2 = 0.0f;
-	public float angle2;
+	private float knobTargetAngle = 0.0f;
+	public float knobAngle;
 	private float targetLength = 0.0f;
 	private float currentLength;
 	
@@ -38,7 +38,7 @@ public final class TransformHandle extends TextElement {
 		// The knob arm starts at length 2, which is also aimAt's cap.
 		currentLength = targetLength = initialScale;
 		fitScale = 1.0f;
-		angle2 = targetAngle2 = 90.0f;
+		knobAngle = knobTargetAngle = 90.0f;
 		
 		// Truncated to int before storing.
 		handleOffset = (int) RenderView.SPRITE.get(281).width + 30;
@@ -139,28 +139,28 @@ public final class TransformHandle extends TextElement {
 		angle %= 360.0f;
 
 		// Same for the knob angle.
-		targetAngle2 %= 360.0f;
-		targetAngle2 += 360.0f;
-		targetAngle2 %= 360.0f;
+		knobTargetAngle %= 360.0f;
+		knobTargetAngle += 360.0f;
+		knobTargetAngle %= 360.0f;
 		
-		tmp = (targetAngle2 - angle2) >= 0.0f ? (targetAngle2 - angle2) : (targetAngle2 - angle2 + 360);
+		tmp = (knobTargetAngle - knobAngle) >= 0.0f ? (knobTargetAngle - knobAngle) : (knobTargetAngle - knobAngle + 360);
 		if (tmp > 180) {
 			tmp -= 360;
 		}
 		if (tmp > 0) {
-			if (targetAngle2 < angle2) {
-				targetAngle2 += 360.0f;
+			if (knobTargetAngle < knobAngle) {
+				knobTargetAngle += 360.0f;
 			}
 		} else {
-			if (targetAngle2 > angle2) {
-				targetAngle2 -= 360.0f;
+			if (knobTargetAngle > knobAngle) {
+				knobTargetAngle -= 360.0f;
 			}
 		}
 		
-		angle2 += (targetAngle2 - angle2) / 3.0f;
+		knobAngle += (knobTargetAngle - knobAngle) / 3.0f;
 		
-		angle2 += 360.0f;
-		angle2 %= 360.0f;
+		knobAngle += 360.0f;
+		knobAngle %= 360.0f;
 
 		float transX = viewport.imageToViewX(posX);
 		float transY = viewport.imageToViewY(posY);
@@ -176,7 +176,7 @@ public final class TransformHandle extends TextElement {
 		
 		RenderView.SPRITE.get(281).drawRotatedScaled(transX, transY,  
 				(currentLength * renderScale / 2.0f), renderScale,
-				angle + angle2, finalAlpha);
+				angle + knobAngle, finalAlpha);
 		
 		baseSprite.drawRotatedScaled(transX, transY, 
 		        renderScale, 
@@ -200,7 +200,7 @@ public final class TransformHandle extends TextElement {
 	
 	public float getHandleFlip() {
 		// Positive while the knob angle is within [90, 270].
-		return ( angle2 >= 90 && angle2 <= 270 ) ? scale : -scale;
+		return ( knobAngle >= 90 && knobAngle <= 270 ) ? scale : -scale;
 	}
 	public boolean isHitKnob(float x, float y) {
 		if (!isShown()) {
@@ -211,11 +211,11 @@ public final class TransformHandle extends TextElement {
 		float transY = viewport.imageToViewY(posY);
 		final float adjustedScale = fitScale * scale;
 		// currentLength is folded in, so the knob lies handleOffset × scale × length along angle +
-		// angle2. This must match drawRotateHandle. The hit radius is 40 view pixels.
+		// knobAngle. This must match drawRotateHandle. The hit radius is 40 view pixels.
 		final float renderScale = viewport.getScale() * adjustedScale * currentLength;
 			
-		transX += handleOffset * renderScale * Math.cos(Math.toRadians(angle + angle2));
-		transY += handleOffset * renderScale * Math.sin(Math.toRadians(angle + angle2));
+		transX += handleOffset * renderScale * Math.cos(Math.toRadians(angle + knobAngle));
+		transY += handleOffset * renderScale * Math.sin(Math.toRadians(angle + knobAngle));
 		
 		return Math.sqrt((transX - x) * (transX - x) + (transY - y) * (transY - y)) < 40;
 	}
@@ -239,7 +239,7 @@ public final class TransformHandle extends TextElement {
 			dis = 2.0f;
 		}
 		
-		targetAngle2 = (float) angleLength;
+		knobTargetAngle = (float) angleLength;
 		targetLength = (float) dis;
 	}
 	
@@ -250,8 +250,8 @@ public final class TransformHandle extends TextElement {
 		float transY = viewport.imageToViewY(posY);
 		float renderScale = fitScale * scale * currentLength * viewport.getScale();
 		
-		transX += handleOffset * renderScale * Math.cos(Math.toRadians(angle + angle2));
-		transY += handleOffset * renderScale * Math.sin(Math.toRadians(angle + angle2));
+		transX += handleOffset * renderScale * Math.cos(Math.toRadians(angle + knobAngle));
+		transY += handleOffset * renderScale * Math.sin(Math.toRadians(angle + knobAngle));
 
 		if (isCompact) {
 			RenderView.SPRITE.get(289).drawAt(transX, transY, finalAlpha);
