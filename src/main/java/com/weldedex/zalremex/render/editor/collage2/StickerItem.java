@@ -48,7 +48,7 @@ public final class StickerItem extends CollageDecoBase {
     FloatBuffer colorBuffer;
 
 
-    public StickerItem(ImageSource image, float t, float u, float v, float w, float scaleFactor, ImageEditor callback) {
+    public StickerItem(ImageSource image, float x, float y, float scale, float rotation, float scaleFactor, ImageEditor callback) {
         super();
         pendingImage = null;
         hasPendingImage = false;
@@ -59,7 +59,7 @@ public final class StickerItem extends CollageDecoBase {
         this.image = image;
         this.scaleFactor = scaleFactor;
 
-        setState(t, u, v, w);
+        setState(x, y, scale, rotation);
         shrinkFactor = 1.0f;
         cornerRadius = 0f;
         indexCount = 0;
@@ -112,25 +112,22 @@ public final class StickerItem extends CollageDecoBase {
     }
 
     /**
-     * @param t x position
-     * @param u y position
-     * @param v scale
-     * @param w rotation in radians
+     * @param rotation in radians
      */
-    private void setState(float t, float u, float v, float w) {
+    private void setState(float x, float y, float scale, float rotation) {
         // Current and target values start equal, so the first draw does not animate.
-        x = t;
-        targetX = t;
-        y = u;
-        targetY = u;
-        scale = v;
-        targetScale = v;
-        initialScale = v;
+        this.x = x;
+        targetX = x;
+        this.y = y;
+        targetY = y;
+        this.scale = scale;
+        targetScale = scale;
+        initialScale = scale;
         // Wraps the angle into [0, 2π) for inputs above -2π, e.g. -π/2 becomes 3π/2. Java's %
         // keeps the sign, so smaller values stay negative.
-        w = (w + 6.2831855f) % 6.2831855f;
-        rotation = w;
-        targetRotation = w;
+        rotation = (rotation + 6.2831855f) % 6.2831855f;
+        this.rotation = rotation;
+        targetRotation = rotation;
         highlighted = false;
         this.dirty = false;
     }
