@@ -24,91 +24,91 @@ public final class ValueLabel extends HorizontalSlider {
 	}
 
 	@Override
-	public final void onDrawThumb(float f, float f1, float f2, float f3) {
-		RenderView.SPRITE.get(51).drawAt(f, f1, f3);
-		int i;
-		if (f2 < 1.0F)
-			f2 = 0.0F;
-		else if (f2 > 99F)
-			f2 = 100F;
-		i = (int) Math.abs(f2);
-		if (i > maxValue)
-			i = (int) maxValue;
-		else if (i < minValue)
-			i = (int) minValue;
-		String s;
-		if (i != 0) {
-			if (f2 > 0.0F)
-				s = "+";
-			else if (f2 < 0.0F)
-				s = "-";
+	public final void onDrawThumb(float x, float y, float value, float alpha) {
+		RenderView.SPRITE.get(51).drawAt(x, y, alpha);
+		int absValue;
+		if (value < 1.0F)
+			value = 0.0F;
+		else if (value > 99F)
+			value = 100F;
+		absValue = (int) Math.abs(value);
+		if (absValue > maxValue)
+			absValue = (int) maxValue;
+		else if (absValue < minValue)
+			absValue = (int) minValue;
+		String text;
+		if (absValue != 0) {
+			if (value > 0.0F)
+				text = "+";
+			else if (value < 0.0F)
+				text = "-";
 			else
-				s = "";
+				text = "";
 		} else {
-			s = "";
+			text = "";
 		}
-		s = (new StringBuilder(String.valueOf(s))).append(String.format("", new Object[] { Integer.valueOf(i / 100), Integer.valueOf(i % 100) })).toString();
-		int j = s.length();
-		int k = 0;
-		int l = 0;
+		text = (new StringBuilder(String.valueOf(text))).append(String.format("", new Object[] { Integer.valueOf(absValue / 100), Integer.valueOf(absValue % 100) })).toString();
+		int length = text.length();
+		int penX = 0;
+		int index = 0;
 		// lay out the glyphs: each character has its own advance and offset
-		while (l < j) {
-			switch (s.charAt(l)) {
+		while (index < length) {
+			switch (text.charAt(index)) {
 			case 43: // '+'
-				charOffsets[l] = k - 4;
-				k += 6;
+				charOffsets[index] = penX - 4;
+				penX += 6;
 				break;
 			case 45: // '-'
-				charOffsets[l] = k - 3;
-				k += 7;
+				charOffsets[index] = penX - 3;
+				penX += 7;
 				break;
 			case 46: // '.'
-				charOffsets[l] = k - 2;
-				k += 5;
+				charOffsets[index] = penX - 2;
+				penX += 5;
 				break;
 			default:
-				if (s.charAt(l) >= '0' && s.charAt(l) <= '9') {
-					charOffsets[l] = k;
-					k += 10;
+				if (text.charAt(index) >= '0' && text.charAt(index) <= '9') {
+					charOffsets[index] = penX;
+					penX += 10;
 				}
 				break;
 			}
-			l++;
+			index++;
 		}
-		float f4 = f - (k / 2 - 7);
-		f1 -= 43F;
-		int i1 = 0;
-		while (i1 < j) {
-			switch (s.charAt(i1)) {
+		float labelX = x - (penX / 2 - 7);
+		y -= 43F;
+		int i = 0;
+		while (i < length) {
+			switch (text.charAt(i)) {
 			case 43: // '+'
-				RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				RenderView.PrimarySpriteCache.get(R.string.slider_plus)[0].drawAt(labelX + charOffsets[i], y, alpha);
 				break;
 			case 45: // '-'
-				RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				RenderView.PrimarySpriteCache.get(R.string.slider_minus)[0].drawAt(labelX + charOffsets[i], y, alpha);
 				break;
 			case 46: // '.'
-				RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				RenderView.PrimarySpriteCache.get(R.string.slider_dot)[0].drawAt(labelX + charOffsets[i], y, alpha);
 				break;
 			default:
-				if (s.charAt(i1) >= '0' && s.charAt(i1) <= '9')
-					RenderView.PrimarySpriteCache.get((s.charAt(i1) + 2131297485) - 48)[0].drawAt(f4 + charOffsets[i1], f1, f3);
+				if (text.charAt(i) >= '0' && text.charAt(i) <= '9')
+					RenderView.PrimarySpriteCache.get((text.charAt(i) + 2131297485) - 48)[0].drawAt(labelX + charOffsets[i], y, alpha);
 				break;
 			}
-			i1++;
+			i++;
 		}
 	}
 
 	@Override
-	public final void drawSelf(GL10 gl10, float f) {
+	public final void drawSelf(GL10 gl10, float alpha) {
 		if (getVisibility() == SceneNode.Visibility.VISIBLE) {
-			f *= 1.2F;
-			if (f > 1.0F)
-				f = 1.0F;
+			alpha *= 1.2F;
+			if (alpha > 1.0F)
+				alpha = 1.0F;
 		}
-		float f4 = getAbsoluteY() - 60F;
-		float f5 = getAbsoluteX() - getWidth() / 2.0F;
+		float top = getAbsoluteY() - 60F;
+		float left = getAbsoluteX() - getWidth() / 2.0F;
 		if (sprites2 != null && sprites2[0] != null)
-			sprites2[0].drawAt(f5 + 8F, f4 + 22F, f);
-		super.drawSelf(gl10, f);
+			sprites2[0].drawAt(left + 8F, top + 22F, alpha);
+		super.drawSelf(gl10, alpha);
 	}
 }
