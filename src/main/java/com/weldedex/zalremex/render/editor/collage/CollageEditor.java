@@ -438,7 +438,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
      * picker only allows a single image.
      */
     @Override
-    public final void setSlot(final int slot) {
+    public final void pickReplacementForSlot(final int slot) {
         pendingSlot = slot;
         final Activity activity = (Activity) mContext;
         Intent intent = new Intent(activity, PhotoBoxActivity.class);

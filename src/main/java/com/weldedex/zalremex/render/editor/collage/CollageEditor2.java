@@ -393,7 +393,7 @@ public final class CollageEditor2 extends ImageEditor {
 				int slotIndex = j;
 				// The host receives the list position, which changes whenever bringToFront
 				// reorders items.
-				host.setSlot(slotIndex);
+				host.pickReplacementForSlot(slotIndex);
 				return;
 			}
 		}

@@ -7,7 +7,7 @@ public interface EditorHost {
 
     void onEditStart();
 
-    void setSlot(int slot);
+    void pickReplacementForSlot(int slot);
 
     void setLocked(boolean locked);
 

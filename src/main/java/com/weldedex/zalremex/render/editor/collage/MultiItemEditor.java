@@ -203,7 +203,7 @@ public final class MultiItemEditor extends ImageEditor {
     for (int i = 0; i < size; i++) {
       final PhotoFrame slot = items.get(i);
       if (slot == frame) {
-        host.setSlot(i);
+        host.pickReplacementForSlot(i);
         break;
       }
     }

@@ -126,7 +126,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void setSlot(int slot) {
+    public final void pickReplacementForSlot(int slot) {
     }
 
     /**

@@ -118,7 +118,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 	}
 
 	@Override
-	public void setSlot(int slot) {
+	public void pickReplacementForSlot(int slot) {
 	}
 
 	@Override
