@@ -28,17 +28,17 @@ public final class SpriteItem extends TexturedItem {
     }
   }
 
-  @Override public final void layoutAt(float x, float y, float p) {
+  @Override public final void drawItemAt(float x, float y, float alpha) {
     if (bitmapSprite == null) {
-      LoadingSpinner.drawSpinnerSprite(x, y, p);
+      LoadingSpinner.drawSpinnerSprite(x, y, alpha);
       return;
     }
     if (((ItemTray)parent).isSelected(this)) {
       bitmapSprite.drawAt(x, y, 1.0f);
       return;
     }
-    // Unselected items are tinted grey, 90/255 per channel, with p as alpha.
-    bitmapSprite.setColor(0.3529412F, 0.3529412F, 0.3529412F, p);
+    // Unselected items are tinted grey, 90/255 per channel, at the drawn alpha.
+    bitmapSprite.setColor(0.3529412F, 0.3529412F, 0.3529412F, alpha);
     bitmapSprite.drawAt(x, y, 1.0f);
   }
 

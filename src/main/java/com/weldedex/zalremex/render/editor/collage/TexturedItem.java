@@ -14,8 +14,8 @@ import java.util.Iterator;
 import javax.microedition.khronos.opengles.GL10;
 
 public abstract class TexturedItem extends TouchButton {
-	public TexturedItem(Context context, int i, float f, float f1, Sprite sprite, Sprite sprite1) {
-		super(context, i, 0.0F, 0.0F, sprite, sprite1, null);
+	public TexturedItem(Context context, int id, float width, float height, Sprite sprite, Sprite sprite1) {
+		super(context, id, 0.0F, 0.0F, sprite, sprite1, null);
 		registered = false;
 		bitmapDirty = false;
 		highlighted = false;
@@ -24,7 +24,7 @@ public abstract class TexturedItem extends TouchButton {
 		highlightAlpha = 0.0F;
 		highlightTarget = 0.0F;
 		textureIds = new ArrayList<int[]>();
-		setLayout(0.0F, 0.0F, f, f1, f / 2.0F, f1 / 2.0F);
+		setLayout(0.0F, 0.0F, width, height, width / 2.0F, height / 2.0F);
 	}
 
 	public final synchronized void setImageBitmap(Bitmap bitmap) {
@@ -84,9 +84,9 @@ public abstract class TexturedItem extends TouchButton {
 	}
 
 	@Override
-	public final synchronized void drawSelf(GL10 gl10, float f) {
-		float f1 = getAbsoluteX();
-		if (f1 < parent.getAbsoluteX() - getWidth() || f1 > parent.getAbsoluteX() + parent.getWidth() + getWidth()) {
+	public final synchronized void drawSelf(GL10 gl10, float alpha) {
+		float x = getAbsoluteX();
+		if (x < parent.getAbsoluteX() - getWidth() || x > parent.getAbsoluteX() + parent.getWidth() + getWidth()) {
 			releaseOnGl(gl10);
 		} else {
 			if (!registered) {
@@ -97,20 +97,20 @@ public abstract class TexturedItem extends TouchButton {
 				onBitmapReady();
 				bitmapDirty = false;
 			}
-			float f2 = getAbsoluteY();
+			float y = getAbsoluteY();
 			if (state == TouchButton.ButtonState.PRESSED)
 				bounceTarget = 10F;
 			else
 				bounceTarget = 0.0F;
 			bounceOffset = bounceOffset + (bounceTarget - bounceOffset) / 3F;
-			f2 += bounceOffset;
-			layoutAt(f1, f2, f);
+			y += bounceOffset;
+			drawItemAt(x, y, alpha);
 			if (highlighted && ((TemplateListBase) parent).isSelected(this))
 				highlightTarget = 1.0F;
 			highlightAlpha = highlightAlpha + (highlightTarget - highlightAlpha) / 3F;
 			if (highlighted && highlightAlpha > 0.0F && textures[1] != null) {
 				textures[1].setColor(highlightAlpha * 255F / 255F, 141F * highlightAlpha / 255F, 5F * highlightAlpha / 255F, highlightAlpha);
-				textures[1].drawAt(f1, f2, 1.0F);
+				textures[1].drawAt(x, y, 1.0F);
 			}
 			highlightTarget = 0.0F;
 		}
@@ -124,7 +124,7 @@ public abstract class TexturedItem extends TouchButton {
 			return super.dispatchTouchEvent(motionevent);
 	}
 
-	public abstract void layoutAt(float f, float f1, float f2);
+	public abstract void drawItemAt(float x, float y, float alpha);
 
 	public abstract void onBitmapReady();
 
