@@ -100,18 +100,18 @@ public abstract class TemplateListBase extends ItemList {
     }
 
     @Override
-    public final void drawSelf(GL10 gl, float depth) {
+    public final void drawSelf(GL10 gl, float alpha) {
 
         // The background is filled only when there are children.
         if (getChildCount() == 0)
             return;
 
-        float f1 = getAbsoluteX();
-        float f2 = getAbsoluteY();
+        float x = getAbsoluteX();
+        float y = getAbsoluteY();
 
-        this.renderView.fillRect(f1, f2, getWidth(),
+        this.renderView.fillRect(x, y, getWidth(),
                 getHeight(), 0.13333334F, 0.13333334F,
-                0.13333334F, depth);
+                0.13333334F, alpha);
     }
 
     public boolean isSelected(TexturedItem item) {
@@ -125,13 +125,13 @@ public abstract class TemplateListBase extends ItemList {
     }
 
     @Override
-    public final boolean propagateEvent(SceneNode node, int localX, int localY, int sceneY) {
+    public final boolean propagateEvent(SceneNode node, int eventType, int arg1, int arg2) {
         // A touched node becomes selected only with highlighting on. The node must be a
         // TexturedItem or the cast throws.
         if (this.highlightEnabled) {
             this.selectedItem = (TexturedItem) node;
         }
-        return super.propagateEvent(node, localX, localY, sceneY);
+        return super.propagateEvent(node, eventType, arg1, arg2);
     }
 
     @Override
