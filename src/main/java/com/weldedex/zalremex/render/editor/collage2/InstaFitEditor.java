@@ -1351,12 +1351,12 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     private boolean renderBlurredBackground(Context context, CollageEditor.BackgroundType blurType, Bitmap target,
-            Rect src, boolean flag) {
+            Rect src, boolean fromCanvas) {
         Bitmap sourceBitmap = null;
         // A background image other than the base photo is always decoded from its file, because
         // the canvas bitmap only holds the base photo.
         if (!TextUtils.equals(renderView.getFilePath(), getImagePath())) {
-            flag = false;
+            fromCanvas = false;
         }
         AspectRatioButton.AspectRatio aspectRatio = this.menuLayer.ratio;
         boolean result = false;
@@ -1366,7 +1366,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             int bitmapWidth = (int) (768.0F * aspectRatio.widthRatio);
             int bitmapHeight = (int) (aspectRatio.heightRatio * 768.0F);
 
-            sourceBitmap = loadBitmapWithOrientation(context, getImagePath(), bitmapWidth, bitmapHeight, flag);
+            sourceBitmap = loadBitmapWithOrientation(context, getImagePath(), bitmapWidth, bitmapHeight, fromCanvas);
             if ((sourceBitmap != null) && (!sourceBitmap.isRecycled())) {
                 float w = sourceBitmap.getWidth();
                 float h = sourceBitmap.getHeight();
@@ -1531,7 +1531,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void setLocked(boolean flag) {
+    public final void setLocked(boolean locked) {
     }
 
     @Override
