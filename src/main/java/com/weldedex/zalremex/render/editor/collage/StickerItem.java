@@ -202,18 +202,18 @@ public final class StickerItem extends CollageDecoBase {
                 height = this.scale * 128.0F;
             }
 
-            float diagonal = (float)Math.sqrt((double)(width * width + height * height));
-            float diagonalAngle = (float)Math.atan2((double)height, (double)width);
+            float diagonal = (float)Math.sqrt(width * width + height * height);
+            float diagonalAngle = (float)Math.atan2(height, width);
             // Corners 1-4 are the half-diagonal rotated by ±diagonalAngle and ±diagonalAngle - π,
             // in order around the rectangle.
-            float x1 = (float)Math.cos((double)(diagonalAngle + angle)) * diagonal;
-            float y1 = (float)Math.sin((double)(diagonalAngle + angle)) * diagonal;
-            float x2 = (float)Math.cos((double)(-diagonalAngle + angle)) * diagonal;
-            float y2 = (float)Math.sin((double)(-diagonalAngle + angle)) * diagonal;
-            float x3 = (float)Math.cos((double)(diagonalAngle - 3.1415927F + angle)) * diagonal;
-            float y3 = (float)Math.sin((double)(diagonalAngle - 3.1415927F + angle)) * diagonal;
-            float x4 = (float)Math.cos((double)(-diagonalAngle - 3.1415927F + angle)) * diagonal;
-            float y4 = (float)Math.sin((double)(-diagonalAngle - 3.1415927F + angle)) * diagonal;
+            float x1 = (float)Math.cos(diagonalAngle + angle) * diagonal;
+            float y1 = (float)Math.sin(diagonalAngle + angle) * diagonal;
+            float x2 = (float)Math.cos(-diagonalAngle + angle) * diagonal;
+            float y2 = (float)Math.sin(-diagonalAngle + angle) * diagonal;
+            float x3 = (float)Math.cos(diagonalAngle - 3.1415927F + angle) * diagonal;
+            float y3 = (float)Math.sin(diagonalAngle - 3.1415927F + angle) * diagonal;
+            float x4 = (float)Math.cos(-diagonalAngle - 3.1415927F + angle) * diagonal;
+            float y4 = (float)Math.sin(-diagonalAngle - 3.1415927F + angle) * diagonal;
             float dx1 = dx - x1;
             float dy1 = dy - y1;
             float dx3 = dx - x3;
@@ -391,14 +391,14 @@ public final class StickerItem extends CollageDecoBase {
             for(i = 1; i < 16; ++i) {
                 // Steps of π/32 from 0 towards -π/2, so each corner gets a quarter circle.
                 a = -i * 0.5D * 3.141592653589793D / 16.0D;
-                this.vertexCoords[8 + i * 2] = (float)((double)this.vertexCoords[0] + (double)r * Math.cos(Math.PI + a));
-                this.vertexCoords[9 + i * 2] = (float)((double)this.vertexCoords[1] - (double)r * Math.sin(Math.PI + a));
-                this.vertexCoords[42 + i * 2] = (float)((double)this.vertexCoords[2] + (double)r * Math.cos(Math.PI/2D + a));
-                this.vertexCoords[43 + i * 2] = (float)((double)this.vertexCoords[3] - (double)r * Math.sin(Math.PI/2D + a));
-                this.vertexCoords[76 + i * 2] = (float)((double)this.vertexCoords[4] + (double)r * Math.cos(a));
-                this.vertexCoords[77 + i * 2] = (float)((double)this.vertexCoords[5] - (double)r * Math.sin(a));
-                this.vertexCoords[110 + i * 2] = (float)((double)this.vertexCoords[6] + (double)r * Math.cos(-Math.PI/2D + a));
-                this.vertexCoords[111 + i * 2] = (float)((double)this.vertexCoords[7] - (double)r * Math.sin(a + -Math.PI/2D));
+                this.vertexCoords[8 + i * 2] = (float)(this.vertexCoords[0] + r * Math.cos(Math.PI + a));
+                this.vertexCoords[9 + i * 2] = (float)(this.vertexCoords[1] - r * Math.sin(Math.PI + a));
+                this.vertexCoords[42 + i * 2] = (float)(this.vertexCoords[2] + r * Math.cos(Math.PI/2D + a));
+                this.vertexCoords[43 + i * 2] = (float)(this.vertexCoords[3] - r * Math.sin(Math.PI/2D + a));
+                this.vertexCoords[76 + i * 2] = (float)(this.vertexCoords[4] + r * Math.cos(a));
+                this.vertexCoords[77 + i * 2] = (float)(this.vertexCoords[5] - r * Math.sin(a));
+                this.vertexCoords[110 + i * 2] = (float)(this.vertexCoords[6] + r * Math.cos(-Math.PI/2D + a));
+                this.vertexCoords[111 + i * 2] = (float)(this.vertexCoords[7] - r * Math.sin(a + -Math.PI/2D));
             }
 
             int index = 0;
@@ -548,7 +548,7 @@ public final class StickerItem extends CollageDecoBase {
         float r = (this.rotation + 6.2831855F) % 6.2831855F;
         float tr = (this.targetAngle + 6.2831855F) % 6.2831855F;
         // turn towards the target angle along the shorter way
-        double distanceAngle = (double)(tr - r);
+        double distanceAngle = tr - r;
         // Folds the difference into [0, 2π), and the next check folds it into (-π, π]. This picks
         // the shorter way round.
         if(!(distanceAngle >= 0.0D)) {
@@ -591,7 +591,7 @@ public final class StickerItem extends CollageDecoBase {
                 this.animOffset = 0.0F;
             } else {
                 // damped wobble of the scale
-                this.animOffset = (float)((1.0F - progress) * (Math.sin(12.566370614359172D * Math.sin((double)progress * 3.141592653589793D / 2.0D)) * 0.05000000074505806D));
+                this.animOffset = (float)((1.0F - progress) * (Math.sin(12.566370614359172D * Math.sin(progress * 3.141592653589793D / 2.0D)) * 0.05000000074505806D));
                 // Keeps the highlight ring showing while the wobble runs.
                 this.targetHighlight = 1.0F;
             }
@@ -612,7 +612,7 @@ public final class StickerItem extends CollageDecoBase {
             float shadowY = -((float)Math.sin(-0.7853981633974483D)) * 8.0F;
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, shadowX, shadowY, 0.0F);
-            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
+            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(this.rotation), 0.0F, 0.0F, 1.0F);
             GLES20.glUseProgram(TextureProgram.programId);
             GLES20.glUniform1i(TextureProgram.samplerHandle, 0);
             GLES20.glUniform1f(TextureProgram.alphaHandle, 0.5F * brightness);
@@ -636,7 +636,7 @@ public final class StickerItem extends CollageDecoBase {
             // not carry over.
             ctx.applyModelMatrix();
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
-            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
+            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             // The backing shape only shows when shade has shrunk the image below full size.
             if(this.alpha < 1.0F) {
@@ -659,7 +659,7 @@ public final class StickerItem extends CollageDecoBase {
             ctx.applyModelMatrix();
             if(this.flipped) {
                 Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
-                Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
+                Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(this.rotation), 0.0F, 0.0F, 1.0F);
                 Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
                 // alpha acts as a size factor here: shade shrinks the image inside its frame. For
                 // example, alpha 0.8 leaves a border of 10% of the width per side.
@@ -668,7 +668,7 @@ public final class StickerItem extends CollageDecoBase {
                 Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, -1.0F, 1.0F, 1.0F);
             } else {
                 Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
-                Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
+                Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(this.rotation), 0.0F, 0.0F, 1.0F);
                 Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
                 Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, this.alpha, this.alpha, 1.0F);
             }
@@ -697,7 +697,7 @@ public final class StickerItem extends CollageDecoBase {
 
             ctx.applyModelMatrix();
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
-            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
+            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             if(this.highlight > 0.1F) {
                 GLES20.glUseProgram(BlendProgram.programId);
@@ -732,7 +732,7 @@ public final class StickerItem extends CollageDecoBase {
 
             ctx.applyModelMatrix();
             Matrix.translateM(RenderView.MatrixStore.modelMatrix, 0, this.x, this.y, 0.0F);
-            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees((double)this.rotation), 0.0F, 0.0F, 1.0F);
+            Matrix.rotateM(RenderView.MatrixStore.modelMatrix, 0, (float)Math.toDegrees(this.rotation), 0.0F, 0.0F, 1.0F);
             Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scaleFactor, scaleFactor, 1.0F);
             this.topHandle.draw(gl);
         }
@@ -744,10 +744,10 @@ public final class StickerItem extends CollageDecoBase {
         float x = ev.getX() - this.x;
         float y = ev.getY() - this.y;
         // touch position in the item's unscaled, unrotated space
-        double distance = (double)(1.0F / this.scale) * Math.sqrt((double)(x * x + y * y));
-        double angle = Math.atan2((double)y, (double)x);
-        float newX = (float)(Math.cos((double)this.rotation - angle) * distance);
-        float newY = -((float)(distance * Math.sin((double)this.rotation - angle)));
+        double distance = (1.0F / this.scale) * Math.sqrt(x * x + y * y);
+        double angle = Math.atan2(y, x);
+        float newX = (float)(Math.cos(this.rotation - angle) * distance);
+        float newY = -((float)(distance * Math.sin(this.rotation - angle)));
         MotionEvent event;
 
         // Actions 0, 1, 2 and 3 are ACTION_DOWN, UP, MOVE and CANCEL. The top handle is checked
@@ -777,13 +777,13 @@ public final class StickerItem extends CollageDecoBase {
         } else if(this.dragging) {
             if(ev.getAction() != 1 && ev.getAction() != 3) {
                 if(ev.getAction() == 2) {
-                    double downDistance = Math.sqrt((double)(this.touchDownX * this.touchDownX + this.touchDownY * this.touchDownY));
+                    double downDistance = Math.sqrt(this.touchDownX * this.touchDownX + this.touchDownY * this.touchDownY);
                     // Scale follows the finger's distance from the centre, and the angle follows
                     // its turn about it. For example, pressing 100 units out and moving to 150
                     // makes targetScale 1.5 × startScale.
-                    this.targetScale = (float)(Math.sqrt((double)(x * x + y * y)) * (double)this.startScale / downDistance);
-                    double tdAngle = Math.atan2((double)this.touchDownY, (double)this.touchDownX);
-                    this.targetAngle = ((float)(Math.atan2((double)y, (double)x) - tdAngle + (double)this.startAngle) + 6.2831855F) % 6.2831855F;
+                    this.targetScale = (float)(Math.sqrt(x * x + y * y) * this.startScale / downDistance);
+                    double tdAngle = Math.atan2(this.touchDownY, this.touchDownX);
+                    this.targetAngle = ((float)(Math.atan2(y, x) - tdAngle + this.startAngle) + 6.2831855F) % 6.2831855F;
                 }
             } else {
                 // UP or CANCEL ends the drag, but the event is still passed on so the handle sees
@@ -912,13 +912,13 @@ public final class StickerItem extends CollageDecoBase {
             // Shadow offset of 8 bitmap pixels, applied before the rotations. The fill colour is 0
             // and the shadow layer uses 0x60000000.
             canvas.translate(8.0F, 8.0F);
-            canvas.rotate((float)Math.toDegrees((double)this.rotation) + (float)orientation);
+            canvas.rotate((float)Math.toDegrees(this.rotation) + (float)orientation);
             paintStroke.setShadowLayer(18.0F, 0.0F, 0.0F, 1610612736);
             canvas.drawRoundRect(rect, r, r, paintStroke);
             paintStroke.clearShadowLayer();
             canvas.restore();
             paintStroke.setColor(-1);
-            canvas.rotate((float)Math.toDegrees((double)this.rotation));
+            canvas.rotate((float)Math.toDegrees(this.rotation));
             // The backing shape is drawn only when shade shrinks the image, as in draw.
             if(this.alpha < 1.0F) {
                 canvas.save();

@@ -1930,8 +1930,8 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         public final void drawSelf(GL10 gl, float progress) {
             // progress 1 gives offset 0 and progress 0 gives -(height + 90), hiding the slider
             // above its spot. The backing rect fades in up to 0.6 alpha.
-            this.slideOffset = -((float) (Math.sin(((double) (1.0F - progress) * 3.141592653589793D) / 2.0D)
-                    * (double) (this.getHeight() + 90.0F)));
+            this.slideOffset = -((float) (Math.sin(((1.0F - progress) * 3.141592653589793D) / 2.0D)
+                    * (this.getHeight() + 90.0F)));
             this.offsetY += (this.slideOffset - this.offsetY) / 3.0F;
             float absoluteX = this.getAbsoluteX();
             float absoluteY = this.getAbsoluteY();
