@@ -781,22 +781,22 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 final int slot = collageView.getSlot();
                 if (slot >= 2 && slot <= 9) {
                     if (collageView.frameType == FrameType.Grid) {
-                        final int grxL = GRID_FRAME_IDS[slot - 2].length;
-                        if (grxL > 0) {
+                        final int gridFrameCount = GRID_FRAME_IDS[slot - 2].length;
+                        if (gridFrameCount > 0) {
                             // Math.random() is below 1, so the index stays below the row length.
                             // For example, with 10 grid frames it is 0..9.
-                            frame = GRID_FRAME_IDS[slot - 2][(int) (grxL * Math.random())];
+                            frame = GRID_FRAME_IDS[slot - 2][(int) (gridFrameCount * Math.random())];
                         }
                     } else {
-                        final int fxL = FREE_FRAME_IDS[slot - 2].length;
-                        if (fxL > 0) {
-                            frame = FREE_FRAME_IDS[slot - 2][(int) (fxL * Math.random())];
+                        final int freeFrameCount = FREE_FRAME_IDS[slot - 2].length;
+                        if (freeFrameCount > 0) {
+                            frame = FREE_FRAME_IDS[slot - 2][(int) (freeFrameCount * Math.random())];
                         }
                     }
                     if (frame > 0) {
-                        final BrushManager.ItemEntry fxe = collageManager.getItem(frame);
-                        if (fxe != null) {
-                            applyFrame(fxe);
+                        final BrushManager.ItemEntry frameEntry = collageManager.getItem(frame);
+                        if (frameEntry != null) {
+                            applyFrame(frameEntry);
                         }
                     }
                 }
@@ -967,15 +967,15 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
      * Does nothing while an earlier frame is still waiting to be swapped in by onFrame. The new
      * editor is only prepared here.
      */
-    private void applyFrame(final BrushManager.ItemEntry fxe) {
-        if (fxe == null || pendingApply) {
+    private void applyFrame(final BrushManager.ItemEntry frameEntry) {
+        if (frameEntry == null || pendingApply) {
             return;
         }
         // Set before parsing; the previous item is restored below when the info file cannot be read.
         final BrushManager.ItemEntry previousFrameItem = frameItem;
-        frameItem = fxe;
+        frameItem = frameEntry;
         XmlNode itemTree = null;
-        final InputStream is = fxe.getInfoFileInputStream(mContext, false);
+        final InputStream is = frameEntry.getInfoFileInputStream(mContext, false);
         if (is != null) {
             try {
                 final String[] rootNames = {null};
@@ -994,12 +994,12 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
 
             synchronized (this) {
                 if (FrameType.Grid.name.equals(itemType)) {
-                    pendingView = new MultiItemEditor(mContext, fxe, getRenderView(), this);
+                    pendingView = new MultiItemEditor(mContext, frameEntry, getRenderView(), this);
 
                 } else {
                     // Non-grid frames also get a preset background item, unless a background is
                     // already loading.
-                    pendingView = new CollageEditor2(mContext, fxe, getRenderView(), this);
+                    pendingView = new CollageEditor2(mContext, frameEntry, getRenderView(), this);
                     if (!bgLoading) {
                         final BrushManager collageManager = BrushManager.getInstance();
                         final BrushManager.ItemEntry bgItem = collageManager.getItem(712);
@@ -1056,7 +1056,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                 if (pendingView != null && toolbar.getActivePanel() != null) {
                     CollagePanel.alignEditorToItem(pendingView, toolbar.getActivePanel());
                 }
-                frameItem = fxe;
+                frameItem = frameEntry;
 
                 // Read and cleared in onFrame, which takes ownership of pendingView.
                 pendingApply = true;
