@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -182,18 +183,18 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                     Intent cameraIntent = new Intent(intent);
                     cameraIntent.setClass(this, ZalremexCamera.class);
                     try {
-                        // The flags are SINGLE_TOP, FORWARD_RESULT and GRANT_WRITE_URI_PERMISSION,
-                        // so the caller's result request passes on to ZalremexCamera.
-                        cameraIntent.setFlags(570425346);
+                        // FORWARD_RESULT passes the caller's result request on to ZalremexCamera.
+                        cameraIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_FORWARD_RESULT
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivity(cameraIntent);
                     } catch (SecurityException e) {
                         try {
                             // The retry drops only the write-URI grant. If it also fails, a toast
                             // is shown, and this activity finishes either way.
-                            cameraIntent.setFlags(570425344);
+                            cameraIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(cameraIntent);
                         } catch (Exception e1) {
-                            Toast.makeText(this, R.string.permission_camera_toast, 0).show();
+                            Toast.makeText(this, R.string.permission_camera_toast, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -268,8 +269,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                                 @Override
                                 public final void start() {
                                     CameraMain.this.runOnUiThread(() -> {
-                                        // 0 is View.VISIBLE; 8 below is View.GONE.
-                                        CameraMain.this.findViewById(R.id.migration_container).setVisibility(0);
+                                        CameraMain.this.findViewById(R.id.migration_container).setVisibility(View.VISIBLE);
                                     });
                                 }
 
@@ -278,7 +278,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                                     CameraMain.this.runOnUiThread(() -> {
                                         DebugTimer.logElapsed(" migration finished !!!");
                                         CameraMain.migrationFinished = true;
-                                        CameraMain.this.findViewById(R.id.migration_container).setVisibility(8);
+                                        CameraMain.this.findViewById(R.id.migration_container).setVisibility(View.GONE);
                                         CameraMain.this.handleLaunchIntent(launchIntent);
                                     });
                                 }
@@ -287,7 +287,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                                 public final void error() {
                                     CameraMain.this.runOnUiThread(() -> {
                                         DebugTimer.logElapsed(" migration error !!!");
-                                        CameraMain.this.findViewById(R.id.migration_container).setVisibility(8);
+                                        CameraMain.this.findViewById(R.id.migration_container).setVisibility(View.GONE);
                                         CameraMain.this.handleLaunchIntent(launchIntent);
                                     });
                                 }
@@ -373,9 +373,8 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
     private void startMainActivity() {
         overridePendingTransition(R.anim.fadein, R.anim.hold);
         Intent homeIntent = Intents.createHomeIntent(this);
-        // 33554432 is FLAG_ACTIVITY_FORWARD_RESULT, so a result requested from this activity goes
-        // to home.
-        homeIntent.addFlags(33554432);
+        // A result requested from this activity goes to home.
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         homeIntent.putExtra("isAlreadyLoadingItemNewInstance", true);
         // The widget marker is forwarded unchanged, or as -1 when it is absent.
         homeIntent.putExtra("from_type_widget", getIntent().getIntExtra("from_type_widget", -1));
