@@ -62,17 +62,17 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
         // While a forced update is pending, only the update dialog is shown and none of the
         // startup work in the else branch runs.
         if (basicInfoDataManager.isForceUpdateVersion()) {
-            Pair coercionUpdate = basicInfoDataManager.getCoercionUpdate();
+            Pair<Realm, CoercionUpdate> coercionUpdate = basicInfoDataManager.getCoercionUpdate();
 
-            String title = ((CoercionUpdate) coercionUpdate.second).getTitle();
+            String title = coercionUpdate.second.getTitle();
             if (TextUtils.isEmpty(title)) {
                 title = getString(R.string.zalremex_update_info);
             }
-            String content = ((CoercionUpdate) coercionUpdate.second).getContent();
+            String content = coercionUpdate.second.getContent();
             if (TextUtils.isEmpty(content)) {
                 content = getString(R.string.zalremex_update_popup_text);
             }
-            ((Realm) coercionUpdate.first).close();
+            coercionUpdate.first.close();
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
             builder.setTitle(
@@ -126,7 +126,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
     /**
      * Starts the market intent and closes this activity.
      */
-    final void openMainScreen() {
+    final void openMarket() {
         Intent marketIntent = Intents.createMarketIntent();
 
         startActivity(marketIntent);
@@ -341,9 +341,7 @@ public class CameraMain extends android.support.v4.app.FragmentActivity {
                             detailIntent.putExtra(key, val);
                         } else {
                             try {
-                                Integer int4parse = Integer.valueOf(val);
-
-                                detailIntent.putExtra(key, int4parse);
+                                detailIntent.putExtra(key, Integer.valueOf(val));
                             } catch (NumberFormatException e) {
                             }
                         }

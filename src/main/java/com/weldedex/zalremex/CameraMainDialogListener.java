@@ -3,7 +3,7 @@ package com.weldedex.zalremex;
 import android.content.DialogInterface;
 
 /**
- * Every button of the dialog returns to the main screen. The which value is ignored.
+ * Every button of the dialog opens the market. The which value is ignored.
  */
 final class CameraMainDialogListener implements DialogInterface.OnClickListener {
 	private final CameraMain cameraMain;
@@ -14,6 +14,6 @@ final class CameraMainDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		cameraMain.openMainScreen();
+		cameraMain.openMarket();
 	}
 }
