@@ -145,9 +145,8 @@ public class FaceDetectJNIManager {
     }
 
     public byte[] getPreviewSizeBytes(int width, int height) {
-        // Format 17 is NV21 at 12 bits per pixel. For 640x480 this is 12*307200/8 + 1 = 460801
-        // bytes.
-        int bufferSize = (int) Math.ceil(ImageFormat.getBitsPerPixel(17) * (height * width) / 8.0) + 1;
+        // NV21 is 12 bits per pixel. For 640x480 this is 12*307200/8 + 1 = 460801 bytes.
+        int bufferSize = (int) Math.ceil(ImageFormat.getBitsPerPixel(ImageFormat.NV21) * (height * width) / 8.0) + 1;
         byte[] byteArray = new byte[bufferSize];
         ByteBuffer buffer = ByteBuffer.wrap(byteArray);
 

@@ -1628,10 +1628,9 @@ public class ZalremexHomeFragment extends NestedFragment implements SwipeRefresh
         public final int getItemPosition(Object object) {
             final HomeItem item = (HomeItem) ((View) object).getTag(R.layout.fragment_feedlist_retouch_item);
             // Items match by identity. onSuccess makes new BannerItem objects on every load, so
-            // all old pages return -2 and are rebuilt on notifyDataSetChanged.
+            // all old pages return POSITION_NONE and are rebuilt on notifyDataSetChanged.
             final int i = items.indexOf(item);
-            // -2: position none
-            return (i >= 0) ? i : -2;
+            return (i >= 0) ? i : POSITION_NONE;
         }
 
         @Override
