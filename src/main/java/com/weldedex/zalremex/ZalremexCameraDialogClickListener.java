@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  */
 final class ZalremexCameraDialogClickListener implements android.content.DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.zalremexCamera.handleDialogClick(context);
 
     }
@@ -17,8 +17,8 @@ final class ZalremexCameraDialogClickListener implements android.content.DialogI
     private final ZalremexCamera zalremexCamera;
     private final Context context;
 
-    ZalremexCameraDialogClickListener(ZalremexCamera zalremexCamera1, Context context1) {
-        this.zalremexCamera = zalremexCamera1;
-        this.context = context1;
+    ZalremexCameraDialogClickListener(ZalremexCamera zalremexCamera, Context context) {
+        this.zalremexCamera = zalremexCamera;
+        this.context = context;
     }
 }

@@ -307,18 +307,18 @@ public class PostSaveActivity extends SafeBackActivity
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.save_share_facebook) {
+        int id = v.getId();
+        if (id == R.id.save_share_facebook) {
             shareToFacebook();
 
-        } else if (i == R.id.save_share_instagram) {
+        } else if (id == R.id.save_share_instagram) {
             shareToInstagram();
 
-        } else if (i == R.id.save_share_etc) {
+        } else if (id == R.id.save_share_etc) {
             Analytics.logEvent("deco_photosave_popup_share");
             shareToOther();
 
-        } else if (i == R.id.save_share_zalremex) {
+        } else if (id == R.id.save_share_zalremex) {
             // imagePath is still null if bindImage found no image, and then nothing happens.
             // Otherwise it goes in as a one-element JSON array before login starts.
             if (!FormatUtil.isBlank(imagePath, false)) {
@@ -329,7 +329,7 @@ public class PostSaveActivity extends SafeBackActivity
                 startActivity(Intents.createLoginIntent(this));
             }
 
-        } else if (i == R.id.save_edit_more) {
+        } else if (id == R.id.save_edit_more) {
             Analytics.logEvent("deco_photosave_popup_editmore");
             Intent intent = Intents.createPhotoBoxIntentWithAction(this, "zalremex.gallery.action.PICK");
             intent.putExtra("zalremex.gallery.extra.isMultiple", false);
@@ -337,10 +337,10 @@ public class PostSaveActivity extends SafeBackActivity
             intent.putExtra("zalremex.gallery.extra.hasShortcutCamera", false);
             startActivityForResult(intent, 100);
 
-        } else if (i == R.id.save_image) {
+        } else if (id == R.id.save_image) {
             startActivity(Intents.createImageViewerIntent(this, imagePath));
 
-        } else if (i == R.id.save_review_icon || i == R.id.save_review_text_layout) {
+        } else if (id == R.id.save_review_icon || id == R.id.save_review_text_layout) {
             Analytics.logEvent("deco_photosave_review_popup_market");
             AppPreferences.getInstance().markLeaveReviewNew(this);
             startActivity(Intents.createMarketIntent());

@@ -229,9 +229,9 @@ final public class UndoRedoPreviewFragment extends DialogFragment implements Vie
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new PreviewViewHolder(((Activity) context).getLayoutInflater().inflate(R.layout.undoredo_preview_pager_item,
-					viewGroup, false));
+					parent, false));
 		}
 
 		final class PreviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
