@@ -1273,8 +1273,7 @@ public class BrushManager {
         }
 
         public Bitmap getBitmap(Context context, String fileName) {
-            Bitmap bmp = getBitmapByName(context, fileName);
-            return bmp;
+            return getBitmapByName(context, fileName);
         }
 
         public String getImageFile(String fileName) {

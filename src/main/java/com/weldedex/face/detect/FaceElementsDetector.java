@@ -238,18 +238,15 @@ public final class FaceElementsDetector {
 	
 	private static Size eyeMinSize(int srcWidth, int srcHeight) {
 		// Example: a 140 x 160 face gives a minimum eye of 20 x 20.
-		Size mMinSizeEye = new Size((float)srcWidth * (1.0f / 7.0f), (float)srcHeight * (1.0f / 8.0f));
-		return mMinSizeEye;
+		return new Size(srcWidth * (1.0f / 7.0f), srcHeight * (1.0f / 8.0f));
 	}
 
 	private static Size noseMinSize(int srcWidth, int srcHeight) {
-		Size mMinSizeNose = new Size((float)srcWidth * (1.0f / 7.0f), (float)srcHeight * (1.0f / 6.0f));
-		return mMinSizeNose;
+		return new Size(srcWidth * (1.0f / 7.0f), srcHeight * (1.0f / 6.0f));
 	}
 
 	private static Size mouthMinSize(int srcWidth, int srcHeight) {
-		Size mMinSizeMouth = new Size((float)srcWidth * (1.0f / 6.0f), (float)srcHeight * (1.0f / 5.0f));
-		return mMinSizeMouth;
+		return new Size(srcWidth * (1.0f / 6.0f), srcHeight * (1.0f / 5.0f));
 	}
 	
 	// Of each overlapping pair the rect with the smaller width + height is dropped; scanning restarts after every removal.

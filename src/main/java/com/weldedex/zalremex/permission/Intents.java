@@ -30,25 +30,21 @@ public final class Intents
 {
     public static Intent createHomeIntent(Context context)
     {
-        Intent intent = new Intent(context, ZalremexHomeActivity.class);
-        return intent;
+        return new Intent(context, ZalremexHomeActivity.class);
     }
     
     public static Intent createLoginIntent(Context context)
     {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     public static Intent createSettingMenuIntent(Context context) {
-        Intent intent = new Intent(context, SettingMenuActivity.class);
-        return intent;
+        return new Intent(context, SettingMenuActivity.class);
     }
 
     public static Intent createNoticeListIntent(Context context)
     {
-        Intent intent = new Intent(context, SettingNoticeActivity.class);
-        return intent;
+        return new Intent(context, SettingNoticeActivity.class);
     }
     
     public static Intent createNoticeItemIntent(Context context, String seq)
@@ -160,14 +156,12 @@ public final class Intents
     {
         // No Context is needed here. The market: scheme resolves only where a store app handles
         // it, and starting the intent with no handler throws ActivityNotFoundException.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.camera"));
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.camera"));
     }
     
     public static Intent createCameraIntent(Context context)
     {
-        Intent intent = new Intent(context, ZalremexCamera.class);
-        return intent;
+        return new Intent(context, ZalremexCamera.class);
     }
     
     public static Intent createCameraIntentWithAction(Context context, String action)
@@ -180,8 +174,7 @@ public final class Intents
     
     public static Intent createPhotoBoxIntent(Context context)
     {
-        Intent intent = new Intent(context, PhotoBoxActivity.class);
-        return intent;
+        return new Intent(context, PhotoBoxActivity.class);
     }
     
     public static Intent createPhotoBoxIntentWithAction(Context context, String action)
@@ -194,8 +187,7 @@ public final class Intents
     
     public static Intent createItemShopIntent(Context context)
     {
-        Intent intent = new Intent(context, ItemShopHomeActivity.class);
-        return intent;
+        return new Intent(context, ItemShopHomeActivity.class);
     }
     
     public static Intent createItemShopSpecialIntent(Context context, String specialTitle, String specialSeq)

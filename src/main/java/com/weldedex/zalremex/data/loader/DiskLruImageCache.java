@@ -339,8 +339,7 @@ public class DiskLruImageCache {
 
     public String createKey(String data) {
         // Two strings with equal hashCode share one entry.
-        String cacheKey = String.valueOf(data.hashCode());
-        return cacheKey;
+        return String.valueOf(data.hashCode());
     }
 
     private File getDiskCacheDir(Context context, String uniqueName) {
