@@ -429,14 +429,14 @@ public final class LensUtil {
         // box with width:height = center.y:center.x. For example, a 720x1280 preview with center
         // (4, 3): 3/4 = 0.75 > 0.5625, so the box is 720x960.
         if (lens.center.x == 0.0f) {
-            dim.x = (float) this.mPreviewWidth;
-            dim.y = (float) this.mPreviewHeight;
-        } else if (lens.center.y / lens.center.x > ((float) this.mPreviewWidth) / ((float) this.mPreviewHeight)) {
-            dim.x = (float) this.mPreviewWidth;
-            dim.y = (lens.center.x * ((float) this.mPreviewWidth)) / lens.center.y;
+            dim.x = this.mPreviewWidth;
+            dim.y = this.mPreviewHeight;
+        } else if (lens.center.y / lens.center.x > (float) this.mPreviewWidth / this.mPreviewHeight) {
+            dim.x = this.mPreviewWidth;
+            dim.y = (lens.center.x * this.mPreviewWidth) / lens.center.y;
         } else {
-            dim.x = (lens.center.y * ((float) this.mPreviewHeight)) / lens.center.x;
-            dim.y = (float) this.mPreviewHeight;
+            dim.x = (lens.center.y * this.mPreviewHeight) / lens.center.x;
+            dim.y = this.mPreviewHeight;
         }
         return dim;
     }
@@ -447,11 +447,11 @@ public final class LensUtil {
         if (lens.center.x == 0.0f) {
             dim.x = this.mPictureWidth;
             dim.y = this.mPictureHeight;
-        } else if (lens.center.y / lens.center.x > ((float) this.mPictureWidth) / ((float) this.mPictureHeight)) {
+        } else if (lens.center.y / lens.center.x > (float) this.mPictureWidth / this.mPictureHeight) {
             dim.x = this.mPictureWidth;
-            dim.y = (int) ((lens.center.x * ((float) this.mPictureWidth)) / lens.center.y);
+            dim.y = (int) ((lens.center.x * this.mPictureWidth) / lens.center.y);
         } else {
-            dim.x = (int) ((lens.center.y * ((float) this.mPictureHeight)) / lens.center.x);
+            dim.x = (int) ((lens.center.y * this.mPictureHeight) / lens.center.x);
             dim.y = this.mPictureHeight;
         }
         return dim;
@@ -670,7 +670,7 @@ public final class LensUtil {
                             } else {
                                 targetRect = new RectF(0.0f, 0.0f, normalizedScale.y, normalizedScale.x);
                             }
-                            orgRect = new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight());
+                            orgRect = new RectF(0.0f, 0.0f, this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
                             BitmapFilter.applyFilter(filterInfo, this.resultBitmap, new FilterFactory.FilterOptions(orgRect, targetRect, this.mLensIndex));
                             break;
                         }
@@ -710,7 +710,7 @@ public final class LensUtil {
         if (previewSize == null) {
             normalizedScale = new PointF(3.0f, 4.0f);
         } else {
-            normalizedScale = new PointF(previewSize.x / ((float) sInstance.mPreviewWidth), previewSize.y / ((float) sInstance.mPreviewHeight));
+            normalizedScale = new PointF(previewSize.x / sInstance.mPreviewWidth, previewSize.y / sInstance.mPreviewHeight);
         }
         return normalizedScale;
     }
@@ -756,7 +756,7 @@ public final class LensUtil {
                             }
                             break;
                     }
-                    matrix.postTranslate((float) x, (float) y);
+                    matrix.postTranslate(x, y);
                     // Each frame uses the filter state captured for it in prepareSubImage, so
                     // frames of one shot can differ. forceFilter runs the pass even for ORIGINAL.
                     if (!FilterFactory.FilterType.ORIGINAL.equals(this.mFilterStates[i].filterType) || ZalremexCamera.cameraState.forceFilter) {
@@ -767,7 +767,7 @@ public final class LensUtil {
                         } else {
                             targetRect = new RectF(0.0f, 0.0f, normalizedScale.y, normalizedScale.x);
                         }
-                        RectF orgRect = new RectF(0.0f, 0.0f, (float) this.mBitmaps[i].getWidth(), (float) this.mBitmaps[i].getHeight());
+                        RectF orgRect = new RectF(0.0f, 0.0f, this.mBitmaps[i].getWidth(), this.mBitmaps[i].getHeight());
                         BitmapFilter.FilterSession session = BitmapFilter.createSession(this.mFilterStates[i], this.mBitmaps[i].getWidth(), this.mBitmaps[i].getHeight(), new FilterFactory.FilterOptions(orgRect, targetRect, this.mLensIndex, this.mShotParams[i]));
                         session.process(this.mBitmaps[i]);
                         session.release();
@@ -998,8 +998,8 @@ public final class LensUtil {
                 }
                 throw error;
             }
-            float bitmapWidth = (float) bitmap.getWidth();
-            float bitmapHeight = (float) bitmap.getHeight();
+            float bitmapWidth = bitmap.getWidth();
+            float bitmapHeight = bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.postTranslate(-bitmap.getWidth() / 2.0f, -bitmap.getHeight() / 2.0f);
             // For a landscape result the overlay is turned 270 degrees, so its height runs along
@@ -1013,8 +1013,8 @@ public final class LensUtil {
                 bitmapWidth = bitmapHeight;
                 bitmapHeight = t;
             }
-            matrix.postScale(((float) this.resultBitmap.getWidth()) / bitmapHeight, ((float) this.resultBitmap.getHeight()) / bitmapWidth);
-            matrix.postTranslate(((float) this.resultBitmap.getWidth()) / 2.0f, ((float) this.resultBitmap.getHeight()) / 2.0f);
+            matrix.postScale(this.resultBitmap.getWidth() / bitmapHeight, this.resultBitmap.getHeight() / bitmapWidth);
+            matrix.postTranslate(this.resultBitmap.getWidth() / 2.0f, this.resultBitmap.getHeight() / 2.0f);
             new Canvas(this.resultBitmap).drawBitmap(bitmap, matrix, new Paint(2));
             bitmap.recycle();
         }
@@ -1217,19 +1217,19 @@ public final class LensUtil {
                     // 0..originalHeight. The 180 and 270 cases shift by the sizes their rotation
                     // pushes negative.
                     rotationMatrix.postRotate(90.0f);
-                    rotationMatrix.postTranslate((float) originalHeight, 0.0f);
+                    rotationMatrix.postTranslate(originalHeight, 0.0f);
                     outputWidth = originalHeight;
                     outputHeight = originalWidth;
                     break;
                 case 180:
                     rotationMatrix.postRotate(180.0f);
-                    rotationMatrix.postTranslate((float) originalWidth, (float) originalHeight);
+                    rotationMatrix.postTranslate(originalWidth, originalHeight);
                     outputWidth = originalWidth;
                     outputHeight = originalHeight;
                     break;
                 case 270:
                     rotationMatrix.postRotate(270.0f);
-                    rotationMatrix.postTranslate(0.0f, (float) originalWidth);
+                    rotationMatrix.postTranslate(0.0f, originalWidth);
                     outputWidth = originalHeight;
                     outputHeight = originalWidth;
                     break;
@@ -1243,10 +1243,10 @@ public final class LensUtil {
         // The frame is scaled to cover the target and the overflow is cropped. For example, a
         // 2048x1536 frame going into a 1024x1024 tile gives 2048/1024 = 2 > 1536/1024 = 1.5, so
         // scale = 1024/1536 ≈ 0.667. That yields about 1365x1024, centred, with the sides cut off.
-        if (((float) outputWidth) / ((float) this.mTargetWidth) > ((float) outputHeight) / ((float) this.mTargetHeight)) {
-            scale = ((float) this.mTargetHeight) / ((float) outputHeight);
+        if ((float) outputWidth / this.mTargetWidth > (float) outputHeight / this.mTargetHeight) {
+            scale = (float) this.mTargetHeight / outputHeight;
         } else {
-            scale = ((float) this.mTargetWidth) / ((float) outputWidth);
+            scale = (float) this.mTargetWidth / outputWidth;
         }
         // The order matters. The centre is moved to the origin, then scaled (and mirrored for the
         // front camera) about it, then moved to the centre of the target. This way a mirror flips
@@ -1257,7 +1257,7 @@ public final class LensUtil {
         } else {
             rotationMatrix.postScale(scale, scale);
         }
-        rotationMatrix.postTranslate(((float) this.mTargetWidth) / 2.0f, ((float) this.mTargetHeight) / 2.0f);
+        rotationMatrix.postTranslate(this.mTargetWidth / 2.0f, this.mTargetHeight / 2.0f);
         return rotationMatrix;
     }
 
