@@ -203,31 +203,31 @@ public final class MediaSaver {
     /**
      * The format comes from compressFormat, or from the URI path's extension when that is null:
      * PNG at quality 100, anything else JPEG at 99. For example, ".../a.PNG" gives PNG and ".../a"
-     * gives JPEG 99. Failures go to a_2.m and are not reported to the caller.
+     * gives JPEG 99. Failures are printed and not reported to the caller.
      */
     public static void saveBitmapToUri(Context context, Uri uri,
             Bitmap source, String compressFormat) {
         if (context != null && uri != null && source != null) {
             OutputStream out = null;
             int quality = 100;
-            CompressFormat f = Bitmap.CompressFormat.JPEG;
+            CompressFormat format = Bitmap.CompressFormat.JPEG;
             if (compressFormat == null) {
                 String[] tmp = uri.getPath().split("\\.");
                 if (tmp.length > 0 && "png".equalsIgnoreCase(tmp[tmp.length - 1])) {
-                    f = Bitmap.CompressFormat.PNG;
+                    format = Bitmap.CompressFormat.PNG;
                 } else {
                     quality = 99;
                 }
             } else {
                 if ("png".equalsIgnoreCase(compressFormat)) {
-                    f = Bitmap.CompressFormat.PNG;
+                    format = Bitmap.CompressFormat.PNG;
                 } else {
                     quality = 99;
                 }
             }
             try {
                 out = context.getContentResolver().openOutputStream(uri);
-                source.compress(f, quality, out);
+                source.compress(format, quality, out);
                 out.flush();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -246,16 +246,16 @@ public final class MediaSaver {
         boolean result = false;
         if (source != null && directory != null && filename != null) {
             int quality = 99;
-            CompressFormat f = Bitmap.CompressFormat.JPEG;
+            CompressFormat format = Bitmap.CompressFormat.JPEG;
             if (compressFormat == null) {
                 String[] tmp = filename.split("\\.");
                 if (tmp.length > 0 && "png".equalsIgnoreCase(tmp[tmp.length - 1])) {
-                    f = Bitmap.CompressFormat.PNG;
+                    format = Bitmap.CompressFormat.PNG;
                     quality = 100;
                 }
             } else {
                 if ("png".equalsIgnoreCase(compressFormat)) {
-                    f = Bitmap.CompressFormat.PNG;
+                    format = Bitmap.CompressFormat.PNG;
                 }
             }
             //Directory 생성 및 Check.
@@ -269,7 +269,7 @@ public final class MediaSaver {
                 }
                 File outputFile = new File(directory, filename);
                 out = new FileOutputStream(outputFile);
-                source.compress(f, quality, out);
+                source.compress(format, quality, out);
                 out.flush();
                 if (exifInfo != null) {
                     exifInfo.write(filePath, source.getWidth(), source.getHeight());
