@@ -52,12 +52,12 @@ public final class ApiClient {
 
 	/**
 	 * synchronized, so only one instance is ever created. The first caller's context is kept for
-	 * the life of the process. init2 runs before returning so that getApi succeeds afterwards.
+	 * the life of the process. init runs before returning so that getApi succeeds afterwards.
 	 */
 	public synchronized static ApiClient getInstance(Context context) {
 		if (instance == null) {
 			instance = new ApiClient(context);
-			instance.init2();
+			instance.init();
 		}
 		return instance;
 	}
@@ -67,7 +67,7 @@ public final class ApiClient {
 		this.authSession = OAuthConfig.getInstance(context);
 	}
 
-	private void init2() {
+	private void init() {
 		api = new Retrofit.Builder()
 				.client(getHttpClient())
 				.baseUrl(System.getProperty("zalremex.api.url", AuthFlags.enabled ? "https://dev-auth.example" : "https://api.example"))
