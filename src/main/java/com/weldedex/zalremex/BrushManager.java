@@ -215,7 +215,7 @@ public class BrushManager {
         return mNewSetMap;
     }
 
-    public void resetInstance2(Context _context) {
+    public void resetInstance(Context _context) {
         Logger2.e("=========================================================================");
         Logger2.e("======================= resetInstance() - 초기화 ===========================");
         Logger2.e("=========================================================================");

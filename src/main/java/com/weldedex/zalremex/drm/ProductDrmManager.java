@@ -126,7 +126,7 @@ public class ProductDrmManager {
             public void run() {
                 syncMyItemsToDb(itemList);
                 BrushManager.getInstance().initRefreshFlag();
-                BrushManager.getInstance().resetInstance2(mContext);
+                BrushManager.getInstance().resetInstance(mContext);
                 myItemsSyncing = false;
             }
         });

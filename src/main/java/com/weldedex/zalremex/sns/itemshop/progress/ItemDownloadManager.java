@@ -751,7 +751,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         if (DownloadState.REMOVE == downloadState) {
             BrushManager.getInstance().removeSet(product.getProductSeq());
         } else {
-            BrushManager.getInstance().resetInstance2(activity);
+            BrushManager.getInstance().resetInstance(activity);
         }
         dismissAllDialogs();
         switch (downloadState) {
