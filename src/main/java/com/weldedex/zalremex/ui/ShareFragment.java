@@ -181,7 +181,7 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_TEXT, "#zalremex");
             ShareCompat.IntentBuilder shareBuilder;
-            ArrayList<Uri> tmp;
+            ArrayList<Uri> uris;
             // email only changes the text and type and then falls through to the common stream
             // code below. others builds its own intent and returns early, so listener.onShared is
             // not called for it.
@@ -200,19 +200,19 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
                     } else {
                         // Paths whose URI lookup throws are skipped, so the shared list may be
                         // shorter than photoPaths.
-                        Intent tmpIntent = shareBuilder.getIntent();
-                        tmp = new ArrayList<>();
-                        for (String tmpPath : photoPaths) {
+                        Intent shareIntent = shareBuilder.getIntent();
+                        uris = new ArrayList<>();
+                        for (String photoPath : photoPaths) {
                             try {
-                                tmp.add(SnsUtils.getFileUri(getContext(), tmpPath));
+                                uris.add(SnsUtils.getFileUri(getContext(), photoPath));
                             } catch (RuntimeException re) {
                                 // ignore
                             }
                         }
-                        tmpIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                        tmpIntent.putExtra(Intent.EXTRA_STREAM, tmp);
+                        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uris);
                         try {
-                            startActivity(Intent.createChooser(tmpIntent, null));
+                            startActivity(Intent.createChooser(shareIntent, null));
                         } catch (ActivityNotFoundException e) {
                             // ignore
                         }
@@ -224,25 +224,25 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
 
             }
 
-            ArrayList<Parcelable> tmp1 = new ArrayList<>();
+            ArrayList<Parcelable> streams = new ArrayList<>();
 			// Facebook gets MediaStore content URIs when several photos are sent. Every other case
 			// uses SnsUtils.getFileUri.
 			if (target.name().equals(ShareTarget.facebook.name()) && photoPaths.size() > 1) {
 				for (String p : photoPaths) {
-					tmp1.add(getMediaUri(getActivity(), new File(p)));
+					streams.add(getMediaUri(getActivity(), new File(p)));
 				}
 			} else {
 				for (String p : photoPaths) {
-					tmp1.add(SnsUtils.getFileUri(getActivity(), p));
+					streams.add(SnsUtils.getFileUri(getActivity(), p));
 				}
 			}
 			if (photoPaths.size() > 1) {
 				intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, tmp1);
+				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 			} else {
 				intent.setAction(Intent.ACTION_SEND);
 				// The single-photo branch reads index 0, so an empty photoPaths throws here.
-				intent.putExtra(Intent.EXTRA_STREAM, tmp1.get(0));
+				intent.putExtra(Intent.EXTRA_STREAM, streams.get(0));
 			}
 			try {
 				// email has no class name, so it goes through a chooser instead of setClassName.
