@@ -301,10 +301,10 @@ final class CameraParameterEmulator extends PhotoSaveTask {
      * An existing camera and parameters are kept; only unset ones are filled. initDefaults ends in
      * commit, so construction throws if the defaults fail validation.
      */
-    public CameraParameterEmulator(Camera camera2) {
+    public CameraParameterEmulator(Camera camera) {
         Log.i("Samsung Camera SDK", "Camera Emulator : DeviceSzEmulator()");
         if (this.camera == null) {
-            this.camera = camera2;
+            this.camera = camera;
         }
         if (parameters == null) {
             parameters = this.camera.getParameters();

@@ -12,7 +12,7 @@ final class ZalremexCameraReleaseTask implements Runnable {
 
     private final ZalremexCamera zalremexCamera;
 
-    ZalremexCameraReleaseTask(ZalremexCamera zalremexCamera1) {
-        this.zalremexCamera = zalremexCamera1;
+    ZalremexCameraReleaseTask(ZalremexCamera zalremexCamera) {
+        this.zalremexCamera = zalremexCamera;
     }
 }
