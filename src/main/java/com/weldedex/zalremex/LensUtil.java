@@ -148,7 +148,7 @@ public final class LensUtil {
             } else {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // inMutable is only available from API 11.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     opts.inMutable = true;
                 }
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;

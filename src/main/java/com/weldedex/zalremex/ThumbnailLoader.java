@@ -129,7 +129,7 @@ public final class ThumbnailLoader {
 
                 BitmapFactory.Options thumbOption = new BitmapFactory.Options();
                 // inPurgeable 은 API 19 이하에서만 사용
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     thumbOption.inPurgeable = true;
                 }
                 thumbOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
