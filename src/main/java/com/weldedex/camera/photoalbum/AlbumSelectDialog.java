@@ -114,7 +114,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         this.mListView = ((ListView)localView.findViewById(R.id.list));
         this.mListView.setOnItemClickListener(this);
         this.mListView.setAdapter(this.adapter);
-        ((View)localView.findViewById(R.id.outside)).setOnClickListener(
+        localView.findViewById(R.id.outside).setOnClickListener(
                 new View.OnClickListener() {
                     public final void onClick(View paramAnonymousView) {
                         dismissAllowingStateLoss();

@@ -155,7 +155,7 @@ public final class DailyPhotoAdapter extends ThumbGridAdapter implements StickyL
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
                     item.error = true;
-                    ((ImageView) getView()).setBackgroundColor(Color.rgb(18, 18, 18));
+                    getView().setBackgroundColor(Color.rgb(18, 18, 18));
                 }
             });
         }

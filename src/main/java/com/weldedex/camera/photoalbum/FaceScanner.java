@@ -451,7 +451,7 @@ public final class FaceScanner
 									width = optionsSize.outWidth;
 								}
 
-								Bitmap bitmap = (Bitmap) Glide
+								Bitmap bitmap = Glide
 									.with(mContext)
 									.load(path)
 									.asBitmap()

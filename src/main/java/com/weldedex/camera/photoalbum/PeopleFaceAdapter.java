@@ -160,15 +160,15 @@ public final class PeopleFaceAdapter extends ThumbGridAdapter {
                                     com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                                 super.onResourceReady(resource, transition);
                                 current.flagged = true;
-                                ((ImageView)this.getView()).setPadding(0, 0, 0, 0);
+                                this.getView().setPadding(0, 0, 0, 0);
                             }
 
                             @Override
                             public final void onLoadFailed(Exception e, Drawable drawable) {
                                 super.onLoadFailed(e, drawable);
                                 current.error = true;
-                                ((ImageView)this.getView()).setPadding(PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding);
-                                ((ImageView)this.getView()).setBackgroundColor(Color.rgb(18, 18, 18));
+                                this.getView().setPadding(PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding, PeopleFaceAdapter.this.errorPadding);
+                                this.getView().setBackgroundColor(Color.rgb(18, 18, 18));
                             }
                         });
                     } else {

@@ -35,7 +35,7 @@ public final class ThumbCache {
 			}
 			thumbImageItem = null;
 		} else if(itemsByPath != null) {
-			thumbImageItem = (ThumbImageItem)itemsByPath.get(s);
+			thumbImageItem = itemsByPath.get(s);
 		} else {
 			thumbImageItem = null;
 		}
@@ -55,7 +55,7 @@ public final class ThumbCache {
 			flag2 = flag1;
 			if(flag1) {
 				obj.selected = true;
-				cacheItem(((ThumbImageItem) (obj)));
+				cacheItem(obj);
 				flag2 = flag1;
 			}
 		}
@@ -151,7 +151,7 @@ public final class ThumbCache {
 		private void incrementCount(T obj) {
 			if(counts.containsKey(obj)) {
 				HashMap<T, Integer> hashmap = counts;
-				hashmap.put(obj, Integer.valueOf(((Integer)counts.get(obj)).intValue() + 1));
+				hashmap.put(obj, Integer.valueOf(counts.get(obj).intValue() + 1));
 			} else {
 				counts.put(obj, Integer.valueOf(1));
 			}
@@ -167,11 +167,11 @@ public final class ThumbCache {
 				T obj = get(i);
 				if(counts.containsKey(obj)) {
 					// A count that reaches zero removes the key, so getCount returns 0.
-					if(((Integer)counts.get(obj)).intValue() - 1 <= 0) {
+					if(counts.get(obj).intValue() - 1 <= 0) {
 						counts.remove(obj);
 					} else {
 						hashmap = counts;
-						hashmap.put(obj, Integer.valueOf((((Integer)counts.get(obj)).intValue() - 1)));
+						hashmap.put(obj, Integer.valueOf((counts.get(obj).intValue() - 1)));
 					}
 				}
 			}
@@ -180,7 +180,7 @@ public final class ThumbCache {
 		public final int getCount(T obj) {
 			int i;
 			if(counts.containsKey(obj)) {
-				i = ((Integer)counts.get(obj)).intValue();
+				i = counts.get(obj).intValue();
 			} else {
 				i = 0;
 			}
@@ -205,7 +205,7 @@ public final class ThumbCache {
 		}
 
 		public final int getHashAt(int i) {
-			return ((Integer)hashes.get(i)).intValue();
+			return hashes.get(i).intValue();
 		}
 
 		private void recordHash(T obj) {

@@ -388,7 +388,7 @@ public final class TaskManager {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                BaseTask task = (BaseTask) TaskManager.this.taskMap.get(request);
+                BaseTask task = TaskManager.this.taskMap.get(request);
                 if (task != null) {
                     task.stop();
                     TaskManager.this.taskMap.remove(request);

@@ -363,7 +363,7 @@ public final class PhotoDetailDialog extends Dialog
 							googleUrl = googleUrl.replace("%7E", "~");
 							googleUrl = googleUrl.replace("|", "%7C");
 
-							mBitmap = (Bitmap) Glide.with(mContext).load(googleUrl)
+							mBitmap = Glide.with(mContext).load(googleUrl)
 									.asBitmap().atMost().into(-1, -1).get();
 						} catch (Exception e)
 						{
