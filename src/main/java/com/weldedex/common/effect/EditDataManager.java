@@ -119,7 +119,7 @@ public final class EditDataManager extends Observable {
         if (items != null && items.size() != 0) {
             TextureCache cache = new TextureCache(manager.context);
             Set<Integer> itemIds = new HashSet<>();
-            String str = "";
+            String setIds = "";
             int count = items.size();
             // Stays -100 when no item resolves to a cached set, which gives an empty label.
             // Otherwise the label comes from the last matching item.
@@ -130,7 +130,7 @@ public final class EditDataManager extends Observable {
                 if (cached != null && item.type != null) {
                     previousId = Integer.parseInt(cached.setId);
                     if (itemIds.add(previousId)) {
-                        str = str.isEmpty() ? cached.setId : str + "," + cached.setId;
+                        setIds = setIds.isEmpty() ? cached.setId : setIds + "," + cached.setId;
                     }
                 }
             }
@@ -138,15 +138,15 @@ public final class EditDataManager extends Observable {
             effect.label = EditDataManager.getProductName(previousId);
             // Enabled only when the items come from more than one distinct set.
             effect.enabled = itemIds.size() > 1;
-            effect.setId(str);
+            effect.setId(setIds);
             manager.pushEdit(bitmap, effect);
         }
     }
 
-    public final void addPhotoFrame(Bitmap originalBitmap, Bitmap bitmap, boolean flag,
-                                     CollageEditor.BackgroundType bg, int bgColor, int bgIndex3, int bgIndex4,
-                                     String str1, String str2, String str3, BrushManager.ItemEntry itemEntry) {
-        ImageFilter effect = new CollageFilter(context, bitmap, flag, bg, bgColor, bgIndex3, bgIndex4, str1, str2, str3, itemEntry);
+    public final void addPhotoFrame(Bitmap originalBitmap, Bitmap bitmap, boolean square,
+                                     CollageEditor.BackgroundType bg, int red, int green, int blue,
+                                     String mosaicSource, String squareResName, String resName, BrushManager.ItemEntry itemEntry) {
+        ImageFilter effect = new CollageFilter(context, bitmap, square, bg, red, green, blue, mosaicSource, squareResName, resName, itemEntry);
         // Lookup product name for label
         if (itemEntry != null) {
             effect.label = EditDataManager.getProductName(Integer.valueOf(itemEntry.getSetId()));
@@ -159,36 +159,36 @@ public final class EditDataManager extends Observable {
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addSmile(Bitmap bitmap, Rect r1, int x1, int x2,
-                                float[] offsets, Paint p) {
+    public final void addSmile(Bitmap bitmap, Rect rect, int meshWidth, int meshHeight,
+                                float[] vertices, Paint paint) {
         this.modified = true;
-        ImageFilter effect = new MeshEffect(context, r1, x1, x2, offsets, p, ImageFilter.EffectType.SMILE);
+        ImageFilter effect = new MeshEffect(context, rect, meshWidth, meshHeight, vertices, paint, ImageFilter.EffectType.SMILE);
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addBigEye(Bitmap bitmap, Rect r1, int x1, int x2,
-                                 float[] offsets, Paint p) {
+    public final void addBigEye(Bitmap bitmap, Rect rect, int meshWidth, int meshHeight,
+                                 float[] vertices, Paint paint) {
         this.modified = true;
-        ImageFilter effect = new MeshEffect(context, r1, x1, x2, offsets, p, ImageFilter.EffectType.BIG_EYE);
+        ImageFilter effect = new MeshEffect(context, rect, meshWidth, meshHeight, vertices, paint, ImageFilter.EffectType.BIG_EYE);
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addSlim(Bitmap bitmap, Rect r1, int x1, int x2,
-                               float[] offsets, Paint p) {
+    public final void addSlim(Bitmap bitmap, Rect rect, int meshWidth, int meshHeight,
+                               float[] vertices, Paint paint) {
         this.modified = true;
-        ImageFilter effect = new MeshEffect(context, r1, x1, x2, offsets, p, ImageFilter.EffectType.SLIM);
+        ImageFilter effect = new MeshEffect(context, rect, meshWidth, meshHeight, vertices, paint, ImageFilter.EffectType.SLIM);
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addFaceTool(Bitmap bitmap, Rect r1, int x1, int x2,
-                                   float[] offsets, Paint p) {
+    public final void addFaceTool(Bitmap bitmap, Rect rect, int meshWidth, int meshHeight,
+                                   float[] vertices, Paint paint) {
         this.modified = true;
-        ImageFilter effect = new MeshEffect(context, r1, x1, x2, offsets, p);
+        ImageFilter effect = new MeshEffect(context, rect, meshWidth, meshHeight, vertices, paint);
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addWarmth(Bitmap bitmap, float f) {
-        ImageFilter effect = new AutoLevelFilter(context, f);
+    public final void addWarmth(Bitmap bitmap, float alpha) {
+        ImageFilter effect = new AutoLevelFilter(context, alpha);
         this.pushEdit(bitmap, effect);
     }
 
@@ -197,8 +197,8 @@ public final class EditDataManager extends Observable {
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addGrain(Bitmap bitmap, float f) {
-        ImageFilter effect = new ContrastFilter(context, f);
+    public final void addGrain(Bitmap bitmap, float alpha) {
+        ImageFilter effect = new ContrastFilter(context, alpha);
         this.pushEdit(bitmap, effect);
     }
 
@@ -208,13 +208,13 @@ public final class EditDataManager extends Observable {
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addSoften(Bitmap bitmap, float f) {
-        ImageFilter effect = new ExposureEffect(context, f);
+    public final void addSoften(Bitmap bitmap, float alpha) {
+        ImageFilter effect = new ExposureEffect(context, alpha);
         this.pushEdit(bitmap, effect);
     }
 
-    public final void addBrightness(Bitmap bitmap, float f) {
-        ImageFilter effect = new BeautyBrightFilter(context, f);
+    public final void addBrightness(Bitmap bitmap, float alpha) {
+        ImageFilter effect = new BeautyBrightFilter(context, alpha);
         this.pushEdit(bitmap, effect);
     }
 
