@@ -385,7 +385,7 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
     private void loadFacebook() {
         final com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(activity, adUnitId);
         fbNativeAd = ad;
-        // Built before TR() so no callback is missed.
+        // Built before loadAd() so no callback is missed.
         fbNativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
