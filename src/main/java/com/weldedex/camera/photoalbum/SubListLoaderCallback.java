@@ -4,21 +4,21 @@ import android.support.v4.content.Loader;
 
 final class SubListLoaderCallback implements Loader.OnLoadCompleteListener {
     private final PhotoBoxSubListActivity activity;
-    private final boolean flag;
-    private final String key;
+    private final boolean created;
+    private final String dir;
 
     /**
-     * Captures flag and key when the load is started, so each result comes back with its own
+     * Captures created and dir when the load is started, so each result comes back with its own
      * request.
      */
-    SubListLoaderCallback(PhotoBoxSubListActivity activity, boolean flag, String key) {
+    SubListLoaderCallback(PhotoBoxSubListActivity activity, boolean created, String dir) {
         this.activity = activity;
-        this.flag = flag;
-        this.key = key;
+        this.created = created;
+        this.dir = dir;
     }
 
     @Override
     public void onLoadComplete(Loader loader, Object data) {
-        activity.onSubListLoadResult(flag, key, (Integer) data);
+        activity.onSubListLoadResult(created, dir, (Integer) data);
     }
 }
