@@ -363,14 +363,14 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         final Context context;
-        final AlertDialog.Builder paramContext;
+        final AlertDialog.Builder builder;
         View localView = getView();
         if (localView != null) {
             context = localView.getContext();
         } else {
             return false;
         }
-        paramContext = new AlertDialog.Builder(context);
+        builder = new AlertDialog.Builder(context);
         DialogInterface.OnShowListener showListener = null;
         if (item.getTitle().equals(getString(R.string.gallery_deletealbum))) {
             Analytics.logEvent("gallery_album_edit_delete");
@@ -408,10 +408,10 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                     paramAnonymousDialogInterface.dismiss();
                 }
             };
-            paramContext.setTitle(R.string.gallery_deletealbum);
-            paramContext.setMessage(getString(R.string.gallery_delete_album_msg));
-            paramContext.setPositiveButton(R.string.gallery_ok, clickListener);
-            paramContext.setNegativeButton(R.string.gallery_cancel, clickListener);
+            builder.setTitle(R.string.gallery_deletealbum);
+            builder.setMessage(getString(R.string.gallery_delete_album_msg));
+            builder.setPositiveButton(R.string.gallery_ok, clickListener);
+            builder.setNegativeButton(R.string.gallery_cancel, clickListener);
         } else {
             Analytics.logEvent("gallery_album_edit_rename");
             InputFilter sIgnoreFilter = new InputFilter() {
@@ -506,12 +506,12 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                     paramAnonymousDialogInterface.dismiss();
                 }
             };
-            paramContext.setTitle(R.string.gallery_rename);
-            paramContext.setView(builderView);
-            paramContext.setPositiveButton(R.string.gallery_ok, clickListener);
-            paramContext.setNegativeButton(R.string.gallery_cancel, clickListener);
+            builder.setTitle(R.string.gallery_rename);
+            builder.setView(builderView);
+            builder.setPositiveButton(R.string.gallery_ok, clickListener);
+            builder.setNegativeButton(R.string.gallery_cancel, clickListener);
         }
-        AlertDialog dialog = paramContext.create();
+        AlertDialog dialog = builder.create();
 
         if (showListener != null) {
             dialog.setOnShowListener(showListener);
@@ -541,21 +541,21 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
     }
 
     /**
-     * Counts cached paths whose parent directory equals paramString exactly, with no trailing
+     * Counts cached paths whose parent directory equals dirPath exactly, with no trailing
      * separator. Example: "/a/b/c.jpg" counts for "/a/b". "all" counts every cached path, and null
      * gives 0.
      */
-    private static int countPhotosIn(String paramString) {
+    private static int countPhotosIn(String dirPath) {
         int i = 0;
-        if (paramString != null) {
+        if (dirPath != null) {
             ThumbCache.CountingList<String> localCountingList = ThumbCache.getPaths();
-            if (paramString.equals("all")) {
+            if (dirPath.equals("all")) {
                 i = localCountingList.size();
             }else {
-                for (String str : localCountingList) {
-                    if ((str != null) && (str.length() > 0)) {
-                        int j = str.lastIndexOf("/");
-                        if ((j != -1) && (j <= str.length()) && (str.substring(0, j).equals(paramString))) {
+                for (String path : localCountingList) {
+                    if ((path != null) && (path.length() > 0)) {
+                        int j = path.lastIndexOf("/");
+                        if ((j != -1) && (j <= path.length()) && (path.substring(0, j).equals(dirPath))) {
                             i++;
                         }
                     }
@@ -632,17 +632,17 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
             return false;
         }
         Cursor localCursor = null;
-        String str1;
+        String selection;
         if (!"all".equals(paramAlbumItem.path)) {
             // Restricts the query to the album's bucket, JPEG and PNG only. Because results are
             // sorted by datetaken DESC, the first row is the newest image and becomes the cover.
-            str1 = "bucket_id=" + paramAlbumItem.id + " and mime_type in (\"image/jpeg\",\"image/png\")";
+            selection = "bucket_id=" + paramAlbumItem.id + " and mime_type in (\"image/jpeg\",\"image/png\")";
         } else {
-            str1 = "mime_type in (\"image/jpeg\",\"image/png\")";
+            selection = "mime_type in (\"image/jpeg\",\"image/png\")";
         }
         String[] arrayOfString = { "_data", "_id", "orientation" };
         try {
-            localCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString, str1, null, "datetaken DESC");
+            localCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString, selection, null, "datetaken DESC");
             if ((localCursor != null) && (localCursor.getCount() > 0) && (localCursor.moveToFirst())) {
                 String path = localCursor.getString(localCursor.getColumnIndex("_data"));
                 long pic_id = localCursor.getLong(localCursor.getColumnIndex("_id"));
