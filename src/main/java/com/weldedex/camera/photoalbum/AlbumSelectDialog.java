@@ -432,11 +432,10 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
             inputBox.requestFocus();
             showListener = new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialog) {
-                    // "input_method" is Context.INPUT_METHOD_SERVICE and flag 1 is
-                    // InputMethodManager.SHOW_IMPLICIT. The keyboard is requested only once the
-                    // dialog is shown, because the input box is not on screen before then.
-                    InputMethodManager localInputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
-                    localInputMethodManager.showSoftInput(inputBox, 1);
+                    // The keyboard is requested only once the dialog is shown, because the input
+                    // box is not on screen before then.
+                    InputMethodManager localInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    localInputMethodManager.showSoftInput(inputBox, InputMethodManager.SHOW_IMPLICIT);
                 }
             };
             DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
