@@ -46,13 +46,11 @@ public final class XmlParser {
         XmlNode child = null;
         String currentTag = null;
         XmlNode current = root;
-        // 1: END_DOCUMENT
-        while (eventType != 1 && this.state != ParseState.PARSE_EXCEPTION) {
+        while (eventType != XmlPullParser.END_DOCUMENT && this.state != ParseState.PARSE_EXCEPTION) {
             String name = xmlPullParser.getName();
             String text = xmlPullParser.getText();
             switch (eventType) {
-                // START_TAG
-                case 2: {
+                case XmlPullParser.START_TAG: {
                     switch (this.state) {
                         // The first start tag is the document element. It only records the name
                         // and creates no node.
@@ -96,8 +94,7 @@ public final class XmlParser {
                     }
                     break;
                 }
-                // END_TAG
-                case 3: {
+                case XmlPullParser.END_TAG: {
                     // current moves up only for tags listed in closingTags. While that is null,
                     // current stays on the last required node created.
                     if (!(closingTags == null || current.parent == null || !closingTags.contains((Object)name))) {
@@ -106,8 +103,7 @@ public final class XmlParser {
                     currentTag = null;
                     break;
                 }
-                // TEXT
-                case 4: {
+                case XmlPullParser.TEXT: {
                     if (currentTag != null) {
                         switch (this.state) {
                             case HEADER:
