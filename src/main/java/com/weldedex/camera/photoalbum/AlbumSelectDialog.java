@@ -376,8 +376,8 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
             Analytics.logEvent("gallery_album_edit_delete");
             final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface paramAnonymousDialogInterface, int which) {
-                    // -2 is DialogInterface.BUTTON_NEGATIVE. Cancel only dismisses the dialog.
-                    if (which != -2) {
+                    // Cancel only dismisses the dialog.
+                    if (which != DialogInterface.BUTTON_NEGATIVE) {
                         LoaderManager localLoaderManager = getLoaderManager();
                         localLoaderManager.getLoader(0).stopLoading();
                         // Every loader from id 1 up to the adapter count is destroyed. Id 0 is the
@@ -440,7 +440,7 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
             };
             DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface paramAnonymousDialogInterface, int which) {
-                    if (which != -2) {
+                    if (which != DialogInterface.BUTTON_NEGATIVE) {
                         LoaderManager localLoaderManager = getLoaderManager();
                         localLoaderManager.getLoader(0).stopLoading();
                         int c = adapter.getCount();
@@ -734,16 +734,15 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
                     }
                     if (badgeResId != -1) {
                         holder.badgeView.setImageResource(badgeResId);
-                        // 0 is View.VISIBLE and 8 is View.GONE.
-                        holder.badgeView.setVisibility(0);
+                        holder.badgeView.setVisibility(View.VISIBLE);
                     } else {
-                        holder.badgeView.setVisibility(8);
+                        holder.badgeView.setVisibility(View.GONE);
                     }
                 } else if ((hasSdCard) && (albumPath != null) && (albumPath.startsWith(sdCardPath))) {
-                    holder.badgeView.setVisibility(0);
+                    holder.badgeView.setVisibility(View.VISIBLE);
                     holder.badgeView.setImageResource(R.drawable.badge_sdcard);
                 } else {
-                    holder.badgeView.setVisibility(8);
+                    holder.badgeView.setVisibility(View.GONE);
                 }
                 // Selection marks never appear on the first three rows or on paths containing
                 // "DCIM". This check is case-sensitive, unlike the badge check above.

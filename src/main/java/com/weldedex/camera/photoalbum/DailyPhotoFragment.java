@@ -1,5 +1,6 @@
 package com.weldedex.camera.photoalbum;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.format.DateFormat;
@@ -224,13 +225,13 @@ public final class DailyPhotoFragment extends PhotoListFragment implements Thumb
                 activity.enterSelectMode();
                 PhotoBoxActivity targetActivity = (PhotoBoxActivity)this.getActivity();
                 targetActivity.selectItem(item, index, null, true);
-                Vibrator vibrator = (Vibrator)this.getActivity().getSystemService("vibrator");
+                Vibrator vibrator = (Vibrator)this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(100);
             }
             else {
                 PhotoBoxActivity activity = (PhotoBoxActivity)this.getActivity();
                 activity.selectItem(item, index, null, true);
-                Vibrator vibrator = (Vibrator)this.getActivity().getSystemService("vibrator");
+                Vibrator vibrator = (Vibrator)this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(10);
             }
         }

@@ -154,21 +154,20 @@ public class PeopleFragment extends PhotoListFragment implements View.OnClickLis
 
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                // Masked action: 0 is down, 1 is up, 2 is move. Returning false lets the list keep
-                // its own scrolling.
-                switch(motionEvent.getAction() & 255) {
-                    case 0: {
+                // Returning false lets the list keep its own scrolling.
+                switch(motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         this.lastY = motionEvent.getY();
                         break;
                     }
-                    case 1: {
+                    case MotionEvent.ACTION_UP: {
                         if(PeopleFragment.this.adapter != null && PeopleFragment.this.adapter.getCount() > 0) {
                             PeopleFragment.this.faceScanBar.setFirstScroll(true);
                         }
 
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         float newY = motionEvent.getY();
                         if(PeopleFragment.this.adapter != null && PeopleFragment.this.adapter.getCount() > 0) {
                             // Passes the previous and current y to the scan bar, but only while
