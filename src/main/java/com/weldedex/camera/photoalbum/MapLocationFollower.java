@@ -39,7 +39,7 @@ public final class MapLocationFollower
 		// Keeps the application context rather than the one passed in.
 		context = context1.getApplicationContext();
 		map = googlemap;
-		locationManager = (LocationManager)context1.getSystemService("location");
+		locationManager = (LocationManager)context1.getSystemService(Context.LOCATION_SERVICE);
 
 		// countryName is matched against the fifth column of the "countries" asset.
 		String locationCode = context1.getResources().getConfiguration().locale.getISO3Country();
@@ -49,9 +49,8 @@ public final class MapLocationFollower
 		countryName = locale.getDisplayCountry(locale);
 		Logger2.e("DATABASE============= my locationCode Result is:"+locationCode+":"+countryName+" ============DATABASE");
 
-		// 1 is ACCURACY_FINE for accuracy and POWER_LOW for power.
-		criteria.setAccuracy(1);
-		criteria.setPowerRequirement(1);
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
+		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		criteria.setAltitudeRequired(true);
 		criteria.setBearingRequired(true);
 		criteria.setSpeedRequired(true);
@@ -74,8 +73,7 @@ public final class MapLocationFollower
 		if(bestProvider != null) {
 			Location location = null;
 			try {
-				// 10000 ms and 10 m, the same values as minTime and minDistance.
-				locationManager.requestLocationUpdates(bestProvider, 10000L, 10F, this);
+				locationManager.requestLocationUpdates(bestProvider, minTime, minDistance, this);
 				location = locationManager.getLastKnownLocation(bestProvider);
 			} catch(SecurityException exception) { }
 			if(location != null) {
