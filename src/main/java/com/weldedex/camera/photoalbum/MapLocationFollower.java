@@ -79,32 +79,32 @@ public final class MapLocationFollower
 			if(location != null) {
 				onLocationChanged(location);
 			} else {
-				String[] s;
-				double d;
-				double d1;
-				double d2;
-				double d3;
+				String[] bounds;
+				double west;
+				double south;
+				double east;
+				double north;
 				LatLngBounds latlngbounds;
-				s = getCountryBounds(countryName);
+				bounds = getCountryBounds(countryName);
 
 				// Columns are west longitude, south latitude, east longitude, north latitude.
 				// LatLng takes latitude first.
-				d = Double.parseDouble(s[0]);
-				d1 = Double.parseDouble(s[1]);
-				d2 = Double.parseDouble(s[2]);
-				d3 = Double.parseDouble(s[3]);
+				west = Double.parseDouble(bounds[0]);
+				south = Double.parseDouble(bounds[1]);
+				east = Double.parseDouble(bounds[2]);
+				north = Double.parseDouble(bounds[3]);
 
-				latlngbounds = new LatLngBounds(new LatLng(d1, d), new LatLng(d3, d2));
+				latlngbounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
 				map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latlngbounds, 300,400));
 			}
 		}else {
-			String[] s = getCountryBounds(countryName);
-			double d = Double.parseDouble(s[0]);
-			double d1 = Double.parseDouble(s[1]);
-			double d2 = Double.parseDouble(s[2]);
-			double d3 = Double.parseDouble(s[3]);
+			String[] bounds = getCountryBounds(countryName);
+			double west = Double.parseDouble(bounds[0]);
+			double south = Double.parseDouble(bounds[1]);
+			double east = Double.parseDouble(bounds[2]);
+			double north = Double.parseDouble(bounds[3]);
 
-			LatLngBounds latlngbounds = new LatLngBounds(new LatLng(d1, d), new LatLng(d3, d2));
+			LatLngBounds latlngbounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
 			map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latlngbounds, 300,400));
 		}
 		return;
