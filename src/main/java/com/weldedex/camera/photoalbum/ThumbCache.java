@@ -25,37 +25,37 @@ public final class ThumbCache {
 		itemsByPath.put(thumbImageItem.path, thumbImageItem);
 	}
 
-	public static ThumbImageItem getItem(String s) {
+	public static ThumbImageItem getItem(String path) {
 		ThumbImageItem thumbImageItem;
 		// A path no longer in the list also evicts its cached item, so contains() is false for it
 		// from now on.
-		if(imagePaths == null || !imagePaths.contains(s)) {
+		if(imagePaths == null || !imagePaths.contains(path)) {
 			if(itemsByPath != null) {
-				itemsByPath.remove(s);
+				itemsByPath.remove(path);
 			}
 			thumbImageItem = null;
 		} else if(itemsByPath != null) {
-			thumbImageItem = itemsByPath.get(s);
+			thumbImageItem = itemsByPath.get(path);
 		} else {
 			thumbImageItem = null;
 		}
 		return thumbImageItem;
 	}
 
-	public static boolean addImagePath(String s, ThumbImageItem obj) {
+	public static boolean addImagePath(String path, ThumbImageItem item) {
 		boolean flag = false;
 		boolean flag2 = false;
 		// Error items are marked unselected and never listed or cached.
-		if(obj.error) {
-			obj.selected = false;
+		if(item.error) {
+			item.selected = false;
 		} else {
 			// CountingList.add always returns true, so a repeated path is added again and its
 			// count rises.
-			boolean flag1 = getPaths().add(s);
+			boolean flag1 = getPaths().add(path);
 			flag2 = flag1;
 			if(flag1) {
-				obj.selected = true;
-				cacheItem(obj);
+				item.selected = true;
+				cacheItem(item);
 				flag2 = flag1;
 			}
 		}
@@ -63,20 +63,20 @@ public final class ThumbCache {
 		return flag;
 	}
 
-	public static boolean removePath(String s) {
-		boolean flag = getPaths().remove(s);
+	public static boolean removePath(String path) {
+		boolean flag = getPaths().remove(path);
 		// The item is evicted only once no copy of the path remains in the list.
-		if(flag && !imagePaths.contains(s) && itemsByPath != null && itemsByPath.containsKey(s)) {
-			itemsByPath.remove(s);
+		if(flag && !imagePaths.contains(path) && itemsByPath != null && itemsByPath.containsKey(path)) {
+			itemsByPath.remove(path);
 		}
 		return flag;
 	}
 
-	public static void removePathAt(String s, int i) {
-		// The item for s is evicted only if no entry for s remains after removing index i.
-		getPaths().remove(i);
-		if(!imagePaths.contains(s) && itemsByPath != null && itemsByPath.containsKey(s)) {
-			itemsByPath.remove(s);
+	public static void removePathAt(String path, int index) {
+		// The item for path is evicted only if no entry for path remains after removing index.
+		getPaths().remove(index);
+		if(!imagePaths.contains(path) && itemsByPath != null && itemsByPath.containsKey(path)) {
+			itemsByPath.remove(path);
 		}
 	}
 
@@ -86,16 +86,16 @@ public final class ThumbCache {
 			// Iterates a copy because removePath changes imagePaths. Empty paths are kept.
 			ArrayList<String> arraylist = new ArrayList<String>(imagePaths.size());
 			arraylist.addAll(imagePaths);
-			for(String s : arraylist) {
-				if(!TextUtils.isEmpty(s) && !(new File(s)).exists()) {
-					removePath(s);
+			for(String path : arraylist) {
+				if(!TextUtils.isEmpty(path) && !(new File(path)).exists()) {
+					removePath(path);
 				}
 			}
 		}
 	}
 
-	public static boolean contains(String s) {
-		return getItem(s) != null;
+	public static boolean contains(String path) {
+		return getItem(path) != null;
 	}
 
 	public static void clear() {
