@@ -43,7 +43,6 @@ public final class ThumbCache {
 	}
 
 	public static boolean addImagePath(String path, ThumbImageItem item) {
-		boolean flag = false;
 		boolean flag2 = false;
 		// Error items are marked unselected and never listed or cached.
 		if(item.error) {
@@ -59,8 +58,7 @@ public final class ThumbCache {
 				flag2 = flag1;
 			}
 		}
-		flag = flag2;
-		return flag;
+		return flag2;
 	}
 
 	public static boolean removePath(String path) {
@@ -150,8 +148,7 @@ public final class ThumbCache {
 
 		private void incrementCount(T obj) {
 			if(counts.containsKey(obj)) {
-				HashMap<T, Integer> hashmap = counts;
-				hashmap.put(obj, Integer.valueOf(counts.get(obj).intValue() + 1));
+				counts.put(obj, Integer.valueOf(counts.get(obj).intValue() + 1));
 			} else {
 				counts.put(obj, Integer.valueOf(1));
 			}
@@ -162,7 +159,6 @@ public final class ThumbCache {
 		}
 
 		private void decrementCountAt(int i) {
-			HashMap<T, Integer> hashmap;
 			if(i >= 0) {
 				T obj = get(i);
 				if(counts.containsKey(obj)) {
@@ -170,8 +166,7 @@ public final class ThumbCache {
 					if(counts.get(obj).intValue() - 1 <= 0) {
 						counts.remove(obj);
 					} else {
-						hashmap = counts;
-						hashmap.put(obj, Integer.valueOf((counts.get(obj).intValue() - 1)));
+						counts.put(obj, Integer.valueOf((counts.get(obj).intValue() - 1)));
 					}
 				}
 			}
