@@ -31,15 +31,15 @@ public class AppPreferences
      * Returns null for a null context or a null or empty file name, and callers treat null as "do
      * nothing". Mode 0 is Context.MODE_PRIVATE.
      */
-    private static SharedPreferences getPreferences(Context paramContext, String paramString)
+    private static SharedPreferences getPreferences(Context paramContext, String fileName)
     {
         SharedPreferences _prefs = null;
-        if ((paramContext == null) || (paramString == null) || (paramString.length() <= 0))
+        if ((paramContext == null) || (fileName == null) || (fileName.length() <= 0))
         {
         }
         else
         {
-        	_prefs = paramContext.getSharedPreferences(paramString, 0);
+        	_prefs = paramContext.getSharedPreferences(fileName, 0);
         }
         return _prefs;
     }
@@ -108,16 +108,16 @@ public class AppPreferences
      * Returns false, not the given default, when the context is null or the file cannot be opened.
      * The default applies only when the file opens and lacks the key.
      */
-    private static boolean getBooleanValue(Context paramContext, String paramString1, String paramString2, boolean paramBoolean)
+    private static boolean getBooleanValue(Context paramContext, String fileName, String key, boolean defaultValue)
     {
     	boolean result = false;
     	SharedPreferences sp = null;
     	
         if (paramContext != null) {
-        	sp = getPreferences(paramContext, paramString1);
+        	sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-                result = sp.getBoolean(paramString2, paramBoolean);
+                result = sp.getBoolean(key, defaultValue);
             }
         }
         return result;
@@ -128,13 +128,13 @@ public class AppPreferences
      * in-memory copy at once, so the debug read-back already shows the new value. Logging happens
      * only in debug builds.
      */
-    private static boolean setBooleanValue(Context paramContext, String paramString1, String paramString2, boolean paramBoolean)
+    private static boolean setBooleanValue(Context paramContext, String fileName, String key, boolean value)
     {
     	boolean result = false;
     	SharedPreferences sp = null;
     	
         if (paramContext != null) {
-        	sp = getPreferences(paramContext, paramString1);
+        	sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
                 SharedPreferences.Editor localEditor = sp.edit();
@@ -142,10 +142,10 @@ public class AppPreferences
                 {
                 	result = true;
                 	
-                	localEditor.putBoolean(paramString2, paramBoolean);
+                	localEditor.putBoolean(key, value);
                     localEditor.apply();
                     if(BuildConfig.DEBUG) {
-                        Logger2.d("Zalremex", "valueName = " + paramString2 + ", setBooleanValue:" + sp.getBoolean(paramString2, paramBoolean));
+                        Logger2.d("Zalremex", "valueName = " + key + ", setBooleanValue:" + sp.getBoolean(key, value));
                     }
                 }
             }
@@ -183,17 +183,17 @@ public class AppPreferences
         setIntValue(paramContext, "cuckoo_info", "cuckoo_seq", 0);
     }
 
-    private static int getIntValue(Context paramContext, String paramString1, String paramString2)
+    private static int getIntValue(Context paramContext, String fileName, String key)
     {
         int result = 0;
         SharedPreferences sp = null;
         
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-                result = sp.getInt(paramString2, 0);
+                result = sp.getInt(key, 0);
             }
         }
         return result;
@@ -203,21 +203,21 @@ public class AppPreferences
      * A missing key reads back as 0 through getIntValue. The log read-back uses -1 as its fallback
      * so an absent key can be told apart.
      */
-    private static void setIntValue(Context paramContext, String paramString1, String paramString2, int paramInt)
+    private static void setIntValue(Context paramContext, String fileName, String key, int value)
     {
     	SharedPreferences sp = null;
     	
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
                 SharedPreferences.Editor localEditor = sp.edit();
                 if (localEditor != null)
                 {
-                    localEditor.putInt(paramString2, paramInt);
+                    localEditor.putInt(key, value);
                     localEditor.apply();
-                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setIntValue:" + sp.getInt(paramString2, -1));
+                    Logger2.d("Zalremex", "valueName = " + key + ", setIntValue:" + sp.getInt(key, -1));
                 }
             }
         }
@@ -225,21 +225,21 @@ public class AppPreferences
     /**
      * A null key is skipped here. Only the float helpers check the key.
      */
-    private static void setFloatValue(Context paramContext, String paramString1, String paramString2, float paramfloat)
+    private static void setFloatValue(Context paramContext, String fileName, String key, float value)
     {
     	SharedPreferences sp = null;
     	
-        if ((paramContext != null) && (paramString2 != null))
+        if ((paramContext != null) && (key != null))
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
                 SharedPreferences.Editor localEditor = sp.edit();
                 if (localEditor != null)
                 {
-                    localEditor.putFloat(paramString2, paramfloat);
+                    localEditor.putFloat(key, value);
                     localEditor.apply();
-                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setLongValue:" + sp.getFloat(paramString2, -1.0F));
+                    Logger2.d("Zalremex", "valueName = " + key + ", setLongValue:" + sp.getFloat(key, -1.0F));
                 }
             }
         }
@@ -248,17 +248,17 @@ public class AppPreferences
     /**
      * Falls back to 1.0 when nothing is stored, when the context is null, or when the key is null.
      */
-    private static float getFloatValue(Context paramContext, String paramString1, String paramString2)
+    private static float getFloatValue(Context paramContext, String fileName, String key)
     {
         float result = 1.0F;
         SharedPreferences sp = null;
         
-        if (paramContext != null && paramString2 != null)
+        if (paramContext != null && key != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-            	result = sp.getFloat(paramString2, result);
+            	result = sp.getFloat(key, result);
             }
         }
         return result;
@@ -267,53 +267,53 @@ public class AppPreferences
     /**
      * Same as getFloatValue except that the fallback is 0.2, and a null key is not checked here.
      */
-    private static float getFloatValueOr02(Context paramContext, String paramString1, String paramString2)
+    private static float getFloatValueOr02(Context paramContext, String fileName, String key)
     {
         float result = 0.2F;
         SharedPreferences sp = null;
                                                         
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-            	result = sp.getFloat(paramString2, result);
+            	result = sp.getFloat(key, result);
             }
         }
         return result;
     }
 
-    private static void setLongValue(Context paramContext, String paramString1, String paramString2, long paramLong)
+    private static void setLongValue(Context paramContext, String fileName, String key, long value)
     {
         SharedPreferences sp = null;
         
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
                 SharedPreferences.Editor localEditor = sp.edit();
                 if (localEditor != null)
                 {
-                    localEditor.putLong(paramString2, paramLong);
+                    localEditor.putLong(key, value);
                     localEditor.apply();
-                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setLongValue:" + sp.getLong(paramString2, -1L));
+                    Logger2.d("Zalremex", "valueName = " + key + ", setLongValue:" + sp.getLong(key, -1L));
                 }
             }
         }
     }
 
-    private static long getLongValue(Context paramContext, String paramString1, String paramString2)
+    private static long getLongValue(Context paramContext, String fileName, String key)
     {
         long result = 0L;
         SharedPreferences sp = null;
         
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-            	result = sp.getLong(paramString2, 0L);
+            	result = sp.getLong(key, 0L);
             }
         }
         return result;
@@ -323,18 +323,18 @@ public class AppPreferences
      * Always returns a non-null "" fallback when the context is null or the key is absent. The
      * stored value is read twice, once for the log and once for the result.
      */
-    private static String getStringValue(Context paramContext, String paramString1, String paramString2)
+    private static String getStringValue(Context paramContext, String fileName, String key)
     {
         String result = "";
         SharedPreferences sp = null;
         
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-	        	Logger2.d("Zalremex", "valueName = " + paramString2 + ", getStringValue:" + sp.getString(paramString2, ""));
-	            result = sp.getString(paramString2, "");
+	        	Logger2.d("Zalremex", "valueName = " + key + ", getStringValue:" + sp.getString(key, ""));
+	            result = sp.getString(key, "");
             }
         }
         
@@ -345,18 +345,18 @@ public class AppPreferences
      * The caller's default applies only when the file opens and lacks the key. A null context
      * still yields "".
      */
-    private static String getStringValueOr(Context paramContext, String paramString1, String paramString2, String paramString3)
+    private static String getStringValueOr(Context paramContext, String fileName, String key, String defaultValue)
     {
         String result = "";
         SharedPreferences sp = null;
         
         if (paramContext != null)
         {
-            sp = getPreferences(paramContext, paramString1);
+            sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
-	        	Logger2.d("Zalremex", "valueName = " + paramString2 + ", getStringValue:" + sp.getString(paramString2, paramString3));
-	            result = sp.getString(paramString2, paramString3);
+	        	Logger2.d("Zalremex", "valueName = " + key + ", getStringValue:" + sp.getString(key, defaultValue));
+	            result = sp.getString(key, defaultValue);
             }
         }
         
@@ -367,21 +367,21 @@ public class AppPreferences
      * Passing null as the value removes the key in SharedPreferences, so later reads return their
      * fallback.
      */
-    private static void setStringValue(Context paramContext, String paramString1, String paramString2, String paramString3)
+    private static void setStringValue(Context paramContext, String fileName, String key, String value)
     {
         SharedPreferences sp = null;
         
         if (paramContext != null)
         {
-        	sp = getPreferences(paramContext, paramString1);
+        	sp = getPreferences(paramContext, fileName);
             if (sp != null)
             {
                 SharedPreferences.Editor localEditor = sp.edit();
                 if (localEditor != null)
                 {
-                    localEditor.putString(paramString2, paramString3);
+                    localEditor.putString(key, value);
                     localEditor.apply();
-                    Logger2.d("Zalremex", "valueName = " + paramString2 + ", setStringValue:" + sp.getString(paramString2, ""));
+                    Logger2.d("Zalremex", "valueName = " + key + ", setStringValue:" + sp.getString(key, ""));
                 }
             }
         }
