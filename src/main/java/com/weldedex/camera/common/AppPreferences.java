@@ -29,7 +29,7 @@ public class AppPreferences
     private static volatile AppPreferences instance = null;
     /**
      * Returns null for a null context or a null or empty file name, and callers treat null as "do
-     * nothing". Mode 0 is Context.MODE_PRIVATE.
+     * nothing".
      */
     private static SharedPreferences getPreferences(Context paramContext, String fileName)
     {
@@ -39,7 +39,7 @@ public class AppPreferences
         }
         else
         {
-        	_prefs = paramContext.getSharedPreferences(fileName, 0);
+        	_prefs = paramContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         }
         return _prefs;
     }
@@ -699,14 +699,14 @@ public class AppPreferences
      */
     public static void setFcmLastMessageId(Context paramContext, String paramString)
     {
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Push", 0).edit();
+        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).edit();
         localEditor.putString("fcm_last_message_id", paramString);
         localEditor.apply();
     }
 
     public static String getFcmLastMessageId(Context paramContext)
     {
-        return paramContext.getSharedPreferences("Push", 0).getString("fcm_last_message_id", "");
+        return paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).getString("fcm_last_message_id", "");
     }
 
     /**
@@ -834,7 +834,7 @@ public class AppPreferences
      */
     public static String getAppVersion(Context paramContext)
     {
-        return paramContext.getSharedPreferences("Push", 0).getString("appVersion", "2.3.0");
+        return paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).getString("appVersion", "2.3.0");
     }
 
     /**
@@ -843,7 +843,7 @@ public class AppPreferences
      */
     public static String getRegistrationId(Context context)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("Push", 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences("Push", Context.MODE_PRIVATE);
         String registrationId = localSharedPreferences.getString("registration_id", "");
         if (registrationId.isEmpty())
         {
@@ -865,7 +865,7 @@ public class AppPreferences
      */
     public static void saveRegistrationId(Context context, String registrationId)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("Push", 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences("Push", Context.MODE_PRIVATE);
         String str = BuildConfig.VERSION_NAME;
         Log.i("Zalremex", "Saving regId on app version " + str);
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -879,14 +879,14 @@ public class AppPreferences
      */
     public static void setRegisteredOnServer(Context paramContext, boolean paramBoolean)
     {
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Push", 0).edit();
+        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("registeredOnServer", paramBoolean);
         localEditor.apply();
     }
 
     public static boolean isRegisteredOnServer(Context paramContext)
     {
-        return paramContext.getSharedPreferences("Push", 0).getBoolean("registeredOnServer", false);
+        return paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).getBoolean("registeredOnServer", false);
     }
 
     public static void hideSnsHomeBanner(Context paramContext)
