@@ -525,7 +525,7 @@ public final class EditDataManager extends Observable {
     }
 
     private static boolean isStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

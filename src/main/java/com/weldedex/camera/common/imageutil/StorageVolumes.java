@@ -555,8 +555,7 @@ public class StorageVolumes {
     }
 
     private static boolean isMounted(File dir) {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return "mounted".equals(EnvironmentCompat.getStorageState(dir));
+        return Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(dir));
     }
 
     /**
