@@ -55,14 +55,14 @@ public class AdTriggerButtonFragment extends Fragment implements View.OnClickLis
 		adLayout.setVisibility(View.GONE);
 	}
 	
-	public final void show(boolean show, long d) {
+	public final void show(boolean show, long startOffset) {
 		if (!hidden) {
-			animateVisibility(show, d, adLayout);
+			animateVisibility(show, startOffset, adLayout);
 			adLayout.setClickable(show);
 		}
 	}
 	
-	private void animateVisibility(final boolean visible, long d, final View target) {
+	private void animateVisibility(final boolean visible, long startOffset, final View target) {
 		if (!hidden) {
 			Animation a;
 			if (visible) {
@@ -98,7 +98,7 @@ public class AdTriggerButtonFragment extends Fragment implements View.OnClickLis
 			});
 			
 			a.setDuration(200);
-			a.setStartOffset(d);
+			a.setStartOffset(startOffset);
 			target.startAnimation(a);
 		}
 	}

@@ -48,14 +48,14 @@ public class InfoButtonFragment extends Fragment implements View.OnClickListener
 		infoButton.setVisibility(View.GONE);
 	}
 	
-	public final void show(boolean show, long d) {
+	public final void show(boolean show, long startOffset) {
 		if (!hidden) {
-			animateVisibility(show, d, infoButton);
+			animateVisibility(show, startOffset, infoButton);
 			infoButton.setClickable(show);
 		}
 	}
 	
-	private void animateVisibility(final boolean visible, long d, final View target) {
+	private void animateVisibility(final boolean visible, long startOffset, final View target) {
 		if (!hidden) {
 			Animation a;
 			if (visible) {
@@ -92,7 +92,7 @@ public class InfoButtonFragment extends Fragment implements View.OnClickListener
 			});
 			
 			a.setDuration(200);
-			a.setStartOffset(d);
+			a.setStartOffset(startOffset);
 			target.startAnimation(a);
 		}
 	}
