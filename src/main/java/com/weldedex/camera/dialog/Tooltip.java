@@ -952,7 +952,7 @@ public final class Tooltip extends Dialog
 	private static void showFrontFacingToast(final Context context)
 	{
 		// Runs only on SDK 8 and below, and only once.
-		if (Build.VERSION.SDK_INT > 8 || isShown(TOOLTIP_FRONTFACING)) return;
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO || isShown(TOOLTIP_FRONTFACING)) return;
 		markShown(context, TOOLTIP_FRONTFACING);
 		final Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		final DisplayMetrics dm = new DisplayMetrics();

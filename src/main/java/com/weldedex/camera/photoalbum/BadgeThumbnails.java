@@ -32,7 +32,7 @@ public final class BadgeThumbnails {
         // RGB_565 drops alpha and uses half the memory of ARGB_8888.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         // inPurgeable is ignored from API 21 onwards.
-        if(Build.VERSION.SDK_INT <= 19) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             options.inPurgeable = true;
         }
         skinMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_skin_map, options);

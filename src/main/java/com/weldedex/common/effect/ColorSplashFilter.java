@@ -37,7 +37,7 @@ public final class ColorSplashFilter extends ImageFilter {
 		// DST_IN needs an alpha channel. Before API 12 the only option is copying into ARGB_8888
 		// and freeing the original.
 		if (!image.hasAlpha()) {
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				image.setHasAlpha(true);
 			} else {
 				Bitmap newImage = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Config.ARGB_8888);

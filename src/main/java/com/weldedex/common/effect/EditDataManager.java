@@ -707,7 +707,7 @@ public final class EditDataManager extends Observable {
             availableBlocks = 0L;
             if (statsFs != null) {
                 // The long getters exist from API 18; before that, the int versions are used.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = statsFs.getBlockSizeLong();
                     availableBlocks = statsFs.getAvailableBlocksLong();
                 } else {

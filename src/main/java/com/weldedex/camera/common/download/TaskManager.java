@@ -363,7 +363,7 @@ public final class TaskManager {
 
         // The task is stored before it starts, so a cancel issued right after can find it.
         this.taskMap.put(request, task);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The thread-pool executor lets tasks run in parallel, which RANDOM mode in
                 // DownloadQueue relies on.
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

@@ -47,7 +47,7 @@ public final class SkaiIdentifier {
         Logger2.i("SkaiManager", "skai | PREFERENCE_SKAI_ATTEMPT :" + attempt);
 
         boolean hasStoragePermission = PermissionUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // READ_EXTERNAL_STORAGE is checked only from API 16 on.
             hasStoragePermission &= PermissionUtils.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         }

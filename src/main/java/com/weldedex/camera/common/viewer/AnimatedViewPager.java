@@ -40,7 +40,7 @@ public final class AnimatedViewPager extends ViewPager {
 			animation.setDuration(250L);
 		}
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			animation.setInterpolator(AnimationUtils.loadInterpolator(getContext(), android.R.interpolator.decelerate_cubic));
 		}
 		animation.setStartOffset(0L);

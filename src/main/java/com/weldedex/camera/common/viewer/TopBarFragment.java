@@ -112,7 +112,7 @@ public class TopBarFragment extends Fragment implements View.OnClickListener {
         		// Moves from one own height above to the resting place.
         		animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0);
         		// Strictly above API 11; API 11 itself keeps the default interpolator.
-        		if (Build.VERSION.SDK_INT > 11) {
+        		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         			animation.setInterpolator(AnimationUtils.loadInterpolator(getContext(), android.R.interpolator.decelerate_cubic));
         		}
         	} else {

@@ -104,7 +104,7 @@ public final class ImageCache {
 
     @SuppressLint({"NewApi"})
     public static int getSizeInBytes(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         return bitmap.getRowBytes() * bitmap.getHeight();

@@ -80,7 +80,7 @@ public class CalendarThumbnailImageView extends LoadableImageView {
     @TargetApi(11)
     public void jumpDrawablesToCurrentState() {
         // jumpToCurrentState exists only from API 11; below that nothing is done.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.jumpDrawablesToCurrentState();
 
             if (calendarSkinDrawable != null) {

@@ -84,7 +84,7 @@ public class FaceScanBar extends RelativeLayout {
             // only once.
             showAnimation = new AnimationSet(true);
             // Interpolator only on API 12 and up; older versions use the set's default.
-            if (Build.VERSION.SDK_INT > 11)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                 showAnimation.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.interpolator.decelerate_cubic));
             // Slides from one full own height below to the resting place while fading from 0.5 to
             // 1. Both take 250 ms and finish together.
@@ -117,7 +117,7 @@ public class FaceScanBar extends RelativeLayout {
 
             if (hideAnimation == null) {
                 hideAnimation = new AnimationSet(true);
-                if (Build.VERSION.SDK_INT > 11)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                     hideAnimation.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.interpolator.decelerate_cubic));
                 TranslateAnimation translate2 = new TranslateAnimation(
                         TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
