@@ -209,7 +209,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, TouchGestureHand
 	}
 
 	@Override
-	public final void onScale2(float scale, float x, float y) {
+	public final void onScale(float scale, float x, float y) {
 		if (getScale() < maxScale || scale < 1f) {
 			suppMatrix.postScale(scale, scale, x, y);
 			checkAndApply();

@@ -17,7 +17,7 @@ public abstract class TouchGestureHandler
     public static interface TouchListener
     {
         void onFling(float x, float y, float vx, float vy);
-        void onScale2(float scale, float x, float y);
+        void onScale(float scale, float x, float y);
         void onScroll(float x, float y);
     }
 
@@ -262,7 +262,7 @@ public abstract class TouchGestureHandler
                 {
                     // Returning true makes the next factor relative to this event, so each call
                     // reports an incremental step around the focus point.
-                    listener.onScale2(
+                    listener.onScale(
                             detector.getScaleFactor(),
                             detector.getFocusX(),
                             detector.getFocusY());
