@@ -338,7 +338,7 @@ public final class TaskManager {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void startTask(DownloadRequest2 request) {
         BaseTask task = null;
         switch (request.actionType){

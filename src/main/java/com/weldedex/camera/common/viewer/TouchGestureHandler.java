@@ -31,9 +31,9 @@ public abstract class TouchGestureHandler
     {
         final int sdkInt = android.os.Build.VERSION.SDK_INT;
         TouchGestureHandler handler;
-        if (sdkInt < 5) {
+        if (sdkInt < Build.VERSION_CODES.ECLAIR) {
             handler = new SingleTouchHandler(context);
-        } else if (sdkInt < 8) {
+        } else if (sdkInt < Build.VERSION_CODES.FROYO) {
             handler = new MultiTouchHandler(context);
         } else {
             handler = new ScaleGestureHandler(context);
@@ -176,7 +176,7 @@ public abstract class TouchGestureHandler
      * Sub-class of {@link SingleTouchHandler} which solely exists to parse out
      * pointer index data.
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class MultiTouchHandler extends SingleTouchHandler
     {
         private int activePointerIndex = 0;

@@ -77,7 +77,7 @@ public class CalendarThumbnailImageView extends LoadableImageView {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void jumpDrawablesToCurrentState() {
         // jumpToCurrentState exists only from API 11; below that nothing is done.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
