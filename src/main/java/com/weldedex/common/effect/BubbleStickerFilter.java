@@ -418,8 +418,7 @@ public final class BubbleStickerFilter extends ImageFilter {
                     canvas.translate(TEXTBOX_MARGIN, TEXTBOX_MARGIN);
                     textBounds.set(bbox_left, bbox_top, bbox_right, bbox_bottom);
             }
-            Rect rect = new Rect(bbox_left, bbox_top, bbox_right, bbox_bottom);
-            return rect;
+            return new Rect(bbox_left, bbox_top, bbox_right, bbox_bottom);
         }
 
     @Override

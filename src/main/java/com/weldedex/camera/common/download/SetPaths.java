@@ -67,12 +67,10 @@ public final class SetPaths {
             public final boolean accept(File dir, String filename) {
                 // on.cmi and off.cmi don't count. A directory holding only those, or a missing
                 // directory (list returns null), gives false.
-                boolean accepted = !filename.equals("on.cmi") && !filename.equals("off.cmi");
-                return accepted;
+                return !filename.equals("on.cmi") && !filename.equals("off.cmi");
             }
         });
-        boolean found = names != null && names.length != 0;
-        return found;
+        return names != null && names.length != 0;
     }
 
     /**
@@ -112,13 +110,11 @@ public final class SetPaths {
         // Set groups unknown to the set map are placed under "noCategory".
         if (BrushManager.getInstance().getNewSetMap2().mHashMapSetItem_bySetGroup.get(setGroup) == null) {
             String rootDir = SetPaths.getSetRootDir();
-            String path = rootDir + "/" + "noCategory";
-            return path;
+            return rootDir + "/" + "noCategory";
         }
         String rootDir = SetPaths.getSetRootDir();
         String groupPath = BrushManager.getInstance().getNewSetMap2().mHashMapSetItem_bySetGroup.get(setGroup).getSetGroupPath();
-        String path = rootDir + "/" + groupPath;
-        return path;
+        return rootDir + "/" + groupPath;
     }
 
     public static String getSetRootDir() {
