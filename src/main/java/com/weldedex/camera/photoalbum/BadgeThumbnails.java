@@ -147,7 +147,7 @@ public final class BadgeThumbnails {
         }
 
         if(thumbnailBitmap == null) {
-            thumbnailBitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, imageId, 1, options);
+            thumbnailBitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, imageId, MediaStore.Images.Thumbnails.MINI_KIND, options);
         }
 
         if(thumbnailBitmap == null && path != null) {
