@@ -66,10 +66,10 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
     /**
      * The album is optional. Both arguments are read back in onCreateView.
      */
-    public static AlbumSelectDialog newInstance(Album paramAlbum, boolean pickMode) {
+    public static AlbumSelectDialog newInstance(Album album, boolean pickMode) {
         Bundle args = new Bundle();
-        if (paramAlbum != null) {
-            args.putParcelable("album", paramAlbum);
+        if (album != null) {
+            args.putParcelable("album", album);
         }
         args.putBoolean("pick_mode", pickMode);
         AlbumSelectDialog dialog = new AlbumSelectDialog();
@@ -105,12 +105,12 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         }
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         Bundle args = getArguments();
         this.currentAlbum = ((Album)args.getParcelable("album"));
         this.pickMode = args.getBoolean("pick_mode");
-        ViewGroup localView = (ViewGroup)paramLayoutInflater.inflate(R.layout.photobox_album, paramViewGroup, false);
+        ViewGroup localView = (ViewGroup)inflater.inflate(R.layout.photobox_album, container, false);
         this.mListView = ((ListView)localView.findViewById(R.id.list));
         this.mListView.setOnItemClickListener(this);
         this.mListView.setAdapter(this.adapter);
@@ -167,13 +167,13 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         }
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dialog) {
         // destroyLoader can throw IllegalStateException here. It is ignored so that the dismissal,
         // the listener callback and stopping the task still run.
         try {
             getLoaderManager().destroyLoader(0);
         } catch (IllegalStateException localIllegalStateException) {}
-        super.onDismiss(paramDialogInterface);
+        super.onDismiss(dialog);
 
         if (this.changeListener != null) {
             // Reports whether a long-press, delete or rename happened while the dialog was open.
@@ -186,23 +186,23 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         }
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps do nothing in selection mode.
         if (!this.selectionMode) {
-            AlbumItem localAlbumItem = this.albumItems.get(paramInt);
+            AlbumItem albumItem = this.albumItems.get(position);
             if ((getActivity() instanceof PhotoBoxActivity)) {
-                PhotoBoxActivity localPhotoBoxActivity = (PhotoBoxActivity)getActivity();
+                PhotoBoxActivity activity = (PhotoBoxActivity)getActivity();
                 if (this.pickMode) {
-                    localPhotoBoxActivity.pickAlbum(localAlbumItem);
+                    activity.pickAlbum(albumItem);
                 } else {
-                    trackAlbumOpen(localAlbumItem);
-                    localPhotoBoxActivity.showAlbum(localAlbumItem);
+                    trackAlbumOpen(albumItem);
+                    activity.showAlbum(albumItem);
                 }
             } else {
                 // Any host that is not PhotoBoxActivity is cast to PhotoBoxSubListActivity.
                 // Another host type throws ClassCastException.
-                PhotoBoxSubListActivity localPhotoBoxSubListActivity = (PhotoBoxSubListActivity)getActivity();
-                localPhotoBoxSubListActivity.pickAlbum(localAlbumItem);
+                PhotoBoxSubListActivity subListActivity = (PhotoBoxSubListActivity)getActivity();
+                subListActivity.pickAlbum(albumItem);
             }
             dismissAllowingStateLoss();
         }
@@ -244,12 +244,12 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         }
     }
 
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // -1 means nothing was selected before. albumsChanged becomes true whenever a long-press
         // lands on a different album than the previous one.
         long selectedId = this.selectedItem != null ? this.selectedItem.id : -1;
-        this.selectedItem = this.albumItems.get(paramInt);
-        this.selectedItem.index = paramInt;
+        this.selectedItem = this.albumItems.get(position);
+        this.selectedItem.index = position;
 
         if (selectedId != this.selectedItem.id) {
             this.albumsChanged = true;
@@ -257,34 +257,34 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         return false;
     }
 
-    public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+    public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // The first three rows never get the delete or rename menu. The badges mark them as the
         // all, best and self entries. This relies on onItemLongClick having set selectedItem and
         // its index before the menu is built.
         if (this.selectedItem.index > 2) {
-            paramContextMenu.setHeaderTitle(this.selectedItem.mName);
-            paramContextMenu.add(R.string.gallery_deletealbum).setOnMenuItemClickListener(this);
-            paramContextMenu.add(R.string.gallery_rename).setOnMenuItemClickListener(this);
+            menu.setHeaderTitle(this.selectedItem.mName);
+            menu.add(R.string.gallery_deletealbum).setOnMenuItemClickListener(this);
+            menu.add(R.string.gallery_rename).setOnMenuItemClickListener(this);
         }
     }
 
     @Override
-    public final Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
-        android.support.v4.content.CursorLoader paramLoader;
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        android.support.v4.content.CursorLoader loader;
         // Id 0 builds the album list. Any other id builds a date-sorted item loader, optionally
         // bound to the "album" parcelable in the bundle.
-        if (paramInt == 0) {
-            paramLoader = new AlbumLoader(getActivity(), this.pickMode);
+        if (id == 0) {
+            loader = new AlbumLoader(getActivity(), this.pickMode);
         } else {
             AlbumItemLoader albumItemLoader = new AlbumItemLoader(getActivity());
             albumItemLoader.sortByDate = true;
             albumItemLoader.loadItems();
-            if (paramBundle != null) {
-                albumItemLoader.setAlbum((Album)paramBundle.getParcelable("album"));
+            if (args != null) {
+                albumItemLoader.setAlbum((Album)args.getParcelable("album"));
             }
-            paramLoader = albumItemLoader;
+            loader = albumItemLoader;
         }
-        return paramLoader;
+        return loader;
     }
 
     @Override
@@ -626,16 +626,16 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
         return false;
     }
 
-    public final boolean fillFromMediaStore(AlbumItem paramAlbumItem) {
-        if (paramAlbumItem == null) {
+    public final boolean fillFromMediaStore(AlbumItem albumItem) {
+        if (albumItem == null) {
             return false;
         }
         Cursor localCursor = null;
         String selection;
-        if (!"all".equals(paramAlbumItem.path)) {
+        if (!"all".equals(albumItem.path)) {
             // Restricts the query to the album's bucket, JPEG and PNG only. Because results are
             // sorted by datetaken DESC, the first row is the newest image and becomes the cover.
-            selection = "bucket_id=" + paramAlbumItem.id + " and mime_type in (\"image/jpeg\",\"image/png\")";
+            selection = "bucket_id=" + albumItem.id + " and mime_type in (\"image/jpeg\",\"image/png\")";
         } else {
             selection = "mime_type in (\"image/jpeg\",\"image/png\")";
         }
@@ -649,10 +649,10 @@ MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener, AdapterView.O
 
                 // photoCount holds the newest image's _id and itemCount its orientation column.
                 // selectedCount is the number of matching images.
-                paramAlbumItem.photoCount = pic_id;
-                paramAlbumItem.setCoverPath(path);
-                paramAlbumItem.itemCount = orientation;
-                paramAlbumItem.selectedCount = localCursor.getCount();
+                albumItem.photoCount = pic_id;
+                albumItem.setCoverPath(path);
+                albumItem.itemCount = orientation;
+                albumItem.selectedCount = localCursor.getCount();
                 return true;
             }
         } catch (Exception localException) {
