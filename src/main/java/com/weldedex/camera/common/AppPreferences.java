@@ -44,9 +44,9 @@ public class AppPreferences
         return _prefs;
     }
 
-    public static void setNoticeCheckTime(Context paramContext, long paramLong)
+    public static void setNoticeCheckTime(Context paramContext, long value)
     {
-        setLongValue(paramContext, "NoticeInfo", "Notice_check_time", paramLong);
+        setLongValue(paramContext, "NoticeInfo", "Notice_check_time", value);
     }
 
     public static long getNoticeCheckTime(Context paramContext)
@@ -54,9 +54,9 @@ public class AppPreferences
         return getLongValue(paramContext, "NoticeInfo", "Notice_check_time");
     }
 
-    public static void setMyItemInitialized(Context paramContext, boolean paramBoolean)
+    public static void setMyItemInitialized(Context paramContext, boolean value)
     {
-        setBooleanValue(paramContext, "itemshop_info", "myitem_initialized261", paramBoolean);
+        setBooleanValue(paramContext, "itemshop_info", "myitem_initialized261", value);
     }
 
     public static boolean isMyItemInitialized(Context paramContext)
@@ -397,9 +397,9 @@ public class AppPreferences
         return getStringValue(paramContext, "NotificationInfo", "zalremex_activity_last_id");
     }
 
-    public static void setZalremexActivityLastId(Context paramContext, String paramString)
+    public static void setZalremexActivityLastId(Context paramContext, String value)
     {
-        setStringValue(paramContext, "NotificationInfo", "zalremex_activity_last_id", paramString);
+        setStringValue(paramContext, "NotificationInfo", "zalremex_activity_last_id", value);
     }
 
     public static int getNotificationNewCount(Context paramContext)
@@ -412,14 +412,14 @@ public class AppPreferences
         return getIntValue(paramContext, "NotificationInfo", "zalremex_activity_new_count");
     }
 
-    private static void setNotificationNewCount(Context paramContext, int paramInt)
+    private static void setNotificationNewCount(Context paramContext, int value)
     {
-        setIntValue(paramContext, "NotificationInfo", "notification_new_count", paramInt);
+        setIntValue(paramContext, "NotificationInfo", "notification_new_count", value);
     }
     
-    public static void setZalremexActivityNewCount(Context paramContext, int paramInt)
+    public static void setZalremexActivityNewCount(Context paramContext, int value)
     {
-        setIntValue(paramContext, "NotificationInfo", "zalremex_activity_new_count", paramInt);
+        setIntValue(paramContext, "NotificationInfo", "zalremex_activity_new_count", value);
     }
     
     /**
@@ -478,9 +478,9 @@ public class AppPreferences
         return getStringValueOr(paramContext, "cuckoo_info", "sns_alarm_option", getDefaultAlarmOption(paramContext));
     }
 
-    public static void setSnsAlarmOption(Context paramContext, String paramString)
+    public static void setSnsAlarmOption(Context paramContext, String value)
     {
-        setStringValue(paramContext, "cuckoo_info", "sns_alarm_option", paramString);
+        setStringValue(paramContext, "cuckoo_info", "sns_alarm_option", value);
     }
 
     public static boolean isSnsAlarmSoundOn(Context paramContext)
@@ -488,9 +488,9 @@ public class AppPreferences
         return getBooleanValue(paramContext, "cuckoo_info", "sns_alarm_soundon", true);
     }
 
-    public static void setSnsAlarmSoundOn(Context paramContext, boolean paramBoolean)
+    public static void setSnsAlarmSoundOn(Context paramContext, boolean value)
     {
-        setBooleanValue(paramContext, "cuckoo_info", "sns_alarm_soundon", paramBoolean);
+        setBooleanValue(paramContext, "cuckoo_info", "sns_alarm_soundon", value);
     }
 
     public static boolean isSnsAlarmVibOn(Context paramContext)
@@ -498,22 +498,22 @@ public class AppPreferences
         return getBooleanValue(paramContext, "cuckoo_info", "sns_alarm_vibon", true);
     }
 
-    public static void setSnsAlarmVibOn(Context paramContext, boolean paramBoolean)
+    public static void setSnsAlarmVibOn(Context paramContext, boolean value)
     {
-        setBooleanValue(paramContext, "cuckoo_info", "sns_alarm_vibon", paramBoolean);
+        setBooleanValue(paramContext, "cuckoo_info", "sns_alarm_vibon", value);
     }
 
     /**
      * Builds a comma-joined list. An empty stored value makes the id the whole list, for example
      * "" plus "a" gives "a", then "a" plus "b" gives "a,b".
      */
-    public static void addCheckedNoticePopId(Context paramContext, String paramString)
+    public static void addCheckedNoticePopId(Context paramContext, String id)
     {
         String str = getCheckedNoticePopId(paramContext);
         if ((str != null) && (str.length() > 0)) {
-            str = str + "," + paramString;
+            str = str + "," + id;
         } else {
-            str = paramString;
+            str = id;
         }
         setStringValue(paramContext, "NoticeInfo", "notice_already_checked_notice_pop_id", str);
     }
@@ -523,12 +523,12 @@ public class AppPreferences
      * example, ";7" with 9 added becomes ";9;7". The id is skipped when DisplayUtils.isNoticeRead
      * reports it as already read.
      */
-    public static void addNoticeReadId(Context paramContext, String paramString)
+    public static void addNoticeReadId(Context paramContext, String id)
     {
-        if (!DisplayUtils.isNoticeRead(paramContext, paramString))
+        if (!DisplayUtils.isNoticeRead(paramContext, id))
         {
             String str = getNoticeReadIds(paramContext);
-            str = ";" + paramString + str;
+            str = ";" + id + str;
             setNoticeReadIds(paramContext, str);
         }
     }
@@ -538,9 +538,9 @@ public class AppPreferences
         return getStringValue(paramContext, "NoticeInfo", "notice_read_ids");
     }
 
-    private static void setNoticeReadIds(Context paramContext, String paramString)
+    private static void setNoticeReadIds(Context paramContext, String value)
     {
-        setStringValue(paramContext, "NoticeInfo", "notice_read_ids", paramString);
+        setStringValue(paramContext, "NoticeInfo", "notice_read_ids", value);
     }
 
     public static String getNoticeNewIds(Context paramContext)
@@ -548,9 +548,9 @@ public class AppPreferences
         return getStringValue(paramContext, "NoticeInfo", "notice_new_ids");
     }
 
-    public static void setNoticeNewIds(Context paramContext, String paramString)
+    public static void setNoticeNewIds(Context paramContext, String value)
     {
-        setStringValue(paramContext, "NoticeInfo", "notice_new_ids", paramString);
+        setStringValue(paramContext, "NoticeInfo", "notice_new_ids", value);
     }
 
     /**
@@ -591,9 +591,9 @@ public class AppPreferences
      * The string form comes from DisplayUtils.filterInfoToString, and getLiveFilterUsed reads it
      * back with DisplayUtils.stringToFilterInfo.
      */
-    public static void setLiveFilterUsed(Context paramContext, LiveFilterUtil.FilterInfo paramFilterInfo)
+    public static void setLiveFilterUsed(Context paramContext, LiveFilterUtil.FilterInfo filterInfo)
     {
-        String str = DisplayUtils.filterInfoToString(paramFilterInfo);
+        String str = DisplayUtils.filterInfoToString(filterInfo);
         setStringValue(paramContext, "LiveFilterInfo", "live_filter_used", str);
     }
 
@@ -603,20 +603,20 @@ public class AppPreferences
         return DisplayUtils.stringToFilterInfo(str);
     }
 
-    public static void setLiveFilterIntensity(Context paramContext, LiveFilterUtil.FilterInfo paramFilterInfo)
+    public static void setLiveFilterIntensity(Context paramContext, LiveFilterUtil.FilterInfo filterInfo)
     {
     	// The key is setId, an underscore, then name. For example, setId 3 and name "soft" give
     	// "3_soft". The filter info must be non-null.
-    	setFloatValue(paramContext,"LiveFilterInfo_Intensity", paramFilterInfo.setId+"_"+paramFilterInfo.name, paramFilterInfo.strength);
+    	setFloatValue(paramContext,"LiveFilterInfo_Intensity", filterInfo.setId+"_"+filterInfo.name, filterInfo.strength);
     }
 
     /**
      * Uses the same "setId_name" key as setLiveFilterIntensity. Returns 1.0 when no intensity has
      * been saved for that filter.
      */
-    public static float getLiveFilterIntensity(Context paramContext, LiveFilterUtil.FilterInfo paramFilterInfo)
+    public static float getLiveFilterIntensity(Context paramContext, LiveFilterUtil.FilterInfo filterInfo)
     {
-        return getFloatValue(paramContext, "LiveFilterInfo_Intensity", paramFilterInfo.setId+"_"+paramFilterInfo.name);
+        return getFloatValue(paramContext, "LiveFilterInfo_Intensity", filterInfo.setId+"_"+filterInfo.name);
     }
     
     public static void setSofteningIntensity(Context paramContext, float intensity)
@@ -673,9 +673,9 @@ public class AppPreferences
     	return getBooleanValue(paramContext, "LiveFilterInfo", "live_filter_download_used", false);
     }
     
-    public static void setVirtualLiveFilterSetId(Context paramContext, int paramInt)
+    public static void setVirtualLiveFilterSetId(Context paramContext, int value)
     {
-        setIntValue(paramContext, "LiveFilterInfo", "live_filter_virtual_set_id", paramInt);
+        setIntValue(paramContext, "LiveFilterInfo", "live_filter_virtual_set_id", value);
     }
 
     public static int getVirtualLiveFilterSetId(Context paramContext)
@@ -697,10 +697,10 @@ public class AppPreferences
      * Unlike the checked helpers, this method opens the Push file directly, so the context must be
      * non-null.
      */
-    public static void setFcmLastMessageId(Context paramContext, String paramString)
+    public static void setFcmLastMessageId(Context paramContext, String value)
     {
         SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).edit();
-        localEditor.putString("fcm_last_message_id", paramString);
+        localEditor.putString("fcm_last_message_id", value);
         localEditor.apply();
     }
 
@@ -735,9 +735,9 @@ public class AppPreferences
         return getBooleanValue(paramContext, "NoticeInfo", "app_new_install", true);
     }
     
-    public static void setCheckAwsServer(Context paramContext, boolean paramBoolean)
+    public static void setCheckAwsServer(Context paramContext, boolean value)
     {
-        setBooleanValue(paramContext, "SET_SERVER_FLAG", "check_AWS_server", paramBoolean);
+        setBooleanValue(paramContext, "SET_SERVER_FLAG", "check_AWS_server", value);
     }
     
     /**
@@ -763,9 +763,9 @@ public class AppPreferences
      * Null or empty ids are ignored. For example, with 24 entries a..x, adding "y" drops "a" and
      * appends "y", while adding "c" moves "c" to the end and drops nothing.
      */
-    public static void addRecentAppliedItem(Context paramContext, String paramString)
+    public static void addRecentAppliedItem(Context paramContext, String itemId)
     {
-        if ((paramString == null) || ("".equals(paramString))) {
+        if ((itemId == null) || ("".equals(itemId))) {
             return;
         }
         List<String> recentList = getRecentAppliedItems(paramContext);
@@ -774,23 +774,23 @@ public class AppPreferences
         }
         if (recentList.size() >= 24)
         {
-            if (recentList.contains(paramString)) {
+            if (recentList.contains(itemId)) {
                 // remove(String) resolves to remove(Object) and deletes the matching element,
                 // whereas remove(0) on the next branch removes by index.
-                recentList.remove(paramString);
+                recentList.remove(itemId);
             } else {
                 // Only one element is dropped per call, so a stored list that is already longer
                 // than 24 shrinks by at most one each time.
                 recentList.remove(0);
             }
-            recentList.add(paramString);
+            recentList.add(itemId);
         }
         else
         {
-            if (recentList.contains(paramString)) {
-                recentList.remove(paramString);
+            if (recentList.contains(itemId)) {
+                recentList.remove(itemId);
             }
-            recentList.add(paramString);
+            recentList.add(itemId);
         }
         saveRecentAppliedItems(paramContext, recentList);
     }
@@ -877,10 +877,10 @@ public class AppPreferences
     /**
      * Opens the Push file directly, so the context must be non-null.
      */
-    public static void setRegisteredOnServer(Context paramContext, boolean paramBoolean)
+    public static void setRegisteredOnServer(Context paramContext, boolean value)
     {
         SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Push", Context.MODE_PRIVATE).edit();
-        localEditor.putBoolean("registeredOnServer", paramBoolean);
+        localEditor.putBoolean("registeredOnServer", value);
         localEditor.apply();
     }
 
@@ -899,9 +899,9 @@ public class AppPreferences
         return getStringValueOr(paramContext, "sns_info", "intro_version", "");
     }
 
-    public static void setIntroVersion(Context paramContext, String paramString)
+    public static void setIntroVersion(Context paramContext, String value)
     {
-        setStringValue(paramContext, "sns_info", "intro_version", paramString);
+        setStringValue(paramContext, "sns_info", "intro_version", value);
     }
 
     public static boolean isItemShopMigrated(Context paramContext)
@@ -918,9 +918,9 @@ public class AppPreferences
      * Stores the given version with an "update_" prefix. For example, "5.0" is stored as
      * "update_5.0".
      */
-    public static void setUpdateIntroVersion(Context paramContext, String paramString)
+    public static void setUpdateIntroVersion(Context paramContext, String value)
     {
-        setStringValue(paramContext, "sns_info", "update_intro_version", "update_" + paramString);
+        setStringValue(paramContext, "sns_info", "update_intro_version", "update_" + value);
     }
 
     public static boolean isAnalyticsEnabled(Context paramContext)
@@ -928,9 +928,9 @@ public class AppPreferences
         return getBooleanValue(paramContext, "sns_info", "analytics_enabled", true);
     }
 
-    public static void setAnalyticsEnabled(Context paramContext, boolean paramBoolean)
+    public static void setAnalyticsEnabled(Context paramContext, boolean value)
     {
-        setBooleanValue(paramContext, "sns_info", "analytics_enabled", paramBoolean);
+        setBooleanValue(paramContext, "sns_info", "analytics_enabled", value);
     }
 
     public static boolean isCrashReportEnabled(Context paramContext)
@@ -967,9 +967,9 @@ public class AppPreferences
         return getBooleanValue(paramContext, "sns_info", "edit_watermark_on_off", false);
     }
 
-    public static void setEditWatermarkOn(Context paramContext, boolean paramBoolean)
+    public static void setEditWatermarkOn(Context paramContext, boolean value)
     {
-        setBooleanValue(paramContext, "sns_info", "edit_watermark_on_off", paramBoolean);
+        setBooleanValue(paramContext, "sns_info", "edit_watermark_on_off", value);
     }
 
     public static boolean isMultishotGuideShown(Context paramContext)
