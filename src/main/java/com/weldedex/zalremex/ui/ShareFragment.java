@@ -153,7 +153,7 @@ public final class ShareFragment extends AppCompatDialogFragment implements OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		if (shareHelper != null) {
-			shareHelper.dismiss2();
+			shareHelper.dismiss();
 		}
 	}
 

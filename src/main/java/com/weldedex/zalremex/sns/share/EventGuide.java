@@ -236,7 +236,7 @@ public final class EventGuide
 	 * 
 	 * @return true if the dialog was closed.
 	 */
-	public boolean dismiss2()
+	public boolean dismiss()
 	{
 		if(popup != null && popup.isShowing())
 		{
@@ -263,7 +263,7 @@ public final class EventGuide
 	{
 		if(!show(anchor))
 		{
-			dismiss2();
+			dismiss();
 		}
 	}
 

@@ -186,7 +186,7 @@ public class ShareDialog extends AppCompatDialogFragment implements View.OnClick
         if (guide != null)
         {
             // Closes any open guide popup together with the dialog view.
-            guide.dismiss2();
+            guide.dismiss();
         }
 
         if (dismissAction != null) getActivity().runOnUiThread(dismissAction);
@@ -390,7 +390,7 @@ public class ShareDialog extends AppCompatDialogFragment implements View.OnClick
                     }
                     else
                     {
-                        guide.dismiss2();
+                        guide.dismiss();
                     }
                 }
             }
