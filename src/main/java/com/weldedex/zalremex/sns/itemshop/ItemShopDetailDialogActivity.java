@@ -257,7 +257,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         // The use-now flag is re-evaluated first so the banner's state 4 reflects it.
         updateUseNowFlag(product, null == product ? null : product.getProductType());
         if (null != normalPreviewWebView && normalPreviewWebView.getVisibility() == View.VISIBLE) {
-            normalPreviewWebView.hideZoom2();
+            normalPreviewWebView.hideZoom();
         }
         dimView.setVisibility(View.GONE);
         downloadBanner.setButtonUI(4);

@@ -119,7 +119,7 @@ public class ItemShopDetailWebView extends WebView {
         }
     }
 
-    public final void hideZoom2() {
+    public final void hideZoom() {
         if (zoomVisible) {
             loadUrl("javascript:hideZoom()");
             zoomVisible = !zoomVisible;
