@@ -77,7 +77,7 @@ public class BasicInformationService extends IntentService {
             checkMyItemInfo(isAlreadyLoadingItemNewInstance);
         } else {
             syncStatsCountry();
-            loadInfoInit2();
+            loadInfoInit();
             initStats();
 
             //
@@ -226,7 +226,7 @@ public class BasicInformationService extends IntentService {
         }
     }
 
-    private void loadInfoInit2() {
+    private void loadInfoInit() {
         // cmn and token are added in separate try blocks, so a failure in one still sends the
         // other.
         ArrayMap<String, Object> params = new ArrayMap<>(2);
