@@ -26,10 +26,10 @@ public class ItemShopDetailWebView extends WebView {
         Style_x4(16, 138, 138, 4),
         Style_x2(30, 292, 84, 2);
 
-        private ZoomConfig(int cellGap, int cellHeight, int rowGap, int columns) {
-            this.cellGap = cellGap;
-            this.cellHeight = cellHeight;
+        private ZoomConfig(int rowGap, int columnWidth, int rowHeight, int columns) {
             this.rowGap = rowGap;
+            this.columnWidth = columnWidth;
+            this.rowHeight = rowHeight;
             this.columns = columns;
         }
 
@@ -38,22 +38,22 @@ public class ItemShopDetailWebView extends WebView {
          * pages gives 10/4 = 2 plus 1 for the remainder, so 3 rows. totalHeight is then 10*2 +
          * 3*138 + 2*16 = 466.
          */
-        public final void setPageCount(int row) {
-            pageCount = row;
+        public final void setPageCount(int pageCount) {
+            this.pageCount = pageCount;
             rowCount = pageCount / columns;
             if (pageCount % columns > 0) {
                 rowCount++;
             }
-            totalHeight = paddingTop * 2 + rowCount * rowGap + (rowCount - 1) * cellGap;
+            totalHeight = paddingTop * 2 + rowCount * rowHeight + (rowCount - 1) * rowGap;
         }
 
         int width = 640;
         int paddingLeft = 20;
         int paddingTop = 10;
-        int cellWidth = 16;
-        int cellGap;
-        int cellHeight;
+        int columnGap = 16;
         int rowGap;
+        int columnWidth;
+        int rowHeight;
         int columns;
         int rowCount;
         int pageCount;
@@ -159,8 +159,8 @@ public class ItemShopDetailWebView extends WebView {
                 stringBuffer.append("'" + pageUrl + "'").append(",");
                 stringBuffer.append("'" + zoomConfig.paddingLeft + "'").append(",");
                 stringBuffer.append("'" + zoomConfig.paddingTop + "'").append(",");
-                stringBuffer.append("'" + zoomConfig.cellHeight + "'").append(",");
-                stringBuffer.append("'" + zoomConfig.rowGap + "'").append(",");
+                stringBuffer.append("'" + zoomConfig.columnWidth + "'").append(",");
+                stringBuffer.append("'" + zoomConfig.rowHeight + "'").append(",");
                 stringBuffer.append("'" + zoomConfig.columns + "'").append(",");
                 stringBuffer.append("'" + zoomConfig.width + "'").append(",");
                 stringBuffer.append("'" + zoomConfig.totalHeight + "'");
@@ -237,25 +237,25 @@ public class ItemShopDetailWebView extends WebView {
             final int cy = (int) (visibleHeight * 1); // 높이는 visibleHeight 로 설정, 따라서 scale 할 필요 없음
             final int px = (int) (zoomConfig.paddingLeft * sx);
             final int py = (int) (zoomConfig.paddingTop * sx); // 세로 간격은 가로와 같은 사이즈 일때만 처리 가능함
-            final int wx = (int) (zoomConfig.cellWidth * sx);  // 기본 width 값
-            final int cellWidth = (int) (zoomConfig.cellGap * sx); // gap 간격도 width 값에 무조건 apply 되어야 함
-            final int cellHeight = (int) (zoomConfig.cellHeight * sx);
-            final int rowGap = (int) (zoomConfig.rowGap * sx);
+            final int columnGap = (int) (zoomConfig.columnGap * sx);  // 기본 width 값
+            final int rowGap = (int) (zoomConfig.rowGap * sx); // gap 간격도 width 값에 무조건 apply 되어야 함
+            final int columnWidth = (int) (zoomConfig.columnWidth * sx);
+            final int rowHeight = (int) (zoomConfig.rowHeight * sx);
 
             if (dx >= px && dx <= cx - px && dy >= py && dy <= cy - py) {
                 final int[] position = new int[2];
-                final int column = dx / (cellHeight + wx);
-                final int row = dy / (rowGap + cellWidth);
+                final int column = dx / (columnWidth + columnGap);
+                final int row = dy / (rowHeight + rowGap);
                 if (zoomConfig.pageCount == 0 || zoomConfig.pageCount >= (zoomConfig.columns * row + (column + 1))) { // 마지막 페이지 가로 줄에 스티커가 채워진 사이즈가 아닌 경우
                     if (column == 0) {
                         position[0] = zoomConfig.paddingLeft;
                     } else {
-                        position[0] = zoomConfig.paddingLeft + zoomConfig.cellWidth * column + column * zoomConfig.cellHeight;
+                        position[0] = zoomConfig.paddingLeft + zoomConfig.columnGap * column + column * zoomConfig.columnWidth;
                     }
                     if (row == 0) {
                         position[1] = zoomConfig.paddingTop;
                     } else {
-                        position[1] = zoomConfig.paddingTop + zoomConfig.cellGap * row + zoomConfig.rowGap * row;
+                        position[1] = zoomConfig.paddingTop + zoomConfig.rowGap * row + zoomConfig.rowHeight * row;
                     }
                     return position;
                 }
