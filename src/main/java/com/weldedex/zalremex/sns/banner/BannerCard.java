@@ -25,7 +25,7 @@ public final class BannerCard extends BannerHelper {
 
     public final void show() {
         if (this.banners != null && !this.banners.isEmpty()) {
-            BannerInfo banner = (BannerInfo) this.banners.get(0);
+            BannerInfo banner = this.banners.get(0);
             ImageView bannerImage = (ImageView) this.bannerView.findViewById(R.id.noti_banner_item_img);
             TextView bannerTitle = (TextView) this.bannerView.findViewById(R.id.noti_banner_title);
             TextView bannerDesc = (TextView) this.bannerView.findViewById(R.id.noti_banner_desc);

@@ -166,11 +166,11 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                 }
 
                 if (productTypes != null) {
-                    selectedTypeCode = ((ProductType)productTypes.get(position)).getProductTypeCode();
-                    setCategoryTitle(((ProductType)productTypes.get(position)).getProductTypeNm());
+                    selectedTypeCode = productTypes.get(position).getProductTypeCode();
+                    setCategoryTitle(productTypes.get(position).getProductTypeNm());
                     // The count shown is the server count for the type plus the items counted
                     // locally for that type code.
-                    setItemCount(((ProductType)productTypes.get(position)).getMyItemCount() + ProductTypeCounter.getInstance().getCount(selectedTypeCode));
+                    setItemCount(productTypes.get(position).getMyItemCount() + ProductTypeCounter.getInstance().getCount(selectedTypeCode));
                     resetItems();
                     if (loggedIn) {
                         loadItemsForType(selectedTypeCode);
@@ -830,7 +830,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                                 if(!iterator.hasNext()) {
                                     return;
                                 }
-                            } while((item = (PurchaseItems)iterator.next()) == null);
+                            } while((item = iterator.next()) == null);
                         } while(!ProductUtil.isNonPositive(item.getPrice()));
                     } while(!isAll && !item.getProductTypeCode().equalsIgnoreCase(typeCode));
                 } while(CatalogRegistry.isKnownCatalogId(ProductUtil.intToString(item.getProductSeq())));
@@ -918,7 +918,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
 
             for(int i = 0; i < size; ++i) {
                 MyItemData data;
-                if((data = (MyItemData)items.get(i)) != null && ProductUtil.isAndroidName(data.getServiceableDevice())) {
+                if((data = items.get(i)) != null && ProductUtil.isAndroidName(data.getServiceableDevice())) {
                     Product product;
                     ProductType type = (product = data.getProduct()).getProductType();
                     Category category = product.getCategory();

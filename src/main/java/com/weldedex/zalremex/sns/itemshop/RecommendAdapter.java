@@ -177,7 +177,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter
 		// Keeps the 450:330 shape at the row height. For example, cachedHeight 220 gives 450 /
 		// (330 / 220) = 300 px. If cachedHeight were 0, the float divide gives Infinity and the
 		// minimum width becomes 0.
-		holder.wideImage.setMinimumWidth( (int)(defaultWidth / ((float)defaultHeight / (float)cachedHeight)) );
+		holder.wideImage.setMinimumWidth( (int)(defaultWidth / ((float)defaultHeight / cachedHeight)) );
 		holder.wideImage.setImageDrawable(null);
 
 		Glide.with(mContext).load(productData.getProductWideImg())

@@ -86,7 +86,7 @@ public final class CategoryAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			// With a null root, the layout params set on the XML root are not applied.
-			convertView = (View) View.inflate(mContext, R.layout.itemshop_category_item_listrow, null);
+			convertView = View.inflate(mContext, R.layout.itemshop_category_item_listrow, null);
 			holder = new RowHolder();
 			holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.item_listrow_root);
 			holder.image = (ImageView) convertView.findViewById(R.id.item_image);

@@ -56,7 +56,7 @@ public final class ProgressTracker {
 		
 		// With total 0, a positive sum divides to infinity and is capped at 100, and a zero sum
 		// gives NaN, which casts to 0.
-		int result = (int) (((double) accumulated / (double) total) * 100.0);
+		int result = (int) (((double) accumulated / total) * 100.0);
 		return result <= 100 ? result : 100;
 	}
 }

@@ -234,7 +234,7 @@ public class ItemShopDetailWebView extends WebView {
             final float sx = (float) (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / zoomConfig.width;
             final int visibleHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
             final int cx = (int) (zoomConfig.width * sx);
-            final int cy = (int) (visibleHeight * 1); // 높이는 visibleHeight 로 설정, 따라서 scale 할 필요 없음
+            final int cy = visibleHeight; // 높이는 visibleHeight 로 설정, 따라서 scale 할 필요 없음
             final int px = (int) (zoomConfig.paddingLeft * sx);
             final int py = (int) (zoomConfig.paddingTop * sx); // 세로 간격은 가로와 같은 사이즈 일때만 처리 가능함
             final int columnGap = (int) (zoomConfig.columnGap * sx);  // 기본 width 값
