@@ -100,7 +100,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         void onDownloadCompleted();
         void onDownloadCancelled();
         void onDownloadError();
-        void onProgressChanged(int i);
+        void onProgressChanged(int progress);
         void onRemoveCompleted();
     }
 
@@ -462,10 +462,10 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
         return "item_" + productSeq + ".zip";
     }
 
-    final void showAlert(int i) {
+    final void showAlert(int messageId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.DialogCemterGravity));
         builder.setTitle(R.string.alert);
-        builder.setMessage(i);
+        builder.setMessage(messageId);
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 if (dialogInterface != null) {

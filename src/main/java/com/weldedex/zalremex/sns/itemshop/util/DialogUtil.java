@@ -22,19 +22,19 @@ public final class DialogUtil {
 
     /**
      * 제목과 메시지로 알림 대화상자를 표시한다.
-     * @param listener 컨텍스트
+     * @param context 컨텍스트
      * @param title 제목
      * @param message 메시지
      */
     @SuppressLint("NewApi")
-    public static void showAlert(Context listener, String title, String message) {
+    public static void showAlert(Context context, String title, String message) {
         AlertDialog.Builder builder;
         // The themed constructor is used only on HONEYCOMB or later, which @SuppressLint relies
         // on.
         if (hasNewApi()) {
-            builder = new AlertDialog.Builder(listener, AlertDialog.THEME_HOLO_LIGHT);
+            builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         } else {
-            builder = new AlertDialog.Builder(listener);
+            builder = new AlertDialog.Builder(context);
         }
         // The OK button has no listener and only closes the dialog; a back-key cancel is allowed.
         builder.setMessage(message).setCancelable(true).setPositiveButton(android.R.string.ok, null);

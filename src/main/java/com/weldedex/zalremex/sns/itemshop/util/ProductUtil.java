@@ -19,12 +19,12 @@ public final class ProductUtil {
 
     /**
      * 매개변수 값이 0 이하인지 조사
-     * @param i 입력 파라메터
+     * @param value 입력 파라메터
      * @return 조사 값
      */
-    public static boolean isNonPositive(final double i) {
-        // Written as !(i > 0) so NaN also counts as non-positive.
-        return !(i > 0);
+    public static boolean isNonPositive(final double value) {
+        // Written as !(value > 0) so NaN also counts as non-positive.
+        return !(value > 0);
 
     }
 

@@ -75,10 +75,10 @@ public final class PriceManager {
 	}
 
 	/**
-	 * Null or empty input returns without calling p. Ids are split into batches of batchSize, so
-	 * 40 ids give batches of 18, 18 and 4.
+	 * Null or empty input returns without calling listener. Ids are split into batches of
+	 * batchSize, so 40 ids give batches of 18, 18 and 4.
 	 */
-	public final void requestPrices(List<Integer> productSeqs, ConfirmListener p) {
+	public final void requestPrices(List<Integer> productSeqs, ConfirmListener listener) {
 		if (priceRequester == null)
 			return;
 		if (productSeqs == null || productSeqs.size() <= 0)
@@ -100,7 +100,7 @@ public final class PriceManager {
 			pendingIds.clear();
 		}
 		// Only the latest caller is notified, because callback is a single field.
-		this.callback = p;
+		this.callback = listener;
 		this.fetchNextBatch(batchCallback);
 	}
 
@@ -120,23 +120,23 @@ public final class PriceManager {
 		}
 	}
 
-	public final void putPriceInfo(String vendorSku, SkuDetails PriceData) {
+	public final void putPriceInfo(String vendorSku, SkuDetails skuDetails) {
 		if (priceMap == null) {
 			priceMap = new HashMap<String, SkuDetails>();
 		}
 
 		// productSeq : price
-		priceMap.put(vendorSku, PriceData);
+		priceMap.put(vendorSku, skuDetails);
 	}
 
 	/**
 	 * When no batch remains, status becomes COMPLETION and the caller's onAccept runs. With an
 	 * empty queue this happens at once.
 	 */
-	private void fetchNextBatch(ConfirmListener p) {
+	private void fetchNextBatch(ConfirmListener listener) {
 		if (batches != null && batches.size() > 0) {
 			// batchCallback이 호출되면 다시 fetchNextBatch가 실행됨
-			priceRequester.fetchPrices(batches.get(0),p);
+			priceRequester.fetchPrices(batches.get(0),listener);
 			batches.remove(0);
 		} else {
 			status = BillingState.COMPLETION;
@@ -149,11 +149,11 @@ public final class PriceManager {
 		return formatter.formatPrice(productSeq, displayPrice, displayUnit);
 	}
 	
-	public final String getPriceOrFetch(Integer productSeq, double displayPrice, String displayUnit,ConfirmListener p) {
-		return resolvePrice(productSeq, displayPrice, displayUnit, p);
+	public final String getPriceOrFetch(Integer productSeq, double displayPrice, String displayUnit,ConfirmListener listener) {
+		return resolvePrice(productSeq, displayPrice, displayUnit, listener);
 	}
 
-	private String resolvePrice(Integer productSeq, double price, String unit, ConfirmListener p) {
+	private String resolvePrice(Integer productSeq, double price, String unit, ConfirmListener listener) {
 
 		String productSeqKey = null;
 		String formattedPrice = null;
@@ -168,9 +168,9 @@ public final class PriceManager {
 					formattedPrice = priceObj.price;
 				}
 			} else {
-				// A cache miss starts a fetch but still returns the locally formatted price now. p
-				// is told when the fetch ends.
-				priceRequester.fetchPrice(productSeqKey, p);
+				// A cache miss starts a fetch but still returns the locally formatted price now.
+				// listener is told when the fetch ends.
+				priceRequester.fetchPrice(productSeqKey, listener);
 			}
 		}
 		if (formattedPrice == null) {
