@@ -460,14 +460,14 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
                 private int lastIndex = -1;
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The infinite adapter reports positions beyond the list size, so they are
                     // folded back. For example, with 5 banners, position 12 becomes index 2.
-                    int index = i % bannerAdapter.banners.size();
+                    int index = position % bannerAdapter.banners.size();
 
                     if (bannerList != null) {
                         // The size check keeps the index within bannerList. lastIndex stops the
@@ -487,7 +487,7 @@ public class ItemShopHomeActivity extends SnsBaseActivity implements ViewPager.O
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             };
             topBannerPager.addOnPageChangeListener(bannerPageListener);

@@ -165,10 +165,10 @@ public final class SettingAlarmFragment extends Fragment implements
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final FragmentActivity activity = getActivity();
 
-        final SettingItem item = alarmItems.get(i);
+        final SettingItem item = alarmItems.get(position);
         // The item is flipped before the switch, so each branch sees the new state.
         item.checked = !item.checked;
 

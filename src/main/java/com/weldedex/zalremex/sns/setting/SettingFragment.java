@@ -438,9 +438,9 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
         startActivity(intent);
     }
 
-    private void openSettingMenu(Context context, String str) {
+    private void openSettingMenu(Context context, String menuTag) {
         Intent intent = new Intent(context, SettingAnotherActivity.class);
-        intent.putExtra("settingmenu", str);
+        intent.putExtra("settingmenu", menuTag);
         // The "data" extra is always sent, explicitly as a null Bundle.
         intent.putExtra("data", (Bundle) null);
         // Request 101's result comes back through onActivityResult, where codes 9999 and 1111
