@@ -44,8 +44,8 @@ public final class LandingHandler {
 
                 intent = new Intent(this.context, ZalremexHomeActivity.class);
                 // setFlags replaces any earlier flags, so it must come before the addFlags calls.
-                intent.setFlags(0x20000000);
-                intent.addFlags(0x00020000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             case "N":

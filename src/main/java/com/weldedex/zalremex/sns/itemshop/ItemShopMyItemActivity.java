@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -389,7 +390,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
         categoryCountView = (TextView)actionBarView.findViewById(R.id.img_category_count);
         if(!loggedIn) {
             View loginView;
-            (loginView = actionBarView.findViewById(R.id.img_category_login)).setVisibility(0);
+            (loginView = actionBarView.findViewById(R.id.img_category_login)).setVisibility(View.VISIBLE);
             loginView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -460,10 +461,10 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                     setCategoryArrow(false);
                 }
             });
-            // Gravity 48 is TOP. The y offset places the popup so that its bottom meets the bottom
+            // The y offset places the popup so that its bottom meets the bottom
             // of the screen.
             int offsetY = SnsUtils.getScreenSize(this)[1] - this.categoryPopupView.getHeight();
-            this.categoryPopup.showAtLocation(categoryPopupView, 48, 0, offsetY);
+            this.categoryPopup.showAtLocation(categoryPopupView, Gravity.TOP, 0, offsetY);
         }
 
     }
@@ -1300,7 +1301,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key.
-        return keyCode == 4?this.handleBack():super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK?this.handleBack():super.onKeyDown(keyCode, event);
     }
 
     /**
