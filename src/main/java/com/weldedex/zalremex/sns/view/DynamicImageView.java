@@ -41,11 +41,11 @@ public class DynamicImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicImageView, defStyle, 0);
 		if (null != a) {
 			// ignoreRatio
-			ignoreRatio = a.getBoolean(0, false);
+			ignoreRatio = a.getBoolean(R.styleable.DynamicImageView_dynamicIgnoreRatio, false);
 			// heightRatio
-			heightRatio = a.getFloat(2, 0.0f);
+			heightRatio = a.getFloat(R.styleable.DynamicImageView_dynamicWidthToHeightRatio, 0.0f);
 			// widthRatio
-			widthRatio = a.getFloat(1, 0.0f);
+			widthRatio = a.getFloat(R.styleable.DynamicImageView_dynamicWidthRatio, 0.0f);
 			a.recycle();
 		}
 	}

@@ -38,10 +38,10 @@ public class SwipeCircleIndicatorView extends LinearLayout {
 		if (null != attrs) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeCircleIndicatorView, 0, 0);
 			// Indexes are positions within R.styleable.SwipeCircleIndicatorView.
-			swipeCount = a.getInteger(2, 0);
-			indicatorSpacing = a.getDimension(3, 1);
-			selectedResId = a.getResourceId(0, 0);
-			unselectedResId = a.getResourceId(1, 0);
+			swipeCount = a.getInteger(R.styleable.SwipeCircleIndicatorView_swipeCount, 0);
+			indicatorSpacing = a.getDimension(R.styleable.SwipeCircleIndicatorView_swipeSpacing, 1);
+			selectedResId = a.getResourceId(R.styleable.SwipeCircleIndicatorView_indicatorSelected, 0);
+			unselectedResId = a.getResourceId(R.styleable.SwipeCircleIndicatorView_indicatorUnselected, 0);
 			a.recycle();
 		}
 		rebuildIndicators();
