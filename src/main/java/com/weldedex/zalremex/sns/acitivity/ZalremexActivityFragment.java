@@ -159,7 +159,7 @@ public class ZalremexActivityFragment extends BaseActivityFragment {
 											AppPreferences.setZalremexActivityNewCount(getContext(), 0);
 										}
 									});
-					// Tracked so the subscription is passed to subscriptions.aMq() in
+					// Tracked so the subscription ends in subscriptions.unsubscribe() in
 					// onDestroyView.
 					subscriptions.add(subscription);
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * Forwards permission results down to child fragments, and sends activity starts up through the
- * fragment in ms when there is one.
+ * parent fragment when there is one.
  */
 public class NestedFragment extends Fragment {
     @Override
@@ -14,7 +14,7 @@ public class NestedFragment extends Fragment {
         // Pass the result on to the fragments held by this fragment's manager
         FragmentManager fm = getChildFragmentManager();
         // A null manager or a null fragment list means there is nothing to forward. Fragments with
-        // mj or mx set are skipped.
+        // that are being removed or are detached are skipped.
         if(fm != null && fm.getFragments() != null)
             for (Fragment fragment : fm.getFragments())
                 if(!fragment.isRemoving() && !fragment.isDetached())
@@ -24,7 +24,7 @@ public class NestedFragment extends Fragment {
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         final Fragment parentFragment = this.getParentFragment();
-        // With no fragment in ms, the request starts from this fragment itself.
+        // With no parent fragment, the request starts from this fragment itself.
         if (parentFragment == null) {
             super.startActivityForResult(intent, requestCode);
         } else {

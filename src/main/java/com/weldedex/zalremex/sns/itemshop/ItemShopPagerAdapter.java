@@ -98,7 +98,7 @@ public final class ItemShopPagerAdapter extends android.support.v4.app.FragmentP
 
 	/**
 	 * An empty slot does nothing. Any exception, including a position outside 0..2, is caught and
-	 * handed to a_2.m.
+	 * handed to ThrowableExtension.printStackTrace.
 	 */
 	public void updateFragment(int position, ItemShopHomeResponse response) {
 		try {

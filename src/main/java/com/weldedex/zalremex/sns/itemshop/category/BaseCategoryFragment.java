@@ -302,8 +302,8 @@ public abstract class BaseCategoryFragment extends Fragment {
                     public void onSuccess(ItemShopCategoryProductResponse response) {
                         super.onSuccess(response);
 
-                        // Drops the result when mj or mx is set or the fragment is no longer
-                        // attached to an Activity.
+                        // Drops the result when the fragment is being removed or detached, or is
+                        // no longer attached to an Activity.
                         if (isRemoving() || isDetached() || getActivity() == null)
                             return;
 
