@@ -113,8 +113,8 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
     private boolean hardRefreshed;
     private SnsShareDialog limitedShare;
     private AdFactory adManager;
-    private ItemShopPromotionDialog eventTracker;
-    private EventGuide storageInfo;
+    private ItemShopPromotionDialog promotionDialog;
+    private EventGuide eventGuide;
     private boolean fromCameraEdit;
     private Realm realm;
     private boolean fromLiveFilter;
@@ -293,7 +293,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
             } else {
                 ProfileManager.whenProfileReady(new DetailDialogDelayedTask(this));
             }
-            storageInfo = EventGuide.create(this, EventGuide.Placement.TOP);
+            eventGuide = EventGuide.create(this, EventGuide.Placement.TOP);
         }
     }
 
@@ -422,8 +422,8 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         dimView.setVisibility(View.GONE);
         infoButton.setOnClickListener(infoClickListener);
         detailDialog = new ItemShopDetailDialog(this);
-        eventTracker = new ItemShopPromotionDialog(this);
-        eventTracker.downloadListener = downloadListener;
+        promotionDialog = new ItemShopPromotionDialog(this);
+        promotionDialog.downloadListener = downloadListener;
 
         // 상세보기 이미지 사이즈
         int windowWidth = (int) (SnsUtils.getScreenSize(this)[0] * 0.7361111F);
@@ -559,9 +559,9 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
     private boolean hasStoredProduct() {
         // A stored-product match needs guide type 5 and this seq among its tags. Any exception
         // here counts as no match.
-        if (storageInfo != null && storageInfo.type == 5) {
+        if (eventGuide != null && eventGuide.type == 5) {
             try {
-                return storageInfo.tags.contains(Integer.toString(product.getProductSeq()));
+                return eventGuide.tags.contains(Integer.toString(product.getProductSeq()));
             } catch (Exception e) {
             }
         }
@@ -1416,11 +1416,11 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
     private void notifyDownloadTracking() {
         // The download prompt and the completion alert are independent. A screen both viewed and
         // downloaded as a promotion shows both.
-        if (promotionView && eventTracker != null) {
-            eventTracker.showDownloadPrompt();
+        if (promotionView && promotionDialog != null) {
+            promotionDialog.showDownloadPrompt();
         }
-        if (promotionDownload && eventTracker != null) {
-            eventTracker.showCompleteAlert(product.getProductType().getProductTypeNm());
+        if (promotionDownload && promotionDialog != null) {
+            promotionDialog.showCompleteAlert(product.getProductType().getProductTypeNm());
         }
     }
 
