@@ -15,13 +15,13 @@ import java.util.ArrayList;
 public class BaseSettingFragment extends Fragment implements BaseListAdapter.OnValueChangeListener {
 
     protected Dialog dialog;
-    private SettingFragmentProvider dialogHelper;
+    private SettingFragmentProvider menuHelper;
 
     private ArrayList<Integer> selectedIds = new ArrayList<Integer>();
 
     public BaseSettingFragment() {
         super();
-        dialogHelper = new SettingFragmentProvider();
+        menuHelper = new SettingFragmentProvider();
     }
 
     @Override
