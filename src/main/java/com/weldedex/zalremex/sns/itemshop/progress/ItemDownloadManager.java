@@ -62,7 +62,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     protected DownloadQueue mRequestQueue;
     protected DownloadState downloadState;
 
-    private ProgressTracker mDownloadPersentManager;
+    private ProgressTracker mProgressTracker;
     ProgressDialog downloadDialog;
     BillingStatusListener purchaseListener;
 
@@ -517,21 +517,21 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
      * anything else, leaving the requests already added queued but not started. An empty list
      * starts nothing, shows no dialog and fires no callback.
      */
-    public final void downloadAll(List<Product> downloadedIds) {
-        if (mDownloadPersentManager == null) {
-            mDownloadPersentManager = new ProgressTracker();
+    public final void downloadAll(List<Product> products) {
+        if (mProgressTracker == null) {
+            mProgressTracker = new ProgressTracker();
         } else {
-            mDownloadPersentManager.init();
+            mProgressTracker.init();
         }
         mRequestQueue = getRequestQueueInstance();
         mRequestQueue.mode = DownloadQueue.Mode.RANDOM;
         // Runs after getRequestQueueInstance, so counters, pending requests and state all start
         // fresh for this batch.
         resetState();
-        int length = downloadedIds.size();
-        int i = 0;
+        int length = products.size();
+        int totalSize = 0;
         for (int j = 0; j < length; j++) {
-            Product product = downloadedIds.get(j);
+            Product product = products.get(j);
             String path = product.getProductType().getProductTypeCode() + "/" + product.getCategory().getCategoryId();
             String productSeq = String.valueOf(product.getProductSeq());
             String productFileUrl = product.getProductFile().getProductFileUrl();
@@ -544,11 +544,11 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
             addPendingRequest(downloadRequest);
             // Running sum of file sizes used as the tracker total, for example 300 and 700 give
             // 1000. Sums above Integer.MAX_VALUE wrap negative.
-            int size = Integer.parseInt(productFileSize) + i;
+            int size = Integer.parseInt(productFileSize) + totalSize;
             saveProductInfo(product);
-            i = size;
+            totalSize = size;
         }
-        mDownloadPersentManager.total = i;
+        mProgressTracker.total = totalSize;
         downloadCount = mRequestQueue.getRequestCount();
         if (downloadCount > 0) {
             if (!silentMode) {
@@ -717,7 +717,7 @@ public final class ItemDownloadManager implements DownloadQueue.QueueListener, P
     public final void onProgress(DownloadRequest2 request, int entried, int total) {
         if (downloadState == DownloadState.DOWNLOAD) {
             if (downloadCount > 1) {
-                entried = this.mDownloadPersentManager.update(request.getSavePath(), total);
+                entried = this.mProgressTracker.update(request.getSavePath(), total);
             } else if (this.completedCount > entried) {
                 entried = this.completedCount;
             }
