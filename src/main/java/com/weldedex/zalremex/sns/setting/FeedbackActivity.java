@@ -162,7 +162,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override

@@ -105,8 +105,8 @@ public final class SettingAlarmFragment extends Fragment implements
         final int itemsSize = items.size();
 
         if (!TextUtils.isEmpty(alarmOption)) {
-            final String[] alarmItems2 = alarmOption.split(",");
-            for (final String alarmItem : alarmItems2) {
+            final String[] alarmIds = alarmOption.split(",");
+            for (final String alarmItem : alarmIds) {
                 final long id = Long.parseLong(alarmItem);
 
                 for (int i = 0; i < itemsSize; i++) {
