@@ -12,7 +12,7 @@ public final class ItemShopNewBadge {
     /** 컨텍스트 */
     private Context mContext;
     /** 커먼 헬퍼 */
-    private AppPreferences commonHelper;
+    private AppPreferences appPreferences;
     /** 새로운 아이템 보유 여부 */
     private boolean newItem;
     /** 새로운 아이템 점검 여부  */
@@ -29,10 +29,10 @@ public final class ItemShopNewBadge {
     private ItemShopNewBadge(final Context context) {
         // Keeps the context of the first caller for as long as the shared instance lives.
         mContext = context;
-        commonHelper = AppPreferences.getInstance();
+        appPreferences = AppPreferences.getInstance();
         // If no preferences instance is available, both flags stay false and nothing is persisted
         // later.
-        if (commonHelper != null) {
+        if (appPreferences != null) {
             newItem = AppPreferences.isNewIconDisplayed(context);
             newItemChecked = AppPreferences.isActionBarUpdatePending(context);
         }
@@ -61,7 +61,7 @@ public final class ItemShopNewBadge {
         newItem = isNew;
         newItemChecked = true;
 
-        if (commonHelper != null) {
+        if (appPreferences != null) {
             // Saves both flags together so the next process start restores the same badge state.
             AppPreferences.setNewIconState(mContext, newItem, newItemChecked);
         }
