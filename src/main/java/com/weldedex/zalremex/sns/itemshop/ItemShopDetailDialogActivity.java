@@ -137,20 +137,20 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
     private ItemShopDownloadBannerView downloadBanner;
     private ItemShopViewCallback downloadBannerListener = new ItemShopViewCallback() {
         @Override
-        public final void onShowStart() {
+        public final void onPaidClick() {
             handleDownloadAction();
         }
 
         @Override
-        public final void onShowEnd() {
-            // Retrying after the banner animation happens only while the network is connected.
+        public final void onDownloadClick() {
+            // A free item's tap downloads only while the network is connected.
             if (!ConnectivityUtils.isNetworkDisconnected(ItemShopDetailDialogActivity.this)) {
                 handleDownloadAction();
             }
         }
 
         @Override
-        public final void onHideStart() {
+        public final void onUseNowClick() {
             // A missing banner counts as usable, so useNow runs.
             boolean aleadyUseable = downloadBanner != null ? downloadBanner.useNowFlag : true;
             if (aleadyUseable) {
@@ -161,7 +161,7 @@ public class ItemShopDetailDialogActivity extends FragmentActivity implements It
         }
 
         @Override
-        public final void onHideEnd() {
+        public final void onCloseClick() {
             cancelOrConfirmDownload();
         }
     };

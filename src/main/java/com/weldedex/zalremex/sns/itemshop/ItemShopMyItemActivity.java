@@ -226,14 +226,14 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
         };
         bannerListener = new ItemShopViewCallback() {
             @Override
-            public final void onHideStart() {
+            public final void onUseNowClick() {
             }
 
-            // When the banner has finished showing, logged-in users get the full purchased list
+            // A tap on the download-all banner: logged-in users get the full purchased list
             // fetched for bulk download. Logged-out users only see a toast, and only when local
             // items exist for the selected type.
             @Override
-            public final void onShowEnd() {
+            public final void onDownloadClick() {
                 if (loggedIn) {
                     if (!isBusy()) {
                         requestAllItems();
@@ -245,13 +245,13 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
             }
 
             @Override
-            public final void onShowStart() {
+            public final void onPaidClick() {
             }
 
             // Releasing billing here is also triggered by the back key while an all-download dims
             // the screen.
             @Override
-            public final void onHideEnd() {
+            public final void onCloseClick() {
                 if (allItemDownloader != null) {
                     allItemDownloader.releaseBilling();
                 }
@@ -1399,7 +1399,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
 
     /**
      * Back closes the popup first. While the screen is dimmed, back is consumed and ends an
-     * all-download through the banner's hide callback. Otherwise the activity finishes. It returns
+     * all-download through the banner's close callback. Otherwise the activity finishes. It returns
      * true only in the dimmed case.
      */
     private boolean handleBack() {
@@ -1408,7 +1408,7 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
             this.categoryPopup.dismiss();
         } else if(this.dimmed) {
             if(this.pendingFunction == ItemShopMyItemActivity.PendingFunction.ALL_DOWNLOAD_FUNCTION && this.bannerListener != null) {
-                this.bannerListener.onHideEnd();
+                this.bannerListener.onCloseClick();
             }
 
             consumed = true;

@@ -116,14 +116,14 @@ public class ItemShopDownloadBannerView extends RelativeLayout {
                     setReleasedBackground();
                     if (clickListener != null) {
                         if (state == STATE_PAID) {
-                            clickListener.onShowStart();
+                            clickListener.onPaidClick();
                         } else if (state == STATE_FREE || state == STATE_DOWN_ALL) {
-                            // Progress is cleared before onShowEnd, so the next download starts
-                            // from 0.
+                            // Progress is cleared before onDownloadClick, so the next download
+                            // starts from 0.
                             resetProgress();
-                            clickListener.onShowEnd();
+                            clickListener.onDownloadClick();
                         } else if (state == STATE_USE_NOW) {
-                            clickListener.onHideStart();
+                            clickListener.onUseNowClick();
                         }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -136,11 +136,11 @@ public class ItemShopDownloadBannerView extends RelativeLayout {
         });
 
         closeButton.setOnClickListener(v -> {
-            // Disabled briefly only while a download is showing. onHideEnd is called either way.
+            // Disabled briefly only while a download is showing. onCloseClick is called either way.
             if (mProgressBar != null && mProgressBar.isShown()) {
                 disableTemporarily(v);
             }
-            clickListener.onHideEnd();
+            clickListener.onCloseClick();
         });
 
         // Only the main label starts visible. The other views are shown by the state and progress

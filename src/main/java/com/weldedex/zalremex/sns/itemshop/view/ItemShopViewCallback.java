@@ -1,11 +1,11 @@
 package com.weldedex.zalremex.sns.itemshop.view;
 
 public interface ItemShopViewCallback {
-    void onShowStart();
+    void onPaidClick();
 
-    public void onShowEnd();
+    public void onDownloadClick();
 
-    void onHideStart();
+    void onUseNowClick();
 
-    public void onHideEnd();
+    public void onCloseClick();
 }
