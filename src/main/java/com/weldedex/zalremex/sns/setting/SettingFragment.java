@@ -449,10 +449,10 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
     }
 
     private static void logout(final Context context, final Profile profile) {
-        // Caches and sessions are cleared before login(profile) runs, so the new session starts
+        // Caches and sessions are cleared before logout(profile) runs, so the new session starts
         // empty.
         LoginManager.clearCachesAndSessions(context);
-        new LoginManager(context).login(profile);
+        new LoginManager(context).logout(profile);
     }
 
     private void requestExportData() {

@@ -33,12 +33,12 @@ public final class LoginManager {
     private LoadingDialog loadingDialog = null;
     LoginTask loginTask = null;
     DeviceInfo authConfig = null;
-    XmlResultParser authHelper = null;
+    XmlResultParser responseParser = null;
 
     public LoginManager(Context context) {
         this.mContext = context;
         authConfig = DeviceInfo.getInstance(context);
-        authHelper = new XmlResultParser();
+        responseParser = new XmlResultParser();
         this.loadingDialog = new LoadingDialog(context);
     }
 
@@ -59,7 +59,7 @@ public final class LoginManager {
      * Only a profile with a non-empty email starts the task; otherwise the loading dialog shown
      * above is hidden again. goHome is false, so only the home screen is started afterwards.
      */
-    public final void login(com.weldedex.zalremex.sns.data.Profile profile) {
+    public final void logout(com.weldedex.zalremex.sns.data.Profile profile) {
         showLoading();
         CacheCleaner.clearCache(mContext);
 
@@ -123,19 +123,19 @@ public final class LoginManager {
     public final class LoginTask extends AsyncTask {
         private Context mContext = null;
         boolean goHome = false;
-        LogoutRequest loginRequest = null;
+        LogoutRequest logoutRequest = null;
         DeviceInfo authConfig = null;
-        XmlResultParser authHelper = null;
+        XmlResultParser responseParser = null;
 
         public LoginTask(Context context, DeviceInfo authConfig) {
             this.mContext = context;
             this.authConfig = authConfig;
-            authHelper = new XmlResultParser();
+            responseParser = new XmlResultParser();
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            return sendLoginRequest();
+            return sendLogoutRequest();
         }
 
         @Override
@@ -143,9 +143,9 @@ public final class LoginManager {
             handleResponse((HttpResponse2) result);
         }
 
-        private HttpResponse2 sendLoginRequest() {
-            loginRequest = new LogoutRequest(authConfig, mContext);
-            return new HttpTransport().send(loginRequest, "POST");
+        private HttpResponse2 sendLogoutRequest() {
+            logoutRequest = new LogoutRequest(authConfig, mContext);
+            return new HttpTransport().send(logoutRequest, "POST");
         }
 
         private void handleResponse(HttpResponse2 response) {
