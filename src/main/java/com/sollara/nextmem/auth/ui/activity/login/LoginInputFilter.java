@@ -22,6 +22,6 @@ final class LoginInputFilter implements InputFilter
      * Only source[start, end) is passed on; the destination arguments are ignored.
      */
     public final CharSequence filter(final CharSequence source, final int start, final int end, final Spanned spanned, final int dstart, final int dend) {
-        return (CharSequence)LoginActivity.filterSpaces(source, start, end);
+        return LoginActivity.filterSpaces(source, start, end);
     }
 }

@@ -76,7 +76,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
     }
 
     private void init() {
-        this.mContext = (Context)this;
+        this.mContext = this;
         this.authManager = DeviceInfo.getInstance(this);
         this.responseParser = new XmlResultParser();
         this.intent = this.getIntent();
@@ -103,7 +103,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
 
         currentEmail.setText(this.email);
         this.doneButton.setClickable(false);
-        doneButton.setOnClickListener((View.OnClickListener) this);
+        doneButton.setOnClickListener(this);
 
         this.emailInput.addTextChangedListener(new ClearButtonWatcher(emailInput, clearButton) {
             @Override
@@ -176,10 +176,10 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
 
     private static void parseAccountInfo(final HashMap<String, String> accountInfo) {
         final AccountInfo user = new AccountInfo();
-        user.email = (String)accountInfo.get("email");
-        user.phoneNum = (String)accountInfo.get("country_no");
-        user.nationCode = (String)accountInfo.get("country_cd");
-        user.phoneFlag = (String)accountInfo.get("phone_no");
+        user.email = accountInfo.get("email");
+        user.phoneNum = accountInfo.get("country_no");
+        user.nationCode = accountInfo.get("country_cd");
+        user.phoneFlag = accountInfo.get("phone_no");
     }
 
     /**
@@ -189,7 +189,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
         parseAccountInfo(resultHashMap);
 
         if (resultHashMap.get("email") != null && !"".equals(resultHashMap.get("email"))) {
-            this.originalEmail = (String)resultHashMap.get("email");
+            this.originalEmail = resultHashMap.get("email");
         }
         else {
             this.originalEmail = "";
@@ -205,7 +205,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
         final String inputEmail = this.emailInput.getText().toString();
 
         if (!InputValidator.isValidEmail(inputEmail)) {
-            Toast.makeText(this.mContext, (CharSequence)this.getResources().getString(R.string.skauth_my_email_comment_text3), 0).show();
+            Toast.makeText(this.mContext, this.getResources().getString(R.string.skauth_my_email_comment_text3), 0).show();
         }
         else {
             this.doneButton.setEnabled(true);
@@ -253,7 +253,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
                     if ("000".equals(resultHashMap.get("result"))) {
                         AccountDataStore.getInstance();
                         AccountDataStore.setPasswordSaved(mContext, true);
-                        Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
                         intent = new Intent();
                         intent.putExtra("email", emailInput.getText().toString());
                         setResult(300, intent);
@@ -275,7 +275,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
                         requestEmailChange();
                     }
                     else {
-                        Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
                     }
                 }
                 else {
@@ -313,7 +313,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
      */
     private boolean retryOnNetwork() {
         boolean retryOnNetwork = false;
-        if (ConnectivityUtils.isNetworkDisconnected((Context)this)) {
+        if (ConnectivityUtils.isNetworkDisconnected(this)) {
             ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
             SnsUtils.showRetrySnackbar(contentLayout, () -> SettingMyEmailActivity.this.requestEmailChange());
             retryOnNetwork = true;
@@ -334,19 +334,19 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
                     final HashMap<String, String> resultHashMap = responseParser.parse(res.body);
 
                     if ("000".equals(resultHashMap.get("result"))) {
-                        Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
                         intent = new Intent();
                         intent.putExtra("email", emailInput.getText().toString());
                         setResult(300, intent);
                         finish();
                     } else {
-                        Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
                     }
                 }
                 else {
                     // On a non-200 status, stored account data is cleared and the home screen is
                     // opened before this one closes.
-                    Toast.makeText(mContext, (CharSequence) AuthUiHelper.getErrorMessage(mContext, res.body)[0], 0).show();
+                    Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, res.body)[0], 0).show();
                     AccountDataStore.getInstance();
                     AccountDataStore.clearAccountData(mContext);
                     intent = Intents.createHomeIntent(SettingMyEmailActivity.this);
@@ -391,11 +391,11 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
                 }
                 else {
                     // On a non-"000" result the screen stays open with originalEmail still null.
-                    Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
+                    Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
                 }
             }
             else {
-                Toast.makeText(mContext, (CharSequence)AuthUiHelper.getErrorMessage(mContext, httpResponse2.body)[0], 0).show();
+                Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, httpResponse2.body)[0], 0).show();
                 finish();
             }
         }

@@ -88,7 +88,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
     }
 
     private void init() {
-        this.mContext = (Context)this;
+        this.mContext = this;
         this.authManager = DeviceInfo.getInstance(this);
         this.responseParser = new XmlResultParser();
         this.intent = this.getIntent();
@@ -121,7 +121,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
             this.currentPasswordInput.setVisibility(View.GONE);
             currentPasswordLayout.setVisibility(View.GONE);
         }
-        this.nextButton.setOnClickListener((View.OnClickListener) this);
+        this.nextButton.setOnClickListener(this);
 
         this.currentPasswordInput.addTextChangedListener(new ClearButtonWatcher(this.currentPasswordInput, this.currentPasswordClear) {
             @Override
@@ -132,7 +132,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 // Text size is 20 while focused and 15 otherwise. The same rule applies to all
                 // three fields.
                 final int textSize = hasFocus ? 20 : 15;
-                currentPasswordClear.setVisibility(visibility); currentPasswordInput.setTextSize(2, (float)textSize); currentPasswordInput.setTypeface(typeface);
+                currentPasswordClear.setVisibility(visibility); currentPasswordInput.setTextSize(2, textSize); currentPasswordInput.setTypeface(typeface);
             }
 
             @Override
@@ -144,9 +144,9 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 // This watcher touches the button only when all three fields are non-empty. It
                 // enables the button when new and confirm match and the current field has at least
                 // 2 characters; otherwise the previous state is left as is.
-                if (!TextUtils.isEmpty((CharSequence)s) && !TextUtils.isEmpty((CharSequence)new_password) && !TextUtils.isEmpty((CharSequence)re_password)) {
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(new_password) && !TextUtils.isEmpty(re_password)) {
                     boolean flag = false;
-                    if (TextUtils.equals((CharSequence)new_password, (CharSequence)re_password) && s.toString().length() >= 2) {
+                    if (TextUtils.equals(new_password, re_password) && s.toString().length() >= 2) {
                         flag = true;
                     }
                     nextButton.setEnabled(flag);
@@ -163,7 +163,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 final int textSize = hasFocus ? 20 : 15;
 
                 newPasswordClear.setVisibility(visibility);
-                newPasswordInput.setTextSize(2, (float)textSize);
+                newPasswordInput.setTextSize(2, textSize);
                 newPasswordInput.setTypeface(typeface);
             }
 
@@ -205,7 +205,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 final Typeface typeface = hasFocus ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
                 final int textSize = hasFocus ? 20 : 15;
                 confirmPasswordClear.setVisibility(visibility);
-                confirmPasswordInput.setTextSize(2, (float)textSize);
+                confirmPasswordInput.setTextSize(2, textSize);
                 confirmPasswordInput.setTypeface(typeface);
             }
 
@@ -277,7 +277,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
             // The range is 6..20 bytes inclusive: 20 passes and 21 fails.
             if (lenPwCur < 6 || lenPwCur > 20) {
                 this.currentPasswordInput.requestFocus();
-                Toast.makeText(this, (CharSequence)this.getResources().getString(R.string.skauth_my_curpasswd_message), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_curpasswd_message), 0).show();
                 return inputValidation;
             }
         }
@@ -293,7 +293,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
 
         if (lenPwNew < 6 || lenPwNew > 20) {
             this.newPasswordInput.requestFocus();
-            Toast.makeText(this, (CharSequence)this.getResources().getString(R.string.skauth_my_newpasswd_message), 0).show();
+            Toast.makeText(this, this.getResources().getString(R.string.skauth_my_newpasswd_message), 0).show();
         }
         else {
             int lenPwReNew = 0;
@@ -306,11 +306,11 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
 
             if (lenPwReNew < 6 || lenPwReNew > 20) {
                 this.confirmPasswordInput.requestFocus();
-                Toast.makeText(this, (CharSequence)this.getResources().getString(R.string.skauth_my_newpasswd_message), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_newpasswd_message), 0).show();
             }
             else if (!newPw.equals(reNewPw)) {
                 this.newPasswordInput.requestFocus();
-                Toast.makeText(this, (CharSequence)this.getResources().getString(R.string.skauth_my_repasswd_message), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_repasswd_message), 0).show();
             }
             else {
                 inputValidation = true;
@@ -322,7 +322,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
 
     private boolean retryOnNetwork() {
         boolean retryOnNetwork = false;
-        if (ConnectivityUtils.isNetworkDisconnected((Context)this)) {
+        if (ConnectivityUtils.isNetworkDisconnected(this)) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(currentPasswordInput.getWindowToken(), 0);
             imm.hideSoftInputFromWindow(newPasswordInput.getWindowToken(), 0);
@@ -396,7 +396,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                     return;
                 }
                 else {
-                    Toast.makeText(mContext, (CharSequence)resultHashMap.get("client_msg"), 0).show();
+                    Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
                 }
             }
             else {
