@@ -23,6 +23,8 @@ import com.sollara.nextmem.auth.oauth2.XmlResultParser;
 import com.sollara.nextmem.auth.oauth.LogoutRequest;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 
+import java.net.HttpURLConnection;
+
 /**
  * Resets the session through a background request, then leaves for the home screen, with a loading
  * dialog shown meanwhile.
@@ -151,7 +153,7 @@ public final class LoginManager {
         private void handleResponse(HttpResponse2 response) {
             // Only a 200 response is checked; if it does not report true, the first error message
             // is toasted. Other status codes show nothing.
-            if (200 == response.statusCode) {
+            if (HttpURLConnection.HTTP_OK == response.statusCode) {
                 boolean isReturnTrue = LogoutRequest.isReturnTrue(response.body);
                 if (!isReturnTrue) {
                     Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, response.body)[0], Toast.LENGTH_SHORT).show();

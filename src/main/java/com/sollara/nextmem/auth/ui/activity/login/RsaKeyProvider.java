@@ -127,7 +127,7 @@ public final class RsaKeyProvider {
      */
     private static boolean isRoaming(Context context) {
         try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager.isNetworkRoaming()) {
                 return true;
             }

@@ -33,6 +33,7 @@ import com.sollara.nextmem.auth.ui.activity.common.ClearButtonWatcher;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 import com.sollara.nextmem.auth.util.InputValidator;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -128,7 +129,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.skauth_email_done_btn: {
-                ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
+                ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
                 if (!this.validateEmailInput()) {
                     break;
                 }
@@ -205,7 +206,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
         final String inputEmail = this.emailInput.getText().toString();
 
         if (!InputValidator.isValidEmail(inputEmail)) {
-            Toast.makeText(this.mContext, this.getResources().getString(R.string.skauth_my_email_comment_text3), 0).show();
+            Toast.makeText(this.mContext, this.getResources().getString(R.string.skauth_my_email_comment_text3), Toast.LENGTH_SHORT).show();
         }
         else {
             this.doneButton.setEnabled(true);
@@ -245,7 +246,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
             }
 
             protected final void onLoginResult(final HttpResponse2 res) {
-                if (200 == res.statusCode) {
+                if (HttpURLConnection.HTTP_OK == res.statusCode) {
                     final HashMap<String, String> resultHashMap = responseParser.parse(res.body);
 
                     // On "000" the password is marked saved, and the typed address goes back to
@@ -253,7 +254,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
                     if ("000".equals(resultHashMap.get("result"))) {
                         AccountDataStore.getInstance();
                         AccountDataStore.setPasswordSaved(mContext, true);
-                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), Toast.LENGTH_SHORT).show();
                         intent = new Intent();
                         intent.putExtra("email", emailInput.getText().toString());
                         setResult(300, intent);
@@ -275,7 +276,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
                         requestEmailChange();
                     }
                     else {
-                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -314,7 +315,7 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
     private boolean retryOnNetwork() {
         boolean retryOnNetwork = false;
         if (ConnectivityUtils.isNetworkDisconnected(this)) {
-            ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
+            ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
             SnsUtils.showRetrySnackbar(contentLayout, () -> SettingMyEmailActivity.this.requestEmailChange());
             retryOnNetwork = true;
         }
@@ -330,28 +331,28 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
             }
 
             protected final void onLoginResult(final HttpResponse2 res) {
-                if (200 == res.statusCode) {
+                if (HttpURLConnection.HTTP_OK == res.statusCode) {
                     final HashMap<String, String> resultHashMap = responseParser.parse(res.body);
 
                     if ("000".equals(resultHashMap.get("result"))) {
-                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), Toast.LENGTH_SHORT).show();
                         intent = new Intent();
                         intent.putExtra("email", emailInput.getText().toString());
                         setResult(300, intent);
                         finish();
                     } else {
-                        Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
+                        Toast.makeText(mContext, resultHashMap.get("client_msg"), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
                     // On a non-200 status, stored account data is cleared and the home screen is
                     // opened before this one closes.
-                    Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, res.body)[0], 0).show();
+                    Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, res.body)[0], Toast.LENGTH_SHORT).show();
                     AccountDataStore.getInstance();
                     AccountDataStore.clearAccountData(mContext);
                     intent = Intents.createHomeIntent(SettingMyEmailActivity.this);
                     // setFlags replaces any flags already set on the home intent.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     mContext.startActivity(intent);
                     finish();
                 }
@@ -384,18 +385,18 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
         }
 
         private void handleCheckResponse(final HttpResponse2 httpResponse2) {
-            if (200 == httpResponse2.statusCode) {
+            if (HttpURLConnection.HTTP_OK == httpResponse2.statusCode) {
                 final HashMap<String, String> resultHashMap = responseParser.parse(httpResponse2.body);
                 if ("000".equals(resultHashMap.get("result"))) {
                     applyAccountInfo(resultHashMap);
                 }
                 else {
                     // On a non-"000" result the screen stays open with originalEmail still null.
-                    Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
+                    Toast.makeText(mContext, resultHashMap.get("client_msg"), Toast.LENGTH_SHORT).show();
                 }
             }
             else {
-                Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, httpResponse2.body)[0], 0).show();
+                Toast.makeText(mContext, AuthUiHelper.getErrorMessage(mContext, httpResponse2.body)[0], Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

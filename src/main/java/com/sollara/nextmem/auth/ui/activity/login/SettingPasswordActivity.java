@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -29,6 +30,7 @@ import com.sollara.nextmem.auth.oauth.SetPasswordRequest;
 import com.sollara.nextmem.auth.ui.activity.common.ClearButtonWatcher;
 import com.sollara.nextmem.auth.util.AccountDataStore;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -132,7 +134,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 // Text size is 20 while focused and 15 otherwise. The same rule applies to all
                 // three fields.
                 final int textSize = hasFocus ? 20 : 15;
-                currentPasswordClear.setVisibility(visibility); currentPasswordInput.setTextSize(2, textSize); currentPasswordInput.setTypeface(typeface);
+                currentPasswordClear.setVisibility(visibility); currentPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize); currentPasswordInput.setTypeface(typeface);
             }
 
             @Override
@@ -163,7 +165,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 final int textSize = hasFocus ? 20 : 15;
 
                 newPasswordClear.setVisibility(visibility);
-                newPasswordInput.setTextSize(2, textSize);
+                newPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 newPasswordInput.setTypeface(typeface);
             }
 
@@ -205,7 +207,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                 final Typeface typeface = hasFocus ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
                 final int textSize = hasFocus ? 20 : 15;
                 confirmPasswordClear.setVisibility(visibility);
-                confirmPasswordInput.setTextSize(2, textSize);
+                confirmPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 confirmPasswordInput.setTypeface(typeface);
             }
 
@@ -224,7 +226,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
      * retry rereads the fields.
      */
     final void submitPasswordChange() {
-        final InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+        final InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.newPasswordInput.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(this.confirmPasswordInput.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(this.currentPasswordInput.getWindowToken(), 0 );
@@ -277,7 +279,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
             // The range is 6..20 bytes inclusive: 20 passes and 21 fails.
             if (lenPwCur < 6 || lenPwCur > 20) {
                 this.currentPasswordInput.requestFocus();
-                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_curpasswd_message), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_curpasswd_message), Toast.LENGTH_SHORT).show();
                 return inputValidation;
             }
         }
@@ -293,7 +295,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
 
         if (lenPwNew < 6 || lenPwNew > 20) {
             this.newPasswordInput.requestFocus();
-            Toast.makeText(this, this.getResources().getString(R.string.skauth_my_newpasswd_message), 0).show();
+            Toast.makeText(this, this.getResources().getString(R.string.skauth_my_newpasswd_message), Toast.LENGTH_SHORT).show();
         }
         else {
             int lenPwReNew = 0;
@@ -306,11 +308,11 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
 
             if (lenPwReNew < 6 || lenPwReNew > 20) {
                 this.confirmPasswordInput.requestFocus();
-                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_newpasswd_message), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_newpasswd_message), Toast.LENGTH_SHORT).show();
             }
             else if (!newPw.equals(reNewPw)) {
                 this.newPasswordInput.requestFocus();
-                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_repasswd_message), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.skauth_my_repasswd_message), Toast.LENGTH_SHORT).show();
             }
             else {
                 inputValidation = true;
@@ -376,10 +378,10 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
         }
 
         private void handleChangeResponse(final HttpResponse2 httpResponse2) {
-            if (200 == httpResponse2.statusCode) {
+            if (HttpURLConnection.HTTP_OK == httpResponse2.statusCode) {
                 final HashMap<String, String> resultHashMap = responseParser.parse(httpResponse2.body);
                 if ("000".equals(resultHashMap.get("result"))) {
-                    Toast.makeText(mContext, R.string.skauth_my_passwd_save_message, 0).show();
+                    Toast.makeText(mContext, R.string.skauth_my_passwd_save_message, Toast.LENGTH_SHORT).show();
                     // After a successful change the stored account data is cleared, and the caller
                     // gets result code 303.
                     AccountDataStore.getInstance();
@@ -396,7 +398,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
                     return;
                 }
                 else {
-                    Toast.makeText(mContext, resultHashMap.get("client_msg"), 0).show();
+                    Toast.makeText(mContext, resultHashMap.get("client_msg"), Toast.LENGTH_SHORT).show();
                 }
             }
             else {
