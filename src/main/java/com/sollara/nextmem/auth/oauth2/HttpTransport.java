@@ -33,7 +33,7 @@ public final class HttpTransport {
     /**
      * Timeouts apply only when positive: 30 s to connect and 2 min to read.
      */
-    private HttpURLConnection openConnection2(String strUrl) throws IOException {
+    private HttpURLConnection openConnection(String strUrl) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
 
         if (connectTimeout > 0) conn.setConnectTimeout(connectTimeout);
@@ -62,7 +62,7 @@ public final class HttpTransport {
 
         try {
             try {
-                httpConnection = openConnection2(url);
+                httpConnection = openConnection(url);
                 httpConnection.setRequestProperty("Authorization", authorization);
                 httpConnection.setRequestProperty("Accept-Language", "ko");
                 httpConnection.setRequestProperty("Accept-Charset", "UTF-8");

@@ -3,18 +3,18 @@ package com.sollara.nextmem.auth.ui.activity.login;
 import android.content.DialogInterface;
 
 /**
- * Forwards the dialog's positive button to the email settings listener; the button index is
+ * Forwards the dialog's positive button to the change-email task; the button index is
  * ignored.
  */
 final class SettingEmailPositiveListener implements DialogInterface.OnClickListener {
-    private final SettingMyEmailActivity.SettingEmailActivityListener activity;
+    private final SettingMyEmailActivity.SettingEmailActivityListener changeTask;
 
-    SettingEmailPositiveListener(SettingMyEmailActivity.SettingEmailActivityListener activity) {
-        this.activity = activity;
+    SettingEmailPositiveListener(SettingMyEmailActivity.SettingEmailActivityListener changeTask) {
+        this.changeTask = changeTask;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
-        activity.onOverwriteConfirmed();
+        changeTask.onOverwriteConfirmed();
     }
 }

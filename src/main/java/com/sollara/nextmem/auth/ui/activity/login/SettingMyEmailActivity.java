@@ -220,16 +220,16 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
      * Used by the length watcher. It reports validity without a toast.
      */
     private boolean checkEmailInput() {
-        boolean stdOutput = true;
+        boolean isValid = true;
 
         if (!InputValidator.isValidEmail(emailInput.getText().toString())) {
-            stdOutput = false;
+            isValid = false;
         }
         else {
             this.doneButton.setEnabled(true);
         }
 
-        return stdOutput;
+        return isValid;
     }
 
     /**

@@ -346,8 +346,8 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
         HashMap<String, String> currentKeys = null;
         HashMap<String, String> newKeys = null;
 
-        protected final Object doInBackground(final Object[] inputIds) {
-            return fetchKeysAndSubmit((String[])inputIds);
+        protected final Object doInBackground(final Object[] passwords) {
+            return fetchKeysAndSubmit((String[])passwords);
         }
 
         protected final void onPostExecute(final Object result) {

@@ -122,17 +122,17 @@ public final class SocialLoginManager {
 
                 // Used when the person has no image URL. It is built from the user id, at size
                 // 160.
-                String str = "https://plus.google.com/s2/photos/profile/" + userId + "?sz=160";
+                String profileImageUrl = "https://plus.google.com/s2/photos/profile/" + userId + "?sz=160";
                 com.google.android.gms.plus.model.people.Person.Image image = plusPerson.getImage();
                 if (image != null && !TextUtils.isEmpty(image.getUrl())) {
                     // Drops the last two characters and appends 160, so ".../photo.jpg?sz=50"
                     // becomes ".../photo.jpg?sz=160".
-                    str = image.getUrl().substring(0, image.getUrl().length() - 2) + 160;
+                    profileImageUrl = image.getUrl().substring(0, image.getUrl().length() - 2) + 160;
                 }
 
                 country = ZalremexUtils.getCountryCode(activity, true);
 
-                final String photoUrl = str;
+                final String photoUrl = profileImageUrl;
                 // The token lookup runs in doInBackground, off the main thread. The result is
                 // delivered back in onPostExecute.
                 new AsyncTask() {
