@@ -145,8 +145,7 @@ public class CommonDataStore {
         try {
             publickeyRequest = new SetPublicKeyRequest(deviceInfo, context, param);
 
-            HttpTransport transport = new HttpTransport();
-            HttpResponse2 response = transport.send(publickeyRequest, "POST");
+            HttpResponse2 response = new HttpTransport().send(publickeyRequest, "POST");
 
             if (HttpURLConnection.HTTP_OK == response.statusCode) {
                 HashMap<String, String> xml = xmlParser.parse(response.body);

@@ -33,8 +33,7 @@ public final class RsaUtil {
         try {
             KeyFactory fac = KeyFactory.getInstance("RSA");
             RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulus, exponent);
-            PublicKey publicKey = fac.generatePublic(keySpec);
-            return publicKey;
+            return fac.generatePublic(keySpec);
         } catch (Exception e) {
             return null;
         }

@@ -103,8 +103,7 @@ public class DeleteAccountActivity extends SnsBaseActivity implements View.OnCli
 
 		private HttpResponse2 sendDeleteRequest() {
 			request = new AccountDeleteRequest(accountService, DeleteAccountActivity.this);
-			HttpTransport transport = new HttpTransport();
-			return transport.send(request, "POST");
+			return new HttpTransport().send(request, "POST");
 		}
 
 		@Override

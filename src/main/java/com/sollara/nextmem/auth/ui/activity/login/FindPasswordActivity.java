@@ -194,8 +194,7 @@ public class FindPasswordActivity extends SnsBaseActivity implements View.OnClic
 			id = param[0];
 			request.setId(id);
 			request.setEmailSendYn(sendOption);
-			HttpTransport transport = new HttpTransport();
-			return transport.send(request, "POST");
+			return new HttpTransport().send(request, "POST");
 		}
 	}
 

@@ -378,10 +378,8 @@ public class SettingMyEmailActivity extends SnsBaseActivity implements View.OnCl
         }
 
         private HttpResponse2 sendEmailCheckRequest() {
-            HttpResponse2 httpResponse = null;
             emailCheckRequest = new UserInfoRequest(authManager, mContext);
-            httpResponse = new HttpTransport().send(emailCheckRequest, "POST");
-            return httpResponse;
+            return new HttpTransport().send(emailCheckRequest, "POST");
         }
 
         private void handleCheckResponse(final HttpResponse2 httpResponse2) {

@@ -372,9 +372,7 @@ public class SettingPasswordActivity extends SnsBaseActivity implements View.OnC
             String newRsaPassword = newKeys.get("RSA_PASSWORD");
 
             SetPasswordRequest changePwRequest = new SetPasswordRequest(authManager, mContext, currentRsaPassword, newRsaPassword, keyVersion);
-            HttpResponse2 changePwRawResponse = new HttpTransport().send(changePwRequest, "POST");
-
-            return changePwRawResponse;
+            return new HttpTransport().send(changePwRequest, "POST");
         }
 
         private void handleChangeResponse(final HttpResponse2 httpResponse2) {

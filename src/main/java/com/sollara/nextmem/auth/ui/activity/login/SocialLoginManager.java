@@ -505,8 +505,7 @@ public final class SocialLoginManager {
                 // "|^|" would split the string in the wrong place.
                 String params = "token:" + accessToken + "|^|social_email_id_flag:" + emailFlag + "|^|authkey:" + rsaAuthKey;
                 serverRequest = new SocialAuthRequest(authStore, activity, provider, keyVersion, params);
-                HttpTransport httpTransport = new HttpTransport();
-                serverResponse = httpTransport.send(serverRequest, "POST");
+                serverResponse = new HttpTransport().send(serverRequest, "POST");
             } catch (Exception e) {
                 // Pass null to callback to indicate an error
             }
