@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class af extends PopupInfo implements ag, io.realm.internal.l {
+public final class af extends PopupInfo implements PopupInfoRealmProxyInterface, io.realm.internal.l {
 
     /**
      * Field names are listed in column order. This list must stay in step with the lookups in a_2,
@@ -759,7 +759,7 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
         // canUpdate drops to false and the object is created exactly as when update is false.
         if (canUpdate) {
             Table table = realm.q(PopupInfo.class);
-            long rowIndex = table.e(table.aIt(), ((ag) object).realmGet$id());
+            long rowIndex = table.e(table.aIt(), ((PopupInfoRealmProxyInterface) object).realmGet$id());
             if (rowIndex != -1L) {
                 try {
                     // The context is filled before the proxy is built and cleared in the finally
@@ -792,11 +792,11 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
 
         // The id is passed at creation instead of being copied, because realmSet$id throws unless
         // fhk.fkH is set. The new object is cached before its other fields are filled.
-        PopupInfo realmObject = realm.a(PopupInfo.class, ((ag) newObject).realmGet$id(), false, Collections.emptyList());
+        PopupInfo realmObject = realm.a(PopupInfo.class, ((PopupInfoRealmProxyInterface) newObject).realmGet$id(), false, Collections.emptyList());
         cache.put(newObject, (io.realm.internal.l) realmObject);
 
-        ag realmObjectSource = (ag) newObject;
-        ag realmObjectCopy = (ag) realmObject;
+        PopupInfoRealmProxyInterface realmObjectSource = (PopupInfoRealmProxyInterface) newObject;
+        PopupInfoRealmProxyInterface realmObjectCopy = (PopupInfoRealmProxyInterface) realmObject;
         realmObjectCopy.realmSet$title(realmObjectSource.realmGet$title());
         realmObjectCopy.realmSet$condition(realmObjectSource.realmGet$condition());
         realmObjectCopy.realmSet$contentType(realmObjectSource.realmGet$contentType());
@@ -822,7 +822,7 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
         a_2 columnInfo = (a_2) realm.fhT.t(PopupInfo.class);
         long pkColumnIndex = table.aIt();
         long rowIndex = -1L;
-        String primaryKeyValue = ((ag) object).realmGet$id();
+        String primaryKeyValue = ((PopupInfoRealmProxyInterface) object).realmGet$id();
         // A null id skips the lookup, so OsObject.b is always reached with null as the key.
         if (primaryKeyValue != null) {
             rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -836,73 +836,73 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
         cache.put(object, rowIndex);
         // Every column is written, with null going through nativeSetNull. A field left null on the
         // object therefore clears whatever the reused row held.
-        String realmGet$title = ((ag) object).realmGet$title();
+        String realmGet$title = ((PopupInfoRealmProxyInterface) object).realmGet$title();
         if (realmGet$title != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiM, rowIndex, realmGet$title, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiM, rowIndex, false);
         }
-        String realmGet$condition = ((ag) object).realmGet$condition();
+        String realmGet$condition = ((PopupInfoRealmProxyInterface) object).realmGet$condition();
         if (realmGet$condition != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjJ, rowIndex, realmGet$condition, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjJ, rowIndex, false);
         }
-        String realmGet$contentType = ((ag) object).realmGet$contentType();
+        String realmGet$contentType = ((PopupInfoRealmProxyInterface) object).realmGet$contentType();
         if (realmGet$contentType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjK, rowIndex, realmGet$contentType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjK, rowIndex, false);
         }
-        String realmGet$content = ((ag) object).realmGet$content();
+        String realmGet$content = ((PopupInfoRealmProxyInterface) object).realmGet$content();
         if (realmGet$content != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiN, rowIndex, realmGet$content, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiN, rowIndex, false);
         }
-        String realmGet$placeToShow = ((ag) object).realmGet$placeToShow();
+        String realmGet$placeToShow = ((PopupInfoRealmProxyInterface) object).realmGet$placeToShow();
         if (realmGet$placeToShow != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjL, rowIndex, realmGet$placeToShow, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjL, rowIndex, false);
         }
-        String realmGet$linkType = ((ag) object).realmGet$linkType();
+        String realmGet$linkType = ((PopupInfoRealmProxyInterface) object).realmGet$linkType();
         if (realmGet$linkType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjM, rowIndex, realmGet$linkType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjM, rowIndex, false);
         }
-        String realmGet$linkText = ((ag) object).realmGet$linkText();
+        String realmGet$linkText = ((PopupInfoRealmProxyInterface) object).realmGet$linkText();
         if (realmGet$linkText != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjN, rowIndex, realmGet$linkText, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjN, rowIndex, false);
         }
-        String realmGet$linkData = ((ag) object).realmGet$linkData();
+        String realmGet$linkData = ((PopupInfoRealmProxyInterface) object).realmGet$linkData();
         if (realmGet$linkData != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjO, rowIndex, realmGet$linkData, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjO, rowIndex, false);
         }
-        String realmGet$disabledType = ((ag) object).realmGet$disabledType();
+        String realmGet$disabledType = ((PopupInfoRealmProxyInterface) object).realmGet$disabledType();
         if (realmGet$disabledType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjP, rowIndex, realmGet$disabledType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fjP, rowIndex, false);
         }
-        String realmGet$startDate = ((ag) object).realmGet$startDate();
+        String realmGet$startDate = ((PopupInfoRealmProxyInterface) object).realmGet$startDate();
         if (realmGet$startDate != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fhA, rowIndex, realmGet$startDate, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fhA, rowIndex, false);
         }
-        String realmGet$endDate = ((ag) object).realmGet$endDate();
+        String realmGet$endDate = ((PopupInfoRealmProxyInterface) object).realmGet$endDate();
         if (realmGet$endDate != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fhB, rowIndex, realmGet$endDate, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fhB, rowIndex, false);
         }
-        String realmGet$titleView = ((ag) object).realmGet$titleView();
+        String realmGet$titleView = ((PopupInfoRealmProxyInterface) object).realmGet$titleView();
         if (realmGet$titleView != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fjQ, rowIndex, realmGet$titleView, false);
         } else {
@@ -933,7 +933,7 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
                     continue;
                 }
                 rowIndex = -1L;
-                String primaryKeyValue = ((ag) object).realmGet$id();
+                String primaryKeyValue = ((PopupInfoRealmProxyInterface) object).realmGet$id();
                 if (primaryKeyValue != null) {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
                 }
@@ -941,73 +941,73 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
                     rowIndex = OsObject.b(table, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$title = ((ag) object).realmGet$title();
+                String realmGet$title = ((PopupInfoRealmProxyInterface) object).realmGet$title();
                 if (realmGet$title != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiM, rowIndex, realmGet$title, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiM, rowIndex, false);
                 }
-                String realmGet$condition = ((ag) object).realmGet$condition();
+                String realmGet$condition = ((PopupInfoRealmProxyInterface) object).realmGet$condition();
                 if (realmGet$condition != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjJ, rowIndex, realmGet$condition, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjJ, rowIndex, false);
                 }
-                String realmGet$contentType = ((ag) object).realmGet$contentType();
+                String realmGet$contentType = ((PopupInfoRealmProxyInterface) object).realmGet$contentType();
                 if (realmGet$contentType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjK, rowIndex, realmGet$contentType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjK, rowIndex, false);
                 }
-                String realmGet$content = ((ag) object).realmGet$content();
+                String realmGet$content = ((PopupInfoRealmProxyInterface) object).realmGet$content();
                 if (realmGet$content != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiN, rowIndex, realmGet$content, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiN, rowIndex, false);
                 }
-                String realmGet$placeToShow = ((ag) object).realmGet$placeToShow();
+                String realmGet$placeToShow = ((PopupInfoRealmProxyInterface) object).realmGet$placeToShow();
                 if (realmGet$placeToShow != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjL, rowIndex, realmGet$placeToShow, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjL, rowIndex, false);
                 }
-                String realmGet$linkType = ((ag) object).realmGet$linkType();
+                String realmGet$linkType = ((PopupInfoRealmProxyInterface) object).realmGet$linkType();
                 if (realmGet$linkType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjM, rowIndex, realmGet$linkType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjM, rowIndex, false);
                 }
-                String realmGet$linkText = ((ag) object).realmGet$linkText();
+                String realmGet$linkText = ((PopupInfoRealmProxyInterface) object).realmGet$linkText();
                 if (realmGet$linkText != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjN, rowIndex, realmGet$linkText, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjN, rowIndex, false);
                 }
-                String realmGet$linkData = ((ag) object).realmGet$linkData();
+                String realmGet$linkData = ((PopupInfoRealmProxyInterface) object).realmGet$linkData();
                 if (realmGet$linkData != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjO, rowIndex, realmGet$linkData, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjO, rowIndex, false);
                 }
-                String realmGet$disabledType = ((ag) object).realmGet$disabledType();
+                String realmGet$disabledType = ((PopupInfoRealmProxyInterface) object).realmGet$disabledType();
                 if (realmGet$disabledType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjP, rowIndex, realmGet$disabledType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fjP, rowIndex, false);
                 }
-                String realmGet$startDate = ((ag) object).realmGet$startDate();
+                String realmGet$startDate = ((PopupInfoRealmProxyInterface) object).realmGet$startDate();
                 if (realmGet$startDate != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fhA, rowIndex, realmGet$startDate, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fhA, rowIndex, false);
                 }
-                String realmGet$endDate = ((ag) object).realmGet$endDate();
+                String realmGet$endDate = ((PopupInfoRealmProxyInterface) object).realmGet$endDate();
                 if (realmGet$endDate != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fhB, rowIndex, realmGet$endDate, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fhB, rowIndex, false);
                 }
-                String realmGet$titleView = ((ag) object).realmGet$titleView();
+                String realmGet$titleView = ((PopupInfoRealmProxyInterface) object).realmGet$titleView();
                 if (realmGet$titleView != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fjQ, rowIndex, realmGet$titleView, false);
                 } else {
@@ -1021,8 +1021,8 @@ public final class af extends PopupInfo implements ag, io.realm.internal.l {
      * Copies every field except id, which the target row already holds with the matching value.
      */
     private static PopupInfo a(PopupInfo realmObject, PopupInfo newObject) {
-        ag realmObjectTarget = (ag) realmObject;
-        ag realmObjectSource = (ag) newObject;
+        PopupInfoRealmProxyInterface realmObjectTarget = (PopupInfoRealmProxyInterface) realmObject;
+        PopupInfoRealmProxyInterface realmObjectSource = (PopupInfoRealmProxyInterface) newObject;
         realmObjectTarget.realmSet$title(realmObjectSource.realmGet$title());
         realmObjectTarget.realmSet$condition(realmObjectSource.realmGet$condition());
         realmObjectTarget.realmSet$contentType(realmObjectSource.realmGet$contentType());

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ah extends ProductInfo implements ai, io.realm.internal.l {
+public final class ah extends ProductInfo implements ProductInfoRealmProxyInterface, io.realm.internal.l {
 
     /**
      * Holds the column index of every ProductInfo field in one table. Adding or removing a field
@@ -1285,7 +1285,7 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
                     // Looks the row up by the productSeq of the source object. A result of -1
                     // means no row has that key, and the else branch below then turns the update
                     // into a plain copy that creates the row.
-                    long rowIndex = table.z(table.aIt(), ((ai) productInfo).realmGet$productSeq());
+                    long rowIndex = table.z(table.aIt(), ((ProductInfoRealmProxyInterface) productInfo).realmGet$productSeq());
                     if (rowIndex != -1) {
                         try {
                             // The object context must be filled before new ah(), because aGO takes
@@ -1329,12 +1329,12 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
         // The row is created with productSeq already in it, which is why the field list below
         // starts at linkProductSeq. Calling realmSet$productSeq on the new object would not store
         // the key.
-        ProductInfo realmObject = (ProductInfo) realm.a(ProductInfo.class, Integer.valueOf(((ai) productInfo).realmGet$productSeq()), false, Collections.emptyList());
+        ProductInfo realmObject = (ProductInfo) realm.a(ProductInfo.class, Integer.valueOf(((ProductInfoRealmProxyInterface) productInfo).realmGet$productSeq()), false, Collections.emptyList());
         // Put in map before the fields are copied, the same order copyOrUpdate uses, so a repeated
         // source resolves to this row.
         map.put(productInfo, (io.realm.internal.l) realmObject);
-        ai source = (ai) productInfo;
-        ai target = (ai) realmObject;
+        ProductInfoRealmProxyInterface source = (ProductInfoRealmProxyInterface) productInfo;
+        ProductInfoRealmProxyInterface target = (ProductInfoRealmProxyInterface) realmObject;
         target.realmSet$linkProductSeq(source.realmGet$linkProductSeq());
         target.realmSet$displayStartTm(source.realmGet$displayStartTm());
         target.realmSet$displayEndTm(source.realmGet$displayEndTm());
@@ -1382,7 +1382,7 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
         long nativePtr = table.getNativePtr();
         ProductInfoColumnInfo columnInfo = (ProductInfoColumnInfo) realm.fhT.t(ProductInfo.class);
         long primaryKeyColumn = table.aIt();
-        ai proxyInterface = (ai) productInfo;
+        ProductInfoRealmProxyInterface proxyInterface = (ProductInfoRealmProxyInterface) productInfo;
         Integer primaryKey = Integer.valueOf(proxyInterface.realmGet$productSeq());
         if (primaryKey != null) {
             rowIndex = Table.nativeFindFirstInt(nativePtr, primaryKeyColumn, proxyInterface.realmGet$productSeq());
@@ -1398,136 +1398,136 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
         map.put(productInfo, Long.valueOf(rowIndex));
         // Int fields are widened to long for nativeSetLong, so any int value is stored without
         // loss.
-        Table.nativeSetLong(nativePtr, columnInfo.linkProductSeqIndex, rowIndex, ((ai) productInfo).realmGet$linkProductSeq(), false);
+        Table.nativeSetLong(nativePtr, columnInfo.linkProductSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$linkProductSeq(), false);
         // Null Strings are written as explicit nulls instead of being skipped, so a reused row
         // never keeps a value from before. The same rule holds for every String column below.
-        String value = ((ai) productInfo).realmGet$displayStartTm();
+        String value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayStartTm();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.displayStartTmIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.displayStartTmIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$displayEndTm();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayEndTm();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.displayEndTmIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.displayEndTmIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$brandSeq();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$brandSeq();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.brandSeqIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.brandSeqIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$productImg();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productImg();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.productImgIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.productImgIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$productNm();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productNm();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.productNmIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.productNmIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$brandNm();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$brandNm();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.brandNmIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.brandNmIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$brandNmEn();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$brandNmEn();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.brandNmEnIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.brandNmEnIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$productTypeCode();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productTypeCode();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.productTypeCodeIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.productTypeCodeIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$productTypeNm();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productTypeNm();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.productTypeNmIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.productTypeNmIndex, rowIndex, false);
         }
-        Table.nativeSetLong(nativePtr, columnInfo.categorySeqIndex, rowIndex, ((ai) productInfo).realmGet$categorySeq(), false);
-        value = ((ai) productInfo).realmGet$categoryId();
+        Table.nativeSetLong(nativePtr, columnInfo.categorySeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$categorySeq(), false);
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$categoryId();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.categoryIdIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.categoryIdIndex, rowIndex, false);
         }
-        Table.nativeSetLong(nativePtr, columnInfo.productTypeSeqIndex, rowIndex, ((ai) productInfo).realmGet$productTypeSeq(), false);
-        value = ((ai) productInfo).realmGet$displayFlag();
+        Table.nativeSetLong(nativePtr, columnInfo.productTypeSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$productTypeSeq(), false);
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayFlag();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.displayFlagIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.displayFlagIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$groupFlag();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupFlag();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.groupFlagIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.groupFlagIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$newFlag();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$newFlag();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.newFlagIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.newFlagIndex, rowIndex, false);
         }
         // Written even when it is 0.0, since a reused row must lose its old price.
-        Table.nativeSetDouble(nativePtr, columnInfo.priceIndex, rowIndex, ((ai) productInfo).realmGet$price(), false);
-        value = ((ai) productInfo).realmGet$buyTypeCode();
+        Table.nativeSetDouble(nativePtr, columnInfo.priceIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$price(), false);
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$buyTypeCode();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.buyTypeCodeIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.buyTypeCodeIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$displayUnit();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayUnit();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.displayUnitIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.displayUnitIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$durationType();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$durationType();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.durationTypeIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.durationTypeIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$duration();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$duration();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.durationIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.durationIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$expireTm();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$expireTm();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.expireTmIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.expireTmIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$categoryOnUrl();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$categoryOnUrl();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.categoryOnUrlIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.categoryOnUrlIndex, rowIndex, false);
         }
-        value = ((ai) productInfo).realmGet$categoryOffUrl();
+        value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$categoryOffUrl();
         if (value != null) {
             Table.nativeSetString(nativePtr, columnInfo.categoryOffUrlIndex, rowIndex, value, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.categoryOffUrlIndex, rowIndex, false);
         }
-        Table.nativeSetLong(nativePtr, columnInfo.groupProductTypeSeqIndex, rowIndex, ((ai) productInfo).realmGet$groupProductTypeSeq(), false);
-        Table.nativeSetLong(nativePtr, columnInfo.groupProductSeqIndex, rowIndex, ((ai) productInfo).realmGet$groupProductSeq(), false);
-        Table.nativeSetLong(nativePtr, columnInfo.groupCategorySeqIndex, rowIndex, ((ai) productInfo).realmGet$groupCategorySeq(), false);
+        Table.nativeSetLong(nativePtr, columnInfo.groupProductTypeSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupProductTypeSeq(), false);
+        Table.nativeSetLong(nativePtr, columnInfo.groupProductSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupProductSeq(), false);
+        Table.nativeSetLong(nativePtr, columnInfo.groupCategorySeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupCategorySeq(), false);
         return rowIndex;
     }
 
@@ -1551,7 +1551,7 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
                     map.put(productInfo, Long.valueOf(((io.realm.internal.l) productInfo).aGS().fic.aHZ()));
                 } else {
                     long rowIndex;
-                    ai proxyInterface = (ai) productInfo;
+                    ProductInfoRealmProxyInterface proxyInterface = (ProductInfoRealmProxyInterface) productInfo;
                     Integer primaryKey = Integer.valueOf(proxyInterface.realmGet$productSeq());
                     if (primaryKey != null) {
                         rowIndex = Table.nativeFindFirstInt(nativePtr, primaryKeyColumn, proxyInterface.realmGet$productSeq());
@@ -1564,135 +1564,135 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
                         rowIndex = OsObject.b(table, primaryKey);
                     }
                     map.put(productInfo, Long.valueOf(rowIndex));
-                    Table.nativeSetLong(nativePtr, columnInfo.linkProductSeqIndex, rowIndex, ((ai) productInfo).realmGet$linkProductSeq(), false);
+                    Table.nativeSetLong(nativePtr, columnInfo.linkProductSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$linkProductSeq(), false);
                     // Nulls are written explicitly here as in insert, so a reused row drops its
                     // old value.
-                    String value = ((ai) productInfo).realmGet$displayStartTm();
+                    String value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayStartTm();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.displayStartTmIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.displayStartTmIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$displayEndTm();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayEndTm();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.displayEndTmIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.displayEndTmIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$brandSeq();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$brandSeq();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.brandSeqIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.brandSeqIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$productImg();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productImg();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.productImgIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.productImgIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$productNm();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productNm();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.productNmIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.productNmIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$brandNm();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$brandNm();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.brandNmIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.brandNmIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$brandNmEn();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$brandNmEn();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.brandNmEnIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.brandNmEnIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$productTypeCode();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productTypeCode();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.productTypeCodeIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.productTypeCodeIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$productTypeNm();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$productTypeNm();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.productTypeNmIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.productTypeNmIndex, rowIndex, false);
                     }
-                    Table.nativeSetLong(nativePtr, columnInfo.categorySeqIndex, rowIndex, ((ai) productInfo).realmGet$categorySeq(), false);
-                    value = ((ai) productInfo).realmGet$categoryId();
+                    Table.nativeSetLong(nativePtr, columnInfo.categorySeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$categorySeq(), false);
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$categoryId();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.categoryIdIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.categoryIdIndex, rowIndex, false);
                     }
-                    Table.nativeSetLong(nativePtr, columnInfo.productTypeSeqIndex, rowIndex, ((ai) productInfo).realmGet$productTypeSeq(), false);
-                    value = ((ai) productInfo).realmGet$displayFlag();
+                    Table.nativeSetLong(nativePtr, columnInfo.productTypeSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$productTypeSeq(), false);
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayFlag();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.displayFlagIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.displayFlagIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$groupFlag();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupFlag();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.groupFlagIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.groupFlagIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$newFlag();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$newFlag();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.newFlagIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.newFlagIndex, rowIndex, false);
                     }
-                    Table.nativeSetDouble(nativePtr, columnInfo.priceIndex, rowIndex, ((ai) productInfo).realmGet$price(), false);
-                    value = ((ai) productInfo).realmGet$buyTypeCode();
+                    Table.nativeSetDouble(nativePtr, columnInfo.priceIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$price(), false);
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$buyTypeCode();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.buyTypeCodeIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.buyTypeCodeIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$displayUnit();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$displayUnit();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.displayUnitIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.displayUnitIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$durationType();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$durationType();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.durationTypeIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.durationTypeIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$duration();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$duration();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.durationIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.durationIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$expireTm();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$expireTm();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.expireTmIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.expireTmIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$categoryOnUrl();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$categoryOnUrl();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.categoryOnUrlIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.categoryOnUrlIndex, rowIndex, false);
                     }
-                    value = ((ai) productInfo).realmGet$categoryOffUrl();
+                    value = ((ProductInfoRealmProxyInterface) productInfo).realmGet$categoryOffUrl();
                     if (value != null) {
                         Table.nativeSetString(nativePtr, columnInfo.categoryOffUrlIndex, rowIndex, value, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.categoryOffUrlIndex, rowIndex, false);
                     }
-                    Table.nativeSetLong(nativePtr, columnInfo.groupProductTypeSeqIndex, rowIndex, ((ai) productInfo).realmGet$groupProductTypeSeq(), false);
-                    Table.nativeSetLong(nativePtr, columnInfo.groupProductSeqIndex, rowIndex, ((ai) productInfo).realmGet$groupProductSeq(), false);
-                    Table.nativeSetLong(nativePtr, columnInfo.groupCategorySeqIndex, rowIndex, ((ai) productInfo).realmGet$groupCategorySeq(), false);
+                    Table.nativeSetLong(nativePtr, columnInfo.groupProductTypeSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupProductTypeSeq(), false);
+                    Table.nativeSetLong(nativePtr, columnInfo.groupProductSeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupProductSeq(), false);
+                    Table.nativeSetLong(nativePtr, columnInfo.groupCategorySeqIndex, rowIndex, ((ProductInfoRealmProxyInterface) productInfo).realmGet$groupCategorySeq(), false);
                 }
             }
         }
@@ -1704,8 +1704,8 @@ public final class ah extends ProductInfo implements ai, io.realm.internal.l {
      * realmSet$productSeq throws outside construction.
      */
     private static ProductInfo copyFieldValues(ProductInfo realmObject, ProductInfo newObject) {
-        ai target = (ai) realmObject;
-        ai source = (ai) newObject;
+        ProductInfoRealmProxyInterface target = (ProductInfoRealmProxyInterface) realmObject;
+        ProductInfoRealmProxyInterface source = (ProductInfoRealmProxyInterface) newObject;
         target.realmSet$linkProductSeq(source.realmGet$linkProductSeq());
         target.realmSet$displayStartTm(source.realmGet$displayStartTm());
         target.realmSet$displayEndTm(source.realmGet$displayEndTm());

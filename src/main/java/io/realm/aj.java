@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class aj extends ProductSetDetail
-    implements ak, io.realm.internal.l {
+    implements ProductSetDetailRealmProxyInterface, io.realm.internal.l {
 
     /**
      * Built once when the class loads; aGQ returns this same instance on every call.
@@ -321,7 +321,7 @@ public final class aj extends ProductSetDetail
         if (canUpdate) {
             Table table = realm.q(ProductSetDetail.class);
             long pkColumnIndex = table.aIt();
-            String value = ((ak) object).realmGet$productSetDetailImg();
+            String value = ((ProductSetDetailRealmProxyInterface) object).realmGet$productSetDetailImg();
             // A null key is searched with ct and any other key with e. A result of -1 means no row
             // holds this key, and the call falls back to creating a new object.
             long rowIndex = (value == null) ? table.ct(pkColumnIndex) : table.e(pkColumnIndex, value);
@@ -355,10 +355,10 @@ public final class aj extends ProductSetDetail
         // The key is passed at creation because its setter throws outside fkH, so it is left out
         // of the copies below. The new object goes into cache before any field is copied, so one
         // source maps to one managed object.
-        ProductSetDetail realmObject = realm.a(ProductSetDetail.class, ((ak) newObject).realmGet$productSetDetailImg(), false, Collections.<String>emptyList());
+        ProductSetDetail realmObject = realm.a(ProductSetDetail.class, ((ProductSetDetailRealmProxyInterface) newObject).realmGet$productSetDetailImg(), false, Collections.<String>emptyList());
         cache.put(newObject, (io.realm.internal.l) realmObject);
-        ak realmObjectSource = (ak) newObject;
-        ak realmObjectCopy = (ak) realmObject;
+        ProductSetDetailRealmProxyInterface realmObjectSource = (ProductSetDetailRealmProxyInterface) newObject;
+        ProductSetDetailRealmProxyInterface realmObjectCopy = (ProductSetDetailRealmProxyInterface) realmObject;
 
         realmObjectCopy.realmSet$productSetFileSeq(realmObjectSource.realmGet$productSetFileSeq());
         realmObjectCopy.realmSet$productSetPreviewImg(realmObjectSource.realmGet$productSetPreviewImg());
@@ -377,7 +377,7 @@ public final class aj extends ProductSetDetail
         long tableNativePtr = table.getNativePtr();
         a_2 columnInfo = (a_2) realm.fhT.t(ProductSetDetail.class);
         long pkColumnIndex = table.aIt();
-        String primaryKeyValue = ((ak) object).realmGet$productSetDetailImg();
+        String primaryKeyValue = ((ProductSetDetailRealmProxyInterface) object).realmGet$productSetDetailImg();
         long rowIndex = (primaryKeyValue == null) ? Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex) : Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
         if (rowIndex == -1L) {
             rowIndex = OsObject.b(table, primaryKeyValue);
@@ -385,22 +385,22 @@ public final class aj extends ProductSetDetail
         // Cached before the field writes; the value is the row index, whether found or newly
         // created.
         cache.put(object, rowIndex);
-        Table.nativeSetLong(tableNativePtr, columnInfo.fke, rowIndex, ((ak)object).realmGet$productSetFileSeq(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fke, rowIndex, ((ProductSetDetailRealmProxyInterface)object).realmGet$productSetFileSeq(), false);
         // Every field is written, and a null string is stored as null, so values already on a
         // reused row are overwritten rather than kept.
-        String realmGet$productSetPreviewImg = ((ak)object).realmGet$productSetPreviewImg();
+        String realmGet$productSetPreviewImg = ((ProductSetDetailRealmProxyInterface)object).realmGet$productSetPreviewImg();
         if (realmGet$productSetPreviewImg != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkf, rowIndex, realmGet$productSetPreviewImg, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkf, rowIndex, false);
         }
-        String realmGet$productSetXml = ((ak)object).realmGet$productSetXml();
+        String realmGet$productSetXml = ((ProductSetDetailRealmProxyInterface)object).realmGet$productSetXml();
         if (realmGet$productSetXml != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkh, rowIndex, realmGet$productSetXml, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkh, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.fki, rowIndex, ((ak)object).realmGet$setNo(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fki, rowIndex, ((ProductSetDetailRealmProxyInterface)object).realmGet$setNo(), false);
         return rowIndex;
     }
 
@@ -423,26 +423,26 @@ public final class aj extends ProductSetDetail
                     cache.put(object, ((io.realm.internal.l) object).aGS().fic.aHZ());
                     continue;
                 }
-                String primaryKeyValue = ((ak) object).realmGet$productSetDetailImg();
+                String primaryKeyValue = ((ProductSetDetailRealmProxyInterface) object).realmGet$productSetDetailImg();
                 long rowIndex = (primaryKeyValue == null) ? Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex) : Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
                 if (rowIndex == -1L) {
                     rowIndex = OsObject.b(table, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                Table.nativeSetLong(tableNativePtr, columnInfo.fke, rowIndex, ((ak)object).realmGet$productSetFileSeq(), false);
-                String realmGet$productSetPreviewImg = ((ak)object).realmGet$productSetPreviewImg();
+                Table.nativeSetLong(tableNativePtr, columnInfo.fke, rowIndex, ((ProductSetDetailRealmProxyInterface)object).realmGet$productSetFileSeq(), false);
+                String realmGet$productSetPreviewImg = ((ProductSetDetailRealmProxyInterface)object).realmGet$productSetPreviewImg();
                 if (realmGet$productSetPreviewImg != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkf, rowIndex, realmGet$productSetPreviewImg, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkf, rowIndex, false);
                 }
-                String realmGet$productSetXml = ((ak)object).realmGet$productSetXml();
+                String realmGet$productSetXml = ((ProductSetDetailRealmProxyInterface)object).realmGet$productSetXml();
                 if (realmGet$productSetXml != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkh, rowIndex, realmGet$productSetXml, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkh, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.fki, rowIndex, ((ak)object).realmGet$setNo(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.fki, rowIndex, ((ProductSetDetailRealmProxyInterface)object).realmGet$setNo(), false);
             }
         }
     }
@@ -452,8 +452,8 @@ public final class aj extends ProductSetDetail
      * because the row was found by it.
      */
     private static ProductSetDetail a(ProductSetDetail realmObject, ProductSetDetail newObject) {
-        ak realmObjectTarget = (ak) realmObject;
-        ak realmObjectSource = (ak) newObject;
+        ProductSetDetailRealmProxyInterface realmObjectTarget = (ProductSetDetailRealmProxyInterface) realmObject;
+        ProductSetDetailRealmProxyInterface realmObjectSource = (ProductSetDetailRealmProxyInterface) newObject;
         realmObjectTarget.realmSet$productSetFileSeq(realmObjectSource.realmGet$productSetFileSeq());
         realmObjectTarget.realmSet$productSetPreviewImg(realmObjectSource.realmGet$productSetPreviewImg());
         realmObjectTarget.realmSet$productSetXml(realmObjectSource.realmGet$productSetXml());

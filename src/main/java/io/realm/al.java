@@ -26,7 +26,7 @@ import java.util.Map;
  * NullPointerException.
  */
 public final class al extends Profile
-    implements RealmObjectProxy, am {
+    implements RealmObjectProxy, ProfileRealmProxyInterface {
 
     // Column indices of the Profile table, in field order.
     static final class a_2 extends ColumnInfo {
@@ -1300,7 +1300,7 @@ public final class al extends Profile
         if (update) {
             Table table = realm.q(Profile.class);
             long pkColumnIndex = table.aIt();
-            long objKey = table.e(pkColumnIndex, ((am) object).realmGet$cmn());
+            long objKey = table.e(pkColumnIndex, ((ProfileRealmProxyInterface) object).realmGet$cmn());
             if (objKey != -1L) {
                 try {
                     // The proxy built next takes its realm, row and column info from this
@@ -1338,12 +1338,12 @@ public final class al extends Profile
         // The row is created together with its cmn value. realmSet$cmn cannot set the key
         // afterwards: it throws when fkH is false and ignores the value otherwise.
         Profile realmObject =
-            realm.a(Profile.class, ((am) newObject).realmGet$cmn(), false, Collections.<String>emptyList());
+            realm.a(Profile.class, ((ProfileRealmProxyInterface) newObject).realmGet$cmn(), false, Collections.<String>emptyList());
         // Cached before any field is copied, so a repeated reference to newObject during this copy
         // resolves to this row rather than creating a second one.
         cache.put(newObject, (RealmObjectProxy) realmObject);
-        am realmObjectSource = (am) newObject;
-        am realmObjectCopy = (am) realmObject;
+        ProfileRealmProxyInterface realmObjectSource = (ProfileRealmProxyInterface) newObject;
+        ProfileRealmProxyInterface realmObjectCopy = (ProfileRealmProxyInterface) realmObject;
 
         // cmn is deliberately absent from this list. The other 21 fields are copied in declaration
         // order, with nulls and zeros copied as they are.
@@ -1385,7 +1385,7 @@ public final class al extends Profile
         long pkColumnIndex = table.aIt();
         long rowIndex = -1L;
         // A null cmn skips the lookup, so rowIndex stays -1 and the row comes from OsObject.b.
-        Object primaryKeyValue = ((am) object).realmGet$cmn();
+        Object primaryKeyValue = ((ProfileRealmProxyInterface) object).realmGet$cmn();
         if (primaryKeyValue != null) {
             rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, (String)primaryKeyValue);
         }
@@ -1396,88 +1396,88 @@ public final class al extends Profile
         cache.put(object, rowIndex);
         // Every non-key field is written on each call. An existing row with this cmn is therefore
         // overwritten completely, and null strings become explicit nulls.
-        String realmGet$name = ((am) object).realmGet$name();
+        String realmGet$name = ((ProfileRealmProxyInterface) object).realmGet$name();
         if (realmGet$name != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkl, rowIndex, realmGet$name, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkl, rowIndex, false);
         }
-        String realmGet$email = ((am) object).realmGet$email();
+        String realmGet$email = ((ProfileRealmProxyInterface) object).realmGet$email();
         if (realmGet$email != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkm, rowIndex, realmGet$email, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkm, rowIndex, false);
         }
-        String realmGet$gender = ((am) object).realmGet$gender();
+        String realmGet$gender = ((ProfileRealmProxyInterface) object).realmGet$gender();
         if (realmGet$gender != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkn, rowIndex, realmGet$gender, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkn, rowIndex, false);
         }
         // int values widen to long for storage; the getters cast them back to int.
-        Table.nativeSetLong(tableNativePtr, columnInfo.fko, rowIndex, ((am) object).realmGet$albumCnt(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.fkp, rowIndex, ((am) object).realmGet$photoCnt(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.fkq, rowIndex, ((am) object).realmGet$newFriendCnt(), false);
-        String realmGet$profileImg = ((am) object).realmGet$profileImg();
+        Table.nativeSetLong(tableNativePtr, columnInfo.fko, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$albumCnt(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fkp, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$photoCnt(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fkq, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$newFriendCnt(), false);
+        String realmGet$profileImg = ((ProfileRealmProxyInterface) object).realmGet$profileImg();
         if (realmGet$profileImg != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkr, rowIndex, realmGet$profileImg, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkr, rowIndex, false);
         }
-        String realmGet$coverImg = ((am) object).realmGet$coverImg();
+        String realmGet$coverImg = ((ProfileRealmProxyInterface) object).realmGet$coverImg();
         if (realmGet$coverImg != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fks, rowIndex, realmGet$coverImg, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fks, rowIndex, false);
         }
-        String realmGet$phoneNo = ((am) object).realmGet$phoneNo();
+        String realmGet$phoneNo = ((ProfileRealmProxyInterface) object).realmGet$phoneNo();
         if (realmGet$phoneNo != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkt, rowIndex, realmGet$phoneNo, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkt, rowIndex, false);
         }
-        String realmGet$cntryCd = ((am) object).realmGet$cntryCd();
+        String realmGet$cntryCd = ((ProfileRealmProxyInterface) object).realmGet$cntryCd();
         if (realmGet$cntryCd != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fku, rowIndex, realmGet$cntryCd, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fku, rowIndex, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.fkv, rowIndex, ((am) object).realmGet$autoFriend(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.fkw, rowIndex, ((am) object).realmGet$permitDetection(), false);
-        String realmGet$googlePlus = ((am) object).realmGet$googlePlus();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.fkv, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$autoFriend(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.fkw, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$permitDetection(), false);
+        String realmGet$googlePlus = ((ProfileRealmProxyInterface) object).realmGet$googlePlus();
         if (realmGet$googlePlus != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkx, rowIndex, realmGet$googlePlus, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkx, rowIndex, false);
         }
-        String realmGet$facebook = ((am) object).realmGet$facebook();
+        String realmGet$facebook = ((ProfileRealmProxyInterface) object).realmGet$facebook();
         if (realmGet$facebook != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fky, rowIndex, realmGet$facebook, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fky, rowIndex, false);
         }
-        String realmGet$wdate = ((am) object).realmGet$wdate();
+        String realmGet$wdate = ((ProfileRealmProxyInterface) object).realmGet$wdate();
         if (realmGet$wdate != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkz, rowIndex, realmGet$wdate, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkz, rowIndex, false);
         }
-        String realmGet$udate = ((am) object).realmGet$udate();
+        String realmGet$udate = ((ProfileRealmProxyInterface) object).realmGet$udate();
         if (realmGet$udate != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkA, rowIndex, realmGet$udate, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkA, rowIndex, false);
         }
-        String realmGet$regPath = ((am) object).realmGet$regPath();
+        String realmGet$regPath = ((ProfileRealmProxyInterface) object).realmGet$regPath();
         if (realmGet$regPath != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fkB, rowIndex, realmGet$regPath, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fkB, rowIndex, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.fkC, rowIndex, ((am) object).realmGet$isDefaultCoverImg(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.fkD, rowIndex, ((am) object).realmGet$showTab(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.fkE, rowIndex, ((am) object).realmGet$followerCnt(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.fkF, rowIndex, ((am) object).realmGet$followingCnt(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.fkC, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$isDefaultCoverImg(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fkD, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$showTab(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fkE, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$followerCnt(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.fkF, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$followingCnt(), false);
         return rowIndex;
     }
 
@@ -1503,7 +1503,7 @@ public final class al extends Profile
                 }
                 long rowIndex = -1L;
                 // Same key rule as b: a null cmn skips the lookup.
-                Object primaryKeyValue = ((am) object).realmGet$cmn();
+                Object primaryKeyValue = ((ProfileRealmProxyInterface) object).realmGet$cmn();
                 if (primaryKeyValue != null) {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, (String)primaryKeyValue);
                 }
@@ -1511,95 +1511,95 @@ public final class al extends Profile
                     rowIndex = OsObject.b(table, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$name = ((am) object).realmGet$name();
+                String realmGet$name = ((ProfileRealmProxyInterface) object).realmGet$name();
                 if (realmGet$name != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkl, rowIndex, realmGet$name, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkl, rowIndex, false);
                 }
-                String realmGet$email = ((am) object).realmGet$email();
+                String realmGet$email = ((ProfileRealmProxyInterface) object).realmGet$email();
                 if (realmGet$email != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkm, rowIndex, realmGet$email, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkm, rowIndex, false);
                 }
-                String realmGet$gender = ((am) object).realmGet$gender();
+                String realmGet$gender = ((ProfileRealmProxyInterface) object).realmGet$gender();
                 if (realmGet$gender != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkn, rowIndex, realmGet$gender, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkn, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.fko, rowIndex, ((am) object).realmGet$albumCnt(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.fkp, rowIndex, ((am) object).realmGet$photoCnt(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.fkq, rowIndex, ((am) object).realmGet$newFriendCnt(), false);
-                String realmGet$profileImg = ((am) object).realmGet$profileImg();
+                Table.nativeSetLong(tableNativePtr, columnInfo.fko, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$albumCnt(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.fkp, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$photoCnt(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.fkq, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$newFriendCnt(), false);
+                String realmGet$profileImg = ((ProfileRealmProxyInterface) object).realmGet$profileImg();
                 if (realmGet$profileImg != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkr, rowIndex, realmGet$profileImg, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkr, rowIndex, false);
                 }
-                String realmGet$coverImg = ((am) object).realmGet$coverImg();
+                String realmGet$coverImg = ((ProfileRealmProxyInterface) object).realmGet$coverImg();
                 if (realmGet$coverImg != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fks, rowIndex, realmGet$coverImg, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fks, rowIndex, false);
                 }
-                String realmGet$phoneNo = ((am) object).realmGet$phoneNo();
+                String realmGet$phoneNo = ((ProfileRealmProxyInterface) object).realmGet$phoneNo();
                 if (realmGet$phoneNo != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkt, rowIndex, realmGet$phoneNo, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkt, rowIndex, false);
                 }
-                String realmGet$cntryCd = ((am) object).realmGet$cntryCd();
+                String realmGet$cntryCd = ((ProfileRealmProxyInterface) object).realmGet$cntryCd();
                 if (realmGet$cntryCd != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fku, rowIndex, realmGet$cntryCd, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fku, rowIndex, false);
                 }
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.fkv, rowIndex, ((am) object).realmGet$autoFriend(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.fkw, rowIndex, ((am) object).realmGet$permitDetection(), false);
-                String realmGet$googlePlus = ((am) object).realmGet$googlePlus();
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.fkv, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$autoFriend(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.fkw, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$permitDetection(), false);
+                String realmGet$googlePlus = ((ProfileRealmProxyInterface) object).realmGet$googlePlus();
                 if (realmGet$googlePlus != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkx, rowIndex, realmGet$googlePlus, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkx, rowIndex, false);
                 }
-                String realmGet$facebook = ((am) object).realmGet$facebook();
+                String realmGet$facebook = ((ProfileRealmProxyInterface) object).realmGet$facebook();
                 if (realmGet$facebook != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fky, rowIndex, realmGet$facebook, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fky, rowIndex, false);
                 }
-                String realmGet$wdate = ((am) object).realmGet$wdate();
+                String realmGet$wdate = ((ProfileRealmProxyInterface) object).realmGet$wdate();
                 if (realmGet$wdate != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkz, rowIndex, realmGet$wdate, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkz, rowIndex, false);
                 }
-                String realmGet$udate = ((am) object).realmGet$udate();
+                String realmGet$udate = ((ProfileRealmProxyInterface) object).realmGet$udate();
                 if (realmGet$udate != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkA, rowIndex, realmGet$udate, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkA, rowIndex, false);
                 }
-                String realmGet$regPath = ((am) object).realmGet$regPath();
+                String realmGet$regPath = ((ProfileRealmProxyInterface) object).realmGet$regPath();
                 if (realmGet$regPath != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fkB, rowIndex, realmGet$regPath, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fkB, rowIndex, false);
                 }
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.fkC, rowIndex, ((am) object).realmGet$isDefaultCoverImg(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.fkD, rowIndex, ((am) object).realmGet$showTab(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.fkE, rowIndex, ((am) object).realmGet$followerCnt(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.fkF, rowIndex, ((am) object).realmGet$followingCnt(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.fkC, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$isDefaultCoverImg(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.fkD, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$showTab(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.fkE, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$followerCnt(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.fkF, rowIndex, ((ProfileRealmProxyInterface) object).realmGet$followingCnt(), false);
             }
         }
     }
 
     // Overwrites every non-primary-key field of the managed object with the values of the given one.
     private static Profile a(Profile realmObject, Profile newObject) {
-        am realmObjectTarget = (am) realmObject;
-        am realmObjectSource = (am) newObject;
+        ProfileRealmProxyInterface realmObjectTarget = (ProfileRealmProxyInterface) realmObject;
+        ProfileRealmProxyInterface realmObjectSource = (ProfileRealmProxyInterface) newObject;
         // Zeros, false and nulls in the source overwrite stored values too, so a partly filled
         // source clears fields in the row.
         realmObjectTarget.realmSet$name(realmObjectSource.realmGet$name());

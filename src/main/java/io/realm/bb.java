@@ -30,7 +30,7 @@ import java.util.Map;
  * every one of them.
  */
 public final class bb extends RecommendProduct
-    implements RealmObjectProxy, bc {
+    implements RealmObjectProxy, RecommendProductRealmProxyInterface {
 
     /**
      * Column indexes of the 24 RecommendProduct fields in one opened table. Each index comes from
@@ -1434,7 +1434,7 @@ public final class bb extends RecommendProduct
             long pkColumnIndex = table.aIt();
             // Looks the row up by primary key. A result of -1 means no row has this productSeq,
             // and the method falls through to copy.
-            long rowIndex = table.z(pkColumnIndex, ((bc) object).realmGet$productSeq());
+            long rowIndex = table.z(pkColumnIndex, ((RecommendProductRealmProxyInterface) object).realmGet$productSeq());
             if (rowIndex != -1L) {
                 try {
                     // Fills the thread-local context with this realm, the found row and its column
@@ -1469,7 +1469,7 @@ public final class bb extends RecommendProduct
             return (RecommendProduct) cachedRealmObject;
         }
 
-        final bc realmObjectSource = (bc) newObject;
+        final RecommendProductRealmProxyInterface realmObjectSource = (RecommendProductRealmProxyInterface) newObject;
 
         final RecommendProduct realmObject = realm.a(RecommendProduct.class, realmObjectSource.realmGet$productSeq(), false, Collections.<String>emptyList());
         // Registered in cache before any field is copied. A ProductSetDetail that links back to
@@ -1477,7 +1477,7 @@ public final class bb extends RecommendProduct
         // key.
         cache.put(newObject, (RealmObjectProxy) realmObject);
 
-        final bc realmObjectCopy = (bc) realmObject;
+        final RecommendProductRealmProxyInterface realmObjectCopy = (RecommendProductRealmProxyInterface) realmObject;
 
         realmObjectCopy.realmSet$categorySeq(realmObjectSource.realmGet$categorySeq());
         realmObjectCopy.realmSet$categoryId(realmObjectSource.realmGet$categoryId());
@@ -1536,7 +1536,7 @@ public final class bb extends RecommendProduct
         long tableNativePtr = table.getNativePtr();
         a_2 columnInfo = (a_2) realm.fhT.t(RecommendProduct.class);
         long pkColumnIndex = table.aIt();
-        bc rowObject = (bc) object;
+        RecommendProductRealmProxyInterface rowObject = (RecommendProductRealmProxyInterface) object;
         Object primaryKeyValue = rowObject.realmGet$productSeq();
         long rowIndex = -1L;
         if (primaryKeyValue != null) {
@@ -1717,61 +1717,61 @@ public final class bb extends RecommendProduct
                     continue;
                 }
                 long rowIndex = -1L;
-                Object primaryKeyValue = ((bc) object).realmGet$productSeq();
+                Object primaryKeyValue = ((RecommendProductRealmProxyInterface) object).realmGet$productSeq();
                 if (primaryKeyValue != null) {
-                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((bc) object).realmGet$productSeq());
+                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((RecommendProductRealmProxyInterface) object).realmGet$productSeq());
                 }
                 if (rowIndex == -1L) {
-                    rowIndex = OsObject.b(table, ((bc) object).realmGet$productSeq());
+                    rowIndex = OsObject.b(table, ((RecommendProductRealmProxyInterface) object).realmGet$productSeq());
                 }
                 cache.put(object, rowIndex);
-                Table.nativeSetLong(tableNativePtr, columnInfo.categorySeqIndex, rowIndex, ((bc) object).realmGet$categorySeq(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.categorySeqIndex, rowIndex, ((RecommendProductRealmProxyInterface) object).realmGet$categorySeq(), false);
 
-                String realmGet$categoryId = ((bc) object).realmGet$categoryId();
+                String realmGet$categoryId = ((RecommendProductRealmProxyInterface) object).realmGet$categoryId();
                 if (realmGet$categoryId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.categoryIdIndex, rowIndex, realmGet$categoryId, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.categoryIdIndex, rowIndex, false);
                 }
 
-                String realmGet$categoryOffUrl = ((bc) object).realmGet$categoryOffUrl();
+                String realmGet$categoryOffUrl = ((RecommendProductRealmProxyInterface) object).realmGet$categoryOffUrl();
                 if (realmGet$categoryOffUrl != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.categoryOffUrlIndex, rowIndex, realmGet$categoryOffUrl, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.categoryOffUrlIndex, rowIndex, false);
                 }
 
-                String realmGet$categoryOnUrl = ((bc) object).realmGet$categoryOnUrl();
+                String realmGet$categoryOnUrl = ((RecommendProductRealmProxyInterface) object).realmGet$categoryOnUrl();
                 if (realmGet$categoryOnUrl != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.categoryOnUrlIndex, rowIndex, realmGet$categoryOnUrl, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.categoryOnUrlIndex, rowIndex, false);
                 }
 
-                Table.nativeSetLong(tableNativePtr, columnInfo.productTypeSeqIndex, rowIndex, ((bc) object).realmGet$productTypeSeq(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.productTypeSeqIndex, rowIndex, ((RecommendProductRealmProxyInterface) object).realmGet$productTypeSeq(), false);
 
-                String realmGet$productTypeCode = ((bc) object).realmGet$productTypeCode();
+                String realmGet$productTypeCode = ((RecommendProductRealmProxyInterface) object).realmGet$productTypeCode();
                 if (realmGet$productTypeCode != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.productTypeCodeIndex, rowIndex, realmGet$productTypeCode, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.productTypeCodeIndex, rowIndex, false);
                 }
 
-                String realmGet$productNm = ((bc) object).realmGet$productNm();
+                String realmGet$productNm = ((RecommendProductRealmProxyInterface) object).realmGet$productNm();
                 if (realmGet$productNm != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.productNmIndex, rowIndex, realmGet$productNm, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.productNmIndex, rowIndex, false);
                 }
 
-                String realmGet$brandNm = ((bc) object).realmGet$brandNm();
+                String realmGet$brandNm = ((RecommendProductRealmProxyInterface) object).realmGet$brandNm();
                 if (realmGet$brandNm != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.brandNmIndex, rowIndex, realmGet$brandNm, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.brandNmIndex, rowIndex, false);
                 }
 
-                String realmGet$brandNmEn = ((bc) object).realmGet$brandNmEn();
+                String realmGet$brandNmEn = ((RecommendProductRealmProxyInterface) object).realmGet$brandNmEn();
                 if (realmGet$brandNmEn != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.brandNmEnIndex, rowIndex, realmGet$brandNmEn, false);
                 } else {
@@ -1780,7 +1780,7 @@ public final class bb extends RecommendProduct
 
                 long linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.productSetDetailsIndex, rowIndex);
                 LinkView.nativeClear(linkViewNativePtr);
-                RealmList<ProductSetDetail> productSetDetailsList = ((bc) object).realmGet$productSetDetails();
+                RealmList<ProductSetDetail> productSetDetailsList = ((RecommendProductRealmProxyInterface) object).realmGet$productSetDetails();
                 if (productSetDetailsList != null) {
                     for (ProductSetDetail linkedRow : productSetDetailsList) {
                         Long productSetDetailsIndex = cache.get(linkedRow);
@@ -1791,69 +1791,69 @@ public final class bb extends RecommendProduct
                     }
                 }
 
-                String realmGet$productImg = ((bc) object).realmGet$productImg();
+                String realmGet$productImg = ((RecommendProductRealmProxyInterface) object).realmGet$productImg();
                 if (realmGet$productImg != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.productImgIndex, rowIndex, realmGet$productImg, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.productImgIndex, rowIndex, false);
                 }
 
-                Table.nativeSetLong(tableNativePtr, columnInfo.setCntIndex, rowIndex, ((bc) object).realmGet$setCnt(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.setCntIndex, rowIndex, ((RecommendProductRealmProxyInterface) object).realmGet$setCnt(), false);
 
-                String realmGet$productFileSize = ((bc) object).realmGet$productFileSize();
+                String realmGet$productFileSize = ((RecommendProductRealmProxyInterface) object).realmGet$productFileSize();
                 if (realmGet$productFileSize != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.productFileSizeIndex, rowIndex, realmGet$productFileSize, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.productFileSizeIndex, rowIndex, false);
                 }
 
-                Table.nativeSetDouble(tableNativePtr, columnInfo.priceIndex, rowIndex, ((bc) object).realmGet$price(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.recommendDisplayStartTmIndex, rowIndex, ((bc) object).realmGet$recommendDisplayStartTm(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.recommendDisplayEndTmIndex, rowIndex, ((bc) object).realmGet$recommendDisplayEndTm(), false);
+                Table.nativeSetDouble(tableNativePtr, columnInfo.priceIndex, rowIndex, ((RecommendProductRealmProxyInterface) object).realmGet$price(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.recommendDisplayStartTmIndex, rowIndex, ((RecommendProductRealmProxyInterface) object).realmGet$recommendDisplayStartTm(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.recommendDisplayEndTmIndex, rowIndex, ((RecommendProductRealmProxyInterface) object).realmGet$recommendDisplayEndTm(), false);
 
-                String realmGet$adFileUrl = ((bc) object).realmGet$adFileUrl();
+                String realmGet$adFileUrl = ((RecommendProductRealmProxyInterface) object).realmGet$adFileUrl();
                 if (realmGet$adFileUrl != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adFileUrlIndex, rowIndex, realmGet$adFileUrl, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adFileUrlIndex, rowIndex, false);
                 }
 
-                String realmGet$manyLangNm = ((bc) object).realmGet$manyLangNm();
+                String realmGet$manyLangNm = ((RecommendProductRealmProxyInterface) object).realmGet$manyLangNm();
                 if (realmGet$manyLangNm != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.manyLangNmIndex, rowIndex, realmGet$manyLangNm, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.manyLangNmIndex, rowIndex, false);
                 }
 
-                String realmGet$adLinkUrl = ((bc) object).realmGet$adLinkUrl();
+                String realmGet$adLinkUrl = ((RecommendProductRealmProxyInterface) object).realmGet$adLinkUrl();
                 if (realmGet$adLinkUrl != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adLinkUrlIndex, rowIndex, realmGet$adLinkUrl, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adLinkUrlIndex, rowIndex, false);
                 }
 
-                String realmGet$defaultFlag = ((bc) object).realmGet$defaultFlag();
+                String realmGet$defaultFlag = ((RecommendProductRealmProxyInterface) object).realmGet$defaultFlag();
                 if (realmGet$defaultFlag != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.defaultFlagIndex, rowIndex, realmGet$defaultFlag, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.defaultFlagIndex, rowIndex, false);
                 }
 
-                String realmGet$adType = ((bc) object).realmGet$adType();
+                String realmGet$adType = ((RecommendProductRealmProxyInterface) object).realmGet$adType();
                 if (realmGet$adType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
                 }
 
-                String realmGet$adFlag = ((bc) object).realmGet$adFlag();
+                String realmGet$adFlag = ((RecommendProductRealmProxyInterface) object).realmGet$adFlag();
                 if (realmGet$adFlag != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adFlagIndex, rowIndex, realmGet$adFlag, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adFlagIndex, rowIndex, false);
                 }
 
-                String realmGet$adDesc = ((bc) object).realmGet$adDesc();
+                String realmGet$adDesc = ((RecommendProductRealmProxyInterface) object).realmGet$adDesc();
                 if (realmGet$adDesc != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adDescIndex, rowIndex, realmGet$adDesc, false);
                 } else {
@@ -1868,8 +1868,8 @@ public final class bb extends RecommendProduct
      * which already carries the same key, and returns realmObject.
      */
     private static RecommendProduct updateEmbeddedObject(Realm realm, RecommendProduct realmObject, RecommendProduct newObject, Map<RealmModel, RealmObjectProxy> cache) {
-        final bc realmObjectTarget = (bc) realmObject;
-        final bc realmObjectSource = (bc) newObject;
+        final RecommendProductRealmProxyInterface realmObjectTarget = (RecommendProductRealmProxyInterface) realmObject;
+        final RecommendProductRealmProxyInterface realmObjectSource = (RecommendProductRealmProxyInterface) newObject;
         realmObjectTarget.realmSet$categorySeq(realmObjectSource.realmGet$categorySeq());
         realmObjectTarget.realmSet$categoryId(realmObjectSource.realmGet$categoryId());
         realmObjectTarget.realmSet$categoryOffUrl(realmObjectSource.realmGet$categoryOffUrl());

@@ -21,7 +21,7 @@ import java.util.Map;
  * Proxy for CoercionUpdate. Every field access goes through the row held in proxyState, so the
  * Java fields of the superclass are not used.
  */
-public final class m extends CoercionUpdate implements io.realm.internal.l, n {
+public final class m extends CoercionUpdate implements io.realm.internal.l, CoercionUpdateRealmProxyInterface {
     /**
      * Static fields initialise in source order, so this runs before the static block that fills
      * fieldNames. createSchemaInfo must not read fieldNames, which would still be null here.
@@ -313,8 +313,8 @@ public final class m extends CoercionUpdate implements io.realm.internal.l, n {
         } else {
             realmObject = realm.a(CoercionUpdate.class, Collections.emptyList());
             map.put(coercionUpdate, (io.realm.internal.l) realmObject);
-            n source = (n) coercionUpdate;
-            n target = (n) realmObject;
+            CoercionUpdateRealmProxyInterface source = (CoercionUpdateRealmProxyInterface) coercionUpdate;
+            CoercionUpdateRealmProxyInterface target = (CoercionUpdateRealmProxyInterface) realmObject;
             target.realmSet$version(source.realmGet$version());
             target.realmSet$title(source.realmGet$title());
             target.realmSet$content(source.realmGet$content());
@@ -337,19 +337,19 @@ public final class m extends CoercionUpdate implements io.realm.internal.l, n {
         long rowIndex = OsObject.b(table);
         map.put(coercionUpdate, Long.valueOf(rowIndex));
         // A null field is stored with nativeSetNull rather than as a string.
-        String version = ((n) coercionUpdate).realmGet$version();
+        String version = ((CoercionUpdateRealmProxyInterface) coercionUpdate).realmGet$version();
         if (version != null) {
             Table.nativeSetString(nativePtr, columnInfo.versionIndex, rowIndex, version, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.versionIndex, rowIndex, false);
         }
-        String title = ((n) coercionUpdate).realmGet$title();
+        String title = ((CoercionUpdateRealmProxyInterface) coercionUpdate).realmGet$title();
         if (title != null) {
             Table.nativeSetString(nativePtr, columnInfo.titleIndex, rowIndex, title, false);
         } else {
             Table.nativeSetNull(nativePtr, columnInfo.titleIndex, rowIndex, false);
         }
-        String content = ((n) coercionUpdate).realmGet$content();
+        String content = ((CoercionUpdateRealmProxyInterface) coercionUpdate).realmGet$content();
         if (content != null) {
             Table.nativeSetString(nativePtr, columnInfo.contentIndex, rowIndex, content, false);
         } else {
@@ -377,19 +377,19 @@ public final class m extends CoercionUpdate implements io.realm.internal.l, n {
                     String content;
                     long rowIndex = OsObject.b(table);
                     map.put(coercionUpdate, Long.valueOf(rowIndex));
-                    version = ((n) coercionUpdate).realmGet$version();
+                    version = ((CoercionUpdateRealmProxyInterface) coercionUpdate).realmGet$version();
                     if (version != null) {
                         Table.nativeSetString(nativePtr, columnInfo.versionIndex, rowIndex, version, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.versionIndex, rowIndex, false);
                     }
-                    title = ((n) coercionUpdate).realmGet$title();
+                    title = ((CoercionUpdateRealmProxyInterface) coercionUpdate).realmGet$title();
                     if (title != null) {
                         Table.nativeSetString(nativePtr, columnInfo.titleIndex, rowIndex, title, false);
                     } else {
                         Table.nativeSetNull(nativePtr, columnInfo.titleIndex, rowIndex, false);
                     }
-                    content = ((n) coercionUpdate).realmGet$content();
+                    content = ((CoercionUpdateRealmProxyInterface) coercionUpdate).realmGet$content();
                     if (content != null) {
                         Table.nativeSetString(nativePtr, columnInfo.contentIndex, rowIndex, content, false);
                     } else {

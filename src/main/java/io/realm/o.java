@@ -23,7 +23,7 @@ import java.util.Map;
  * through the bound row.
  */
 public final class o extends CommonEventInfo
-        implements io.realm.internal.l, p {
+        implements io.realm.internal.l, CommonEventInfoRealmProxyInterface {
 
     /**
      * Column indexes for the five fields, looked up by name in the table; copies keep the same
@@ -393,7 +393,7 @@ public final class o extends CommonEventInfo
         if (update) {
             Table table = realm.q(com.weldedex.zalremex.data.BasicInfo.CommonEventInfo.class);
             long pkColumnIndex = table.aIt();
-            String value = ((p) object).realmGet$eventType();
+            String value = ((CommonEventInfoRealmProxyInterface) object).realmGet$eventType();
             long rowIndex = table.e(pkColumnIndex, value);
             if (rowIndex != -1) {
                 try {
@@ -426,11 +426,11 @@ public final class o extends CommonEventInfo
         if (cachedRealmObject != null) {
             return (com.weldedex.zalremex.data.BasicInfo.CommonEventInfo) cachedRealmObject;
         } else {
-            com.weldedex.zalremex.data.BasicInfo.CommonEventInfo realmObject = realm.a(com.weldedex.zalremex.data.BasicInfo.CommonEventInfo.class, ((p) newObject).realmGet$eventType(), false, Collections.<String>emptyList());
+            com.weldedex.zalremex.data.BasicInfo.CommonEventInfo realmObject = realm.a(com.weldedex.zalremex.data.BasicInfo.CommonEventInfo.class, ((CommonEventInfoRealmProxyInterface) newObject).realmGet$eventType(), false, Collections.<String>emptyList());
             cache.put(newObject, (io.realm.internal.l) realmObject);
 
-            p realmObjectSource = (p) newObject;
-            p realmObjectCopy = (p) realmObject;
+            CommonEventInfoRealmProxyInterface realmObjectSource = (CommonEventInfoRealmProxyInterface) newObject;
+            CommonEventInfoRealmProxyInterface realmObjectCopy = (CommonEventInfoRealmProxyInterface) realmObject;
 
             realmObjectCopy.realmSet$title(realmObjectSource.realmGet$title());
             realmObjectCopy.realmSet$content(realmObjectSource.realmGet$content());
@@ -452,7 +452,7 @@ public final class o extends CommonEventInfo
         long tableNativePtr = table.getNativePtr();
         a_2 columnInfo = (a_2) realm.fhT.t(CommonEventInfo.class);
         long pkColumnIndex = table.aIt();
-        String primaryKeyValue = ((p) object).realmGet$eventType();
+        String primaryKeyValue = ((CommonEventInfoRealmProxyInterface) object).realmGet$eventType();
         long rowIndex = -1;
         // A null key skips the search, so OsObject.b is called with null.
         if (primaryKeyValue != null) {
@@ -466,25 +466,25 @@ public final class o extends CommonEventInfo
 
         // Null fields are written as null explicitly, so an update clears old values instead of
         // keeping them.
-        String realmGet$title = ((p)object).realmGet$title();
+        String realmGet$title = ((CommonEventInfoRealmProxyInterface)object).realmGet$title();
         if (realmGet$title != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiM, rowIndex, realmGet$title, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiM, rowIndex, false);
         }
-        String realmGet$content = ((p)object).realmGet$content();
+        String realmGet$content = ((CommonEventInfoRealmProxyInterface)object).realmGet$content();
         if (realmGet$content != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiN, rowIndex, realmGet$content, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiN, rowIndex, false);
         }
-        String realmGet$sDate = ((p)object).realmGet$sDate();
+        String realmGet$sDate = ((CommonEventInfoRealmProxyInterface)object).realmGet$sDate();
         if (realmGet$sDate != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiQ, rowIndex, realmGet$sDate, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiQ, rowIndex, false);
         }
-        String realmGet$eDate = ((p)object).realmGet$eDate();
+        String realmGet$eDate = ((CommonEventInfoRealmProxyInterface)object).realmGet$eDate();
         if (realmGet$eDate != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiR, rowIndex, realmGet$eDate, false);
         } else {
@@ -511,7 +511,7 @@ public final class o extends CommonEventInfo
                     continue;
                 }
                 long rowIndex = -1;
-                String primaryKeyValue = ((p) object).realmGet$eventType();
+                String primaryKeyValue = ((CommonEventInfoRealmProxyInterface) object).realmGet$eventType();
                 if (primaryKeyValue != null) {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
                 }
@@ -519,25 +519,25 @@ public final class o extends CommonEventInfo
                     rowIndex = OsObject.b(table, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$title = ((p)object).realmGet$title();
+                String realmGet$title = ((CommonEventInfoRealmProxyInterface)object).realmGet$title();
                 if (realmGet$title != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiM, rowIndex, realmGet$title, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiM, rowIndex, false);
                 }
-                String realmGet$content = ((p)object).realmGet$content();
+                String realmGet$content = ((CommonEventInfoRealmProxyInterface)object).realmGet$content();
                 if (realmGet$content != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiN, rowIndex, realmGet$content, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiN, rowIndex, false);
                 }
-                String realmGet$sDate = ((p)object).realmGet$sDate();
+                String realmGet$sDate = ((CommonEventInfoRealmProxyInterface)object).realmGet$sDate();
                 if (realmGet$sDate != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiQ, rowIndex, realmGet$sDate, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiQ, rowIndex, false);
                 }
-                String realmGet$eDate = ((p)object).realmGet$eDate();
+                String realmGet$eDate = ((CommonEventInfoRealmProxyInterface)object).realmGet$eDate();
                 if (realmGet$eDate != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiR, rowIndex, realmGet$eDate, false);
                 } else {
@@ -551,8 +551,8 @@ public final class o extends CommonEventInfo
      * Copies the four non-key fields onto a proxy of an existing row; its key stays as found.
      */
     private static com.weldedex.zalremex.data.BasicInfo.CommonEventInfo a(com.weldedex.zalremex.data.BasicInfo.CommonEventInfo realmObject, com.weldedex.zalremex.data.BasicInfo.CommonEventInfo newObject) {
-        p realmObjectTarget = (p) realmObject;
-        p realmObjectSource = (p) newObject;
+        CommonEventInfoRealmProxyInterface realmObjectTarget = (CommonEventInfoRealmProxyInterface) realmObject;
+        CommonEventInfoRealmProxyInterface realmObjectSource = (CommonEventInfoRealmProxyInterface) newObject;
         realmObjectTarget.realmSet$title(realmObjectSource.realmGet$title());
         realmObjectTarget.realmSet$content(realmObjectSource.realmGet$content());
         realmObjectTarget.realmSet$sDate(realmObjectSource.realmGet$sDate());

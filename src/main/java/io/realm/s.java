@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public final class s
 extends com.weldedex.common.sort.SortItem
-implements io.realm.internal.l, t
+implements io.realm.internal.l, SortItemRealmProxyInterface
 {
     private static final OsObjectSchemaInfo fhl;
     private an<com.weldedex.common.sort.SortItem> fhk;
@@ -269,7 +269,7 @@ implements io.realm.internal.l, t
         if (update) {
             // Look for an existing row with the same primary key to update in place.
             final Table table = realm.q(com.weldedex.common.sort.SortItem.class);
-            final long existingRowIndex = table.e(table.aIt(), ((t)sortItem).we());
+            final long existingRowIndex = table.e(table.aIt(), ((SortItemRealmProxyInterface)sortItem).we());
             if (existingRowIndex != -1L) {
                 try {
                     // objectContext must be filled before the proxy is built and is cleared in
@@ -299,13 +299,13 @@ implements io.realm.internal.l, t
         }
         // The row is created with the source's primary key, so only the other three fields are
         // copied afterwards.
-        final com.weldedex.common.sort.SortItem newObject = realm.a(com.weldedex.common.sort.SortItem.class, ((t)sortItem).we(), false, (List<String>) Collections.<String>emptyList());
+        final com.weldedex.common.sort.SortItem newObject = realm.a(com.weldedex.common.sort.SortItem.class, ((SortItemRealmProxyInterface)sortItem).we(), false, (List<String>) Collections.<String>emptyList());
         // Registered before the fields are set, so repeated lookups of the same source find this
         // copy.
         map.put(sortItem, (io.realm.internal.l) newObject);
-        ((t)newObject).realmSet$key(((t)sortItem).realmGet$key());
-        ((t)newObject).bk(((t)sortItem).wf());
-        ((t)newObject).ei(((t)sortItem).wg());
+        ((SortItemRealmProxyInterface)newObject).realmSet$key(((SortItemRealmProxyInterface)sortItem).realmGet$key());
+        ((SortItemRealmProxyInterface)newObject).bk(((SortItemRealmProxyInterface)sortItem).wf());
+        ((SortItemRealmProxyInterface)newObject).ei(((SortItemRealmProxyInterface)sortItem).wg());
         return newObject;
     }
     
@@ -323,7 +323,7 @@ implements io.realm.internal.l, t
             final long nativePtr = table.getNativePtr();
             final a_2 columnInfo = (a_2)realm.fhT.t(com.weldedex.common.sort.SortItem.class);
             final long primaryKeyColumnIndex = table.aIt();
-            final String primaryKey = ((t)sortItem).we();
+            final String primaryKey = ((SortItemRealmProxyInterface)sortItem).we();
             long nativeFindFirstString;
             // A null primary key skips the lookup, so a new row is always created for it.
             if (primaryKey != null) {
@@ -339,15 +339,15 @@ implements io.realm.internal.l, t
                 objectRowIndex = OsObject.b(table, primaryKey);
             }
             map.put(sortItem, objectRowIndex);
-            Table.nativeSetLong(nativePtr, columnInfo.fim, objectRowIndex, ((t)sortItem).realmGet$key(), false);
-            final String category = ((t)sortItem).wf();
+            Table.nativeSetLong(nativePtr, columnInfo.fim, objectRowIndex, ((SortItemRealmProxyInterface)sortItem).realmGet$key(), false);
+            final String category = ((SortItemRealmProxyInterface)sortItem).wf();
             if (category != null) {
                 Table.nativeSetString(nativePtr, columnInfo.fiV, objectRowIndex, category, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, columnInfo.fiV, objectRowIndex, false);
             }
-            Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((t)sortItem).wg(), false);
+            Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((SortItemRealmProxyInterface)sortItem).wg(), false);
             rowIndex = objectRowIndex;
         }
         return rowIndex;
@@ -371,7 +371,7 @@ implements io.realm.internal.l, t
                     continue;
                 }
                 long objectRowIndex = -1L;
-                final String primaryKey = ((t)next).we();
+                final String primaryKey = ((SortItemRealmProxyInterface)next).we();
                 if (primaryKey != null) {
                     objectRowIndex = Table.nativeFindFirstString(nativePtr, primaryKeyColumnIndex, primaryKey);
                 }
@@ -379,15 +379,15 @@ implements io.realm.internal.l, t
                     objectRowIndex = OsObject.b(table, primaryKey);
                 }
                 map.put(next, objectRowIndex);
-                Table.nativeSetLong(nativePtr, columnInfo.fim, objectRowIndex, ((t)next).realmGet$key(), false);
-                final String category = ((t)next).wf();
+                Table.nativeSetLong(nativePtr, columnInfo.fim, objectRowIndex, ((SortItemRealmProxyInterface)next).realmGet$key(), false);
+                final String category = ((SortItemRealmProxyInterface)next).wf();
                 if (category != null) {
                     Table.nativeSetString(nativePtr, columnInfo.fiV, objectRowIndex, category, false);
                 }
                 else {
                     Table.nativeSetNull(nativePtr, columnInfo.fiV, objectRowIndex, false);
                 }
-                Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((t)next).wg(), false);
+                Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((SortItemRealmProxyInterface)next).wg(), false);
             }
         }
     }
@@ -397,9 +397,9 @@ implements io.realm.internal.l, t
      * share it.
      */
     private static com.weldedex.common.sort.SortItem a(final com.weldedex.common.sort.SortItem realmObject, final com.weldedex.common.sort.SortItem newObject) {
-        ((t)realmObject).realmSet$key(((t)newObject).realmGet$key());
-        ((t)realmObject).bk(((t)newObject).wf());
-        ((t)realmObject).ei(((t)newObject).wg());
+        ((SortItemRealmProxyInterface)realmObject).realmSet$key(((SortItemRealmProxyInterface)newObject).realmGet$key());
+        ((SortItemRealmProxyInterface)realmObject).bk(((SortItemRealmProxyInterface)newObject).wf());
+        ((SortItemRealmProxyInterface)realmObject).ei(((SortItemRealmProxyInterface)newObject).wg());
         return realmObject;
     }
     

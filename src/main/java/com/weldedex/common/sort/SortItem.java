@@ -2,14 +2,14 @@ package com.weldedex.common.sort;
 
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t;
+import io.realm.SortItemRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * 데코레이션 아이템 정렬 순서 저장을 위한 객체
  *
  */
-public class SortItem implements RealmModel, t {
+public class SortItem implements RealmModel, SortItemRealmProxyInterface {
     // 세트 아이템 ID
     private int key;
     /**

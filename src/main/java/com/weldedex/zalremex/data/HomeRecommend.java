@@ -4,14 +4,14 @@ import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y;
+import io.realm.HomeRecommendRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Public getters and setters reach the fields only through the realmGet$/realmSet$ pairs, so a
  * subclass that overrides those pairs controls every read and write.
  */
-public class HomeRecommend implements RealmModel, y {
+public class HomeRecommend implements RealmModel, HomeRecommendRealmProxyInterface {
 
     /**
      * These letters overlap HomeMenu's codes ("B" is in both), so a code has meaning only together

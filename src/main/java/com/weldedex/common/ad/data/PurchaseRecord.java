@@ -1,13 +1,13 @@
 package com.weldedex.common.ad.data;
 
 import io.realm.RealmModel;
-import io.realm.b;
+import io.realm.PurchaseRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Purchase Record Class
  */
-public class PurchaseRecord implements RealmModel, b {
+public class PurchaseRecord implements RealmModel, PurchaseRecordRealmProxyInterface {
     private String productId;
     private String price;
     private String receipt;

@@ -4,7 +4,7 @@ import com.weldedex.zalremex.data.annotation.KeyPolicy;
 
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n;
+import io.realm.CoercionUpdateRealmProxyInterface;
 
 /**
  * The migration creates the CoercionUpdate schema with exactly these three String fields, so
@@ -12,7 +12,7 @@ import io.realm.n;
  * numbers.
  */
 @KeyPolicy(allFields = true)
-public class CoercionUpdate implements RealmModel, n {
+public class CoercionUpdate implements RealmModel, CoercionUpdateRealmProxyInterface {
     private String version;
     private String title;
     private String content;

@@ -4,7 +4,7 @@ import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p;
+import io.realm.CommonEventInfoRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * cache call. Getters and setters go through the realmGet$ and realmSet$ methods rather than the
  * fields.
  */
-public class CommonEventInfo implements RealmModel, p, Serializable {
+public class CommonEventInfo implements RealmModel, CommonEventInfoRealmProxyInterface, Serializable {
     @PrimaryKey
     @Key("eventType")
     private String eventType;

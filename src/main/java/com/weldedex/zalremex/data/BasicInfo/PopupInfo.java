@@ -3,12 +3,12 @@ package com.weldedex.zalremex.data.BasicInfo;
 import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmModel;
-import io.realm.ag;
+import io.realm.PopupInfoRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
-public class PopupInfo implements ag, RealmModel, Serializable {
+public class PopupInfo implements PopupInfoRealmProxyInterface, RealmModel, Serializable {
 
     /**
      * Places a popup can be shown. placeToShow stays a String rather than this enum, so any value

@@ -4,7 +4,7 @@ import com.weldedex.zalremex.sns.itemshop.data.ProductSetDetail;
 
 import io.realm.RealmList;
 import io.realm.RealmModel;
-import io.realm.bc;
+import io.realm.RecommendProductRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
@@ -12,7 +12,7 @@ import io.realm.annotations.PrimaryKey;
  * Product. Nested objects become plain columns; only the set details stay a list. Fields the
  * manager does not set keep Java defaults: 0 for numbers, null for strings and the list.
  */
-public class RecommendProduct implements RealmModel, bc {
+public class RecommendProduct implements RealmModel, RecommendProductRealmProxyInterface {
     @PrimaryKey
     private int productSeq;
 

@@ -5,12 +5,12 @@ import com.weldedex.zalremex.sns.itemshop.data.CategoryImage;
 import com.weldedex.zalremex.sns.itemshop.data.Group;
 
 import io.realm.RealmModel;
-import io.realm.ai;
+import io.realm.ProductInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
-public class ProductInfo implements RealmModel, ai {
+public class ProductInfo implements RealmModel, ProductInfoRealmProxyInterface {
 
     @PrimaryKey
     @Key("productSeq")

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.weldedex.zalremex.data.annotation.KeyPolicy;
 import com.weldedex.xui.R;
 
-import io.realm.am;
+import io.realm.ProfileRealmProxyInterface;
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
@@ -17,7 +17,7 @@ import io.realm.annotations.PrimaryKey;
  * pair for its field. An override of those pairs therefore changes both paths.
  */
 @KeyPolicy(allFields = true)
-public class Profile implements am, RealmModel {
+public class Profile implements ProfileRealmProxyInterface, RealmModel {
 
     public static final String SINGUP_METHOD_PHONE = "PH";
     public static final String SINGUP_METHOD_EMAIL = "EM";

@@ -3,7 +3,7 @@ package com.weldedex.zalremex.sns.itemshop.data;
 import com.weldedex.zalremex.data.annotation.Key;
 
 import io.realm.RealmObject;
-import io.realm.ak;
+import io.realm.ProductSetDetailRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
 
@@ -12,7 +12,7 @@ import io.realm.annotations.PrimaryKey;
  * Realm-managed proxy subclass can supply stored values. Reading the fields directly would bypass
  * it.
  */
-public class ProductSetDetail extends RealmObject implements ak {
+public class ProductSetDetail extends RealmObject implements ProductSetDetailRealmProxyInterface {
 	@Key("productSetFileSeq")
 	private int productSetFileSeq;
 

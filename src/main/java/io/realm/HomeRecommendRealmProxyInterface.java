@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessor pairs of HomeRecommend, one per stored field, which the model implements.
  */
-public interface y {
+public interface HomeRecommendRealmProxyInterface {
     public String realmGet$content();
     public int realmGet$faqId();
     public String realmGet$fileUrl();

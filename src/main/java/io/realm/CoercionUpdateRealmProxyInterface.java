@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors for the three string fields version, title and content.
  */
-public interface n {
+public interface CoercionUpdateRealmProxyInterface {
     String realmGet$version();
 
     void realmSet$version(String str);

@@ -4,7 +4,7 @@ package io.realm;
  * There is no setter for productSetDetailImg, so code working through this interface can never
  * change that field.
  */
-public interface ak {
+public interface ProductSetDetailRealmProxyInterface {
 
     public int realmGet$productSetFileSeq();
     public void realmSet$productSetFileSeq(int value);

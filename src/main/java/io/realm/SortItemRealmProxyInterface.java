@@ -4,7 +4,7 @@ package io.realm;
  * Copy and insert code in s casts source objects to this interface, so every object passed there
  * must implement it.
  */
-public interface t
+public interface SortItemRealmProxyInterface
 {
     void bk(final String value);
     

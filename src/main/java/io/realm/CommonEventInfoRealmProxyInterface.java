@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors for CommonEventInfo; eventType has a getter but no setter.
  */
-public interface p {
+public interface CommonEventInfoRealmProxyInterface {
 
     String realmGet$eventType();
     String realmGet$title();

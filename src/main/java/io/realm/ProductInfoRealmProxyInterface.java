@@ -4,7 +4,7 @@ package io.realm;
  * Getter and setter pairs, one per stored field. productSeq is the only field with a getter and no
  * setter, so it cannot be changed through this interface.
  */
-public interface ai {
+public interface ProductInfoRealmProxyInterface {
     public String realmGet$productTypeCode();
     public int realmGet$productTypeSeq();
     public String realmGet$productTypeNm();

@@ -4,7 +4,7 @@ package io.realm;
  * Accessor pairs for one model's fields. An implementer must supply every method listed, with the
  * names exactly as written.
  */
-public interface am {
+public interface ProfileRealmProxyInterface {
 
     public String realmGet$cntryCd();
     public void realmSet$cntryCd(String value);

@@ -4,7 +4,7 @@ package io.realm;
  * Getter and setter pairs, one per stored field. id is the only field with a getter and no setter,
  * so implementations are not required to let it be changed through this interface.
  */
-public interface ag {
+public interface PopupInfoRealmProxyInterface {
     public String realmGet$startDate();
     public String realmGet$endDate();
     public String realmGet$placeToShow();

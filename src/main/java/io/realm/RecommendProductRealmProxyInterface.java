@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessor pairs of RecommendProduct, one per stored field, which the model implements.
  */
-public interface bc {
+public interface RecommendProductRealmProxyInterface {
     public int realmGet$productSeq();
     public int realmGet$categorySeq();
     public String realmGet$categoryId();

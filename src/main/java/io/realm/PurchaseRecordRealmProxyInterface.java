@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessor pairs of PurchaseRecord, which implements them with @Override.
  */
-public interface b {
+public interface PurchaseRecordRealmProxyInterface {
     public void aI(boolean consumed);
     public void bf(String price);
     public void bg(String receipt);
