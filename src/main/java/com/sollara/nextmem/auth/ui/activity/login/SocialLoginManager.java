@@ -97,7 +97,7 @@ public final class SocialLoginManager {
         // The failing result is kept in pendingResolution so loginWithGoogle can reuse it.
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener = result -> {
             if (result.getErrorCode() == 2) {
-                com.google.android.gms.common.c.q(this.activity).show();
+                com.google.android.gms.common.GooglePlayServicesUtil.getUpdateRequiredErrorDialog(this.activity).show();
             } else if (result.hasResolution() && !this.isResolving) {
                 this.pendingResolution = result;
                 startGoogleResolution();

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-public final class c extends GooglePlayServicesUtilLight
+public final class GooglePlayServicesUtil extends GooglePlayServicesUtilLight
 {
 
     @Deprecated
-    public static final int dny = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
     @Deprecated
-    private static Dialog a(final int errorCode, final Activity activity)
+    private static Dialog getErrorDialog(final int errorCode, final Activity activity)
     {
         // The check passes 2 rather than errorCode, so whenever isPlayServicesPossiblyUpdating(activity, 2) holds, the dialog
         // shows code 18 whatever code was asked for.
@@ -28,36 +28,36 @@ public final class c extends GooglePlayServicesUtilLight
     }
 
     @Deprecated
-    public static String jR(final int errorCode)
+    public static String getErrorString(final int errorCode)
     {
         return ConnectionResult.getStatusString(errorCode);
     }
 
     // All methods are static. Do not allow instantiation of this object
-    private c()
+    private GooglePlayServicesUtil()
     {
     }
 
     @Deprecated
-    public static int fv(final Context context)
+    public static int isGooglePlayServicesAvailable(final Context context)
     {
         return GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context);
     }
 
-    public static Resources fy(final Context context)
+    public static Resources getRemoteResource(final Context context)
     {
         return GooglePlayServicesUtilLight.getRemoteResource(context);
     }
 
-    public static Context fz(final Context context)
+    public static Context getRemoteContext(final Context context)
     {
         return GooglePlayServicesUtilLight.getRemoteContext(context);
     }
 
     @Deprecated
-    public static Dialog q(final Activity activity)
+    public static Dialog getUpdateRequiredErrorDialog(final Activity activity)
     {
-        return a(2, activity);
+        return getErrorDialog(2, activity);
     }
 
 }
