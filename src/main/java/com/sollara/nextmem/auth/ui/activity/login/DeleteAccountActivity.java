@@ -107,18 +107,18 @@ public class DeleteAccountActivity extends SnsBaseActivity implements View.OnCli
 		}
 
 		@Override
-		protected final HttpResponse2 doInBackground(Object... arg0) {
+		protected final HttpResponse2 doInBackground(Object... params) {
 			return sendDeleteRequest();
 		}
 
 		@Override
-		protected final void onPostExecute(HttpResponse2 response2) {
-			handleDeleteResult(response2);
+		protected final void onPostExecute(HttpResponse2 response) {
+			handleDeleteResult(response);
 		}
 
-		private void handleDeleteResult(HttpResponse2 response2) {
-			if (HttpURLConnection.HTTP_OK == response2.statusCode) {
-				if (AccountDeleteRequest.isReturnTrue(response2.body)) {
+		private void handleDeleteResult(HttpResponse2 response) {
+			if (HttpURLConnection.HTTP_OK == response.statusCode) {
+				if (AccountDeleteRequest.isReturnTrue(response.body)) {
 					Toast.makeText(DeleteAccountActivity.this, R.string.skauth_delete_succmessage_text,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -126,7 +126,7 @@ public class DeleteAccountActivity extends SnsBaseActivity implements View.OnCli
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(DeleteAccountActivity.this, AuthUiHelper.getErrorMessage(DeleteAccountActivity.this, response2.body)[0], Toast.LENGTH_SHORT).show();
+				Toast.makeText(DeleteAccountActivity.this, AuthUiHelper.getErrorMessage(DeleteAccountActivity.this, response.body)[0], Toast.LENGTH_SHORT).show();
 			}
 			clearSessionAndRestart();
 		}

@@ -453,8 +453,8 @@ public class LoginActivity extends SnsBaseActivity implements View.OnClickListen
 
 
       @Override
-      protected final void onPostExecute(Object obj) {
-        handleResponse((HttpResponse2) obj);
+      protected final void onPostExecute(Object result) {
+        handleResponse((HttpResponse2) result);
       }
 
       private void handleResponse(HttpResponse2 response) {

@@ -137,13 +137,13 @@ public final class SocialLoginManager {
                 // delivered back in onPostExecute.
                 new AsyncTask() {
                     @Override
-                    protected final Object doInBackground(Object[] objArr) {
+                    protected final Object doInBackground(Object[] params) {
                         return fetchToken();
                     }
 
                     @Override
-                    protected final void onPostExecute(Object obj) {
-                        onTokenReceived((String) obj);
+                    protected final void onPostExecute(Object result) {
+                        onTokenReceived((String) result);
                     }
 
                     @Override
@@ -209,8 +209,8 @@ public final class SocialLoginManager {
 
     private com.facebook.FacebookCallback<com.facebook.login.LoginResult> facebookCallback = new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
         @Override
-        public final void onSuccess(com.facebook.login.LoginResult obj) {
-            onFacebookSuccess(obj);
+        public final void onSuccess(com.facebook.login.LoginResult loginResult) {
+            onFacebookSuccess(loginResult);
         }
 
         private void onFacebookSuccess(com.facebook.login.LoginResult loginResult) {
@@ -471,13 +471,13 @@ public final class SocialLoginManager {
         }
 
         @Override
-        protected final Object doInBackground(Object[] objArr) {
+        protected final Object doInBackground(Object[] params) {
             return performServerRequest();
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            handleServerResponse((HttpResponse2) obj);
+        protected final void onPostExecute(Object result) {
+            handleServerResponse((HttpResponse2) result);
         }
 
         @Override
