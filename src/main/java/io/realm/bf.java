@@ -22,7 +22,7 @@ import java.util.Map;
  * fields of the superclass.
  */
 public final class bf extends StatInfo
-    implements bg, io.realm.internal.l {
+    implements StatInfoRealmProxyInterface, io.realm.internal.l {
 
     /**
      * Column indices of the two StatInfo fields; super(2) matches the two index fields set below.
@@ -262,7 +262,7 @@ public final class bf extends StatInfo
                 Table table = realm.q(StatInfo.class);
                 long pkColumnIndex = table.aIt();
                 // -1 means no row has this id; the call then falls back to a plain copy.
-                long rowIndex = table.z(pkColumnIndex, ((bg) object).getId());
+                long rowIndex = table.z(pkColumnIndex, ((StatInfoRealmProxyInterface) object).getId());
                 if (rowIndex != -1L) {
                     try {
                         // The context is filled in just for constructing the proxy and cleared in
@@ -293,9 +293,9 @@ public final class bf extends StatInfo
             final List<String> excludeFields = Collections.<String> emptyList();
             // The row is created with its id up front; the cache entry is added before statCode is
             // copied.
-            StatInfo realmObject = realm.a(StatInfo.class, ((bg) newObject).getId(), false, excludeFields);
+            StatInfo realmObject = realm.a(StatInfo.class, ((StatInfoRealmProxyInterface) newObject).getId(), false, excludeFields);
             cache.put(newObject, (io.realm.internal.l) realmObject);
-            ((bg) realmObject).setStatCode(((bg) newObject).getStatCode());
+            ((StatInfoRealmProxyInterface) realmObject).setStatCode(((StatInfoRealmProxyInterface) newObject).getStatCode());
             return realmObject;
         }
     }
@@ -310,18 +310,18 @@ public final class bf extends StatInfo
         long tableNativePtr = table.getNativePtr();
         bf.a_2 columnInfo = (bf.a_2) realm.fhT.t(StatInfo.class);
         long pkColumnIndex = table.aIt();
-        Number primaryKeyValue = ((bg) object).getId();
+        Number primaryKeyValue = ((StatInfoRealmProxyInterface) object).getId();
         long rowIndex = -1L;
         if (primaryKeyValue != null) {
             // An existing row with the same id is reused, so inserting a known id overwrites its
             // statCode instead of adding a row.
-            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((bg) object).getId());
+            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((StatInfoRealmProxyInterface) object).getId());
         }
         if (rowIndex == -1L) {
-            rowIndex = OsObject.b(table, ((bg) object).getId());
+            rowIndex = OsObject.b(table, ((StatInfoRealmProxyInterface) object).getId());
         }
         cache.put(object, rowIndex);
-        String realmGet$statCode = ((bg)object).getStatCode();
+        String realmGet$statCode = ((StatInfoRealmProxyInterface)object).getStatCode();
         if (realmGet$statCode != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.statCodeIndex, rowIndex, (String)realmGet$statCode, false);
         } else {
@@ -347,16 +347,16 @@ public final class bf extends StatInfo
                     cache.put(object, ((io.realm.internal.l)object).aGS().fic.aHZ());
                     continue;
                 }
-                Number primaryKeyValue = ((bg) object).getId();
+                Number primaryKeyValue = ((StatInfoRealmProxyInterface) object).getId();
                 long rowIndex = -1L;
                 if (primaryKeyValue != null) {
-                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((bg) object).getId());
+                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((StatInfoRealmProxyInterface) object).getId());
                 }
                 if (rowIndex == -1L) {
-                    rowIndex = OsObject.b(table, ((bg) object).getId());
+                    rowIndex = OsObject.b(table, ((StatInfoRealmProxyInterface) object).getId());
                 }
                 cache.put(object, rowIndex);
-                String realmGet$statCode = ((bg)object).getStatCode();
+                String realmGet$statCode = ((StatInfoRealmProxyInterface)object).getStatCode();
                 if (realmGet$statCode != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.statCodeIndex, rowIndex, (String)realmGet$statCode, false);
                 } else {
@@ -370,7 +370,7 @@ public final class bf extends StatInfo
      * Only statCode is copied; id already equals that of the row found in copyOrUpdate.
      */
     private static StatInfo update(StatInfo realmObject, StatInfo newObject) {
-        ((bg) realmObject).setStatCode(((bg) newObject).getStatCode());
+        ((StatInfoRealmProxyInterface) realmObject).setStatCode(((StatInfoRealmProxyInterface) newObject).getStatCode());
         return realmObject;
     }
 

@@ -24,7 +24,7 @@ import java.util.Map;
  * not by field values.
  */
 public final class c extends AdvertiseInfo
-    implements io.realm.internal.l, d {
+    implements io.realm.internal.l, AdvertiseInfoRealmProxyInterface {
 
     /**
      * Holds the column index of each of the four fields. A new field needs a line in the
@@ -339,7 +339,7 @@ public final class c extends AdvertiseInfo
             if (update) {
                 Table table = realm.q(AdvertiseInfo.class);
                 long pkColumnIndex = table.aIt();
-                String value = ((d) object).realmGet$adArea();
+                String value = ((AdvertiseInfoRealmProxyInterface) object).realmGet$adArea();
                 long rowIndex = table.e(pkColumnIndex, value);
                 if (rowIndex != -1) {
                     try {
@@ -375,14 +375,14 @@ public final class c extends AdvertiseInfo
         } else {
             // The key has to be given at creation, since realmSet$adArea throws afterwards. For
             // that reason it is not among the fields copied below.
-            realmObjectCopy = realm.a(AdvertiseInfo.class, ((d) newObject).realmGet$adArea(), false, Collections.<String>emptyList());
+            realmObjectCopy = realm.a(AdvertiseInfo.class, ((AdvertiseInfoRealmProxyInterface) newObject).realmGet$adArea(), false, Collections.<String>emptyList());
             // Cached before the fields are copied, so a lookup of the same source during copying
             // finds this object.
             cache.put(newObject, (io.realm.internal.l) realmObjectCopy);
         }
 
-        d realmObjectSource = (d) newObject;
-        d realmObjectCopyProxy = (d) realmObjectCopy;
+        AdvertiseInfoRealmProxyInterface realmObjectSource = (AdvertiseInfoRealmProxyInterface) newObject;
+        AdvertiseInfoRealmProxyInterface realmObjectCopyProxy = (AdvertiseInfoRealmProxyInterface) realmObjectCopy;
 
         realmObjectCopyProxy.realmSet$adType(realmObjectSource.realmGet$adType());
         realmObjectCopyProxy.realmSet$adStartPos(realmObjectSource.realmGet$adStartPos());
@@ -403,7 +403,7 @@ public final class c extends AdvertiseInfo
         a_2 columnInfo = (a_2) realm.fhT.t(AdvertiseInfo.class);
         long pkColumnIndex = table.aIt();
         long rowIndex = -1L;
-        String primaryKeyValue = ((d) object).realmGet$adArea();
+        String primaryKeyValue = ((AdvertiseInfoRealmProxyInterface) object).realmGet$adArea();
         // A null key skips the lookup and goes straight to row creation.
         if (primaryKeyValue != null) {
             rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -414,14 +414,14 @@ public final class c extends AdvertiseInfo
             rowIndex = OsObject.b(table, primaryKeyValue);
         }
         cache.put(object, rowIndex);
-        String realmGet$adType = ((d) object).realmGet$adType();
+        String realmGet$adType = ((AdvertiseInfoRealmProxyInterface) object).realmGet$adType();
         if (realmGet$adType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.adStartPosIndex, rowIndex, ((d) object).realmGet$adStartPos(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.adIntervalPosIndex, rowIndex, ((d) object).realmGet$adIntervalPos(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.adStartPosIndex, rowIndex, ((AdvertiseInfoRealmProxyInterface) object).realmGet$adStartPos(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.adIntervalPosIndex, rowIndex, ((AdvertiseInfoRealmProxyInterface) object).realmGet$adIntervalPos(), false);
         return rowIndex;
     }
 
@@ -443,7 +443,7 @@ public final class c extends AdvertiseInfo
                     continue;
                 }
                 long rowIndex = -1L;
-                String primaryKeyValue = ((d) object).realmGet$adArea();
+                String primaryKeyValue = ((AdvertiseInfoRealmProxyInterface) object).realmGet$adArea();
                 if (primaryKeyValue != null) {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
                 }
@@ -451,14 +451,14 @@ public final class c extends AdvertiseInfo
                     rowIndex = OsObject.b(table, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$adType = ((d) object).realmGet$adType();
+                String realmGet$adType = ((AdvertiseInfoRealmProxyInterface) object).realmGet$adType();
                 if (realmGet$adType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.adStartPosIndex, rowIndex, ((d) object).realmGet$adStartPos(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.adIntervalPosIndex, rowIndex, ((d) object).realmGet$adIntervalPos(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.adStartPosIndex, rowIndex, ((AdvertiseInfoRealmProxyInterface) object).realmGet$adStartPos(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.adIntervalPosIndex, rowIndex, ((AdvertiseInfoRealmProxyInterface) object).realmGet$adIntervalPos(), false);
             }
         }
     }
@@ -467,8 +467,8 @@ public final class c extends AdvertiseInfo
      * adArea is not copied. Both objects already share the key, and it cannot change.
      */
     private static AdvertiseInfo update(AdvertiseInfo realmObject, AdvertiseInfo newObject) {
-        d realmObjectTarget = (d) realmObject;
-        d realmObjectSource = (d) newObject;
+        AdvertiseInfoRealmProxyInterface realmObjectTarget = (AdvertiseInfoRealmProxyInterface) realmObject;
+        AdvertiseInfoRealmProxyInterface realmObjectSource = (AdvertiseInfoRealmProxyInterface) newObject;
         realmObjectTarget.realmSet$adType(realmObjectSource.realmGet$adType());
         realmObjectTarget.realmSet$adStartPos(realmObjectSource.realmGet$adStartPos());
         realmObjectTarget.realmSet$adIntervalPos(realmObjectSource.realmGet$adIntervalPos());

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class e extends BannerInfo implements f, io.realm.internal.l {
+public final class e extends BannerInfo implements BannerInfoRealmProxyInterface, io.realm.internal.l {
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private static final List<String> fieldNames;
@@ -587,7 +587,7 @@ public final class e extends BannerInfo implements f, io.realm.internal.l {
             Table table = realm.q(BannerInfo.class);
             // The id is looked up in the primary key column; -1 means no row, and the call falls
             // back to a plain copy.
-            long rowIndex = table.e(table.aIt(), ((f) bannerInfo).realmGet$id());
+            long rowIndex = table.e(table.aIt(), ((BannerInfoRealmProxyInterface) bannerInfo).realmGet$id());
             if (rowIndex != -1L) {
                 try {
                     // aGO takes its state from i.fhU, so the context is filled before constructing
@@ -614,12 +614,12 @@ public final class e extends BannerInfo implements f, io.realm.internal.l {
             return (BannerInfo) cachedObject;
         }
         // The row is created with its id here, since realmSet$id never writes a value.
-        BannerInfo bannerInfo2 = (BannerInfo) realm.a(BannerInfo.class, ((f) bannerInfo).realmGet$id(), false, Collections.emptyList());
+        BannerInfo bannerInfo2 = (BannerInfo) realm.a(BannerInfo.class, ((BannerInfoRealmProxyInterface) bannerInfo).realmGet$id(), false, Collections.emptyList());
         // The new object is registered before the landings are copied, so a landing that leads
         // back to this object finds it in the map instead of copying it again.
         map.put(bannerInfo, (io.realm.internal.l) bannerInfo2);
-        f bannerInfoRealmProxyInterface = (f) bannerInfo;
-        f bannerInfoRealmProxyInterface2 = (f) bannerInfo2;
+        BannerInfoRealmProxyInterface bannerInfoRealmProxyInterface = (BannerInfoRealmProxyInterface) bannerInfo;
+        BannerInfoRealmProxyInterface bannerInfoRealmProxyInterface2 = (BannerInfoRealmProxyInterface) bannerInfo2;
         bannerInfoRealmProxyInterface2.realmSet$startDate(bannerInfoRealmProxyInterface.realmGet$startDate());
         bannerInfoRealmProxyInterface2.realmSet$endDate(bannerInfoRealmProxyInterface.realmGet$endDate());
         bannerInfoRealmProxyInterface2.realmSet$location(bannerInfoRealmProxyInterface.realmGet$location());
@@ -661,7 +661,7 @@ public final class e extends BannerInfo implements f, io.realm.internal.l {
         long nativePtr = table.getNativePtr();
         a_2 columnInfo = (a_2) realm.fhT.t(BannerInfo.class);
         long primaryKeyColumn = table.aIt();
-        f bannerInfoRealmProxyInterface = (f) bannerInfo;
+        BannerInfoRealmProxyInterface bannerInfoRealmProxyInterface = (BannerInfoRealmProxyInterface) bannerInfo;
         String realmGet$id = bannerInfoRealmProxyInterface.realmGet$id();
         long j = -1;
         // A null id skips the lookup, so OsObject.b is then called with a null key.
@@ -764,7 +764,7 @@ public final class e extends BannerInfo implements f, io.realm.internal.l {
                 if ((bannerInfo instanceof io.realm.internal.l) && ((io.realm.internal.l) bannerInfo).aGS().fib != null && ((io.realm.internal.l) bannerInfo).aGS().fib.getPath().equals(realm.getPath())) {
                     map.put(bannerInfo, Long.valueOf(((io.realm.internal.l) bannerInfo).aGS().fic.aHZ()));
                 } else {
-                    f bannerInfoRealmProxyInterface = (f) bannerInfo;
+                    BannerInfoRealmProxyInterface bannerInfoRealmProxyInterface = (BannerInfoRealmProxyInterface) bannerInfo;
                     String realmGet$id = bannerInfoRealmProxyInterface.realmGet$id();
                     long j = -1;
                     if (realmGet$id != null) {
@@ -849,8 +849,8 @@ public final class e extends BannerInfo implements f, io.realm.internal.l {
     private static BannerInfo update(ao realm, BannerInfo bannerInfo, BannerInfo bannerInfo2, Map<au, io.realm.internal.l> map) {
         // bannerInfo is the managed target and bannerInfo2 the source; every field but 'id' is
         // overwritten.
-        f bannerInfoRealmProxyInterface = (f) bannerInfo;
-        f bannerInfoRealmProxyInterface2 = (f) bannerInfo2;
+        BannerInfoRealmProxyInterface bannerInfoRealmProxyInterface = (BannerInfoRealmProxyInterface) bannerInfo;
+        BannerInfoRealmProxyInterface bannerInfoRealmProxyInterface2 = (BannerInfoRealmProxyInterface) bannerInfo2;
         bannerInfoRealmProxyInterface.realmSet$startDate(bannerInfoRealmProxyInterface2.realmGet$startDate());
         bannerInfoRealmProxyInterface.realmSet$endDate(bannerInfoRealmProxyInterface2.realmGet$endDate());
         bannerInfoRealmProxyInterface.realmSet$location(bannerInfoRealmProxyInterface2.realmGet$location());

@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * RealmProxy for the BasicInfo data model manipulation class.
  */
-public final class j extends BasicInfo implements io.realm.internal.l, k {
+public final class j extends BasicInfo implements io.realm.internal.l, BasicInfoRealmProxyInterface {
 
 
     /**
@@ -1211,7 +1211,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
             // when there is none.
             Table table = realm.q(BasicInfo.class);
             long pkColumnIndex = table.aIt();
-            long rowIndex = table.z(pkColumnIndex, ((k) object).realmGet$key());
+            long rowIndex = table.z(pkColumnIndex, ((BasicInfoRealmProxyInterface) object).realmGet$key());
             if (rowIndex != -1L) {
                 try {
                     // The context is filled before the proxy is constructed and cleared in finally
@@ -1248,12 +1248,12 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
         if (cachedRealmObject != null) {
             return (BasicInfo) cachedRealmObject;
         } else {
-            BasicInfo realmObject = realm.a(BasicInfo.class, ((k) newObject).realmGet$key(), false, Collections.<String>emptyList());
+            BasicInfo realmObject = realm.a(BasicInfo.class, ((BasicInfoRealmProxyInterface) newObject).realmGet$key(), false, Collections.<String>emptyList());
             // Cached before any field is copied, so a child that refers back to newObject links to
             // this row instead of creating a second one.
             cache.put(newObject, (io.realm.internal.l) realmObject);
-            k realmObjectSource = (k) newObject;
-            k realmObjectCopy = (k) realmObject;
+            BasicInfoRealmProxyInterface realmObjectSource = (BasicInfoRealmProxyInterface) newObject;
+            BasicInfoRealmProxyInterface realmObjectCopy = (BasicInfoRealmProxyInterface) realmObject;
 
             realmObjectCopy.realmSet$version(realmObjectSource.realmGet$version());
             realmObjectCopy.realmSet$noticeFrontCamera(realmObjectSource.realmGet$noticeFrontCamera());
@@ -1365,45 +1365,45 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
         a_2 columnInfo = (a_2) realm.fhT.t(BasicInfo.class);
         long pkColumnIndex = table.aIt();
         long rowIndex = -1L;
-        Object primaryKeyValue = ((k) object).realmGet$key();
+        Object primaryKeyValue = ((BasicInfoRealmProxyInterface) object).realmGet$key();
         // Looks up the row by integer key; -1 means no row holds it.
         if (primaryKeyValue != null) {
-            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((k) object).realmGet$key());
+            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((BasicInfoRealmProxyInterface) object).realmGet$key());
         }
         if (rowIndex == -1L) {
             // No row holds this key, so one is obtained from OsObject.b with that key.
-            rowIndex = OsObject.b(table, ((k) object).realmGet$key());
+            rowIndex = OsObject.b(table, ((BasicInfoRealmProxyInterface) object).realmGet$key());
         }
         // Cached before fields and children are written, so a child that refers back to this
         // object reuses this row.
         cache.put(object, rowIndex);
         // Every string column is written, null included, so the row ends up holding exactly the
         // object's values and none of the old ones.
-        String realmGet$version = ((k) object).realmGet$version();
+        String realmGet$version = ((BasicInfoRealmProxyInterface) object).realmGet$version();
         if (realmGet$version != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fin, rowIndex, realmGet$version, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fin, rowIndex, false);
         }
-        String realmGet$noticeFrontCamera = ((k) object).realmGet$noticeFrontCamera();
+        String realmGet$noticeFrontCamera = ((BasicInfoRealmProxyInterface) object).realmGet$noticeFrontCamera();
         if (realmGet$noticeFrontCamera != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fio, rowIndex, realmGet$noticeFrontCamera, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fio, rowIndex, false);
         }
-        String realmGet$snsFriendInsertAutoTerm = ((k) object).realmGet$snsFriendInsertAutoTerm();
+        String realmGet$snsFriendInsertAutoTerm = ((BasicInfoRealmProxyInterface) object).realmGet$snsFriendInsertAutoTerm();
         if (realmGet$snsFriendInsertAutoTerm != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fip, rowIndex, realmGet$snsFriendInsertAutoTerm, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fip, rowIndex, false);
         }
-        String realmGet$redirectMarket = ((k) object).realmGet$redirectMarket();
+        String realmGet$redirectMarket = ((BasicInfoRealmProxyInterface) object).realmGet$redirectMarket();
         if (realmGet$redirectMarket != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiq, rowIndex, realmGet$redirectMarket, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiq, rowIndex, false);
         }
-        String realmGet$silentShutter = ((k) object).realmGet$silentShutter();
+        String realmGet$silentShutter = ((BasicInfoRealmProxyInterface) object).realmGet$silentShutter();
         if (realmGet$silentShutter != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fir, rowIndex, realmGet$silentShutter, false);
         } else {
@@ -1415,7 +1415,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
         // e.b, c.b or o.b, and their row indices are linked.
         long linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fis, rowIndex);
         LinkView.nativeClear(linkViewNativePtr);
-        RealmList<PopupInfo> popupsList = ((k) object).realmGet$popups();
+        RealmList<PopupInfo> popupsList = ((BasicInfoRealmProxyInterface) object).realmGet$popups();
         if (popupsList != null) {
             for (PopupInfo popupsItem : popupsList) {
                 Long cachepopups = cache.get(popupsItem);
@@ -1428,7 +1428,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
         linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fiu, rowIndex);
         LinkView.nativeClear(linkViewNativePtr);
-        RealmList<BannerInfo> bannersList = ((k) object).realmGet$banners();
+        RealmList<BannerInfo> bannersList = ((BasicInfoRealmProxyInterface) object).realmGet$banners();
         if (bannersList != null) {
             for (BannerInfo bannersItem : bannersList) {
                 Long cachebanners = cache.get(bannersItem);
@@ -1441,7 +1441,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
         linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fiv, rowIndex);
         LinkView.nativeClear(linkViewNativePtr);
-        RealmList<AdvertiseInfo> advertiseInfosList = ((k) object).realmGet$advertiseInfos();
+        RealmList<AdvertiseInfo> advertiseInfosList = ((BasicInfoRealmProxyInterface) object).realmGet$advertiseInfos();
         if (advertiseInfosList != null) {
             for (AdvertiseInfo advertiseInfosItem : advertiseInfosList) {
                 Long cacheadvertiseInfos = cache.get(advertiseInfosItem);
@@ -1452,7 +1452,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
             }
         }
 
-        String realmGet$homeAdBannerIndexs = ((k) object).realmGet$homeAdBannerIndexs();
+        String realmGet$homeAdBannerIndexs = ((BasicInfoRealmProxyInterface) object).realmGet$homeAdBannerIndexs();
         if (realmGet$homeAdBannerIndexs != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiw, rowIndex, realmGet$homeAdBannerIndexs, false);
         } else {
@@ -1461,7 +1461,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
         linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fix, rowIndex);
         LinkView.nativeClear(linkViewNativePtr);
-        RealmList<CommonEventInfo> commonEventInfosList = ((k) object).realmGet$commonEventInfos();
+        RealmList<CommonEventInfo> commonEventInfosList = ((BasicInfoRealmProxyInterface) object).realmGet$commonEventInfos();
         if (commonEventInfosList != null) {
             for (CommonEventInfo commonEventInfosItem : commonEventInfosList) {
                 Long cachecommonEventInfos = cache.get(commonEventInfosItem);
@@ -1472,49 +1472,49 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
             }
         }
 
-        String realmGet$photoThumbSmall = ((k) object).realmGet$photoThumbSmall();
+        String realmGet$photoThumbSmall = ((BasicInfoRealmProxyInterface) object).realmGet$photoThumbSmall();
         if (realmGet$photoThumbSmall != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiy, rowIndex, realmGet$photoThumbSmall, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiy, rowIndex, false);
         }
-        String realmGet$photoThumbMiddle = ((k) object).realmGet$photoThumbMiddle();
+        String realmGet$photoThumbMiddle = ((BasicInfoRealmProxyInterface) object).realmGet$photoThumbMiddle();
         if (realmGet$photoThumbMiddle != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiz, rowIndex, realmGet$photoThumbMiddle, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiz, rowIndex, false);
         }
-        String realmGet$photoThumbLarge = ((k) object).realmGet$photoThumbLarge();
+        String realmGet$photoThumbLarge = ((BasicInfoRealmProxyInterface) object).realmGet$photoThumbLarge();
         if (realmGet$photoThumbLarge != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiA, rowIndex, realmGet$photoThumbLarge, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiA, rowIndex, false);
         }
-        String realmGet$profileThumbSmall = ((k) object).realmGet$profileThumbSmall();
+        String realmGet$profileThumbSmall = ((BasicInfoRealmProxyInterface) object).realmGet$profileThumbSmall();
         if (realmGet$profileThumbSmall != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiB, rowIndex, realmGet$profileThumbSmall, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiB, rowIndex, false);
         }
-        String realmGet$profileThumbMiddle = ((k) object).realmGet$profileThumbMiddle();
+        String realmGet$profileThumbMiddle = ((BasicInfoRealmProxyInterface) object).realmGet$profileThumbMiddle();
         if (realmGet$profileThumbMiddle != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiC, rowIndex, realmGet$profileThumbMiddle, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiC, rowIndex, false);
         }
-        String realmGet$coverThumbMiddle = ((k) object).realmGet$coverThumbMiddle();
+        String realmGet$coverThumbMiddle = ((BasicInfoRealmProxyInterface) object).realmGet$coverThumbMiddle();
         if (realmGet$coverThumbMiddle != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.fiD, rowIndex, realmGet$coverThumbMiddle, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.fiD, rowIndex, false);
         }
         // Boolean columns are always written, because they have no null state.
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.fiE, rowIndex, ((k) object).realmGet$isExportMenu(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.fiF, rowIndex, ((k) object).realmGet$isUploadStop(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.fiG, rowIndex, ((k) object).realmGet$isSnsStop(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.fiE, rowIndex, ((BasicInfoRealmProxyInterface) object).realmGet$isExportMenu(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.fiF, rowIndex, ((BasicInfoRealmProxyInterface) object).realmGet$isUploadStop(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.fiG, rowIndex, ((BasicInfoRealmProxyInterface) object).realmGet$isSnsStop(), false);
 
         // The linked row comes from the cache or is written by m.c. A null source clears the link.
-        CoercionUpdate coercionUpdateObj = ((k) object).realmGet$coercionUpdate();
+        CoercionUpdate coercionUpdateObj = ((BasicInfoRealmProxyInterface) object).realmGet$coercionUpdate();
         if (coercionUpdateObj != null) {
             Long cachecoercionUpdate = cache.get(coercionUpdateObj);
             if (cachecoercionUpdate == null) {
@@ -1551,39 +1551,39 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
                     continue;
                 }
                 long rowIndex = -1L;
-                Object primaryKeyValue = ((k) object).realmGet$key();
+                Object primaryKeyValue = ((BasicInfoRealmProxyInterface) object).realmGet$key();
                 if (primaryKeyValue != null) {
-                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((k) object).realmGet$key());
+                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, ((BasicInfoRealmProxyInterface) object).realmGet$key());
                 }
                 if (rowIndex == -1L) {
-                    rowIndex = OsObject.b(table, ((k) object).realmGet$key());
+                    rowIndex = OsObject.b(table, ((BasicInfoRealmProxyInterface) object).realmGet$key());
                 }
                 cache.put(object, rowIndex);
-                String realmGet$version = ((k) object).realmGet$version();
+                String realmGet$version = ((BasicInfoRealmProxyInterface) object).realmGet$version();
                 if (realmGet$version != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fin, rowIndex, realmGet$version, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fin, rowIndex, false);
                 }
-                String realmGet$noticeFrontCamera = ((k) object).realmGet$noticeFrontCamera();
+                String realmGet$noticeFrontCamera = ((BasicInfoRealmProxyInterface) object).realmGet$noticeFrontCamera();
                 if (realmGet$noticeFrontCamera != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fio, rowIndex, realmGet$noticeFrontCamera, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fio, rowIndex, false);
                 }
-                String realmGet$snsFriendInsertAutoTerm = ((k) object).realmGet$snsFriendInsertAutoTerm();
+                String realmGet$snsFriendInsertAutoTerm = ((BasicInfoRealmProxyInterface) object).realmGet$snsFriendInsertAutoTerm();
                 if (realmGet$snsFriendInsertAutoTerm != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fip, rowIndex, realmGet$snsFriendInsertAutoTerm, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fip, rowIndex, false);
                 }
-                String realmGet$redirectMarket = ((k) object).realmGet$redirectMarket();
+                String realmGet$redirectMarket = ((BasicInfoRealmProxyInterface) object).realmGet$redirectMarket();
                 if (realmGet$redirectMarket != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiq, rowIndex, realmGet$redirectMarket, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiq, rowIndex, false);
                 }
-                String realmGet$silentShutter = ((k) object).realmGet$silentShutter();
+                String realmGet$silentShutter = ((BasicInfoRealmProxyInterface) object).realmGet$silentShutter();
                 if (realmGet$silentShutter != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fir, rowIndex, realmGet$silentShutter, false);
                 } else {
@@ -1592,7 +1592,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
                 long linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fis, rowIndex);
                 LinkView.nativeClear(linkViewNativePtr);
-                RealmList<PopupInfo> popupsList = ((k) object).realmGet$popups();
+                RealmList<PopupInfo> popupsList = ((BasicInfoRealmProxyInterface) object).realmGet$popups();
                 if (popupsList != null) {
                     for (PopupInfo popupsItem : popupsList) {
                         Long cachepopups = cache.get(popupsItem);
@@ -1605,7 +1605,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
                 linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fiu, rowIndex);
                 LinkView.nativeClear(linkViewNativePtr);
-                RealmList<BannerInfo> bannersList = ((k) object).realmGet$banners();
+                RealmList<BannerInfo> bannersList = ((BasicInfoRealmProxyInterface) object).realmGet$banners();
                 if (bannersList != null) {
                     for (BannerInfo bannersItem : bannersList) {
                         Long cachebanners = cache.get(bannersItem);
@@ -1618,7 +1618,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
                 linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fiv, rowIndex);
                 LinkView.nativeClear(linkViewNativePtr);
-                RealmList<AdvertiseInfo> advertiseInfosList = ((k) object).realmGet$advertiseInfos();
+                RealmList<AdvertiseInfo> advertiseInfosList = ((BasicInfoRealmProxyInterface) object).realmGet$advertiseInfos();
                 if (advertiseInfosList != null) {
                     for (AdvertiseInfo advertiseInfosItem : advertiseInfosList) {
                         Long cacheadvertiseInfos = cache.get(advertiseInfosItem);
@@ -1629,7 +1629,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
                     }
                 }
 
-                String realmGet$homeAdBannerIndexs = ((k) object).realmGet$homeAdBannerIndexs();
+                String realmGet$homeAdBannerIndexs = ((BasicInfoRealmProxyInterface) object).realmGet$homeAdBannerIndexs();
                 if (realmGet$homeAdBannerIndexs != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiw, rowIndex, realmGet$homeAdBannerIndexs, false);
                 } else {
@@ -1638,7 +1638,7 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
 
                 linkViewNativePtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.fix, rowIndex);
                 LinkView.nativeClear(linkViewNativePtr);
-                RealmList<CommonEventInfo> commonEventInfosList = ((k) object).realmGet$commonEventInfos();
+                RealmList<CommonEventInfo> commonEventInfosList = ((BasicInfoRealmProxyInterface) object).realmGet$commonEventInfos();
                 if (commonEventInfosList != null) {
                     for (CommonEventInfo commonEventInfosItem : commonEventInfosList) {
                         Long cachecommonEventInfos = cache.get(commonEventInfosItem);
@@ -1649,47 +1649,47 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
                     }
                 }
 
-                String realmGet$photoThumbSmall = ((k) object).realmGet$photoThumbSmall();
+                String realmGet$photoThumbSmall = ((BasicInfoRealmProxyInterface) object).realmGet$photoThumbSmall();
                 if (realmGet$photoThumbSmall != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiy, rowIndex, realmGet$photoThumbSmall, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiy, rowIndex, false);
                 }
-                String realmGet$photoThumbMiddle = ((k) object).realmGet$photoThumbMiddle();
+                String realmGet$photoThumbMiddle = ((BasicInfoRealmProxyInterface) object).realmGet$photoThumbMiddle();
                 if (realmGet$photoThumbMiddle != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiz, rowIndex, realmGet$photoThumbMiddle, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiz, rowIndex, false);
                 }
-                String realmGet$photoThumbLarge = ((k) object).realmGet$photoThumbLarge();
+                String realmGet$photoThumbLarge = ((BasicInfoRealmProxyInterface) object).realmGet$photoThumbLarge();
                 if (realmGet$photoThumbLarge != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiA, rowIndex, realmGet$photoThumbLarge, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiA, rowIndex, false);
                 }
-                String realmGet$profileThumbSmall = ((k) object).realmGet$profileThumbSmall();
+                String realmGet$profileThumbSmall = ((BasicInfoRealmProxyInterface) object).realmGet$profileThumbSmall();
                 if (realmGet$profileThumbSmall != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiB, rowIndex, realmGet$profileThumbSmall, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiB, rowIndex, false);
                 }
-                String realmGet$profileThumbMiddle = ((k) object).realmGet$profileThumbMiddle();
+                String realmGet$profileThumbMiddle = ((BasicInfoRealmProxyInterface) object).realmGet$profileThumbMiddle();
                 if (realmGet$profileThumbMiddle != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiC, rowIndex, realmGet$profileThumbMiddle, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiC, rowIndex, false);
                 }
-                String realmGet$coverThumbMiddle = ((k) object).realmGet$coverThumbMiddle();
+                String realmGet$coverThumbMiddle = ((BasicInfoRealmProxyInterface) object).realmGet$coverThumbMiddle();
                 if (realmGet$coverThumbMiddle != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.fiD, rowIndex, realmGet$coverThumbMiddle, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.fiD, rowIndex, false);
                 }
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.fiE, rowIndex, ((k) object).realmGet$isExportMenu(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.fiF, rowIndex, ((k) object).realmGet$isUploadStop(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.fiG, rowIndex, ((k) object).realmGet$isSnsStop(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.fiE, rowIndex, ((BasicInfoRealmProxyInterface) object).realmGet$isExportMenu(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.fiF, rowIndex, ((BasicInfoRealmProxyInterface) object).realmGet$isUploadStop(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.fiG, rowIndex, ((BasicInfoRealmProxyInterface) object).realmGet$isSnsStop(), false);
 
-                CoercionUpdate coercionUpdateObj = ((k) object).realmGet$coercionUpdate();
+                CoercionUpdate coercionUpdateObj = ((BasicInfoRealmProxyInterface) object).realmGet$coercionUpdate();
                 if (coercionUpdateObj != null) {
                     Long cachecoercionUpdate = cache.get(coercionUpdateObj);
                     if (cachecoercionUpdate == null) {
@@ -1708,8 +1708,8 @@ public final class j extends BasicInfo implements io.realm.internal.l, k {
      * alone because the row was found by it.
      */
     private static BasicInfo a(Realm realm, BasicInfo realmObj, BasicInfo newObj, Map<RealmModel, io.realm.internal.l> cache) {
-        k realmObjSource = (k) newObj;
-        k realmObjCopy = (k) realmObj;
+        BasicInfoRealmProxyInterface realmObjSource = (BasicInfoRealmProxyInterface) newObj;
+        BasicInfoRealmProxyInterface realmObjCopy = (BasicInfoRealmProxyInterface) realmObj;
 
         realmObjCopy.realmSet$version(realmObjSource.realmGet$version());
         realmObjCopy.realmSet$noticeFrontCamera(realmObjSource.realmGet$noticeFrontCamera());

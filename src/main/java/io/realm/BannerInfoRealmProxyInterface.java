@@ -5,7 +5,7 @@ import com.weldedex.zalremex.data.BasicInfo.BannerLandingInfo;
 /**
  * id and landings have getters only. Every other field pairs a getter with a setter.
  */
-public interface f {
+public interface BannerInfoRealmProxyInterface {
 
     public String realmGet$id();
 

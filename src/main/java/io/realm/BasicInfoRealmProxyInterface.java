@@ -11,7 +11,7 @@ import com.weldedex.zalremex.data.BasicInfo.PopupInfo;
  * commonEventInfos and advertiseInfos have getters only, so they cannot be replaced through this
  * interface.
  */
-public interface k {
+public interface BasicInfoRealmProxyInterface {
     /**
      * Read-only here: no realmSet$key is declared, unlike the other scalar fields.
      */

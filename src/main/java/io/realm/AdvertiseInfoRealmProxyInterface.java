@@ -3,7 +3,7 @@ package io.realm;
 /**
  * adArea has no setter here; the key is fixed once the object exists.
  */
-public interface d {
+public interface AdvertiseInfoRealmProxyInterface {
 
     public String realmGet$adArea();
 
