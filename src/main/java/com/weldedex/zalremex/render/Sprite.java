@@ -31,8 +31,8 @@ public final class Sprite {
      */
     public float pivotX;
     float pivotY;
-    // 5 = GL_TRIANGLE_STRIP, switched to 4 = GL_TRIANGLES for grid meshes.
-    private int drawMode = 5;
+    // Switched to GL_TRIANGLES for grid meshes.
+    private int drawMode = GLES20.GL_TRIANGLE_STRIP;
     private float textureWidth, textureHeight;
     private int frameIndex;
     /**
@@ -611,9 +611,9 @@ public final class Sprite {
         final float[] gridPointY = { 0.0f, this.height * 0.5f, gridHeight - this.height * 0.5f, gridHeight };
         final float[] gridPointV = { this.srcTop, this.srcTop + 0.5f * this.height, this.srcTop + 0.5f * this.height, this.srcTop + this.height };
         final int strip = 3;
-        // drawMode stays 4 from here on; nothing in this class sets it back to 5, and every later
-        // draw uses it.
-        this.drawMode = 4;
+        // drawMode stays GL_TRIANGLES from here on; nothing in this class sets it back to
+        // GL_TRIANGLE_STRIP, and every later draw uses it.
+        this.drawMode = GLES20.GL_TRIANGLES;
         // 3x3 cells, two triangles (six vertices) each
         this.vertexCount = strip * strip * 6;
         final float[] vertices = new float[this.vertexCount * 2];
@@ -715,16 +715,16 @@ public final class Sprite {
             GLES20.glUseProgram(RenderView.BlendProgram.programId);
             // Unit 0 is made active before the cached bind, because the cache only describes
             // GL_TEXTURE_2D on unit 0.
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             if (Sprite.boundTexture != this.textures[0]) {
-                GLES20.glBindTexture(3553, this.textures[0]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
                 Sprite.boundTexture = this.textures[0];
             }
             GLES20.glUniform1f(RenderView.BlendProgram.alphaHandle, alpha);
             ((Buffer) this.colorBuffer.put(this.color)).position(0);
             GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.color.length, this.colorBuffer);
-            GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-            GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(RenderView.BlendProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(RenderView.BlendProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
             // mvp = projection * view * model. Swapping the multiplication order would apply the
             // transforms in the wrong sequence.
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
@@ -733,14 +733,14 @@ public final class Sprite {
         }
         else {
             GLES20.glUseProgram(RenderView.TextureProgram.programId);
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             if (Sprite.boundTexture != this.textures[0]) {
-                GLES20.glBindTexture(3553, this.textures[0]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
                 Sprite.boundTexture = this.textures[0];
             }
             GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
-            GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-            GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
@@ -760,12 +760,12 @@ public final class Sprite {
         // No glActiveTexture call is made here, so this relies on unit 0 still being active from
         // an earlier draw.
         if (Sprite.boundTexture != this.textures[0]) {
-            GLES20.glBindTexture(3553, this.textures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
             Sprite.boundTexture = this.textures[0];
         }
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, 5126, false, 0, this.frameVertexBuffer);
-        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, 5126, false, 0, this.frameTexCoordBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.frameVertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.frameTexCoordBuffer);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(RenderView.TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
@@ -916,19 +916,19 @@ public final class Sprite {
         Matrix.scaleM(RenderView.MatrixStore.modelMatrix, 0, scale, scale, 1.0f);
         GLES20.glUseProgram(RenderView.MaskProgram.programId);
         // The mask texture goes to unit 3, the sprite texture to unit 0.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, maskTextures[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTextures[0]);
         GLES20.glUniform1i(RenderView.MaskProgram.maskSamplerHandle, 3);
         // Unit 0 is made active again before the cached bind, so the shared cache keeps describing
         // unit 0.
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         if (Sprite.boundTexture != textures[0]) {
-            GLES20.glBindTexture(3553, textures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             Sprite.boundTexture = textures[0];
         }
         GLES20.glUniform1f(RenderView.MaskProgram.alphaHandle, alpha);
-        GLES20.glVertexAttribPointer(RenderView.MaskProgram.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
-        GLES20.glVertexAttribPointer(RenderView.MaskProgram.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(RenderView.MaskProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(RenderView.MaskProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.viewMatrix, 0, RenderView.MatrixStore.modelMatrix, 0);
         Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(RenderView.MaskProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
@@ -940,7 +940,7 @@ public final class Sprite {
      */
     public static void bindTextureOf(final Sprite sprite) {
         if (Sprite.boundTexture != sprite.textures[0]) {
-            GLES20.glBindTexture(3553, sprite.textures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.textures[0]);
             Sprite.boundTexture = sprite.textures[0];
         }
     }
@@ -1103,7 +1103,7 @@ public final class Sprite {
         final float[] gridPointY = { -h / 2.0f, -gridHeight / 2.0f, gridHeight / 2.0f, h / 2.0f };
         final float[] gridPointV = { 0.0f, 24.0f, 40.0f, 64.0f };
         final int strip = 3;
-        this.drawMode = 4;
+        this.drawMode = GLES20.GL_TRIANGLES;
         // 3x3 cells, two triangles (six vertices) each
         this.vertexCount = strip * strip * 6;
         final float[] vertices = new float[this.vertexCount * 2];

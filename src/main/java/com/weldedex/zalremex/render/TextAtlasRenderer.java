@@ -132,12 +132,12 @@ public final class TextAtlasRenderer {
       this.begun = false;
       if(this.uploadCount != 0) {
          GLES20.glGenTextures(1, this.textureIds, 0);
-         GLES20.glBindTexture(3553, this.textureIds[0]);
-         GLES20.glTexParameterf(3553, 10240, 9729.0F);
-         GLES20.glTexParameterf(3553, 10241, 9729.0F);
-         GLES20.glTexParameterf(3553, 10242, 33071.0F);
-         GLES20.glTexParameterf(3553, 10243, 33071.0F);
-         GLUtils.texImage2D(3553, 0, this.atlasBitmap, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.atlasBitmap, 0);
          if(this.atlasBitmap != null && this.atlasBitmap.isRecycled()) {
             this.atlasBitmap.recycle();
             this.atlasBitmap = null;
