@@ -102,7 +102,7 @@ public abstract class TextureAtlas
 		textureIds = new int[getTextureCount()][1];
 		
 		for (int i=0; i<getTextureCount(); i++)
-			textureIds[i][0] = 1281; // GL_INVALID_VALUE until the texture is loaded
+			textureIds[i][0] = GLES20.GL_INVALID_VALUE; // until the texture is loaded
 	
 		sprites = new Sprite[getFrameCount()];
 

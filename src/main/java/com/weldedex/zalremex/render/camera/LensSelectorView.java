@@ -61,7 +61,7 @@ public final class LensSelectorView extends SceneNode {
 			new SpriteFrame(1, 0, 0, 254, 249, 127.5F, 250.0F),
 			new SpriteFrame(1, 256, 0, 254, 249, 127.5F, 250.0F) };
 	private static final int[] LENS_IDS = { 8, 10, 14, 13, 12, 15, 11 };
-	// 1281 (GL_INVALID_VALUE) marks a texture slot that is not loaded
+	// GL_INVALID_VALUE marks a texture slot that is not loaded
 	private int[][] textureIds = new int[2][1];
 	private static int LENS_SPACING = 95;
 	private static float LENS_HEIGHT = 220.0F;
@@ -94,8 +94,8 @@ public final class LensSelectorView extends SceneNode {
 	protected LensSelectorView(Context context) {
 		super(context, 0);
 		scrollRange = LENS_SPACING * LENS_IDS.length;
-		textureIds[0][0] = 1281;
-		textureIds[1][0] = 1281;
+		textureIds[0][0] = GLES20.GL_INVALID_VALUE;
+		textureIds[1][0] = GLES20.GL_INVALID_VALUE;
 	}
 
 	private void loadLensTexture() {
@@ -145,8 +145,8 @@ public final class LensSelectorView extends SceneNode {
 	public final void onPause() {
 		super.onPause();
 		// The ids are reset without deleting, so the next draw reloads the texture.
-		textureIds[0][0] = 1281;
-		textureIds[1][0] = 1281;
+		textureIds[0][0] = GLES20.GL_INVALID_VALUE;
+		textureIds[1][0] = GLES20.GL_INVALID_VALUE;
 	}
 
 	private void initView() {
@@ -156,8 +156,8 @@ public final class LensSelectorView extends SceneNode {
 					RenderView.previewHeight, 0.0F, 0.0F);
 			gestureDetector = new GestureDetector(mContext,
 					new LensGestureListener());
-			textureIds[0][0] = 1281;
-			textureIds[1][0] = 1281;
+			textureIds[0][0] = GLES20.GL_INVALID_VALUE;
+			textureIds[1][0] = GLES20.GL_INVALID_VALUE;
 			// Sprites must exist before LensItems, because bindSprites indexes lensSprites.
 			lensSprites = new Sprite[MAIN_REGIONS.length];
 			for (int i = 0; i < MAIN_REGIONS.length; i++) {
@@ -292,7 +292,7 @@ public final class LensSelectorView extends SceneNode {
 	public final void drawSelf(GL10 gl, float alpha) {
 		// Loading happens on the draw path. A failed decode leaves the sentinel, so the next frame
 		// retries.
-		if (this.textureIds[0][0] == 1281)
+		if (this.textureIds[0][0] == GLES20.GL_INVALID_VALUE)
 			loadLensTexture();
 		if (alpha < 0.01F) {
 			return;
@@ -343,7 +343,7 @@ public final class LensSelectorView extends SceneNode {
 	public final void setVisibilityAfter(SceneNode.Visibility state,
 			long delay) {
 		// A texture not yet loaded forces the delay to 250 ms, overriding the caller's delay.
-		if (state == SceneNode.Visibility.VISIBLE && textureIds[0][0] == 1281)
+		if (state == SceneNode.Visibility.VISIBLE && textureIds[0][0] == GLES20.GL_INVALID_VALUE)
 			delay = 250L;
 		super.setVisibilityAfter(state, delay);
 		animStartTime = System.currentTimeMillis() + delay;
@@ -412,13 +412,13 @@ public final class LensSelectorView extends SceneNode {
 	}
 
 	public final void releaseTextures() {
-		if (textureIds[0][0] != 1281) {
+		if (textureIds[0][0] != GLES20.GL_INVALID_VALUE) {
 			GLES20.glDeleteTextures(1, this.textureIds[0], 0);
-			textureIds[0][0] = 1281;
+			textureIds[0][0] = GLES20.GL_INVALID_VALUE;
 		}
-		if (textureIds[1][0] != 1281) {
+		if (textureIds[1][0] != GLES20.GL_INVALID_VALUE) {
 			GLES20.glDeleteTextures(1, this.textureIds[1], 0);
-			textureIds[1][0] = 1281;
+			textureIds[1][0] = GLES20.GL_INVALID_VALUE;
 		}
 	}
 
