@@ -316,9 +316,9 @@ public class SceneNode {
     }
 
     private static boolean dispatchToChild(final MotionEvent motionEvent, final int x, final int y, final SceneNode sceneNode, final boolean requireHit) {
-        // Action 0 is ACTION_DOWN. A node with cancelOnTouchOutside is cancelled on a press
+        // A node with cancelOnTouchOutside is cancelled on a press
         // outside its box, even if the press never reaches it.
-        if (sceneNode.cancelOnTouchOutside && motionEvent.getAction() == 0 && !sceneNode.contains(x, y)) {
+        if (sceneNode.cancelOnTouchOutside && motionEvent.getAction() == MotionEvent.ACTION_DOWN && !sceneNode.contains(x, y)) {
             sceneNode.cancel();
         }
         // requireHit is false for the child holding the gesture, so moves and the release reach it
@@ -332,12 +332,12 @@ public class SceneNode {
             final int x = (int) motionEvent.getX();
             final int y = (int) motionEvent.getY();
             final int action = motionEvent.getAction();
-            // The child that took the press gets the rest of the gesture. Up (1) and cancel (3)
+            // The child that took the press gets the rest of the gesture. Up and cancel
             // release it, and a new press drops a stale capture.
             if (this.touchedChild != null) {
-                if (action != 0) {
+                if (action != MotionEvent.ACTION_DOWN) {
                     dispatchToChild(motionEvent, x, y, this.touchedChild, false);
-                    if (action == 3 || action == 1) {
+                    if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                         this.touchedChild = null;
                     }
                     // Returns true whatever the child returns, so this node's interceptor never
@@ -346,7 +346,7 @@ public class SceneNode {
                 }
                 this.touchedChild = null;
             }
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 int index;
                 // Walks from the last child to the first so the topmost child gets the first
                 // chance.

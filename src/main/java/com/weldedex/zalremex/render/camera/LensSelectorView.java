@@ -323,13 +323,12 @@ public final class LensSelectorView extends SceneNode {
 
 	public final boolean dispatchTouchEvent(MotionEvent event) {
 		super.dispatchTouchEvent(event);
-		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. An up with no fling running snaps to
-		// the nearest lens.
-		if (event.getAction() == 0) {
+		// An up with no fling running snaps to the nearest lens.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			scroller.stop();
 		}
 		gestureDetector.onTouchEvent(event);
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			if (!scroller.flinging) {
 				scroller.snapToNearest();
 			}

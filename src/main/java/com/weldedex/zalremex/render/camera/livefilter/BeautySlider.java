@@ -116,11 +116,11 @@ public final class BeautySlider extends HorizontalSlider {
 
   @Override
   public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-    // Down (0) and move (2) drag the thumb, and up (1) snaps it. Every event is consumed.
-    if (motionEvent.getAction() == 2 || motionEvent.getAction() == 0) {
+    // Down and move drag the thumb, and up snaps it. Every event is consumed.
+    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       motionEvent.getX();
       dragThumb(motionEvent.getY());
-    } else if (motionEvent.getAction() == 1) {
+    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
       motionEvent.getX();
       releaseThumb(motionEvent.getY());
     }

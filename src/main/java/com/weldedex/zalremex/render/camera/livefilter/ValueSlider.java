@@ -167,9 +167,9 @@ public final class ValueSlider extends VerticalSlider {
   public final boolean dispatchTouchEvent(final MotionEvent motionEvent) {
     // Down and move drag with both coordinates, while up releases using x only. The event is still
     // passed on to the base class.
-    if (motionEvent.getAction() == 2 || motionEvent.getAction() == 0) {
+    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       this.dragThumb(motionEvent.getX(), motionEvent.getY());
-    } else if (motionEvent.getAction() == 1) {
+    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
       final float x = motionEvent.getX();
       motionEvent.getY();
       this.releaseThumb(x);
