@@ -338,10 +338,10 @@ public abstract class BaseLiveFilter extends BaseFilter {
     }
 
     /**
-     * Recycles the input; only the cropped copy is returned. Paint flag 2 is FILTER_BITMAP_FLAG.
+     * Recycles the input; only the cropped copy is returned.
      */
     private static Bitmap cropBitmap(Bitmap bitmap, Rect rect) {
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setDither(true);
         paint.setAntiAlias(true);
         Bitmap croppedBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
@@ -355,7 +355,7 @@ public abstract class BaseLiveFilter extends BaseFilter {
      * recycled.
      */
     private static Bitmap scaleBitmap(Bitmap src, float sx, float sy, Point maxSize, Point minSize) {
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setDither(true);
         paint.setAntiAlias(true);
         Bitmap scaledBitmap = Bitmap.createBitmap(maxSize.x, maxSize.y, Bitmap.Config.ARGB_8888);
