@@ -392,7 +392,7 @@ public final class MultiTouchController<T> {
             }
             if (currentTouch.pressed) {
                 // The listener picks the target under the touch; null keeps the controller idle.
-                currentTarget = listener.setTextStyle(currentTouch);
+                currentTarget = listener.getTarget(currentTouch);
 
                 if (currentTarget != null) {
                     if (listener.shouldGrab(currentTouch)) {
@@ -505,7 +505,7 @@ public final class MultiTouchController<T> {
         public abstract boolean applyTransform(T t,
                 TransformState transformstate, TouchSnapshot touchsnapshot);
 
-        public abstract T setTextStyle(TouchSnapshot touchsnapshot);
+        public abstract T getTarget(TouchSnapshot touchsnapshot);
 
         public abstract void releaseTarget(T t);
 

@@ -68,7 +68,7 @@ public final class CameraControlsLayer extends SceneNode implements
 	 * multi-touch.
 	 */
 	@Override
-	public final Object setTextStyle(
+	public final Object getTarget(
 			MultiTouchController.TouchSnapshot snapshot) {
 		return getCursor(snapshot);
 	}

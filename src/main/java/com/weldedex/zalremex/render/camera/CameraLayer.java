@@ -928,7 +928,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    public final Object setTextStyle(MultiTouchController.TouchSnapshot snapshot) {
+    public final Object getTarget(MultiTouchController.TouchSnapshot snapshot) {
         return touchTarget;
     }
 

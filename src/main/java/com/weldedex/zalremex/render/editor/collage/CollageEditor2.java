@@ -665,7 +665,7 @@ public final class CollageEditor2 extends ImageEditor {
 	}
 
 	@Override
-	public final Object setTextStyle(MultiTouchController.TouchSnapshot touchsnapshot) {
+	public final Object getTarget(MultiTouchController.TouchSnapshot touchsnapshot) {
 		return findItemAt(touchsnapshot);
 	}
 

@@ -94,7 +94,7 @@ public abstract class ImageEditor implements TouchListener{
     protected volatile CollageDecoBase pendingTarget;
 
     @Override
-    public Object setTextStyle(TouchSnapshot snapshot) {
+    public Object getTarget(TouchSnapshot snapshot) {
         return findItemAt(snapshot);
     }
 

@@ -37,7 +37,7 @@ public final class MultiItemEditor extends ImageEditor {
 
   ArrayList<PhotoFrame> items;
 
-  @Override public final Object setTextStyle(MultiTouchController.TouchSnapshot touch) {
+  @Override public final Object getTarget(MultiTouchController.TouchSnapshot touch) {
     return findItemAt(touch);
   }
 

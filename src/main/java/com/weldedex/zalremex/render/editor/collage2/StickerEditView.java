@@ -57,7 +57,7 @@ public final class StickerEditView extends ImageEditor {
 	}
 
 	@Override
-	public Object setTextStyle(final TouchSnapshot touch) {
+	public Object getTarget(final TouchSnapshot touch) {
 		return findItemAt(touch);
 	}
 

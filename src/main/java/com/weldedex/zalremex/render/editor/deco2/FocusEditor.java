@@ -230,7 +230,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
     }
 
     @Override
-    public final FocusHandle setTextStyle(TouchSnapshot snapshot) {
+    public final FocusHandle getTarget(TouchSnapshot snapshot) {
         return pickHandle(snapshot);
     }
 

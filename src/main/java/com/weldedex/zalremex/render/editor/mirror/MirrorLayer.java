@@ -38,7 +38,7 @@ public final class MirrorLayer extends ImageEditor {
 	private ArrayList<ClippedImageView> regions;
 
 	@Override
-	public Object setTextStyle(TouchSnapshot point) {
+	public Object getTarget(TouchSnapshot point) {
 		return findItemAt(point);
 	}
 
