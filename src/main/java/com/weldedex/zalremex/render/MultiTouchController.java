@@ -160,90 +160,90 @@ public final class MultiTouchController<T> {
      */
     public final boolean onTouchEvent(MotionEvent motionevent) {
         try {
-            int i1 = 1;
+            int pointerCount = 1;
             if (multiTouchSupported)
-                i1 = ((Integer) getPointerCountMethod.invoke(motionevent))
+                pointerCount = ((Integer) getPointerCountMethod.invoke(motionevent))
                         .intValue();
             if (BuildConfig.DEBUG) {
                 Logger2.i("MultiTouch", "Got here 1 - "
                         + multiTouchSupported + " " + mode + " " + enabled
-                        + " " + i1);
+                        + " " + pointerCount);
             }
-            if (mode == 0 && !enabled && i1 == 1)
+            if (mode == 0 && !enabled && pointerCount == 1)
                 return false;
             if (BuildConfig.DEBUG) {
                 Logger2.i("MultiTouch", "Got here 2");
             }
-            int i2 = motionevent.getAction();
+            int action = motionevent.getAction();
             // Each historical sample, then the current one, is pushed as its own snapshot, so the
             // state machine sees every intermediate position.
-            int historyCount = motionevent.getHistorySize() / i1;
+            int historyCount = motionevent.getHistorySize() / pointerCount;
             // historical samples first, then the current one
-            for (int j1 = 0; j1 <= historyCount; j1++) {
-                boolean flag1;
-                if (j1 < historyCount) {
-                    flag1 = true;
+            for (int sampleIndex = 0; sampleIndex <= historyCount; sampleIndex++) {
+                boolean historical;
+                if (sampleIndex < historyCount) {
+                    historical = true;
                 } else {
-                    flag1 = false;
+                    historical = false;
                 }
-                if (!multiTouchSupported || i1 == 1) {
+                if (!multiTouchSupported || pointerCount == 1) {
                     if (BuildConfig.DEBUG) {
                         Logger2.i("MultiTouch", "Got here 3");
                     }
-                    xs[0] = flag1 ? motionevent.getHistoricalX(j1)
+                    xs[0] = historical ? motionevent.getHistoricalX(sampleIndex)
                             : motionevent.getX();
-                    ys[0] = flag1 ? motionevent.getHistoricalY(j1)
+                    ys[0] = historical ? motionevent.getHistoricalY(sampleIndex)
                             : motionevent.getY();
-                    pressures[0] = flag1 ? motionevent.getHistoricalPressure(j1)
+                    pressures[0] = historical ? motionevent.getHistoricalPressure(sampleIndex)
                             : motionevent.getPressure();
                 } else {
                     if (BuildConfig.DEBUG) {
                         Logger2.i("MultiTouch", "Got here 4");
                     }
-                    int k = Math.min(i1, 20);
-                    for (int i = 0; i < k; i++) {
+                    int readCount = Math.min(pointerCount, 20);
+                    for (int i = 0; i < readCount; i++) {
                         int l = ((Integer) getPointerIdMethod.invoke(
                                 motionevent, Integer.valueOf(i))).intValue();
                         pointerIds[i] = l;
-                        xs[i] = ((Float) (flag1 ? getHistoricalXMethod.invoke(
+                        xs[i] = ((Float) (historical ? getHistoricalXMethod.invoke(
                                 motionevent, Integer.valueOf(i),
-                                Integer.valueOf(j1)) : getXMethod.invoke(
+                                Integer.valueOf(sampleIndex)) : getXMethod.invoke(
                                 motionevent, Integer.valueOf(i)))).floatValue();
-                        ys[i] = ((Float) (flag1 ? getHistoricalYMethod.invoke(
+                        ys[i] = ((Float) (historical ? getHistoricalYMethod.invoke(
                                 motionevent, Integer.valueOf(i),
-                                Integer.valueOf(j1)) : getYMethod.invoke(
+                                Integer.valueOf(sampleIndex)) : getYMethod.invoke(
                                 motionevent, Integer.valueOf(i)))).floatValue();
-                        pressures[i] = ((Float) (flag1 ? getHistoricalPressureMethod
+                        pressures[i] = ((Float) (historical ? getHistoricalPressureMethod
                                 .invoke(motionevent, Integer.valueOf(i),
-                                        Integer.valueOf(j1))
+                                        Integer.valueOf(sampleIndex))
                                 : getPressureMethod.invoke(motionevent,
                                         Integer.valueOf(i)))).floatValue();
                     }
 
                 }
-                boolean flag2;
+                boolean pressed;
                 // Historical samples always count as pressed. The current sample counts as
                 // released on ACTION_UP (1), ACTION_CANCEL (3) or a pointer-up. The mask (1 << 8)
                 // - 1 = 0xFF strips the pointer index, e.g. 0x0106 becomes 6. Because of this,
                 // lifting one of two fingers reports released and ends the gesture.
-                if (flag1) {
-                    flag2 = true;
-                } else if (i2 != 1
-                        && ((1 << ACTION_POINTER_INDEX_SHIFT) - 1 & i2) != ACTION_POINTER_UP
-                        && i2 != 3) {
-                    flag2 = true;
+                if (historical) {
+                    pressed = true;
+                } else if (action != 1
+                        && ((1 << ACTION_POINTER_INDEX_SHIFT) - 1 & action) != ACTION_POINTER_UP
+                        && action != 3) {
+                    pressed = true;
                 } else {
-                    flag2 = false;
+                    pressed = false;
                 }
-                long l1;
-                if (flag1)
-                    l1 = motionevent.getHistoricalEventTime(j1);
+                long eventTime;
+                if (historical)
+                    eventTime = motionevent.getHistoricalEventTime(sampleIndex);
                 else
-                    l1 = motionevent.getEventTime();
+                    eventTime = motionevent.getEventTime();
                 // Historical samples are passed as action 2 (ACTION_MOVE), whatever the event's
                 // own action is.
-                pushSnapshot(i1, xs, ys, pressures, pointerIds,
-                        flag1 ? 2 : i2, flag2, l1);
+                pushSnapshot(pointerCount, xs, ys, pressures, pointerIds,
+                        historical ? 2 : action, pressed, eventTime);
             }
 
             return true;
@@ -257,18 +257,19 @@ public final class MultiTouchController<T> {
 
     }
 
-    private void pushSnapshot(int i, float af[], float af1[], float af2[],
-            int ai[], int i1, boolean flag, long l) {
+    private void pushSnapshot(int count, float sampleXs[], float sampleYs[], float samplePressures[],
+            int sampleIds[], int sampleAction, boolean samplePressed, long sampleTime) {
         if (BuildConfig.DEBUG) {
-            Logger2.i("MultiTouch", "Got here 5 - " + i + " " + i1
-                    + " " + flag);
+            Logger2.i("MultiTouch", "Got here 5 - " + count + " " + sampleAction
+                    + " " + samplePressed);
         }
         // The two snapshot objects are swapped, not reallocated. Afterwards previousTouch holds
         // the last sample and currentTouch is overwritten.
         TouchSnapshot touchsnapshot = previousTouch;
         previousTouch = currentTouch;
         currentTouch = touchsnapshot;
-        currentTouch.update(i, af, af1, af2, ai, i1, flag, l);
+        currentTouch.update(count, sampleXs, sampleYs, samplePressures, sampleIds,
+                sampleAction, samplePressed, sampleTime);
         updateMode();
     }
 
@@ -276,7 +277,7 @@ public final class MultiTouchController<T> {
      * Records the target's transform against the current touch, so later touches move the target
      * relative to this grip. Does nothing without a target.
      */
-    private void anchorAtThisPositionAndScale2() {
+    private void anchorAtThisPositionAndScale() {
         if (BuildConfig.DEBUG) {
             Logger2.i("MulitTouch", "anchorAtThisPositionAndScale()");
         }
@@ -286,17 +287,17 @@ public final class MultiTouchController<T> {
         // The listener fills transform from the target. This must happen before any anchor value
         // is derived from it.
         listener.applyAnchor(currentTarget, transform);
-        float f = transform.hasScale ? transform.scale : 1.0f;
-        if (f == 0.0F) {
-            f = 1.0F;
+        float scale = transform.hasScale ? transform.scale : 1.0f;
+        if (scale == 0.0F) {
+            scale = 1.0F;
         }
         // The anchor is stored in unscaled object units, with a zero or absent scale counted as 1.
         // E.g. x 100, finger at 150 and scale 2 give anchorX 25; a later finger at 170 with scale
         // 2 puts x at 170 - 25 * 2 = 120.
-        float f1 = 1.0F / f;
+        float inverseScale = 1.0F / scale;
         refreshValues();
-        anchorX = (curX - transform.x) * f1;
-        anchorY = (curY - transform.y) * f1;
+        anchorX = (curX - transform.x) * inverseScale;
+        anchorY = (curY - transform.y) * inverseScale;
         // Scale and size are kept as ratios to the reference sizes, so the new scale is
         // anchorScale * new span. E.g. scale 1 at span 100 gives 0.01; a span of 150 then yields
         // scale 1.5.
@@ -314,46 +315,46 @@ public final class MultiTouchController<T> {
         if (currentTarget == null) {
             return;
         }
-        float f = transform.hasScale ? transform.scale : 1.0f;
-        if (f == 0.0F) {
-            f = 1.0F;
+        float scale = transform.hasScale ? transform.scale : 1.0f;
+        if (scale == 0.0F) {
+            scale = 1.0F;
         }
 
         refreshValues();
 
         // Uses the scale from before this update, the same one anchoring divided by.
-        float f1 = curX - anchorX * f;
-        float f2 = curY - anchorY * f;
-        float f3 = currentTouch.centerX - previousTouch.centerX;
-        float f4 = currentTouch.centerY - previousTouch.centerY;
-        float f5;
+        float newX = curX - anchorX * scale;
+        float newY = curY - anchorY * scale;
+        float centerDeltaX = currentTouch.centerX - previousTouch.centerX;
+        float centerDeltaY = currentTouch.centerY - previousTouch.centerY;
+        float newScale;
 
         // Grab mode ignores finger span. Scale steps by 0.04 per sample: down if the center moved
         // left or up on either axis, otherwise up. A step that would fall below 0.35 is dropped
         // whole, position included.
         if (mode == 3) {
-            if (f3 < 0.0F || f4 < 0.0F)
-                f5 = transform.scale - ST_STRETCH_PERCENTAGE;
+            if (centerDeltaX < 0.0F || centerDeltaY < 0.0F)
+                newScale = transform.scale - ST_STRETCH_PERCENTAGE;
             else
-                f5 = transform.scale + ST_STRETCH_PERCENTAGE;
-            if (f5 < ST_STRETCH_THRESHOLD)
+                newScale = transform.scale + ST_STRETCH_PERCENTAGE;
+            if (newScale < ST_STRETCH_THRESHOLD)
                 return;
         } else {
-            f5 = anchorScale * referenceSpan;
+            newScale = anchorScale * referenceSpan;
         }
         // Until the first accepted move, sub-pixel jitter with an unchanged scale is ignored.
         // After that, every sample is applied.
-        if (!moved && !passesThreshold(Math.abs(f3), Math.abs(f4), f5)) {
+        if (!moved && !passesThreshold(Math.abs(centerDeltaX), Math.abs(centerDeltaY), newScale)) {
             if (BuildConfig.DEBUG) {
                 Logger2.i("MultiTouch",
                         "Change received by performDragOrPinch was below the threshold");
             }
         } else {
-            float f1a = anchorWidthRatio * referenceWidth;
-            float f2a = anchorHeightRatio * referenceHeight;
-            float f5a = anchorRotation + startAngle;
+            float newWidthScale = anchorWidthRatio * referenceWidth;
+            float newHeightScale = anchorHeightRatio * referenceHeight;
+            float newAngle = anchorRotation + startAngle;
 
-            transform.update(f1, f2, f5, f1a, f2a, f5a);
+            transform.update(newX, newY, newScale, newWidthScale, newHeightScale, newAngle);
 
             listener.applyTransform(currentTarget, transform, currentTouch);
             moved = true;
@@ -364,8 +365,8 @@ public final class MultiTouchController<T> {
      * Passes when either delta is at least 1 or the scale differs. As a side effect it sets moved,
      * which lets all later samples through until moved is cleared.
      */
-    private boolean passesThreshold(float f, float f1, float f2) {
-        if ((f < 1.0F) && (f1 < 1.0F) && (f2 == transform.scale)) {
+    private boolean passesThreshold(float deltaX, float deltaY, float newScale) {
+        if ((deltaX < 1.0F) && (deltaY < 1.0F) && (newScale == transform.scale)) {
             moved = false;
             return false;
         } else {
@@ -398,14 +399,14 @@ public final class MultiTouchController<T> {
                     if (listener.shouldGrab(currentTouch)) {
                         mode = 3;
                         listener.releaseTarget(currentTarget);
-                        anchorAtThisPositionAndScale2();
+                        anchorAtThisPositionAndScale();
                         // Setting nextCheckTime to the event time means the first press gets no
                         // settle window.
                         startTime = nextCheckTime = currentTouch.eventTime;
                     } else {
                         mode = 1;
                         listener.releaseTarget(currentTarget);
-                        anchorAtThisPositionAndScale2();
+                        anchorAtThisPositionAndScale();
                         startTime = nextCheckTime = currentTouch.eventTime;
                     }
                 }
@@ -426,11 +427,11 @@ public final class MultiTouchController<T> {
             // A second finger turns a drag into a pinch.
             if (currentTouch.multiTouch) {
                 mode = 2;
-                anchorAtThisPositionAndScale2();
+                anchorAtThisPositionAndScale();
                 startTime = currentTouch.eventTime;
                 nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
             } else if (currentTouch.eventTime < nextCheckTime)
-                anchorAtThisPositionAndScale2();
+                anchorAtThisPositionAndScale();
             else
                 performDragOrPinch();
             break;
@@ -447,7 +448,7 @@ public final class MultiTouchController<T> {
                 } else {
                     // Still pressed with a single pointer left: back to drag with a fresh anchor.
                     mode = 1;
-                    anchorAtThisPositionAndScale2();
+                    anchorAtThisPositionAndScale();
                     startTime = currentTouch.eventTime;
                     nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
                 }
@@ -459,18 +460,18 @@ public final class MultiTouchController<T> {
             // E.g. span 200 to 290: 90 * 0.5 = 45 > 40.
             if ((Math.abs(currentTouch.centerX - previousTouch.centerX) > 30f)
                     || (Math.abs(currentTouch.centerY - previousTouch.centerY) > 30f)) {
-                anchorAtThisPositionAndScale2();
+                anchorAtThisPositionAndScale();
                 startTime = currentTouch.eventTime;
                 nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
             } else if ((Math.abs(currentTouch.getSpanX()
                     - previousTouch.getSpanX()) * MULTITOUCH_STRICTNESS) > 40.0F
                     || (Math.abs(currentTouch.getSpanY()
                             - previousTouch.getSpanY()) * MULTITOUCH_STRICTNESS) > 40.0F) {
-                anchorAtThisPositionAndScale2();
+                anchorAtThisPositionAndScale();
                 startTime = currentTouch.eventTime;
                 nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
             } else if (currentTouch.eventTime < nextCheckTime) {
-                anchorAtThisPositionAndScale2();
+                anchorAtThisPositionAndScale();
             } else {
                 performDragOrPinch();
             }
@@ -538,38 +539,39 @@ public final class MultiTouchController<T> {
         private boolean radiusCached;
         private boolean angleCached;
 
-        private void update(int i, float af[], float af1[], float af2[],
-                int ai[], int j, boolean flag, long l) {
+        private void update(int count, float sampleXs[], float sampleYs[], float samplePressures[],
+                int sampleIds[], int sampleAction, boolean samplePressed, long sampleTime) {
             if (BuildConfig.DEBUG) {
-                Logger2.i("MultiTouch", "Got here 8 - " + i + " "
-                        + af[0] + " " + af1[0] + " "
-                        + (i <= 1 ? af[0] : af[1]) + " "
-                        + (i <= 1 ? af1[0] : af1[1]) + " " + j + " " + flag);
+                Logger2.i("MultiTouch", "Got here 8 - " + count + " "
+                        + sampleXs[0] + " " + sampleYs[0] + " "
+                        + (count <= 1 ? sampleXs[0] : sampleXs[1]) + " "
+                        + (count <= 1 ? sampleYs[0] : sampleYs[1]) + " " + sampleAction
+                        + " " + samplePressed);
             }
-            eventTime = l;
-            action = j;
-            pointerCount = i;
-            for (int k = 0; k < i; k++) {
-                xs[k] = af[k];
-                ys[k] = af1[k];
-                pressures[k] = af2[k];
-                pointerIds[k] = ai[k];
+            eventTime = sampleTime;
+            action = sampleAction;
+            pointerCount = count;
+            for (int k = 0; k < count; k++) {
+                xs[k] = sampleXs[k];
+                ys[k] = sampleYs[k];
+                pressures[k] = samplePressures[k];
+                pointerIds[k] = sampleIds[k];
             }
 
-            pressed = flag;
+            pressed = samplePressed;
             // MULTITOUCH_STRICTNESS is 0.5, so center and pressure are the mean of the first two
             // pointers.
-            multiTouch = i >= 2;
+            multiTouch = count >= 2;
             if (multiTouch) {
-                centerX = (af[0] + af[1]) * MULTITOUCH_STRICTNESS;
-                centerY = (af1[0] + af1[1]) * MULTITOUCH_STRICTNESS;
-                centerPressure = (af2[0] + af2[1]) * MULTITOUCH_STRICTNESS;
-                spanX = Math.abs(af[1] - af[0]);
-                spanY = Math.abs(af1[1] - af1[0]);
+                centerX = (sampleXs[0] + sampleXs[1]) * MULTITOUCH_STRICTNESS;
+                centerY = (sampleYs[0] + sampleYs[1]) * MULTITOUCH_STRICTNESS;
+                centerPressure = (samplePressures[0] + samplePressures[1]) * MULTITOUCH_STRICTNESS;
+                spanX = Math.abs(sampleXs[1] - sampleXs[0]);
+                spanY = Math.abs(sampleYs[1] - sampleYs[0]);
             } else {
-                centerX = af[0];
-                centerY = af1[0];
-                centerPressure = af2[0];
+                centerX = sampleXs[0];
+                centerY = sampleYs[0];
+                centerPressure = samplePressures[0];
                 spanX = spanY = 0.0F;
             }
             angleCached = false;
@@ -621,12 +623,12 @@ public final class MultiTouchController<T> {
                 if (!multiTouch) {
                     radius = 0.0F;
                 } else {
-                    float f = getSpanSquared();
+                    float squaredSpan = getSpanSquared();
                     // Distance between the two pointers in 1/16 px fixed point: multiply by 256,
                     // take the integer root, divide by 16. E.g. spans 30 and 40 give 2500 * 256 =
                     // 640000, root 800, and 800 / 16 = 50. Past about 2896 px, the float-to-int
                     // cast saturates at Integer.MAX_VALUE.
-                    radius = f != 0.0F ? (float) isqrt((int) ((f * 16f) * 16f)) / 16f
+                    radius = squaredSpan != 0.0F ? (float) isqrt((int) ((squaredSpan * 16f) * 16f)) / 16f
                             : 0.0F;
                     // Truncation can leave the result just under a span, so it is raised to the
                     // larger span.
@@ -645,10 +647,10 @@ public final class MultiTouchController<T> {
                 if (!multiTouch) {
                     angle = 0.0F;
                 } else {
-                    float f = xs[1] - xs[0];
-                    float f1 = ys[1] - ys[0];
+                    float dx = xs[1] - xs[0];
+                    float dy = ys[1] - ys[0];
                     // Radians in [-π, π], measured from pointer 0 to pointer 1.
-                    angle = (float) Math.atan2(f1, f);
+                    angle = (float) Math.atan2(dy, dx);
                 }
                 angleCached = true;
             }
@@ -678,34 +680,34 @@ public final class MultiTouchController<T> {
         float heightScale;
         float angle;
 
-        public final void set(float f, float f1, float f2, boolean flag,
-                float f3, float f4, float f5) {
+        public final void set(float newX, float newY, float newScale, boolean newHasSpan,
+                float newWidthScale, float newHeightScale, float newAngle) {
 
-            x = f;
-            y = f1;
+            x = newX;
+            y = newY;
             hasScale = true;
             // Zero scale, width or height is stored as 1. set always marks scale and angle
             // present; only the span flag is chosen by the caller.
-            scale = f2 == 0.0F ? 1.0F : f2;
-            hasSpan = flag;
-            widthScale = f3 == 0.0F ? 1.0F : f3;
-            heightScale = f4 == 0.0F ? 1.0F : f4;
+            scale = newScale == 0.0F ? 1.0F : newScale;
+            hasSpan = newHasSpan;
+            widthScale = newWidthScale == 0.0F ? 1.0F : newWidthScale;
+            heightScale = newHeightScale == 0.0F ? 1.0F : newHeightScale;
             hasAngle = true;
-            angle = f5;
+            angle = newAngle;
         }
 
         /**
          * Leaves the has* flags as set() left them.
          */
-        protected final void update(float f, float f1, float f2, float f3,
-                float f4, float f5) {
+        protected final void update(float newX, float newY, float newScale, float newWidthScale,
+                float newHeightScale, float newAngle) {
 
-            x = f;
-            y = f1;
-            scale = f2 == 0.0F ? 1.0F : f2;
-            widthScale = f3 == 0.0F ? 1.0F : f3;
-            heightScale = f4 == 0.0F ? 1.0F : f4;
-            angle = f5;
+            x = newX;
+            y = newY;
+            scale = newScale == 0.0F ? 1.0F : newScale;
+            widthScale = newWidthScale == 0.0F ? 1.0F : newWidthScale;
+            heightScale = newHeightScale == 0.0F ? 1.0F : newHeightScale;
+            angle = newAngle;
         }
 
         public final float getScale() {
