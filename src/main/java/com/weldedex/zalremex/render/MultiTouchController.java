@@ -223,14 +223,14 @@ public final class MultiTouchController<T> {
                 }
                 boolean pressed;
                 // Historical samples always count as pressed. The current sample counts as
-                // released on ACTION_UP (1), ACTION_CANCEL (3) or a pointer-up. The mask (1 << 8)
+                // released on ACTION_UP, ACTION_CANCEL or a pointer-up. The mask (1 << 8)
                 // - 1 = 0xFF strips the pointer index, e.g. 0x0106 becomes 6. Because of this,
                 // lifting one of two fingers reports released and ends the gesture.
                 if (historical) {
                     pressed = true;
-                } else if (action != 1
+                } else if (action != MotionEvent.ACTION_UP
                         && ((1 << ACTION_POINTER_INDEX_SHIFT) - 1 & action) != ACTION_POINTER_UP
-                        && action != 3) {
+                        && action != MotionEvent.ACTION_CANCEL) {
                     pressed = true;
                 } else {
                     pressed = false;
@@ -240,10 +240,10 @@ public final class MultiTouchController<T> {
                     eventTime = motionevent.getHistoricalEventTime(sampleIndex);
                 else
                     eventTime = motionevent.getEventTime();
-                // Historical samples are passed as action 2 (ACTION_MOVE), whatever the event's
-                // own action is.
+                // Historical samples are passed as ACTION_MOVE, whatever the event's own action
+                // is.
                 pushSnapshot(pointerCount, xs, ys, pressures, pointerIds,
-                        historical ? 2 : action, pressed, eventTime);
+                        historical ? MotionEvent.ACTION_MOVE : action, pressed, eventTime);
             }
 
             return true;
