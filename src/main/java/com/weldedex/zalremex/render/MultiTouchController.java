@@ -102,31 +102,22 @@ public final class MultiTouchController<T> {
         // Fallbacks equal to the MotionEvent constants, kept if the field lookup below fails.
         ACTION_POINTER_UP = 6;
         ACTION_POINTER_INDEX_SHIFT = 8;
-        Class<MotionEvent> class1;
         boolean flag;
         // Each pointer-indexed accessor is looked up by reflection. If any one is missing,
         // multiTouchSupported is false and onTouchEvent reads only the single-pointer getters.
         try {
-            class1 = MotionEvent.class;
-            getPointerCountMethod = class1.getMethod("getPointerCount");
-            class1 = MotionEvent.class;
-            getPointerIdMethod = class1.getMethod("getPointerId", Integer.TYPE);
-            class1 = MotionEvent.class;
-            getPressureMethod = class1.getMethod("getPressure",
+            getPointerCountMethod = MotionEvent.class.getMethod("getPointerCount");
+            getPointerIdMethod = MotionEvent.class.getMethod("getPointerId", Integer.TYPE);
+            getPressureMethod = MotionEvent.class.getMethod("getPressure",
                     Integer.TYPE);
-            class1 = MotionEvent.class;
-            getHistoricalXMethod = class1.getMethod("getHistoricalX",
+            getHistoricalXMethod = MotionEvent.class.getMethod("getHistoricalX",
                     Integer.TYPE, Integer.TYPE);
-            class1 = MotionEvent.class;
-            getHistoricalYMethod = class1.getMethod("getHistoricalY",
+            getHistoricalYMethod = MotionEvent.class.getMethod("getHistoricalY",
                     Integer.TYPE, Integer.TYPE);
-            class1 = MotionEvent.class;
-            getHistoricalPressureMethod = class1.getMethod(
+            getHistoricalPressureMethod = MotionEvent.class.getMethod(
                     "getHistoricalPressure", Integer.TYPE, Integer.TYPE);
-            class1 = MotionEvent.class;
-            getXMethod = class1.getMethod("getX", Integer.TYPE);
-            class1 = MotionEvent.class;
-            getYMethod = class1.getMethod("getY", Integer.TYPE);
+            getXMethod = MotionEvent.class.getMethod("getX", Integer.TYPE);
+            getYMethod = MotionEvent.class.getMethod("getY", Integer.TYPE);
             flag = true;
         } catch (Exception exception) {
             flag = false;
@@ -140,11 +131,9 @@ public final class MultiTouchController<T> {
         // A failed field lookup is ignored, which leaves the fallback values in place.
         if (multiTouchSupported)
             try {
-                class1 = MotionEvent.class;
-                ACTION_POINTER_UP = class1.getField("ACTION_POINTER_UP")
+                ACTION_POINTER_UP = MotionEvent.class.getField("ACTION_POINTER_UP")
                         .getInt(null);
-                class1 = MotionEvent.class;
-                ACTION_POINTER_INDEX_SHIFT = class1
+                ACTION_POINTER_INDEX_SHIFT = MotionEvent.class
                         .getField("ACTION_POINTER_INDEX_SHIFT").getInt(null);
             } catch (Exception exception1) {
             }
@@ -202,9 +191,8 @@ public final class MultiTouchController<T> {
                     }
                     int readCount = Math.min(pointerCount, 20);
                     for (int i = 0; i < readCount; i++) {
-                        int l = ((Integer) getPointerIdMethod.invoke(
+                        pointerIds[i] = ((Integer) getPointerIdMethod.invoke(
                                 motionevent, Integer.valueOf(i))).intValue();
-                        pointerIds[i] = l;
                         xs[i] = ((Float) (historical ? getHistoricalXMethod.invoke(
                                 motionevent, Integer.valueOf(i),
                                 Integer.valueOf(sampleIndex)) : getXMethod.invoke(
