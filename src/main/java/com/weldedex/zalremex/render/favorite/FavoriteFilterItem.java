@@ -27,7 +27,7 @@ public class FavoriteFilterItem extends StickerView {
     private Sprite animSprite;
 
     private long animStartTime;
-    private boolean animating2;
+    private boolean favoriteAnimating;
     private boolean touchConsumed;
 
     public FavoriteFilterItem(Context context, int itemId, float width, float height) {
@@ -70,7 +70,7 @@ public class FavoriteFilterItem extends StickerView {
             RenderView.SPRITE.get(313).drawAt(x, y - 14, 1f);
         }
 
-        if (animating2) {
+        if (favoriteAnimating) {
             if (animSprite == null) {
                 animSprite = RenderView.SPRITE.get(358);
             }
@@ -114,8 +114,8 @@ public class FavoriteFilterItem extends StickerView {
      * The start time is reset only when the animation is switched on.
      */
     private void setAnimating(boolean value) {
-        animating2 = value;
-        if (animating2) {
+        favoriteAnimating = value;
+        if (favoriteAnimating) {
             animStartTime = System.currentTimeMillis();
         }
     }

@@ -267,7 +267,7 @@ public class FavoriteFilterList extends StickerPanel {
         if (favoriteMode) {
             updateCount(true);
         } else {
-            this.refreshItems2();
+            this.refreshItemFavorites();
         }
     }
 
@@ -285,7 +285,7 @@ public class FavoriteFilterList extends StickerPanel {
         forceReady = false;
     }
 
-    private void refreshItems2() {
+    private void refreshItemFavorites() {
         int count = getChildCount();
         FavoriteFilterItem item;
 
