@@ -109,7 +109,7 @@ extends SceneNode
 		@Override
 		public final void onLongPress(final MotionEvent event) {
 			super.onLongPress(event);
-			onLongPress2(event.getX(), event.getY());
+			onLongPressAt(event.getX(), event.getY());
 		}
 	}
 	
@@ -326,5 +326,5 @@ extends SceneNode
 	}
 	
 	
-	public void onLongPress2(float arg0, float arg1) {}
+	public void onLongPressAt(float x, float y) {}
 }

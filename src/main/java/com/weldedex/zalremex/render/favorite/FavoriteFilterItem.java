@@ -141,8 +141,8 @@ public class FavoriteFilterItem extends StickerView {
     }
 
     @Override
-    public final void onLongPress2(float x, float y) {
-        super.onLongPress2(x, y);
+    public final void onLongPressAt(float x, float y) {
+        super.onLongPressAt(x, y);
 
         try {
             // This is set before the limit check, so even a blocked long press swallows the rest
