@@ -168,11 +168,11 @@ public final class CameraOverlay2 extends SceneNode {
 		task.updateActiveColor();
 	}
 
-	public final void setIndicatorIcon(int flag) {
-		if (ZalremexCamera.cameraState.alternateTheme && 1 == flag)
+	public final void setIndicatorIcon(int spriteIndex) {
+		if (ZalremexCamera.cameraState.alternateTheme && 1 == spriteIndex)
 			indicator.setTexture(RenderView.SPRITE.get(2));
 		else
-			indicator.setTexture(RenderView.SPRITE.get(flag));
+			indicator.setTexture(RenderView.SPRITE.get(spriteIndex));
 	}
 
 	/**
