@@ -20,20 +20,20 @@ public final class BeautySlider extends HorizontalSlider {
 	}
 
   @Override
-  public final void updateSlide(float f) {
-    // Eases from the full width at f = 0 to zero at f = 1 on a quarter sine wave. For example, f =
-    // 0.5 gives about 0.707 of the width.
-    this.slideOffset = (float) (Math.sin((1.0f - f) * 3.141592653589793d / 2.0d) * ((double) getWidth()));
+  public final void updateSlide(float progress) {
+    // Eases from the full width at progress = 0 to zero at progress = 1 on a quarter sine wave. For
+    // example, progress = 0.5 gives about 0.707 of the width.
+    this.slideOffset = (float) (Math.sin((1.0f - progress) * 3.141592653589793d / 2.0d) * ((double) getWidth()));
     // Each call closes a third of the gap. For example, with a target of 0, offsetX goes 70, 46.7,
     // 31.1.
     this.offsetX += (this.slideOffset - this.offsetX) / 3.0f;
   }
 
   @Override
-  public final void onVisibilityChangedTo(SceneNode.Visibility visibility, SceneNode.Visibility visibility2, boolean z) {
+  public final void onVisibilityChangedTo(SceneNode.Visibility newVisibility, SceneNode.Visibility prevVisibility, boolean force) {
     // Restarts the slide-in from 70 when the node becomes visible from another state, or whenever
-    // z is set.
-    if ((z || visibility2 != SceneNode.Visibility.VISIBLE) && visibility == SceneNode.Visibility.VISIBLE) {
+    // force is set.
+    if ((force || prevVisibility != SceneNode.Visibility.VISIBLE) && newVisibility == SceneNode.Visibility.VISIBLE) {
       this.offsetX = 70.0f;
       this.slideOffset = 70.0f;
     }
