@@ -256,8 +256,8 @@ public final class LensSelectorView extends SceneNode {
 			// Eased time goes 0 to 1 over 350 ms. The first half tilts the old frame from 0 to 90
 			// degrees and the second tilts the new one from -90 to 0. The bounce peaks at 5 px
 			// mid-flip.
-			float eased = (float) Math.sin(progress * 3.141592653589793 / 2.0);
-			float bounce = (float) (5.0D * Math.sin(eased * 3.141592653589793));
+			float eased = (float) Math.sin(progress * Math.PI / 2.0);
+			float bounce = (float) (5.0D * Math.sin(eased * Math.PI));
 			if (eased < 0.5F) {
 				float flip = eased / 0.5F;
 				if (previousSprite != null)

@@ -68,7 +68,7 @@ public final class TimerRing extends RotatingDial {
         // Inner circle vertices first, then the outer circle vertices
         while (i < segmentCount) {
             // The angle step is 2π / segmentCount, so 50 segments give 7.2 degrees each.
-            double d = 2.0D * (i * 3.141592653589793D) / segmentCount;
+            double d = 2.0D * (i * Math.PI) / segmentCount;
             this.vertices[0 + i * 2] = ((float)(f1 * Math.cos(d)));
             this.vertices[1 + i * 2] = ((float)(f1 * Math.sin(d)));
             // Outer vertex i sits at vertex index segmentCount + i, and the index loops below rely
