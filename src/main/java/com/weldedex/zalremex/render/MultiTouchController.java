@@ -417,7 +417,7 @@ public final class MultiTouchController<T> {
                 mode = 2;
                 anchorAtThisPositionAndScale();
                 startTime = currentTouch.eventTime;
-                nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+                nextCheckTime = startTime + ANIMATION_FRAMERATE_MS;
             } else if (currentTouch.eventTime < nextCheckTime)
                 anchorAtThisPositionAndScale();
             else
@@ -438,7 +438,7 @@ public final class MultiTouchController<T> {
                     mode = 1;
                     anchorAtThisPositionAndScale();
                     startTime = currentTouch.eventTime;
-                    nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+                    nextCheckTime = startTime + ANIMATION_FRAMERATE_MS;
                 }
                 break;
             }
@@ -450,14 +450,14 @@ public final class MultiTouchController<T> {
                     || (Math.abs(currentTouch.centerY - previousTouch.centerY) > 30f)) {
                 anchorAtThisPositionAndScale();
                 startTime = currentTouch.eventTime;
-                nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+                nextCheckTime = startTime + ANIMATION_FRAMERATE_MS;
             } else if ((Math.abs(currentTouch.getSpanX()
                     - previousTouch.getSpanX()) * MULTITOUCH_STRICTNESS) > 40.0F
                     || (Math.abs(currentTouch.getSpanY()
                             - previousTouch.getSpanY()) * MULTITOUCH_STRICTNESS) > 40.0F) {
                 anchorAtThisPositionAndScale();
                 startTime = currentTouch.eventTime;
-                nextCheckTime = startTime + (long) ANIMATION_FRAMERATE_MS;
+                nextCheckTime = startTime + ANIMATION_FRAMERATE_MS;
             } else if (currentTouch.eventTime < nextCheckTime) {
                 anchorAtThisPositionAndScale();
             } else {

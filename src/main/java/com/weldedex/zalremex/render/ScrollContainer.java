@@ -85,7 +85,7 @@ extends SceneNode
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++)
 		{
-			((SceneNode)getChild(i)).offsetX = -displayOffset;
+			getChild(i).offsetX = -displayOffset;
 		}
 		
 		super.draw(gl);

@@ -23,7 +23,7 @@ public final class BeautySlider extends HorizontalSlider {
   public final void updateSlide(float progress) {
     // Eases from the full width at progress = 0 to zero at progress = 1 on a quarter sine wave. For
     // example, progress = 0.5 gives about 0.707 of the width.
-    this.slideOffset = (float) (Math.sin((1.0f - progress) * Math.PI / 2.0d) * ((double) getWidth()));
+    this.slideOffset = (float) (Math.sin((1.0f - progress) * Math.PI / 2.0d) * getWidth());
     // Each call closes a third of the gap. For example, with a target of 0, offsetX goes 70, 46.7,
     // 31.1.
     this.offsetX += (this.slideOffset - this.offsetX) / 3.0f;
