@@ -2357,17 +2357,17 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	 * before initialize.
 	 */
 	public static final class SPRITE {
-		private static Sprite[] spriteArr = null;
+		private static Sprite[] sprites = null;
 
 		public static void initialize(TextureAtlas sheet) {
-			spriteArr = new Sprite[sheet.getFrameCount()];
+			sprites = new Sprite[sheet.getFrameCount()];
 			for (int i = 0; i < sheet.getFrameCount(); i++) {
-				spriteArr[i] = sheet.get(i);
+				sprites[i] = sheet.get(i);
 			}
 		}
 
 		public static Sprite get(int index) {
-			return spriteArr[index];
+			return sprites[index];
 		}
 	}
 }
