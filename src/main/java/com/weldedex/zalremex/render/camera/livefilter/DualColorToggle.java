@@ -15,15 +15,15 @@ public final class DualColorToggle extends TouchButton {
   private float targetOffset = 0.0f;
 
   @Override
-  public final void drawChildren(GL10 gl, float f, float f2) {
+  public final void drawChildren(GL10 gl, float x, float y) {
     // The layout is recomputed every frame, so the button follows the parent's height, staying 30
     // below its vertical middle.
     setLayout(345.5f, (((float) this.parent.getHeight()) / 2.0f) + 30.0f, 38.0f, 38.0f, 19.0f, 19.0f);
-    super.drawChildren(gl, f, f2);
+    super.drawChildren(gl, x, y);
   }
 
   @Override
-  public final void drawSelf(GL10 gl, float f) {
+  public final void drawSelf(GL10 gl, float alpha) {
     float x = this.getAbsoluteX();
     float y = this.getAbsoluteY();
     if (this.state == ButtonState.PRESSED) {
@@ -38,32 +38,32 @@ public final class DualColorToggle extends TouchButton {
     float animationProgress = getAnimationProgress();
     if (isEnabled()) {
       if (RenderView.SPRITE.get(21) != null) {
-        RenderView.SPRITE.get(21).drawAt(x, y, f);
+        RenderView.SPRITE.get(21).drawAt(x, y, alpha);
       }
-      drawToggle(x, y, animationProgress, f, f * animationProgress);
+      drawToggle(x, y, animationProgress, alpha, alpha * animationProgress);
       return;
     }
     // A disabled toggle draws at half alpha and skips the color crossfade.
-    float f3 = f * 0.5f;
+    float halfAlpha = alpha * 0.5f;
     if (RenderView.SPRITE.get(21) != null) {
-      RenderView.SPRITE.get(21).drawAt(x, y, f3);
+      RenderView.SPRITE.get(21).drawAt(x, y, halfAlpha);
     }
-    drawContents(gl, x, y, f3);
+    drawContents(gl, x, y, halfAlpha);
   }
 
   /**
-   * Crossfades the shared sprite between the on tint at alpha f3 and the off tint at f2 - f3. Each
-   * draw sets its tint first because the sprite is shared.
+   * Crossfades the shared sprite between the on tint at onAlpha and the off tint at alpha -
+   * onAlpha. Each draw sets its tint first because the sprite is shared.
    */
-  private void drawToggle(float x, float y, float f, float f2, float f3) {
-    if (RenderView.SPRITE.get(21) != null && f > 0.0f) {
+  private void drawToggle(float x, float y, float progress, float alpha, float onAlpha) {
+    if (RenderView.SPRITE.get(21) != null && progress > 0.0f) {
       RenderView.SPRITE.get(21).setColor(this.onColor[0], this.onColor[1], this.onColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, f3);
+      RenderView.SPRITE.get(21).drawAt(x, y, onAlpha);
       RenderView.SPRITE.get(21).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, f2 - f3);
+      RenderView.SPRITE.get(21).drawAt(x, y, alpha - onAlpha);
     } else if (RenderView.SPRITE.get(21) != null) {
       RenderView.SPRITE.get(21).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, f2);
+      RenderView.SPRITE.get(21).drawAt(x, y, alpha);
     }
   }
 

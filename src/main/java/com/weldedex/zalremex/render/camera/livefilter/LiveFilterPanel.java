@@ -90,7 +90,7 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  public final void setVisibilityAnimated(Visibility visibility, boolean z) {
+  public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
     // Only becoming visible does anything, and it re-applies the current lens so the controls
     // match it.
     if (visibility == Visibility.VISIBLE) {
@@ -99,14 +99,14 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  public final void setVisibilityAfter(Visibility visibility, long j) {
+  public final void setVisibilityAfter(Visibility visibility, long transitionDelay) {
     if (visibility == Visibility.VISIBLE) {
       onLensChanged(LensUtil.getCurrentLens());
     }
   }
 
   @Override
-  public final void drawSelf(GL10 gl, float f) {
+  public final void drawSelf(GL10 gl, float alpha) {
     // Eases offsetY toward targetOffset by a fifth of the gap per frame.
     offsetY += (targetOffset - offsetY) / 5.0f;
   }
@@ -193,24 +193,24 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  public final boolean onValueChanged(HorizontalSlider slider, float f) {
-    renderView.getFilter().setOffset(f / 100.0f, -1.0f);
+  public final boolean onValueChanged(HorizontalSlider slider, float value) {
+    renderView.getFilter().setOffset(value / 100.0f, -1.0f);
     return false;
   }
 
   @Override
-  public final void onFilterChanged(LiveFilterUtil.FilterInfo filterInfo, LiveFilterUtil.FilterInfo filterInfo2) {
+  public final void onFilterChanged(LiveFilterUtil.FilterInfo oldInfo, LiveFilterUtil.FilterInfo newInfo) {
     // The first argument's intensity is saved before the second is applied and recorded as used.
-    AppPreferences.getInstance().setLiveFilterIntensity(mContext, filterInfo);
-    applyFilter(filterInfo2);
-    AppPreferences.getInstance().setLiveFilterUsed(mContext, filterInfo2);
-    AppPreferences.getInstance().setSofteningIntensity(mContext, filterInfo.intensity);
+    AppPreferences.getInstance().setLiveFilterIntensity(mContext, oldInfo);
+    applyFilter(newInfo);
+    AppPreferences.getInstance().setLiveFilterUsed(mContext, newInfo);
+    AppPreferences.getInstance().setSofteningIntensity(mContext, oldInfo.intensity);
   }
 
   @Override
-  public final void onShownChanged(boolean z, LiveItemList promotionPanel) {
+  public final void onShownChanged(boolean shown, LiveItemList promotionPanel) {
     // On hide, the camera switch comes back only for a front-facing camera.
-    if (!z) {
+    if (!shown) {
       this.editorPanel.setVisibilityAnimated(Visibility.INVISIBLE, false);
       if (CameraManager.getInstance().isFrontFacing(ZalremexCamera.cameraState.cameraId)) {
         this.cameraControl.setSwitchVisible(true);

@@ -87,15 +87,15 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
     }
 
     @Override
-    public final void drawSelf(GL10 gl, float deltaTime) {
-        // Covers a fifth of the remaining distance per drawn frame, whatever deltaTime is. Hiding
+    public final void drawSelf(GL10 gl, float alpha) {
+        // Covers a fifth of the remaining distance per drawn frame, whatever alpha is. Hiding
         // from 0 gives -33.4, -60.1, -81.5 and so on.
         this.offsetY += (this.panelTargetY - this.offsetY) / 5.0f;
 
         float x = this.getAbsoluteX();
         float y = this.getAbsoluteY();
         this.renderView.fillRect(x, y, this.getWidth(), this.getHeight(), 0.13f, 0.13f, 0.13f, 1.0f);
-        super.drawSelf(gl, deltaTime);
+        super.drawSelf(gl, alpha);
     }
 
     @Override
