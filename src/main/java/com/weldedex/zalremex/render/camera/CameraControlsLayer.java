@@ -730,7 +730,7 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	public final boolean propagateEvent(SceneNode node, int type, int width, int height) {
+	public final boolean propagateEvent(SceneNode node, int eventType, int arg1, int arg2) {
 		// Tapping the switch swaps it for the beauty panel when the panel is hidden. The event is
 		// consumed either way.
 		if ((node instanceof SwitchSprite)) {
@@ -741,6 +741,6 @@ public final class CameraControlsLayer extends SceneNode implements
 			return true;
 		}
 
-		return super.propagateEvent(node, type, width, height);
+		return super.propagateEvent(node, eventType, arg1, arg2);
 	}
 }

@@ -1264,7 +1264,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    public final boolean propagateEvent(SceneNode node, int event, int param, int rotation) {
+    public final boolean propagateEvent(SceneNode node, int event, int arg1, int arg2) {
         boolean propagated = false;
         // Each tap on the timer control cycles 3, 5, 7, 10 and back to 3. Any other current value
         // also goes to 3. The choice is saved to settings. It is ignored while a multi-shot lens

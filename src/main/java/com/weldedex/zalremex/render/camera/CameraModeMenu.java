@@ -253,7 +253,7 @@ public final class CameraModeMenu extends SceneNode {
         }
         
         @Override
-        public final boolean propagateEvent(SceneNode child, int x, int y, int gesture) {
+        public final boolean propagateEvent(SceneNode child, int eventType, int arg1, int arg2) {
             if (clickable) {
                 // Move to the next choice.
                 if (!this.enabled) {

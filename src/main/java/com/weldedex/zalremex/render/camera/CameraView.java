@@ -96,21 +96,21 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     }
 
     @Override
-    public boolean propagateEvent(SceneNode node, int i, int i1, int i2)
+    public boolean propagateEvent(SceneNode node, int commandId, int arg1, int arg2)
     {
         RenderView.UICommandListener listener = renderView.getUICommandListener();
         // While disabled, only command 151 gets through, and only when both storage permissions
         // are held. Even then the event is reported as not consumed.
         if (!enabled)
         {
-            if (i == 151 && PermissionUtils.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            if (commandId == 151 && PermissionUtils.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 Analytics.logEvent("camera_gallery");
                 listener.onOpenGallery();
             }
             return false;
         }
-        // These type checks win over the command id in i, whatever its value.
+        // These type checks win over the command id, whatever its value.
         if (node instanceof DualColorToggle || node instanceof LiveFilterView.AnimatedButton)
         {
             Analytics.logEvent(node instanceof DualColorToggle ? "camera_livefilter_button" : "camera_livefilter_back");
@@ -138,7 +138,7 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
             return true;
         }
 
-        switch (i)
+        switch (commandId)
         {
             // Each flash mode is applied to the camera, saved for next launch, then logged.
             case 100:
@@ -182,12 +182,12 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
                     }
                 }
                 // 110 maps to filter mode 0; 111 and 112 both map to 1.
-                if(i == 110){
+                if(commandId == 110){
                     getRenderView().getFilter().getRenderParams().priority = 0;
                 }else{
                     getRenderView().getFilter().getRenderParams().priority = 1;
                 }
-                logFocusMode(i);
+                logFocusMode(commandId);
                 return true;
             case 121:
                 listener.toggleCamera();

@@ -128,7 +128,7 @@ public final class FlashPanel extends SceneNode {
 	}
 
 	@Override
-	public final boolean propagateEvent(SceneNode senderControl, int eventValue, int requestCode, int eventType) {
+	public final boolean propagateEvent(SceneNode senderControl, int eventValue, int arg1, int arg2) {
 		switch (eventValue) {
 		case 103:
 			// First tap shows and expands the list; the next one collapses it.
@@ -140,16 +140,16 @@ public final class FlashPanel extends SceneNode {
 			}
 			return true;
 		default:
-			return super.propagateEvent(senderControl, eventValue, requestCode, eventType);
+			return super.propagateEvent(senderControl, eventValue, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float eventValue, float requestCode) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		// Fixed 76x307 area. The positions set after the super call are not used by this frame's
 		// draw.
 		this.setLayout(0, 0, 76, 307, 0, 0);
-		super.drawChildren(gl, eventValue, requestCode);
+		super.drawChildren(gl, width, height);
 		this.flashToggle.setPosition(30, 30);
 		this.flashButtons.setPosition(30, 97);
 	}

@@ -46,7 +46,7 @@ public final class ModePanel extends SceneNode {
 	}
 
 	@Override
-	public final boolean propagateEvent(SceneNode senderControl, int eventValue, int requestCode, int eventType) {
+	public final boolean propagateEvent(SceneNode senderControl, int eventValue, int arg1, int arg2) {
 		// With clicks off, nothing is handled, including the toggle.
 		if (!this.acceptClicks) { return false; }
 		switch (eventValue) {

@@ -63,7 +63,7 @@ public final class OutFocusPanel extends SceneNode {
 	}
 
 	@Override
-	public final boolean propagateEvent(SceneNode senderControl, int eventValue, int requestCode, int eventType) {
+	public final boolean propagateEvent(SceneNode senderControl, int eventValue, int arg1, int arg2) {
 		switch (eventValue) {
 		case 113:
 			if (this.outFocusButtons.getVisibility() == Visibility.INVISIBLE) {
@@ -74,15 +74,15 @@ public final class OutFocusPanel extends SceneNode {
 			}
 			return true;
 		default:
-			return super.propagateEvent(senderControl, eventValue, requestCode, eventType);
+			return super.propagateEvent(senderControl, eventValue, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float eventValue, float requestCode) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		// Fixed 76x247 area; children are positioned the same way as in the flash panel.
 		this.setLayout(0, 0, 76, 247, 0, 0);
-		super.drawChildren(gl, eventValue, requestCode);
+		super.drawChildren(gl, width, height);
 		this.outFocusToggle.setPosition(30, 30);
 		this.outFocusButtons.setPosition(30, 97);
 	}
