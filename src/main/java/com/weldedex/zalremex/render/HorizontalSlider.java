@@ -249,8 +249,8 @@ public class HorizontalSlider extends SceneNode {
 	}
 	
 	@Override
-	public void drawChildren(GL10 gl, float ox, float oy) {
-		super.drawChildren(gl, ox, oy);
+	public void drawChildren(GL10 gl, float width, float height) {
+		super.drawChildren(gl, width, height);
 	}
 	
 	/**

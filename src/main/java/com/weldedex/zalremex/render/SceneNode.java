@@ -448,9 +448,9 @@ public class SceneNode {
     public void onHidden(final GL10 gl10) {
     }
 
-    public void drawChildren(final GL10 gl10, final float x, final float y) {
+    public void drawChildren(final GL10 gl10, final float width, final float height) {
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
-            this.getChild(i).drawChildren(gl10, x, y);
+            this.getChild(i).drawChildren(gl10, width, height);
         }
     }
 

@@ -30,8 +30,8 @@ extends SceneNode
 
 	
 	@Override
-	public void drawChildren(final GL10 gl, final float originX, final float originY) {
-		super.drawChildren(gl, originX, originY);
+	public void drawChildren(final GL10 gl, final float surfaceWidth, final float surfaceHeight) {
+		super.drawChildren(gl, surfaceWidth, surfaceHeight);
 		
 		// The viewport is resynced from the current width every frame; the position is
 		// clamped to it only when that width changes.

@@ -262,8 +262,8 @@ public class VerticalSlider extends SceneNode {
 	}
 		
 	@Override
-	public final void drawChildren(GL10 gl, float ox, float oy) {
-		super.drawChildren(gl, ox, oy);
+	public final void drawChildren(GL10 gl, float width, float height) {
+		super.drawChildren(gl, width, height);
 	}
 	
 	/**

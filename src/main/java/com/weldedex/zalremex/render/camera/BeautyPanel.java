@@ -107,7 +107,7 @@ public final class BeautyPanel extends SceneNode {
 	 * Only recomputes layout every frame; the base drawChildren is not called here.
 	 */
 	@Override
-	public final void drawChildren(GL10 gl, float parentAlpha, float parentMatrix) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		this.layoutButtons();
 	}
 

@@ -140,11 +140,11 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float frag1, float frag2) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		// Layout is redone every frame from the given width. The layer starts 60 below the top and
 		// is DEFAULT_PREVIEW_HEIGHT tall.
-		setLayout(0.0F, 60.0F, frag1, DEFAULT_PREVIEW_HEIGHT, 0.0F, 0.0F);
-		super.drawChildren(gl, frag1, frag2);
+		setLayout(0.0F, 60.0F, width, DEFAULT_PREVIEW_HEIGHT, 0.0F, 0.0F);
+		super.drawChildren(gl, width, height);
 		levelSlider.setLayout(
 				getWidth() - 35.0F, 260.0F,
 				70.0F, 250.0F,
@@ -155,7 +155,7 @@ public final class CameraControlsLayer extends SceneNode implements
 		// The touch controller and cursor are created on the first draw, sized from that frame.
 		if (touchHandler == null) {
 			touchHandler = new MultiTouchController<CameraViewport>(this);
-			cursor = new CameraViewport(frag1, frag2);
+			cursor = new CameraViewport(width, height);
 		}
 
 		layoutFilterSlider();

@@ -97,11 +97,11 @@ public final class CameraModeMenu extends SceneNode {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+    public final void drawChildren(GL10 gl, float width, float height) {
         // The 192 height matches the height of the dimmed rectangle drawn in drawSelf().
         setLayout(0, 67, 288, 192, 0, 0);
         
-        super.drawChildren(gl, centerAlpha, parentAlpha);
+        super.drawChildren(gl, width, height);
 
         // Rows are 64 apart (14, 78, 142) and each item row is 36 high.
         timerItem.setPosition(18, 14);
@@ -243,10 +243,10 @@ public final class CameraModeMenu extends SceneNode {
         }
         
         @Override
-        public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+        public final void drawChildren(GL10 gl, float width, float height) {
             setLayout(18, 36, 254, 36, 0, 0);
             
-            super.drawChildren(gl, centerAlpha, parentAlpha);
+            super.drawChildren(gl, width, height);
 
             // 18 is half of the 36-high row, so the indicator sits on the row's vertical centre.
             indicator.setPosition(223, 18);

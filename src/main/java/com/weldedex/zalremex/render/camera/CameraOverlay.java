@@ -23,7 +23,7 @@ public class CameraOverlay extends SceneNode {
 	 * This is left empty, so this node draws none of its children here.
 	 */
 	@Override
-	public final void drawChildren(GL10 gl, float _x, float _y) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 	}
 
 	@Override

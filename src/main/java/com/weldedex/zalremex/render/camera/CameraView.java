@@ -73,11 +73,11 @@ public final class CameraView extends SceneNode implements CameraModeMenu.Camera
     }
 
     @Override
-    public void drawChildren(javax.microedition.khronos.opengles.GL10 gl, float dt, float alpha)
+    public void drawChildren(javax.microedition.khronos.opengles.GL10 gl, float width, float height)
     {
-        super.drawChildren(gl, dt, alpha);
+        super.drawChildren(gl, width, height);
 
-        setLayout(0, 0, dt, alpha, 0, 0);
+        setLayout(0, 0, width, height, 0, 0);
     }
 
     /**

@@ -129,12 +129,12 @@ public final class TimerButton extends DirectionalEffect {
     }
     
     @Override
-    public final void drawChildren(GL10 gl, float centerAlpha, float parentAlpha) {
+    public final void drawChildren(GL10 gl, float width, float height) {
         // Re-centred on every draw from the parent's current height. For example, a parent height
         // of 400 gives y = 230.
         setLayout(134.5f, 30 + parent.getHeight() / 2.0f, 38, 38, 19, 19);
         
-        super.drawChildren(gl, centerAlpha, parentAlpha);
+        super.drawChildren(gl, width, height);
     }
     
     /**

@@ -15,11 +15,11 @@ public final class DualColorToggle extends TouchButton {
   private float targetOffset = 0.0f;
 
   @Override
-  public final void drawChildren(GL10 gl, float x, float y) {
+  public final void drawChildren(GL10 gl, float width, float height) {
     // The layout is recomputed every frame, so the button follows the parent's height, staying 30
     // below its vertical middle.
     setLayout(345.5f, (((float) this.parent.getHeight()) / 2.0f) + 30.0f, 38.0f, 38.0f, 19.0f, 19.0f);
-    super.drawChildren(gl, x, y);
+    super.drawChildren(gl, width, height);
   }
 
   @Override

@@ -60,9 +60,9 @@ public final class LiveFilterPanel extends SceneNode
   }
 
   @Override
-  public final void drawChildren(GL10 gl, float x, float y) {
-    super.drawChildren(gl, x, y);
-    setLayout(0.0f, 0.0f, x, y, 0.0f, 0.0f);
+  public final void drawChildren(GL10 gl, float width, float height) {
+    super.drawChildren(gl, width, height);
+    setLayout(0.0f, 0.0f, width, height, 0.0f, 0.0f);
   }
 
   public final void applyPreviewSizeMode() {

@@ -117,11 +117,11 @@ public final class LiveFilterSwitch extends RotatingDial {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float xShift, float yShift) {
+    public final void drawChildren(GL10 gl, float width, float height) {
         // The layout is reset on every draw to x 134.5 and y 30 plus half the parent height. Any
         // layout set on this switch elsewhere is overwritten here.
         this.setLayout(134.5f, 0 + 30 + parent.getHeight() / 2.0f, 38, 38, 19, 19);
-        super.drawChildren(gl, xShift, yShift);
+        super.drawChildren(gl, width, height);
     }
 
     /**

@@ -78,12 +78,12 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
     }
 
     @Override
-    public final void drawChildren(GL10 gl10, float x, float y) {
+    public final void drawChildren(GL10 gl10, float width, float height) {
         // Re-applied on every draw so the panel stays on the bottom 167 units of the current
         // preview size.
         this.setLayout(0.0f, RenderView.previewHeight - 167.0f, RenderView.previewWidth, 167.0f, 0.0f, 0.0f);
         this.header.setPosition(this.getWidth() / 2.0f, 146.5f);
-        super.drawChildren(gl10, x, y);
+        super.drawChildren(gl10, width, height);
     }
 
     @Override
