@@ -1244,10 +1244,10 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                             RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawRotatedAround(centerX, centerY, digitX, posY, -currentRotation, alpha);
                             break;
                         default:
-                            if (ch >= 48 && ch <= 57) {
+                            if (ch >= '0' && ch <= '9') {
                                 // Digits index zoomDigitIds by their offset from '0'.
-                                RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].drawRotatedAround(centerX, centerY, digitX, posY, -currentRotation, alpha);
-                                digitX -= (int) RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - 48])[0].width / 2.0f + 3.0f;
+                                RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - '0'])[0].drawRotatedAround(centerX, centerY, digitX, posY, -currentRotation, alpha);
+                                digitX -= (int) RenderView.PrimarySpriteCache.get(zoomDigitIds[ch - '0'])[0].width / 2.0f + 3.0f;
                             }
                             break;
                     }

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ZoomLabelView extends HorizontalSlider
 {
 	/**
-	 * The index equals the digit, so c - 48 maps '0'..'9' to 0..9.
+	 * The index equals the digit, so c - '0' maps '0'..'9' to 0..9.
 	 */
 	private static final int[] ZOOM_DIGIT_IDS = {
 		R.string.camera_zoom_0, R.string.camera_zoom_1, R.string.camera_zoom_2, R.string.camera_zoom_3, R.string.camera_zoom_4, 
@@ -62,23 +62,23 @@ public final class ZoomLabelView extends HorizontalSlider
 	            char c = zoomText.charAt(i);
 	            switch(c)
 	            {
-	                case 46: // '.'
+	                case '.':
 	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX + posX, centerY - 23, scale);
 	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].width/2.0F + 4;
 	                    break;
 
-	                case 120: // 'x'
+	                case 'x':
 	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX + posX, centerY - 23, scale);
 	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].width/2.0F + 4;
 	                    break;
 	
 	                default:
 	                    // Any other character is neither drawn nor advanced.
-	                    if(c >= 48 && c <= 57)
+	                    if(c >= '0' && c <= '9')
 	                    {
 
-	                    	RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].drawAt(centerX + posX, centerY - 23, scale);
-	                        posX += (int)RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - 48])[0].width/2.0F + 1;
+	                    	RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - '0'])[0].drawAt(centerX + posX, centerY - 23, scale);
+	                        posX += (int)RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - '0'])[0].width/2.0F + 1;
 	                    }
 	                    break;
 	            }

@@ -100,7 +100,7 @@ public final class ValueSlider extends VerticalSlider {
           break;
         }
         default: {
-          if ((valueText.charAt(l) >= 48) && (valueText.charAt(l) <= 57)) {
+          if ((valueText.charAt(l) >= '0') && (valueText.charAt(l) <= '9')) {
             this.charX[l] = valueTextWidth;
             valueTextWidth += 10;
             break;
@@ -132,9 +132,9 @@ public final class ValueSlider extends VerticalSlider {
           break;
         }
         default: {
-          if ((valueText.charAt(j) >= 48) && (valueText.charAt(j) <= 57)) {
+          if ((valueText.charAt(j) >= '0') && (valueText.charAt(j) <= '9')) {
             // Digit glyphs are consecutive resources starting at '0'
-            RenderView.PrimarySpriteCache.get(valueText.charAt(j) + 2131297836 - 48)[0].drawAt(
+            RenderView.PrimarySpriteCache.get(valueText.charAt(j) + R.string.slider_percent0 - '0')[0].drawAt(
                 startX + this.charX[j], startY, alpha);
             break;
           }
