@@ -473,11 +473,11 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    public final void drawSelf(GL10 gl10, float elapsed) {
-        // elapsed scales every sprite's alpha below. At 0 or less the frame is skipped, including
-        // pending mode and state changes.
-        if (elapsed <= 0.0f) return;
-        super.drawSelf(gl10, elapsed);
+    public final void drawSelf(GL10 gl10, float parentAlpha) {
+        // parentAlpha scales every sprite's alpha below. At 0 or less the frame is skipped,
+        // including pending mode and state changes.
+        if (parentAlpha <= 0.0f) return;
+        super.drawSelf(gl10, parentAlpha);
         // Rotation and size requests are stored elsewhere and applied here, on the render pass.
         if (pendingRotation) {
             pendingRotation = false;
@@ -501,7 +501,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             }
         }
         if (activeEffect != null) {
-            activeEffect.update(elapsed);
+            activeEffect.update(parentAlpha);
         }
         focusIndicator.updateAnimation();
         drawPreviewBorders();
@@ -516,7 +516,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 if (timeSinceCapture > 500L) {
                     float progress = (timeSinceCapture - 500L) / 500.0f;
                     if (progress > 1.0f) progress = 1.0f;
-                    float indicatorAlpha = progress * elapsed;
+                    float indicatorAlpha = progress * parentAlpha;
                     float indicatorX = getWidth() / 2.0f;
                     float indicatorY = getPreviewHalfHeight() + getY();
                     RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, indicatorAlpha);
@@ -554,7 +554,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                             shakeTarget[i] = 0.0f;
                         }
                         shakeAlpha[i] += (shakeTarget[i] - shakeAlpha[i]) / 5.0f;
-                        float subProgress = shakeAlpha[i] * progress * elapsed;
+                        float subProgress = shakeAlpha[i] * progress * parentAlpha;
                         RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
                         RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
                         RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
@@ -604,26 +604,26 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                     } else {
                         float indicatorX = getWidth() / 2.0f;
                         float indicatorY = getPreviewHalfHeight() + getY();
-                        float scale = 1.0f;
-                        float alpha = 1.0f;
+                        float fraction = 1.0f;
+                        float spriteScale = 1.0f;
                         // Each number grows in over the first 300 ms of its second, with a sine
-                        // ease on alpha.
+                        // ease on its scale.
                         if (msInSecond < 300) {
-                            scale = msInSecond / 300.0f;
-                            alpha = (float) Math.sin(scale * Math.PI / 2.0);
+                            fraction = msInSecond / 300.0f;
+                            spriteScale = (float) Math.sin(fraction * Math.PI / 2.0);
                         }
-                        float subElapsed = scale * elapsed;
+                        float spriteAlpha = fraction * parentAlpha;
                         // Countdown sprites are indexed from 35 plus the remaining seconds, so the
                         // sprite table needs timerMode consecutive entries from there.
-                        RenderView.SPRITE.get(secondIndex + 35).drawTransformed(indicatorX, indicatorY, alpha, -currentRotation, subElapsed);
+                        RenderView.SPRITE.get(secondIndex + 35).drawTransformed(indicatorX, indicatorY, spriteScale, -currentRotation, spriteAlpha);
                         // The previous number (one higher) shrinks out over the first 150 ms. This
                         // is skipped on the first second, because there is no higher number within
                         // timerMode.
                         if (secondIndex + 1 < zoomView.timerMode && msInSecond < 150) {
-                            scale = msInSecond / 150.0f;
-                            alpha = 1.0f + (float) Math.sin(scale * Math.PI / 2.0) * 0.5f;
-                            subElapsed = (1.0f - scale) * elapsed;
-                            RenderView.SPRITE.get(secondIndex + 35 + 1).drawTransformed(indicatorX, indicatorY, alpha, -currentRotation, subElapsed);
+                            fraction = msInSecond / 150.0f;
+                            spriteScale = 1.0f + (float) Math.sin(fraction * Math.PI / 2.0) * 0.5f;
+                            spriteAlpha = (1.0f - fraction) * parentAlpha;
+                            RenderView.SPRITE.get(secondIndex + 35 + 1).drawTransformed(indicatorX, indicatorY, spriteScale, -currentRotation, spriteAlpha);
                         }
                     }
                 }
@@ -745,7 +745,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                         indicatorPosX = getWidth() / 2.0f;
                         indicatorPosY = indicatorLeft + (getPreviewTop() + getHeight() - 195.0f);
                     }
-                    titleSprites[i].drawRotated(indicatorPosX, indicatorPosY, -targetRotation, elapsed * indicatorBottom);
+                    titleSprites[i].drawRotated(indicatorPosX, indicatorPosY, -targetRotation, parentAlpha * indicatorBottom);
                 }
             }
         }
