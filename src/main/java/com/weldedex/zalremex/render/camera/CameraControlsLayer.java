@@ -260,12 +260,12 @@ public final class CameraControlsLayer extends SceneNode implements
 	}
 
 	@Override
-	public final void drawSelf(GL10 gl, float frag) {
-		// A non-positive fraction skips drawing and also pauses the auto-hide checks below.
-		if (frag <= 0.0F) {
+	public final void drawSelf(GL10 gl, float alpha) {
+		// A non-positive alpha skips drawing and also pauses the auto-hide checks below.
+		if (alpha <= 0.0F) {
 			return;
 		}
-		super.drawSelf(gl, frag);
+		super.drawSelf(gl, alpha);
 
 		// Sliders hide themselves two seconds after being shown unless pressed
 		if (levelSliderShown) {

@@ -39,14 +39,14 @@ public final class ZoomLabelView extends HorizontalSlider
 	
 	
 	@Override
-	public void drawSelf(GL10 gl, float scale)
+	public void drawSelf(GL10 gl, float alpha)
 	{
-		super.drawSelf(gl, scale);
-        drawZoomText(getAbsoluteX(), getAbsoluteY(), getScale() * scale);
+		super.drawSelf(gl, alpha);
+        drawZoomText(getAbsoluteX(), getAbsoluteY(), getScale() * alpha);
 	}
 
 
-    private void drawZoomText(float centerX, float posY, float scale)
+    private void drawZoomText(float centerX, float posY, float alpha)
     {
     	// Null text draws nothing.
     	if(zoomText != null)
@@ -63,12 +63,12 @@ public final class ZoomLabelView extends HorizontalSlider
 	            switch(c)
 	            {
 	                case '.':
-	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX + posX, centerY - 23, scale);
+	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].drawAt(centerX + posX, centerY - 23, alpha);
 	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_dot)[0].width/2.0F + 4;
 	                    break;
 
 	                case 'x':
-	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX + posX, centerY - 23, scale);
+	                	RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].drawAt(centerX + posX, centerY - 23, alpha);
 	                    posX += (int)RenderView.PrimarySpriteCache.get(R.string.camera_zoom_x)[0].width/2.0F + 4;
 	                    break;
 	
@@ -77,7 +77,7 @@ public final class ZoomLabelView extends HorizontalSlider
 	                    if(c >= '0' && c <= '9')
 	                    {
 
-	                    	RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - '0'])[0].drawAt(centerX + posX, centerY - 23, scale);
+	                    	RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - '0'])[0].drawAt(centerX + posX, centerY - 23, alpha);
 	                        posX += (int)RenderView.PrimarySpriteCache.get(ZOOM_DIGIT_IDS[c - '0'])[0].width/2.0F + 1;
 	                    }
 	                    break;
