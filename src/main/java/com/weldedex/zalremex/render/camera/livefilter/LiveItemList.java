@@ -386,7 +386,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
      * past children where isFavoriteAt is true, and hops to the neighbouring visible set at either
      * end.
      */
-    private NavCursor resolveNavStep(NavCursor navigator, int n) {
+    private NavCursor resolveNavStep(NavCursor navigator, int steps) {
         while (true) {
             final LiveItemView view = (LiveItemView) this.setPanels.get(navigator.index);
             if (!view.favoriteMode) {
@@ -394,10 +394,10 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             }
             final int index = navigator.index;
             int offset = navigator.offset;
-            final int n2 = n + 1;
+            final int nextSteps = steps + 1;
             // Once more than favoriteCount * 5 steps are taken (more than 20 with 4 favorites),
             // returns the cursor as it stands.
-            if (n > view.favoriteCount * 5) {
+            if (steps > view.favoriteCount * 5) {
                 break;
             }
             if (navigator.offset == -1) {
@@ -417,7 +417,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
                 }
                 if (view.isFavoriteAt(offset)) {
                     navigator = navigator.moveTo(index, offset + 1);
-                    n = n2;
+                    steps = nextSteps;
                     continue;
                 }
             }
@@ -429,7 +429,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
                 }
                 if (view.isFavoriteAt(offset)) {
                     navigator = navigator.moveTo(index, offset - 1);
-                    n = n2;
+                    steps = nextSteps;
                     continue;
                 }
             }
@@ -438,12 +438,12 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             if (navigator.isDirection(NavCursor.Direction.Right_To_Left)) {
                 if (offset >= view.favoriteCount) {
                     navigator = NavCursor.create(NavCursor.Direction.Left_To_First).moveTo(index, offset - 1);
-                    n = n2;
+                    steps = nextSteps;
                     continue;
                 }
                 if (view.isFavoriteAt(offset)) {
                     navigator = navigator.moveTo(index, offset + 1);
-                    n = n2;
+                    steps = nextSteps;
                     continue;
                 }
             }
@@ -459,7 +459,7 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
             }
             if (view.isFavoriteAt(offset)) {
                 navigator = navigator.moveTo(index, offset - 1);
-                n = n2;
+                steps = nextSteps;
                 continue;
             }
             return navigator;
@@ -468,41 +468,41 @@ public final class LiveItemList extends FavoriteEditor implements FavoriteFilter
     }
 
     /**
-     * Finds the next (b true) or previous panel with wrap-around, skipping expired sets and
+     * Finds the next (forward true) or previous panel with wrap-around, skipping expired sets and
      * favorite panels that are empty or areAllEnabled. With 4 panels, forward from 3 gives 0 and
      * back from 0 gives 3.
      */
-    private int findVisibleIndex(int n, final boolean b, int n2) {
-        int n3 = 0;
-        final int nextDepth = n2 + 1;
+    private int findVisibleIndex(int index, final boolean forward, int depth) {
+        int result = 0;
+        final int nextDepth = depth + 1;
         // Recursion stops after setPanels.size() * 5 hops and returns 0 if nothing qualified.
-        if (n2 <= this.setPanels.size() * 5) {
-            if (b) {
-                if (n == this.setPanels.size() - 1) {
-                    n = 0;
+        if (depth <= this.setPanels.size() * 5) {
+            if (forward) {
+                if (index == this.setPanels.size() - 1) {
+                    index = 0;
                 } else {
-                    n = n + 1;
+                    index = index + 1;
                 }
-            } else if (n == 0) {
-                n = this.setPanels.size() - 1;
+            } else if (index == 0) {
+                index = this.setPanels.size() - 1;
             } else {
-                n = n - 1;
+                index = index - 1;
             }
-            if (this.setPanels.get(n).setInfo.expired) {
-                n3 = this.findVisibleIndex(n, b, nextDepth);
+            if (this.setPanels.get(index).setInfo.expired) {
+                result = this.findVisibleIndex(index, forward, nextDepth);
             } else {
-                final FavoriteFilterList favoriteItem = this.getFavoriteItem(n);
+                final FavoriteFilterList favoriteItem = this.getFavoriteItem(index);
 
-                n3 = n;
+                result = index;
                 if (favoriteItem != null) {
-                    n3 = n;
+                    result = index;
                     if (favoriteItem.isEmpty() || favoriteItem.areAllEnabled()) {
-                        n3 = this.findVisibleIndex(n, b, nextDepth);
+                        result = this.findVisibleIndex(index, forward, nextDepth);
                     }
                 }
             }
         }
-        return n3;
+        return result;
     }
 
     /**
