@@ -56,9 +56,9 @@ public final class BounceScroller
 		position = 0;
 	}
 
-	public void setViewportSize(float f)
+	public void setViewportSize(float size)
 	{
-		viewportSize = f;
+		viewportSize = size;
 		
 		// A size of zero or less becomes 1, so the divisions by viewportSize and sSpeedScale never
 		// divide by zero.
@@ -69,9 +69,9 @@ public final class BounceScroller
 		updateBounds();
 	}
 
-	public void setContentSize(float f)
+	public void setContentSize(float size)
 	{
-		contentSize = f;
+		contentSize = size;
 		updateBounds();
 	}
 	
@@ -97,9 +97,9 @@ public final class BounceScroller
 		return false;
 	}
 	
-	public void setPosition(float f)
+	public void setPosition(float newPosition)
 	{
-		position = f;
+		position = newPosition;
 		clampPosition();
 	}
 	

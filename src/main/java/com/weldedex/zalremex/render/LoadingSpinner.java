@@ -48,7 +48,7 @@ public final class LoadingSpinner extends SceneNode
                 targetAlpha = 1.0F;
             else
                 targetAlpha = 0.0F;
-            float f = centerX;
+            float transX = centerX;
             float transY = centerY;
             // Alpha closes a tenth of the remaining gap each frame (0, 0.1, 0.19, ...) and never
             // exceeds parentAlpha. Both sprites draw at 80% of it.
@@ -56,12 +56,12 @@ public final class LoadingSpinner extends SceneNode
             if(mAlpha > parentAlpha)
                 mAlpha = parentAlpha;
             parentAlpha = mAlpha * 0.8F;
-            RenderView.SPRITE.get(123).drawAt(f, transY, parentAlpha);
+            RenderView.SPRITE.get(123).drawAt(transX, transY, parentAlpha);
             // Angle comes from the clock: millis / 4 mod 180, doubled, gives 0 to 358 degrees, one
             // full turn every 720 ms.
             int angle = (int)(System.currentTimeMillis() / 4L % 180L);
             angle = (angle * 360) / 180;
-            RenderView.SPRITE.get(122).drawRotated(f, transY, angle - 2, parentAlpha);
+            RenderView.SPRITE.get(122).drawRotated(transX, transY, angle - 2, parentAlpha);
         }
     }
 

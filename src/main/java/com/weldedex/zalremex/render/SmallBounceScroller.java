@@ -62,9 +62,9 @@ public final class SmallBounceScroller
 		return state == 0 && (0 == getOverflow());
 	}
 
-	public void setViewportSize(float f)
+	public void setViewportSize(float size)
 	{
-		viewportSize = f;
+		viewportSize = size;
 		
 		// Sizes of zero or less become 1, which keeps the divisions below finite.
 		if (viewportSize <= 0)
@@ -74,9 +74,9 @@ public final class SmallBounceScroller
 		updateBounds();
 	}
 
-	public void setContentSize(float f)
+	public void setContentSize(float size)
 	{
-		contentSize = f;
+		contentSize = size;
 		updateBounds();
 	}
 	
@@ -102,9 +102,9 @@ public final class SmallBounceScroller
 		return false;
 	}
 	
-	public void setPosition(float f)
+	public void setPosition(float newPosition)
 	{
-		position = f;
+		position = newPosition;
 		clampPosition();
 	}
 	
