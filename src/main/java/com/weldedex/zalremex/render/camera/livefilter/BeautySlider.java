@@ -118,10 +118,8 @@ public final class BeautySlider extends HorizontalSlider {
   public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
     // Down and move drag the thumb, and up snaps it. Every event is consumed.
     if (motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-      motionEvent.getX();
       dragThumb(motionEvent.getY());
     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-      motionEvent.getX();
       releaseThumb(motionEvent.getY());
     }
     return true;

@@ -170,9 +170,7 @@ public final class ValueSlider extends VerticalSlider {
     if (motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       this.dragThumb(motionEvent.getX(), motionEvent.getY());
     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-      final float x = motionEvent.getX();
-      motionEvent.getY();
-      this.releaseThumb(x);
+      this.releaseThumb(motionEvent.getX());
     }
     return super.dispatchTouchEvent(motionEvent);
   }
