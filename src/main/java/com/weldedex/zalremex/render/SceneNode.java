@@ -472,13 +472,13 @@ public class SceneNode {
         return false;
     }
 
-    protected final void requestRender(final int arg1, final int arg2) {
+    protected final void requestRender(final int type, final int param) {
         SceneNode root;
         // Walks to the root, and only the root's render view is asked to render.
         for (root = this; root.parent != null; root = root.parent) {
         }
         if (root.renderView != null) {
-            root.renderView.dispatchUiCommand(arg1, arg2);
+            root.renderView.dispatchUiCommand(type, param);
         }
     }
 
