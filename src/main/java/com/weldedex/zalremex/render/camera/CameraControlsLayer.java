@@ -457,9 +457,7 @@ public final class CameraControlsLayer extends SceneNode implements
 
 		levelSlider.setValueQuiet(level, false);
 
-		boolean bool = this.cursor.apply(transform);
-
-		return bool;
+		return this.cursor.apply(transform);
 	}
 
 	/**
@@ -467,14 +465,12 @@ public final class CameraControlsLayer extends SceneNode implements
 	 * inverse: level 30 gives 3.
 	 */
 	private float scaleToLevel(float scale) {
-		float ret = (scale - 1) / MAX_LEVEL_ZOOM_CONTINOUS * maxLevel;
-		return ret;
+		return (scale - 1) / MAX_LEVEL_ZOOM_CONTINOUS * maxLevel;
 
 	}
 
 	private float levelToScale(float level) {
-		float ret = 1.0f * (level / maxLevel) * MAX_LEVEL_ZOOM_CONTINOUS + 1;
-		return ret;
+		return 1.0f * (level / maxLevel) * MAX_LEVEL_ZOOM_CONTINOUS + 1;
 	}
 
 	private static float clamp(float x, float min, float max) {
