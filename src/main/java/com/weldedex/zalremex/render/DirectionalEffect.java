@@ -80,8 +80,8 @@ public abstract class DirectionalEffect extends RotatingDial {
     public abstract void applyOffset(GL10 gl10, float progress);
 
     @Override
-    public final void setVisibilityAnimated(Visibility visible, boolean animated) {
-        super.setVisibilityAnimated(visible, animated);
+    public final void setVisibilityAnimated(Visibility visible, boolean immediate) {
+        super.setVisibilityAnimated(visible, immediate);
         if (visible == Visibility.VISIBLE) {
             if (horizontal) {
                 horizontalOffset = offsetX = maxOffset;

@@ -545,9 +545,9 @@ public class HorizontalSlider extends SceneNode {
 	 * @param withAnimation
 	 */
 	@Override
-	public void setVisibilityAnimated(Visibility visibility, boolean withAnimation) {
+	public void setVisibilityAnimated(Visibility visibility, boolean immediate) {
 		// pressAnim is reset so the tip fades in again from zero after a visibility change.
-		super.setVisibilityAnimated(visibility, withAnimation);
+		super.setVisibilityAnimated(visibility, immediate);
 		
 		// 모션 플래그 관련 초기화
 		pressAnim = 0;

@@ -66,9 +66,9 @@ public final class LoadingSpinner extends SceneNode
     }
 
     @Override
-    public final void setVisibilityAnimated(Visibility visibility, boolean forceUpdate)
+    public final void setVisibilityAnimated(Visibility visibility, boolean immediate)
     {
-        super.setVisibilityAnimated(visibility, forceUpdate);
+        super.setVisibilityAnimated(visibility, immediate);
         // Becoming visible restarts the fade from zero.
         if(visibility == Visibility.VISIBLE)
             mAlpha = targetAlpha = 0.0F;

@@ -26,8 +26,8 @@ public abstract class SlideEffect extends TouchButton {
     public abstract void applyOffset(float progress);
 
     @Override
-    public final void setVisibilityAnimated(Visibility visible, boolean animated) {
-        super.setVisibilityAnimated(visible, animated);
+    public final void setVisibilityAnimated(Visibility visible, boolean immediate) {
+        super.setVisibilityAnimated(visible, immediate);
         if (visible == Visibility.VISIBLE) {
             // Runs after super, so each showing starts again from the full offset.
             currentOffset = offsetX = maxOffset;

@@ -149,8 +149,8 @@ public final class BeautyPanel extends SceneNode {
 	}
 
 	@Override
-	public final void setVisibilityAnimated(Visibility newValue, boolean animate) {
-		super.setVisibilityAnimated(newValue, animate);
+	public final void setVisibilityAnimated(Visibility newValue, boolean immediate) {
+		super.setVisibilityAnimated(newValue, immediate);
 		if (newValue == Visibility.VISIBLE) {
 			// Starts fully off-screen so the panel slides in rather than appearing in place.
 			this.offsetX = -RenderView.previewWidth;

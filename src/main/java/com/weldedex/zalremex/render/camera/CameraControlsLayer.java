@@ -213,8 +213,8 @@ public final class CameraControlsLayer extends SceneNode implements
 	 * softening or slim is on.
 	 */
 	@Override
-	public final void setVisibilityAnimated(Visibility visibility, boolean animate) {
-		super.setVisibilityAnimated(visibility, animate);
+	public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+		super.setVisibilityAnimated(visibility, immediate);
 
 		if (visibility == Visibility.VISIBLE) {
 			if (!hasLevels) {

@@ -61,8 +61,8 @@ public final class CameraControlsPanel extends SceneNode {
 	}
 
 	@Override
-	public final void setVisibilityAnimated(Visibility newVisibility, boolean p_flag) {
-		super.setVisibilityAnimated(newVisibility, p_flag);
+	public final void setVisibilityAnimated(Visibility newVisibility, boolean immediate) {
+		super.setVisibilityAnimated(newVisibility, immediate);
 		if (newVisibility == Visibility.VISIBLE) {
 			// Starts at 130, below even the hidden target of 100, so the bar slides up into place.
 			this.panelSlideOffset = 130;

@@ -774,8 +774,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
     }
 
     @Override
-    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animated) {
-        super.setVisibilityAnimated(visibility, animated);
+    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         if (SceneNode.Visibility.VISIBLE == visibility) {
             refreshPreviewLayout();
         }

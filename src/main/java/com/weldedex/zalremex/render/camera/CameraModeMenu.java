@@ -84,8 +84,8 @@ public final class CameraModeMenu extends SceneNode {
     }
 
     @Override
-    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animated) {
-        super.setVisibilityAnimated(visibility, animated);
+    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         
         // Items re-read settings each time the menu is shown, so changes made elsewhere appear on
         // screen.

@@ -53,8 +53,8 @@ public class CameraOverlay extends SceneNode {
 	}
 
 	@Override
-	public final void setVisibilityAnimated(Visibility visibility, boolean insertToQueue) {
-		super.setVisibilityAnimated(visibility, insertToQueue);
+	public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+		super.setVisibilityAnimated(visibility, immediate);
 		if (visibility == Visibility.VISIBLE) {
 			// The layout is refreshed to the preview size every time the overlay is shown.
 			this.setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);

@@ -208,9 +208,9 @@ public final class CameraOverlay2 extends SceneNode {
 	 * Overrides sceneNode visibility setter for entrance slide animations.
 	 */
 	@Override
-	public final void setVisibilityAnimated(Visibility from, boolean fade) {
-		super.setVisibilityAnimated(from, fade);
-		if (from == Visibility.VISIBLE) {
+	public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+		super.setVisibilityAnimated(visibility, immediate);
+		if (visibility == Visibility.VISIBLE) {
 			// Starts fully lowered so the bar slides up into place.
 			targetY = -153;
 			offsetY = -153;

@@ -372,20 +372,20 @@ public final class CountdownIndicator extends SceneNode {
 	private long fadeStartTime;
 
 	@Override
-	public final void setVisibilityAnimated(Visibility from, boolean fade) {
+	public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
 		switch (mode) {
 		default:
 			// Outside the shot modes only hiding is passed on.
-			if (from == Visibility.VISIBLE) {
+			if (visibility == Visibility.VISIBLE) {
 				break;
 			}
 		case 1:
 		case 2:
 		case 3:
 		case 4:
-			super.setVisibilityAnimated(from, fade);
+			super.setVisibilityAnimated(visibility, immediate);
 			// Starts a shown indicator with no scroll offset.
-			if (from == Visibility.VISIBLE) {
+			if (visibility == Visibility.VISIBLE) {
 				targetY = 0;
 				offsetY = 0;
 			}

@@ -351,7 +351,7 @@ public final class LensSelectorView extends SceneNode {
 	}
 
 	public final void setVisibilityAnimated(SceneNode.Visibility state,
-			boolean animated) {
+			boolean immediate) {
 		if (state == SceneNode.Visibility.VISIBLE) {
 			initView();
 			resetSelection();
@@ -360,7 +360,7 @@ public final class LensSelectorView extends SceneNode {
 			previousIndex = selectedIndex;
 			targetIndex = -1;
 		}
-		super.setVisibilityAnimated(state, animated);
+		super.setVisibilityAnimated(state, immediate);
 		animating = true;
 		animStartTime = System.currentTimeMillis();
 	}

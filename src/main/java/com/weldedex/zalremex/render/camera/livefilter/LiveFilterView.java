@@ -99,8 +99,8 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
     }
 
     @Override
-    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animated) {
-        super.setVisibilityAnimated(visibility, animated);
+    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         if (visibility == SceneNode.Visibility.VISIBLE) {
             // Starting from the hidden offset makes a later setShown(true) slide the panel in
             // rather than appear at once.
