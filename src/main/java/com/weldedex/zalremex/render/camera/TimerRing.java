@@ -35,9 +35,9 @@ public final class TimerRing extends RotatingDial {
     private long fadeStartTime;
     private long animStartTime;
     int timerMode;
-    private boolean animating6;
+    private boolean flipping;
     private boolean fading;
-    private boolean active2;
+    private boolean wasActive;
 
     static {
         segmentCount = 50;
@@ -54,27 +54,27 @@ public final class TimerRing extends RotatingDial {
         // Two floats (x, y) per vertex and one inner plus one outer vertex per segment: 50 * 2 * 2
         // = 200 floats, i.e. 100 vertices.
         this.vertexCount = segmentCount * 2 * 2;
-        this.animating6 = false;
+        this.flipping = false;
         this.fading = false;
-        this.active2 = false;
+        this.wasActive = false;
         this.vertices = new float[this.vertexCount];
         this.ringWidth = 4.0F;
         // The ring is centred on radius 73 and is ringWidth thick, so the inner radius is 71 and
         // the outer radius is 75.
-        float f1 = 73.0F - this.ringWidth / 2.0F;
-        float f2 = this.ringWidth / 2.0F + 73.0F;
+        float innerRadius = 73.0F - this.ringWidth / 2.0F;
+        float outerRadius = this.ringWidth / 2.0F + 73.0F;
         int i = 0;
 
         // Inner circle vertices first, then the outer circle vertices
         while (i < segmentCount) {
             // The angle step is 2π / segmentCount, so 50 segments give 7.2 degrees each.
-            double d = 2.0D * (i * Math.PI) / segmentCount;
-            this.vertices[0 + i * 2] = ((float)(f1 * Math.cos(d)));
-            this.vertices[1 + i * 2] = ((float)(f1 * Math.sin(d)));
+            double angle = 2.0D * (i * Math.PI) / segmentCount;
+            this.vertices[0 + i * 2] = ((float)(innerRadius * Math.cos(angle)));
+            this.vertices[1 + i * 2] = ((float)(innerRadius * Math.sin(angle)));
             // Outer vertex i sits at vertex index segmentCount + i, and the index loops below rely
             // on that layout.
-            this.vertices[(segmentCount * 2 + 0 + i * 2)] = ((float)(f2 * Math.cos(d)));
-            this.vertices[(segmentCount * 2 + i * 2 + 1)] = ((float)(f2 * Math.sin(d)));
+            this.vertices[(segmentCount * 2 + 0 + i * 2)] = ((float)(outerRadius * Math.cos(angle)));
+            this.vertices[(segmentCount * 2 + i * 2 + 1)] = ((float)(outerRadius * Math.sin(angle)));
 
             i++;
         }
@@ -162,31 +162,31 @@ public final class TimerRing extends RotatingDial {
 
     @Override
     public final void drawSelf(GL10 gl, float alpha) {
-        float f1 = getAbsoluteX();
-        float f2 = getAbsoluteY();
+        float x = getAbsoluteX();
+        float y = getAbsoluteY();
         // The dial background and rotating sprites are drawn only outside multiple-shot mode and
         // only when the dial setting is on.
         if (!LensUtil.hasMultipleShots() && ZalremexCamera.cameraState.showTimerDial) {
-            RenderView.SPRITE.get(26).drawAt(f1, f2, 0.15F);
-            RenderView.SPRITE.get(45).drawRotatedAround(f1, f2,
+            RenderView.SPRITE.get(26).drawAt(x, y, 0.15F);
+            RenderView.SPRITE.get(45).drawRotatedAround(x, y,
                     60.0F, 0.0F, -getRotation(), alpha);
-            float f4 = getAnimationProgress();
-            RenderView.SPRITE.get(46).drawRotatedAround(f1, f2,
-                    60.0F, 0.0F, -getRotation(), f4);
+            float progress = getAnimationProgress();
+            RenderView.SPRITE.get(46).drawRotatedAround(x, y,
+                    60.0F, 0.0F, -getRotation(), progress);
         }
         if (!LensUtil.hasMultipleShots()) {
-            if (this.animating6) {
-                drawFlip(f1, f2, alpha);
+            if (this.flipping) {
+                drawFlip(x, y, alpha);
             } else {
-                drawRing(gl, f1, f2, alpha);
+                drawRing(gl, x, y, alpha);
             }
         } else if (this.fading) {
-            float f5 = (float)(System.currentTimeMillis() - this.fadeStartTime) / 800.0F;
-            if (f5 > 1.0F) {
+            float fadeProgress = (float)(System.currentTimeMillis() - this.fadeStartTime) / 800.0F;
+            if (fadeProgress > 1.0F) {
                 this.fading = false;
-                f5 = 1.0F;
+                fadeProgress = 1.0F;
             }
-            drawRing(gl, f1, f2, (1.0F - f5) * alpha);
+            drawRing(gl, x, y, (1.0F - fadeProgress) * alpha);
         }
     }
 
@@ -212,10 +212,10 @@ public final class TimerRing extends RotatingDial {
     private void drawFlip(float x, float y, float alpha) {
         // Lasts 150 ms. For the first 75 ms the previous sprite turns from 0 to 90 degrees, then
         // the current sprite turns from -90 back to 0, so the icon is edge-on at the midpoint.
-        float f3 = (float)(System.currentTimeMillis() - this.animStartTime) / 150.0F;
-        if (f3 > 1.0F) {
-            this.animating6 = false;
-            f3 = 1.0F;
+        float progress = (float)(System.currentTimeMillis() - this.animStartTime) / 150.0F;
+        if (progress > 1.0F) {
+            this.flipping = false;
+            progress = 1.0F;
         }
 
         Sprite previousSprite;
@@ -243,10 +243,10 @@ public final class TimerRing extends RotatingDial {
                 break;
         }
 
-        if (f3 < 0.5F) {
-            previousSprite.drawRotated3D(x, y, 1.0F, 0.0F, f3 / 0.5F * 90.0F, -getRotation(), alpha);
+        if (progress < 0.5F) {
+            previousSprite.drawRotated3D(x, y, 1.0F, 0.0F, progress / 0.5F * 90.0F, -getRotation(), alpha);
         } else {
-            currentSprite.drawRotated3D(x, y, 1.0F, 0.0F, -(1.0F - (f3 - 0.5F) / 0.5F) * 90.0F,
+            currentSprite.drawRotated3D(x, y, 1.0F, 0.0F, -(1.0F - (progress - 0.5F) / 0.5F) * 90.0F,
                     -getRotation(), alpha);
         }
     }
@@ -300,7 +300,7 @@ public final class TimerRing extends RotatingDial {
             // The flip runs only for a non-zero mode with the dial shown outside multiple-shot
             // mode. The fade runs only in multiple-shot mode.
             if ((mode > 0) && (!LensUtil.hasMultipleShots()) && (ZalremexCamera.cameraState.showTimerDial)) {
-                this.animating6 = true;
+                this.flipping = true;
                 this.animStartTime = System.currentTimeMillis();
             }
             if (LensUtil.hasMultipleShots()) {
@@ -321,9 +321,9 @@ public final class TimerRing extends RotatingDial {
 
     public final void setActive(boolean active) {
         // The icon is cleared only on a transition from active to inactive.
-        if ((this.active2) && (!active)) {
+        if ((this.wasActive) && (!active)) {
             setTexture((Sprite) null);
         }
-        this.active2 = active;
+        this.wasActive = active;
     }
 }
