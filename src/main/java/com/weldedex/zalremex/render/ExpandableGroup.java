@@ -17,7 +17,7 @@ extends RotatingDial
 	protected float itemHeight = getHeight();
 	protected int visibleCount = 0;
 	protected long animStartTime;
-	protected boolean animating5;
+	protected boolean expandAnimating;
 	
 	
 	public ExpandableGroup(final Context uiContext, final Sprite cornerSprite, final Sprite backgroundSprite)
@@ -32,8 +32,8 @@ extends RotatingDial
 	
 	public void expand() {
 		// Ignored while an expand or collapse animation runs, or when already expanded.
-		if (!animating5 && ExpandState.COLLAPSE == expandState) {
-			animating5 = true;
+		if (!expandAnimating && ExpandState.COLLAPSE == expandState) {
+			expandAnimating = true;
 			expandState = ExpandState.EXPAND;
 			animStartTime = System.currentTimeMillis();
 			
@@ -49,8 +49,8 @@ extends RotatingDial
 	}
 	
 	public void collapse() {
-		if (!animating5 && ExpandState.EXPAND == expandState) {
-			animating5 = true;
+		if (!expandAnimating && ExpandState.EXPAND == expandState) {
+			expandAnimating = true;
 			expandState = ExpandState.COLLAPSE;
 			animStartTime = System.currentTimeMillis();
 			
@@ -133,7 +133,7 @@ extends RotatingDial
 
 	private float computeExpandProgress() {
 		float expandProgress;
-		if (animating5)
+		if (expandAnimating)
 		{
 			long millisElapsed = System.currentTimeMillis() - animStartTime;
 			if (ExpandState.EXPAND == expandState) {
@@ -147,7 +147,7 @@ extends RotatingDial
 				                  : 0);
 			}
 			if (expandProgress > 1) {
-				animating5 = false;
+				expandAnimating = false;
 				expandProgress = 1;
 			}
 			

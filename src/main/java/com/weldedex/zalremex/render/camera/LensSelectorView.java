@@ -201,7 +201,7 @@ public final class LensSelectorView extends SceneNode {
 				&& !(x - (int) sprite.pivotX > getWidth())) {
 			lensItems[i].setPosition(x, y - getAbsoluteY());
 			float drawY = y + lensItems[i].offsetY3;
-			switch (item.state2) {
+			switch (item.animState) {
 			case 0:
 				sprite.drawScaledDefault(x, drawY, 0.6F);
 				break;
@@ -404,7 +404,7 @@ public final class LensSelectorView extends SceneNode {
 				lensItems[selectedIndex].setSelected(true);
 			} else {
 				// Other items go straight to idle with no drop-back animation.
-				lensItems[i].state2 = 0;
+				lensItems[i].animState = 0;
 			}
 		}
 		scrollPosition = scrollTarget = LENS_SPACING * selectedIndex;
@@ -427,7 +427,7 @@ public final class LensSelectorView extends SceneNode {
 		private int pulseRegionIndex;
 		private int frameRegionIndex;
 		int iconIndex;
-		int state2;
+		int animState;
 		long stateStartTime;
 		private Sprite mainSprite;
 		private Sprite pulseSprite;
@@ -518,7 +518,7 @@ public final class LensSelectorView extends SceneNode {
 		}
 
 		public final void drawItem(float x, float y) {
-			switch (state2) {
+			switch (animState) {
 			default:
 				break;
 			case 1: {
@@ -543,7 +543,7 @@ public final class LensSelectorView extends SceneNode {
 					animatePress(x, y, elapsed);
 					break;
 				}
-				state2 = 2;
+				animState = 2;
 			}
 			// falls through once the select animation has finished
 			case 2:
@@ -560,7 +560,7 @@ public final class LensSelectorView extends SceneNode {
 					placeSprite(x, y + yOffset);
 					animatePress(x, yOffset + y, 750L);
 				} else {
-					state2 = 0;
+					animState = 0;
 				}
 			}
 			}
@@ -568,16 +568,16 @@ public final class LensSelectorView extends SceneNode {
 
 		public final void setSelected(boolean isSelected) {
 			if (isSelected) {
-				state2 = 2;
+				animState = 2;
 			} else {
 				stateStartTime = System.currentTimeMillis();
-				state2 = 1;
+				animState = 1;
 			}
 		}
 
 		public final void startPress() {
 			stateStartTime = System.currentTimeMillis();
-			state2 = 3;
+			animState = 3;
 		}
 
 		public final Sprite getSprite() {
