@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.camera.common.AppPreferences;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.SwitchSprite;
@@ -37,9 +38,9 @@ public final class BeautyPanel extends SceneNode {
 		this.layoutInfo = layout;
 		// Item ids 0 and 1 tell the toggles apart. The last argument becomes spriteIndex, the key
 		// for the label in the text sprite cache.
-		this.slimFaceButton = new BeautyToggle(mContext, 0, RenderView.SPRITE.get(370), R.string.camera_beauty_slimface);
-		this.cleanSkinButton = new BeautyToggle(mContext, 1, RenderView.SPRITE.get(371), R.string.camera_beauty_cleanskin);
-		this.backButton = new BeautyBackButton(mContext, RenderView.SPRITE.get(363));
+		this.slimFaceButton = new BeautyToggle(mContext, 0, RenderView.SPRITE.get(SR.ic_beauty_slim), R.string.camera_beauty_slimface);
+		this.cleanSkinButton = new BeautyToggle(mContext, 1, RenderView.SPRITE.get(SR.ic_beauty_softening), R.string.camera_beauty_cleanskin);
+		this.backButton = new BeautyBackButton(mContext, RenderView.SPRITE.get(SR.ic_beauty_close));
 		this.parentPanel = parentPanel;
 		this.addChild(this.slimFaceButton);
 		this.addChild(this.cleanSkinButton);

@@ -10,6 +10,7 @@ import com.weldedex.zalremex.DeviceQuirks;
 import com.weldedex.zalremex.render.DirectionalEffect;
 import com.weldedex.zalremex.render.MultiTouchController;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SwitchSprite;
 import com.weldedex.zalremex.render.VerticalSlider;
@@ -124,10 +125,10 @@ public final class CameraControlsLayer extends SceneNode implements
 
 		this.switchButton = new SwitchSprite(
 				mContext,
-				RenderView.SPRITE.get(368),
-				RenderView.SPRITE.get(369),
-				RenderView.SPRITE.get(366),
-				RenderView.SPRITE.get(367),
+				RenderView.SPRITE.get(SR.ic_beauty_on_nor),
+				RenderView.SPRITE.get(SR.ic_beauty_on_tap),
+				RenderView.SPRITE.get(SR.ic_beauty_off_nor),
+				RenderView.SPRITE.get(SR.ic_beauty_off_tap),
 				DirectionalEffect.Direction.HORIZONTAL_RIGHT_LEFT);
 
 		modeView = new BeautyPanel(mContext, renderView, switchButton, cameraLayer);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.render.ColorSwatchItem;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -27,8 +28,8 @@ public final class CameraControlsPanel extends SceneNode {
 		this.outFocusPanel = new OutFocusPanel(context, renderView);
 		this.flashPanel = new FlashPanel(context, renderView);
 		this.modePanel = new ModePanel(context, renderView, callback);
-		this.switchCameraButton = new ColorSwatchItem(context, 121, RenderView.SPRITE.get(13), RenderView.SPRITE.get(108), true);
-		this.rightButton = new ColorSwatchItem(context, 131, null, RenderView.SPRITE.get(109), true);
+		this.switchCameraButton = new ColorSwatchItem(context, 121, RenderView.SPRITE.get(SR.btn_func_tap), RenderView.SPRITE.get(SR.func_ic_camera_switch), true);
+		this.rightButton = new ColorSwatchItem(context, 131, null, RenderView.SPRITE.get(SR.func_ic_setting), true);
 		this.addChild(this.flashPanel);
 		this.addChild(this.outFocusPanel);
 		this.addChild(this.modePanel);

@@ -24,6 +24,7 @@ import com.weldedex.zalremex.FaceDetectJNIManager;
 import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.MultiTouchController;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
@@ -519,8 +520,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                     float indicatorAlpha = progress * parentAlpha;
                     float indicatorX = getWidth() / 2.0f;
                     float indicatorY = getPreviewHalfHeight() + getY();
-                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, indicatorAlpha);
-                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, indicatorAlpha);
+                    RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, indicatorAlpha);
+                    RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, indicatorAlpha);
                     int maxLevel = 0;
                     // Shake is bucketed into levels: anything up to 6 is level 0, then one level
                     // per 10 units. Example: 56 gives (56 - 6) / 10 + 1 = 6.
@@ -555,10 +556,10 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                         }
                         shakeAlpha[i] += (shakeTarget[i] - shakeAlpha[i]) / 5.0f;
                         float subProgress = shakeAlpha[i] * progress * parentAlpha;
-                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
-                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
-                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
-                        RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, 50 + i * 20 - 20, 0.0f, -currentRotation, subProgress);
+                        RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, -50 - i * 20 + 20, 0.0f, -currentRotation, subProgress);
                     }
                 }
             } else {
@@ -572,8 +573,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                 if (shakeVisible) {
                     float indicatorX = getWidth() / 2.0f;
                     float indicatorY = getPreviewHalfHeight() + getY();
-                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, 0.4f);
-                    RenderView.SPRITE.get(34).drawRotatedAround(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, 0.4f);
+                    RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, 13.0f, 0.0f, -currentRotation, 0.4f);
+                    RenderView.SPRITE.get(SR.shake_wave).drawRotatedAround(indicatorX, indicatorY, -13.0f, 0.0f, -currentRotation, 0.4f);
                     focusView.targetY = -120.0f;
                 }
             }
@@ -613,9 +614,9 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                             spriteScale = (float) Math.sin(fraction * Math.PI / 2.0);
                         }
                         float spriteAlpha = fraction * parentAlpha;
-                        // Countdown sprites are indexed from 35 plus the remaining seconds, so the
+                        // Countdown sprites are indexed from SR.timer01 plus the remaining seconds, so the
                         // sprite table needs timerMode consecutive entries from there.
-                        RenderView.SPRITE.get(secondIndex + 35).drawTransformed(indicatorX, indicatorY, spriteScale, -currentRotation, spriteAlpha);
+                        RenderView.SPRITE.get(secondIndex + SR.timer01).drawTransformed(indicatorX, indicatorY, spriteScale, -currentRotation, spriteAlpha);
                         // The previous number (one higher) shrinks out over the first 150 ms. This
                         // is skipped on the first second, because there is no higher number within
                         // timerMode.
@@ -623,7 +624,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
                             fraction = msInSecond / 150.0f;
                             spriteScale = 1.0f + (float) Math.sin(fraction * Math.PI / 2.0) * 0.5f;
                             spriteAlpha = (1.0f - fraction) * parentAlpha;
-                            RenderView.SPRITE.get(secondIndex + 35 + 1).drawTransformed(indicatorX, indicatorY, spriteScale, -currentRotation, spriteAlpha);
+                            RenderView.SPRITE.get(secondIndex + SR.timer01 + 1).drawTransformed(indicatorX, indicatorY, spriteScale, -currentRotation, spriteAlpha);
                         }
                     }
                 }
@@ -1482,8 +1483,8 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             }
             if (animOpacity > 0.01f) {
                 // The four animated values go to setColor in the same order they are stored.
-                RenderView.SPRITE.get(47).setColor(animAlpha, animScale1, animScale2, animOpacity);
-                RenderView.SPRITE.get(47).drawScaled(centerX, centerY, animSize * 0.5f + 1.0f, animOpacity);
+                RenderView.SPRITE.get(SR.focus_circle).setColor(animAlpha, animScale1, animScale2, animOpacity);
+                RenderView.SPRITE.get(SR.focus_circle).drawScaled(centerX, centerY, animSize * 0.5f + 1.0f, animOpacity);
                 if (animOpacity <= 0.01f) {
                     shutterIndicator.setScale(0.0f);
                 } else {

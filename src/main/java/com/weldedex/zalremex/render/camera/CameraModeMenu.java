@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -166,8 +167,8 @@ public final class CameraModeMenu extends SceneNode {
             indicator = new ModeIndicator(
                     context,
                     indicatorId,
-                    RenderView.SPRITE.get(27),
-                    RenderView.SPRITE.get(25),
+                    RenderView.SPRITE.get(SR.bg_btn_camera_mode_nor),
+                    RenderView.SPRITE.get(SR.bg_btn_camera_mode_dim),
                     options[selectedIndex]);
 
             addChild(indicator);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.camera.livefilter.DualColorToggle;
@@ -67,10 +68,10 @@ public final class CameraOverlay2 extends SceneNode {
 
 		// Instantiates shutter button.
 		shutterButton = new ShutterButton(context,
-				ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(9)
-						: RenderView.SPRITE.get(10),
-						RenderView.SPRITE.get(11),
-						ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(29) : null);
+				ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(SR.btn_shutter_beauty_nor)
+						: RenderView.SPRITE.get(SR.btn_shutter_nor),
+						RenderView.SPRITE.get(SR.btn_shutter_tap),
+						ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(SR.shutter_mode_default_beauty) : null);
 
 		// Instantiates shutter overlay.
 		indicator = new ShutterSprite(context);
@@ -127,17 +128,17 @@ public final class CameraOverlay2 extends SceneNode {
 			Sprite sprite;
 			switch (mode) {
 			case 161:
-				sprite = RenderView.SPRITE.get(31);
+				sprite = RenderView.SPRITE.get(SR.shutter_mode_timer);
 				break;
 			case 162:
-				sprite = RenderView.SPRITE.get(30);
+				sprite = RenderView.SPRITE.get(SR.shutter_mode_antishake);
 				break;
 			case 163:
-				sprite = RenderView.SPRITE.get(32);
+				sprite = RenderView.SPRITE.get(SR.shutter_mode_touchshot);
 				break;
 			default:
 				// Mode 160 and unknown modes have no icon unless the alternate theme is on.
-				sprite = ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(29) : null;
+				sprite = ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(SR.shutter_mode_default_beauty) : null;
 				break;
 			}
 			shutterButton.showSprite(sprite);
@@ -146,20 +147,20 @@ public final class CameraOverlay2 extends SceneNode {
 
 	public final void refreshSprites() {
 		shutterButton
-				.setSprites(ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(9)
-						: RenderView.SPRITE.get(10),
-						RenderView.SPRITE.get(11));
+				.setSprites(ZalremexCamera.cameraState.alternateTheme ? RenderView.SPRITE.get(SR.btn_shutter_beauty_nor)
+						: RenderView.SPRITE.get(SR.btn_shutter_nor),
+						RenderView.SPRITE.get(SR.btn_shutter_tap));
 		// Only mode 160 has a theme-dependent icon; filter icons stay.
 		if (filterMode == 160) {
 			if (ZalremexCamera.cameraState.alternateTheme) {
-				shutterButton.showSprite(RenderView.SPRITE.get(29));
+				shutterButton.showSprite(RenderView.SPRITE.get(SR.shutter_mode_default_beauty));
 			} else {
 				shutterButton.showSprite((Sprite) null);
 			}
 		}
-		// Under the alternate theme, icon id 1 is swapped for sprite 2, as in setIndicatorIcon.
+		// Under the alternate theme, SR.camera_lens_default is swapped for SR.camera_lens_default_beauty, as in setIndicatorIcon.
 		if (ZalremexCamera.cameraState.alternateTheme && 1 == LensUtil.getCurrentLens().top)
-			indicator.setTexture(RenderView.SPRITE.get(2));
+			indicator.setTexture(RenderView.SPRITE.get(SR.camera_lens_default_beauty));
 		else
 			indicator.setTexture(RenderView.SPRITE.get(LensUtil.getCurrentLens().top));
 
@@ -170,7 +171,7 @@ public final class CameraOverlay2 extends SceneNode {
 
 	public final void setIndicatorIcon(int spriteIndex) {
 		if (ZalremexCamera.cameraState.alternateTheme && 1 == spriteIndex)
-			indicator.setTexture(RenderView.SPRITE.get(2));
+			indicator.setTexture(RenderView.SPRITE.get(SR.camera_lens_default_beauty));
 		else
 			indicator.setTexture(RenderView.SPRITE.get(spriteIndex));
 	}

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -340,7 +341,7 @@ public final class CountdownIndicator extends SceneNode {
 						+ (int) RenderView.SPRITE.get(mActiveIndicatorIcon).height / 2 + 12.0f;
 
 				// draw text
-				RenderView.SPRITE.get(205).drawAt(x, textTop, activeAlpha);
+				RenderView.SPRITE.get(SR.guide_time_bar).drawAt(x, textTop, activeAlpha);
 
 				// Progress bar shrinks over the step duration.
 				long span = timestamp - lastStepTime;

@@ -7,6 +7,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.ColorSwatchItem;
 import com.weldedex.zalremex.render.FilterMenu;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.sns.setting.data.SettingPrefs;
@@ -29,13 +30,13 @@ public final class FlashPanel extends SceneNode {
 		// The toggle icon is chosen from the current flash mode so that it matches the preselected
 		// swatch.
 		this.flashToggle = new ColorSwatchItem(context, 103, null, RenderView.SPRITE.get(flashIcon),true);
-		this.flashButtons = new FilterMenu(context, RenderView.SPRITE.get(12), RenderView.SPRITE.get(flashIcon));
+		this.flashButtons = new FilterMenu(context, RenderView.SPRITE.get(SR.btn_func_nor), RenderView.SPRITE.get(flashIcon));
 		this.flashButtons.selectedItem = this.flashToggle;
 		this.flashButtons.resetItemHeight();
-		this.flashButtons.addSwatch(102, RenderView.SPRITE.get(100), null, selectedFlashId == 102 ? true : false);
-		this.flashButtons.addSwatch(100, RenderView.SPRITE.get(101), null, selectedFlashId == 100 ? true : false);
-		this.flashButtons.addSwatch(101, RenderView.SPRITE.get(102), null, selectedFlashId == 101 ? true : false);
-		this.flashButtons.addSwatch(104, RenderView.SPRITE.get(103), null, selectedFlashId == 104 ? true : false);
+		this.flashButtons.addSwatch(102, RenderView.SPRITE.get(SR.func_ic_flash_auto), null, selectedFlashId == 102 ? true : false);
+		this.flashButtons.addSwatch(100, RenderView.SPRITE.get(SR.func_ic_flash_on), null, selectedFlashId == 100 ? true : false);
+		this.flashButtons.addSwatch(101, RenderView.SPRITE.get(SR.func_ic_flash_off), null, selectedFlashId == 101 ? true : false);
+		this.flashButtons.addSwatch(104, RenderView.SPRITE.get(SR.func_ic_flash_light), null, selectedFlashId == 104 ? true : false);
 		this.flashButtons.refreshColors();
 		this.addChild(this.flashToggle);
 		this.addChildOrHide(this.flashButtons, false);
@@ -109,7 +110,7 @@ public final class FlashPanel extends SceneNode {
 		this.flashToggle.setState(enabled ? TouchButton.ButtonState.NORMAL : TouchButton.ButtonState.DISABLED); 
 		if (!enabled) {
 			// A disabled toggle shows the sprite that flashIconId uses for "off".
-			this.flashToggle.setTexture(RenderView.SPRITE.get(102));
+			this.flashToggle.setTexture(RenderView.SPRITE.get(SR.func_ic_flash_off));
 		}
 	}
 

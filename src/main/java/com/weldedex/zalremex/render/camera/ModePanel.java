@@ -5,6 +5,7 @@ import android.content.Context;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.ColorSwatchItem;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -23,7 +24,7 @@ public final class ModePanel extends SceneNode {
 		this.modeToggle = null;
 		this.cancelOnTouchOutside = true;
 		this.modeToggle = new ColorSwatchItem(context, 130, 
-				null, RenderView.SPRITE.get(107), true);
+				null, RenderView.SPRITE.get(SR.func_ic_shutter_mode), true);
 		this.refreshToggleIcon();
 		this.modeSubPanel = new CameraModeMenu(context, renderView, callback);
 		this.modeCallback = callback;

@@ -6,6 +6,7 @@ import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.ColorSwatchItem;
 import com.weldedex.zalremex.render.FilterMenu;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -22,14 +23,14 @@ public final class OutFocusPanel extends SceneNode {
 	public OutFocusPanel(Context context, RenderView renderView) {
 		super(context, renderView);
 		this.cancelOnTouchOutside = true;
-		this.outFocusToggle = new ColorSwatchItem(context, 113, null, RenderView.SPRITE.get(106), true);
-		this.outFocusButtons = new FilterMenu(context, RenderView.SPRITE.get(12), RenderView.SPRITE.get(104));
+		this.outFocusToggle = new ColorSwatchItem(context, 113, null, RenderView.SPRITE.get(SR.func_ic_focus_none), true);
+		this.outFocusButtons = new FilterMenu(context, RenderView.SPRITE.get(SR.btn_func_nor), RenderView.SPRITE.get(SR.func_ic_focus_circle));
 		this.outFocusButtons.selectedItem = this.outFocusToggle;
 		this.outFocusButtons.resetItemHeight();
-		this.outFocusButtons.addSwatch(111, RenderView.SPRITE.get(104), RenderView.SPRITE.get(13), false);
-		this.outFocusButtons.addSwatch(112, RenderView.SPRITE.get(105), RenderView.SPRITE.get(13), false);
+		this.outFocusButtons.addSwatch(111, RenderView.SPRITE.get(SR.func_ic_focus_circle), RenderView.SPRITE.get(SR.btn_func_tap), false);
+		this.outFocusButtons.addSwatch(112, RenderView.SPRITE.get(SR.func_ic_focus_linear), RenderView.SPRITE.get(SR.btn_func_tap), false);
 		// Off (110) starts selected.
-		this.outFocusButtons.addSwatch(110, RenderView.SPRITE.get(106), RenderView.SPRITE.get(13), true);
+		this.outFocusButtons.addSwatch(110, RenderView.SPRITE.get(SR.func_ic_focus_none), RenderView.SPRITE.get(SR.btn_func_tap), true);
 		this.outFocusButtons.refreshColors();
 		this.addChild(this.outFocusToggle);
 		this.addChildOrHide(this.outFocusButtons, false);
@@ -45,7 +46,7 @@ public final class OutFocusPanel extends SceneNode {
 			this.outFocusToggle.setState(TouchButton.ButtonState.DISABLED);
 			// Disabling forces the off state by resetting the icon and selecting only 110. Every
 			// child is cast to ColorSwatchItem, so the menu must hold only swatches.
-			this.outFocusToggle.setTexture(RenderView.SPRITE.get(106));
+			this.outFocusToggle.setTexture(RenderView.SPRITE.get(SR.func_ic_focus_none));
 			for (int i = 0; i < this.outFocusButtons.getChildCount(); i++) {
 				if (this.outFocusButtons.getChild(i).itemId == 110) { // 110 = out-focus off
 					((ColorSwatchItem) this.outFocusButtons.getChild(i)).selected = true;

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.RotatingDial;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -93,7 +94,7 @@ public class PreviewSprite extends RotatingDial {
 
 	public void initLayout() {
 		itemId = 151;
-		thumbSprite = RenderView.SPRITE.get(8);
+		thumbSprite = RenderView.SPRITE.get(SR.btn_album_nor);
 		super.setLayout(0, 0, 90, 90, 45, 45);
 		currentOffset = 0;
 		targetOffset = 0;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -16,10 +17,10 @@ public final class ShutterSprite extends TouchButton {
 	public ShutterSprite(Context _context) {
 		super(_context, 122);
 		
-		// With the alternate shutter, only sprite index 1 is swapped for sprite 2. Other lenses
+		// With the alternate shutter, only SR.camera_lens_default is swapped for SR.camera_lens_default_beauty. Other lenses
 		// keep their own sprite.
 		if (ZalremexCamera.cameraState.useAlternateShutter && (1 == LensUtil.getCurrentLens().top)) {
-			this.texture = RenderView.SPRITE.get(2);
+			this.texture = RenderView.SPRITE.get(SR.camera_lens_default_beauty);
 		}
 		else {
 			this.texture = RenderView.SPRITE.get(LensUtil.getCurrentLens().top);

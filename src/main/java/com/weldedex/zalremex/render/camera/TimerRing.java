@@ -8,6 +8,7 @@ import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.RotatingDial;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
@@ -167,11 +168,11 @@ public final class TimerRing extends RotatingDial {
         // The dial background and rotating sprites are drawn only outside multiple-shot mode and
         // only when the dial setting is on.
         if (!LensUtil.hasMultipleShots() && ZalremexCamera.cameraState.showTimerDial) {
-            RenderView.SPRITE.get(26).drawAt(x, y, 0.15F);
-            RenderView.SPRITE.get(45).drawRotatedAround(x, y,
+            RenderView.SPRITE.get(SR.bg_camera_circle).drawAt(x, y, 0.15F);
+            RenderView.SPRITE.get(SR.timer_arrow_nor).drawRotatedAround(x, y,
                     60.0F, 0.0F, -getRotation(), alpha);
             float progress = getAnimationProgress();
-            RenderView.SPRITE.get(46).drawRotatedAround(x, y,
+            RenderView.SPRITE.get(SR.timer_arrow_tap).drawRotatedAround(x, y,
                     60.0F, 0.0F, -getRotation(), progress);
         }
         if (!LensUtil.hasMultipleShots()) {
@@ -226,20 +227,20 @@ public final class TimerRing extends RotatingDial {
         // setTimerMode.
         switch (this.timerMode) {
             case 3:
-                previousSprite = RenderView.SPRITE.get(44);
-                currentSprite = RenderView.SPRITE.get(37);
+                previousSprite = RenderView.SPRITE.get(SR.timer10);
+                currentSprite = RenderView.SPRITE.get(SR.timer03);
                 break;
             case 5:
-                previousSprite = RenderView.SPRITE.get(37);
-                currentSprite = RenderView.SPRITE.get(39);
+                previousSprite = RenderView.SPRITE.get(SR.timer03);
+                currentSprite = RenderView.SPRITE.get(SR.timer05);
                 break;
             case 7:
-                previousSprite = RenderView.SPRITE.get(39);
-                currentSprite = RenderView.SPRITE.get(41);
+                previousSprite = RenderView.SPRITE.get(SR.timer05);
+                currentSprite = RenderView.SPRITE.get(SR.timer07);
                 break;
             default:
-                previousSprite = RenderView.SPRITE.get(41);
-                currentSprite = RenderView.SPRITE.get(44);
+                previousSprite = RenderView.SPRITE.get(SR.timer07);
+                currentSprite = RenderView.SPRITE.get(SR.timer10);
                 break;
         }
 
@@ -268,27 +269,27 @@ public final class TimerRing extends RotatingDial {
                 break;
 
             case 1:
-                setTexture(RenderView.SPRITE.get(35));
+                setTexture(RenderView.SPRITE.get(SR.timer01));
                 timerMode = 1;
                 break;
 
             case 3:
-                setTexture(RenderView.SPRITE.get(37));
+                setTexture(RenderView.SPRITE.get(SR.timer03));
                 timerMode = 3;
                 break;
 
             case 5:
-                setTexture(RenderView.SPRITE.get(39));
+                setTexture(RenderView.SPRITE.get(SR.timer05));
                 timerMode = 5;
                 break;
 
             case 7:
-                setTexture(RenderView.SPRITE.get(41));
+                setTexture(RenderView.SPRITE.get(SR.timer07));
                 timerMode = 7;
                 break;
 
             case 10:
-                setTexture(RenderView.SPRITE.get(44));
+                setTexture(RenderView.SPRITE.get(SR.timer10));
                 timerMode = 10;
                 break;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.VerticalSlider;
@@ -40,8 +41,8 @@ public final class BeautySlider extends HorizontalSlider {
   }
 
 	public BeautySlider(Context context) {
-		super(context, RenderView.SPRITE.get(67), RenderView.SPRITE.get(68),
-		    RenderView.SPRITE.get(23));
+		super(context, RenderView.SPRITE.get(SR.zoom_slider_bar_v_nor), RenderView.SPRITE.get(SR.zoom_slider_bar_v_tap),
+		    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_select));
 		clearTopSprites();
 		clearBottomSprites();
 		setMargins(10.0f);
@@ -73,12 +74,12 @@ public final class BeautySlider extends HorizontalSlider {
 	}
 
   private void drawTicks(float x, float sliderAlpha) {
-    RenderView.SPRITE.get(22).drawAt(x, this.sliderPositions[5], sliderAlpha);
-    RenderView.SPRITE.get(22).drawAt(x, this.sliderPositions[4], sliderAlpha);
-    RenderView.SPRITE.get(22).drawAt(x, this.sliderPositions[3], sliderAlpha);
-    RenderView.SPRITE.get(22).drawAt(x, this.sliderPositions[2], sliderAlpha);
-    RenderView.SPRITE.get(22).drawAt(x, this.sliderPositions[1], sliderAlpha);
-    RenderView.SPRITE.get(22).drawAt(x, this.sliderPositions[0], sliderAlpha);
+    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_nor).drawAt(x, this.sliderPositions[5], sliderAlpha);
+    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_nor).drawAt(x, this.sliderPositions[4], sliderAlpha);
+    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_nor).drawAt(x, this.sliderPositions[3], sliderAlpha);
+    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_nor).drawAt(x, this.sliderPositions[2], sliderAlpha);
+    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_nor).drawAt(x, this.sliderPositions[1], sliderAlpha);
+    RenderView.SPRITE.get(SR.ic_beauty_bar_dot_nor).drawAt(x, this.sliderPositions[0], sliderAlpha);
   }
 
   private static void drawSliderLabel(float x, float y, float percent, float alpha) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.TouchButton;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -37,16 +38,16 @@ public final class DualColorToggle extends TouchButton {
     y += this.currentOffset;
     float animationProgress = getAnimationProgress();
     if (isEnabled()) {
-      if (RenderView.SPRITE.get(21) != null) {
-        RenderView.SPRITE.get(21).drawAt(x, y, alpha);
+      if (RenderView.SPRITE.get(SR.ic_filter) != null) {
+        RenderView.SPRITE.get(SR.ic_filter).drawAt(x, y, alpha);
       }
       drawToggle(x, y, animationProgress, alpha, alpha * animationProgress);
       return;
     }
     // A disabled toggle draws at half alpha and skips the color crossfade.
     float halfAlpha = alpha * 0.5f;
-    if (RenderView.SPRITE.get(21) != null) {
-      RenderView.SPRITE.get(21).drawAt(x, y, halfAlpha);
+    if (RenderView.SPRITE.get(SR.ic_filter) != null) {
+      RenderView.SPRITE.get(SR.ic_filter).drawAt(x, y, halfAlpha);
     }
     drawContents(gl, x, y, halfAlpha);
   }
@@ -56,14 +57,14 @@ public final class DualColorToggle extends TouchButton {
    * onAlpha. Each draw sets its tint first because the sprite is shared.
    */
   private void drawToggle(float x, float y, float progress, float alpha, float onAlpha) {
-    if (RenderView.SPRITE.get(21) != null && progress > 0.0f) {
-      RenderView.SPRITE.get(21).setColor(this.onColor[0], this.onColor[1], this.onColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, onAlpha);
-      RenderView.SPRITE.get(21).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, alpha - onAlpha);
-    } else if (RenderView.SPRITE.get(21) != null) {
-      RenderView.SPRITE.get(21).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
-      RenderView.SPRITE.get(21).drawAt(x, y, alpha);
+    if (RenderView.SPRITE.get(SR.ic_filter) != null && progress > 0.0f) {
+      RenderView.SPRITE.get(SR.ic_filter).setColor(this.onColor[0], this.onColor[1], this.onColor[2], 1.0f);
+      RenderView.SPRITE.get(SR.ic_filter).drawAt(x, y, onAlpha);
+      RenderView.SPRITE.get(SR.ic_filter).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
+      RenderView.SPRITE.get(SR.ic_filter).drawAt(x, y, alpha - onAlpha);
+    } else if (RenderView.SPRITE.get(SR.ic_filter) != null) {
+      RenderView.SPRITE.get(SR.ic_filter).setColor(this.offColor[0], this.offColor[1], this.offColor[2], 1.0f);
+      RenderView.SPRITE.get(SR.ic_filter).drawAt(x, y, alpha);
     }
   }
 

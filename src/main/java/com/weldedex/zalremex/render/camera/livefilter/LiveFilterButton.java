@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.editor.decoration.SetItemInfo;
 import com.weldedex.zalremex.render.editor.decoration.SetItemView;
 
@@ -24,19 +25,19 @@ public final class LiveFilterButton extends SetItemView {
         boolean ia = ZalremexCamera.cameraState.isIa;
         
         if (ia) {
-            RenderView.SPRITE.get(302).drawAt(centerX, centerY, alpha);
+            RenderView.SPRITE.get(SR.itemshop_beauty).drawAt(centerX, centerY, alpha);
         } else {
-            RenderView.SPRITE.get(301).drawAt(centerX, centerY, alpha);
+            RenderView.SPRITE.get(SR.itemshop).drawAt(centerX, centerY, alpha);
         }
         
         // The corner mark sits 24.5 units right of and above the badge centre and is drawn at full
         // opacity, whatever alpha is. checked wins over featureEnabled, so at most one mark is
         // drawn.
         if (this.checked) {
-            RenderView.SPRITE.get(310).drawAt(centerX + 24.5f, centerY - 24.5f,
+            RenderView.SPRITE.get(SR.ic_edit_more_free).drawAt(centerX + 24.5f, centerY - 24.5f,
                     1);
         } else if (this.getItemView().featureEnabled) {
-            RenderView.SPRITE.get(295).drawAt(centerX + 24.5f, centerY - 24.5f,
+            RenderView.SPRITE.get(SR.ic_new_5x5).drawAt(centerX + 24.5f, centerY - 24.5f,
                     1);
         }
     }

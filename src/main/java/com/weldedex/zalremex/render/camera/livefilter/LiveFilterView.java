@@ -9,6 +9,7 @@ import com.weldedex.zalremex.BrushManager.ProductType2;
 import com.weldedex.zalremex.LensUtil;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SlideEffect;
 import com.weldedex.zalremex.render.TouchButton;
@@ -278,7 +279,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
             // Eases a third of the way per frame toward 10 while pressed and 0 otherwise: 0, 3.33,
             // 5.56, 7.04.
             this.pressOffset += (this.pressTarget - this.pressOffset) / 3.0f;
-            RenderView.SPRITE.get(14).drawAt(n, n2 + this.pressOffset, param);
+            RenderView.SPRITE.get(SR.ic_filter_back).drawAt(n, n2 + this.pressOffset, param);
         }
 
         protected AnimatedButton() {
@@ -291,7 +292,7 @@ public final class LiveFilterView extends SceneNode implements PromotionPanel.Pa
      */
     public final class Header2 extends TouchButton {
         public Header2(final Context context) {
-            super(context, -1, 0.0f, 0.0f, RenderView.SPRITE.get(305), RenderView.SPRITE.get(305), null);
+            super(context, -1, 0.0f, 0.0f, RenderView.SPRITE.get(SR.ic_item_filter_close), RenderView.SPRITE.get(SR.ic_item_filter_close), null);
         }
     }
 
