@@ -167,10 +167,10 @@ public class HorizontalSlider extends SceneNode {
 		addChild(this.thumb);
 		
 		// 양 끝 스프라이트 기본값
-		leftSprite = RenderView.SPRITE.get(56);
-		leftPressedSprite = RenderView.SPRITE.get(57);
-		rightSprite = RenderView.SPRITE.get(54);
-		rightPressedSprite = RenderView.SPRITE.get(55);
+		leftSprite = RenderView.SPRITE.get(SR.zoom_slider_dec_nor);
+		leftPressedSprite = RenderView.SPRITE.get(SR.zoom_slider_dec_tap);
+		rightSprite = RenderView.SPRITE.get(SR.zoom_slider_inc_nor);
+		rightPressedSprite = RenderView.SPRITE.get(SR.zoom_slider_inc_tap);
 	}
 	
 	/**
@@ -348,7 +348,7 @@ public class HorizontalSlider extends SceneNode {
 			sprites[0].drawResized(x, y, length);
 		else{
 			// Default track used when the constructor received no left sprite.
-			Sprite sh = RenderView.SPRITE.get(52);
+			Sprite sh = RenderView.SPRITE.get(SR.zoom_slider_bar_nor);
 			sh.drawResized(x, y, length);
 		}
 	}
@@ -366,7 +366,7 @@ public class HorizontalSlider extends SceneNode {
 		if(sprites[1]!=null)
 			sprites[1].drawResizedAlpha(x, y, length, alpha);
 		else{
-			Sprite sh = RenderView.SPRITE.get(53);
+			Sprite sh = RenderView.SPRITE.get(SR.zoom_slider_bar_tap);
 			sh.drawResizedAlpha(x, y, length, alpha);
 		}
 	}
@@ -446,7 +446,7 @@ public class HorizontalSlider extends SceneNode {
 			if(sprites[0]!=null)
 				sprites[0].drawResized(absX - aw/2.0f, absY, aw);
 			else{
-				Sprite sh = RenderView.SPRITE.get(60);
+				Sprite sh = RenderView.SPRITE.get(SR.zoom_slider2_bar_nor_edit);
 				sh.drawResized(absX, absY, aw);
 			}
 			
@@ -459,7 +459,7 @@ public class HorizontalSlider extends SceneNode {
 			if(sprites[1]!=null)
 				sprites[1].drawResizedAlpha(absX - aw/2.0f, absY, aw, oAlpha);
 			else{
-				Sprite sh = RenderView.SPRITE.get(61);
+				Sprite sh = RenderView.SPRITE.get(SR.zoom_slider2_bar_tap);
 				sh.drawResizedAlpha(absX, absY, aw, oAlpha);
 			}
 			

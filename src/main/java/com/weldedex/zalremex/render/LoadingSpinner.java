@@ -56,12 +56,12 @@ public final class LoadingSpinner extends SceneNode
             if(mAlpha > parentAlpha)
                 mAlpha = parentAlpha;
             parentAlpha = mAlpha * 0.8F;
-            RenderView.SPRITE.get(123).drawAt(transX, transY, parentAlpha);
+            RenderView.SPRITE.get(SR.round_box_black2).drawAt(transX, transY, parentAlpha);
             // Angle comes from the clock: millis / 4 mod 180, doubled, gives 0 to 358 degrees, one
             // full turn every 720 ms.
             int angle = (int)(System.currentTimeMillis() / 4L % 180L);
             angle = (angle * 360) / 180;
-            RenderView.SPRITE.get(122).drawRotated(transX, transY, angle - 2, parentAlpha);
+            RenderView.SPRITE.get(SR.progress_spinner_white).drawRotated(transX, transY, angle - 2, parentAlpha);
         }
     }
 
@@ -92,6 +92,6 @@ public final class LoadingSpinner extends SceneNode
     {
         int angle = (int)(System.currentTimeMillis() / 4L % 180L);
         angle = (angle * 360) / 180;
-        RenderView.SPRITE.get(122).drawTransformed(centerX, centerY, 0.8F, angle - 2, alpha);
+        RenderView.SPRITE.get(SR.progress_spinner_white).drawTransformed(centerX, centerY, 0.8F, angle - 2, alpha);
     }
 }

@@ -200,18 +200,18 @@ public class VerticalSlider extends SceneNode {
 		
 		// Default end caps. Offsets keep their initial -23 and 24 until setTopSprites or
 		// setBottomSprites changes them.
-		topSprite = RenderView.SPRITE.get(54);
-		topPressedSprite = RenderView.SPRITE.get(55);
-		bottomSprite = RenderView.SPRITE.get(56);
-		bottomPressedSprite = RenderView.SPRITE.get(57);
+		topSprite = RenderView.SPRITE.get(SR.zoom_slider_inc_nor);
+		topPressedSprite = RenderView.SPRITE.get(SR.zoom_slider_inc_tap);
+		bottomSprite = RenderView.SPRITE.get(SR.zoom_slider_dec_nor);
+		bottomPressedSprite = RenderView.SPRITE.get(SR.zoom_slider_dec_tap);
 	}
 
 	/**
 	 * <p>상단 스프라이트 세팅</p>
 	 */
 	public final void setTopSprites() {
-		topSprite = RenderView.SPRITE.get(64);
-		topPressedSprite = RenderView.SPRITE.get(64);
+		topSprite = RenderView.SPRITE.get(SR.zoom_slider3_inc_nor);
+		topPressedSprite = RenderView.SPRITE.get(SR.zoom_slider3_inc_nor);
 		
 		// 상단 핸들러 위치
 		topOffset = -20;
@@ -221,8 +221,8 @@ public class VerticalSlider extends SceneNode {
 	 * <p>하단 스프라이트 세팅</p>
 	 */
 	public final void setBottomSprites() {
-		bottomSprite = RenderView.SPRITE.get(65);
-		bottomPressedSprite = RenderView.SPRITE.get(65);
+		bottomSprite = RenderView.SPRITE.get(SR.zoom_slider3_dec_nor);
+		bottomPressedSprite = RenderView.SPRITE.get(SR.zoom_slider3_dec_nor);
 		
 		// 하단 핸들러 위치
 		bottomOffset = 24;
@@ -486,7 +486,7 @@ public class VerticalSlider extends SceneNode {
 		if(sprites[0]!=null)
 			sprites[0].drawStretchedFrame(x, y - height/2.0f, height, scale);
 		else{
-			Sprite tmpSprite = RenderView.SPRITE.get(67);
+			Sprite tmpSprite = RenderView.SPRITE.get(SR.zoom_slider_bar_v_nor);
 			tmpSprite.drawStretchedFrame(x, y - height/2.0f, height, scale);
 		}
 
@@ -500,7 +500,7 @@ public class VerticalSlider extends SceneNode {
 		if(sprites[1]!=null)
 			sprites[1].drawStretchedFrame(x, y - height/2.0f, height, alpha);
 		else{
-			Sprite tmpSprite = RenderView.SPRITE.get(68);
+			Sprite tmpSprite = RenderView.SPRITE.get(SR.zoom_slider_bar_v_tap);
 			tmpSprite.drawStretchedFrame(x, y - height/2.0f, height, alpha);
 		}
 		
@@ -519,7 +519,7 @@ public class VerticalSlider extends SceneNode {
 		if(sprites[0]!=null)
 			sprites[0].drawStretchedFrame(x, y - height/2.0f, height, scale);
 		else{
-			Sprite tmpSprite = RenderView.SPRITE.get(60);
+			Sprite tmpSprite = RenderView.SPRITE.get(SR.zoom_slider2_bar_nor_edit);
 			tmpSprite.drawStretchedFrame(x, y, height, scale);
 		}
 		
@@ -533,7 +533,7 @@ public class VerticalSlider extends SceneNode {
 		if(sprites[1]!=null)
 			sprites[1].drawStretchedFrame(x, y - height/2.0f, height, alpha);
 		else{
-			Sprite tmpSprite = RenderView.SPRITE.get(61);
+			Sprite tmpSprite = RenderView.SPRITE.get(SR.zoom_slider2_bar_tap);
 			tmpSprite.drawStretchedFrame(x, y, height, alpha);
 		}
 		

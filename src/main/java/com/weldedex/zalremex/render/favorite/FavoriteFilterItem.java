@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.camera.livefilter.LiveItemList;
 import com.weldedex.zalremex.render.editor.decoration.StickerView;
@@ -52,7 +53,7 @@ public class FavoriteFilterItem extends StickerView {
 
         if (favoriteAvailable) {
             if (badgeSprite == null) {
-                badgeSprite = RenderView.SPRITE.get(359);
+                badgeSprite = RenderView.SPRITE.get(SR.ic_redtag);
             }
 
             // The offsets of 40 treat the item as an 80-unit cell centred on x, y. Adding half the
@@ -67,12 +68,12 @@ public class FavoriteFilterItem extends StickerView {
             // The box is shifted up by 14 + 1 to match the sprite drawn at y - 14. Its alpha
             // scales with z, so it fades with the item.
             renderView.fillRect(x - 40, y - 40 - 14 - 1, 80, 81, 0, 0, 0, 0.6f * z);
-            RenderView.SPRITE.get(313).drawAt(x, y - 14, 1f);
+            RenderView.SPRITE.get(SR.ic_item_time_off).drawAt(x, y - 14, 1f);
         }
 
         if (favoriteAnimating) {
             if (animSprite == null) {
-                animSprite = RenderView.SPRITE.get(358);
+                animSprite = RenderView.SPRITE.get(SR.img_favorite_heart);
             }
 
             // The animation lasts 800 ms. For example, at 400 ms progress is 0.5 and the sprite is

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 
 import java.nio.ByteBuffer;
@@ -156,7 +157,7 @@ public final class SpriteRing {
 		// set shader and texture
 		GLES20.glUseProgram( RenderView.TextureProgram.programId );
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
-		Sprite.bindTextureOf( RenderView.SPRITE.get(78) );
+		Sprite.bindTextureOf( RenderView.SPRITE.get(SR.facelift_touch_mask) );
 		GLES20.glUniform1i( RenderView.TextureProgram.samplerHandle, 0 );
 		// Only the eased alpha is used: 0.3 × transparency × colorA. Blending is not set here, so
 		// the current GL blend state applies.
