@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -77,15 +78,15 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
             
             confirmBar = new ConfirmBar(
-                    mContext, RenderView.SPRITE.get(189),
-                    RenderView.SPRITE.get(190),
-                    RenderView.SPRITE.get(176));
+                    mContext, RenderView.SPRITE.get(SR.preset_btn_nor),
+                    RenderView.SPRITE.get(SR.preset_btn_tap),
+                    RenderView.SPRITE.get(SR.face_ic_touch));
             undoPanel = new TogglePanel(mContext);
             
             addChildOrHide(confirmBar, false);
             addChildOrHide(undoPanel, false);
 
-            sizeSlider = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
+            sizeSlider = new FaceliftPanel(mContext, RenderView.SPRITE.get(SR.zoom_slider_thumb));
             sizeSlider.layout(getWidth(), getHeight());
             sizeSlider.valueListener = this;
             setContent(sizeSlider);
@@ -200,7 +201,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
                     float scale = editorView.getScale() * 1.1f;
                     // Size 50 at view scale 1 draws at scale 1.1.
                     scale = ripple.size * scale / 50f;
-                    RenderView.SPRITE.get(237).drawScaled(x, y, scale, (1 - dt / 500f) * progress * 0.6f);
+                    RenderView.SPRITE.get(SR.spot_pointer_50).drawScaled(x, y, scale, (1 - dt / 500f) * progress * 0.6f);
                 }
             }
         }
@@ -397,7 +398,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             editorView.touchEnabled = false;
             sizeSlider.setOpening(true, animate);
             itemId = CANCEL;
-            setTexture(RenderView.SPRITE.get(176));
+            setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
             editorView.setDisplayRect(
                     centerX - contentWidth / 2f, 
                     centerY - contentHeight / 2f, 
@@ -415,7 +416,7 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
             editorView.touchEnabled = true;
             sizeSlider.setOpening(false, false);
             itemId = CONFIRM;
-            setTexture(RenderView.SPRITE.get(77));
+            setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
             editorView.setDisplayRect(
                     centerX - contentWidth / 2f + 30, 
                     centerY - contentHeight / 2f + 30, 
@@ -437,8 +438,8 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         
         @Override
         public final void drawContents(GL10 gl, float x, float y, float alpha) {
-            // Contents are shifted right by half the width of sprite 189.
-            super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, alpha);
+            // Contents are shifted right by half the width of SR.preset_btn_nor.
+            super.drawContents(gl, (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2 + x, y, alpha);
         }
     }
     

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.Sprite;
@@ -77,15 +78,15 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			float sliderY = getHeight() - 80f - ConfirmDialog.panelHeight + 40f;
 			getSlider().setLayout(getWidth() / 2f, sliderY, getWidth(), 80f, getWidth() / 2f, 40f);
 			getSlider().setMargins(getWidth() / 7f);
-			zoomButton = new SliderButton(mContext, RenderView.SPRITE.get(189),
-											RenderView.SPRITE.get(190),
-											RenderView.SPRITE.get(176));
+			zoomButton = new SliderButton(mContext, RenderView.SPRITE.get(SR.preset_btn_nor),
+											RenderView.SPRITE.get(SR.preset_btn_tap),
+											RenderView.SPRITE.get(SR.face_ic_touch));
 			controlBar = new TogglePanel(mContext);
 			
 			addChildOrHide(zoomButton, false);
 			addChildOrHide(controlBar, false);
 			
-			sliderWidget = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
+			sliderWidget = new FaceliftPanel(mContext, RenderView.SPRITE.get(SR.zoom_slider_thumb));
 			sliderWidget.layout(getWidth(), getHeight());
 			sliderWidget.valueListener = this;
 			addChildOrHide(sliderWidget, true);
@@ -612,7 +613,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			float cx = 52;
 			float cy = 66;
 			
-			RenderView.SPRITE.get(124).drawAt(cx, cy, 0.6f * parentAlpha);
+			RenderView.SPRITE.get(SR.facedetecting_face).drawAt(cx, cy, 0.6f * parentAlpha);
 
 			final long PULSE_DURATION = 1500;
 			// This pulse repeats every 1500 ms. The arrow moves from y 41 down to 91 as p goes
@@ -635,7 +636,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				alpha = 1;
 			alpha = alpha * parentAlpha * 0.8f;
 			
-			RenderView.SPRITE.get(127).drawAt(cx, cy, alpha);
+			RenderView.SPRITE.get(SR.facedetecting_bar).drawAt(cx, cy, alpha);
 		} else if (faceManager.resultCount<=0) {			
 			float bottomY = 51;
 			float duration = System.currentTimeMillis() - touchStartTime;
@@ -663,7 +664,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 				alpha /= 1 + (t > 1 ? 1 : t);
 			}
 			
-			RenderView.SPRITE.get(126).drawAt(52, bottomY, alpha);
+			RenderView.SPRITE.get(SR.facedetecting_fail).drawAt(52, bottomY, alpha);
 		} else {			
 			float arrowBaseY = 66;
 			float duration = System.currentTimeMillis() - touchStartTime;
@@ -702,9 +703,9 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			}
 			
 			if (animating)
-				RenderView.SPRITE.get(124).drawAt(52, arrowBaseY - scaleY, scale);
+				RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52, arrowBaseY - scaleY, scale);
 			else
-				RenderView.SPRITE.get(125).drawAt(52, 51, scale);
+				RenderView.SPRITE.get(SR.facedetecting_ok).drawAt(52, 51, scale);
 		}
 	}
 	
@@ -895,7 +896,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			photoEditor.touchEnabled = false;
 			sliderWidget.setOpening(true, animated);
 			itemId = SliderButton.BTN_ZOOM_PRESSED;
-			setTexture(RenderView.SPRITE.get(176));
+			setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
 			photoEditor.setDisplayRect(centerX-regionWidth/2, centerY-regionHeight/2, centerX+regionWidth/2, centerY+regionHeight/2, false);
 		}
 
@@ -905,7 +906,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 			photoEditor.touchEnabled = true;
 			sliderWidget.setOpening(false, false);
 			itemId = SliderButton.BTN_ZOOM_CANCEL_PRESSED;
-			setTexture(RenderView.SPRITE.get(77));
+			setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
 			float p = 30;
 			// Zoom mode insets the display rectangle by 30 pixels on each side.
 			photoEditor.setDisplayRect(centerX-regionWidth/2+p, centerY-regionHeight/2+p, centerX+regionWidth/2-p, centerY+regionHeight/2-p, false);
@@ -921,8 +922,8 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 		}
 
 		@Override public final void drawContents(GL10 gl, float offsetX, float offsetY, float scale) {
-			Sprite r = RenderView.SPRITE.get(189);
-			// Content is shifted right by half the width of sprite 189.
+			Sprite r = RenderView.SPRITE.get(SR.preset_btn_nor);
+			// Content is shifted right by half the width of SR.preset_btn_nor.
 			super.drawContents(gl, (int) r.width / 2 + offsetX, offsetY, scale);
 		}
 	}

@@ -20,6 +20,7 @@ import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.ExifInfo;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -276,8 +277,8 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             itemPanel.setLayout(0.0F, getHeight() - itemPanel.getHeight() - ConfirmDialog.panelHeight, getWidth(), itemPanel.getHeight(), 0.0F, 0.0F);
             itemPanel.setCallback(this::pruneItems);
             float hintX = getWidth() / 2.0F;
-            RenderView.SPRITE.get(290);
-            RenderView.SPRITE.get(291);
+            RenderView.SPRITE.get(SR.retouch_btn_sel_nor);
+            RenderView.SPRITE.get(SR.retouch_btn_sel_tap);
             this.hintView = new SlideButton(this.mContext, hintX);
             addChildOrHide(hintView, false);
             hintView.setPosition(getWidth() / 2.0F, getHeight() - 60.0F - 45.0F);
@@ -691,7 +692,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         }
     }
 
-    // Builds a 4x4-vertex grid (3x3 quads) so sprite 280 can be stretched like a nine-patch.
+    // Builds a 4x4-vertex grid (3x3 quads) so SR.retouch_sticker_select_bg can be stretched like a nine-patch.
     private void buildMesh() {
         if (!meshBuilt) {
             meshBuilt = true;
@@ -701,7 +702,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
             vertexFloatCount = vertexCount * 2;
             vertexCoords = new float[vertexFloatCount];
             texCoords = new float[vertexFloatCount];
-            Sprite.TexCoords tc = RenderView.SPRITE.get(280).getTexCoords();
+            Sprite.TexCoords tc = RenderView.SPRITE.get(SR.retouch_sticker_select_bg).getTexCoords();
             int ti = 0;
             for (int row = 0; row <= gridRows; ++row) {
                 float v;
@@ -757,8 +758,8 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
      * be called before drawMesh draws anything visible.
      */
     public final void resizeMesh(float targetW, float targetH) {
-        float fw = (float) ((int) RenderView.SPRITE.get(280).width);
-        float fh = (float) ((int) RenderView.SPRITE.get(280).height);
+        float fw = (float) ((int) RenderView.SPRITE.get(SR.retouch_sticker_select_bg).width);
+        float fh = (float) ((int) RenderView.SPRITE.get(SR.retouch_sticker_select_bg).height);
         // The size is clamped to at least the sprite size. A smaller target would make the inner
         // columns cross over the outer ones.
         float newW = Math.max(targetW, fw);
@@ -782,7 +783,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
         GLES20.glUseProgram(RenderView.TextureProgram.programId);
         // GL_TEXTURE0 matches the sampler unit 0 set on the next lines.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        Sprite.bindTextureOf(RenderView.SPRITE.get(280));
+        Sprite.bindTextureOf(RenderView.SPRITE.get(SR.retouch_sticker_select_bg));
         GLES20.glUniform1i(RenderView.TextureProgram.samplerHandle, 0);
         GLES20.glUniform1f(RenderView.TextureProgram.alphaHandle, alpha);
         GLES20.glVertexAttribPointer(RenderView.TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
@@ -1175,13 +1176,13 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
 
     private void enterManualMode() {
         manualMode = true;
-        this.leftEyeSprite = new FacePartDeco(RenderView.SPRITE.get(336), editorView, this, FacePartDeco.FacePart.LEFT_EYE);
+        this.leftEyeSprite = new FacePartDeco(RenderView.SPRITE.get(SR.img_focus_bigeye), editorView, this, FacePartDeco.FacePart.LEFT_EYE);
         // The eye guides start 75 view units apart at y 320, with the mouth at y 379. All three
         // are centred on the preview and converted to image coordinates.
         this.leftEyeSprite.setPosition(editorView.viewToImageX(RenderView.previewWidth / 2.0F - 37.5F), editorView.viewToImageY(320.0F), true);
-        this.rightEyeSprite = new FacePartDeco(RenderView.SPRITE.get(336), editorView, this, FacePartDeco.FacePart.RIGHT_EYE);
+        this.rightEyeSprite = new FacePartDeco(RenderView.SPRITE.get(SR.img_focus_bigeye), editorView, this, FacePartDeco.FacePart.RIGHT_EYE);
         this.rightEyeSprite.setPosition(editorView.viewToImageX(RenderView.previewWidth / 2.0F + 37.5F), editorView.viewToImageY(320.0F), true);
-        this.mouthSprite = new FacePartDeco(RenderView.SPRITE.get(337), editorView, this, FacePartDeco.FacePart.MOUTH);
+        this.mouthSprite = new FacePartDeco(RenderView.SPRITE.get(SR.img_focus_smile), editorView, this, FacePartDeco.FacePart.MOUTH);
         this.mouthSprite.setPosition(editorView.viewToImageX(RenderView.previewWidth / 2.0F), editorView.viewToImageY(379.0F), true);
         this.setInteractive(true);
     }

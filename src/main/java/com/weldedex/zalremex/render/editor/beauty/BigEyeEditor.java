@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SlideEffect;
 import com.weldedex.zalremex.render.Sprite;
@@ -90,8 +91,8 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             getSlider().setLayout(getWidth() / 2f, getHeight() - 80 - ConfirmDialog.panelHeight + 40, getWidth(), 80, getWidth() / 2f, 40);
             getSlider().setMargins(getWidth() / 7f);
 
-            modeButton = new ModeButton(mContext, RenderView.SPRITE.get(189),
-                RenderView.SPRITE.get(190), RenderView.SPRITE.get(176));
+            modeButton = new ModeButton(mContext, RenderView.SPRITE.get(SR.preset_btn_nor),
+                RenderView.SPRITE.get(SR.preset_btn_tap), RenderView.SPRITE.get(SR.face_ic_touch));
             undoPanel = new TogglePanel(mContext);
 
             bigEyeButton = new BigEyeButton(mContext);
@@ -608,7 +609,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
 
     private void drawCursor(final float alpha) {
         if (faceManager.isRunning()) {
-            RenderView.SPRITE.get(124).drawAt(52, 66, 0.6f * alpha);
+            RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52, 66, 0.6f * alpha);
             // The detection animation runs a 1500 ms cycle. It fades in over the first 10% and out
             // over the last 10%: v = 0.05 gives 0.5. The sprite moves down by up to 50.
             long skip = System.currentTimeMillis() % 1500;
@@ -623,7 +624,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                 mult = 1.f;
             }
             mult = mult > 1 ? 1 : mult;
-            RenderView.SPRITE.get(127).drawAt(52, 41 + anim, mult * alpha * 0.8f);
+            RenderView.SPRITE.get(SR.facedetecting_bar).drawAt(52, 41 + anim, mult * alpha * 0.8f);
         } else {
             // With no faces the icon pulses for 4000 ms. The factor |sin(4πv)| gives four humps,
             // so alpha swings between 0.5 and 0.7. Over the next second it dims to half.
@@ -645,7 +646,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                     s = s > 1 ? 1 : s;
                     mult /= 1.f + s;
                 }
-                RenderView.SPRITE.get(126).drawAt(52, 51, mult);
+                RenderView.SPRITE.get(SR.facedetecting_fail).drawAt(52, 51, mult);
             } else {
                 long skip = System.currentTimeMillis() - lastDrawTime;
                 float anim = 0;
@@ -675,9 +676,9 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                     mult /= 1.f + s * 2;
                 }
                 if (rippleActive) {
-                    RenderView.SPRITE.get(124).drawAt(52, 66 - anim, mult);
+                    RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52, 66 - anim, mult);
                 } else {
-                    RenderView.SPRITE.get(125).drawAt(52, 51, mult);
+                    RenderView.SPRITE.get(SR.facedetecting_ok).drawAt(52, 51, mult);
                 }
             }
         }
@@ -745,7 +746,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             enabled = true;
             editor.touchEnabled = false;
             itemId = 302;
-            setTexture(RenderView.SPRITE.get(176));
+            setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
             editor.setDisplayRect(centerX - imageWidth / 2, centerY - imageHeight / 2,
                     centerX + imageWidth / 2, centerY + imageHeight / 2, false);
         }
@@ -754,7 +755,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             enabled = false;
             editor.touchEnabled = true;
             itemId = 303;
-            setTexture(RenderView.SPRITE.get(77));
+            setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
             // Zoom mode insets the display rect by 30 on every side, relative to the liquify rect.
             editor.setDisplayRect(centerX - imageWidth / 2 + 30, centerY - imageHeight / 2 + 30,
                     centerX + imageWidth / 2 - 30, centerY + imageHeight / 2 - 30, false);
@@ -774,7 +775,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
 
         @Override
         public final void drawContents(GL10 gl, float x, float y, float alpha) {
-            super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, alpha);
+            super.drawContents(gl, x + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, y, alpha);
         }
     }
 
@@ -828,7 +829,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         public BigEyeButton(final Context context) {
             super(context, 307);
             setLayout(0, 0, 85, 60, 42.5f, 30);
-            setTexture(RenderView.SPRITE.get(300));
+            setTexture(RenderView.SPRITE.get(SR.ic_edit_manual_nor));
             maxOffset = -120;
         }
 
@@ -845,7 +846,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
             // Each frame moves a third of the way toward 5 when pressed, or toward 0 when not.
             offsetY4 += (targetOffsetY - offsetY4) / 3;
 
-            RenderView.SPRITE.get(190).drawResizedAlpha(centerX - getWidth() / 2, centerY, 85, alpha);
+            RenderView.SPRITE.get(SR.preset_btn_tap).drawResizedAlpha(centerX - getWidth() / 2, centerY, 85, alpha);
 
             // button image
             if (state == TouchButton.ButtonState.PRESSED) {

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -91,7 +92,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             slider.setOpening(true, animate);
             // The next press sends 302, which calls zoomIn.
             itemId = 302;
-            setTexture(RenderView.SPRITE.get(176));
+            setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
             editor.setDisplayRect(
                     centerX - imageWidth / 2.0f, centerY - imageHeight / 2.0f,
                     centerX + imageWidth / 2.0f, centerY + imageHeight / 2.0f,
@@ -104,7 +105,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             slider.setOpening(false, false);
             // The next press sends 303, which zooms back out.
             itemId = 303;
-            setTexture(RenderView.SPRITE.get(77));
+            setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
             editor.setDisplayRect(
                     centerX - imageWidth / 2.0f + 30, centerY - imageHeight / 2.0f + 30,
                     centerX + imageWidth / 2.0f - 30, centerY + imageHeight / 2.0f - 30,
@@ -125,7 +126,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
 
         @Override
         public final void drawContents(GL10 gl, float x, float y, float alpha) {
-            super.drawContents(gl, x + (int) RenderView.SPRITE.get(189).width / 2, y, alpha);
+            super.drawContents(gl, x + (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2, y, alpha);
         }
     }
 
@@ -163,12 +164,12 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
             getSlider().setMargins(getWidth() / 7.0f);
 
             zoomButton = new ZoomToggle(mContext,
-                    RenderView.SPRITE.get(189), RenderView.SPRITE.get(190),
-                    RenderView.SPRITE.get(176));
+                    RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap),
+                    RenderView.SPRITE.get(SR.face_ic_touch));
             toolbar = new TogglePanel(mContext);
             addChildOrHide(zoomButton, false);
             addChildOrHide(toolbar, false);
-            slider = new FaceliftPanel(mContext, RenderView.SPRITE.get(58));
+            slider = new FaceliftPanel(mContext, RenderView.SPRITE.get(SR.zoom_slider_thumb));
             slider.layout(getWidth(), getHeight());
             slider.valueListener = this; addChildOrHide(slider, true);
 
@@ -641,7 +642,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
     private void drawFaceIndicators(float alpha) {
         if (mode != Mode.TOUCH) {
             if (faceManager.isRunning()) {
-                RenderView.SPRITE.get(124).drawAt(11 + 41, 66, alpha * 0.6f);
+                RenderView.SPRITE.get(SR.facedetecting_face).drawAt(11 + 41, 66, alpha * 0.6f);
 
                 // A 1.5 s cycle moves the sprite from y 41 to 91. It fades in over the first 10%
                 // and out over the last 10%, e.g. r 0.95 gives a = 0.5.
@@ -658,7 +659,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                     a = 1.0f;
                 }
 
-                RenderView.SPRITE.get(127).drawAt(11 + 41, y, a * alpha * 0.8f);
+                RenderView.SPRITE.get(SR.facedetecting_bar).drawAt(11 + 41, y, a * alpha * 0.8f);
 
             } else if (faceManager.resultCount <= 0) {
                 long t = System.currentTimeMillis() - animStartTime;
@@ -684,7 +685,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                     s /= (1.0f + t2);
                 }
 
-                RenderView.SPRITE.get(126).drawAt(11 + 41, 51, s);
+                RenderView.SPRITE.get(SR.facedetecting_fail).drawAt(11 + 41, 51, s);
             } else {
                 long t = System.currentTimeMillis() - animStartTime;
 
@@ -728,9 +729,9 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
                     s /= (1.0f + t2 * 2.0f);
                 }
                 if (animating) {
-                    RenderView.SPRITE.get(124).drawAt(11 + 41, 15 + 26 + 25 - r, s);
+                    RenderView.SPRITE.get(SR.facedetecting_face).drawAt(11 + 41, 15 + 26 + 25 - r, s);
                 } else {
-                    RenderView.SPRITE.get(125).drawAt(11 + 41, 51, s);
+                    RenderView.SPRITE.get(SR.facedetecting_ok).drawAt(11 + 41, 51, s);
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -147,7 +148,7 @@ public final class FaceliftPanel extends HorizontalSlider {
 
 	@Override
 	public void onDrawThumb(float x, float y, float progress, float alpha) {
-		RenderView.SPRITE.get(51).drawAt(x, y, alpha);
+		RenderView.SPRITE.get(SR.slider_indicator).drawAt(x, y, alpha);
 
 		float value = progress;
 		String prefix = "";

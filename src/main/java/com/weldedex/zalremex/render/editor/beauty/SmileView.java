@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -99,7 +100,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
             this.getSlider().setMargins(getWidth() / 7);
 
-            liquifyButton = new LiquifyButton(this.mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(176));
+            liquifyButton = new LiquifyButton(this.mContext, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap), RenderView.SPRITE.get(SR.face_ic_touch));
 
             smilePanel = new TogglePanel(mContext);
 
@@ -110,7 +111,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
             this.insertChildHidden(liquifyButton);
             this.insertChildHidden(smilePanel);
-            resetButton = new ResetButton(mContext, getWidth() - 55, getHeight() - 60, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190), RenderView.SPRITE.get(179));
+            resetButton = new ResetButton(mContext, getWidth() - 55, getHeight() - 60, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap), RenderView.SPRITE.get(SR.ic_reset_nor));
             resetButton.maxRotation = -120;
             this.insertChildHidden(resetButton);
             faceManager = this.getRenderView().getFaceManager();
@@ -586,7 +587,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
     private void drawIndicator(float transit) {
         if (faceManager.isRunning()) {
-            RenderView.SPRITE.get(124)
+            RenderView.SPRITE.get(SR.facedetecting_face)
                     .drawAt(52, 66, 0.6f * transit);
 
             // Scan animation repeats every 1500 ms. The sprite moves from y 41 to 91, fades in
@@ -603,7 +604,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             if (a > 1) {
                 a = 1;
             }
-            RenderView.SPRITE.get(127)
+            RenderView.SPRITE.get(SR.facedetecting_bar)
                     .drawAt(52, y, a * transit * 0.8f);
 
         } else if (faceManager.resultCount <= 0) {
@@ -626,7 +627,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                     ft = 1;
                 f /= 1 + ft;
             }
-            RenderView.SPRITE.get(126)
+            RenderView.SPRITE.get(SR.facedetecting_fail)
                     .drawAt(52, 51, f);
         } else {
             long time = System.currentTimeMillis() - this.startTime;
@@ -657,10 +658,10 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
                 scaleMultiplier /= (1 + scaleDelta * 2);
             }
             if (this.animating) {
-                RenderView.SPRITE.get(124)
+                RenderView.SPRITE.get(SR.facedetecting_face)
                         .drawAt(52, 66 - f, scaleMultiplier);
             } else {
-                RenderView.SPRITE.get(125)
+                RenderView.SPRITE.get(SR.facedetecting_ok)
                         .drawAt(52, 51, scaleMultiplier);
             }
         }
@@ -822,7 +823,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
         @Override
         public final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
-            super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, transit);
+            super.drawContents(gl, (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2 + x, y, transit);
         }
 
 
@@ -869,7 +870,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             isActive = true;
             SmileView.this.editor.touchEnabled = false;
             this.itemId = 302;
-            this.setTexture(RenderView.SPRITE.get(176));
+            this.setTexture(RenderView.SPRITE.get(SR.face_ic_touch));
             // Restores the full display rect saved by layoutImage and turns editor touch off, so
             // touches reach the stroke drawing in dispatchTouchEvent.
             SmileView.this.editor.setDisplayRect(centerX - imageWidth / 2, centerY - imageHeight / 2, centerX + imageWidth / 2, centerY + imageHeight / 2, false);
@@ -879,7 +880,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
             isActive = false;
             SmileView.this.editor.touchEnabled = true;
             this.itemId = 303;
-            this.setTexture(RenderView.SPRITE.get(77));
+            this.setTexture(RenderView.SPRITE.get(SR.facelift_toggle_ic_move));
             // Insets the display rect by 30 on each side and turns editor touch back on. The item
             // id switches to 303, so the next press reaches the 303 case and reactivates.
             SmileView.this.editor.setDisplayRect(centerX - imageWidth / 2 + 30, centerY - imageHeight / 2 + 30, centerX + imageWidth / 2 - 30, centerY + imageHeight / 2 - 30, false);
@@ -898,7 +899,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
 
         @Override
         public final void drawContents(final GL10 gl, final float x, final float y, final float transit) {
-            super.drawContents(gl, (int) RenderView.SPRITE.get(189).width / 2 + x, y, transit);
+            super.drawContents(gl, (int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2 + x, y, transit);
         }
 
     }

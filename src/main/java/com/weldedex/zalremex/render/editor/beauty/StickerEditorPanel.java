@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TexturedButton;
 import com.weldedex.zalremex.render.TouchButton;
@@ -58,21 +59,21 @@ public final class StickerEditorPanel extends SceneNode implements HorizontalSli
         // The size and primary sliders sit at 1/4 and 3/4 of the width, each half wide. e.g. width
         // 720 gives centres 180 and 540, each 360 wide.
         float unit = getWidth() / 4.0f;
-        sizeSlider = new ValueLabel(mContext, RenderView.SPRITE.get(81), RenderView.SPRITE.get(81), RenderView.SPRITE.get(58));
+        sizeSlider = new ValueLabel(mContext, RenderView.SPRITE.get(SR.color_slider_bar_nor), RenderView.SPRITE.get(SR.color_slider_bar_nor), RenderView.SPRITE.get(SR.zoom_slider_thumb));
         sizeSlider.valueListener = this;
 
         sizeSlider.setLayout(unit * 1, 80, getWidth() / 2.0f, 80, getWidth() / 2.0f / 2.0f, 40);
 
         addChildOrHide(sizeSlider, true);
 
-        primarySlider = new TransparencySlider(mContext, RenderView.SPRITE.get(80), RenderView.SPRITE.get(80), RenderView.SPRITE.get(58));
+        primarySlider = new TransparencySlider(mContext, RenderView.SPRITE.get(SR.alpha_slider_bar_nor), RenderView.SPRITE.get(SR.alpha_slider_bar_nor), RenderView.SPRITE.get(SR.zoom_slider_thumb));
         primarySlider.valueListener = this;
 
         primarySlider.setLayout(unit * 3, 80, getWidth() / 2.0f, 80, getWidth() / 2.0f / 2.0f, 40);
 
         addChildOrHide(primarySlider, true);
 
-        secondarySlider = new TransparencySlider(mContext, RenderView.SPRITE.get(80), RenderView.SPRITE.get(80), RenderView.SPRITE.get(58));
+        secondarySlider = new TransparencySlider(mContext, RenderView.SPRITE.get(SR.alpha_slider_bar_nor), RenderView.SPRITE.get(SR.alpha_slider_bar_nor), RenderView.SPRITE.get(SR.zoom_slider_thumb));
         secondarySlider.valueListener = this;
 
         final TransparencySlider s = secondarySlider;
@@ -80,13 +81,13 @@ public final class StickerEditorPanel extends SceneNode implements HorizontalSli
         s.setLayout(getWidth() / 2.0f, 60, getWidth() * 0.8f, 80, getWidth() * 0.8f / 2.0f, 25);
         s.enabled = true;
         addChildOrHide(s, false);
-        flipHorizontalButton = new TexturedButton(mContext, 545, RenderView.SPRITE.get(153), R.string.sticker_editor_flip_h);
+        flipHorizontalButton = new TexturedButton(mContext, 545, RenderView.SPRITE.get(SR.rotate_ic_flip_h), R.string.sticker_editor_flip_h);
         flipHorizontalButton.setLayout(60, 142, 55, 58, 55 / 2.0f, 29);
         addChildOrHide(flipHorizontalButton, true);
-        flipVerticalButton = new TexturedButton(mContext, 546, RenderView.SPRITE.get(154), R.string.sticker_editor_flip_v);
+        flipVerticalButton = new TexturedButton(mContext, 546, RenderView.SPRITE.get(SR.rotate_ic_flip_v), R.string.sticker_editor_flip_v);
         flipVerticalButton.setLayout(160, 142, 55, 58, 55 / 2.0f, 29);
         addChildOrHide(flipVerticalButton, true);
-        rotateButton = new TexturedButton(mContext, 547, RenderView.SPRITE.get(150), R.string.sticker_editor_rotate_90);
+        rotateButton = new TexturedButton(mContext, 547, RenderView.SPRITE.get(SR.rotate_ic_90), R.string.sticker_editor_rotate_90);
         rotateButton.setLayout(260, 142, 55, 58, 55 / 2.0f, 29);
         addChildOrHide(rotateButton, true);
         bottomBar = new BottomBar(mContext, getWidth() / 2.0f, getHeight() - 24, getWidth(), getWidth() / 2.0f);
@@ -213,7 +214,7 @@ public final class StickerEditorPanel extends SceneNode implements HorizontalSli
         public BottomBar(Context context, float cx, float cy, float width, float anchorX) {
             // A 30-unit-high strip anchored at its vertical centre.
             super(context, -1, cx, cy, width, 30, anchorX, 15);
-            setTexture(RenderView.SPRITE.get(305));
+            setTexture(RenderView.SPRITE.get(SR.ic_item_filter_close));
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
@@ -31,7 +32,7 @@ public final class TransparencySlider extends HorizontalSlider {
 
 	@Override
 	public void onDrawThumb(float x, float y, float progress, float alpha) {
-		RenderView.SPRITE.get(51).drawAt(x, y, alpha);
+		RenderView.SPRITE.get(SR.slider_indicator).drawAt(x, y, alpha);
 
         float value = progress;
         String prefix = "";
