@@ -7,6 +7,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.camera.dialog.Tooltip;
 import com.weldedex.zalremex.render.DirectionalEffect;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -268,7 +269,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
 
     public final class BottomUpButton extends DirectionalEffect {
         public BottomUpButton(Context context, float x, float y) {
-            super(context, x, y, RenderView.SPRITE.get(0x153), RenderView.SPRITE.get(0x154), Direction.VERTICAL_BOTTOM_UP);
+            super(context, x, y, RenderView.SPRITE.get(SR.btn_manual_ok_nor), RenderView.SPRITE.get(SR.btn_manual_ok_tap), Direction.VERTICAL_BOTTOM_UP);
         }
 
         @Override
@@ -308,7 +309,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
             // top and its bottom edge touches that top. For example, with height 1280 and
             // panelHeight 100, f = 1010 and the carousel top is at 1050.
             float f = (getHeight() - ConfirmDialog.panelHeight - 130 - 40);
-            slider = new BodySlider(mContext, RenderView.SPRITE.get(0x3A));
+            slider = new BodySlider(mContext, RenderView.SPRITE.get(SR.zoom_slider_thumb));
             slider.setLayout(getWidth() / 2f, f, getWidth(), 80, getWidth() / 2f, 40);
             slider.setMargins(getWidth() / 7f);
             slider.valueListener = this;

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -17,14 +18,14 @@ public final class ContourTool extends BaseEditTool {
    public ContourTool(ImageEditView editView) {
       super(editView);
       this.initHandles();
-      this.handleSprite = RenderView.SPRITE.get(344);
+      this.handleSprite = RenderView.SPRITE.get(SR.body_line);
    }
 
    private void initHandles() {
       this.handles = new Handle[6];
 
       for(int index = 0; index < 6; ++index) {
-         this.handles[index] = new Handle(this, this.editor, RenderView.SPRITE.get(350), RenderView.SPRITE.get(351), 6);
+         this.handles[index] = new Handle(this, this.editor, RenderView.SPRITE.get(SR.btn_legs_ctrl), RenderView.SPRITE.get(SR.btn_legs_ctrl_error), 6);
       }
 
    }

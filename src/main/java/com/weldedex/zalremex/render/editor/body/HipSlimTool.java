@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -28,20 +29,20 @@ public final class HipSlimTool extends BaseEditTool {
       this.mode = mode;
       initHandles();
       // The int casts truncate before scaling: a sprite width of 40.6 gives 40, so minGapX is 60.
-      this.minGapX = (int)RenderView.SPRITE.get(349).width * 1.5F;
-      this.minGapY = (int)RenderView.SPRITE.get(349).height;
-      this.handleSprite = RenderView.SPRITE.get(344);
+      this.minGapX = (int)RenderView.SPRITE.get(SR.btn_slim_ctrl_r).width * 1.5F;
+      this.minGapY = (int)RenderView.SPRITE.get(SR.btn_slim_ctrl_r).height;
+      this.handleSprite = RenderView.SPRITE.get(SR.body_line);
    }
 
    private void initHandles() {
       this.handles = new Handle[2];
       // Hip mode puts the two sprites on opposite sides from slim mode.
       if(this.mode == Mode.MODE_HIP) {
-         this.handles[0] = new Handle(this, this.editor, RenderView.SPRITE.get(349), RenderView.SPRITE.get(351), 0);
-         this.handles[1] = new Handle(this, this.editor, RenderView.SPRITE.get(348), RenderView.SPRITE.get(351), 0);
+         this.handles[0] = new Handle(this, this.editor, RenderView.SPRITE.get(SR.btn_slim_ctrl_r), RenderView.SPRITE.get(SR.btn_legs_ctrl_error), 0);
+         this.handles[1] = new Handle(this, this.editor, RenderView.SPRITE.get(SR.btn_slim_ctrl_l), RenderView.SPRITE.get(SR.btn_legs_ctrl_error), 0);
       } else {
-         this.handles[0] = new Handle(this, this.editor, RenderView.SPRITE.get(348), RenderView.SPRITE.get(351), 0);
-         this.handles[1] = new Handle(this, this.editor, RenderView.SPRITE.get(349), RenderView.SPRITE.get(351), 0);
+         this.handles[0] = new Handle(this, this.editor, RenderView.SPRITE.get(SR.btn_slim_ctrl_l), RenderView.SPRITE.get(SR.btn_legs_ctrl_error), 0);
+         this.handles[1] = new Handle(this, this.editor, RenderView.SPRITE.get(SR.btn_slim_ctrl_r), RenderView.SPRITE.get(SR.btn_legs_ctrl_error), 0);
       }
 
    }

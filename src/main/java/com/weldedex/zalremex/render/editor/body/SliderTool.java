@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
 /**
@@ -24,7 +25,7 @@ public final class SliderTool extends BaseEditTool {
       this.sliders = new SliderHandle[3];
 
       for(int index = 0; index < 3; ++index) {
-         this.sliders[index] = new SliderHandle(this, this.editor, RenderView.SPRITE.get(346), RenderView.SPRITE.get(347));
+         this.sliders[index] = new SliderHandle(this, this.editor, RenderView.SPRITE.get(SR.btn_stretch_ctrl_nor), RenderView.SPRITE.get(SR.btn_stretch_ctrl_tap));
       }
 
    }

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.weldedex.zalremex.render.DirectionalEffect;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ProductEditorPanel;
 import com.weldedex.zalremex.render.editor.beauty.FacePartDeco;
@@ -101,7 +102,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 		float y;
 		if(showGuide) {
 			if(faceManager.isRunning()) {
-				RenderView.SPRITE.get(124).drawAt(52, 66, 0.6f * alpha);
+				RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52, 66, 0.6f * alpha);
 
 				// This is a 1500 ms loop in which the scan line moves 0 to 50 down. It fades in
 				// over the first 150 ms and out over the last 150 ms.
@@ -117,7 +118,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 					a = 1.0f;
 				}
 				if(a > 1.0f) a = 1.0f;
-				RenderView.SPRITE.get(127).drawAt(52, 41 + y, a * alpha * 0.8f);
+				RenderView.SPRITE.get(SR.facedetecting_bar).drawAt(52, 41 + y, a * alpha * 0.8f);
 			} else if(faceManager.resultCount <= 0) {
 				long dt = System.currentTimeMillis() - startTime;
 				float prog, a;
@@ -148,7 +149,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 					a /= prog;
 				}
 
-				RenderView.SPRITE.get(126).drawAt(52, 51, a);
+				RenderView.SPRITE.get(SR.facedetecting_fail).drawAt(52, 51, a);
 			} else {
 				long dt = System.currentTimeMillis() - startTime;
 				float a, prog;
@@ -193,9 +194,9 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 				}
 
 				if( animating )
-					RenderView.SPRITE.get(124).drawAt(52, 66 - y, a);
+					RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52, 66 - y, a);
 				else
-					RenderView.SPRITE.get(125).drawAt(52, 51, a);
+					RenderView.SPRITE.get(SR.facedetecting_ok).drawAt(52, 51, a);
 			}
 		}
 	}
@@ -206,7 +207,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 	 */
 	public final class SlideButton extends DirectionalEffect {
 		public SlideButton(Context c, float dy) {
-			super(c, dy, -120, RenderView.SPRITE.get(339), RenderView.SPRITE.get(340), DirectionalEffect.Direction.VERTICAL_BOTTOM_UP);
+			super(c, dy, -120, RenderView.SPRITE.get(SR.btn_manual_ok_nor), RenderView.SPRITE.get(SR.btn_manual_ok_tap), DirectionalEffect.Direction.VERTICAL_BOTTOM_UP);
 			setState(TouchButton.ButtonState.DISABLED);
 		}
 
