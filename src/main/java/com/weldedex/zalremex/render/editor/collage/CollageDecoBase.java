@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.deco.PressBounceSprite;
@@ -154,9 +155,9 @@ public abstract class CollageDecoBase
     }
 
     public CollageDecoBase() {
-        Sprite.TexCoords spriteTexCoords = RenderView.SPRITE.get(223).getTexCoords();
+        Sprite.TexCoords spriteTexCoords = RenderView.SPRITE.get(SR.collage_edge).getTexCoords();
         float uMin = spriteTexCoords.uMin;
-        // This is the horizontal midpoint of sprite 223's texture region; for example, uMin 0.2
+        // This is the horizontal midpoint of SR.collage_edge's texture region; for example, uMin 0.2
         // and uMax 0.6 give 0.4.
         float uMid = uMin + (spriteTexCoords.uMax - spriteTexCoords.uMin) / 2.0f;
         this.cornerBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
@@ -206,7 +207,7 @@ public abstract class CollageDecoBase
     protected final class AddPhotoButton
             extends PressBounceSprite {
         public AddPhotoButton(Context context) {
-            super(context, 516, 0.0F, 0.0F, RenderView.SPRITE.get(221));
+            super(context, 516, 0.0F, 0.0F, RenderView.SPRITE.get(SR.collage_photo_add));
         }
 
         @Override

@@ -32,6 +32,7 @@ import com.weldedex.zalremex.data.migration.SetObject;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.HorizontalSlider.HorizontalValueListener;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.Sprite;
@@ -497,11 +498,11 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             bottomMenu.setLayout(0f, RenderView.previewHeight - ConfirmDialog.panelHeight - 130.f, RenderView.previewWidth, 130f, 0f, 0f);
             bottomMenu.update();
 
-            swapButton = new SwapButton(mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190),
-                    RenderView.SPRITE.get(219), RenderView.SPRITE.get(220));
+            swapButton = new SwapButton(mContext, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap),
+                    RenderView.SPRITE.get(SR.collage_random_icon), RenderView.SPRITE.get(SR.collage_random_icon_tap));
             addChildOrHide(swapButton, false);
 
-            templateButton = new TemplateButton(mContext, RenderView.SPRITE.get(189), RenderView.SPRITE.get(190));
+            templateButton = new TemplateButton(mContext, RenderView.SPRITE.get(SR.preset_btn_nor), RenderView.SPRITE.get(SR.preset_btn_tap));
             addChildOrHide(templateButton, false);
 
             backgroundHolder = ImageCache.getInstance(getRenderView());
@@ -2018,9 +2019,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
             final Sprite[] textTexture = RenderView.PrimarySpriteCache.get(R.string.collage_template_btn);
             if (textTexture != null && textTexture[0] != null) {
                 float templateWidth = (int) textTexture[0].width + 24;
-                float templateHeight = (int) RenderView.SPRITE.get(190).height;
+                float templateHeight = (int) RenderView.SPRITE.get(SR.preset_btn_tap).height;
                 // The button is resized on every draw to the text width plus 24 and the height of
-                // sprite 190.
+                // SR.preset_btn_tap.
                 setLayout(getX(), getY(), templateWidth, templateHeight, 0f, templateHeight / 2f);
                 if (alphaNext > 0.0f) {
                     // The 119/207/195 tint is used while the pressed image is visible; the text is
@@ -2040,13 +2041,13 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         public final void drawContents(final GL10 gl, final float absX, final float absY, final float opacity) {
             if (ButtonState.PRESSED == state) {
                 if (getOverlay() != null) {
-                    // Drawn half the width of sprite 189 to the right of the button origin. The
+                    // Drawn half the width of SR.preset_btn_nor to the right of the button origin. The
                     // overlay is shown while pressed and the plain texture otherwise.
-                    getOverlay().drawAt((int) RenderView.SPRITE.get(189).width / 2 + absX, absY, opacity);
+                    getOverlay().drawAt((int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2 + absX, absY, opacity);
                 }
             } else {
                 if (getTexture() != null) {
-                    getTexture().drawAt((int) RenderView.SPRITE.get(189).width / 2 + absX, absY, opacity);
+                    getTexture().drawAt((int) RenderView.SPRITE.get(SR.preset_btn_nor).width / 2 + absX, absY, opacity);
                 }
             }
         }

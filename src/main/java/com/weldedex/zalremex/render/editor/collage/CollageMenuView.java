@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
@@ -43,7 +44,7 @@ public final class CollageMenuView extends SceneNode {
             isInitialized = true;
 
             TouchButton touchButton = new TouchButton(mContext, 555, RenderView.previewWidth / 2.0F, 14.0F, RenderView.previewWidth, 20.0F, RenderView.previewWidth / 2.0F, 10.0F);
-            touchButton.setTextures(RenderView.SPRITE.get(135), RenderView.SPRITE.get(135), null);
+            touchButton.setTextures(RenderView.SPRITE.get(SR.ic_handle_open), RenderView.SPRITE.get(SR.ic_handle_open), null);
             addChild(touchButton);
 
             menuAdapter = new MenuAdapter(mContext);

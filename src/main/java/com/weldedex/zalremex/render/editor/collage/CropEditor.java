@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.ResourceIds;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -87,7 +88,7 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 		addChild(frame);
 		for (int i = 0; i < 4; ++i) {
 			handles[i] = new DragPad(mContext, i);
-			handles[i].setTextures(RenderView.SPRITE.get(75), RenderView.SPRITE.get(76), null);
+			handles[i].setTextures(RenderView.SPRITE.get(SR.crop_btn_nor), RenderView.SPRITE.get(SR.crop_btn_tap), null);
 			handles[i].dragListener = this;
 			addChild(handles[i]);
 		}

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 
 import com.weldedex.zalremex.BrushManager.ItemEntry;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public final class ItemTray extends TemplateListBase {
     for (int i = 0; i < nextItems.size(); ++i) {
       ItemEntry item = (ItemEntry) nextItems.get(i);
       TexturedItem node = new SpriteItem(mContext, i, itemWidth, getItemHeight(),
-          RenderView.SPRITE.get(97),
-          RenderView.SPRITE.get(98));
+          RenderView.SPRITE.get(SR.edit_listitem_btn2_nor),
+          RenderView.SPRITE.get(SR.edit_listitem_btn_tap));
       node.userData = item;
       pendingItems.add(node);
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 
@@ -576,7 +577,7 @@ public final class PhotoFrame extends CollageDecoBase
 
         GLES20.glUniform1fv(RenderView.BlendProgram.colorBlendHandle, this.colorValues.length, this.colorBuffer);
 
-        Sprite.bindTextureOf(RenderView.SPRITE.get(223));
+        Sprite.bindTextureOf(RenderView.SPRITE.get(SR.collage_edge));
 
         // vertexCount 6 means the square mesh: 4 band segments × 2 triangles × 3 = 24 indices. The
         // rounded band has 68 segments, so 408 indices.

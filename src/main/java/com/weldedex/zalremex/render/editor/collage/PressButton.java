@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.collage;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
 
@@ -91,10 +92,10 @@ public final class PressButton extends PreviewSprite {
         // The button face moves with currentOffset so it sinks together with the thumbnail.
         final float buttonY = absY + 12 + currentOffset;
         if (state == TouchButton.ButtonState.PRESSED) {
-            RenderView.SPRITE.get(361).drawAt(
+            RenderView.SPRITE.get(SR.btn_collage_add_tap).drawAt(
                     buttonX, buttonY, parentAlpha);
         } else {
-            RenderView.SPRITE.get(360).drawAt(
+            RenderView.SPRITE.get(SR.btn_collage_add_nor).drawAt(
                     buttonX, buttonY, parentAlpha);
         }
     }

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.collage;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
 import com.weldedex.xui.R;
 
@@ -35,10 +36,10 @@ public final class SliderItem extends EditorItem {
 		setLayout(0.0F, parent.getHeight() - 64F - 90F, parent.getWidth(), 90F, 0.0F, 0.0F);
 		if (!selected) {
 			selected = true;
-			borderSlider = new ValueLabel(mContext, 513, RenderView.SPRITE.get(58));
+			borderSlider = new ValueLabel(mContext, 513, RenderView.SPRITE.get(SR.zoom_slider_thumb));
 			borderSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_border);
 			addChildOrHide(borderSlider, true);
-			edgeSlider = new ValueLabel(mContext, 514, RenderView.SPRITE.get(58));
+			edgeSlider = new ValueLabel(mContext, 514, RenderView.SPRITE.get(SR.zoom_slider_thumb));
 			edgeSlider.sprites2 = RenderView.PrimarySpriteCache.get(R.string.slider_edge);
 			addChildOrHide(edgeSlider, true);
 		}

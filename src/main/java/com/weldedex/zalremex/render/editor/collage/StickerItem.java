@@ -14,6 +14,7 @@ import com.weldedex.zalremex.render.RenderView;
 import com.weldedex.zalremex.render.RenderView.BlendProgram;
 import com.weldedex.zalremex.render.RenderView.ColorProgram;
 import com.weldedex.zalremex.render.RenderView.TextureProgram;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.Sprite.TexCoords;
@@ -97,7 +98,7 @@ public final class StickerItem extends CollageDecoBase {
         this.shadowCoords = new float[272];
         // 1088 bytes hold 272 floats of 4 bytes each.
         this.shadowVertexBuffer = ByteBuffer.allocateDirect(1088).order(ByteOrder.nativeOrder());
-        TexCoords spriteTexCoords = RenderView.SPRITE.get(224).getTexCoords();
+        TexCoords spriteTexCoords = RenderView.SPRITE.get(SR.collage_frame_shadow).getTexCoords();
         float uMid = spriteTexCoords.uMin + (spriteTexCoords.uMax - spriteTexCoords.uMin) / 2.0F;
         this.shadowQuadTexBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
         int i;
@@ -620,7 +621,7 @@ public final class StickerItem extends CollageDecoBase {
             Matrix.multiplyMM(RenderView.MatrixStore.mvpMatrix, 0, RenderView.MatrixStore.projectionMatrix, 0, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(TextureProgram.mvpHandle, 1, false, RenderView.MatrixStore.mvpMatrix, 0);
             GLES20.glVertexAttribPointer(TextureProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.shadowVertexBuffer);
-            Sprite.bindTextureOf(RenderView.SPRITE.get(224));
+            Sprite.bindTextureOf(RenderView.SPRITE.get(SR.collage_frame_shadow));
             if(this.vertexCount == 6) {
                 GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.shadowQuadTexBuffer);
                 // A ring of 4 outer and 4 inner vertices makes 8 triangles, or 24 indices.
@@ -712,7 +713,7 @@ public final class StickerItem extends CollageDecoBase {
                 this.tintColor[3] = 0.0F;
                 this.tintBuffer.put(this.tintColor).position(0);
                 GLES20.glUniform1fv(BlendProgram.colorBlendHandle, this.tintColor.length, this.tintBuffer);
-                Sprite.bindTextureOf(RenderView.SPRITE.get(223));
+                Sprite.bindTextureOf(RenderView.SPRITE.get(SR.collage_edge));
                 if(this.vertexCount == 6) {
                     GLES20.glVertexAttribPointer(TextureProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.cornerBuffer);
                     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 24, GLES20.GL_UNSIGNED_SHORT, quadIndices);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
@@ -25,7 +26,7 @@ public final class ValueLabel extends HorizontalSlider {
 
 	@Override
 	public final void onDrawThumb(float x, float y, float value, float alpha) {
-		RenderView.SPRITE.get(51).drawAt(x, y, alpha);
+		RenderView.SPRITE.get(SR.slider_indicator).drawAt(x, y, alpha);
 		int absValue;
 		if (value < 1.0F)
 			value = 0.0F;

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ImageUtils;
@@ -33,11 +34,11 @@ public final class BottomBarScene extends SceneNode {
 	public BottomBarScene(Context context, WatermarkLayer layer) {
 		super(context);
 		this.sourceInfo = layer;
-		this.leftSprite = new HighlightSprite(context, RenderView.SPRITE.get(316), RenderView.SPRITE.get(316));
+		this.leftSprite = new HighlightSprite(context, RenderView.SPRITE.get(SR.ic_insta_backchange), RenderView.SPRITE.get(SR.ic_insta_backchange));
 		this.addChildOrHide(this.leftSprite, true);
 				
-		this.rightSprite = new TouchButton(context, 191, 0, 0, RenderView.SPRITE.get(317),
-				RenderView.SPRITE.get(317), null);
+		this.rightSprite = new TouchButton(context, 191, 0, 0, RenderView.SPRITE.get(SR.ic_insta_filter),
+				RenderView.SPRITE.get(SR.ic_insta_filter), null);
 		this.addChildOrHide(this.rightSprite, true);
 		this.thumbnail = new ThumbnailSprite(context);
 		this.addChildOrHide(this.thumbnail, true);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 
@@ -40,7 +41,7 @@ public final class ColorPalette extends SceneNode {
 
 	public ColorPalette(Context mContext) {
 		super(mContext, 0, 0, RenderView.previewWidth, paletteHeight);
-		int paletteWidth = (int)RenderView.SPRITE.get(325).width;
+		int paletteWidth = (int)RenderView.SPRITE.get(SR.bar_color).width;
 		// Swatches split the sprite width evenly. For example, a 250-wide sprite over 25 colors
 		// gives 10 per swatch.
 		swatchWidth = paletteWidth / (float)swatchColors.length;
@@ -62,12 +63,12 @@ public final class ColorPalette extends SceneNode {
 		renderView.fillRect(x, y, this.getWidth(), this.getHeight(), 0.0f, 0.0f, 0.0f, alpha * 0.6f);
 		
 		// draw palette.
-		final Sprite paletteSprite = RenderView.SPRITE.get(325);
+		final Sprite paletteSprite = RenderView.SPRITE.get(SR.bar_color);
 		paletteSprite.drawAt(this.getWidth() / 2.0f, y + this.getHeight() / 2.0f, alpha);
 		
 		// draw marker.
 		if (selectedIndex >= 0)
-			RenderView.SPRITE.get(318).drawAt(markerX, y + 10.5f, alpha);
+			RenderView.SPRITE.get(SR.ic_insta_colorpoint).drawAt(markerX, y + 10.5f, alpha);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.support.v7.graphics.Palette;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public final class ColorPalette2 extends SceneNode {
         extractPalette(src, rect);
 
         if (hasSwatches()) {
-            int spriteWidth = (int) RenderView.SPRITE.get(325).width;
+            int spriteWidth = (int) RenderView.SPRITE.get(SR.bar_color).width;
             swatchWidth = spriteWidth / (float) swatches.size();
             swatchStartX = (getWidth() - spriteWidth) / 2.0f;
         }
@@ -108,7 +109,7 @@ public final class ColorPalette2 extends SceneNode {
         }
 
         if (selectedIndex >= 0) {
-            RenderView.SPRITE.get(318).drawAt(selectorX, absY + 10.5f, alpha);
+            RenderView.SPRITE.get(SR.ic_insta_colorpoint).drawAt(selectorX, absY + 10.5f, alpha);
         }
     }
 

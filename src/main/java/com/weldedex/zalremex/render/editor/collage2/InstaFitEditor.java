@@ -28,6 +28,7 @@ import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.ZalremexCamera;
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.SceneNode.Visibility;
 import com.weldedex.zalremex.render.Sprite;
@@ -218,10 +219,10 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
             topBar = new InstafitPanel(mContext);
             addChildOrHide(topBar, false);
 
-            filterButtonLeft = new SlideMenuButton(mContext, 404, RenderView.SPRITE.get(328), RenderView.SPRITE.get(329));
+            filterButtonLeft = new SlideMenuButton(mContext, 404, RenderView.SPRITE.get(SR.btn_insta_vertical_nor), RenderView.SPRITE.get(SR.btn_insta_vertical_tap));
             addChildOrHide(filterButtonLeft, false);
 
-            filterButtonRight = new SlideMenuButton(mContext, 405, RenderView.SPRITE.get(326), RenderView.SPRITE.get(327));
+            filterButtonRight = new SlideMenuButton(mContext, 405, RenderView.SPRITE.get(SR.btn_insta_restore_nor), RenderView.SPRITE.get(SR.btn_insta_restore_tap));
             addChildOrHide(filterButtonRight, false);
 
             addChildOrHide(menuLayer, false);

@@ -17,6 +17,7 @@ import com.weldedex.camera.photoalbum.PhotoBoxActivity;
 import com.weldedex.zalremex.BrushManager;
 import com.weldedex.zalremex.drm.data.PurchaseItems;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.util.ProductDeleter;
@@ -59,7 +60,7 @@ public final class InstaFitScene extends ItemListEditorBase implements DownloadQ
 	public final class ItemBar extends TouchButton {
 		public ItemBar(Context context) {
 			super(context, 904, 0, 0, 0, 0, 0, 0);
-			this.setTexture(RenderView.SPRITE.get(305));
+			this.setTexture(RenderView.SPRITE.get(SR.ic_item_filter_close));
 		}
 	}
 

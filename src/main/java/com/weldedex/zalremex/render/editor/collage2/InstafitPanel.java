@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -16,10 +17,10 @@ public final class InstafitPanel extends SceneNode {
     private TouchButton r;
     public InstafitPanel(Context c) {
         super(c);
-        l = new TouchButton(c, 406, 0, 0, RenderView.SPRITE.get(323), RenderView.SPRITE.get(323), null);
+        l = new TouchButton(c, 406, 0, 0, RenderView.SPRITE.get(SR.ic_insta_back), RenderView.SPRITE.get(SR.ic_insta_back), null);
         addChildOrHide(l, true);
 
-        r = new TouchButton(c, 402, 0, 0, RenderView.SPRITE.get(324), RenderView.SPRITE.get(324), null);
+        r = new TouchButton(c, 402, 0, 0, RenderView.SPRITE.get(SR.ic_insta_upload), RenderView.SPRITE.get(SR.ic_insta_upload), null);
         addChildOrHide(r, true);
     }
 
