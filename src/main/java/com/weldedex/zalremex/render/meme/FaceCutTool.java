@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 
@@ -147,11 +148,11 @@ public final class FaceCutTool extends EditorItem
 
 		if (enabled)
 		{
-			RenderView.SPRITE.get(130).drawAt(testX, testY, alpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_tap).drawAt(testX, testY, alpha);
 		}
 		else
 		{
-			RenderView.SPRITE.get(129).drawAt(testX, testY, alpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_nor).drawAt(testX, testY, alpha);
 		}
 	}
 
@@ -170,7 +171,7 @@ public final class FaceCutTool extends EditorItem
 		float testY = (float) (vY - this.radius * size * 0.8f
 				* Math.sin(this.baseAngle + Math.toRadians(this.angle)));
 
-		RenderView.SPRITE.get(137).drawAt(testX, testY, alpha);
+		RenderView.SPRITE.get(SR.sticker_btn_delete).drawAt(testX, testY, alpha);
 	}
 
 	public final OvalMask.MaskFrame createSnapshot()

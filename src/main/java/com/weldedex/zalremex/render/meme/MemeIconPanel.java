@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.ConfirmDialog;
@@ -41,8 +42,8 @@ public final class MemeIconPanel extends AbstractItemPanel {
 	private MemeSprite createIcon(int iconIndex) {
 		return new MemeSprite(mContext, iconIndex, itemWidth,
 				getItemWidth(),
-				RenderView.SPRITE.get(97),
-				RenderView.SPRITE.get(98));
+				RenderView.SPRITE.get(SR.edit_listitem_btn2_nor),
+				RenderView.SPRITE.get(SR.edit_listitem_btn_tap));
 	}
 	
 	@Override

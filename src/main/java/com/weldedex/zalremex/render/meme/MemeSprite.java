@@ -5,6 +5,7 @@ import android.graphics.Rect;
 
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.AbstractItemPanel;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -49,7 +50,7 @@ public final class MemeSprite extends TexturedSprite {
          }
 
          if (this.showSticker) {
-            Sprite stickerSprite = RenderView.SPRITE.get(295);
+            Sprite stickerSprite = RenderView.SPRITE.get(SR.ic_new_5x5);
             // The sticker sprite is placed 6 units in from the tile's top-right corner.
             stickerSprite.drawAt(this.getWidth() / 2.0F + drawX - 6.0F, drawY - this.getHeight() / 2.0F + 6.0F, alpha);
          }

@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -139,7 +140,7 @@ public final class RotaryDial extends EditorItem {
 		float handleY = (float) (refY - radius * aux * 1.1f
 				* Math.sin(baseAngle + Math.toRadians(this.angle)));
 
-		RenderView.SPRITE.get(137).drawAt(handleX, handleY, alpha);
+		RenderView.SPRITE.get(SR.sticker_btn_delete).drawAt(handleX, handleY, alpha);
 	}
 
 	@Override
@@ -197,9 +198,9 @@ public final class RotaryDial extends EditorItem {
 		float fy = (float) (radius * aux * 1.1f
 				* Math.sin(-baseAngle + Math.toRadians(this.angle)) + refY);
 		if (lighten) {
-			RenderView.SPRITE.get(130).drawAt(fx, fy, alpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_tap).drawAt(fx, fy, alpha);
 		} else {
-			RenderView.SPRITE.get(129).drawAt(fx, fy, alpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_nor).drawAt(fx, fy, alpha);
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.weldedex.camera.analytics.Analytics;
 import com.weldedex.common.effect.BubbleStickerFilter;
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -174,15 +175,15 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         this.gestureDetector = new GestureDetector(mContext, new TapListener());
         setLayout(0.0f, 0.0f, RenderView.previewWidth, RenderView.previewHeight, 0.0f, 0.0f);
         float toggleY = 60.0f + ConfirmDialog.panelHeight;
-        this.toggleButton = new ToggleButton(mContext, (getWidth() / 2.0f), getHeight() - toggleY, RenderView.SPRITE.get(282), RenderView.SPRITE.get(283));
+        this.toggleButton = new ToggleButton(mContext, (getWidth() / 2.0f), getHeight() - toggleY, RenderView.SPRITE.get(SR.retouch_btn_pop_nor), RenderView.SPRITE.get(SR.retouch_btn_pop_tap));
         addChildOrHide(this.toggleButton, false);
-        this.slideLeftButton = new SlideButton(mContext, 2001, 55.0f, getHeight() - toggleY, RenderView.SPRITE.get(284), RenderView.SPRITE.get(285));
+        this.slideLeftButton = new SlideButton(mContext, 2001, 55.0f, getHeight() - toggleY, RenderView.SPRITE.get(SR.retouch_btn_add_nor), RenderView.SPRITE.get(SR.retouch_btn_add_tap));
         this.slideLeftButton.slideTargetX = 120.0f;
         addChildOrHide(this.slideLeftButton, false);
-        this.slideRightButton = new SlideButton(mContext, 2002, getWidth() - 55.0f, getHeight() - toggleY, RenderView.SPRITE.get(286), RenderView.SPRITE.get(287));
+        this.slideRightButton = new SlideButton(mContext, 2002, getWidth() - 55.0f, getHeight() - toggleY, RenderView.SPRITE.get(SR.retouch_btn_addmask_nor), RenderView.SPRITE.get(SR.retouch_btn_addmask_tap));
         this.slideRightButton.slideTargetX = -120.0f;
         addChildOrHide(this.slideRightButton, false);
-        this.commitButton = new CommitButton(mContext, (getWidth() / 2.0f), getHeight() - 60.0f, RenderView.SPRITE.get(290), RenderView.SPRITE.get(291));
+        this.commitButton = new CommitButton(mContext, (getWidth() / 2.0f), getHeight() - 60.0f, RenderView.SPRITE.get(SR.retouch_btn_sel_nor), RenderView.SPRITE.get(SR.retouch_btn_sel_tap));
         addChildOrHide(this.commitButton, false);
     }
 
@@ -882,7 +883,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         }
         if (faceManager.isRunning()) {
             // Detection in progress: a scanning line sweeps over the icon.
-            RenderView.SPRITE.get(124).drawAt(52.0f, 66.0f, 0.6f * alpha);
+            RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52.0f, 66.0f, 0.6f * alpha);
             // The scan repeats every 1500 ms and the line moves 50 pixels down. It fades in over
             // the first 10 % of each sweep and out over the last 10 %; at phase 0.05 the fade is
             // 0.5.
@@ -897,7 +898,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 fade = 1.0f;
             }
             float drawAlpha = (fade > 1.0f ? 1.0f : fade) * alpha * 0.8f;
-            RenderView.SPRITE.get(127).drawAt(52.0f, yOffset + 41.0f, drawAlpha);
+            RenderView.SPRITE.get(SR.facedetecting_bar).drawAt(52.0f, yOffset + 41.0f, drawAlpha);
         } else if (faceManager.resultCount <= 0) {
             long elapsed = System.currentTimeMillis() - sparkleStart;
             float progress;
@@ -917,7 +918,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 float fade = (elapsed - 4000L) / 1000.0f;
                 pulse /= 1.0f + (fade > 1.0f ? 1.0f : fade);
             }
-            RenderView.SPRITE.get(126).drawAt(52.0f, 51.0f, pulse);
+            RenderView.SPRITE.get(SR.facedetecting_fail).drawAt(52.0f, 51.0f, pulse);
         } else {
             long elapsed = System.currentTimeMillis() - sparkleStart;
             float bounce;
@@ -951,9 +952,9 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 drawAlpha /= 1.0f + (fade > 1.0f ? 1.0f : fade) * 2.0f;
             }
             if (sparkleAnimating) {
-                RenderView.SPRITE.get(124).drawAt(52.0f, 66.0f - bounce, drawAlpha);
+                RenderView.SPRITE.get(SR.facedetecting_face).drawAt(52.0f, 66.0f - bounce, drawAlpha);
             } else {
-                RenderView.SPRITE.get(125).drawAt(52.0f, 51.0f, drawAlpha);
+                RenderView.SPRITE.get(SR.facedetecting_ok).drawAt(52.0f, 51.0f, drawAlpha);
             }
         }
     }
@@ -2031,7 +2032,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             floatCount = vertexCount * 2;
             positions = new float[floatCount];
             texCoords = new float[floatCount];
-            Sprite.TexCoords texCoord = RenderView.SPRITE.get(132).getTexCoords();
+            Sprite.TexCoords texCoord = RenderView.SPRITE.get(SR.makeup_select_bg).getTexCoords();
             int index = 0;
             // Rows use v at min, middle, middle and max, and columns use u the same way. So the
             // centre row and column of cells map to a zero-width span of the texture.

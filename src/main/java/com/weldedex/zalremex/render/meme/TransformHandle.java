@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.meme;
 import android.graphics.Paint;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.ImageEditView;
@@ -41,7 +42,7 @@ public final class TransformHandle extends TextElement {
 		knobAngle = knobTargetAngle = 90.0f;
 		
 		// Truncated to int before storing.
-		handleOffset = (int) RenderView.SPRITE.get(281).width + 30;
+		handleOffset = (int) RenderView.SPRITE.get(SR.retouch_textbubble_tail).width + 30;
 		
 		alignment = Paint.Align.CENTER;
 
@@ -170,11 +171,11 @@ public final class TransformHandle extends TextElement {
 		selectAmount += (selectTarget - selectAmount) / 3.0f;
 		final float finalAlpha = alpha * mAlpha;
 
-		// Draw order: background, arm (sprite 281 stretched by currentLength / 2), base, overlay.
+		// Draw order: background, arm (SR.retouch_textbubble_tail stretched by currentLength / 2), base, overlay.
 		sprites[0].drawRotatedScaled(transX, transY, 
 		    renderScale, renderScale, angle, finalAlpha);
 		
-		RenderView.SPRITE.get(281).drawRotatedScaled(transX, transY,  
+		RenderView.SPRITE.get(SR.retouch_textbubble_tail).drawRotatedScaled(transX, transY,  
 				(currentLength * renderScale / 2.0f), renderScale,
 				angle + knobAngle, finalAlpha);
 		
@@ -254,9 +255,9 @@ public final class TransformHandle extends TextElement {
 		transY += handleOffset * renderScale * Math.sin(Math.toRadians(angle + knobAngle));
 
 		if (isCompact) {
-			RenderView.SPRITE.get(289).drawAt(transX, transY, finalAlpha);
+			RenderView.SPRITE.get(SR.retouch_icon_transform_tap).drawAt(transX, transY, finalAlpha);
 		} else {
-			RenderView.SPRITE.get(288).drawAt(transX, transY, finalAlpha);
+			RenderView.SPRITE.get(SR.retouch_icon_transform).drawAt(transX, transY, finalAlpha);
 		}
 	}
 	
@@ -311,9 +312,9 @@ public final class TransformHandle extends TextElement {
 			+ Math.toRadians(angle));
 
 		if (isPressed) {
-			RenderView.SPRITE.get(130).drawAt(transX, transY, finalAlpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_tap).drawAt(transX, transY, finalAlpha);
 		} else {
-			RenderView.SPRITE.get(129).drawAt(transX, transY, finalAlpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_nor).drawAt(transX, transY, finalAlpha);
 		}
 	}
 	
@@ -328,7 +329,7 @@ public final class TransformHandle extends TextElement {
 			+ Math.toRadians(angle));
 		transY -= radius * renderScale * handleRatio * Math.sin(baseAngle
 			+  Math.toRadians(angle));
-		RenderView.SPRITE.get(137).drawAt(transX, transY, finalAlpha);
+		RenderView.SPRITE.get(SR.sticker_btn_delete).drawAt(transX, transY, finalAlpha);
 	}
 	
 	/**
