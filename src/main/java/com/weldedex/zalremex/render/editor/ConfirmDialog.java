@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TextAtlasRenderer;
@@ -41,14 +42,14 @@ public final class ConfirmDialog extends SceneNode implements ActionButton.Actio
 		super(context, renderView);
 
 		this.applyButton = new ActionButton(context, 903, buttonWidth);
-		this.applyButton.setTextures(RenderView.SPRITE.get(92), RenderView.SPRITE.get(93), null);
+		this.applyButton.setTextures(RenderView.SPRITE.get(SR.edit_btn_apply_nor), RenderView.SPRITE.get(SR.edit_btn_apply_tap), null);
 		this.applyButton.labelResId = R.string.edit_button_apply;
 		this.applyButton.setColors(new float[] {1, 1, 1}, new float[] {134f / 255f, 182f / 255f, 176f / 255f});
 		this.applyButton.listener = this;
 		this.addChild(this.applyButton);
 
 		this.cancelButton = new ActionButton(context, 904, buttonWidth);
-		this.cancelButton.setTextures(RenderView.SPRITE.get(94), RenderView.SPRITE.get(95), null);
+		this.cancelButton.setTextures(RenderView.SPRITE.get(SR.edit_btn_cancel_nor), RenderView.SPRITE.get(SR.edit_btn_cancel_tap), null);
 		this.cancelButton.labelResId = R.string.edit_button_cancel;
 		this.cancelButton.setColors(new float[] {97f / 255f, 97f / 255f, 97f / 255f}, new float[] {165f / 255f, 165f / 255f, 165f / 255f});
 		this.cancelButton.listener = this;

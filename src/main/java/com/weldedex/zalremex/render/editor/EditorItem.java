@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.graphics.PointF;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.beauty.BeautyMakeupEditor;
@@ -403,9 +404,9 @@ public class EditorItem {
 		float x = (float) (drawX + radius * drawScale * getScaleFactor() * Math.cos(baseAngle + Math.toRadians(angle)));
 		float y = (float) (drawY + radius * drawScale * getScaleFactor() * Math.sin(baseAngle + Math.toRadians(angle)));
 		if (isLoopPath) {
-			RenderView.SPRITE.get(130).drawAt((float) x, (float) y, _alpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_tap).drawAt((float) x, (float) y, _alpha);
 		} else {
-			RenderView.SPRITE.get(129).drawAt((float) x, (float) y, _alpha);
+			RenderView.SPRITE.get(SR.sticker_btn_move_nor).drawAt((float) x, (float) y, _alpha);
 		}
 	}
 
@@ -418,7 +419,7 @@ public class EditorItem {
 		// adjacent corner of the box.
 		float x = (float) (drawX - radius * drawScale * Math.cos(baseAngle + Math.toRadians(-angle)));
 		float y = (float) (drawY + radius * drawScale * Math.sin(baseAngle + Math.toRadians(-angle)));
-		RenderView.SPRITE.get(253).drawAt((float) x, (float) y, _alpha);
+		RenderView.SPRITE.get(SR.text_edit_btn_nor).drawAt((float) x, (float) y, _alpha);
 	}
 
 	public final void drawResizeHandle(float selectAlphaLayer) {
@@ -428,7 +429,7 @@ public class EditorItem {
 		float drawScale = fitScale * scale * viewport.getScale();
 		float x = (float) (drawX - radius * drawScale * getScaleFactor() * Math.cos(baseAngle + Math.toRadians(-angle)));
 		float y = (float) (drawY + radius * drawScale * getScaleFactor() * Math.sin(baseAngle + Math.toRadians(-angle)));
-		RenderView.SPRITE.get(139).drawAt((float) x, (float) y, _alpha);
+		RenderView.SPRITE.get(SR.sticker_btn_opacity).drawAt((float) x, (float) y, _alpha);
 	}
 
 	/**
@@ -448,7 +449,7 @@ public class EditorItem {
 			float fixedAngle = angle + rot;
 			float fromCenterX = drawX + (float) (distance[idx] * drawScale * Math.cos(Math.toRadians(fixedAngle)));
 			float fromCenterY = drawY + (float) (distance[idx] * drawScale * Math.sin(Math.toRadians(fixedAngle)));
-			RenderView.SPRITE.get(131).drawRotatedScaled(fromCenterX, fromCenterY, 1.f, 1.f, fixedAngle, selectAlphaLayer);
+			RenderView.SPRITE.get(SR.sticker_btn_size_nor).drawRotatedScaled(fromCenterX, fromCenterY, 1.f, 1.f, fixedAngle, selectAlphaLayer);
 			idx++;
 			rot += 90;
 		}
@@ -479,7 +480,7 @@ public class EditorItem {
 		// drawSelector uses.
 		float x = (float) (drawX - radius * drawScale * getScaleFactor() * Math.cos(baseAngle + Math.toRadians(angle)));
 		float y = (float) (drawY - radius * drawScale * getScaleFactor() * Math.sin(baseAngle + Math.toRadians(angle)));
-		RenderView.SPRITE.get(137).drawAt((float) x, (float) y, selectAlpha);
+		RenderView.SPRITE.get(SR.sticker_btn_delete).drawAt((float) x, (float) y, selectAlpha);
 	}
 
 	public final void setPosition(float x, float y, boolean isSet) {

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 import com.weldedex.zalremex.render.camera.PreviewSprite;
@@ -26,10 +27,10 @@ public final class EditorToolbar extends SceneNode {
         super(context, view);
         if (renderView.isCaptureOrPick()) {
             if (renderView.isFromAlbum) {
-                rightButton = new TouchButton(context, 902, 0, 0, RenderView.SPRITE.get(88),
-                        RenderView.SPRITE.get(89), null);
-                leftButton = new TouchButton(context, 900, 0, 0, RenderView.SPRITE.get(86),
-                        RenderView.SPRITE.get(87), null);
+                rightButton = new TouchButton(context, 902, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_upload_nor),
+                        RenderView.SPRITE.get(SR.bottom_btn_upload_tap), null);
+                leftButton = new TouchButton(context, 900, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_save_nor),
+                        RenderView.SPRITE.get(SR.bottom_btn_save_tap), null);
 
                 addChild(leftButton);
                 addChild(rightButton);
@@ -38,31 +39,31 @@ public final class EditorToolbar extends SceneNode {
             } else {
                 // The left button id depends on hasShutterSound.
                 leftButton = new TouchButton(context, hasShutterSound ? 909 : 906, 0, 0,
-                        RenderView.SPRITE.get(84), RenderView.SPRITE.get(85), null);
-                rightButton = new TouchButton(context, 907, 0, 0, RenderView.SPRITE.get(82), RenderView.SPRITE.get(83), null);
+                        RenderView.SPRITE.get(SR.bottom_btn_ok_nor), RenderView.SPRITE.get(SR.bottom_btn_ok_tap), null);
+                rightButton = new TouchButton(context, 907, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_cancel_nor), RenderView.SPRITE.get(SR.bottom_btn_cancel_tap), null);
 
                 addChild(leftButton);
                 addChild(rightButton);
             }
         } else {
             if (renderView.isFromStart) {
-                leftButton = new TouchButton(context, 905, 0, 0, RenderView.SPRITE.get(84), RenderView.SPRITE.get(85), null);
-                rightButton = new TouchButton(context, 901, 0, 0, RenderView.SPRITE.get(82), RenderView.SPRITE.get(83), null);
+                leftButton = new TouchButton(context, 905, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_ok_nor), RenderView.SPRITE.get(SR.bottom_btn_ok_tap), null);
+                rightButton = new TouchButton(context, 901, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_cancel_nor), RenderView.SPRITE.get(SR.bottom_btn_cancel_tap), null);
 
                 addChild(leftButton);
                 addChild(rightButton);
             } else if (renderView.isImageUploadAlbum) {
-                leftButton = new TouchButton(context, 910, 0, 0, RenderView.SPRITE.get(84),
-                        RenderView.SPRITE.get(85), null);
-                rightButton = new TouchButton(context, 907, 0, 0, RenderView.SPRITE.get(82), RenderView.SPRITE.get(83), null);
+                leftButton = new TouchButton(context, 910, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_ok_nor),
+                        RenderView.SPRITE.get(SR.bottom_btn_ok_tap), null);
+                rightButton = new TouchButton(context, 907, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_cancel_nor), RenderView.SPRITE.get(SR.bottom_btn_cancel_tap), null);
 
                 addChild(leftButton);
                 addChild(rightButton);
             } else {
 
-                leftButton = new TouchButton(context, 900, 0, 0, RenderView.SPRITE.get(86), RenderView.SPRITE.get(87), null);
-                rightButton = new TouchButton(context, 908, 0, 0, RenderView.SPRITE.get(90), RenderView.SPRITE.get(91), null);
-                centerButton = new TouchButton(context, 902, 0, 0, RenderView.SPRITE.get(88), RenderView.SPRITE.get(89), null);
+                leftButton = new TouchButton(context, 900, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_save_nor), RenderView.SPRITE.get(SR.bottom_btn_save_tap), null);
+                rightButton = new TouchButton(context, 908, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_camera_nor), RenderView.SPRITE.get(SR.bottom_btn_camera_tap), null);
+                centerButton = new TouchButton(context, 902, 0, 0, RenderView.SPRITE.get(SR.bottom_btn_upload_nor), RenderView.SPRITE.get(SR.bottom_btn_upload_tap), null);
                 // Only this mode builds centerButton, and drawChildren relies on that.
                 if (renderView.thumbnailButtons[1] != null) {
                     extraControl = renderView.thumbnailButtons[1];

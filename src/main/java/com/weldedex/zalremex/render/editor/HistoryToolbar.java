@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -36,11 +37,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 		editView = callback;
 
-		prevButton = new TouchButton(context, 300, 0, 0, RenderView.SPRITE.get(352), RenderView.SPRITE.get(353), null);
+		prevButton = new TouchButton(context, 300, 0, 0, RenderView.SPRITE.get(SR.btn_history_back_nor), RenderView.SPRITE.get(SR.btn_history_back_tap), null);
 
-		nextButton = new TouchButton(context, 301, 0, 0, RenderView.SPRITE.get(354), RenderView.SPRITE.get(355), null);
+		nextButton = new TouchButton(context, 301, 0, 0, RenderView.SPRITE.get(SR.btn_history_forward_nor), RenderView.SPRITE.get(SR.btn_history_forward_tap), null);
 
-		addButton = new TouchButton(context, 299, 0, 0, RenderView.SPRITE.get(356), RenderView.SPRITE.get(357), null);
+		addButton = new TouchButton(context, 299, 0, 0, RenderView.SPRITE.get(SR.btn_history_all_nor), RenderView.SPRITE.get(SR.btn_history_all_tap), null);
 
 		addChild(prevButton);
 		addChild(nextButton);

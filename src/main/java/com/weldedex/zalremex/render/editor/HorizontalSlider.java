@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weldedex.zalremex.render.VerticalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
@@ -19,9 +20,9 @@ public class HorizontalSlider extends VerticalSlider {
 
 	public HorizontalSlider(Context context) {
 		super(context, 0,
-				RenderView.SPRITE.get(67),
-				RenderView.SPRITE.get(68),
-				RenderView.SPRITE.get(66));
+				RenderView.SPRITE.get(SR.zoom_slider_bar_v_nor),
+				RenderView.SPRITE.get(SR.zoom_slider_bar_v_tap),
+				RenderView.SPRITE.get(SR.zoom_slider3_thumb));
 
 		setTopSprites();
 		setBottomSprites();
@@ -66,7 +67,7 @@ public class HorizontalSlider extends VerticalSlider {
 	@Override
 	public void onDrawThumb(float thumbX, float thumbY, float currVal, float alpha) {
 
-		RenderView.SPRITE.get(51).drawAt(thumbX, thumbY, alpha);
+		RenderView.SPRITE.get(SR.slider_indicator).drawAt(thumbX, thumbY, alpha);
 
 		String signStr = "";
 		float v = currVal;

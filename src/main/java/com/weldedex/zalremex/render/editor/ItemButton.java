@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -126,7 +127,7 @@ public class ItemButton extends TouchButton {
         targetHighlight = 0;
 
         if (showBadge) {
-            RenderView.SPRITE.get(295).drawAt(ax + 24, ay - 21, alpha);
+            RenderView.SPRITE.get(SR.ic_new_5x5).drawAt(ax + 24, ay - 21, alpha);
         }
 
         drawExtras(ax, ay, alpha);

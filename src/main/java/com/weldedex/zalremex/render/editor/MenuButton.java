@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.ToggleButton;
 
@@ -77,7 +78,7 @@ public final class MenuButton extends ToggleButton {
         
         // The badge sits 2.5 beyond the icon's top-right corner.
         if (showBadge && iconSprites[0] != null) {
-            RenderView.SPRITE.get(295).drawAt(
+            RenderView.SPRITE.get(SR.ic_new_5x5).drawAt(
                     centerX + (int) iconSprites[0].width / 2.0f + 2.5f, 
                     centerY - (int) iconSprites[0].height / 2.0f - 2.5f, 
                     alpha);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.sns.itemshop.data.SimpleProductData;
 
@@ -40,7 +41,7 @@ public class ProductEditorPanel extends SceneNode implements HorizontalSlider.Ho
 
         fromTop = false;
         if (mode == PanelMode.SLIDER) {
-            content = new ValueSlider(context, RenderView.SPRITE.get(58));
+            content = new ValueSlider(context, RenderView.SPRITE.get(SR.zoom_slider_thumb));
 
             ((ValueSlider) content).valueListener = this;
             addChildOrHide(content, true);
@@ -56,7 +57,7 @@ public class ProductEditorPanel extends SceneNode implements HorizontalSlider.Ho
 
         fromTop = false;
         if (mode == PanelMode.SLIDER) {
-            content = new ValueSlider(context, RenderView.SPRITE.get(58));
+            content = new ValueSlider(context, RenderView.SPRITE.get(SR.zoom_slider_thumb));
 
             ((ValueSlider) content).valueListener = this;
             addChildOrHide(content, true);

@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -10,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class SlideMenuButton extends TouchButton {
 	public SlideMenuButton(Context context) {
-		super(context, 0, 0.0F, 0.0F, RenderView.SPRITE.get(183), RenderView.SPRITE.get(184), null);
+		super(context, 0, 0.0F, 0.0F, RenderView.SPRITE.get(SR.ab_btn_nor), RenderView.SPRITE.get(SR.ab_btn_tap), null);
 	}
 
 	SlideMenuButton.PressListener pressListener = null;

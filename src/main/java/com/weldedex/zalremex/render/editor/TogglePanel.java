@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.TouchButton;
@@ -29,8 +30,8 @@ public final class TogglePanel extends SceneNode
 	public TogglePanel(final Context context)
 	{
 		super(context, 0, 0f, PANEL_WIDTH, PANEL_HEIGHT);
-		this.leftToggle = new ToggleButton(context, 300, 27, RenderView.SPRITE.get(71), RenderView.SPRITE.get(69));
-		this.rightToggle = new ToggleButton(context, 301, 92, RenderView.SPRITE.get(72), RenderView.SPRITE.get(70));
+		this.leftToggle = new ToggleButton(context, 300, 27, RenderView.SPRITE.get(SR.edit_btn_undo), RenderView.SPRITE.get(SR.edit_btn_undo_tap));
+		this.rightToggle = new ToggleButton(context, 301, 92, RenderView.SPRITE.get(SR.edit_btn_redo), RenderView.SPRITE.get(SR.edit_btn_redo_tap));
 		this.addChild(this.leftToggle);
 		this.addChild(this.rightToggle);
 	}
@@ -68,8 +69,8 @@ public final class TogglePanel extends SceneNode
 
 		final float currentLeft = this.getAbsoluteX();
 		final float currentTop = this.getAbsoluteY();
-		RenderView.SPRITE.get(189).drawResizedAlpha(currentLeft - 7, currentTop + 34, 134, spriteAlpha);
-		RenderView.SPRITE.get(79).drawAt(currentLeft + (this.getWidth() / 2f),
+		RenderView.SPRITE.get(SR.preset_btn_nor).drawResizedAlpha(currentLeft - 7, currentTop + 34, 134, spriteAlpha);
+		RenderView.SPRITE.get(SR.facelift_center_bar).drawAt(currentLeft + (this.getWidth() / 2f),
 				currentTop - 1 + 34,
 				spriteAlpha);
 

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
 
@@ -50,7 +51,7 @@ public class ValueSlider extends HorizontalSlider {
 
     @Override
     public final void onDrawThumb(float ax, float ay, float currentValue, float alpha) {
-        RenderView.SPRITE.get(51).drawAt(ax, ay, alpha);
+        RenderView.SPRITE.get(SR.slider_indicator).drawAt(ax, ay, alpha);
 
         String displayValue = "";
         // Values within 0.9 of +-100 snap to exactly +-100, so the magnitude never exceeds 100.

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.weldedex.zalremex.render.HorizontalSlider;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.xui.R;
@@ -20,9 +21,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 	public VerticalSlider(Context context) {
 		super(context, 0,
-				RenderView.SPRITE.get(62),
-				RenderView.SPRITE.get(63),
-				RenderView.SPRITE.get(66));
+				RenderView.SPRITE.get(SR.zoom_slider3_bar_nor),
+				RenderView.SPRITE.get(SR.zoom_slider3_bar_tap),
+				RenderView.SPRITE.get(SR.zoom_slider3_thumb));
 
 		setLeftSprites(65, 65, -20);
 		setRightSprites(64, 64, 24);
@@ -50,7 +51,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 	@Override
 	public void onDrawThumb(float thumbX, float thumbY, float currVal, float alpha) {
-		RenderView.SPRITE.get(51).drawAt(thumbX, thumbY, alpha);
+		RenderView.SPRITE.get(SR.slider_indicator).drawAt(thumbX, thumbY, alpha);
 
 		String signStr = "";
 		float v = currVal;

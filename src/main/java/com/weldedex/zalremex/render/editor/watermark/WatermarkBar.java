@@ -3,6 +3,7 @@ package com.weldedex.zalremex.render.editor.watermark;
 import android.content.Context;
 
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.SceneNode;
 import com.weldedex.zalremex.render.TouchButton;
 
@@ -81,7 +82,7 @@ public final class WatermarkBar extends SceneNode {
 
 		public CloseButton(Context context, float x, float y, float width, float height) {
 			super(context, 904, x, y, width, 30.0F, height, 15.0F);
-			setTexture(RenderView.SPRITE.get(305));
+			setTexture(RenderView.SPRITE.get(SR.ic_item_filter_close));
 		}
 	}
 }

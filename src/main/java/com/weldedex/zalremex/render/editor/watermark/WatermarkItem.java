@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.LoadingSpinner;
 import com.weldedex.zalremex.render.RenderView;
+import com.weldedex.zalremex.render.SR;
 import com.weldedex.zalremex.render.Sprite;
 import com.weldedex.zalremex.render.editor.TexturedSprite;
 import com.weldedex.zalremex.render.editor.TextureUtil;
@@ -23,7 +24,7 @@ public final class WatermarkItem extends TexturedSprite {
 
 	public WatermarkItem(Context context, int key, float width, float height) {
 		super(context, key, width, height);
-		badgeSprite = RenderView.SPRITE.get(306);
+		badgeSprite = RenderView.SPRITE.get(SR.ic_watermark_sel);
 	}
 
 	@Override
