@@ -134,7 +134,7 @@ public class ValueSlider extends HorizontalSlider {
                     if ('0' <= c && c <= '9') {
                         digit = (c - '0');
                         // digit sprites use consecutive string ids starting at '0'
-                        RenderView.PrimarySpriteCache.get(2131297485 + digit)[0]
+                        RenderView.PrimarySpriteCache.get(R.string.slider_0 + digit)[0]
                                 .drawAt(ax + digitOffsets[i], ay, alpha);
                     }
                     break;

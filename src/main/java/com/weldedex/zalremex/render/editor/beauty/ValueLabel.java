@@ -111,7 +111,7 @@ public final class ValueLabel extends HorizontalSlider {
                         continue;
                     } else {
                         // digit sprite ids follow the id of '0' in order
-                        spriteArr2 = RenderView.PrimarySpriteCache.get(charAt + 2131297485 - 48);
+                        spriteArr2 = RenderView.PrimarySpriteCache.get(charAt + R.string.slider_0 - '0');
                         spriteArr2[0].drawAt(this.charOffsets[i2] + x, f, alpha);
                         break;
                     }

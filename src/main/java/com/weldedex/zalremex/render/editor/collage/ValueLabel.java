@@ -92,7 +92,7 @@ public final class ValueLabel extends HorizontalSlider {
 				break;
 			default:
 				if (text.charAt(i) >= '0' && text.charAt(i) <= '9')
-					RenderView.PrimarySpriteCache.get((text.charAt(i) + 2131297485) - 48)[0].drawAt(labelX + charOffsets[i], y, alpha);
+					RenderView.PrimarySpriteCache.get((text.charAt(i) + R.string.slider_0) - '0')[0].drawAt(labelX + charOffsets[i], y, alpha);
 				break;
 			}
 			i++;
