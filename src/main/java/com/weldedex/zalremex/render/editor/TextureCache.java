@@ -33,8 +33,8 @@ import javax.microedition.khronos.opengles.GL10;
 			 textures = new Sprite[1];
 			 textures[0] = null;
 			 textureId = new int[1];
-			 // 1281 marks a texture that has not been generated yet
-			 textureId[0] = 1281;
+			 // GL_INVALID_VALUE marks a texture that has not been generated yet
+			 textureId[0] = GLES20.GL_INVALID_VALUE;
 		 }
 
 		 /**
@@ -191,7 +191,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 	/**
 	 * Issues GL calls through uploadTexture, so it needs a current GL context. Setting forceReload
-	 * resets every name to 1281, so each texture is generated anew rather than updated in place.
+	 * resets every name to GL_INVALID_VALUE, so each texture is generated anew rather than updated in place.
 	 */
 	public final synchronized void reloadTextures(GL10 gl, boolean forceReload) {
 		for(String key : releasedKeys) {
@@ -201,13 +201,13 @@ import javax.microedition.khronos.opengles.GL10;
 		for(CachedBitmap cached : entries) {
 
 			// Entries that already own a texture name are skipped unless a reload is forced.
-			if(!forceReload && cached.textureId[0] != 1281
+			if(!forceReload && cached.textureId[0] != GLES20.GL_INVALID_VALUE
 					&& !dirtyEntries.contains(cached.key)) {
 				continue;
 			}
 
 			if(forceReload) {
-				cached.textureId[0] = 1281;
+				cached.textureId[0] = GLES20.GL_INVALID_VALUE;
 			}
 
 			uploadTexture(cached);

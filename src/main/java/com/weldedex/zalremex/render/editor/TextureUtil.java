@@ -28,7 +28,7 @@ public final class TextureUtil {
 
 	/**
 	 * A null, recycled or zero-area bitmap is logged and skipped, leaving textureId as it was. A
-	 * textureId of 1281 gets a newly generated and allocated texture; any other value is updated
+	 * textureId of GL_INVALID_VALUE gets a newly generated and allocated texture; any other value is updated
 	 * in place, so the bitmap must fit inside the earlier allocation.
 	 */
 	private static void uploadBitmap(int[] textureId, Bitmap bitmap) {
@@ -42,8 +42,8 @@ public final class TextureUtil {
 			return;
 		}
 
-		// 1281 marks a texture that has not been generated yet
-		if(textureId[0] != 1281) {
+		// GL_INVALID_VALUE marks a texture that has not been generated yet
+		if(textureId[0] != GLES20.GL_INVALID_VALUE) {
 
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId[0]);
 			GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);

@@ -341,7 +341,7 @@ public final class MeshWarp {
         if (prepared) {
             int[] textures = textureHolder.getPrimaryTexture();
             if (textures != null) {
-                if (textures[0] != 1281) {
+                if (textures[0] != GLES20.GL_INVALID_VALUE) {
                     float drawX = editor.drawX;
                     float drawY = editor.drawY;
                     float scale = editor.drawScale;
