@@ -144,7 +144,7 @@ public abstract class TexturedSprite extends TouchButton
 			for (final int[] handle : textureHandles)
 			{
 				// Don't delete invalid texture IDs
-				if (handle[0] != 1281)
+				if (handle[0] != GLES20.GL_INVALID_VALUE)
 				{
 					GLES20.glDeleteTextures(1, handle, 0);
 				}
@@ -182,7 +182,7 @@ public abstract class TexturedSprite extends TouchButton
 	 */
 	public final int[] createTextureHandle()
 	{
-		final int[] textureHandle = new int[] {1281};
+		final int[] textureHandle = new int[] {GLES20.GL_INVALID_VALUE};
 		this.textureHandles.add(textureHandle);
 
 		return textureHandle;

@@ -80,7 +80,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     private TemplateButton templateButton;
     private volatile boolean pendingCapture;
     private int bgBlue, bgGreen, bgRed;
-    private int[] textureIds = {1281};
+    private int[] textureIds = {GLES20.GL_INVALID_VALUE};
     private Sprite patternTexture;
 
     private ImageCache backgroundHolder;
@@ -511,9 +511,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         toolbar.layoutTabs();
         toolbar.getFooterPanel().setSelection(-1, -1);
 
-        // 1281 is the marker for no allocated texture. A texture is deleted only when the id
+        // GL_INVALID_VALUE is the marker for no allocated texture. A texture is deleted only when the id
         // differs from it, and the id is reset to it afterwards.
-        textureIds[0] = 1281;
+        textureIds[0] = GLES20.GL_INVALID_VALUE;
         patternTexture = null;
         backgroundType = BackgroundType.Color;
         bgBlue = bgGreen = bgRed = 255;
@@ -1086,9 +1086,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
         toolbar.getEffectPanel().edgeSlider.valueListener = null;
         bottomMenu.drawMenu(gl);
 
-        if (textureIds[0] != 1281) {
+        if (textureIds[0] != GLES20.GL_INVALID_VALUE) {
             GLES20.glDeleteTextures(1, textureIds, 0);
-            textureIds[0] = 1281;
+            textureIds[0] = GLES20.GL_INVALID_VALUE;
         }
 
         patternTexture = null;
@@ -1233,7 +1233,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
 
         backgroundDirty = true;
 
-        textureIds[0] = 1281;
+        textureIds[0] = GLES20.GL_INVALID_VALUE;
         patternTexture = null;
 
         if (collageView != null) {
@@ -1477,9 +1477,9 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
                         if (collageView != null) {
                             // The old texture is deleted and detached before a new one takes the
                             // same id slot.
-                            if (textureIds[0] != 1281) {
+                            if (textureIds[0] != GLES20.GL_INVALID_VALUE) {
                                 GLES20.glDeleteTextures(1, textureIds, 0);
-                                textureIds[0] = 1281;
+                                textureIds[0] = GLES20.GL_INVALID_VALUE;
                                 patternTexture = null;
                                 collageView.setImage(null);
                             }

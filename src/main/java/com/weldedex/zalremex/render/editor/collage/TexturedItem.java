@@ -48,7 +48,7 @@ public abstract class TexturedItem extends TouchButton {
 
 	// marks every handed-out texture id as invalid (GL_INVALID_VALUE)
 	private void releaseTextureIds() {
-		for (Iterator<int[]> iterator = textureIds.iterator(); iterator.hasNext(); iterator.next()[0] = 1281) {
+		for (Iterator<int[]> iterator = textureIds.iterator(); iterator.hasNext(); iterator.next()[0] = GLES20.GL_INVALID_VALUE) {
 		}
 		textureIds.clear();
 	}
@@ -78,7 +78,7 @@ public abstract class TexturedItem extends TouchButton {
 	}
 
 	public final int[] allocateTextureId() {
-		int ai[] = { 1281 };
+		int ai[] = { GLES20.GL_INVALID_VALUE };
 		textureIds.add(ai);
 		return ai;
 	}

@@ -138,8 +138,8 @@ public final class BottomBarScene extends SceneNode {
 		public ThumbnailSprite(Context context) {
 			super(context, 197, 0, 0, 70, 70, 35, 35);
 			this.settings = BrushManager.getInstance();
-			// 1281 marks "no texture allocated" and is checked before every delete.
-			this.textureIds[0] = 1281;
+			// GL_INVALID_VALUE marks "no texture allocated" and is checked before every delete.
+			this.textureIds[0] = GLES20.GL_INVALID_VALUE;
 		}
 
 		@Override
@@ -211,9 +211,9 @@ public final class BottomBarScene extends SceneNode {
 
 		private void uploadTexture() {
 			// Frees the previous texture before creating a new one, so only one id is ever held.
-			if (this.textureIds[0] != 1281) {
+			if (this.textureIds[0] != GLES20.GL_INVALID_VALUE) {
 				GLES20.glDeleteTextures(1, this.textureIds, 0);
-				this.textureIds[0] = 1281;
+				this.textureIds[0] = GLES20.GL_INVALID_VALUE;
 			}
 
 			int size = ImageUtils.textureSize(decodedBitmap);
@@ -237,10 +237,10 @@ public final class BottomBarScene extends SceneNode {
 		}
 
 		private void release(GL10 gl) {
-			if (gl != null && textureIds[0] != 1281) {
+			if (gl != null && textureIds[0] != GLES20.GL_INVALID_VALUE) {
 				GLES20.glDeleteTextures(1, this.textureIds, 0);
 			}
-			textureIds[0] = 1281;
+			textureIds[0] = GLES20.GL_INVALID_VALUE;
 			texture3 = null;
 			imageSource = null;
 		}

@@ -102,8 +102,8 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     private int fillBlue;
     private Bitmap processedBitmap;
     private BrushManager.ItemEntry selectedItem;
-    // 1281 marks a texture id that is not allocated
-    private int[] textureId = { 1281 };
+    // GL_INVALID_VALUE marks a texture id that is not allocated
+    private int[] textureId = { GLES20.GL_INVALID_VALUE };
     private boolean isInitialized = false;
     private BrushManager effectsManager;
     private int blurRadius = 30;
@@ -296,7 +296,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         // The background toolbar bar is shown only when the base photo yields color swatches.
         boolean hasSwatches = mosaicMenu.getSwatchCount() > 0;
         toolBar.setBarVisible(hasSwatches);
-        textureId[0] = 1281;
+        textureId[0] = GLES20.GL_INVALID_VALUE;
         shaderTexture = null;
         backgroundType = CollageEditor.BackgroundType.Color;
         fillBlue = 255;
@@ -908,9 +908,9 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         toolBar.drawItems(gl);
 
         this.imageCache.clear();
-        if (this.textureId[0] != 1281) {
+        if (this.textureId[0] != GLES20.GL_INVALID_VALUE) {
             GLES20.glDeleteTextures(1, this.textureId, 0);
-            this.textureId[0] = 1281;
+            this.textureId[0] = GLES20.GL_INVALID_VALUE;
         }
         this.shaderTexture = null;
         if (this.currentLayer != null) {
@@ -1025,7 +1025,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         // The background texture id is forgotten without glDeleteTextures and marked dirty, so
         // onFrame rebuilds it after resume.
         this.isBackgroundDirty = true;
-        this.textureId[0] = 1281;
+        this.textureId[0] = GLES20.GL_INVALID_VALUE;
         this.shaderTexture = null;
         if (this.currentLayer != null) {
             this.currentLayer.onPause();
@@ -1173,9 +1173,9 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                         && (menuLayer.ratio != AspectRatioButton.AspectRatio.ORIGINAL)) {
                     // The previous texture is deleted and the layer's image cleared before the id
                     // array is reused for the new texture.
-                    if (this.textureId[0] != 1281) {
+                    if (this.textureId[0] != GLES20.GL_INVALID_VALUE) {
                         GLES20.glDeleteTextures(1, this.textureId, 0);
-                        this.textureId[0] = 1281;
+                        this.textureId[0] = GLES20.GL_INVALID_VALUE;
                         this.shaderTexture = null;
                         this.currentLayer.setImage(null);
                     }

@@ -236,7 +236,7 @@ public final class WatermarkLayer extends SceneNode {
 			sl.draw(c);
 
 			textureIds = new int[1];
-			textureIds[0] = 1281;
+			textureIds[0] = GLES20.GL_INVALID_VALUE;
 			Rect bounds = new Rect(0, 0, 512, 512);
 			Sprite sprite = TextureUtil.createTexture(textureIds, bounds, 512, bitmap, false);
 			defaultWatermark = new EditorItem(0, sprite, this.editor, this, EditorItem.ItemType.NONE);
@@ -262,10 +262,10 @@ public final class WatermarkLayer extends SceneNode {
 		if (textureCache != null) {
 			textureCache.clearAll(g);
 		}
-		// GL deletion runs only with a context and only when the id no longer equals 1281. Pausing
+		// GL deletion runs only with a context and only when the id no longer equals GL_INVALID_VALUE. Pausing
 		// resets state only.
 		if (g != null && textureIds != null) {
-			if (textureIds[0] != 1281)
+			if (textureIds[0] != GLES20.GL_INVALID_VALUE)
 				GLES20.glDeleteTextures(1, textureIds, 0);
 		}
 	}
