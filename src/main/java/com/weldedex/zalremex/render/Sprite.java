@@ -20,8 +20,8 @@ public final class Sprite {
      */
     public static float offsetX = 0.0f;
     public static float offsetY = 0.0f;
-    // Texture id last bound to GL_TEXTURE_2D, used to skip redundant binds; 1281 is the "nothing bound" marker.
-    private static int boundTexture = 1281;
+    // Texture id last bound to GL_TEXTURE_2D, used to skip redundant binds; GL_INVALID_VALUE is the "nothing bound" marker.
+    private static int boundTexture = GLES20.GL_INVALID_VALUE;
     private float srcLeft, srcTop;
     public float width, height;
     public int[] textures;
@@ -80,7 +80,7 @@ public final class Sprite {
      * must be followed by this reset, or the next draw may skip a bind it needs.
      */
     public static void resetBoundTexture() {
-        Sprite.boundTexture = 1281;
+        Sprite.boundTexture = GLES20.GL_INVALID_VALUE;
     }
     
     /**
@@ -134,7 +134,7 @@ public final class Sprite {
      * holding that array. It uses the same value as the unbound marker.
      */
     public final void clearTexture() {
-        this.textures[0] = 1281;
+        this.textures[0] = GLES20.GL_INVALID_VALUE;
     }
     
     /**

@@ -1339,12 +1339,12 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         // Each line's old texture is deleted before it is redrawn, so switching filters repeatedly
         // does not leak textures.
         for (int i = 0; i < activeLines; i++) {
-            // 1281 marks a sprite without a GL texture
+            // GL_INVALID_VALUE marks a sprite without a GL texture
             if (titleSprites[i] == null) {
-                textureIds[i][0] = 1281;
+                textureIds[i][0] = GLES20.GL_INVALID_VALUE;
             } else {
                 textureIds[i][0] = titleSprites[i].textures[0];
-                if (textureIds[i][0] != 1281) {
+                if (textureIds[i][0] != GLES20.GL_INVALID_VALUE) {
                     GLES20.glDeleteTextures(1, textureIds[i], 0);
                 }
             }
@@ -1371,7 +1371,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
             for (int i = 0; i < 2; i++) {
                 if (titleSprites[i] != null) {
                     int[] textures = titleSprites[i].textures;
-                    if (textures[0] != 1281) {
+                    if (textures[0] != GLES20.GL_INVALID_VALUE) {
                         GLES20.glDeleteTextures(1, textures, 0);
                     }
                 }

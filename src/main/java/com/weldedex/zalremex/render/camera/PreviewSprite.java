@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.opengl.GLES20;
 
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
@@ -82,8 +83,8 @@ public class PreviewSprite extends RotatingDial {
 
 		thumbnailLayouts = new int[2][1];
 		// Same value onPause writes back before requesting a rebuild.
-		thumbnailLayouts[0][0] = 1281;
-		thumbnailLayouts[1][0] = 1281;
+		thumbnailLayouts[0][0] = GLES20.GL_INVALID_VALUE;
+		thumbnailLayouts[1][0] = GLES20.GL_INVALID_VALUE;
 
 		thumbnailSprites = new Sprite[2];
 		thumbnailSprites[0] = null;
@@ -116,8 +117,8 @@ public class PreviewSprite extends RotatingDial {
 		// Reset handles and needsRebuild make the next draw recreate the active texture from its
 		// kept bitmap.
 		if (thumbnailLayouts != null) {
-			thumbnailLayouts[0][0] = 1281;
-			thumbnailLayouts[1][0] = 1281;
+			thumbnailLayouts[0][0] = GLES20.GL_INVALID_VALUE;
+			thumbnailLayouts[1][0] = GLES20.GL_INVALID_VALUE;
 			needsRebuild = true;
 		}
 	}

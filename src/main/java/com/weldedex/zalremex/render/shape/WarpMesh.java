@@ -181,7 +181,7 @@ public final class WarpMesh {
     public final void draw(float alpha, boolean skipDraw) {
         if (ready) {
             int[] texinfo = textureHolder.getPrimaryTexture();
-            if (texinfo != null && texinfo[0] != 1281) {
+            if (texinfo != null && texinfo[0] != GLES20.GL_INVALID_VALUE) {
                 float x = this.layer.drawX, y = this.layer.drawY, scale = this.layer.drawScale;
 
                 GLES20.glUseProgram(RenderView.TextureProgram.programId);

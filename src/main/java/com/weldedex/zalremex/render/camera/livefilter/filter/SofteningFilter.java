@@ -219,7 +219,7 @@ public final class SofteningFilter extends MultiPassFilter {
 	protected final void resetState() {
 		super.resetState();
 		// savedTexture is filled again by the next pass 0 in render.
-		savedTexture = 1281;
+		savedTexture = GLES20.GL_INVALID_VALUE;
 	}
 	
 	@Override
