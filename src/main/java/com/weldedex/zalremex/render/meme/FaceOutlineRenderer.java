@@ -147,8 +147,8 @@ public final class FaceOutlineRenderer
 	public final synchronized void drawImage(final float centerX, final float centerY, final float alpha)
 	{
 		final int[] textureId = this.textureHolder.getPrimaryTexture();
-		// 1281 marks a texture that is not available
-		if (textureId == null || textureId[0] == 1281)
+		// GL_INVALID_VALUE marks a texture that is not available
+		if (textureId == null || textureId[0] == GLES20.GL_INVALID_VALUE)
 		{
 			return;
 		}

@@ -164,11 +164,11 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
                   }
                }
 
-               // After a delete the handle is set to 1281, so this test keeps the same handle from
+               // After a delete the handle is set to GL_INVALID_VALUE, so this test keeps the same handle from
                // being deleted twice.
-               if (this.textures[i] != null && this.textures[i].textures != null && this.textures[i].textures[0] != 1281) {
+               if (this.textures[i] != null && this.textures[i].textures != null && this.textures[i].textures[0] != GLES20.GL_INVALID_VALUE) {
                   GLES20.glDeleteTextures(1, this.textures[i].textures, 0);
-                  this.textures[i].textures[0] = 1281;
+                  this.textures[i].textures[0] = GLES20.GL_INVALID_VALUE;
                }
 
                // The previous Sprite is passed in again. Bold rendering is textStyle 1, and the

@@ -189,12 +189,12 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
 
     /**
      * Uploads bitmap into textures[0] and wraps srcRect of that texture in a Sprite. The value
-     * 1281 in textures[0] marks an empty slot, and a new texture is generated for it. A filled
+     * GL_INVALID_VALUE in textures[0] marks an empty slot, and a new texture is generated for it. A filled
      * slot is overwritten in place with texSubImage2D, so the bitmap must fit inside the texture
      * first uploaded.
      */
     private static Sprite createSprite(int[] textures, Rect srcRect, float anchorX, float anchorY, int textureSize, Bitmap bitmap) {
-        if (textures[0] != 1281) {
+        if (textures[0] != GLES20.GL_INVALID_VALUE) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
         } else {
@@ -853,9 +853,9 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (!renderList.isEmpty()) {
             for (int i = renderList.size() - 1; i >= 0; i--) {
                 TransformHandle handle = renderList.get(i);
-                if (handle.overlaySprite != null && handle.overlaySprite.textures[0] != 1281) {
+                if (handle.overlaySprite != null && handle.overlaySprite.textures[0] != GLES20.GL_INVALID_VALUE) {
                     GLES20.glDeleteTextures(1, handle.overlaySprite.textures, 0);
-                    handle.overlaySprite.textures[0] = 1281;
+                    handle.overlaySprite.textures[0] = GLES20.GL_INVALID_VALUE;
                 }
                 synchronized (this) {
                     deletedTexts.remove(handle);
@@ -1279,7 +1279,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
     }
 
     /**
-     * With a null surface, as from onPause, texture ids are only marked empty (1281) and no GL
+     * With a null surface, as from onPause, texture ids are only marked empty (GL_INVALID_VALUE) and no GL
      * calls are made. The next createSprite then generates new textures. With a surface, the
      * textures are deleted first.
      */
@@ -1287,20 +1287,20 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (dials != null) {
             for (RotaryDial dial : dials) {
                 Sprite sprite = dial.getSprite();
-                if (sprite.textures[0] != 1281 && surface != null) {
+                if (sprite.textures[0] != GLES20.GL_INVALID_VALUE && surface != null) {
                     GLES20.glDeleteTextures(1, sprite.textures, 0);
                 }
-                sprite.textures[0] = 1281;
+                sprite.textures[0] = GLES20.GL_INVALID_VALUE;
             }
         }
         if (textItems != null) {
             for (TransformHandle handle : textItems) {
                 Sprite sprite = handle.overlaySprite;
-                if (sprite != null && sprite.textures[0] != 1281) {
+                if (sprite != null && sprite.textures[0] != GLES20.GL_INVALID_VALUE) {
                     if (surface != null) {
                         GLES20.glDeleteTextures(1, sprite.textures, 0);
                     }
-                    sprite.textures[0] = 1281;
+                    sprite.textures[0] = GLES20.GL_INVALID_VALUE;
                 }
             }
         }
@@ -1308,13 +1308,13 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
             if (surface != null) {
                 GLES20.glDeleteTextures(1, bubbleOuterTex.textures, 0);
             }
-            bubbleOuterTex.textures[0] = 1281;
+            bubbleOuterTex.textures[0] = GLES20.GL_INVALID_VALUE;
         }
         if (bubbleInnerTex != null) {
             if (surface != null) {
                 GLES20.glDeleteTextures(1, bubbleInnerTex.textures, 0);
             }
-            bubbleInnerTex.textures[0] = 1281;
+            bubbleInnerTex.textures[0] = GLES20.GL_INVALID_VALUE;
         }
         if (this.textBitmap != null && !this.textBitmap.isRecycled()) {
             this.textBitmap.recycle();
@@ -1494,7 +1494,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 canvas.drawBitmap(ovalBitmap, null, new RectF(0.0f, 0.0f, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
             }
             ovalBitmap.recycle();
-            sprite = createSprite(new int[] { 1281 }, new Rect(0, 0, width, height), width / 2.0f + frame.shiftX * frame.scale,
+            sprite = createSprite(new int[] { GLES20.GL_INVALID_VALUE }, new Rect(0, 0, width, height), width / 2.0f + frame.shiftX * frame.scale,
                     height / 2.0f + frame.shiftY * frame.scale, textureSize, scaledBitmap);
             scaledBitmap.recycle();
         } else {
@@ -2101,7 +2101,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (this.bubbleOuterTex != null) {
             createSprite(this.bubbleOuterTex.textures, new Rect(0, 0, 240, 178), 120.0f, 89.0f, 256, this.textBitmap);
         } else {
-            this.bubbleOuterTex = createSprite(new int[] { 1281 }, new Rect(0, 0, 240, 178), 120.0f, 89.0f, 256, this.textBitmap);
+            this.bubbleOuterTex = createSprite(new int[] { GLES20.GL_INVALID_VALUE }, new Rect(0, 0, 240, 178), 120.0f, 89.0f, 256, this.textBitmap);
         }
         paint.setColor(0xFFFFFFFF);
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -2109,7 +2109,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
         if (this.bubbleInnerTex != null) {
             createSprite(this.bubbleInnerTex.textures, new Rect(0, 0, 240, 178), 120.0f, 89.0f, 256, this.textBitmap);
         } else {
-            this.bubbleInnerTex = createSprite(new int[] { 1281 }, new Rect(0, 0, 240, 178), 120.0f, 89.0f, 256, this.textBitmap);
+            this.bubbleInnerTex = createSprite(new int[] { GLES20.GL_INVALID_VALUE }, new Rect(0, 0, 240, 178), 120.0f, 89.0f, 256, this.textBitmap);
         }
     }
 
@@ -2426,15 +2426,15 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                 int[] textures;
                 if (handle != null && handle.overlaySprite != null) {
                     textures = handle.overlaySprite.textures;
-                    if (textures[0] != 1281) {
+                    if (textures[0] != GLES20.GL_INVALID_VALUE) {
                         GLES20.glDeleteTextures(1, textures, 0);
                     }
                 } else {
                     textures = new int[1];
                 }
-                // The slot is marked empty (1281) before the upload, the same way createSprite
+                // The slot is marked empty (GL_INVALID_VALUE) before the upload, the same way createSprite
                 // expects a fresh texture.
-                textures[0] = 1281;
+                textures[0] = GLES20.GL_INVALID_VALUE;
                 handle.overlaySprite = TextureUtil.createTexture(textures, textRect, 256, textBitmap, false);
             }
             if (bounds != null && textRect != null) {

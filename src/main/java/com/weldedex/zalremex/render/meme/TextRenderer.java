@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.opengl.GLES20;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -133,7 +134,7 @@ public final class TextRenderer {
 		final Sprite tex = texture == null ? new Sprite() : texture;
 		// Only a new sprite is initialized; a reused one keeps its texture ids.
 		if (texture == null) {
-			tex.setFromBounds(new int[] { 1281 }, 1, 1, 0,
+			tex.setFromBounds(new int[] { GLES20.GL_INVALID_VALUE }, 1, 1, 0,
 					0, 1, 1, 0, 0);
 		}
 		return TextureUtil.createTexture(tex.textures, layoutBounds, bitmap
