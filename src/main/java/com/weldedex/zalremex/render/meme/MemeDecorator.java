@@ -545,11 +545,11 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
       String queryString = null;
       switch(event.getActionMasked()) {
       // Returning true on down keeps the following move and up events coming to this interceptor.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.touchDownY = event.getY();
          handled = true;
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          // Lifting a finger after a drag ends the drag without opening the editor.
          if (this.dragging) {
             this.dragging = false;
@@ -579,7 +579,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
          this.editDialog.setText(queryString);
          this.editDialog.show();
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          // only the free-floating style can be dragged vertically
          if (this.currentStyle.gravity == -1 && this.textures[0] != null) {
             float deltaY = this.touchDownY - event.getY();
@@ -642,7 +642,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
    public final void onTouchForwarded(MotionEvent event) {
       // Only a touch-down outside the edited line closes the dialog; the dismiss listener then
       // restores the bounds.
-      if (this.editDialog != null && event.getAction() == 0 && !this.isTouchInside(event)) {
+      if (this.editDialog != null && event.getAction() == MotionEvent.ACTION_DOWN && !this.isTouchInside(event)) {
          this.editDialog.dismiss();
       }
 

@@ -598,13 +598,13 @@ public final class PhotoFrame extends CollageDecoBase
   {
     boolean handled = false;
 
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       float localX = event.getX() - this.originX;
       float localY = event.getY() - this.originY;
 
       // A press on the visible button starts routing. Later events of that gesture go to the
-      // button even outside it, until action 1 or 3 ends the routing.
+      // button even outside it, until ACTION_UP or ACTION_CANCEL ends the routing.
       if ((this.overlayView.getVisibility() == SceneNode.Visibility.VISIBLE) &&
         (this.overlayView.contains(localX, localY))) {
         this.touchInside = true;
@@ -620,7 +620,7 @@ public final class PhotoFrame extends CollageDecoBase
     }
     else if (this.touchInside)
     {
-      if ((event.getAction() == 1) || (event.getAction() == 3)) {
+      if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
         this.touchInside = false;
       }
       float localX = event.getX() - this.originX;

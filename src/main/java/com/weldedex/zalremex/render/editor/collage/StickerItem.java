@@ -751,9 +751,8 @@ public final class StickerItem extends CollageDecoBase {
         float newY = -((float)(distance * Math.sin(this.rotation - angle)));
         MotionEvent event;
 
-        // Actions 0, 1, 2 and 3 are ACTION_DOWN, UP, MOVE and CANCEL. The top handle is checked
-        // first, so it wins where both handles overlap.
-        if(ev.getAction() == 0) {
+        // The top handle is checked first, so it wins where both handles overlap.
+        if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             if(this.topHandle.getVisibility() == Visibility.VISIBLE && this.topHandle.contains(newX, newY)) {
                 // The down point is kept as an unrotated screen offset from the centre, and moves
                 // are compared against it in the same space.
@@ -776,8 +775,8 @@ public final class StickerItem extends CollageDecoBase {
                 event.recycle();
             }
         } else if(this.dragging) {
-            if(ev.getAction() != 1 && ev.getAction() != 3) {
-                if(ev.getAction() == 2) {
+            if(ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_CANCEL) {
+                if(ev.getAction() == MotionEvent.ACTION_MOVE) {
                     double downDistance = Math.sqrt(this.touchDownX * this.touchDownX + this.touchDownY * this.touchDownY);
                     // Scale follows the finger's distance from the centre, and the angle follows
                     // its turn about it. For example, pressing 100 units out and moving to 150
@@ -797,7 +796,7 @@ public final class StickerItem extends CollageDecoBase {
             handled = this.topHandle.dispatchTouchEvent(event);
             event.recycle();
         } else if(this.bottomHandle != null && this.secondaryTouch) {
-            if(ev.getAction() == 1 || ev.getAction() == 3) {
+            if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.secondaryTouch = false;
             }
 

@@ -1482,8 +1482,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         RectF destRect;
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             destRect = null;
             if (menuLayer.ratio == AspectRatioButton.AspectRatio.ORIGINAL) {
                 destRect = renderHost.getFitRect();
@@ -1514,7 +1513,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
                     }
                 }
             }
-        } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
+        } else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
             isTouchingPreview = false;
         }
 
@@ -1522,7 +1521,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
         // track it. Unhandled events go to the layer. With no layer, the event is still reported
         // as handled.
         if (super.dispatchTouchEvent(event)) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 cancelTouch();
             }
         } else if (this.currentLayer != null) {
