@@ -643,7 +643,7 @@ public final class LensUtil {
                 drawSubImages(lens);
             } else {
                 Canvas canvas = new Canvas(this.resultBitmap);
-                Paint paint = new Paint(2);
+                Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                 Bitmap bitmap = imageInfo.decodeBitmap();
                 // This updates the stored picture size from the decoded frame, and the next
                 // prepareShot derives sMaxSize from it. computeTransform still uses the target
@@ -718,7 +718,7 @@ public final class LensUtil {
     private void drawSubImages(ItemPlacement lens) {
         if (!(this.mBitmaps == null || this.mShotParams == null || this.resultBitmap == null || this.resultBitmap.isRecycled() || this.mFilterStates == null)) {
             Canvas canvas = new Canvas(this.resultBitmap);
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             Matrix matrix = new Matrix();
             for (int i = 0; i < this.mBitmaps.length; i++) {
                 // A frame whose bitmap or filter state is missing is skipped, and its tile stays
@@ -1015,7 +1015,7 @@ public final class LensUtil {
             }
             matrix.postScale(this.resultBitmap.getWidth() / bitmapHeight, this.resultBitmap.getHeight() / bitmapWidth);
             matrix.postTranslate(this.resultBitmap.getWidth() / 2.0f, this.resultBitmap.getHeight() / 2.0f);
-            new Canvas(this.resultBitmap).drawBitmap(bitmap, matrix, new Paint(2));
+            new Canvas(this.resultBitmap).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
             bitmap.recycle();
         }
     }
@@ -1273,7 +1273,7 @@ public final class LensUtil {
         Matrix matrix = computeTransform(bitmap, shotParams, snsSettings, exif);
         if (selectedLens.scale > 1) {
             Bitmap outBitmap = Bitmap.createBitmap(this.mTargetWidth, this.mTargetHeight, Bitmap.Config.ARGB_8888);
-            new Canvas(outBitmap).drawBitmap(bitmap, matrix, new Paint(2));
+            new Canvas(outBitmap).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
             bitmap.recycle();
             this.mBitmaps[frameIndex] = outBitmap;
             this.mShotParams[frameIndex] = shotParams;

@@ -40,7 +40,7 @@ public final class FacePopEffect extends ImageFilter {
     public final Bitmap apply(Bitmap bitmap) {
         Bitmap filteredBitmap;
         if (faces != null) {
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             Canvas canvas = new Canvas(bitmap);
             Matrix matrix = new Matrix();
             float halfSize, scaleX;

@@ -37,7 +37,7 @@ public final class FrameEffect extends ImageFilter {
     @Override
     public final Bitmap apply(Bitmap sourceImage) {
         Bitmap overlayImage = null;
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         float widthScale = (float) sourceImage.getWidth() / (float) sourceRect.width();
         float heightScale = (float) sourceImage.getHeight() / (float) sourceRect.height();

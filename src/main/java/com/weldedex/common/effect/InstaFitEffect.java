@@ -49,7 +49,7 @@ public final class InstaFitEffect extends ImageFilter {
     }
 
     private void drawScaled(Canvas canvas, int targetWidth, int targetHeight) {
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAntiAlias(true);
         paint.setDither(true);
         canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new Rect(0, 0, targetWidth, targetHeight), paint);

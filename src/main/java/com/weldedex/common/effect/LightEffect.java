@@ -111,7 +111,7 @@ public final class LightEffect extends ImageFilter {
             if (blendParams.blendType != 5 && blendParams.blendType != 6 && blendParams.blendType != 7) {
                 resultCanvas.drawBitmap(bitmap, rect, rect, null);
             }
-            paint = new Paint(2);
+            paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             paint.setXfermode(((android.graphics.Xfermode) (xfermode)));
             // Each third of the overlay is a slice. Corners keep their pixel size at the image
             // corners, top and bottom edges stretch horizontally, and left and right edges stretch
