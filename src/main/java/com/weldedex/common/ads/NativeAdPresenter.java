@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -472,7 +473,7 @@ public class NativeAdPresenter extends AdBase implements AdLifecycle {
         adChoicesView = new com.facebook.ads.AdChoicesView(activity.getApplicationContext(), ad, true);
         adChoicesView.setFocusable(true);
         adChoicesView.setFocusableInTouchMode(true);
-        ((RelativeLayout)adChoicesView).setGravity(5);
+        ((RelativeLayout)adChoicesView).setGravity(Gravity.RIGHT);
         container.addView((RelativeLayout)adChoicesView, 1);
 
         // The inner adLayout frame, not the inflated root, becomes the shown view.

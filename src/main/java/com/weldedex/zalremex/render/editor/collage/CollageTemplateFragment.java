@@ -76,7 +76,7 @@ public final class CollageTemplateFragment extends Fragment {
         }
 
         TemplateAdapter(Context context) {
-            this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+            this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         }
 
         private BaseViewHolder inflateViewHolder(ViewGroup viewGroup) {

@@ -189,7 +189,7 @@ public final class SaveMenuPopup extends PopupWindow {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
-                LayoutInflater layoutinflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+                LayoutInflater layoutinflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = layoutinflater.inflate(R.layout.popup_save_menu_item, parent, false);
 
                 viewHolder = new ViewHolder();
