@@ -53,8 +53,8 @@ public final class TextAtlasRenderer {
       this.paint.setStrokeCap(Paint.Cap.ROUND);
       this.begun = false;
       this.textureOffset = 0;
-      this.regularTypeface = Typeface.create(Typeface.DEFAULT, 0);
-      this.boldTypeface = Typeface.create(Typeface.DEFAULT, 1);
+      this.regularTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
+      this.boldTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
       this.paint.setTypeface(this.regularTypeface);
       ByteBuffer vbb = ByteBuffer.allocateDirect(48);
       vbb.order(ByteOrder.nativeOrder());
@@ -78,11 +78,11 @@ public final class TextAtlasRenderer {
 
    private void loadTypefaces() {
       if(TextUtils.isEmpty(this.fontFamily)) {
-         this.regularTypeface = Typeface.create(Typeface.DEFAULT, 0);
-         this.boldTypeface = Typeface.create(Typeface.DEFAULT, 1);
+         this.regularTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
+         this.boldTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
       } else {
-         this.regularTypeface = Typeface.create(this.fontFamily, 0);
-         this.boldTypeface = Typeface.create(this.fontFamily, 1);
+         this.regularTypeface = Typeface.create(this.fontFamily, Typeface.NORMAL);
+         this.boldTypeface = Typeface.create(this.fontFamily, Typeface.BOLD);
       }
 
       this.paint.setTypeface(this.regularTypeface);
@@ -157,7 +157,7 @@ public final class TextAtlasRenderer {
     */
    public final Sprite drawTextWithFont(String text, int color, String fontName, int width) {
       this.paint.setColor(color);
-      Typeface tf = Typeface.create(fontName, 0);
+      Typeface tf = Typeface.create(fontName, Typeface.NORMAL);
       this.paint.setTypeface(tf);
       Sprite s = this.drawTruncatedText(text, color, width);
       this.paint.setTypeface(this.regularTypeface);
@@ -226,10 +226,10 @@ public final class TextAtlasRenderer {
    public final Sprite drawStyledText(String text, int size, int color, int align, String fontFamily, boolean bold) {
       Typeface typeface;
       if(bold) {
-         typeface = Typeface.create(fontFamily, 1);
+         typeface = Typeface.create(fontFamily, Typeface.BOLD);
          this.paint.setTypeface(typeface);
       } else {
-         typeface = Typeface.create(fontFamily, 0);
+         typeface = Typeface.create(fontFamily, Typeface.NORMAL);
          this.paint.setTypeface(typeface);
       }
 
@@ -263,7 +263,7 @@ public final class TextAtlasRenderer {
 
       this.paint.setColor(color);
       this.paint.setTextSize((float)size);
-      this.paint.setTypeface(Typeface.create(fontName, 0));
+      this.paint.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
       int sw = (int)this.paint.measureText(spanned, 0, spanned.length());
       // Example: "ABC" with spacing 4 has 5 characters, so totalWidth = sw + 4 * 4 = sw + 16.
       float totalWidth = (float)sw + (float)(spanned.length() - 1) * spacing;
@@ -328,7 +328,7 @@ public final class TextAtlasRenderer {
    public final Sprite drawLabel(String text, String fontName) {
       this.paint.setColor(-9079435);
       this.paint.setTextSize(20.0F);
-      Typeface tf = Typeface.create(fontName, 0);
+      Typeface tf = Typeface.create(fontName, Typeface.NORMAL);
       this.paint.setTypeface(tf);
       StaticLayout textLayout = new StaticLayout(text, this.paint, 400, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
       Bitmap textImage = Bitmap.createBitmap(textLayout.getWidth(), textLayout.getHeight(), Bitmap.Config.ARGB_8888);

@@ -49,7 +49,7 @@ public final class TypefaceLoader {
                     break;
                 default:
                     if (fontEntry.typeface != null) {
-                        typeface = Typeface.create(fontEntry.typeface, 0);
+                        typeface = Typeface.create(fontEntry.typeface, Typeface.NORMAL);
                     }
                     break;
             }
@@ -63,7 +63,7 @@ public final class TypefaceLoader {
                     return typeface;
                 }
             }
-            typeface = Typeface.create(Typeface.DEFAULT, 0);
+            typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
         }
         return typeface;
     }
