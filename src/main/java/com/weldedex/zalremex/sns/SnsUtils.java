@@ -47,7 +47,7 @@ public final class SnsUtils {
 
             // Display.getSize exists only from API 13, so older levels use the width and height
             // getters.
-            if (Build.VERSION.SDK_INT < 13) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 size[0] = display.getWidth();
                 size[1] = display.getHeight();
             } else {

@@ -25,7 +25,7 @@ public final class HttpTransport {
     static {
         // On API level 15 and below, HTTP keep-alive is switched off for the whole process before
         // any connection opens.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             System.setProperty("http.keepAlive", "false");
         }
     }

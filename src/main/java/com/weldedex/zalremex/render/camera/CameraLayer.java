@@ -1593,7 +1593,7 @@ public final class CameraLayer extends SceneNode implements SensorEventListener,
         @Override
         public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float x, float y) {
             // Swipe detection is disabled below API 11.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 swipeDirection = SwipeDirection.NONE;
             } else if (motionEvent != null && motionEvent1 != null) {
                 // Each delta is start minus current position. A leftward drag is therefore

@@ -124,7 +124,7 @@ public class FeedbackActivity extends SnsBaseActivity implements TextWatcher, Vi
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_MOVE:
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             // Keep the parent from stealing the drag while the note field can still scroll
                             if (v.canScrollVertically(-1) || v.canScrollVertically(1)) {
                                 ((ViewGroup) rootLayout).requestDisallowInterceptTouchEvent(true);

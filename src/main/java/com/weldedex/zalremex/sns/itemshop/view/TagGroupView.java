@@ -70,7 +70,7 @@ public class TagGroupView extends LinearLayout {
 				textView.setText(tag);
 				textView.setTextColor(Color.parseColor("#44c2b2"));
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					textView.setTextAppearance(getContext(), R.style.RobotoTextApperance);
 				} else {
 					textView.setTextAppearance(R.style.RobotoTextApperance);
