@@ -31,8 +31,8 @@ public final class TextKeyboardDialog extends DecoTextDialog {
 	@Override
 	protected final void initViews() {
 		View tabTouch = findViewById(R.id.text_tab_touch);
-		// Width -1 is MATCH_PARENT. Height is 50 dp less one pixel, e.g. 99 px at density 2.0.
-		tabTouch.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) ((50.0f * this.density) - 1.0f)));
+		// Height is 50 dp less one pixel, e.g. 99 px at density 2.0.
+		tabTouch.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ((50.0f * this.density) - 1.0f)));
 		// Touches go to forwardTouch and are always consumed, so views underneath never get them.
 		tabTouch.setOnTouchListener(new View.OnTouchListener() {
 			@Override
