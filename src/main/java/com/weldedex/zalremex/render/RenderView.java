@@ -1956,7 +1956,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return true;
 	}
 
-	public boolean applyCrop(String path) {
+	public boolean applyTextBubble(String path) {
 		if (isReadyToRender()) {
 			blockCamera = true;
 			cameraRootLayout.setVisibleAnimated(false, 0L);
@@ -1968,7 +1968,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 		return true;
 	}
 
-	public boolean applyRotate(String path) {
+	public boolean applyMeme(String path) {
 		if (isReadyToRender()) {
 			blockCamera = true;
 			cameraRootLayout.setVisibleAnimated(false, 0L);
