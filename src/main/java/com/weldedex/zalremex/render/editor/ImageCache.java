@@ -159,7 +159,7 @@ public class ImageCache {
 		slots[index].markDirty();
 	}
 
-	public final void setBounds2(int index, Rect bounds) {
+	public final void setBounds(int index, Rect bounds) {
 		index = index % 2 + 1;
 		slots[index].setBounds(bounds);
 	}

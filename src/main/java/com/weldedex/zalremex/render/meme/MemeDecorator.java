@@ -358,7 +358,7 @@ public final class MemeDecorator extends ProductEditorPanel implements View.OnCl
          int padding = (int)(20.0F * scale);
          Rect destRect = new Rect(padding, padding, (int)((float)bounds.width() * scale) - padding, (int)(scale * (float)bounds.height()) - padding);
          canvas.drawBitmap(image, bounds, destRect, null);
-         this.canvasEditor.setBounds2(index, bounds);
+         this.canvasEditor.setBounds(index, bounds);
          this.renderer.setLayerStrength(index, 1.0F);
          this.renderer.requestSwap();
       } else {

@@ -1824,7 +1824,7 @@ public final class DecoEditor2
         cache.setFlagged(bufferIndex);
       }
       cache.setLabel(bufferIndex, entry.getImageFile("item"));
-      cache.setBounds2(bufferIndex, clipRect);
+      cache.setBounds(bufferIndex, clipRect);
       imageEditView.requestSwap();
       hasAppliedItem = true;
       appliedEntry = entry;
