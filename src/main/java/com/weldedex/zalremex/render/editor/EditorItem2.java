@@ -2,25 +2,25 @@ package com.weldedex.zalremex.render.editor;
 
 public class EditorItem2
 {
-	public final int id, group, category, subcategory;
+	public final int id, labelId, iconId, overlayIconId;
 	public Object payload;
 	
-	public EditorItem2(final int id, final int group, final int category, final int subcategory)
+	public EditorItem2(final int id, final int labelId, final int iconId, final int overlayIconId)
 	{
 		this.id = id;
-		this.group = group;
-		this.category = category;
-		this.subcategory = subcategory;
+		this.labelId = labelId;
+		this.iconId = iconId;
+		this.overlayIconId = overlayIconId;
 		this.payload = null;
 	}
 
-	public EditorItem2(final int id, final int group, final int category)
+	public EditorItem2(final int id, final int labelId, final int iconId)
 	{
 		this.id = id;
-		this.group = group;
-		this.category = category;
-		// -1 marks an item created without a subcategory.
-		this.subcategory = -1;
+		this.labelId = labelId;
+		this.iconId = iconId;
+		// -1 marks an item created without an overlay icon.
+		this.overlayIconId = -1;
 		this.payload = null;
 	}
 }

@@ -24,7 +24,7 @@ public class ItemButton extends TouchButton {
 
     public ItemButton(Context context, EditorItem2 item) {
         super(context, item.id, 0, 0,
-                RenderView.SPRITE.get(item.category), null, null);
+                RenderView.SPRITE.get(item.iconId), null, null);
 
         // Icons smaller than 54x58 still get a 54x58 touch area, anchored at its center (27, 29).
         if ((int) textures[0].width < 54 || (int) textures[0].height < 58) {
@@ -33,22 +33,22 @@ public class ItemButton extends TouchButton {
 
         targetOffset = 0;
         liftOffset = 0;
-        styleIndex = item.group;
+        styleIndex = item.labelId;
 
         targetHighlight = 0;
         highlight = 0;
     }
 
     public ItemButton(Context context, EditorItem2 item, float itemWidth) {
-        // Width-based variant: 90 high and centered. The subcategory sprite is drawn as a second
+        // Width-based variant: 90 high and centered. The overlay icon sprite is drawn as a second
         // layer.
         super(context, item.id, 0, 0, itemWidth, 90, itemWidth / 2, 45);
-        setTextures(RenderView.SPRITE.get(item.category),
-                RenderView.SPRITE.get(item.subcategory),
+        setTextures(RenderView.SPRITE.get(item.iconId),
+                RenderView.SPRITE.get(item.overlayIconId),
                 null);
         targetOffset = 0;
         liftOffset = 0;
-        styleIndex = item.group;
+        styleIndex = item.labelId;
         targetHighlight = 0;
         highlight = 0;
     }

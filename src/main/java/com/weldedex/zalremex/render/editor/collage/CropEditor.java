@@ -333,10 +333,10 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 		// event with a sender carries a CropPreset as userData.
 		if (eventCode == 903) {
 			Rect crop = computeCropRect();
-			// The square preset is recognised by sharing PRESETS[0]'s category. Truncation in
+			// The square preset is recognised by sharing PRESETS[0]'s icon. Truncation in
 			// computeCropRect can leave its sides a pixel apart, so the longer side is cut to the
 			// shorter one, keeping the top-left corner.
-			boolean square = currentPreset != null && currentPreset.category == PRESETS[0].category;
+			boolean square = currentPreset != null && currentPreset.iconId == PRESETS[0].iconId;
 			if (square && crop.width() != crop.height()) {
 				int minSize = Math.min(crop.width(), crop.height());
 				crop.set(crop.left, crop.top, crop.left + minSize, crop.top + minSize);

@@ -13,8 +13,8 @@ public final class CropPreset extends EditorItem2 {
 	public final boolean isFree;
 	public final boolean isOriginal;
 
-	public CropPreset(int index, int icon, int category, float ratioWidth, float ratioHeight, boolean isFree, boolean isOriginal) {
-		super(index, icon, category);
+	public CropPreset(int index, int labelId, int iconId, float ratioWidth, float ratioHeight, boolean isFree, boolean isOriginal) {
+		super(index, labelId, iconId);
 		this.ratioWidth = ratioWidth;
 		this.ratioHeight = ratioHeight;
 		this.isFree = isFree;

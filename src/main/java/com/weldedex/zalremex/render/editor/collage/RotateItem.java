@@ -11,8 +11,8 @@ public final class RotateItem extends EditorItem2 {
     public final int deltaY;
     public final int deltaZ;
     
-    public RotateItem(int sceneId, int requestId, int category, int dx, int dy, int dz) {
-        super(sceneId, requestId, category);
+    public RotateItem(int sceneId, int labelId, int iconId, int dx, int dy, int dz) {
+        super(sceneId, labelId, iconId);
         deltaX = dx;
         deltaY = dy;
         deltaZ = dz;

@@ -187,9 +187,9 @@ public final class RotateTool extends ProductEditorPanel {
 
             RotateItem item = (RotateItem) sender.userData;
             if (item != null ) {
-                selectedIds.add(item.category);
-                if (!actionIds.contains(item.category)) {
-                    actionIds.add(item.category);
+                selectedIds.add(item.iconId);
+                if (!actionIds.contains(item.iconId)) {
+                    actionIds.add(item.iconId);
                 }
             }
 
