@@ -6,17 +6,17 @@ package io.realm;
  */
 public interface SortItemRealmProxyInterface
 {
-    void bk(final String value);
+    void realmSet$category(final String value);
     
-    void ei(final int value);
+    void realmSet$order(final int value);
 
     int realmGet$key();
     
     void realmSet$key(final int value);
     
-    String we();
+    String realmGet$itemId();
     
-    String wf();
+    String realmGet$category();
     
-    int wg();
+    int realmGet$order();
 }

@@ -62,7 +62,7 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
     }
     
     @Override
-    public final String we() {
+    public final String realmGet$itemId() {
         this.fhk.fib.aGV();
         return this.fhk.fic.bZ(this.fiT.fiU);
     }
@@ -100,13 +100,13 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
     }
     
     @Override
-    public final String wf() {
+    public final String realmGet$category() {
         this.fhk.fib.aGV();
         return this.fhk.fic.bZ(this.fiT.fiV);
     }
     
     @Override
-    public final void bk(final String value) {
+    public final void realmSet$category(final String value) {
         if (this.fhk.fkH) {
             if (this.fhk.fie) {
                 final io.realm.internal.n fic = this.fhk.fic;
@@ -132,13 +132,13 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
     }
     
     @Override
-    public final int wg() {
+    public final int realmGet$order() {
         this.fhk.fib.aGV();
         return (int)this.fhk.fic.bU(this.fiT.fiW);
     }
     
     @Override
-    public final void ei(final int value) {
+    public final void realmSet$order(final int value) {
         if (this.fhk.fkH) {
             if (this.fhk.fie) {
                 final io.realm.internal.n fic = this.fhk.fic;
@@ -269,7 +269,7 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
         if (update) {
             // Look for an existing row with the same primary key to update in place.
             final Table table = realm.q(com.weldedex.common.sort.SortItem.class);
-            final long existingRowIndex = table.e(table.aIt(), ((SortItemRealmProxyInterface)sortItem).we());
+            final long existingRowIndex = table.e(table.aIt(), ((SortItemRealmProxyInterface)sortItem).realmGet$itemId());
             if (existingRowIndex != -1L) {
                 try {
                     // objectContext must be filled before the proxy is built and is cleared in
@@ -299,13 +299,13 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
         }
         // The row is created with the source's primary key, so only the other three fields are
         // copied afterwards.
-        final com.weldedex.common.sort.SortItem newObject = realm.a(com.weldedex.common.sort.SortItem.class, ((SortItemRealmProxyInterface)sortItem).we(), false, (List<String>) Collections.<String>emptyList());
+        final com.weldedex.common.sort.SortItem newObject = realm.a(com.weldedex.common.sort.SortItem.class, ((SortItemRealmProxyInterface)sortItem).realmGet$itemId(), false, (List<String>) Collections.<String>emptyList());
         // Registered before the fields are set, so repeated lookups of the same source find this
         // copy.
         map.put(sortItem, (io.realm.internal.l) newObject);
         ((SortItemRealmProxyInterface)newObject).realmSet$key(((SortItemRealmProxyInterface)sortItem).realmGet$key());
-        ((SortItemRealmProxyInterface)newObject).bk(((SortItemRealmProxyInterface)sortItem).wf());
-        ((SortItemRealmProxyInterface)newObject).ei(((SortItemRealmProxyInterface)sortItem).wg());
+        ((SortItemRealmProxyInterface)newObject).realmSet$category(((SortItemRealmProxyInterface)sortItem).realmGet$category());
+        ((SortItemRealmProxyInterface)newObject).realmSet$order(((SortItemRealmProxyInterface)sortItem).realmGet$order());
         return newObject;
     }
     
@@ -323,7 +323,7 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
             final long nativePtr = table.getNativePtr();
             final a_2 columnInfo = (a_2)realm.fhT.t(com.weldedex.common.sort.SortItem.class);
             final long primaryKeyColumnIndex = table.aIt();
-            final String primaryKey = ((SortItemRealmProxyInterface)sortItem).we();
+            final String primaryKey = ((SortItemRealmProxyInterface)sortItem).realmGet$itemId();
             long nativeFindFirstString;
             // A null primary key skips the lookup, so a new row is always created for it.
             if (primaryKey != null) {
@@ -340,14 +340,14 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
             }
             map.put(sortItem, objectRowIndex);
             Table.nativeSetLong(nativePtr, columnInfo.fim, objectRowIndex, ((SortItemRealmProxyInterface)sortItem).realmGet$key(), false);
-            final String category = ((SortItemRealmProxyInterface)sortItem).wf();
+            final String category = ((SortItemRealmProxyInterface)sortItem).realmGet$category();
             if (category != null) {
                 Table.nativeSetString(nativePtr, columnInfo.fiV, objectRowIndex, category, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, columnInfo.fiV, objectRowIndex, false);
             }
-            Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((SortItemRealmProxyInterface)sortItem).wg(), false);
+            Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((SortItemRealmProxyInterface)sortItem).realmGet$order(), false);
             rowIndex = objectRowIndex;
         }
         return rowIndex;
@@ -371,7 +371,7 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
                     continue;
                 }
                 long objectRowIndex = -1L;
-                final String primaryKey = ((SortItemRealmProxyInterface)next).we();
+                final String primaryKey = ((SortItemRealmProxyInterface)next).realmGet$itemId();
                 if (primaryKey != null) {
                     objectRowIndex = Table.nativeFindFirstString(nativePtr, primaryKeyColumnIndex, primaryKey);
                 }
@@ -380,14 +380,14 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
                 }
                 map.put(next, objectRowIndex);
                 Table.nativeSetLong(nativePtr, columnInfo.fim, objectRowIndex, ((SortItemRealmProxyInterface)next).realmGet$key(), false);
-                final String category = ((SortItemRealmProxyInterface)next).wf();
+                final String category = ((SortItemRealmProxyInterface)next).realmGet$category();
                 if (category != null) {
                     Table.nativeSetString(nativePtr, columnInfo.fiV, objectRowIndex, category, false);
                 }
                 else {
                     Table.nativeSetNull(nativePtr, columnInfo.fiV, objectRowIndex, false);
                 }
-                Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((SortItemRealmProxyInterface)next).wg(), false);
+                Table.nativeSetLong(nativePtr, columnInfo.fiW, objectRowIndex, ((SortItemRealmProxyInterface)next).realmGet$order(), false);
             }
         }
     }
@@ -398,8 +398,8 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
      */
     private static com.weldedex.common.sort.SortItem a(final com.weldedex.common.sort.SortItem realmObject, final com.weldedex.common.sort.SortItem newObject) {
         ((SortItemRealmProxyInterface)realmObject).realmSet$key(((SortItemRealmProxyInterface)newObject).realmGet$key());
-        ((SortItemRealmProxyInterface)realmObject).bk(((SortItemRealmProxyInterface)newObject).wf());
-        ((SortItemRealmProxyInterface)realmObject).ei(((SortItemRealmProxyInterface)newObject).wg());
+        ((SortItemRealmProxyInterface)realmObject).realmSet$category(((SortItemRealmProxyInterface)newObject).realmGet$category());
+        ((SortItemRealmProxyInterface)realmObject).realmSet$order(((SortItemRealmProxyInterface)newObject).realmGet$order());
         return realmObject;
     }
     
@@ -413,7 +413,7 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
         final StringBuilder sb = new StringBuilder("EditSortData = proxy[");
         // create the string
         sb.append("{primaryKey:");
-        sb.append(this.we());
+        sb.append(this.realmGet$itemId());
         sb.append("}");
         sb.append(",");
         sb.append("{key:");
@@ -422,8 +422,8 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
         sb.append(",");
         sb.append("{category:");
         String category;
-        if (this.wf() != null) {
-            category = this.wf();
+        if (this.realmGet$category() != null) {
+            category = this.realmGet$category();
         }
         else {
             category = "null";
@@ -432,7 +432,7 @@ implements io.realm.internal.l, SortItemRealmProxyInterface
         sb.append("}");
         sb.append(",");
         sb.append("{order:");
-        sb.append(this.wg());
+        sb.append(this.realmGet$order());
         sb.append("}");
         sb.append("]");
         return sb.toString();

@@ -202,10 +202,10 @@ public final class EditSortDialog extends DialogFragment implements View.OnClick
             int i = 1;
             for (SetItemInfo cur : items) {
                 SortItem item = new SortItem();
-                item.bk(category);
+                item.realmSet$category(category);
                 item.realmSet$key(cur.setId);
                 item.setItemId(category + "-" + cur.setId);
-                item.ei(i);
+                item.realmSet$order(i);
                 savedItems.add(item);
                 i++;
             }

@@ -36,7 +36,7 @@ public class SortItem implements RealmModel, SortItemRealmProxyInterface {
     }
 
     @Override
-    public void bk(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
@@ -44,7 +44,7 @@ public class SortItem implements RealmModel, SortItemRealmProxyInterface {
      * Orders are written starting at 1, in list position.
      */
     @Override
-    public void ei(int order) {
+    public void realmSet$order(int order) {
         this.order = order;
     }
 
@@ -62,17 +62,17 @@ public class SortItem implements RealmModel, SortItemRealmProxyInterface {
     }
 
     @Override
-    public String we() {
+    public String realmGet$itemId() {
         return itemId;
     }
 
     @Override
-    public String wf() {
+    public String realmGet$category() {
         return this.category;
     }
 
     @Override
-    public int wg() {
+    public int realmGet$order() {
         return this.order;
     }
 

@@ -176,7 +176,7 @@ public final class SortRepository {
                 SortItem cur = tmpList.get(i);
                 int curId = cur.realmGet$key();
                 if (!l) {
-                    li = cur.wg();
+                    li = cur.realmGet$order();
                     l = lhs.setId == curId;
                     // 비교를 위해 참조한 쿼리 데이터는 사용된 것으로 표시한다
                     if (sortedMask.get(i) != 0) {
@@ -186,7 +186,7 @@ public final class SortRepository {
                     }
                 }
                 if (!r) {
-                    ri = cur.wg();
+                    ri = cur.realmGet$order();
                     r = rhs.setId == curId;
                     // 비교를 위해 참조한 쿼리 데이터는 사용된 것으로 표시한다
                     if (sortedMask.get(i) != 0) {

@@ -15,10 +15,10 @@ public class SortRepositoryTest {
 
     private static SortItem row(String category, int setId, int order) {
         SortItem item = new SortItem();
-        item.bk(category);
+        item.realmSet$category(category);
         item.realmSet$key(setId);
         item.setItemId(category + "-" + setId);
-        item.ei(order);
+        item.realmSet$order(order);
         return item;
     }
 
