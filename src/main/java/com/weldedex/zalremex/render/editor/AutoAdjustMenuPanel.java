@@ -47,7 +47,7 @@ public final class AutoAdjustMenuPanel extends ProductEditorPanel {
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl10, float mvX, float mvY) {
+	public final void drawChildren(GL10 gl10, float width, float height) {
 	}
 
 	@Override

@@ -62,15 +62,15 @@ import javax.microedition.khronos.opengles.GL10;
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float parentAlpha, float parentHeight) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		final float baseX = 10;
 
 		// Places the 55 px panel 10 px above the editor toolbar.
-		final float baseY = parentHeight - EditorToolbar.barHeight - 55 - 10;
+		final float baseY = height - EditorToolbar.barHeight - 55 - 10;
 
 		setLayout(baseX, baseY, 177 , 55, 0, 0);
 
-		super.drawChildren(gl, parentAlpha, parentHeight);
+		super.drawChildren(gl, width, height);
 
 		// The buttons sit 61 px apart starting 27.5 px from the left. They are positioned after
 		// the children draw, so changes show on the next frame.

@@ -72,15 +72,15 @@ public class ItemList extends ScrollContainer {
     }
 
     @Override
-    public void drawChildren(GL10 gl, float alpha, float time) {
-        // The list is 110 high: top lists sit at y 90, bottom lists at time - 110 - 90.
+    public void drawChildren(GL10 gl, float surfaceWidth, float surfaceHeight) {
+        // The list is 110 high: top lists sit at y 90, bottom lists at surfaceHeight - 110 - 90.
         float height = 110;
         if (fromTop) {
-            setLayout(0, 90, alpha, height, 0, 0);
+            setLayout(0, 90, surfaceWidth, height, 0, 0);
         } else {
-            setLayout(0, time - height - 90, alpha, height, 0, 0);
+            setLayout(0, surfaceHeight - height - 90, surfaceWidth, height, 0, 0);
         }
-        super.drawChildren(gl, alpha, time);
+        super.drawChildren(gl, surfaceWidth, surfaceHeight);
     }
 
     @Override

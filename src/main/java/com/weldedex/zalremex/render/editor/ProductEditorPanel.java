@@ -117,9 +117,9 @@ public class ProductEditorPanel extends SceneNode implements HorizontalSlider.Ho
     }
 
     @Override
-    public void drawChildren(GL10 gl, float alpha, float time) {
-        setLayout(0, 0, alpha, time, 0, 0);
-        super.drawChildren(gl, alpha, time);
+    public void drawChildren(GL10 gl, float width, float height) {
+        setLayout(0, 0, width, height, 0, 0);
+        super.drawChildren(gl, width, height);
     }
 
     /**

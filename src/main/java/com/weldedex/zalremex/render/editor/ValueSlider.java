@@ -25,12 +25,12 @@ public class ValueSlider extends HorizontalSlider {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float alpha, float time) {
+    public final void drawChildren(GL10 gl, float surfaceWidth, float surfaceHeight) {
         float height = 80;
 
-        setLayout(alpha / 2, time - height - 90 + 40, alpha, height, alpha / 2, 40);
-        setMargins(alpha / 7);
-        super.drawChildren(gl, alpha, time);
+        setLayout(surfaceWidth / 2, surfaceHeight - height - 90 + 40, surfaceWidth, height, surfaceWidth / 2, 40);
+        setMargins(surfaceWidth / 7);
+        super.drawChildren(gl, surfaceWidth, surfaceHeight);
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class MemeIconPanel extends AbstractItemPanel {
 	}
 	
 	@Override
-	public void drawChildren(GL10 gl, float relativeX, float relativeY) {
+	public void drawChildren(GL10 gl, float width, float height) {
 		// Nothing is drawn here. The layout is reapplied every frame, so parent size changes show
 		// up at once.
 		onActivated();

@@ -98,7 +98,7 @@ public final class BeautyEditor extends ProductEditorPanel implements ObjectDete
 	/**
 	 * This is left empty because draw() walks the children itself.
 	 */
-	@Override public final void drawChildren(GL10 gl, float duration, float progress) {
+	@Override public final void drawChildren(GL10 gl, float width, float height) {
 	}
 
 	@Override public final void onScrollChanged(float progress) {

@@ -236,7 +236,7 @@ public final class BeautyMakeupEditor extends StickerEditorBase implements Objec
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float lr, float tb) {
+    public final void drawChildren(GL10 gl, float width, float height) {
 
     }
 

@@ -81,7 +81,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     private void initControls() {

@@ -27,7 +27,7 @@ public final class BrightnessAdjust extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float dt, float afterTime) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     private void showPanel() {

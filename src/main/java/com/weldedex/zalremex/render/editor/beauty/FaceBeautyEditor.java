@@ -761,7 +761,7 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float parentAlpha, float alphaScale) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     private boolean touching = false;

@@ -47,7 +47,7 @@ public final class MosaicEditor extends ProductEditorPanel implements FingerPain
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float clipWidth, float clipHeight) {
+    public final void drawChildren(GL10 gl, float width, float height) {
         // Don't draw children.
     }
 

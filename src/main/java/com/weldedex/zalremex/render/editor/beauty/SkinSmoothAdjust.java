@@ -28,7 +28,7 @@ public final class SkinSmoothAdjust extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float dt, float afterTime) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     private void showPanel() {

@@ -84,7 +84,7 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
      * Empty because draw() already walks the children.
      */
     @Override
-    public final void drawChildren(final GL10 gl, final float offx, final float offy) {
+    public final void drawChildren(final GL10 gl, final float width, final float height) {
     }
 
     /**

@@ -295,7 +295,7 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
      * This empty override keeps the base class from drawing children here.
      */
     @Override
-    public final void drawChildren(GL10 gl, float alpha, float parallaxFactor) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     /**

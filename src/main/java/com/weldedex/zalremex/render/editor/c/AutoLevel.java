@@ -30,7 +30,7 @@ public final class AutoLevel extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {}
+    public final void drawChildren(GL10 gl, float width, float height) {}
 
     private void initMenu() {
         // Layout runs only on the first show, using the preview size at that moment.

@@ -30,7 +30,7 @@ public final class Brightness extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {}
+    public final void drawChildren(GL10 gl, float width, float height) {}
 
     private void initMenu() {
         if (this.setupDone)

@@ -29,7 +29,7 @@ public final class Contrast extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {}
+    public final void drawChildren(GL10 gl, float width, float height) {}
 
     private void initMenu() {
         // Later shows skip the layout, so preview size changes after the first show are not picked

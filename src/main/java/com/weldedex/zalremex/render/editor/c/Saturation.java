@@ -28,7 +28,7 @@ public final class Saturation extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {}
+    public final void drawChildren(GL10 gl, float width, float height) {}
 
     private void initMenu() {
         if (this.setupDone)

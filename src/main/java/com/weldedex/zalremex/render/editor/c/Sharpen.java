@@ -29,7 +29,7 @@ public final class Sharpen extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {}
+    public final void drawChildren(GL10 gl, float width, float height) {}
 
     private void initMenu() {
         if (this.setupDone)

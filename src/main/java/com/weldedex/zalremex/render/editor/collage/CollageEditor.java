@@ -475,7 +475,7 @@ public final class CollageEditor extends ProductEditorPanel implements FrameList
     }
 
     @Override
-    public final void drawChildren(final GL10 gl, final float absX, final float absY) {
+    public final void drawChildren(final GL10 gl, final float width, final float height) {
     }
 
     /**

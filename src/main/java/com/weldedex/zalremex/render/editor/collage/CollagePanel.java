@@ -83,7 +83,7 @@ public final class CollagePanel extends SceneNode implements ToggleButton.CheckL
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float parentX, float parentY) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     public final void layoutTabs() {

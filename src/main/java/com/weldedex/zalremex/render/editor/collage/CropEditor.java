@@ -66,7 +66,7 @@ public final class CropEditor extends ProductEditorPanel implements DragPad.Drag
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float b, float r) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 	}
 
 	private boolean initialized = false;

@@ -55,7 +55,7 @@ public abstract class EditorItem extends SceneNode implements ProductCallback {
      * Left empty on purpose, so the children are not drawn through this path.
      */
     @Override
-    public final void drawChildren(GL10 gl, float parentX, float parentY) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     /**

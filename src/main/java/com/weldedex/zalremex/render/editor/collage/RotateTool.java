@@ -61,7 +61,7 @@ public final class RotateTool extends ProductEditorPanel {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float parentZ, float parentOpacity) {
+    public final void drawChildren(GL10 gl, float width, float height) {
         // Children are not drawn by this panel.
     }
 

@@ -28,7 +28,7 @@ public final class StraightenTool extends ProductEditorPanel {
     private float gridAlphaTarget;
 
     @Override
-    public final void drawChildren(GL10 gl, float parentZ, float parentOpacity)
+    public final void drawChildren(GL10 gl, float width, float height)
     {
     }
 

@@ -69,7 +69,7 @@ public abstract class TemplateListBase extends ItemList {
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     @Override

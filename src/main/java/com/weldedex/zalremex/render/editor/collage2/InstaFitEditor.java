@@ -200,7 +200,7 @@ public final class InstaFitEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     /**

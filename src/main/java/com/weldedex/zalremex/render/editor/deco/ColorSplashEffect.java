@@ -128,7 +128,7 @@ public final class ColorSplashEffect extends FadeOverlay implements ImageEditVie
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float parentOpacity, float renderTime) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 		// children are drawn in draw()
 	}
 	

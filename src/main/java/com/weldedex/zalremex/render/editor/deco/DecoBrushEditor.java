@@ -262,7 +262,7 @@ public final class DecoBrushEditor extends FadeOverlay
      * Intentionally does nothing.
      */
     @Override
-    public final void drawChildren(GL10 gl, float x, float y) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     /**

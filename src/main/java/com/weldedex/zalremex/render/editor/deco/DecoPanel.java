@@ -62,7 +62,7 @@ public final class DecoPanel extends SceneNode {
 	}
 
 	@Override
-	public final void drawChildren(GL10 gl, float offsetXDiff, float offsetYDiff) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 
 	}
 

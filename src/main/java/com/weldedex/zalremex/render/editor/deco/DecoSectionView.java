@@ -252,8 +252,8 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     }
 
     @Override
-    public final void drawChildren(GL10 gl10, float x, float y) {
-        super.drawChildren(gl10, x, y);
+    public final void drawChildren(GL10 gl10, float width, float height) {
+        super.drawChildren(gl10, width, height);
         this.scroller.setViewportSize(this.viewHeight);
         if (this.viewHeight != this.lastViewHeight) {
             this.lastViewHeight = this.viewHeight;

@@ -435,7 +435,7 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float parentAlpha, float depth) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class BorderPanel extends ProductEditorPanel implements HorizontalS
     }
 
     @Override
-    public final void drawChildren(GL10 gl10, float f, float f2) {
+    public final void drawChildren(GL10 gl10, float width, float height) {
     }
 
     /**

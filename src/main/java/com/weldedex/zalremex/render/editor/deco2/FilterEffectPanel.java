@@ -367,7 +367,7 @@ public final class FilterEffectPanel extends ProductEditorPanel implements Promo
      * Children are drawn in draw() instead, so the slider can be scissored.
      */
     @Override
-    public final void drawChildren(GL10 gl, float ox, float oy) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     @Override

@@ -255,7 +255,7 @@ public final class FocusEditor extends ProductEditorPanel implements MultiTouchC
     }
 
     @Override
-    public final void drawChildren(GL10 gl, float alpha, float velocity) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     /**

@@ -125,7 +125,7 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	 * This override draws no children.
 	 */
 	@Override
-	public final void drawChildren(GL10 gl, float parentScaleX, float parentScaleY) {
+	public final void drawChildren(GL10 gl, float width, float height) {
 	}
 	
 	@Override

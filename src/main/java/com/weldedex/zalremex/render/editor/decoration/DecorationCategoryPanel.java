@@ -193,7 +193,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
     }
 
     @Override
-    public final void drawChildren(GL10 gl10, float f, float f2) {
+    public final void drawChildren(GL10 gl10, float width, float height) {
     }
 
     @Override

@@ -311,7 +311,7 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     @Override
-    public final void drawChildren(GL10 view, float efX, float efY) {
+    public final void drawChildren(GL10 gl, float width, float height) {
     }
 
     @Override

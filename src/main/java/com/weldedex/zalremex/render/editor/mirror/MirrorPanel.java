@@ -130,7 +130,7 @@ public final class MirrorPanel extends ProductEditorPanel implements ImageEditVi
 	}
 
 	@Override
-	public void drawChildren(GL10 gl, float parentAlpha, float parentScale) {
+	public void drawChildren(GL10 gl, float width, float height) {
 	}
 
 	private void buildUi() {

@@ -100,7 +100,7 @@ public final class WatermarkLayer extends SceneNode {
 	}
 
 	@Override
-	public void drawChildren(GL10 gl, float deltaTime, float parentAlpha) {
+	public void drawChildren(GL10 gl, float width, float height) {
 		// Only the layout is kept in sync with the preview, and no children are drawn.
 		setLayout(0, 0, RenderView.previewWidth, RenderView.previewHeight, 0, 0);
 	}

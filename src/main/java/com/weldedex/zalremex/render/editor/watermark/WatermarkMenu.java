@@ -41,8 +41,8 @@ public final class WatermarkMenu extends ProductEditorPanel {
 	}
 
 	@Override
-	public void drawChildren(GL10 gl, float deltaTime, float parentAlpha) {
-		super.drawChildren(gl, deltaTime, parentAlpha);
+	public void drawChildren(GL10 gl, float width, float height) {
+		super.drawChildren(gl, width, height);
 	}
 
 	@Override
