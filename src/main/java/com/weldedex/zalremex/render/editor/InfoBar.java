@@ -65,8 +65,8 @@ public final class InfoBar extends SceneNode {
 
 	@Override
 	public final void setVisibilityAnimated(final Visibility vis,
-			final boolean enableAnimation) {
-		super.setVisibilityAnimated(vis, enableAnimation);
+			final boolean immediate) {
+		super.setVisibilityAnimated(vis, immediate);
 
 		// Becoming visible snaps to the hidden offset, so the strip always slides in from above.
 		if (vis == Visibility.VISIBLE) {

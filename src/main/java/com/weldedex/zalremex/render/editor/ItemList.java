@@ -160,10 +160,10 @@ public class ItemList extends ScrollContainer {
     }
 
     @Override
-    public void setVisibilityAnimated(Visibility visibility, boolean animated) {
-        super.setVisibilityAnimated(visibility, animated);
+    public void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         if (visibility == Visibility.VISIBLE) {
-            if (animated) return;
+            if (immediate) return;
             if (fromTop) {
                 slideOffset = getHeight() + 90;
                 offsetY = slideOffset;

@@ -175,8 +175,8 @@ public final class MainMenu extends SceneNode implements ToggleButton.CheckListe
     }
 
     @Override
-    public final void setVisibilityAnimated(Visibility visibility, boolean animate) {
-        super.setVisibilityAnimated(visibility, animate);
+    public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         if (visibility == Visibility.VISIBLE) {
             // Starts fully slid down by 100 so draw eases the bar into place.
             slideTarget = 100;

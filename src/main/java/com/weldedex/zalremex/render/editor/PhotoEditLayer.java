@@ -1608,14 +1608,14 @@ public class PhotoEditLayer extends SceneNode implements SaveMenuPopup.SizeSelec
     }
 
     @Override
-    public final void setVisibilityAnimated(Visibility visibility, boolean hier) {
-        super.setVisibilityAnimated(visibility, hier);
+    public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
 
-        topBar.setVisibilityAnimated(visibility, hier);
-        sidePanel.setVisibilityAnimated(visibility, hier);
-        canvas.setVisibilityAnimated(visibility, hier);
+        topBar.setVisibilityAnimated(visibility, immediate);
+        sidePanel.setVisibilityAnimated(visibility, immediate);
+        canvas.setVisibilityAnimated(visibility, immediate);
 
-        if (visibility == Visibility.INVISIBLE && !hier) {
+        if (visibility == Visibility.INVISIBLE && !immediate) {
             topBar.setVisibilityAnimated(visibility, false);
         }
 

@@ -19,7 +19,7 @@ public final class SlideMenuButton extends TouchButton {
 	private ButtonState lastPressState = ButtonState.NORMAL;
 
 	@Override
-	public final void setVisibilityAnimated(SceneNode.Visibility state, boolean animate) {
+	public final void setVisibilityAnimated(SceneNode.Visibility state, boolean immediate) {
 		if (state == SceneNode.Visibility.VISIBLE) {
 			// Showing starts the button fully slid out by -120 and forgets the previous press
 			// state.
@@ -32,7 +32,7 @@ public final class SlideMenuButton extends TouchButton {
 			// true.
 			pressListener.onPressChanged(false, true);
 		}
-		super.setVisibilityAnimated(state, animate);
+		super.setVisibilityAnimated(state, immediate);
 	}
 
 	@Override

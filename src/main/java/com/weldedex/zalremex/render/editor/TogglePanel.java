@@ -37,9 +37,9 @@ public final class TogglePanel extends SceneNode
 	}
 
 	@Override
-	public final void setVisibilityAnimated(final Visibility vis, final boolean enableAnimation)
+	public final void setVisibilityAnimated(final Visibility vis, final boolean immediate)
 	{
-		super.setVisibilityAnimated(vis, enableAnimation);
+		super.setVisibilityAnimated(vis, immediate);
 
 		// Becoming visible snaps the panel to the hidden offset, so it always slides in from the
 		// left edge and never jumps in place.

@@ -144,8 +144,8 @@ public class ValueSlider extends HorizontalSlider {
     }
 
     @Override
-    public void setVisibilityAnimated(Visibility visibility, boolean animated) {
-        super.setVisibilityAnimated(visibility, animated);
+    public void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         if (visibility == Visibility.VISIBLE) {
             // Every show restarts the slide from fully below.
             slideOffset = -(getHeight() + 90);

@@ -426,8 +426,8 @@ public abstract class BaseEditTool extends ProductEditorPanel implements History
         }
 
         @Override
-        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animate) {
-            super.setVisibilityAnimated(visibility, animate);
+        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+            super.setVisibilityAnimated(visibility, immediate);
             if (visibility == SceneNode.Visibility.VISIBLE) {
                 // Starts 120 off to the right and always enters brush mode when shown.
                 offsetX = 120f;

@@ -762,8 +762,8 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
         }
 
         @Override
-        public final void setVisibilityAnimated(Visibility vis, boolean fade) {
-            super.setVisibilityAnimated(vis, fade);
+        public final void setVisibilityAnimated(Visibility vis, boolean immediate) {
+            super.setVisibilityAnimated(vis, immediate);
             if (vis == Visibility.VISIBLE) {
                 // Becoming visible starts the button off to the side and always resets to liquify
                 // mode.

@@ -113,8 +113,8 @@ public final class FaceBeautyEditor extends ProductEditorPanel implements Object
         }
 
         @Override
-        public final void setVisibilityAnimated(final Visibility v, boolean afterTransition) {
-            super.setVisibilityAnimated(v, afterTransition);
+        public final void setVisibilityAnimated(final Visibility v, boolean immediate) {
+            super.setVisibilityAnimated(v, immediate);
             if (v == Visibility.VISIBLE) {
                 // Starting both offsets at 120 makes the button slide in from the side instead of
                 // appearing in place.

@@ -233,8 +233,8 @@ public final class FaceliftPanel extends HorizontalSlider {
 
 	@Override
 	public void setVisibilityAnimated(Visibility newVisibility,
-			boolean includeChildren) {
-		super.setVisibilityAnimated(newVisibility, includeChildren);
+			boolean immediate) {
+		super.setVisibilityAnimated(newVisibility, immediate);
 		if (newVisibility == Visibility.VISIBLE) {
 			// Each show starts fully below and resets any transition in progress.
 			slideOffset = -(getHeight() + ConfirmDialog.panelHeight);

@@ -837,8 +837,8 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         }
 
         @Override
-        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animate) {
-            super.setVisibilityAnimated(visibility, animate);
+        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+            super.setVisibilityAnimated(visibility, immediate);
             // Showing the button snaps it to full rotation, so the ease-in starts from
             // maxRotation.
             if (visibility == SceneNode.Visibility.VISIBLE) this.rotation = this.offsetX = maxRotation;
@@ -887,8 +887,8 @@ public final class SmileView extends ProductEditorPanel implements ObjectDetecto
         }
 
         @Override
-        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animate) {
-            super.setVisibilityAnimated(visibility, animate);
+        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+            super.setVisibilityAnimated(visibility, immediate);
             if (visibility == SceneNode.Visibility.VISIBLE) {
                 // Showing the button also reactivates it, restoring the full display rect and
                 // disabling editor touch.

@@ -205,11 +205,11 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         }
 
         @Override
-        public final void setVisibilityAnimated(Visibility visibility, boolean animate) {
+        public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
             // Every visibility change clears the flag, so a later setValue cannot move the warp
             // until the user drags again.
             sliderDragged = false;
-            super.setVisibilityAnimated(visibility, animate);
+            super.setVisibilityAnimated(visibility, immediate);
         }
     }
 
@@ -257,8 +257,8 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         }
 
         @Override
-        public final void setVisibilityAnimated(Visibility visibility, boolean animate) {
-            super.setVisibilityAnimated(visibility, animate);
+        public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+            super.setVisibilityAnimated(visibility, immediate);
             if (visibility == Visibility.VISIBLE) {
                 // The view starts fully offset so that drawSelf slides it in from there.
                 lastTarget = -(getHeight() + 90f);

@@ -268,8 +268,8 @@ public final class CollagePanel extends SceneNode implements ToggleButton.CheckL
     }
 
     @Override
-    public final void setVisibilityAnimated(Visibility newVisibility, boolean animated) {
-        super.setVisibilityAnimated(newVisibility, animated);
+    public final void setVisibilityAnimated(Visibility newVisibility, boolean immediate) {
+        super.setVisibilityAnimated(newVisibility, immediate);
 
         if (newVisibility == Visibility.VISIBLE) {
             offsetY = slideOffset = -(ConfirmDialog.panelHeight + 64);

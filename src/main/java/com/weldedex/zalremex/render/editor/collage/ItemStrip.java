@@ -85,11 +85,11 @@ public final class ItemStrip extends EditorItem {
   @Override public final void onLoadFailed() {
   }
 
-  @Override public final void setVisibilityAnimated(Visibility v, boolean animate) {
-    super.setVisibilityAnimated(v, animate);
+  @Override public final void setVisibilityAnimated(Visibility v, boolean immediate) {
+    super.setVisibilityAnimated(v, immediate);
     // Only VISIBLE is forwarded; hiding the strip leaves the tray's own visibility unchanged.
     if (v == Visibility.VISIBLE) {
-      thumbnailTray.setVisibilityAnimated(v, animate);
+      thumbnailTray.setVisibilityAnimated(v, immediate);
     }
   }
 

@@ -135,10 +135,10 @@ public abstract class TemplateListBase extends ItemList {
     }
 
     @Override
-    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animate) {
+    public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
         initView();
 
-        super.setVisibilityAnimated(visibility, animate);
+        super.setVisibilityAnimated(visibility, immediate);
         if (visibility == SceneNode.Visibility.VISIBLE) {
             this.slideOffset = 0.0F;
             this.offsetY = 0.0F;

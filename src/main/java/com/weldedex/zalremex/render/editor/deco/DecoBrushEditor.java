@@ -803,8 +803,8 @@ public final class DecoBrushEditor extends FadeOverlay
         }
 
         @Override
-        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animate) {
-            super.setVisibilityAnimated(visibility, animate);
+        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+            super.setVisibilityAnimated(visibility, immediate);
             if (visibility == SceneNode.Visibility.VISIBLE) {
                 // The button starts fully offset so it slides in. Becoming visible also resets it
                 // to brush mode.
@@ -879,8 +879,8 @@ public final class DecoBrushEditor extends FadeOverlay
         }
 
         @Override
-        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean animate) {
-            super.setVisibilityAnimated(visibility, animate);
+        public final void setVisibilityAnimated(SceneNode.Visibility visibility, boolean immediate) {
+            super.setVisibilityAnimated(visibility, immediate);
             if (visibility == SceneNode.Visibility.VISIBLE) {
                 arcOffset = offsetX = 120.0F;
             }

@@ -217,8 +217,8 @@ public final class DecoPanel extends SceneNode {
 
 	@Override
 	public final void setVisibilityAnimated(Visibility visibility,
-			boolean animated) {
-		super.setVisibilityAnimated(visibility, animated);
+			boolean immediate) {
+		super.setVisibilityAnimated(visibility, immediate);
 		if (visibility == Visibility.VISIBLE) {
 			slideTargetY = -(ConfirmDialog.panelHeight + 78);
 			offsetY = slideTargetY;

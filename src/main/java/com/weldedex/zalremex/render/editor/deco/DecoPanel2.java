@@ -293,8 +293,8 @@ public final class DecoPanel2 extends SceneNode implements ProductCallback, Touc
 	}
 
 	@Override
-	public final void setVisibilityAnimated(Visibility visibility, boolean isAnimated) {
-		super.setVisibilityAnimated(visibility, isAnimated);
+	public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+		super.setVisibilityAnimated(visibility, immediate);
 
 		loading = false;
 

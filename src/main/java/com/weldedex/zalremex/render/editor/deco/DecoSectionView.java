@@ -599,8 +599,8 @@ public final class DecoSectionView extends SceneNode implements DownloadQueue.Qu
     }
 
     @Override
-    public final void setVisibilityAnimated(Visibility visibility, boolean animated) {
-        super.setVisibilityAnimated(visibility, animated);
+    public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+        super.setVisibilityAnimated(visibility, immediate);
         if (visibility == Visibility.VISIBLE) {
             if (this.appliedSets != null) {
                 this.layoutChildren();

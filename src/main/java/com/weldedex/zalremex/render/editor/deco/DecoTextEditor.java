@@ -1510,14 +1510,14 @@ public final class DecoTextEditor extends ProductEditorPanel implements ImageEdi
         }
 
         @Override
-        public final void setVisibilityAnimated(Visibility visibility, boolean animate) {
+        public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
             if (getVisibility() != Visibility.VISIBLE && visibility == Visibility.VISIBLE) {
                 // A button that is becoming visible starts 120 px aside, so it slides in.
                 offsetX = 120.0F;
                 bounceOffset = 120.0F;
             }
 
-            super.setVisibilityAnimated(visibility, animate);
+            super.setVisibilityAnimated(visibility, immediate);
         }
 
         @Override

@@ -78,8 +78,8 @@ public final class RingSprite extends HorizontalSlider {
 	private float slideOffset;
 
 	@Override
-	public final void setVisibilityAnimated(SceneNode.Visibility v, boolean bAnimate) {
-		super.setVisibilityAnimated(v, bAnimate);
+	public final void setVisibilityAnimated(SceneNode.Visibility v, boolean immediate) {
+		super.setVisibilityAnimated(v, immediate);
 		if (v == SceneNode.Visibility.VISIBLE) {
 			// Starts pushed down by its height plus the bar so it can slide in.
 			this.slideOffset = -(this.getHeight()+ConfirmDialog.panelHeight);

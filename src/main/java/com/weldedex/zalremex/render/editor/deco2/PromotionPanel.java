@@ -251,8 +251,8 @@ public class PromotionPanel extends ItemListEditorBase implements QueueListener 
 	}
 	
 	@Override
-	public final void setVisibilityAnimated(Visibility visibility, boolean animated) {
-		super.setVisibilityAnimated(visibility, animated);
+	public final void setVisibilityAnimated(Visibility visibility, boolean immediate) {
+		super.setVisibilityAnimated(visibility, immediate);
 		if (visibility == Visibility.VISIBLE) {
 			// Starts at -(ConfirmDialog.panelHeight + 132) so drawSelf eases the panel in from
 			// there, with the slide reset.
