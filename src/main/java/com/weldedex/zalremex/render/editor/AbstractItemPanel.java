@@ -20,7 +20,7 @@ public abstract class AbstractItemPanel extends ItemList {
 	 * Selection that propagateEvent sets when highlighting is on; clearSelection resets it to
 	 * pendingItem.
 	 */
-	protected TexturedSprite selectedItem2 = null;
+	protected TexturedSprite selectedSprite = null;
 	protected TexturedSprite pendingItem = null;
 	protected boolean initialized = false;
 
@@ -39,7 +39,7 @@ public abstract class AbstractItemPanel extends ItemList {
 	 */
 	protected int selectedIndex = -1;
 	protected float itemWidth2;
-	protected float itemGap2;
+	protected float itemGap;
 	protected float startX;
 	protected float endPadding;
 	protected float stride;
@@ -69,10 +69,10 @@ public abstract class AbstractItemPanel extends ItemList {
 		this.keyItem = null;
 
 		this.itemWidth2 = itemWidth;
-		this.itemGap2 = itemGap;
+		this.itemGap = itemGap;
 		this.startX = startX;
 		this.endPadding = endPadding;
-		this.stride = this.itemWidth + this.itemGap2;
+		this.stride = this.itemWidth + this.itemGap;
 		this.topY = topY;
 	}
 
@@ -226,7 +226,7 @@ public abstract class AbstractItemPanel extends ItemList {
 	}
 
 	public final TexturedSprite getSelectedItem() {
-		return selectedItem2;
+		return selectedSprite;
 	}
 
 	/**
@@ -242,19 +242,19 @@ public abstract class AbstractItemPanel extends ItemList {
 	}
 
 	public final boolean isSelected(TexturedSprite item) {
-		return item == selectedItem2;
+		return item == selectedSprite;
 	}
 
 	@Override
 	public void clearSelection() {
 		selectedIndex = -1;
-		selectedItem2 = pendingItem;
+		selectedSprite = pendingItem;
 	}
 
 	@Override
 	public boolean propagateEvent(SceneNode event, int eventType, int x, int y) {
 		if (highlightEnabled && acceptsSelection(event)) {
-			selectedItem2 = (TexturedSprite) event;
+			selectedSprite = (TexturedSprite) event;
 		}
 		return super.propagateEvent(event, eventType, x, y);
 	}

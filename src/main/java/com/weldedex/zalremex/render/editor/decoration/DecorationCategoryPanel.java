@@ -125,7 +125,7 @@ public final class DecorationCategoryPanel extends AbstractItemPanel implements 
             }
             TexturedSprite texturedSprite = (TexturedSprite) getChild(index);
             if (texturedSprite.itemId == code) {
-                selectedItem2 = texturedSprite;
+                selectedSprite = texturedSprite;
                 found = true;
                 break;
             }

@@ -439,11 +439,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
         }
 
         // There is no break here, so if several tiles share the current set id, the last one in
-        // pending order becomes selectedItem2.
+        // pending order becomes selectedSprite.
         for (TexturedSprite s : pendingItems) {
             TexturedSprite child = s;
             if (((SetItemView) child).getSetId() == getCurrentSetId())
-                selectedItem2 = child;
+                selectedSprite = child;
         }
 
         needsReload = true;
@@ -773,12 +773,12 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     }
 
     public final void selectCurrentSet() {
-        selectedItem2 = null;
+        selectedSprite = null;
         for (int i = 0; i < getChildCount(); i++) {
             SceneNode child = getChild(i);
             // Children that are not SetItemView are skipped.
             if (child instanceof SetItemView && ((SetItemView) child).getSetId() == getCurrentSetId()) {
-                selectedItem2 = (TexturedSprite) child;
+                selectedSprite = (TexturedSprite) child;
                 break;
             }
         }
@@ -789,11 +789,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
      */
     public final boolean selectCurrentSetIfFound() {
         boolean found = false;
-        selectedItem2 = null;
+        selectedSprite = null;
         for (int i = 0; i < getChildCount(); i++) {
             TexturedSprite child = (TexturedSprite) getChild(i);
             if (((SetItemView) child).getSetId() == getCurrentSetId()) {
-                selectedItem2 = child;
+                selectedSprite = child;
                 found = true;
                 break;
             }
@@ -806,11 +806,11 @@ public class SetListPanel extends AbstractItemPanel implements TextAtlasRenderer
     public final boolean acceptsSelection(SceneNode item) {
         // With nothing selected, any item is accepted. Otherwise an item is accepted only if it is
         // the current set and the current selection is not.
-        if (selectedItem2 == null)
+        if (selectedSprite == null)
             return true;
 
         int currentSetId = getCurrentSetId();
-        return ((SetItemView) selectedItem2).getSetId() != currentSetId
+        return ((SetItemView) selectedSprite).getSetId() != currentSetId
                 && currentSetId == ((SetItemView) item).getSetId();
     }
 

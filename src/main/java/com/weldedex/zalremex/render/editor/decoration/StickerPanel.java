@@ -123,7 +123,7 @@ public class StickerPanel extends AbstractItemPanel {
                 for (int i = 0; i < size; i++) {
                     StickerView item = (StickerView) pendingItems.get(i);
                     if (selectedIndex == item.itemId)
-                        selectedItem2 = pendingItems.get(i);
+                        selectedSprite = pendingItems.get(i);
                 }
             }
         } catch (Exception e) {
@@ -139,13 +139,13 @@ public class StickerPanel extends AbstractItemPanel {
 
         // Re-resolves the selected sprite among the current children; it stays null when no
         // child's itemId equals selectedIndex.
-        selectedItem2 = null;
+        selectedSprite = null;
         for (int i = 0; i < getChildCount(); ++i) {
             SceneNode item = getChild(i);
             if (item instanceof TexturedSprite) {
                 TexturedSprite sprite = (TexturedSprite) item;
                 if (sprite.itemId == selectedIndex){
-                    selectedItem2 = sprite;
+                    selectedSprite = sprite;
                     break;
                 }
             }

@@ -136,7 +136,7 @@ public final class WatermarkList extends AbstractItemPanel implements TextAtlasR
 				BrushManager.ItemEntry wm = (BrushManager.ItemEntry) item.userData;
 				if (wm != null) {
 					if (wm.getKey() == lastApplied) {
-						selectedItem2 = item;
+						selectedSprite = item;
 						return;
 					}
 				} else {
