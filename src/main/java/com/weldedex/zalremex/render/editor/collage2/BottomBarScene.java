@@ -127,7 +127,7 @@ public final class BottomBarScene extends SceneNode {
 	public final class ThumbnailSprite extends TouchButton {
 		private boolean needsReload = true;
 		protected volatile boolean pendingUpload = false;
-		private Sprite texture3;
+		private Sprite bitmapSprite;
 		private int[] textureIds = new int[1];
 		private Bitmap decodedBitmap;
 		private float bitmapScale;
@@ -170,8 +170,8 @@ public final class BottomBarScene extends SceneNode {
 				}
 
 				final float x = this.getAbsoluteX(), y = this.getAbsoluteY();
-				if (texture3 != null)
-					texture3.drawScaled(x, y, bitmapScale, alpha);
+				if (bitmapSprite != null)
+					bitmapSprite.drawScaled(x, y, bitmapScale, alpha);
 			}
 		}
 
@@ -217,7 +217,7 @@ public final class BottomBarScene extends SceneNode {
 			}
 
 			int size = ImageUtils.textureSize(decodedBitmap);
-			texture3 = TextureUtil.createTexture(this.textureIds, new Rect(0, 0, size, size), size, this.decodedBitmap,
+			bitmapSprite = TextureUtil.createTexture(this.textureIds, new Rect(0, 0, size, size), size, this.decodedBitmap,
 					false);
 			decodedBitmap.recycle();
 			decodedBitmap = null;
@@ -241,7 +241,7 @@ public final class BottomBarScene extends SceneNode {
 				GLES20.glDeleteTextures(1, this.textureIds, 0);
 			}
 			textureIds[0] = GLES20.GL_INVALID_VALUE;
-			texture3 = null;
+			bitmapSprite = null;
 			imageSource = null;
 		}
 	};
