@@ -200,7 +200,7 @@ public final class LensSelectorView extends SceneNode {
 		if (!(x - (int) sprite.pivotX + (int) sprite.width < 0.0F)
 				&& !(x - (int) sprite.pivotX > getWidth())) {
 			lensItems[i].setPosition(x, y - getAbsoluteY());
-			float drawY = y + lensItems[i].offsetY3;
+			float drawY = y + lensItems[i].pressOffsetY;
 			switch (item.animState) {
 			case 0:
 				sprite.drawScaledDefault(x, drawY, 0.6F);
@@ -434,7 +434,7 @@ public final class LensSelectorView extends SceneNode {
 		private Sprite extraSprite;
 		Sprite frameSprite;
 		private float targetOffsetY;
-		float offsetY3;
+		float pressOffsetY;
 
 		public LensItem(Context context, int itemId, int mainRegionIndex,
 				int pulseRegionIndex, int frameRegionIndex, int iconIndex) {
@@ -449,7 +449,7 @@ public final class LensSelectorView extends SceneNode {
 			this.iconIndex = iconIndex;
 			bindSprites();
 			targetOffsetY = 0.0F;
-			offsetY3 = 0.0F;
+			pressOffsetY = 0.0F;
 		}
 
 		private void bindSprites() {
@@ -465,7 +465,7 @@ public final class LensSelectorView extends SceneNode {
 				targetOffsetY = 10.0F;
 			else
 				targetOffsetY = 0.0F;
-			offsetY3 += (targetOffsetY - offsetY3) / 3.0F;
+			pressOffsetY += (targetOffsetY - pressOffsetY) / 3.0F;
 		}
 
 		private void placeSprite(float x, float y) {

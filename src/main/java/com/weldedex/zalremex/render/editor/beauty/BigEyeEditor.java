@@ -824,7 +824,7 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
 
     public static final class BigEyeButton extends SlideEffect {
         private float targetOffsetY = 0;
-        private float offsetY4 = 0;
+        private float pressOffsetY = 0;
 
         public BigEyeButton(final Context context) {
             super(context, 307);
@@ -844,16 +844,16 @@ public final class BigEyeEditor extends ProductEditorPanel implements ObjectDete
                 targetOffsetY = 0;
             }
             // Each frame moves a third of the way toward 5 when pressed, or toward 0 when not.
-            offsetY4 += (targetOffsetY - offsetY4) / 3;
+            pressOffsetY += (targetOffsetY - pressOffsetY) / 3;
 
             RenderView.SPRITE.get(SR.preset_btn_tap).drawResizedAlpha(centerX - getWidth() / 2, centerY, 85, alpha);
 
             // button image
             if (state == TouchButton.ButtonState.PRESSED) {
                 texture.setColor(0.52f, 0.71f, 0.69f, 1);
-                texture.drawAt(centerX, centerY+offsetY4, 1f);
+                texture.drawAt(centerX, centerY+pressOffsetY, 1f);
             } else {
-                texture.drawAt(centerX, centerY + offsetY4, alpha);
+                texture.drawAt(centerX, centerY + pressOffsetY, alpha);
             }
         }
     }
