@@ -127,17 +127,17 @@ public final class PhotoDetailDialog extends Dialog
 
 	private final class AddressLoadTask extends AsyncTask<Void, Void, String>
 	{
-		private String mArg1;
-		private String mArg2;
+		private String mLatitude;
+		private String mLongitude;
 		/**
 		 * Held weakly so a pending lookup does not keep the row view alive.
 		 */
 		private WeakReference<TextView> addressView;
 
-		public AddressLoadTask(TextView view, String arg1, String arg2)
+		public AddressLoadTask(TextView view, String latitude, String longitude)
 		{
-			mArg1 = arg1;
-			mArg2 = arg2;
+			mLatitude = latitude;
+			mLongitude = longitude;
 			addressView = new WeakReference<TextView>(view);
 		}
 
@@ -163,8 +163,8 @@ public final class PhotoDetailDialog extends Dialog
 		{
 			String result = "";
 
-			ArrayList<String> parts = PhotoDbHelper.reverseGeocode(mArg1,
-					mArg2, getContext());
+			ArrayList<String> parts = PhotoDbHelper.reverseGeocode(mLatitude,
+					mLongitude, getContext());
 
 			if (parts.size() > 0)
 			{
