@@ -20,7 +20,7 @@ extends ExpandableGroup
 		newItem.selected = isSelected;
 		// New swatches start hidden because the menu is collapsed when they are added.
 		newItem.setVisibilityAnimated(Visibility.INVISIBLE, true);
-		newItem.offsetY2 = 0;
+		newItem.textureOffsetY = 0;
 		newItem.highlightable = false;
 		addChild(newItem);
 		

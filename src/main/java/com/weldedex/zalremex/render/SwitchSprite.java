@@ -42,7 +42,7 @@ public final class SwitchSprite extends DirectionalEffect {
       if(this.textures[1] != null) {
          // The two alphas sum to 1, giving a cross-fade. Progress 0.5 with amount 1 draws both
          // frames at 0.5.
-         sOff.drawAt(ax, this.offsetY2 + ay, 1.0F - progress * amount);
+         sOff.drawAt(ax, this.textureOffsetY + ay, 1.0F - progress * amount);
          sOn.drawAt(ax, ay, progress * amount);
       }
 

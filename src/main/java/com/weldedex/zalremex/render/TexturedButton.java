@@ -58,15 +58,15 @@ public final class TexturedButton extends TouchButton {
             // The first texture fades out as the second fades in, both scaled by the node's own
             // alpha.
             final float fadeProgress = this.getAnimationProgress() * alpha;
-            this.textures[0].drawAt(absoluteX, offsetY2 + animatePressOffset, (1.0f - this.getAnimationProgress()) * alpha);
-            this.textures[1].drawAt(absoluteX, offsetY2 + animatePressOffset, fadeProgress);
+            this.textures[0].drawAt(absoluteX, textureOffsetY + animatePressOffset, (1.0f - this.getAnimationProgress()) * alpha);
+            this.textures[1].drawAt(absoluteX, textureOffsetY + animatePressOffset, fadeProgress);
         } else {
-            this.textures[0].drawAt(absoluteX, offsetY2 + animatePressOffset, alpha);
+            this.textures[0].drawAt(absoluteX, textureOffsetY + animatePressOffset, alpha);
         }
         // Drawn only when an id is set and the cache holds sprites for it. It sits half the button
         // height plus 10 lower and follows the press offset.
         if (this.textureId != -1 && RenderView.PrimarySpriteCache.get(this.textureId) != null) {
-            RenderView.PrimarySpriteCache.get(this.textureId)[0].drawAt(absoluteX, animatePressOffset + offsetY2 + this.getHeight() / 2.0f + 10.0f, alpha);
+            RenderView.PrimarySpriteCache.get(this.textureId)[0].drawAt(absoluteX, animatePressOffset + textureOffsetY + this.getHeight() / 2.0f + 10.0f, alpha);
         }
     }
 }

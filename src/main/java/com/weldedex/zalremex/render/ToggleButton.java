@@ -85,7 +85,7 @@ extends TouchButton
 				textures[0].drawAt(originX, originY, transitionAlpha);
 			}
 			if (textures[1] != null) {
-				textures[1].drawAt(originX, originY + offsetY2, displayProgress * transitionAlpha);
+				textures[1].drawAt(originX, originY + textureOffsetY, displayProgress * transitionAlpha);
 			}
 			
 			drawContents(gl, originX, originY, transitionAlpha);

@@ -61,7 +61,7 @@ public class ToggleButtonSprite extends RotatingDial {
       Sprite sOff = this.toggled?this.textures[1]:this.textures[3];
       if(this.isEnabled()) {
          if(sOn != null) {
-            sOn.drawAt(ax, this.offsetY2 + ay, parentAlpha);
+            sOn.drawAt(ax, this.textureOffsetY + ay, parentAlpha);
          }
       } else {
          // A disabled button is drawn at half the parent alpha.

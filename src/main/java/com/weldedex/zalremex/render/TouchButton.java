@@ -28,7 +28,7 @@ extends SceneNode
 	protected boolean animating = false;
 	protected GestureDetector gestureDetector;
 	public boolean touchEnabled = true;
-	protected float offsetY2 = 0;
+	protected float textureOffsetY = 0;
 	public ClickListener clickListener = null;
 	public boolean active;
 	
@@ -153,7 +153,7 @@ extends SceneNode
 				textures[0].drawAt(originX, originY, transitionAlpha);
 			}
 			if (textures[1] != null && contrastAlpha > 0) {
-				textures[1].drawAt(originX, originY + offsetY2, contrastAlpha * transitionAlpha);
+				textures[1].drawAt(originX, originY + textureOffsetY, contrastAlpha * transitionAlpha);
 			}
 			
 			drawContents(gl, originX, originY, transitionAlpha);

@@ -70,14 +70,14 @@ public final class BeautyPanel extends SceneNode {
 			// A toggled button draws at full alpha and an untoggled one at 30%. The label sits 24
 			// px below the icon and is skipped while the cache has no entry.
 			if (this.toggled) {
-				this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha);
+				this.textures[0].drawAt(absX, absY + this.textureOffsetY, parentAlpha);
 				if (RenderView.PrimarySpriteCache.get(this.spriteIndex) != null) { 
-					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha); 
+					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.textureOffsetY + 24, parentAlpha); 
 				}
 			} else {
-				this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha * 0.3f);
+				this.textures[0].drawAt(absX, absY + this.textureOffsetY, parentAlpha * 0.3f);
 				if (RenderView.PrimarySpriteCache.get(this.spriteIndex) != null) { 
-					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.offsetY2 + 24, parentAlpha * 0.3f); 
+					RenderView.PrimarySpriteCache.get(this.spriteIndex)[0].drawAt(absX, absY + this.textureOffsetY + 24, parentAlpha * 0.3f); 
 				}
 			}
 		}
@@ -100,7 +100,7 @@ public final class BeautyPanel extends SceneNode {
 		public final void drawSelf(GL10 gl, float parentAlpha) {
 			float absX = getAbsoluteX();
 			float absY = animateOffset(getAbsoluteY());
-			this.textures[0].drawAt(absX, absY + this.offsetY2, parentAlpha);    			
+			this.textures[0].drawAt(absX, absY + this.textureOffsetY, parentAlpha);    			
 		}
 	}
 

@@ -2813,7 +2813,7 @@ public final class TextBubbleView extends ProductEditorPanel implements ObjectDe
                             pulseScale = ((float) (0.35f * ((1.0f - time) * Math.cos(time * 6.0f * 1.5 * Math.PI))) + 1.0f) * pulseScale;
                         }
                     }
-                    textures[0].drawScaled(x, offsetY2 + y, pulseScale, 1.0f - pressedAlpha);
+                    textures[0].drawScaled(x, textureOffsetY + y, pulseScale, 1.0f - pressedAlpha);
                 }
                 if (textures[1] != null) {
                     textures[1].drawAt(x, y, pressedAlpha);

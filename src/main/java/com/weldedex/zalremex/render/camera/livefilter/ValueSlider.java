@@ -42,8 +42,8 @@ public final class ValueSlider extends VerticalSlider {
           this.textures[0].drawAt(x, y, 0.0f);
         }
         if (this.textures[1] != null && progress > 0.0f) {
-          // The pressed sprite fades in with the animation progress, shifted by offsetY2.
-          this.textures[1].drawAt(x, this.offsetY2 + y, progress * alpha);
+          // The pressed sprite fades in with the animation progress, shifted by textureOffsetY.
+          this.textures[1].drawAt(x, this.textureOffsetY + y, progress * alpha);
         }
         this.drawContents(gl, x, y, alpha);
       } else {

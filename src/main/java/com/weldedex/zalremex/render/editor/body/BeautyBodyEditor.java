@@ -276,11 +276,11 @@ public final class BeautyBodyEditor extends ProductEditorPanel {
         public final void applyOffset(GL10 gl, float alpha) {
             float side = getAbsoluteX();
             float top = getAbsoluteY();
-            // When enabled, the second texture is drawn shifted by offsetY2. When disabled, the
+            // When enabled, the second texture is drawn shifted by textureOffsetY. When disabled, the
             // first texture is drawn at half alpha with no shift.
             if (isEnabled()) {
                 if (textures[1] != null) {
-                    textures[1].drawAt(side, top + offsetY2, alpha);
+                    textures[1].drawAt(side, top + textureOffsetY, alpha);
                 }
             } else {
                 alpha *= 0.5f;

@@ -203,7 +203,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 
 	/**
 	 * Starts disabled. Disabled, it draws sprite 0 at half alpha with no offset. Enabled, it draws
-	 * sprite 1 shifted by offsetY2.
+	 * sprite 1 shifted by textureOffsetY.
 	 */
 	public final class SlideButton extends DirectionalEffect {
 		public SlideButton(Context c, float dy) {
@@ -217,7 +217,7 @@ public abstract class StickerEditorBase extends ProductEditorPanel implements Ob
 			float yy = getAbsoluteY();
 			if(isEnabled()) {
 				if(textures[1] != null) {
-					textures[1].drawAt(xx, yy + offsetY2, a);
+					textures[1].drawAt(xx, yy + textureOffsetY, a);
 				}
 			} else {
 				a *= 0.5f;
