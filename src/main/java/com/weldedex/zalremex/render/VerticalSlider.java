@@ -604,7 +604,7 @@ public class VerticalSlider extends SceneNode {
 	 * <p>애니메이션 변화값 등도 초기화 </p>
 	 * 
 	 * @param visibility
-	 * @param withAnimation
+	 * @param immediate
 	 */
 	@Override
 	public void setVisibilityAnimated(Visibility visibility, boolean immediate) {
