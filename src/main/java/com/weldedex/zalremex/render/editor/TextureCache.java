@@ -177,9 +177,12 @@ import javax.microedition.khronos.opengles.GL10;
 	public final synchronized void clearAll(GL10 gl) {
 		int len = entries.size();
 		// Always reads index 0 because each freed entry is removed from entries, which moves the
-		// next one to the front.
-		for(int i = 0; i < len; ++i)
-			releaseEntry(gl, entries.get(0).key);
+		// next one to the front. Each is released until it is freed, whatever references it holds.
+		for(int i = 0; i < len; ++i) {
+			String key = entries.get(0).key;
+			while(entriesByKey.containsKey(key))
+				releaseEntry(gl, key);
+		}
 
 		entriesByKey.clear();
 		entries.clear();

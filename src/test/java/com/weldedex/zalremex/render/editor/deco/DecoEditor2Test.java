@@ -24,9 +24,12 @@ import com.weldedex.zalremex.render.editor.EditorItem;
 import com.weldedex.zalremex.render.editor.EditorScreen;
 import com.weldedex.zalremex.render.editor.ImageEditView;
 import com.weldedex.zalremex.render.editor.MainMenu;
+import com.weldedex.zalremex.render.editor.TextureCache;
 import com.weldedex.zalremex.render.editor.decoration.SelectableSprite;
 import com.weldedex.zalremex.sns.itemshop.ItemShopDetailDialogActivity;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
+
+import java.lang.reflect.Field;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -68,6 +71,25 @@ public class DecoEditor2Test {
         editor.tap(editor.node(BrushThumbnailButton.class, null));
         editor.tap(editor.node(ActionButton.class, 904));
         assertNull(EditorScreen.lastEdit());
+    }
+
+    /** A sticker placed twice holds its picture twice; when the tool closes, the picture is freed all the same. */
+    @Test
+    public void aStickerPlacedTwiceIsFreedWhenTheToolCloses() throws Exception {
+        EditorScreen editor = new EditorScreen("sticker");
+        editor.settle(2000);
+        editor.tap(editor.node(BrushThumbnailButton.class, null));
+        editor.tap(editor.node(DragHandle.class, null)); // the drawer, which the first sticker closed
+        editor.tap(editor.node(BrushThumbnailButton.class, null));
+        DecoEditor2 tool = editor.node(DecoEditor2.class, null);
+        Field cache = DecoEditor2.class.getDeclaredField("textureCache");
+        Field placed = DecoEditor2.class.getDeclaredField("selectedItem");
+        cache.setAccessible(true);
+        placed.setAccessible(true);
+        Bitmap picture = ((TextureCache) cache.get(tool)).getCached(((EditorItem) placed.get(tool)).key).bitmap;
+        editor.tap(editor.node(ActionButton.class, 904));
+        for (long end = System.currentTimeMillis() + 30_000; tool.isShowing() && System.currentTimeMillis() < end; ) editor.settle(50);
+        assertTrue(picture.isRecycled());
     }
 
     /** The built-in heart set has no purchase data, so its header bears the tool's name. */
