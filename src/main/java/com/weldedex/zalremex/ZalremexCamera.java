@@ -24,6 +24,7 @@ import com.weldedex.camera.common.ItemShopNavigator;
 import com.weldedex.camera.common.Logger2;
 import com.weldedex.camera.common.imageutil.StorageVolumes;
 import com.weldedex.camera.photoalbum.PhotoDbHelper;
+import com.weldedex.common.effect.EditDataManager;
 import com.weldedex.facedetect.FaceDetectionManager;
 import com.weldedex.zalremex.render.ImageUtils;
 import com.weldedex.zalremex.render.RenderView;
@@ -335,6 +336,7 @@ public class ZalremexCamera extends BaseCameraActivity implements RenderView.UIC
     @Override
     protected void onDestroy() {
         saveExecutor.shutdown();
+        EditDataManager.getInstance().deleteObserver(renderView.editorLayout.historyController);
         super.onDestroy();
     }
 

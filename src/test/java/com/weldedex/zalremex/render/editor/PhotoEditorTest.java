@@ -277,6 +277,15 @@ public class PhotoEditorTest {
         assertTrue(before.sameAs(editor.canvas.captureBitmap()));
     }
 
+    /** The undo bar of an editor that is closed no longer hears of the history's changes. */
+    @Test
+    public void aClosedEditorsUndoBarStopsWatchingTheHistory() {
+        int watching = EditDataManager.getInstance().countObservers();
+        Robolectric.buildActivity(ZalremexCamera.class, new Intent(RuntimeEnvironment.getApplication(), ZalremexCamera.class)
+                .putExtra("workingType", "edit").putExtra("photoSelectPath", photo.getPath())).setup().pause().stop().destroy();
+        assertEquals(watching, EditDataManager.getInstance().countObservers());
+    }
+
     /** Two edits made before the undo worker gets to them are each kept as their own step. */
     @Test
     public void twoQuickEditsAreKeptAsTheirOwnUndoSteps() throws Exception {
