@@ -280,8 +280,8 @@ public abstract class ImageEditor implements TouchListener{
 
         ImageSource item = pendingItem;
 
-        cancelPoint.x = toLocalX(cancelPoint.x);
-        cancelPoint.y = toLocalY(cancelPoint.y - 10);
+        cancelPoint.x = switchStartX;
+        cancelPoint.y = switchStartY - 10 / scale;
 
         cancelStartTime = System.currentTimeMillis();
         cancelling = true;
