@@ -90,7 +90,7 @@ public final class ProfileManager {
     boolean syncing;
 
     private void fetchProfile() {
-        // Only one profile request is in flight at a time; syncing is reset in the success path.
+        // Only one profile request is in flight at a time; syncing is reset when it succeeds or fails.
         if (!syncing) {
             syncing = true;
             HashMap<String, Object> params = new HashMap<>();
@@ -110,6 +110,11 @@ public final class ProfileManager {
                     if (AccountDataStore.isLoggedIn(mContext)) {
                         saveProfile(mContext, response.profile);
                     }
+                }
+
+                @Override
+                public final void onFailure(Throwable t) {
+                    syncing = false;
                 }
             });
         }
