@@ -488,6 +488,12 @@ public final class SettingFragment extends NestedFragment implements View.OnClic
                     startActivity(Intents.createShareTextIntent(activity, TextUtils.join("\n\n", entries)));
                 }
             }
+
+            @Override
+            public final void onFailure(Throwable t) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
         });
     }
 }

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.weldedex.camera.AppServerRule;
 import com.weldedex.camera.AppTestRunner;
 import com.weldedex.xui.R;
 import com.weldedex.zalremex.sns.setting.SettingMenuActivity;
+import com.weldedex.zalremex.sns.setting.data.BasicInformationService;
 import com.weldedex.zalremex.ui.ZalremexHomeActivity;
 
 import org.junit.ClassRule;
@@ -28,11 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
 
 /**
  * The signed-in user's rows of the settings: the profile shows the account and offers the password
- * row that fits it, logout returns the signed-out rows.
+ * row that fits it, logout returns the signed-out rows, a photo back-up that fails lets the screen
+ * go.
  */
 @RunWith(AppTestRunner.class)
 public class ProfileActivityTest {
@@ -78,5 +85,23 @@ public class ProfileActivityTest {
         menu = Robolectric.buildActivity(SettingMenuActivity.class).setup().get();
         assertNull(menu.findViewById(R.id.myprofile));
         assertNull(menu.findViewById(R.id.logout));
+    }
+
+    @Test
+    public void aPhotoBackUpThatFailsClosesItsProgress() throws Exception {
+        signIn(EMAIL, PASSWORD);
+        // the start's information offers the back-up row
+        Robolectric.buildIntentService(BasicInformationService.class).create().handleIntent();
+        SettingMenuActivity menu = Robolectric.buildActivity(SettingMenuActivity.class).setup().get();
+        AppServer.stop();
+        try {
+            menu.findViewById(R.id.backUpPhotos).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            waitFor(() -> !progress.isShowing());
+            assertFalse(progress.isShowing());
+        } finally {
+            server.start();
+        }
     }
 }
