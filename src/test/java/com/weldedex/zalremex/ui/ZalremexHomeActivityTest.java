@@ -1,6 +1,7 @@
 package com.weldedex.zalremex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -77,10 +78,15 @@ public class ZalremexHomeActivityTest {
         assertEquals(PhotoBoxActivity.class.getName(), gallery.getComponent().getClassName());
     }
 
-    /** Opens home with the intent given and runs the service that home started, as the system would. */
+    /**
+     * Opens home with the intent given and runs the service that home started, as the system would;
+     * the service stops by the start id of each intent handled, so one started after it still runs.
+     */
     private static void openHomeAndRunItsService(Intent intent) {
         ZalremexHomeActivity home = Robolectric.buildActivity(ZalremexHomeActivity.class, intent).setup().get();
-        Robolectric.buildIntentService(BasicInformationService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+        BasicInformationService service = Robolectric.buildIntentService(BasicInformationService.class,
+                shadowOf(home).getNextStartedService()).create().handleIntent().get();
+        assertFalse("stopped, with what was started after it dropped", shadowOf(service).isStoppedBySelf());
     }
 
     @Test

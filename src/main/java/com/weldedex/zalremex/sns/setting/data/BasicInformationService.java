@@ -100,9 +100,6 @@ public class BasicInformationService extends IntentService {
         }
 
         isHandling = false;
-
-        //Release
-        stopSelf();
     }
 
     private static void refreshDrmState() {
