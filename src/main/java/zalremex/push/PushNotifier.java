@@ -164,7 +164,7 @@ public final class PushNotifier {
 
         AppPreferences.getInstance();
         if (AppPreferences.isSnsAlarmVibOn(context)) {
-            builder.setVibrate(new long[]{});
+            defaults |= Notification.DEFAULT_VIBRATE;
         }
         builder.setDefaults(defaults);
 

@@ -52,6 +52,8 @@ public class ZalremexFcmListenerServiceTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // Vibration is on by default in the settings, so the notification vibrates.
+        assertEquals(Notification.DEFAULT_VIBRATE, notification.defaults & Notification.DEFAULT_VIBRATE);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotiManageService.class.getName(), tap.getComponent().getClassName());
 
