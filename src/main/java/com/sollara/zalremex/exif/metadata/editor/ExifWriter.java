@@ -148,6 +148,7 @@ public final class ExifWriter {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            new File(dest_path).delete();
         } finally {
             if (outputDataStream != null) {
                 try {
