@@ -371,7 +371,7 @@ public final class EditDataManager extends Observable {
      * when needed. The undo folder is emptied, including .Image_0. saveInBackground is not
      * touched.
      */
-    private void reset() {
+    private synchronized void reset() {
         if (this.history != null && !this.history.isEmpty()) {
             TextureCache cache = new TextureCache(context);
             cache.clearAll(null);
@@ -469,7 +469,7 @@ public final class EditDataManager extends Observable {
      * entries past the cursor are dropped first, so the new step always lands at the cursor. The
      * background save names its file after currentIndex.
      */
-    private void pushEdit(Bitmap bitmap, ImageFilter effect) {
+    private synchronized void pushEdit(Bitmap bitmap, ImageFilter effect) {
         discardRedo();
         this.history.add(effect);
         ++this.currentIndex;
@@ -569,7 +569,7 @@ public final class EditDataManager extends Observable {
 
     // ── Storage ──
 
-    public final void saveStep(Bitmap bitmap, int stepIndex) {
+    public final synchronized void saveStep(Bitmap bitmap, int stepIndex) {
         if (bitmap != null) {
             if (isStorageMounted()) {
                 if (StorageVolumes.getCacheDir() != null) {
@@ -781,7 +781,7 @@ public final class EditDataManager extends Observable {
      * fails. It also returns null when the step has no file: getStepPath returns null, new File
      * throws, and the catch absorbs it.
      */
-    public final Bitmap loadStep(int stepIndex, boolean isOriginal) {
+    public final synchronized Bitmap loadStep(int stepIndex, boolean isOriginal) {
         Bitmap resultBitmap = null;
 
         if (EditDataManager.isStorageMounted()) {
