@@ -47,11 +47,11 @@ public final class FormatUtil {
         }
 
         int timeformat = Integer.parseInt(new String(timestamp.toCharArray(), 8, 2));
-        // Hours 13 to 23 print as PM 1 to 11; any hour up to 12 prints as AM with its value
+        // Hours 12 to 23 print as PM 12 and 1 to 11; any hour below 12 prints as AM with its value
         // unchanged.
-        if (timeformat > 12) {
+        if (timeformat >= 12) {
             strbuf.append(context.getResources().getString(R.string.noti_PM)).append(" ")
-                    .append(Integer.valueOf(timeformat - 12)).append(":");
+                    .append(Integer.valueOf(timeformat > 12 ? timeformat - 12 : timeformat)).append(":");
         } else {
             strbuf.append(context.getResources().getString(R.string.noti_AM)).append(" ")
                     .append(Integer.valueOf(timeformat)).append(":");
