@@ -19,12 +19,11 @@ final public class ScaledPictureDrawable extends PictureDrawable{
     
     @Override
     final public void draw(final Canvas canvas) {
-        // Saves the canvas matrix so the scale applied for the first draw does not stay on the
+        // Saves the canvas matrix so the scale applied for the draw does not stay on the
         // canvas for later drawing.
         Matrix origin = canvas.getMatrix();
         canvas.scale(scaleX,scaleY);
         super.draw(canvas);
         canvas.setMatrix(origin);
-        canvas.drawPicture(getPicture());
     }
 }
