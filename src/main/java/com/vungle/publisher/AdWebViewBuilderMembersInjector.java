@@ -28,6 +28,18 @@ public final class AdWebViewBuilderMembersInjector<W extends AdWebView> implemen
     builder.eventBus = this.eventBusProvider.get();
   }
 
+  private AdWebViewBuilderMembersInjector(Provider<Context> contextProvider, Provider<ContextHolder> contextHolderProvider, Provider<EventBus> eventBusProvider)
+  {
+    this.contextProvider = contextProvider;
+    this.contextHolderProvider = contextHolderProvider;
+    this.eventBusProvider = eventBusProvider;
+  }
+
+  public static <W extends AdWebView> MembersInjector<AdWebView.Builder<W>> create(Provider<Context> contextProvider, Provider<ContextHolder> contextHolderProvider, Provider<EventBus> eventBusProvider)
+  {
+    return new AdWebViewBuilderMembersInjector<W>(contextProvider, contextHolderProvider, eventBusProvider);
+  }
+
   /**
    * Takes the provider as an argument, so one field can be set without an injector instance; a
    * null builder throws.
