@@ -495,6 +495,8 @@ public class ZalremexCameraTest {
         tap(camera, 83, 403);
         assertNotSame(before, view(camera).getFilter());
         assertEquals("Judy", view(camera).getFilter().getRenderParams().name);
+        // The camera settings keep the chosen filter by its name.
+        assertEquals("Judy", SettingPrefs.reload(RuntimeEnvironment.getApplication()).getFilterName());
     }
 
     @Test

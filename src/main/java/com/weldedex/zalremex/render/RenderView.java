@@ -719,7 +719,7 @@ public final class RenderView extends GLSurfaceView implements Camera.PictureCal
 	}
 
 	public void setFilter(final GPUImageFilter filter) {
-		settingData.filterName = filter.getRotationMode().toString();
+		settingData.filterName = filter.getFilterName();
 		SettingPrefs.save(getContext(), settingData);
 		// Settings are saved at once on the calling thread, while the GL work waits for the next
 		// camera pass in drawFilterFrame.
