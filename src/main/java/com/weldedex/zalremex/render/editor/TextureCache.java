@@ -82,14 +82,14 @@ import javax.microedition.khronos.opengles.GL10;
 	}
 
 	/**
-	 * Always builds a fresh entry. When the item or its bitmap is missing it returns null and
-	 * leaves the cache unchanged. The returned entry already holds one reference.
+	 * Keys by the resource name, so a hit is reused and only gains a reference. When the item or its
+	 * bitmap is missing it returns null and leaves the cache unchanged.
 	 */
 	public final synchronized CachedBitmap loadByName(String resourceName) {
-		CachedBitmap cached = null;
+		CachedBitmap cached = entriesByKey.get(resourceName);
 		BrushManager manager = BrushManager.getInstance();
 		BrushManager.ItemEntry item = manager.getItemByKey(resourceName);
-		if(item != null) {
+		if(cached == null && item != null) {
 			String suffix = BrushManager.getKeySuffix(resourceName);
 			Bitmap original = item.getBitmap(context, suffix);
 			if(original != null) {

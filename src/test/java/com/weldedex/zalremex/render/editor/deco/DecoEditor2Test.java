@@ -35,6 +35,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -89,6 +90,18 @@ public class DecoEditor2Test {
         Bitmap picture = ((TextureCache) cache.get(tool)).getCached(((EditorItem) placed.get(tool)).key).bitmap;
         editor.tap(editor.node(ActionButton.class, 904));
         for (long end = System.currentTimeMillis() + 30_000; tool.isShowing() && System.currentTimeMillis() < end; ) editor.settle(50);
+        assertTrue(picture.isRecycled());
+    }
+
+    /** A sticker read twice by its file's name is one picture, freed when its cache is cleared. */
+    @Test
+    public void aStickerReadTwiceByNameIsFreedWithItsCache() throws Exception {
+        new EditorScreen("sticker").settle(2000);
+        String key = BrushManager.getInstance().getItemsBySet(1617).get(0).getFileKey("item");
+        TextureCache cache = new TextureCache(RuntimeEnvironment.getApplication());
+        Bitmap picture = cache.loadByName(key).bitmap;
+        cache.loadByName(key);
+        cache.clearAll(null);
         assertTrue(picture.isRecycled());
     }
 
