@@ -20,6 +20,7 @@ import com.weldedex.zalremex.sns.data.Profile;
 import com.weldedex.zalremex.sns.itemshop.dialog.SnsShareDialog;
 import com.weldedex.zalremex.sns.itemshop.view.CustomAdActivity;
 import com.weldedex.zalremex.sns.itemshop.view.ItemShopDownloadBannerView;
+import com.weldedex.zalremex.sns.itemshop.view.TagGroupView;
 
 import io.realm.Realm;
 
@@ -100,6 +101,17 @@ public class ItemShopDetailDialogActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(preview, 30, 30);
         assertEquals("hideZoom()", shadowOf(preview).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void tagsSetEmptyLeaveNoneOfTheTagsBefore() throws Exception {
+        open("101", ItemShopDownloadBannerView.STATE_FREE);
+        TagGroupView tags = detail.get().findViewById(R.id.tag_group_view);
+        assertEquals("#flower", ((android.widget.TextView) ((android.view.ViewGroup) tags.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        tags.setTags("", ",");
+        tags.rebuildTagViews();
+        assertEquals(0, tags.getChildCount());
     }
 
     /** A finger down and up at (x, y) in the view, through its window as a phone's screen sends it. */

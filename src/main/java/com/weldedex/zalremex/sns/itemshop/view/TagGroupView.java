@@ -45,6 +45,7 @@ public class TagGroupView extends LinearLayout {
 
 	public final void setTags(String tagsString, String delimiter) {
 		StringTokenizer st = new StringTokenizer(tagsString, delimiter);
+		this.tags = null;
 		if (st.countTokens() > 0) {
 			String[] tagsArray = new String[st.countTokens()];
 			for (int i = 0; i < tagsArray.length; i++)
