@@ -1002,6 +1002,10 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                 private void handleResponse(ItemShopMyItemProductAllListResponse response) {
                     super.onSuccess(response);
                     loadState = ItemShopMyItemActivity.DownloadState.NONE;
+                    // The first page replaces the local items that a failed first request listed.
+                    if(currentPage == 0) {
+                        myItems.clear();
+                    }
                     totalPage = response.getData().getTotalPage();
                     currentPage = response.getData().getCurrentPage();
                     totalCount = response.getData().getTotalCount();
@@ -1026,11 +1030,12 @@ public class ItemShopMyItemActivity extends SnsBaseActivity implements View.OnTo
                 @Override
                 public final void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
-                    // The failure hides the list only when nothing has loaded yet (currentPage
-                    // still 0). Pages already shown stay on screen.
+                    // When nothing has loaded yet (currentPage still 0), the failure lists the
+                    // local items alone and counts them, as for logged-out users. Pages already
+                    // shown stay on screen.
                     if(currentPage == 0) {
-                        resetItems();
-                        showEmptyState(true);
+                        onItemsLoaded(null);
+                        setItemCount(ProductTypeCounter.getInstance().getCount(selectedTypeCode));
                     }
 
                     hideProgress(false);

@@ -71,6 +71,24 @@ public class ItemShopMyItemActivityTest {
     }
 
     @Test
+    public void aFreeItemDownloadedWhileSignedInIsListedWhenTheServersListFails() throws Exception {
+        signIn(EMAIL, PASSWORD);
+        take("101", ItemShopDownloadBannerView.STATE_FREE, ItemShopDownloadBannerView.STATE_USE_NOW);
+        ProductDrmManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllProducts();
+        waitFor(() -> ProductDrmManager.findPurchaseItem(101) != null);
+
+        AppServer.stop(); // the server's first page of My items fails
+        try {
+            ListView list = Robolectric.buildActivity(ItemShopMyItemActivity.class).setup().get()
+                    .findViewById(R.id.itemshop_myitem_listview);
+            waitFor(() -> rows(list, 101, true) > 0);
+            assertEquals("Spring Flower Sticker, from the device", 1, rows(list, 101, true));
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
     public void anItemOpensFromMyItemsOnceItsTypesHaveFailedToLoad() throws Exception {
         take("101", ItemShopDownloadBannerView.STATE_FREE, ItemShopDownloadBannerView.STATE_USE_NOW);
         ProductDrmManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllProducts();
