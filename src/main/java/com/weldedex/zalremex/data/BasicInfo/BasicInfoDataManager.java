@@ -354,6 +354,7 @@ public class BasicInfoDataManager {
             try {
                 realm.executeTransaction(r -> {
                     info.setVersion(version);
+                    r.copyToRealmOrUpdate(info);
                 });
             } catch (Exception e) {
                 ErrorReporter.reportException(e, true);

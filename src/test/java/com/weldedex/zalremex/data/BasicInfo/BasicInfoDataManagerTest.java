@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.weldedex.camera.AppTestRunner;
@@ -45,5 +48,14 @@ public class BasicInfoDataManagerTest {
         assertEquals("facebook", manager.getAdInfo("home").getAdType());
         assertEquals(0, manager.getBannerInfoList("HOME").size());
         assertEquals(1, manager.getBannerInfoList("SHOP").size());
+    }
+
+    @Test
+    public void aVersionSetBeforeAnyCacheIsStored() {
+        Realm.deleteRealm(new RealmConfiguration.Builder().name(BasicInfoDataManager.REALM_FILE_NAME).build());
+        BasicInfoDataManager manager = BasicInfoDataManager.getInstance();
+        manager.setVersion("3.3");
+
+        assertEquals("3.3", manager.getVersion());
     }
 }
