@@ -517,6 +517,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setCoverThumbMiddle(url);
+            realm.copyToRealmOrUpdate(info);
             realm.commitTransaction();
             realm.close();
         }
@@ -528,6 +529,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setPhotoThumbSmall(url);
+            realm.copyToRealmOrUpdate(info);
             realm.commitTransaction();
             realm.close();
         }
@@ -539,6 +541,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setPhotoThumbMiddle(url);
+            realm.copyToRealmOrUpdate(info);
             realm.commitTransaction();
             realm.close();
         }
@@ -550,6 +553,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setPhotoThumbLarge(url);
+            realm.copyToRealmOrUpdate(info);
             realm.commitTransaction();
             realm.close();
         }
@@ -561,6 +565,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setProfileThumbSmall(url);
+            realm.copyToRealmOrUpdate(info);
             realm.commitTransaction();
             realm.close();
         }
@@ -572,6 +577,7 @@ public class BasicInfoDataManager {
             BasicInfo info = getInfo(realm);
             realm.beginTransaction();
             info.setProfileThumbMiddle(url);
+            realm.copyToRealmOrUpdate(info);
             realm.commitTransaction();
             realm.close();
         }
