@@ -26,8 +26,8 @@ public class InfiniteViewPager extends ViewPager {
 	private final int autoScrollIntervalMs = 3000;
 
 	private final InfiniteHandler handler;
-	private final Timer timer;
-	private final TimerTask autoScrollTask;
+	private Timer timer;
+	private TimerTask autoScrollTask;
 	private final Runnable resumeRunnable;
 
 	public boolean userTouching;
@@ -179,8 +179,20 @@ public class InfiniteViewPager extends ViewPager {
 		try {
 			handler.removeMessages(0);
 			handler.removeCallbacks(resumeRunnable);
-			// A cancelled Timer can never schedule again.
+			// A cancelled Timer or TimerTask can never schedule again, so new ones wait for the
+			// next startAutoScroll.
 			timer.cancel();
+			timer = new Timer();
+			autoScrollTask = new TimerTask() {
+
+				@Override
+				public void run() {
+					if (!userTouching) {
+						handler.sendEmptyMessage(0);
+					}
+				}
+			};
+			autoScrollScheduled = false;
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}

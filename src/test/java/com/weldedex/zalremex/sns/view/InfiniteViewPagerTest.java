@@ -12,6 +12,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -106,5 +107,26 @@ public class InfiniteViewPagerTest {
         touch(pager, MotionEvent.ACTION_CANCEL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(pager.userTouching);
+    }
+
+    /** A pager taken off its screen and put back scrolls on again once it is started again. */
+    @Test
+    public void autoScrollStartsAgainAfterThePagerIsDetachedAndAttached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InfiniteViewPager pager = new InfiniteViewPager(activity);
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        screen.addView(pager);
+        pager.setAdapter(new InfinitePagerAdapter(new Pages(3)));
+        pager.startAutoScroll();
+        screen.removeView(pager);
+        screen.addView(pager);
+        pager.startAutoScroll();
+
+        for (int waited = 0; waited < 5000 && pager.getCurrentItem() == 0; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, pager.getCurrentItem());
     }
 }
