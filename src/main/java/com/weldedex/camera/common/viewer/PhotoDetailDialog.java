@@ -753,6 +753,8 @@ public final class PhotoDetailDialog extends Dialog
 
 			addDetailRow(R.string.detail_lens,
 					mPhotoValues.getAsString("lens"), labels, values);
+			addDetailRow(R.string.detail_filter,
+					mPhotoValues.getAsString("filter"), labels, values);
 
 			if (hasValue(mPhotoValues.getAsString("filter")) || hasValue(mPhotoValues.getAsString("lens")))
 			{

@@ -153,12 +153,13 @@ public class ImageViewerActivityTest {
         place.put("latitude", 51.5007);
         place.put("longitude", -0.1246);
         app.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, place, "_data=?", new String[]{path});
-        // Taken with the basic lens, as the camera records it.
+        // Taken with the basic lens and saved with filters 1 and 3, as the camera and editor record them.
         PhotoDbHelper.registerPhoto(app, path);
-        ContentValues lens = new ContentValues();
-        lens.put("photo_lens", "0");
+        ContentValues record = new ContentValues();
+        record.put("photo_lens", "0");
+        record.put("photo_filter", "1,3");
         app.getContentResolver().update(Uri.withAppendedPath(Uri.parse("content://Zalremex.ZalremexPhotoContentProvider/path/"),
-                Uri.encode(path)), lens, null, null);
+                Uri.encode(path)), record, null, null);
 
         ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class,
                 new Intent(app, ImageViewerActivity.class).setData(Uri.fromFile(files[1]))).setup().get();
@@ -168,6 +169,9 @@ public class ImageViewerActivityTest {
         final ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(app.getString(R.string.detail_map), list.getAdapter().getItem(2));
+        assertEquals(app.getString(R.string.detail_filter), list.getAdapter().getItem(4));
+        assertEquals(app.getString(R.string.filter_vanilla) + " " + app.getString(R.string.filter_embers),
+                ((TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.detailinfo)).getText().toString());
         for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(100);
             shadowOf(Looper.getMainLooper()).idle();
