@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
@@ -68,6 +70,9 @@ public class ZalremexHomeActivityTest {
         View root = home.getWindow().getDecorView();
         assertNotNull(waitFor(home, "Spring Flower Sticker"));
         assertEquals(3, ((ViewPager) root.findViewById(com.weldedex.xui.R.id.rolling_banner)).getAdapter().getCount());
+        // The information service sends the view of the banner shown to analytics with its id (1 to 3).
+        Robolectric.buildIntentService(BasicInformationService.class).create().handleIntent();
+        assertTrue(ShadowLog.getLogsForTag("AppMeasurement").stream().anyMatch(log -> log.msg.matches("event home_banner_view[1-3] .*")));
 
         View tile = findText(root, home.getString(com.weldedex.xui.R.string.sns_bottom_menu_gallery));
         while (!(tile.getParent() instanceof RecyclerView)) {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Click and view statistics. Each event is queued with its value, and sendLogs hands the queued
- * events to Analytics.
+ * Click and view statistics. Each event is queued with its value appended to its name, and
+ * sendLogs hands the queued events to Analytics.
  */
 public final class ClickLogger {
 
@@ -26,7 +26,7 @@ public final class ClickLogger {
 
     public static synchronized void logClick(String event, Object value) {
         Logger2.d("ClickLogger", event + " " + value);
-        pending.add(event);
+        pending.add(event + value);
     }
 
     /**
